@@ -1,0 +1,7 @@
+package calendar.view;
+
+/**
+ * Interface with no members.
+ */
+public interface CalendarCallback {
+}

@@ -1,0 +1,16 @@
+package com.zoho.desk.asap.api.activities;
+
+import android.os.Bundle;
+
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+
+import e.b.a.i_2;
+
+public class IAMRedirectionActivity extends i_2 {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The SDK instance handles the IAM redirect once this activity is created.
+        ZohoDeskAPIImpl.getInstance().handleIAMRedirection(this);
+    }
+}

@@ -1,0 +1,49 @@
+package com.zoho.desk.asap.api.repositorys;
+
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.response.CommunityCategory;
+import com.zoho.desk.asap.api.util.ApiCallback;
+
+import java.util.HashMap;
+
+/**
+ * Fetches community categories and reports them to callback as a single CommunityCategory.
+ */
+public class CommunityCategoriesRepository extends DeskBaseAPIRepository.BaseRequest {
+
+    public final ZDPortalCallback.CommunityCategoryCallback callback;
+
+    public CommunityCategoriesRepository(final CommunityRepository communityRepository,
+                            HashMap<String, Object> extraParams,
+                            ZDPortalCallback zdPortalCallback,
+                            final ZDPortalCallback.CommunityCategoryCallback callback) {
+        // A qualified superclass constructor call ties this request to the enclosing
+        // CommunityRepository.
+        communityRepository.super(extraParams, zdPortalCallback);
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        if(exception != null) {
+            // No request is made after a recorded exception, and callback gets nothing from this
+            // method.
+            return;
+        }
+
+        ApiCallback apiCallback = new ApiCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                callback.onCommunityCategoryDownloaded((CommunityCategory) response);
+            }
+
+            @Override
+            public void onException(ZDPortalException exception) {
+                callback.onException(exception);
+            }
+        };
+        DeskBaseAPIRepository.networkInterface.getCommunityCategories(params, authToken).enqueue(apiCallback);
+    }
+}

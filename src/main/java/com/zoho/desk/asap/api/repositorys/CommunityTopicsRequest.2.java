@@ -1,0 +1,45 @@
+package com.zoho.desk.asap.api.repositorys;
+
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.response.DeskTopicsList;
+import com.zoho.desk.asap.api.util.ApiCallback;
+
+import java.util.HashMap;
+
+/**
+ * Downloads community topics using only params and authToken. No topic or category id is passed.
+ */
+public class CommunityTopicsRequest extends DeskBaseAPIRepository.BaseRequest {
+
+    public final ZDPortalCallback.CommunityTopicsCallback callback;
+
+    /**
+     * The parameter named callback goes to the base request. The field callback holds
+     * communityTopicsCallback.
+     */
+    public CommunityTopicsRequest(CommunityRepository communityRepository, HashMap<String, String> defaultParams, ZDPortalCallback callback, ZDPortalCallback.CommunityTopicsCallback communityTopicsCallback) {
+        communityRepository.super(defaultParams, callback);
+        this.callback = communityTopicsCallback;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // If the base run set an exception, nothing is fetched and no callback runs here.
+        if(exception != null) {
+            return;
+        }
+        DeskBaseAPIRepository.networkInterface.getCommunityTopics(params, authToken).U(new ApiCallback<DeskTopicsList>() {
+            @Override
+            public void onSuccess(DeskTopicsList response) {
+                callback.onCommunityTopicsDownloaded(response);
+            }
+
+            @Override
+            public void onFailure(ZDPortalException exception) {
+                callback.onException(exception);
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.zoho.desk.asap.api.repositorys;
+
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.util.ApiCallback;
+
+/**
+ * Reports the deletion of a comment or of a reply to the request's delete callback.
+ */
+public class DeleteCommentListener extends ApiCallback<k.l0> {
+
+    public final DeleteCommentRequest request;
+
+    public DeleteCommentListener(DeleteCommentRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public void onFailure(ZDPortalException exception) {
+        request.callback.onException(exception);
+    }
+
+    @Override
+    public void onSuccess(k.l0 response) {
+        request.callback.onCommentDeleted();
+    }
+}

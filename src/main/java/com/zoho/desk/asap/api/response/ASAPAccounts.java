@@ -1,0 +1,18 @@
+package com.zoho.desk.asap.api.response;
+
+import f.c.d.b0.b;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps the account list; data is final and starts as an empty list.
+ */
+public final class ASAPAccounts {
+
+    @b("data")
+    public final ArrayList<ASAPAccount> data = new ArrayList<>();
+
+    public final ArrayList<ASAPAccount> getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,55 @@
+package com.zoho.desk.asap.api.response;
+
+import f.c.d.b0.b;
+
+/**
+ * One badge. Its fields are mutable and there is no constructor, so each field stays null until it
+ * is set.
+ */
+public final class ASAPBadge {
+
+    @b("description")
+    public String description;
+
+    @b("iconUrl")
+    public String iconUrl;
+
+    @b("id")
+    public String id;
+
+    @b("name")
+    public String name;
+
+
+    public final String getDescription() {
+        return description;
+    }
+
+    public final String getIconUrl() {
+        return iconUrl;
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final void setDescription(String str) {
+        description = str;
+    }
+
+    public final void setIconUrl(String str) {
+        iconUrl = str;
+    }
+
+    public final void setId(String str) {
+        id = str;
+    }
+
+    public final void setName(String str) {
+        name = str;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zoho.desk.asap.api.response;
+
+import f.c.d.b0.b;
+
+import java.util.ArrayList;
+
+/**
+ * data is final and starts as an empty list; there is no setter to replace it.
+ */
+public final class ASAPContacts {
+
+    @b("data")
+    public final ArrayList<ASAPContact> data = new ArrayList<>();
+
+    public final ArrayList<ASAPContact> getData() {
+        return this.data;
+    }
+}

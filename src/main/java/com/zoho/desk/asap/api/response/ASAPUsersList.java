@@ -1,0 +1,18 @@
+package com.zoho.desk.asap.api.response;
+
+import f.c.d.b0.b;
+
+import java.util.ArrayList;
+
+/**
+ * data is final and starts as an empty list of ASAPUser entries.
+ */
+public final class ASAPUsersList {
+
+    @b("data")
+    public final ArrayList<ASAPUser> data = new ArrayList<>();
+
+    public final ArrayList<ASAPUser> getData() {
+        return this.data;
+    }
+}

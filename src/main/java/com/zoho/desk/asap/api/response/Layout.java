@@ -1,0 +1,81 @@
+package com.zoho.desk.asap.api.response;
+
+import f.c.d.b0.b;
+
+/**
+ * A layout entry. The constructor sets every string to an empty string and isStandardLayout to
+ * true.
+ */
+public final class Layout {
+
+    @b("departmentId")
+    public final String departmentId;
+
+    @b("module")
+    public final String module;
+
+    @b("id")
+    public final String id;
+
+    @b("isStandardLayout")
+    public final boolean isStandardLayout;
+
+    @b("layoutDesc")
+    public final String layoutDesc;
+
+    @b("layoutName")
+    public final String layoutName;
+
+    /**
+     * The annotation value spells photoURL with a capital URL, unlike photoUrl in other response
+     * types; keep this exact spelling.
+     */
+    @b("photoURL")
+    public final String photoURL;
+
+    public Layout() {
+        this.isStandardLayout = true;
+        this.departmentId = "";
+        this.module = "";
+        this.id = "";
+        this.layoutDesc = "";
+        this.layoutName = "";
+        this.photoURL = "";
+    }
+
+    public final boolean getHasLogo() {
+        return false;
+    }
+
+    public final String getDepartmentId() {
+        return this.departmentId;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final String getLayoutDesc() {
+        return this.layoutDesc;
+    }
+
+    public final String getLayoutName() {
+        return this.layoutName;
+    }
+
+    public final String getModule() {
+        return this.module;
+    }
+
+    public final String getPhotoURL() {
+        return this.photoURL;
+    }
+
+    public final boolean isDefaultLayout() {
+        return false;
+    }
+
+    public final boolean isStandardLayout() {
+        return this.isStandardLayout;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zoho.desk.asap.api.response;
+
+import f.c.d.b0.b;
+
+import java.util.ArrayList;
+
+/**
+ * data is final and starts as an empty list of layouts.
+ */
+public final class Layouts {
+
+    @b("data")
+    public final ArrayList<Layout> data = new ArrayList<>();
+
+    public final ArrayList<Layout> getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zoho.desk.asap.asap_community.repositorys;
+
+/**
+ * No-op error handler, shared through the single INSTANCE; every throwable passed in is dropped.
+ */
+public final class IgnoreErrorConsumer implements g.a.r.c<Throwable> {
+    public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
+
+    /**
+     * Private so INSTANCE stays the only instance.
+     */
+    private IgnoreErrorConsumer() {
+    }
+
+    @Override
+    public void d(Throwable throwable) {
+        // Errors are ignored.
+    }
+}

@@ -1,0 +1,81 @@
+package com.zoho.desk.asap.asap_tickets.localdata;
+
+import androidx.annotation.Keep;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
+
+import app.util.text.StringHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Keep
+public abstract class TicketDAO
+{
+    // Builds the optional department and account filters; their values are added to bindArgs
+    private String getCondition(final String departmentId, final String accountId, final List<Object> bindArgs) {
+        String condition = "";
+        if (departmentId != null && !"101".equalsIgnoreCase(departmentId)) {
+            condition = " AND departmentId=?";
+            bindArgs.add(departmentId);
+        }
+        if (accountId != null && !"201".equalsIgnoreCase(accountId)) {
+            condition = condition + " AND accountId=?";
+            bindArgs.add(accountId);
+        }
+        return condition;
+    }
+    
+    /**
+     * Example: departmentId "5" and a null accountId give "...filterType=? AND departmentId=?"
+     * with args [status, type, "5"].
+     */
+    public void checkConditionAndDeleteTickets(final String filterStatus, final String filterType, final String departmentId, final String accountId) {
+        final List<Object> bindArgs = new ArrayList<>();
+        bindArgs.add(filterStatus);
+        bindArgs.add(filterType);
+        final String query = "DELETE FROM DeskTickets WHERE filterStatus=? AND filterType=?" + this.getCondition(departmentId, accountId, bindArgs);
+        this.deleteTicketsWithRawQuery(new SimpleSQLiteQuery(query, bindArgs.toArray()));
+    }
+    
+    /**
+     * Uses the same filter rules as the delete. Rows come back in _id order.
+     */
+    public List<TicketEntity> checkConditionAndGetTickets(final String filterStatus, final String filterType, final String departmentId, final String accountId) {
+        final List<Object> bindArgs = new ArrayList<>();
+        bindArgs.add(filterStatus);
+        bindArgs.add(filterType);
+        final String query = "SELECT * from DeskTickets WHERE filterStatus=? AND filterType=?" + this.getCondition(departmentId, accountId, bindArgs);
+        return this.getTicketsWithRawQuery(new SimpleSQLiteQuery(StringHelpers.concatThree(query, " ORDER BY ", "_id"), bindArgs.toArray()));
+    }
+    
+    public abstract void deleteTicketsList();
+    
+    public abstract void deleteTicketsList(final String filterStatus, final String filterType);
+    
+    public abstract void deleteTicketsList(final String filterStatus, final String filterType, final String departmentId);
+    
+    public abstract int deleteTicketsWithRawQuery(final SimpleSQLiteQuery query);
+    
+    public abstract TicketEntity getTicket(final long ticketId);
+    
+    public abstract List<TicketEntity> getTickets(final String filterStatus, final String filterType);
+    
+    public abstract List<TicketEntity> getTickets(final String filterStatus, final String filterType, final String departmentId);
+    
+    public abstract List<TicketEntity> getTicketsWithRawQuery(final SimpleSQLiteQuery query);
+    
+    public abstract void insertTicketsList(final List<TicketEntity> tickets);
+    
+    /**
+     * Replaces only the cached rows matching this filter. Tickets stored under other filters are
+     * left alone.
+     */
+    public void ticketsSync(final List<TicketEntity> list, final String filterStatus, final String filterType, final String departmentId, final String accountId) {
+        this.checkConditionAndDeleteTickets(filterStatus, filterType, departmentId, accountId);
+        this.insertTicketsList(list);
+    }
+    
+    public abstract void updateTicket(final TicketEntity ticket);
+}

@@ -1,0 +1,43 @@
+package com.zoho.desk.asap.asap_tickets.repositorys;
+
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.response.ASAPContact;
+import com.zoho.desk.asap.api.response.ASAPContacts;
+
+import app.util.text.StringHelpers;
+
+import java.util.List;
+
+/**
+ * Forwards contacts or the exception without storing anything.
+ */
+public final class ASAPContactsCallback implements ZDPortalCallback.ASAPContactsCallback {
+
+    public final i.s.b.l_2<List<ASAPContact>, i.n_2> onSuccess;
+    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
+
+    public ASAPContactsCallback(
+            final i.s.b.l_2<? super List<ASAPContact>, i.n_2> onSuccess,
+            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError) {
+        this.onSuccess = (i.s.b.l_2<List<ASAPContact>, i.n_2>) onSuccess;
+        this.onError = (i.s.b.l_2) onError;
+    }
+
+    @Override
+    public void onContactsDownloaded(final ASAPContacts contacts) {
+        // Null contacts, null data and an empty list all become error 104 "No data", so onSuccess
+        // only ever receives a non-empty list.
+        if ((contacts == null ? (List<ASAPContact>) null : contacts.getData()) != null
+                && !contacts.getData().isEmpty()) {
+            onSuccess.invoke(contacts.getData());
+        } else {
+            StringHelpers.deliverApiError(104, "No data", onError);
+        }
+    }
+
+    @Override
+    public void onException(final ZDPortalException e) {
+        onError.invoke(e);
+    }
+}

@@ -1,0 +1,9 @@
+package com.zoho.desk.asap.asap_tickets.repositorys;
+
+import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
+
+/**
+ * Declared empty so the TicketEntity type argument is carried by the class.
+ */
+public final class TicketEntityTypeToken extends f.c.d.d0.a<TicketEntity> {
+}

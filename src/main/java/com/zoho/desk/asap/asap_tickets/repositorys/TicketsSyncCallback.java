@@ -1,0 +1,104 @@
+package com.zoho.desk.asap.asap_tickets.repositorys;
+
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.response.TicketsList;
+import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
+import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
+import com.zoho.desk.asap.asap_tickets.localdata.TicketDAO;
+
+import app.util.text.StringHelpers;
+
+import java.util.List;
+
+/**
+ * Stores a downloaded page of tickets for one status, type, department and account filter, then
+ * decides success from what the database holds for that filter.
+ */
+public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallback {
+
+    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
+    public final i.s.b.q<List<? extends TicketEntity>, Boolean, Boolean, i.n_2> onSuccess;
+    public final TicketsRepository repository;
+    public final int loadMode;
+    public final String status;
+    public final String ticketType;
+    public final String deptId;
+    public final String accountId;
+
+    public TicketsSyncCallback(
+            TicketsRepository repository,
+            int loadMode,
+            final String status,
+            final String ticketType,
+            final String deptId,
+            final String accountId,
+            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError,
+            final i.s.b.q<? super List<? extends TicketEntity>, ? super Boolean, ? super Boolean, i.n_2>
+                    onSuccess) {
+        this.repository = repository;
+        this.loadMode = loadMode;
+        this.status = status;
+        this.ticketType = ticketType;
+        this.deptId = deptId;
+        this.accountId = accountId;
+        this.onError = (i.s.b.l_2<ZDPortalException, i.n_2>) onError;
+        this.onSuccess = (i.s.b.q) onSuccess;
+    }
+
+    @Override
+    public void onException(final ZDPortalException exception) {
+        i.s.c.j_2.f(exception, "exception");
+        // Only in load mode 1, and for error codes other than 101, the stored list for this filter
+        // is deleted before the error is passed on.
+        if (loadMode == 1) {
+            if (exception.getErrorCode() != 101) {
+                DeskTicketsDatabase database = repository.database;
+                TicketDAO dao = database.i();
+                // A deptId of "101" deletes by status and type alone, with no department
+                // restriction; any other value narrows the delete to that department.
+                if ("101".equals(deptId)) {
+                    dao.deleteTicketsList(status, ticketType);
+                } else {
+                    dao.deleteTicketsList(status, ticketType, deptId);
+                }
+            }
+        }
+        onError.invoke(exception);
+    }
+
+    @Override
+    public void onTicketsListDownloaded(final TicketsList ticketsList) {
+        i.s.c.j_2.f(ticketsList, "ticketsList");
+        String ticketsListString = repository.gson.i(ticketsList.getData());
+        f.c.d.d0.a<List<? extends TicketEntity>> typeToken = new TicketsSyncTypeToken();
+        List<TicketEntity> tickets = repository.gson.d(ticketsListString, typeToken.getType());
+
+        // Each ticket is tagged with the status and type it was fetched under before being stored.
+        for (TicketEntity ticketEntity : tickets) {
+            ticketEntity.setFilterStatus(status);
+            ticketEntity.setFilterType(ticketType);
+        }
+        // Load mode 1 hands the page to ticketsSync with the full filter; any other mode only
+        // inserts the page.
+        if (loadMode == 1) {
+            repository.database.i().ticketsSync(tickets, status, ticketType, deptId, accountId);
+        } else {
+            repository.database.i().insertTicketsList(tickets);
+        }
+        // Exactly 20 items means another page may exist; 19 gives false, and a null list gives
+        // false.
+        boolean hasMore = ticketsList.getData() != null && ticketsList.getData().size() == 20;
+        List<TicketEntity> existTickets =
+                repository.database
+                        .i()
+                        .checkConditionAndGetTickets(status, ticketType, deptId, accountId);
+        // Emptiness is judged on the stored tickets for the filter, not on this page, so an empty
+        // page still succeeds while earlier rows remain. onSuccess still receives only this page.
+        if (existTickets.isEmpty()) {
+            StringHelpers.deliverApiError(104, "No data", onError);
+        } else {
+            onSuccess.f(tickets, hasMore, false);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.zoho.desk.asap.livechat.database;
+
+import android.database.Cursor;
+
+import e.u.p;
+
+import java.util.concurrent.Callable;
+
+@SuppressWarnings("ALL")
+public class SessionLookupSingleCallable implements Callable<ChatSession> {
+   public final p statement;
+
+   public final SessionDaoImpl dao;
+
+   public SessionLookupSingleCallable(final SessionDaoImpl dao, final p statement) {
+      this.dao = dao;
+      this.statement = statement;
+   }
+
+   @Override
+   public void finalize() {
+      // Called only on collection and never by call(), so the statement can be run again.
+      statement.r();
+   }
+
+   @Override
+   public ChatSession call() throws Exception {
+      final ChatSession _result;
+      final Cursor _cursor = d.a.b.a.c.t0(dao.__db, statement, false, null);
+      try {
+         // Indexes are found once, before the row is read.
+         final int _cursorIndexOfSessionId = d.a.b.a.c.K(_cursor, "sessionId");
+         final int _cursorIndexOfIsInitiated = d.a.b.a.c.K(_cursor, "isInitiated");
+         final int _cursorIndexOfScopeId = d.a.b.a.c.K(_cursor, "scopeId");
+         final int _cursorIndexOfAppId = d.a.b.a.c.K(_cursor, "appId");
+         final int _cursorIndexOfWmsId = d.a.b.a.c.K(_cursor, "wmsId");
+         final int _cursorIndexOfType = d.a.b.a.c.K(_cursor, "type");
+         // moveToFirst is false on an empty result, which gives null. Rows after the first are
+         // never read.
+         if (_cursor.moveToFirst()) {
+            final ChatSession _tmpChatSession;
+            _tmpChatSession = new ChatSession();
+            if (_cursor.isNull(_cursorIndexOfSessionId)) {
+               _tmpChatSession.sessionId = null;
+            } else {
+               _tmpChatSession.sessionId = _cursor.getString(_cursorIndexOfSessionId);
+            }
+            final int _tmp;
+            _tmp = _cursor.getInt(_cursorIndexOfIsInitiated);
+            // Zero reads as false, and every other value as true.
+            _tmpChatSession.isInitiated = _tmp != 0;
+            if (_cursor.isNull(_cursorIndexOfScopeId)) {
+               _tmpChatSession.scopeId = null;
+            } else {
+               _tmpChatSession.scopeId = _cursor.getString(_cursorIndexOfScopeId);
+            }
+            if (_cursor.isNull(_cursorIndexOfAppId)) {
+               _tmpChatSession.appId = null;
+            } else {
+               _tmpChatSession.appId = _cursor.getString(_cursorIndexOfAppId);
+            }
+            if (_cursor.isNull(_cursorIndexOfWmsId)) {
+               _tmpChatSession.wmsId = null;
+            } else {
+               _tmpChatSession.wmsId = _cursor.getString(_cursorIndexOfWmsId);
+            }
+            if (_cursor.isNull(_cursorIndexOfType)) {
+               _tmpChatSession.type = null;
+            } else {
+               _tmpChatSession.type = _cursor.getString(_cursorIndexOfType);
+            }
+            _result = _tmpChatSession;
+         } else {
+            _result = null;
+         }
+      } finally {
+         // finally closes the cursor even when a getter throws.
+         _cursor.close();
+      }
+      return _result;
+   }
+}

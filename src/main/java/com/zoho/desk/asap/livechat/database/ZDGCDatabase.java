@@ -1,0 +1,48 @@
+package com.zoho.desk.asap.livechat.database;
+
+import android.content.Context;
+
+import androidx.room.RoomDatabase;
+
+import i.s.c.j_2;
+
+/**
+ * Room database kept in zd_gc.db. Obtain it through companion.getInstance.
+ */
+public abstract class ZDGCDatabase extends RoomDatabase {
+
+    public final static String GC_DATABASE_NAME = "zd_gc.db";
+
+    public static final Companion companion = new Companion(null);
+
+    /**
+     * volatile, so a database set by one thread is seen by readers on other threads.
+     */
+    public static volatile ZDGCDatabase instance;
+
+
+    public static final class Companion {
+        public Companion(i.s.c.f_2 marker) {
+        }
+
+        public final ZDGCDatabase getInstance(Context context) {
+            j_2.f(context, "context");
+            ZDGCDatabase db = instance;
+            if (db == null) {
+                synchronized (this) {
+                    // Built on the application context, so the database does not hold on to an
+                    // activity or view.
+                    RoomDatabase database = d.a.b.a.c.A(
+                            context.getApplicationContext(),
+                            ZDGCDatabase.class,
+                            GC_DATABASE_NAME
+                    ).b();
+                    j_2.e(database, "databaseBuilder(\n                    context.applicationContext,\n                    ZDGCDatabase::class.java,\n                    GC_DATABASE_NAME\n                ).build()");
+                    db = (ZDGCDatabase) database;
+                    instance = db;
+                }
+            }
+            return db;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.zoho.desk.asap.livechat.pojo;
+
+import f.c.d.b0.b;
+
+import java.util.HashMap;
+
+/**
+ * text, html and input are untyped maps that start empty, so callers cast each value themselves.
+ * id and type start as empty strings.
+ */
+public final class ZDGCColumn {
+    @b("id")
+    public String id;
+    @b("type")
+    public String type;
+    @b("text")
+    public HashMap<String, Object> text;
+    @b("html")
+    public HashMap<String, Object> html;
+    @b("input")
+    public HashMap<String, Object> input;
+
+    public ZDGCColumn() {
+        this.id = "";
+        this.type = "";
+        this.text = new HashMap<>();
+        this.html = new HashMap<>();
+        this.input = new HashMap<>();
+    }
+
+    public final HashMap<String, Object> getHtml() {
+        return this.html;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final HashMap<String, Object> getInput() {
+        return this.input;
+    }
+
+    public final HashMap<String, Object> getText() {
+        return this.text;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final void setHtml(HashMap<String, Object> html) {
+        this.html = html;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final void setInput(HashMap<String, Object> input) {
+        this.input = input;
+    }
+
+    public final void setText(HashMap<String, Object> text) {
+        this.text = text;
+    }
+
+    public final void setType(String type) {
+        this.type = type;
+    }
+}

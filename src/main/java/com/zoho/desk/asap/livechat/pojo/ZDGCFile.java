@@ -1,0 +1,25 @@
+package com.zoho.desk.asap.livechat.pojo;
+
+import f.c.d.b0.b;
+
+import java.util.ArrayList;
+
+/**
+ * Keyed "attachments", although the field is named attachmentList. It starts as an empty list.
+ */
+public final class ZDGCFile {
+    @b("attachments")
+    public ArrayList<ZDGCAttachment> attachmentList;
+
+    public ZDGCFile() {
+        this.attachmentList = new ArrayList<>();
+    }
+
+    public final ArrayList<ZDGCAttachment> getAttachmentList() {
+        return this.attachmentList;
+    }
+
+    public final void setAttachmentList(ArrayList<ZDGCAttachment> attachmentList) {
+        this.attachmentList = attachmentList;
+    }
+}

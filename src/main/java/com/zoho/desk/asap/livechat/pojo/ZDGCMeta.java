@@ -1,0 +1,34 @@
+package com.zoho.desk.asap.livechat.pojo;
+
+import f.c.d.b0.b;
+
+/**
+ * A single name and value pair. Both start as empty strings, and the setters store null as given.
+ */
+public final class ZDGCMeta {
+    @b("name")
+    public String name;
+    @b("value")
+    public String value;
+
+    public ZDGCMeta() {
+        this.name = "";
+        this.value = "";
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,37 @@
+package com.zoho.desk.asap.livechat.pojo;
+
+import f.c.d.b0.b;
+
+import java.util.ArrayList;
+
+/**
+ * columns starts as an empty list and arrangement as an empty string. Both are replaced wholesale
+ * by their setters.
+ */
+public final class ZDGCRow {
+    @b("columns")
+    public ArrayList<ZDGCColumn> columns;
+    @b("arrangement")
+    public String arrangement;
+
+    public ZDGCRow() {
+        this.columns = new ArrayList<>();
+        this.arrangement = "";
+    }
+
+    public final String getArrangement() {
+        return this.arrangement;
+    }
+
+    public final ArrayList<ZDGCColumn> getColumns() {
+        return this.columns;
+    }
+
+    public final void setArrangement(String arrangement) {
+        this.arrangement = arrangement;
+    }
+
+    public final void setColumns(ArrayList<ZDGCColumn> columns) {
+        this.columns = columns;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zoho.desk.conversation.carousel;
+
+import com.zoho.desk.conversation.pojo.ZDMessage;
+
+import java.util.List;
+
+/**
+ * Publishes only the first message of the lookup result. An empty result publishes nothing, and
+ * the carousel stays unfilled.
+ */
+public class FirstMessageConsumer implements g.a.r.c {
+
+    public final CarouselViewModel viewModel;
+
+    public FirstMessageConsumer(final CarouselViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void d(Object obj) throws Exception {
+        List<ZDMessage> messages = (List<ZDMessage>) obj;
+        if (!messages.isEmpty())
+            this.viewModel.message.j(messages.get(0));
+    }
+}

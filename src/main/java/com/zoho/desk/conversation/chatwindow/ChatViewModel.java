@@ -1,0 +1,169 @@
+package com.zoho.desk.conversation.chatwindow;
+
+import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
+import com.zoho.desk.conversation.pojo.ZDChat;
+import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
+import com.zoho.desk.conversation.pojo.ZDMessage;
+import com.zoho.desk.conversation.util.ZDDateUtil;
+
+import e.q.z;
+
+import io.reactivex.internal.functions.Functions;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Holds the message list and last message for one chat and session. Both subscriptions on the data
+ * source are started in the constructor.
+ */
+public class ChatViewModel extends z {
+
+    public final ZDChatLocalDataSource dataSource;
+    public g.a.p.b disposables = new g.a.p.b();
+    public e.q.r<ArrayList<ZDMessage>> messages = new e.q.r<>();
+    public e.q.r<ZDMessage> lastMessage = new e.q.r<>();
+
+    public final String chatId, chatSessionId;
+
+    public long lastIndex = -1;
+
+    public ChatViewModel(final ZDChatLocalDataSource dataSource, String chatId, String chatSessionId) {
+        this.dataSource = dataSource;
+        // Runs on the holder created by the field initializer, which is then replaced at 33. Only
+        // the new holder receives the subscriptions that onCleared later handles.
+        if(!disposables.b) disposables.e();
+        this.chatId = chatId;
+        this.chatSessionId = chatSessionId;
+        disposables = new g.a.p.b();
+        /*
+
+        Database Subscriber
+
+        */
+        disposables.c(dataSource
+                .getMessages(chatId, chatSessionId).f(g.a.u.a.c_4)
+                .b(g.a.o.a.a.a())
+                .c(new MessageListConsumer(ChatViewModel.this), new ChatLoadErrorConsumer(ChatViewModel.this)));
+
+        // Each emission of this stream goes to SubmittedMessageObserver, which looks only at the
+        // first element.
+        g.a.c lastChats = dataSource.getLastChats(chatId, chatSessionId);
+        g.a.r.d_2 keySelector = Functions.a;
+        g.a.s.b.a.a(keySelector, "keySelector is null");
+        // Only pass on last chats that differ from the previous emission
+        disposables.c(new g.a.s.e.b.c<>(lastChats, keySelector, g.a.s.b.a.a).f(g.a.u.a.c_4).b(g.a.o.a.a.a())
+                .c(new SubmittedMessageObserver(ChatViewModel.this), new LastChatsErrorConsumer(ChatViewModel.this)));
+    }
+
+    /**
+     * The holder is local to this call and never added to disposables, so onCleared does not reach
+     * it. DisposeOnCompleteAction calls e() on it after the insert.
+     */
+    public void insertChats(final ArrayList<ZDChat> chatModels) {
+        final g.a.p.b disposable = new g.a.p.b();
+        disposable.c(g.a.a.a(new Runnable() {
+            @Override
+            public void run() {
+                dataSource.insertChats(chatModels);
+            }
+        }).f(g.a.u.a.c_4)
+          .b(g.a.u.a.c_4).c(new DisposeOnCompleteAction(this, disposable), new ChatInsertErrorConsumer(this)));
+    }
+
+    public void insertChatsWithLayouts(final ArrayList<ZDChat> chatModels, final ArrayList<ZDLayoutDetail> layoutDetails) {
+       final g.a.p.b disposable = new g.a.p.b();
+       disposable.c(g.a.a.a(new Runnable() {
+            @Override
+            public void run() {
+                dataSource.insertMessage(chatModels, layoutDetails);
+            }
+        }).f(g.a.u.a.c_4)
+          .b(g.a.o.a.a.a()).c(new DisposeOnCompleteAction(this, disposable), new ChatInsertErrorConsumer(this)));
+    }
+
+    public void insertChat(final ZDMessage model) {
+        final g.a.p.b disposable = new g.a.p.b();
+        disposable.c(g.a.a.a(new Runnable() {
+            @Override
+            public void run() {
+                dataSource.insert(model.getChat());
+            }
+        }).f(g.a.u.a.c_4)
+                .b(g.a.u.a.c_4).c(new DisposeOnCompleteAction(this, disposable), new ChatUpdateErrorConsumer(this)));
+    }
+
+    /**
+     * Only the two constructor subscriptions live in disposables; per-call insert holders are left
+     * to their own completion actions.
+     */
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        if(!disposables.b) disposables.e();
+    }
+
+    /**
+     * Mutates the caller's model. Index becomes the current epoch milliseconds, and created time
+     * is recomputed by ZDDateUtil from the chat's previous created time.
+     */
+    public void addDummyMessage(final ZDMessage model) {
+        Date date = new Date();
+        model.getChat().setIndex(date.getTime());
+        model.getChat().setCreatedTime(ZDDateUtil.getCurrentDateForDummyMessage(model.getChat().getCreatedTime()));
+        final g.a.p.b disposable = new g.a.p.b();
+        disposable.c(g.a.a.a(new Runnable() {
+            @Override
+            public void run() {
+                dataSource.insert(model.getChat());
+            }
+        }).f(g.a.u.a.c_4)
+          .b(g.a.u.a.c_4).c(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
+    }
+
+    /**
+     * The ticket message is cloned, so the caller's instance is unchanged. Created time comes from
+     * model, not from ticketMessage. If cloning throws, nothing is inserted and messages is not
+     * touched.
+     */
+    public void insertTicketChats(final ZDMessage model, final ZDMessage dummyMessage, String type, ZDMessage ticketMessage) {
+        try {
+            final ZDMessage messageClone = ticketMessage.clone();
+            messageClone.getChat().setType(type);
+            messageClone.getChat().setShowSubmitTicket(true);
+            Date date = new Date();
+            messageClone.getChat().setIndex(date.getTime());
+            messageClone.getChat().setCreatedTime(ZDDateUtil.getCurrentDateForDummyMessage(model.getChat().getCreatedTime()));
+            final g.a.p.b disposable = new g.a.p.b();
+            disposable.c(g.a.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    // Dummy chat first, clone second, in a single insertChats call.
+                    ArrayList<ZDChat> chatModels = new ArrayList<>();
+                    chatModels.add(dummyMessage.getChat());
+                    chatModels.add(messageClone.getChat());
+                    dataSource.insertChats(chatModels);
+                }
+            }).f(g.a.u.a.c_4)
+              .b(g.a.u.a.c_4).c(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
+            messages.j(messages.d());
+        } catch (CloneNotSupportedException e) {
+
+        }
+    }
+
+    public void addTicketMessage(final ZDMessage model, String type, Boolean isTicketCreated) {
+
+        try {
+            // Cloned so type, flag, index and time changes made here and in addDummyMessage stay
+            // off the caller's model.
+            ZDMessage message = model.clone();
+            message.getChat().setType(type);
+            message.getChat().setShowSubmitTicket(isTicketCreated);
+            addDummyMessage(message);
+            messages.j(messages.d());
+        } catch (CloneNotSupportedException e) {
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zoho.desk.conversation.chatwindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageListConsumer implements g.a.r.c {
+
+   public final ChatViewModel viewModel;
+
+    public MessageListConsumer(ChatViewModel chatViewModel) {
+        this.viewModel = chatViewModel;
+    }
+
+    /**
+     * Copies into a new ArrayList, so later changes to the emitted list do not reach observers. A
+     * non-List argument throws ClassCastException.
+     */
+    @Override
+    public void d(Object o) throws Exception {
+        List messageModelList = (List) o;
+        viewModel.messages.j(new ArrayList<>(messageModelList));
+    }
+}

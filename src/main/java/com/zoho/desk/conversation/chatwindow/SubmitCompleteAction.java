@@ -1,0 +1,33 @@
+package com.zoho.desk.conversation.chatwindow;
+
+import com.zoho.desk.conversation.pojo.ZDChat;
+import com.zoho.desk.conversation.pojo.ZDMessage;
+
+public class SubmitCompleteAction implements g.a.r.a {
+
+    public final SubmittedMessageObserver viewModel;
+    public final ZDChat chat;
+    public final ZDMessage message;
+    public final g.a.p.b disposable;
+
+    public SubmitCompleteAction(SubmittedMessageObserver submittedMessageObserver, ZDChat zdChat, ZDMessage message, g.a.p.b disposable) {
+        this.viewModel = submittedMessageObserver;
+        this.chat = zdChat;
+        this.message = message;
+        this.disposable = disposable;
+    }
+
+    /**
+     * The field named viewModel is the observer, so viewModel.viewModel is the ChatViewModel.
+     */
+    @Override
+    public void run() throws Exception {
+        // Publishes when there is no last message, the index differs, or the last one is in
+        // "ERROR". The same non-error chat arriving twice is published once. A null index or
+        // status throws.
+        if(viewModel.viewModel.lastMessage.d() == null || !viewModel.viewModel.lastMessage.d().getChat().getIndex().equals(chat.getIndex()) || viewModel.viewModel.lastMessage.d().getChat().getStatus().equals("ERROR")) {
+            viewModel.viewModel.lastMessage.j(message);
+        }
+        if(!disposable.b) disposable.e();
+    }
+}

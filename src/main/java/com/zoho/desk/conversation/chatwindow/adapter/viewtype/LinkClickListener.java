@@ -1,0 +1,39 @@
+package com.zoho.desk.conversation.chatwindow.adapter.viewtype;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.zoho.desk.conversation.chatwindow.adapter.ZDChatInteractionEventInterface;
+
+public class LinkClickListener implements View.OnClickListener {
+    
+    public final f.c.d.c0.s attributes;
+    public final ZDChatInteractionEventInterface interactionListener;
+
+    public LinkClickListener(f.c.d.c0.s attributes, ZDChatInteractionEventInterface interactionListener) {
+        this.attributes = attributes;
+        this.interactionListener = interactionListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The link target comes from the "source" attribute.
+        f.c.d.c0.s.e_2 sourceObj = attributes.c("source");
+        final Uri uri = Uri.parse((String) (sourceObj != null ? sourceObj.g : null));
+        try {
+            final String path = uri.getPath();
+            // Paths containing "/kb/articles/" open through openKb with only the path passed. All
+            // other links go to an ACTION_VIEW intent.
+            if (path.contains("/kb/articles/")) {
+                interactionListener.openKb(path);
+            } else {
+                final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                view.getContext().startActivity(intent);
+            }
+        } catch (final Exception ex) {
+            final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            view.getContext().startActivity(intent);
+        }
+    }
+}

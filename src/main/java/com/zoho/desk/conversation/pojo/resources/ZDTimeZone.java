@@ -1,0 +1,35 @@
+package com.zoho.desk.conversation.pojo.resources;
+
+import f.c.d.b0.b;
+
+import java.util.ArrayList;
+
+public class ZDTimeZone {
+
+    @b("timeZones")
+    public ArrayList<String> timeZones;
+
+    @b("version")
+    public int version;
+
+    public ZDTimeZone() {
+        timeZones = new ArrayList<>();
+        version = 0;
+    }
+
+    public ArrayList<String> getTimeZones() {
+        return timeZones;
+    }
+
+    public void setTimeZones(ArrayList<String> timeZones) {
+        this.timeZones = timeZones;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+}

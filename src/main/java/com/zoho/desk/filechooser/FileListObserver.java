@@ -1,0 +1,23 @@
+package com.zoho.desk.filechooser;
+
+import e.q.s;
+
+import java.util.ArrayList;
+
+public class FileListObserver implements s<ArrayList<FileItem>> {
+
+    public final ZDFileChooserActivity activity;
+
+    public FileListObserver(ZDFileChooserActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Replaces the adapter's whole list and redraws every row, with no per-item diff.
+     */
+    @Override
+    public void a(ArrayList<FileItem> fileItems) {
+        activity.adapter.items = fileItems;
+        activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,56 @@
+package com.zoho.desk.platform.binder.core;
+
+import android.os.Bundle;
+
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult;
+
+import i.g_2;
+import i.s.c.j_2;
+
+import java.util.List;
+
+/**
+ * The [ZPlatformInitialiseDataBridge] interface is extended by both the detail and the edit list
+ * bridges. Their permission and back press defaults end here.
+ */
+public interface ZPlatformInitialiseDataBridge {
+
+    /**
+     * The [onRequestPermissionsResult] receives the results of requested permissions.
+     *
+     * @param permissionsResult list of [ZPlatformPermissionResult]*/
+    void onRequestPermissionsResult(List<ZPlatformPermissionResult> permissionsResult);
+
+    /**
+     * The [onCheckPermissionsResult] receives the results of checked permissions.
+     *
+     * @param permissionsResult list of [ZPlatformPermissionResult]*/
+    void onCheckPermissionsResult(List<ZPlatformPermissionResult> permissionsResult);
+
+    /** The [onBackPressed] is invoked on a back press; the default returns null. */
+    g_2<Boolean, g_2<String, Bundle>> onBackPressed();
+
+    /**
+     * The permission defaults ignore the results they receive.
+     */
+    final class DefaultImpls {
+        public static void onRequestPermissionsResult(ZPlatformInitialiseDataBridge bridge, List<ZPlatformPermissionResult> permissionsResult) {
+            j_2.f(bridge, "this");
+            j_2.f(permissionsResult, "permissionsResult");
+        }
+
+        public static void onCheckPermissionsResult(ZPlatformInitialiseDataBridge bridge, List<ZPlatformPermissionResult> permissionsResult) {
+            j_2.f(bridge, "this");
+            j_2.f(permissionsResult, "permissionsResult");
+        }
+
+        /**
+         * Callers of this default must handle null rather than a pair.
+         */
+        public static g_2<Boolean, g_2<String, Bundle>> onBackPressed(ZPlatformInitialiseDataBridge bridge) {
+            j_2.f(bridge, "this");
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.zoho.desk.platform.binder.core.action;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.zoho.desk.platform.binder.core.ZPlatformBaseDataBridge;
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformPageContentPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
+
+import f.b.a.m.l.g_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import java.util.ArrayList;
+
+/**
+ * Optional helpers for item caching, image download, suggestions, view pager pages and nested list
+ * binding, on top of the base data bridge.
+ */
+public interface ZPlatformUtilityBridge extends ZPlatformBaseDataBridge {
+
+    //This method is used to say whether the item data needs to be cached
+    boolean isItemCacheNeeded();
+
+    //This method is used to download the Image using Kotlin Lambda Function on particular photo url
+    void downloadImage(String photoUrl, Function2<? super g_2, ? super String, Unit> onCompletion);
+
+    //This method is used to provide to Suggestion Auto complete data
+    ArrayList<ZPlatformContentPatternData> getZPlatformSuggestionData(CharSequence text);
+
+    //This method is used to provide to ViewPager data
+    ArrayList<ZPlatformPageContentPatternData> getZPlatformViewPagerData(String recordId, String fieldName);
+
+    // This method is used to bind nested list items
+    ArrayList<ZPlatformViewData> bindNestedListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items);
+
+    // Default implementations of the bridge methods
+    final class DefaultImpls {
+
+        /**
+         * Item caching is off unless an implementation overrides this.
+         */
+        public static boolean isItemCacheNeeded(ZPlatformUtilityBridge bridge) {
+            return false;
+        }
+
+        /**
+         * Without an override, completion runs at once on the calling thread with null in place of
+         * the g_2 and the same photoUrl, so onCompletion must accept null as its first argument.
+         */
+        public static void downloadImage(ZPlatformUtilityBridge bridge, String photoUrl, Function2<? super g_2, ? super String, Unit> onCompletion) {
+            onCompletion.invoke(null, photoUrl);
+        }
+
+        /**
+         * Suggestions and pager pages default to null, not an empty list, so callers must check
+         * for null.
+         */
+        public static ArrayList<ZPlatformContentPatternData> getZPlatformSuggestionData(ZPlatformUtilityBridge bridge, CharSequence text) {
+            return null;
+        }
+
+        public static ArrayList<ZPlatformPageContentPatternData> getZPlatformViewPagerData(ZPlatformUtilityBridge bridge, String recordId, String fieldName) {
+            return null;
+        }
+
+        public static ArrayList<ZPlatformViewData> bindItems(ZPlatformUtilityBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
+            return ZPlatformBaseDataBridge.DefaultImpls.bindItems(bridge, data, items);
+        }
+
+        /**
+         * Unlike bindItems, which forwards to the base default, nested list items default to null.
+         */
+        public static ArrayList<ZPlatformViewData> bindNestedListItem(ZPlatformUtilityBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
+            return null;
+        }
+
+        /**
+         * The remaining defaults forward to the base bridge's defaults unchanged.
+         */
+        public static ArrayList<ZPlatformViewData> bindSearch(ZPlatformUtilityBridge bridge, ArrayList<ZPlatformViewData> items) {
+            return ZPlatformBaseDataBridge.DefaultImpls.bindSearch(bridge, items);
+        }
+
+        public static ArrayList<ZPlatformViewData> bindTopNavigation(ZPlatformUtilityBridge bridge, ArrayList<ZPlatformViewData> items) {
+            return ZPlatformBaseDataBridge.DefaultImpls.bindTopNavigation(bridge, items);
+        }
+
+        public static ArrayList<ZPlatformViewData> bindBottomNavigation(ZPlatformUtilityBridge bridge, ArrayList<ZPlatformViewData> items) {
+            return ZPlatformBaseDataBridge.DefaultImpls.bindBottomNavigation(bridge, items);
+        }
+
+        public static ArrayList<ZPlatformViewData> bindDataError(ZPlatformUtilityBridge bridge, ZPlatformUIProtoConstants.ZPUIStateType uiStateType, ArrayList<ZPlatformViewData> items) {
+            return ZPlatformBaseDataBridge.DefaultImpls.bindDataError(bridge, uiStateType, items);
+        }
+
+        public static void resumeFromBackStack(ZPlatformUtilityBridge bridge) {
+            ZPlatformBaseDataBridge.DefaultImpls.resumeFromBackStack(bridge);
+        }
+
+        public static void onConfigurationChanged(ZPlatformUtilityBridge bridge, Configuration newConfig) {
+            ZPlatformBaseDataBridge.DefaultImpls.onConfigurationChanged(bridge, newConfig);
+        }
+
+        public static void onSaveInstanceState(ZPlatformUtilityBridge bridge, Bundle outState) {
+            ZPlatformBaseDataBridge.DefaultImpls.onSaveInstanceState(bridge, outState);
+        }
+    }
+}

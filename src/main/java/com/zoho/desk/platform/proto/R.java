@@ -1,0 +1,4 @@
+package com.zoho.desk.platform.proto;
+
+public final class R {
+}

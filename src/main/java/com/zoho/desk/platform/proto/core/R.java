@@ -1,0 +1,4 @@
+package com.zoho.desk.platform.proto.core;
+
+public final class R {
+}

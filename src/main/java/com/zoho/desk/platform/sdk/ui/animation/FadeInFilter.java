@@ -1,0 +1,26 @@
+package com.zoho.desk.platform.sdk.ui.animation;
+
+import com.zoho.desk.platform.proto.ZPlatformUIProto;
+
+import i.s.b.l_2;
+import i.s.c.k_2;
+
+/**
+ * Predicate that is true for fadeIn animations. In setFadeAndTranslationAnimation, fadeIn drives
+ * the end alpha to 0.
+ */
+public final class FadeInFilter extends k_2 implements l_2 {
+
+    public static final FadeInFilter INSTANCE = new FadeInFilter();
+
+    public FadeInFilter() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        ZPlatformUIProto.ZPAnimation zPAnimation = (ZPlatformUIProto.ZPAnimation) o;
+        return Boolean.valueOf(zPAnimation.getAnimationType() ==
+                ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zoho.desk.platform.sdk.ui.animation;
+
+import com.zoho.desk.platform.proto.ZPlatformUIProto;
+
+import i.s.b.l_2;
+import i.s.c.k_2;
+
+/**
+ * Predicate that is true for fadeOut animations. In setFadeAndTranslationAnimation, fadeOut drives
+ * the start alpha to 0.
+ */
+public final class FadeOutFilter extends k_2 implements l_2 {
+
+    public static final FadeOutFilter INSTANCE = new FadeOutFilter();
+
+    public FadeOutFilter() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        ZPlatformUIProto.ZPAnimation zPAnimation = (ZPlatformUIProto.ZPAnimation) o;
+        return Boolean.valueOf(zPAnimation.getAnimationType() == ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut);
+    }
+}

@@ -1,0 +1,38 @@
+package com.zoho.desk.platform.sdk.ui.animation;
+
+import android.view.View;
+
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
+import com.zoho.desk.platform.sdk.navigation.data.ZPlatformUILiveData;
+
+import i.n_2;
+import i.s.b.l_2;
+import i.s.c.k_2;
+
+/**
+ * Forwards view data to the viewDataCallback of the ZPlatformUILiveData held in the view's tag.
+ */
+public final class TagCallbackInvoker extends k_2 implements l_2 {
+    public final View $view;
+
+    public TagCallbackInvoker(View view) {
+        super(1);
+        this.$view = view;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        ZPlatformViewData zPlatformViewData = (ZPlatformViewData) o;
+        // The tag is read on every call, so a tag set later is honored. No tag, a tag of another
+        // type, or no callback means nothing happens.
+        Object tag = this.$view.getTag();
+        ZPlatformUILiveData uiLiveData = tag instanceof ZPlatformUILiveData ? (ZPlatformUILiveData) tag : null;
+        if (uiLiveData != null) {
+            l_2 viewDataCallback = uiLiveData.viewDataCallback;
+            if (viewDataCallback != null) {
+                viewDataCallback.invoke(zPlatformViewData);
+            }
+        }
+        return n_2.a;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zoho.desk.platform.sdk.ui.classic;
+
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Wraps a String in ZPlatformViewData and passes it to $mapper, returning the mapper's result
+ * unchanged. A null string throws before any wrapping.
+ */
+public final class StringToViewDataMapper extends Lambda implements Function1 {
+    public final Function1<ZPlatformViewData, ZPlatformViewData> $mapper;
+
+    public StringToViewDataMapper(Function1<? super ZPlatformViewData, ? extends ZPlatformViewData> mapper) {
+        super(1);
+        this.$mapper = (Function1<ZPlatformViewData, ZPlatformViewData>) mapper;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        String it = (String) obj;
+        Intrinsics.checkNotNullParameter(it, "it");
+        return this.$mapper.invoke(new ZPlatformViewData(it));
+    }
+}

@@ -1,0 +1,38 @@
+package com.zoho.desk.platform.sdk.ui.classic;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class TabSelectedListener implements f.c.a.c.z.e_2.d_2 {
+    public final Function2<String, Integer, Unit> tabSelectedCallback;
+
+    public TabSelectedListener(Function2<? super String, ? super Integer, Unit> tabSelectedCallback) {
+        this.tabSelectedCallback = (Function2<String, Integer, Unit>) tabSelectedCallback;
+    }
+
+    @Override
+    public void onTabSelected(f.c.a.c.z.e_2.g_2 tab) {
+        Object tag = tab.a;
+        String key;
+        // Only a String tag can serve as the key handed to the callback.
+        if (tag instanceof String) {
+            key = (String) tag;
+        } else {
+            key = null;
+        }
+        // A tab whose tag is missing or not a String is ignored, so it never reaches the callback.
+        if (key != null) {
+            tabSelectedCallback.invoke(key, tab.e);
+        }
+    }
+
+    @Override
+    public void onTabUnselected(f.c.a.c.z.e_2.g_2 tab) {
+        //NoOp
+    }
+
+    @Override
+    public void onTabReselected(f.c.a.c.z.e_2.g_2 tab) {
+        //NoOp
+    }
+}

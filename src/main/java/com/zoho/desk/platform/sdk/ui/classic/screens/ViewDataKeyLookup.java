@@ -1,0 +1,41 @@
+package com.zoho.desk.platform.sdk.ui.classic.screens;
+
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Maps a key to the first entry in the captured list whose key equals it, or null when none does.
+ * The list itself must not be null, since it is iterated directly.
+ */
+public final class ViewDataKeyLookup extends i.s.c.k_2 implements i.s.b.l_2 {
+  public final /* synthetic */ ArrayList<ZPlatformViewData> $dataList;
+
+  public ViewDataKeyLookup(ArrayList<ZPlatformViewData> dataList) {
+    super(1);
+    this.$dataList = dataList;
+  }
+
+  @Override
+  public Object invoke(Object obj) {
+    Object match;
+    String key = (String)obj;
+    i.s.c.j_2.f(key, "key");
+    Iterator<ZPlatformViewData> it = this.$dataList.iterator();
+    while (true) {
+      match = null;
+      if (!it.hasNext()) {
+        break;
+      }
+      Object next = it.next();
+      if (!i.s.c.j_2.b(((ZPlatformViewData) next).getKey(), key)) {
+        continue;
+      } else {
+        match = next;
+        break;
+      }
+    }
+    return (ZPlatformViewData)match;
+  }
+}

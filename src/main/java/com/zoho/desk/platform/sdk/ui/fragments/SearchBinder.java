@@ -1,0 +1,35 @@
+package com.zoho.desk.platform.sdk.ui.fragments;
+
+import java.util.ArrayList;
+
+import com.zoho.desk.platform.sdk.ui.viewmodel.BaseUiViewModel;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Binds search with the sheet's view model.
+ */
+public final class SearchBinder extends Lambda implements Function1 {
+    public final ZPlatformBottomSheetFragment $screen;
+
+    public SearchBinder(ZPlatformBottomSheetFragment zPlatformBottomSheetFragment) {
+        super(1);
+        this.$screen = zPlatformBottomSheetFragment;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The raw argument must be an ArrayList, otherwise the cast throws.
+        ArrayList arrayList = (ArrayList) obj;
+        Intrinsics.checkNotNullParameter(arrayList, "viewDataList");
+        BaseUiViewModel viewModel = this.$screen.listViewModel;
+        if (viewModel != null) {
+            return viewModel.bindSearch(arrayList);
+        }
+        // Throws if the view model was never set.
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+        throw null;
+    }
+}

@@ -1,0 +1,431 @@
+package com.zoho.desk.platform.sdk.ui.viewmodel;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+
+import com.zoho.desk.platform.binder.core.ZPlatformBottomSheetDataBridge;
+import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil;
+import com.zoho.desk.platform.binder.core.action.ZPlatformActionBridge;
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult;
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnBottomSheetUIHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType;
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType;
+
+import g.a.v.a;
+import i.g_2;
+import i.n_2;
+import i.s.b.l_2;
+import i.s.c.j_2;
+
+import j.a.a0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stands between the screen and bottomSheetBridge: every bridge method is forwarded to it, and
+ * uiHandler turns the bridge's UI requests into values on the fields below. While
+ * bottomSheetBridge is null, methods with a result return null (or -1 for the load-more offset)
+ * and the rest do nothing.
+ */
+public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlatformBottomSheetDataBridge {
+
+    /**
+     * These six stream fields are final and each gets its own new instance in the constructor, so
+     * no two share one; within this class only uiHandler feeds them.
+     */
+    public final a<g_2<String, ZPlatformViewData>> listItemUiSubject;
+    /**
+     * The Integer is the insert position, or null when no position was given. Single items are
+     * wrapped in a one-element list, so all four insertData overloads produce this one shape.
+     */
+    public final a<g_2<ArrayList<ZPlatformContentPatternData>, Integer>> insertDataSubject;
+    /**
+     * The Integer is the position to update, or null when updateData was called without one.
+     */
+    public final a<g_2<ZPlatformContentPatternData, Integer>> contentUpdateSubject;
+    /**
+     * Each value pairs the content with the view data to apply; a single ZPlatformViewData is
+     * wrapped in a one-element list first.
+     */
+    public final a<g_2<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdateSubject;
+    /**
+     * Removals always arrive as a list; the single-item removeData wraps its argument in a
+     * one-element list.
+     */
+    public final a<List<ZPlatformContentPatternData>> contentRemoveSubject;
+    public final a<g_2<Integer, Boolean>> scrollSubject;
+    public final e.q.r<Boolean> clearDataLiveData = new e.q.r<>();
+    public final e.q.r<Boolean> loadMoreLiveData = new e.q.r<>();
+    public ZPlatformBottomSheetDataBridge bottomSheetBridge;
+    /**
+     * initState hands this object to the bridge, so anything the bridge asks the UI to do comes
+     * back through here.
+     */
+    public final ZPlatformOnBottomSheetUIHandler uiHandler = new ZPlatformOnBottomSheetUIHandler() {
+        @Override
+        public void updateSegmentItemUI(ZPSegmentType segmentType, ZPlatformViewData viewData) {
+            j_2.f(segmentType, "segmentType");
+            j_2.f(viewData, "viewData");
+            // The single-item overload reduces to the list form, so getSegmentItems only has to
+            // handle lists.
+            getSegmentItems(segmentType, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData}));
+        }
+
+        @Override
+        public void updateSegmentItemUI(ZPSegmentType segmentType, List<? extends ZPlatformViewData> viewDataList) {
+            j_2.f(segmentType, "segmentType");
+            j_2.f(viewDataList, "viewDataList");
+            getSegmentItems(segmentType, viewDataList);
+        }
+
+        @Override
+        public a0 getViewModelScope() {
+            return d.a.b.a.c.b0(BottomSheetViewModel.this);
+        }
+
+        @Override
+        public void renderSegmentUI(ZPSegmentType segmentType) {
+            j_2.f(segmentType, "segmentType");
+            showSegment(segmentType);
+        }
+
+        @Override
+        public void removeData(List<? extends ZPlatformContentPatternData> data) {
+            j_2.f(data, "data");
+            contentRemoveSubject.d(data);
+        }
+
+        @Override
+        public void removeData(ZPlatformContentPatternData data) {
+            j_2.f(data, "data");
+            contentRemoveSubject.d(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}));
+        }
+
+        @Override
+        public void scrollToPosition(int position, boolean flag) {
+            // Position and flag travel as one value, position first.
+            scrollSubject.d(new g_2<>(position, flag));
+        }
+
+        @Override
+        public void updateData(ZPlatformContentPatternData data, ZPlatformViewData viewData) {
+            j_2.f(data, "data");
+            j_2.f(viewData, "viewData");
+            contentViewUpdateSubject.d(new g_2<>(data, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData})));
+        }
+
+        @Override
+        public void updateData(ZPlatformContentPatternData data, List<? extends ZPlatformViewData> viewDataList) {
+            j_2.f(data, "data");
+            j_2.f(viewDataList, "viewDataList");
+            contentViewUpdateSubject.d(new g_2<>(data, viewDataList));
+        }
+
+        @Override
+        public void updateData(ZPlatformContentPatternData data, int position) {
+            j_2.f(data, "data");
+            contentUpdateSubject.d(new g_2<>(data, position));
+        }
+
+        @Override
+        public void updateData(ZPlatformContentPatternData data) {
+            j_2.f(data, "data");
+            // null stands for no position; whatever reads contentUpdateSubject has to handle it.
+            contentUpdateSubject.d(new g_2<>(data, null));
+        }
+
+        @Override
+        public void insertData(ArrayList<ZPlatformContentPatternData> data, int position) {
+            j_2.f(data, "data");
+            insertDataSubject.d(new g_2<>(data, position));
+        }
+
+        @Override
+        public void insertData(ArrayList<ZPlatformContentPatternData> data) {
+            j_2.f(data, "data");
+            // null stands for no position, unlike the overload above that passes one.
+            insertDataSubject.d(new g_2<>(data, null));
+        }
+
+        @Override
+        public void insertData(ZPlatformContentPatternData data, int position) {
+            j_2.f(data, "data");
+            insertDataSubject.d(new g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), position));
+        }
+
+        @Override
+        public void insertData(ZPlatformContentPatternData data) {
+            j_2.f(data, "data");
+            insertDataSubject.d(new g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), null));
+        }
+
+        @Override
+        public void requestPermissions(String[] permissions) {
+            j_2.f(permissions, "permissions");
+            permissionRequests.j(permissions);
+        }
+
+        @Override
+        public void checkPermissions(String[] permissions) {
+            j_2.f(permissions, "permissions");
+            permissionChecks.j(permissions);
+        }
+
+        @Override
+        public void enableLoadMore(boolean enable) {
+            loadMoreLiveData.j(enable);
+        }
+
+        @Override
+        public void clearData() {
+            // Always posts true, so the value itself carries nothing; only that a post happened
+            // matters.
+            clearDataLiveData.j(true);
+        }
+
+        @Override
+        public Bundle getSavedInstanceState() {
+            return savedState;
+        }
+
+        @Override
+        public void setDrawerLockMode(int lockMode) {
+            pageIndex.j(lockMode);
+        }
+
+        @Override
+        public void setExpanded(boolean isExpanded) {
+            pendingVisibility.d(new g_2<>(isExpanded, true));
+        }
+
+        @Override
+        public void requestFocusItemUI(String key) {
+            j_2.f(key, "key");
+            messageSubject.d(key);
+        }
+
+        @Override
+        public void renderUIState(ZPUIStateType uiStateType, boolean showPageHideShow, String url) {
+            j_2.f(uiStateType, "uiStateType");
+            uiStateLiveData.j(new i.j_2<>(uiStateType, showPageHideShow, url));
+        }
+
+        @Override
+        public void updateListItemUI(String uniqueId, ZPlatformViewData viewData) {
+            j_2.f(uniqueId, "uniqueId");
+            j_2.f(viewData, "viewData");
+            listItemUiSubject.d(new g_2<>(uniqueId, viewData));
+        }
+
+        @Override
+        public void showToast(String message) {
+            j_2.f(message, "message");
+            showMessage(message);
+        }
+
+        @Override
+        public void refresh() {
+            titleText.j("");
+        }
+
+        @Override
+        public <T> void observeLiveData(LiveData<T> data, l_2<? super T, n_2> callback) {
+            j_2.f(data, "data");
+            j_2.f(callback, "callback");
+            // The LiveData and its callback are kept as one pair, so neither is delivered without
+            // the other.
+            liveDataObservers.d(new g_2<>(data, callback));
+        }
+    };
+
+    public BottomSheetViewModel() {
+        a<g_2<String, ZPlatformViewData>> listItemUi = new a<>();
+        j_2.e(listItemUi, "create<Pair<String, ZPlatformViewData>>()");
+        this.listItemUiSubject = listItemUi;
+        a<g_2<ArrayList<ZPlatformContentPatternData>, Integer>> insert = new a<>();
+        j_2.e(insert, "create<Pair<ArrayList<ZPlatformContentPatternData>, Int?>> ()");
+        this.insertDataSubject = insert;
+        a<g_2<ZPlatformContentPatternData, Integer>> contentUpdate = new a<>();
+        j_2.e(contentUpdate, "create<Pair<ZPlatformContentPatternData, Int?>> ()");
+        this.contentUpdateSubject = contentUpdate;
+        a<g_2<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdate = new a<>();
+        j_2.e(contentViewUpdate, "create<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> ()");
+        this.contentViewUpdateSubject = contentViewUpdate;
+        a<List<ZPlatformContentPatternData>> contentRemove = new a<>();
+        j_2.e(contentRemove, "create<List<ZPlatformContentPatternData>> ()");
+        this.contentRemoveSubject = contentRemove;
+        a<g_2<Integer, Boolean>> scroll = new a<>();
+        j_2.e(scroll, "create<Pair<Int, Boolean>>()");
+        this.scrollSubject = scroll;
+    }
+
+    // Bit 0 of mask set means isLoadMore was not given and defaults to false.
+    public static void getZPlatformListData$default(BottomSheetViewModel bottomSheetViewModel, boolean isLoadMore, int mask) {
+        if ((mask & 1) != 0) {
+            isLoadMore = false;
+        }
+        // Both callbacks capture the same isLoadMore as the request, so success and failure
+        // results report the flag it was made with.
+        ListSuccessCallback successCallback = new ListSuccessCallback(bottomSheetViewModel, isLoadMore);
+        StateFailCallback stateFailCallback = new StateFailCallback(bottomSheetViewModel, isLoadMore);
+        bottomSheetViewModel.getZPlatformListData(successCallback, stateFailCallback, isLoadMore);
+    }
+
+    /**
+     * Returns null while no bridge is attached, so callers must accept a null list.
+     */
+    @Override
+    public ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
+        j_2.f(data, "data");
+        j_2.f(items, "items");
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            return zPlatformBottomSheetDataBridge.bindSectionItem(data, items);
+        }
+        return null;
+    }
+
+    @Override
+    public ArrayList<ZPlatformViewData> bindListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
+        j_2.f(data, "data");
+        j_2.f(items, "items");
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            return zPlatformBottomSheetDataBridge.bindListItem(data, items);
+        }
+        return null;
+    }
+
+    /**
+     * -1 is returned while no bridge is attached.
+     */
+    @Override
+    public int getLoadMoreOffset() {
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        return zPlatformBottomSheetDataBridge != null ? zPlatformBottomSheetDataBridge.getLoadMoreOffset() : -1;
+    }
+
+    /**
+     * null while no bridge is attached.
+     */
+    @Override
+    public ZPlatformDiffUtil getDiffUtil() {
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            return zPlatformBottomSheetDataBridge.getDiffUtil();
+        }
+        return null;
+    }
+
+    /**
+     * With no bridge, neither onSuccess nor onFail is ever invoked, so a caller waiting on one of
+     * them gets no reply.
+     */
+    @Override
+    public void getZPlatformListData(l_2<? super ArrayList<ZPlatformContentPatternData>, n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, boolean isLoadMore) {
+        j_2.f(onSuccess, "onSuccess");
+        j_2.f(onFail, "onFail");
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            zPlatformBottomSheetDataBridge.getZPlatformListData(onSuccess, onFail, isLoadMore);
+        }
+    }
+
+    /**
+     * bundle may be null and is forwarded as given. Without a bridge nothing runs, including
+     * neither callback.
+     */
+    @Override
+    public void initialize(Bundle bundle, i.s.b.a<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
+        j_2.f(onSuccess, "onSuccess");
+        j_2.f(onFail, "onFail");
+        j_2.f(bottomSheetUIHandler, "bottomSheetUIHandler");
+        j_2.f(navigationHandler, "navigationHandler");
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            zPlatformBottomSheetDataBridge.initialize(bundle, onSuccess, onFail, bottomSheetUIHandler, navigationHandler);
+        }
+    }
+
+    /**
+     * Passes this view model's own uiHandler, so the bridge's UI requests flow back into the
+     * fields above.
+     */
+    @Override
+    public void initState(Bundle bundle, i.s.b.a<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail) {
+        j_2.f(onSuccess, "onSuccess");
+        j_2.f(onFail, "onFail");
+        initialize(bundle, onSuccess, onFail, uiHandler, navigationHandler);
+    }
+
+    @Override
+    public void onStateChanged(int newState) {
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            zPlatformBottomSheetDataBridge.onStateChanged(newState);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(List<ZPlatformPermissionResult> permissionsResult) {
+        j_2.f(permissionsResult, "permissionsResult");
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            zPlatformBottomSheetDataBridge.onRequestPermissionsResult(permissionsResult);
+        }
+    }
+
+    @Override
+    public void onCheckPermissionsResult(List<ZPlatformPermissionResult> permissionsResult) {
+        j_2.f(permissionsResult, "permissionsResult");
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            zPlatformBottomSheetDataBridge.onCheckPermissionsResult(permissionsResult);
+        }
+    }
+
+    @Override
+    public void onExpanded() {
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            zPlatformBottomSheetDataBridge.onExpanded();
+        }
+    }
+
+    /**
+     * null while no bridge is attached.
+     */
+    @Override
+    public i.g_2<Boolean, i.g_2<String, Bundle>> onBackPressed() {
+        ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
+        if (zPlatformBottomSheetDataBridge != null) {
+            return zPlatformBottomSheetDataBridge.onBackPressed();
+        }
+        return null;
+    }
+
+    @Override
+    public void onResultData(String requestKey, Bundle bundle) {
+        j_2.f(requestKey, "requestKey");
+        // bottomSheetBridge can be held as a ZPlatformActionBridge, which the assignment shows it
+        // extends; passData does the same.
+        ZPlatformActionBridge zPlatformActionBridge = bottomSheetBridge;
+        if (zPlatformActionBridge != null) {
+            zPlatformActionBridge.onResultData(requestKey, bundle);
+        }
+    }
+
+    @Override
+    public Bundle passData() {
+        ZPlatformActionBridge zPlatformActionBridge = bottomSheetBridge;
+        if (zPlatformActionBridge != null) {
+            return zPlatformActionBridge.passData();
+        }
+        return null;
+    }
+}

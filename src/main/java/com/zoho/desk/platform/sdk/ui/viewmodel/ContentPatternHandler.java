@@ -1,0 +1,20 @@
+package com.zoho.desk.platform.sdk.ui.viewmodel;
+
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+
+// Posts loaded content data to the view model's result stream.
+public final class ContentPatternHandler extends i.s.c.k_2 implements i.s.b.l_2<ZPlatformContentPatternData, i.n_2> {
+    public final EditListViewModel viewModel;
+
+    public ContentPatternHandler(EditListViewModel editListViewModel) {
+        super(1);
+        viewModel = editListViewModel;
+    }
+
+    @Override
+    public i.n_2 invoke(ZPlatformContentPatternData it) {
+        // Uses the plain success state, not the load-more one used for list items.
+        viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.SuccessState(it));
+        return i.n_2.a;
+    }
+}

@@ -1,0 +1,33 @@
+package com.zoho.desk.platform.sdk.ui.viewmodel;
+
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+import com.zoho.desk.platform.sdk.util.SuccessLoadMoreState;
+
+import i.n_2;
+import i.s.b.l_2;
+import i.s.c.j_2;
+import i.s.c.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * Success handler built by getZPlatformListData$default. Each loaded page is sent with the
+ * isLoadMore flag fixed at creation, so the result tells a first load from a load-more.
+ */
+public final class ListSuccessCallback extends k_2 implements l_2<ArrayList<ZPlatformContentPatternData>, n_2> {
+    public final BottomSheetViewModel viewModel;
+    public final boolean isLoadMore;
+
+    public ListSuccessCallback(BottomSheetViewModel bottomSheetViewModel, boolean isLoadMore) {
+        super(1);
+        this.viewModel = bottomSheetViewModel;
+        this.isLoadMore = isLoadMore;
+    }
+
+    @Override
+    public n_2 invoke(ArrayList<ZPlatformContentPatternData> arrayList) {
+        j_2.f(arrayList, "it");
+        this.viewModel.resultSubject.d(new SuccessLoadMoreState(arrayList, this.isLoadMore));
+        return n_2.a;
+    }
+}

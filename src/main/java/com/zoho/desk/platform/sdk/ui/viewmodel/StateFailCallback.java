@@ -1,0 +1,31 @@
+package com.zoho.desk.platform.sdk.ui.viewmodel;
+
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType;
+import com.zoho.desk.platform.sdk.util.FailureLoadMoreState;
+
+import i.n_2;
+import i.s.b.l_2;
+import i.s.c.j_2;
+import i.s.c.k_2;
+
+/**
+ * Failure counterpart of ListSuccessCallback: reports the failure state together with the
+ * isLoadMore flag the request was made with.
+ */
+public final class StateFailCallback extends k_2 implements l_2<ZPUIStateType, n_2> {
+    public final BottomSheetViewModel viewModel;
+    public final boolean isLoadMore;
+
+    public StateFailCallback(BottomSheetViewModel bottomSheetViewModel, boolean isLoadMore) {
+        super(1);
+        this.viewModel = bottomSheetViewModel;
+        this.isLoadMore = isLoadMore;
+    }
+
+    @Override
+    public n_2 invoke(ZPUIStateType zPUIStateType) {
+        j_2.f(zPUIStateType, "it");
+        this.viewModel.resultSubject.d(new FailureLoadMoreState(zPUIStateType, this.isLoadMore));
+        return n_2.a;
+    }
+}

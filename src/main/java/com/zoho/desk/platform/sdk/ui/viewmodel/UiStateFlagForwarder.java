@@ -1,0 +1,32 @@
+package com.zoho.desk.platform.sdk.ui.viewmodel;
+
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
+import com.zoho.desk.platform.sdk.util.FailureLoadMoreState;
+
+/**
+ * Wraps each state it receives in a FailureLoadMoreState, together with the flag fixed at
+ * construction, for host.resultSubject.
+ */
+public final class UiStateFlagForwarder
+  extends i.s.c.k_2
+  implements i.s.b.l_2
+{
+  public final ListDataViewModel host;
+  public final boolean flag;
+
+  public UiStateFlagForwarder(ListDataViewModel host, boolean flag)
+  {
+    super(1);
+    this.host = host;
+    this.flag = flag;
+  }
+  
+  @Override
+  public Object invoke(Object item)
+  {
+    // Any argument that is not a ZPUIStateType fails this cast.
+    ZPlatformUIProtoConstants.ZPUIStateType type = (ZPlatformUIProtoConstants.ZPUIStateType) item;
+    this.host.resultSubject.d(new FailureLoadMoreState(type, this.flag));
+    return i.n_2.a;
+  }
+}
