@@ -1,0 +1,76 @@
+package com.zoho.desk.asap.asapdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start in its host: shows the home screen, prints its visible texts and saves it as target/screen.png.
+ * MainActivity and MyApplication wait for the SDK core; until then the home fragment is shown in a plain activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void homeScreenShowsItsActionsWithTheMarqueeSelected() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new HomeFragment()).commitNow();
+
+        TextView billBoard = activity.findViewById(R.id.bill_board);
+        assertTrue(billBoard.isSelected());
+        List<String> texts = visibleTexts(activity.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(List.of(activity.getString(R.string.home_bill_board), "Announcements", "FAQs",
+                "My grievances", "Submit a grievance"), texts);
+
+        System.out.println("Visible texts: " + texts);
+        System.out.println("Screen: " + saveScreen(activity.getWindow().getDecorView(), new File("target/screen.png")));
+    }
+
+    static List<String> visibleTexts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) return into;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) visibleTexts(group.getChildAt(i), into);
+        }
+        return into;
+    }
+
+    static File saveScreen(View root, File file) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
