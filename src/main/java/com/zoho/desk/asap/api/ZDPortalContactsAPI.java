@@ -3,12 +3,12 @@ package com.zoho.desk.asap.api;
 import com.zoho.desk.asap.api.repositorys.ContactByEmailRequest;
 import com.zoho.desk.asap.api.repositorys.ContactDataRequest;
 import com.zoho.desk.asap.api.repositorys.ContactsAPIRepository;
-import com.zoho.desk.asap.api.repositorys.ContactsByAccountRequest;
-import com.zoho.desk.asap.api.repositorys.ContactsByIdsRequest;
+import com.zoho.desk.asap.api.repositorys.ContactsListAltRequest;
+import com.zoho.desk.asap.api.repositorys.ContactsListRequest;
 import com.zoho.desk.asap.api.util.APIProviderUtil;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 
-import f.c.d.q;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public class ZDPortalContactsAPI {
         if(ZohoDeskAPIImpl.checkInit()) {
             ContactsAPIRepository contactsAPIRepository = ZohoDeskAPIImpl.getInstance().contactsAPIRepository;
             // The same callback object fills two constructor parameters of the request.
-            contactsAPIRepository.sendAuthenticatedAPI(new ContactsByIdsRequest(contactsAPIRepository, params, callback,
+            contactsAPIRepository.sendAuthenticatedAPI(new ContactsListRequest(contactsAPIRepository, params, callback,
                     callback));
         }
     }
@@ -79,7 +79,7 @@ public class ZDPortalContactsAPI {
                                        HashMap<String, String> params){
         if(ZohoDeskAPIImpl.checkInit()) {
             ContactsAPIRepository contactsAPIRepository = ZohoDeskAPIImpl.getInstance().contactsAPIRepository;
-            contactsAPIRepository.sendAuthenticatedAPI(new ContactsByAccountRequest(contactsAPIRepository, params,
+            contactsAPIRepository.sendAuthenticatedAPI(new ContactsListAltRequest(contactsAPIRepository, params,
                     callback, callback));
         }
     }

@@ -5,7 +5,7 @@ import com.zoho.desk.asap.api.repositorys.CommunityUserRequest;
 import com.zoho.desk.asap.api.repositorys.GameAchievementRequest;
 import com.zoho.desk.asap.api.repositorys.ScoreBoardsRequest;
 import com.zoho.desk.asap.api.repositorys.UserStatisticsRequest;
-import com.zoho.desk.asap.api.repositorys.UsersAPIRepository;
+import com.zoho.desk.asap.api.repositorys.CommunityRepository2;
 import com.zoho.desk.asap.api.repositorys.UsersListRequest;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 
@@ -25,7 +25,7 @@ public class ZDPortalUsersAPI {
         // When checkInit() returns false the call is dropped silently and the callback is never
         // invoked; every method in this class follows that rule.
         if(ZohoDeskAPIImpl.checkInit()) {
-            UsersAPIRepository usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
+            CommunityRepository2 usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
             // Only this list call uses sendAuthenticatedAPI; the profile, statistics, badge,
             // achievement and scoreboard lookups below go through sendAPI.
             usersAPIRepository.sendAuthenticatedAPI(new UsersListRequest(usersAPIRepository, params, callback, callback));
@@ -40,7 +40,7 @@ public class ZDPortalUsersAPI {
      */
     public static void getUserDetails(String userId, ZDPortalCallback.CommunityUserCallback callback, HashMap<String, String> params){
         if(ZohoDeskAPIImpl.checkInit()) {
-            UsersAPIRepository usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
+            CommunityRepository2 usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
             // userId is passed through unchecked. Parameter order differs across methods: userId
             // comes first here, but callback comes first in getUserBadges and the methods after
             // it.
@@ -57,7 +57,7 @@ public class ZDPortalUsersAPI {
     public static void getUserStatistics(String userId, ZDPortalCallback.UserStatisticsCallback callback,
                                          HashMap<String, String> params) {
         if (ZohoDeskAPIImpl.checkInit()) {
-            UsersAPIRepository usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
+            CommunityRepository2 usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
             usersAPIRepository.sendAPI(new UserStatisticsRequest(usersAPIRepository, params, callback, userId, callback));
         }
     }
@@ -72,7 +72,7 @@ public class ZDPortalUsersAPI {
                                           HashMap<String, String> params) {
         // The same callback object fills two constructor parameters of the request.
         if (ZohoDeskAPIImpl.checkInit()) {
-            UsersAPIRepository usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
+            CommunityRepository2 usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
             usersAPIRepository.sendAPI(new BadgesRequest(usersAPIRepository, params, callback, userId, callback));
         }
     }
@@ -86,7 +86,7 @@ public class ZDPortalUsersAPI {
     public static void getUserGameAchievements(ZDPortalCallback.GameAchievementCallback callback,
                                                     String userId, HashMap<String, String> params) {
         if (ZohoDeskAPIImpl.checkInit()) {
-            UsersAPIRepository usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
+            CommunityRepository2 usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
             usersAPIRepository.sendAPI(new GameAchievementRequest(usersAPIRepository, params, callback, userId, callback));
         }
     }
@@ -100,7 +100,7 @@ public class ZDPortalUsersAPI {
     public static void getScoreBoard(ZDPortalCallback.ScoreBoardCallback callback, String userId,
                                           HashMap<String, String> params) {
         if (ZohoDeskAPIImpl.checkInit()) {
-            UsersAPIRepository usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
+            CommunityRepository2 usersAPIRepository = ZohoDeskAPIImpl.getInstance().usersAPIRepository;
             usersAPIRepository.sendAPI(new ScoreBoardsRequest(usersAPIRepository, params, callback, userId, callback));
         }
     }

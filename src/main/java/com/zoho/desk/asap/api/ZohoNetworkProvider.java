@@ -9,17 +9,16 @@ import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.a0;
-import k.b0;
-import k.d_2;
-import k.e0;
-import k.f0;
-import k.j0;
-import k.k0;
-import k.z;
+import okhttp3.Cache;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -29,7 +28,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class ZohoNetworkProvider {
 
-    public static e0.a getClientBuilder() {
+    public static OkHttpClient.Builder getClientBuilder() {
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String str) {
@@ -37,65 +36,59 @@ public class ZohoNetworkProvider {
             }
         });
         // BASIC logs only request and response lines, never headers or bodies.
-        httpLoggingInterceptor.b = HttpLoggingInterceptor.Level.BASIC;
-        d_2 cache = null;
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        Cache cache = null;
         if (ZohoDeskAPIImpl.getNetworkCacheDir() != null) {
             // Set only when a cache directory exists; the size argument is 5 * 1024 * 1024 =
             // 5,242,880.
-            cache = new d_2(ZohoDeskAPIImpl.getNetworkCacheDir(), 5 * 1024 * 1024);
+            cache = new Cache(ZohoDeskAPIImpl.getNetworkCacheDir(), 5 * 1024 * 1024);
         }
-        final e0.a okBuilder = new e0.a();
+        final OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         // All three timeout fields get the same two-minute value.
-        okBuilder.w = k.o0.c.d("timeout", 2L, TimeUnit.MINUTES);
-        okBuilder.v = k.o0.c.d("timeout", 2L, TimeUnit.MINUTES);
-        okBuilder.x = k.o0.c.d("timeout", 2L, TimeUnit.MINUTES);
+        okBuilder.connectTimeout(2L, TimeUnit.MINUTES);
+        okBuilder.readTimeout(2L, TimeUnit.MINUTES);
+        okBuilder.writeTimeout(2L, TimeUnit.MINUTES);
         // This logger is added unconditionally; messages reach the SDK logger through
         // checkAndLogMessage.
-        okBuilder.a(httpLoggingInterceptor);
-        okBuilder.a(new b0() {
+        okBuilder.addInterceptor(httpLoggingInterceptor);
+        okBuilder.addInterceptor(new Interceptor() {
             @Override
-            public k0 a(b0.a chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Rebuilds the request with the same url, method, body and tags plus the extra headers
-                f0 request = chain.t();
-                a0 url = request.b;
-                String method = request.c_4;
-                j0 body = request.e;
-                LinkedHashMap tags;
-                if (request.f_4.isEmpty()) {
-                    tags = new LinkedHashMap<>();
-                } else {
-                    tags = new LinkedHashMap<>(request.f_4);
-                }
-                z.a headersBuilder = request.d.k();
+                Request request = chain.request();
+                HttpUrl url = request.url();
+                String method = request.method();
+                RequestBody body = request.body();
+                Headers.Builder headersBuilder = request.headers().newBuilder();
                 // An IllegalArgumentException on any header skips the headers after it, and the
                 // request is still sent.
                 try {
-                    headersBuilder.a("user-agent", f.e.b.a.a.a());
-                    headersBuilder.a("referer", APIProviderUtil.getReferer());
-                    headersBuilder.a("X-ZOHO-SERVICE", "asap-android");
+                    headersBuilder.add("user-agent", app.net.UserAgent.getUserAgent());
+                    headersBuilder.add("referer", APIProviderUtil.getReferer());
+                    headersBuilder.add("X-ZOHO-SERVICE", "asap-android");
                 } catch (IllegalArgumentException ignored) {}
                 // Adds the logging interceptor when logs are enabled
                 if(ZohoDeskPortalSDK.Logger.isLogsEnabled()){
                     // This adds to okBuilder, not to the running chain, and repeats on every
                     // intercepted request while logs are enabled.
-                    okBuilder.a(httpLoggingInterceptor);
+                    okBuilder.addInterceptor(httpLoggingInterceptor);
                 }
                 if (url == null) {
                     throw new IllegalStateException("url == null");
                 }
-                z headers = headersBuilder.d();
-                return chain.a(new f0(url, method, headers, body, k.o0.c.F(tags)));
+                Headers headers = headersBuilder.build();
+                return chain.proceed(request.newBuilder().url(url).method(method, body).headers(headers).build());
             }
         });
         if(cache != null){
-            okBuilder.k_3 = cache;
+            okBuilder.cache(cache);
         }
         // Below API 22 a separate socket setup is installed; if it cannot be created, the
         // exception is swallowed and the defaults stay.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
-                f.e.b.a.b sslSocket = new f.e.b.a.b();
-                okBuilder.c(sslSocket, sslSocket.b);
+                app.net.TlsSocketFactory sslSocket = new app.net.TlsSocketFactory();
+                okBuilder.sslSocketFactory(sslSocket, sslSocket.trustManager);
             } catch (KeyManagementException | NoSuchAlgorithmException | KeyStoreException ignored) {}
         }
         return okBuilder;

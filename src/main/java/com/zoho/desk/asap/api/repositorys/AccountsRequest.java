@@ -24,6 +24,6 @@ public class AccountsRequest extends DeskBaseAPIRepository.BaseRequest {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage(exception.getErrorMsg());
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getAccounts(params, authToken).U(new AccountsCallback(this));
+        DeskBaseAPIRepository.networkInterface.getAccounts(params, authToken).enqueue(new AccountsCallback(this));
     }
 }

@@ -10,13 +10,13 @@ import java.util.HashMap;
 public class AddCommunityCommentRequest extends DeskBaseAPIRepository.BaseRequest {
 
     public final String topicId;
-    public final f.c.d.q commentData;
+    public final com.google.gson.JsonObject commentData;
     public final ZDPortalCallback.CommunityAddCommentCallback addCommentCallback;
 
     /**
      * Parameter order is commentData then topicId, the same order addTopicComment takes.
      */
-    public AddCommunityCommentRequest(CommunityRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, f.c.d.q commentData, String topicId, ZDPortalCallback.CommunityAddCommentCallback addCommentCallback) {
+    public AddCommunityCommentRequest(CommunityRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, com.google.gson.JsonObject commentData, String topicId, ZDPortalCallback.CommunityAddCommentCallback addCommentCallback) {
         // repository is the enclosing instance the inner BaseRequest class requires.
         repository.super(params, asapCallback);
         this.commentData = commentData;
@@ -33,7 +33,7 @@ public class AddCommunityCommentRequest extends DeskBaseAPIRepository.BaseReques
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.addTopicComment(commentData, topicId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.addTopicComment(commentData, topicId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Throws ClassCastException unless the response is a CommunityTopicComment.

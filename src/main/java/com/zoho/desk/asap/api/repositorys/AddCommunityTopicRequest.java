@@ -13,11 +13,11 @@ import java.util.HashMap;
  */
 public class AddCommunityTopicRequest extends DeskBaseAPIRepository.BaseRequest{
 
-    public final f.c.d.q topicData;
+    public final com.google.gson.JsonObject topicData;
     public final ZDPortalCallback.CommunityAddTopicCallback callback;
 
     public AddCommunityTopicRequest(CommunityRepository repository, HashMap params, ZDPortalCallback callback,
-                             f.c.d.q topicData, ZDPortalCallback.CommunityAddTopicCallback topicCallback){
+                             com.google.gson.JsonObject topicData, ZDPortalCallback.CommunityAddTopicCallback topicCallback){
         // BaseRequest is an inner class, so the repository must be given as its enclosing
         // instance.
         repository.super(params, callback);
@@ -32,7 +32,7 @@ public class AddCommunityTopicRequest extends DeskBaseAPIRepository.BaseRequest{
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.addCommunityTopic(topicData, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.addCommunityTopic(topicData, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

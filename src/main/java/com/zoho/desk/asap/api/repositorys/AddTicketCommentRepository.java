@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class AddTicketCommentRepository extends DeskBaseAPIRepository.BaseRequest {
 
-    public final f.c.d.q commentData;
+    public final com.google.gson.JsonObject commentData;
     public final String ticketId;
     public final boolean skipPlainTextConversion;
     public final ZDPortalCallback.TicketCommentCallback callback;
@@ -21,7 +21,7 @@ public class AddTicketCommentRepository extends DeskBaseAPIRepository.BaseReques
     public AddTicketCommentRepository(final TicketRepository ticketRepository,
                                 HashMap<String, Object> extraParams,
                                 ZDPortalCallback zdPortalCallback,
-                                final f.c.d.q commentData,
+                                final com.google.gson.JsonObject commentData,
                                 String ticketId,
                                 final boolean skipPlainTextConversion,
                                 final ZDPortalCallback.TicketCommentCallback callback) {

@@ -30,7 +30,7 @@ public class AlternateTicketsListRequest extends DeskBaseAPIRepository.BaseReque
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getAlternateTickets(params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getAlternateTickets(params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -41,7 +41,7 @@ public class ArticleAttachmentDownloadRequest extends DeskBaseAPIRepository.Base
             return;
         }
         // IDs go as article, locale, attachment.
-        DeskBaseAPIRepository.networkInterface.downloadArticleAttachment(articleId, localeId, attachmentId, params, authToken).U(parent.new AttachmentDownloadCallbackAdapter(attachmentCallback));
+        DeskBaseAPIRepository.networkInterface.downloadArticleAttachment(articleId, localeId, attachmentId, params, authToken).enqueue(parent.new AttachmentDownloadCallback(attachmentCallback));
     }
 
 

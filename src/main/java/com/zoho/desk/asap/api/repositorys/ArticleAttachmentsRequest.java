@@ -17,7 +17,7 @@ public class ArticleAttachmentsRequest extends DeskBaseAPIRepository.BaseRequest
     public final String localeId;
     public final ZDPortalCallback.AttachmentsCallback callback;
 
-    public ArticleAttachmentsRequest(KnowledgeBaseApi repository, HashMap params, ZDPortalCallback asapCallback, String articleId, String localeId, ZDPortalCallback.AttachmentsCallback callback) {
+    public ArticleAttachmentsRequest(DeskRepository repository, HashMap params, ZDPortalCallback asapCallback, String articleId, String localeId, ZDPortalCallback.AttachmentsCallback callback) {
         repository.super(params, asapCallback);
         this.articleId = articleId;
         this.localeId = localeId;
@@ -30,7 +30,7 @@ public class ArticleAttachmentsRequest extends DeskBaseAPIRepository.BaseRequest
         // An exception set before this point, such as the 403 from IamAuthCallback.b, ends run
         // here, and no attachments request is made.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getArticleAttachments(articleId, localeId, params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getArticleAttachments(articleId, localeId, params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // A response that is not an ASAPAttachmentsList throws ClassCastException instead

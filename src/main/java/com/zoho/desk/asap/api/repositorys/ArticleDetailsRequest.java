@@ -33,7 +33,7 @@ public class ArticleDetailsRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
         // articleId and localeId are passed in that order, ahead of params and the token.
-        DeskBaseAPIRepository.networkInterface.getArticleDetails(this.articleId ,this.localeId, this.params, this.authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getArticleDetails(this.articleId ,this.localeId, this.params, this.authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 KBArticle article = (KBArticle) result;

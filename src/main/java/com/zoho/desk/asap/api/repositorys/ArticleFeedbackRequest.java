@@ -15,9 +15,9 @@ public class ArticleFeedbackRequest extends DeskBaseAPIRepository.BaseRequest {
     /**
      * Kept because mapToJson is called on this repository at run time, not in the constructor.
      */
-    public final KnowledgeBaseApi repository;
+    public final DeskRepository repository;
 
-    public ArticleFeedbackRequest(KnowledgeBaseApi repository, HashMap params, ZDPortalCallback asapCallback, String articleId, String localeId, HashMap feedbackData, ZDPortalCallback.ArticleFeedbackCallback callback) {
+    public ArticleFeedbackRequest(DeskRepository repository, HashMap params, ZDPortalCallback asapCallback, String articleId, String localeId, HashMap feedbackData, ZDPortalCallback.ArticleFeedbackCallback callback) {
         repository.super(params, asapCallback);
         this.repository = repository;
         this.articleId = articleId;
@@ -34,7 +34,7 @@ public class ArticleFeedbackRequest extends DeskBaseAPIRepository.BaseRequest {
         // A preset exception, such as the 403 for required authentication, stops run before
         // feedbackData is converted or posted.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.postArticleFeedback(articleId, localeId, repository.mapToJson(feedbackData), params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.postArticleFeedback(articleId, localeId, repository.mapToJson(feedbackData), params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // The response body is ignored; only onFeedbackPosted is signalled.

@@ -16,7 +16,7 @@ public class ArticleUpdateVoteRequest extends DeskBaseAPIRepository.BaseRequest 
     public final String localeId;
     public final ZDPortalCallback.ArticleUpdateVoteCallback callback;
 
-    public ArticleUpdateVoteRequest(KnowledgeBaseApi repository, HashMap params, ZDPortalCallback asapCallback, String articleId, String localeId, ZDPortalCallback.ArticleUpdateVoteCallback callback) {
+    public ArticleUpdateVoteRequest(DeskRepository repository, HashMap params, ZDPortalCallback asapCallback, String articleId, String localeId, ZDPortalCallback.ArticleUpdateVoteCallback callback) {
         repository.super(params, asapCallback);
         this.articleId = articleId;
         this.localeId = localeId;
@@ -29,7 +29,7 @@ public class ArticleUpdateVoteRequest extends DeskBaseAPIRepository.BaseRequest 
         // A preset exception, such as the 403 for required authentication, means no vote update is
         // sent.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.updateArticleVote(articleId, localeId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.updateArticleVote(articleId, localeId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // The response body is ignored; success only signals onArticleUpdated.

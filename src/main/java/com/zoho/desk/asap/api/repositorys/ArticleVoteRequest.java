@@ -16,7 +16,7 @@ public class ArticleVoteRequest extends DeskBaseAPIRepository.BaseRequest {
     public final String localeId;
     public final ZDPortalCallback.ArticleUpdateVoteCallback callback;
 
-    public ArticleVoteRequest(KnowledgeBaseApi repository, HashMap params, ZDPortalCallback asapCallback, String articleId, String localeId, ZDPortalCallback.ArticleUpdateVoteCallback callback) {
+    public ArticleVoteRequest(DeskRepository repository, HashMap params, ZDPortalCallback asapCallback, String articleId, String localeId, ZDPortalCallback.ArticleUpdateVoteCallback callback) {
         repository.super(params, asapCallback);
         this.articleId = articleId;
         this.localeId = localeId;
@@ -29,7 +29,7 @@ public class ArticleVoteRequest extends DeskBaseAPIRepository.BaseRequest {
         // When exception is already set, such as the 403 for required authentication, no vote is
         // sent.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.voteArticle(articleId, localeId, params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.voteArticle(articleId, localeId, params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // Nothing from the response is read; success just triggers onArticleUpdated.

@@ -16,7 +16,7 @@ public class ArticlesRequest extends DeskBaseAPIRepository.BaseRequest {
      * The ZDPortalCallback parameter named callback goes to the super constructor. The field
      * callback holds articlesCallback instead.
      */
-    public ArticlesRequest(CommunityApi repository, HashMap params, ZDPortalCallback callback, String topicId, ZDPortalCallback.ArticlesCallback articlesCallback) {
+    public ArticlesRequest(CommunityRepository repository, HashMap params, ZDPortalCallback callback, String topicId, ZDPortalCallback.ArticlesCallback articlesCallback) {
         repository.super(params, callback);
         this.topicId = topicId;
         this.callback = articlesCallback;
@@ -28,7 +28,7 @@ public class ArticlesRequest extends DeskBaseAPIRepository.BaseRequest {
         // Returns without a network call if exception is already set, such as the 403 from
         // IamAuthCallback.b.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getArticles(topicId, params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getArticles(topicId, params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // A response that is not a KBArticlesList throws ClassCastException.

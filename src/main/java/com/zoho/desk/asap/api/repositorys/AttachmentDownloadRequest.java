@@ -5,7 +5,7 @@ import com.zoho.desk.asap.api.ZDPortalCallback;
 import java.util.HashMap;
 
 /**
- * Downloads one ticket attachment and passes the response to a DownloadAttachmentHandler owned by
+ * Downloads one ticket attachment and passes the response to a AttachmentDownloadCallback owned by
  * ticketRepository.
  */
 public class AttachmentDownloadRequest extends DeskBaseAPIRepository.BaseRequest {
@@ -17,7 +17,7 @@ public class AttachmentDownloadRequest extends DeskBaseAPIRepository.BaseRequest
 
     public AttachmentDownloadRequest(final TicketRepository repository, HashMap params, ZDPortalCallback asapCallback, final String ticketId, final String attachmentId, final ZDPortalCallback.DownloadAttachmentCallback callback) {
         repository.super(params, asapCallback);
-        // Kept because DownloadAttachmentHandler is an inner class of TicketRepository and needs
+        // Kept because AttachmentDownloadCallback is an inner class of TicketRepository and needs
         // this instance to be created.
         this.ticketRepository = repository;
         this.ticketId = ticketId;
@@ -32,7 +32,7 @@ public class AttachmentDownloadRequest extends DeskBaseAPIRepository.BaseRequest
         if (this.exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.downloadTicketAttachment(this.ticketId, this.attachmentId, this.params, this.authToken).U(this.ticketRepository.new DownloadAttachmentHandler(downloadCallback));
+        DeskBaseAPIRepository.networkInterface.downloadTicketAttachment(this.ticketId, this.attachmentId, this.params, this.authToken).enqueue(this.ticketRepository.new AttachmentDownloadCallback(downloadCallback));
     }
 
 }

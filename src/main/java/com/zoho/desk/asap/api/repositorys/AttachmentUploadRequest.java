@@ -30,7 +30,7 @@ public class AttachmentUploadRequest extends DeskBaseAPIRepository.UploadAttachm
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.uploadAttachment(filePart, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.uploadAttachment(filePart, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -30,7 +30,7 @@ public class AttachmentUploadRequest2 extends DeskBaseAPIRepository.UploadAttach
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.uploadAttachment(filePart, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.uploadAttachment(filePart, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Assumes an ASAPAttachmentUploadResponse; any other type throws

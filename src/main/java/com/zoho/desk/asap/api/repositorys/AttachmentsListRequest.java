@@ -29,7 +29,7 @@ public class AttachmentsListRequest extends DeskBaseAPIRepository.BaseRequest {
         if (this.exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getTicketAttachments(this.ticketId,this.params, this.authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getTicketAttachments(this.ticketId,this.params, this.authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Any result type other than ASAPAttachmentsList throws ClassCastException here

@@ -9,14 +9,14 @@ import com.zoho.desk.asap.api.util.ApiCallback;
 import java.util.HashMap;
 
 /**
- * Fetches badges for a user id through GamificationRepository. Results go to onBadgesDownloaded.
+ * Fetches badges for a user id through CommunityRepository2. Results go to onBadgesDownloaded.
  */
 public class BadgesRequest extends DeskBaseAPIRepository.BaseRequest{
 
     public final ZDPortalCallback.BadgesCallback callback;
     public final String userId;
 
-    public BadgesRequest(GamificationRepository repository, HashMap params, ZDPortalCallback callback, String userId,
+    public BadgesRequest(CommunityRepository2 repository, HashMap params, ZDPortalCallback callback, String userId,
                   ZDPortalCallback.BadgesCallback badgeCallback){
         // The repository is the enclosing instance of the inner BaseRequest.
         repository.super(params, callback);
@@ -32,7 +32,7 @@ public class BadgesRequest extends DeskBaseAPIRepository.BaseRequest{
             // callback is still not told of it.
             ZohoDeskPortalSDK.Logger.checkAndLogMessage(exception.getErrorMsg());
         } else{
-            DeskBaseAPIRepository.networkInterface.getBadges(userId, params, authToken).U(new ApiCallback() {
+            DeskBaseAPIRepository.networkInterface.getBadges(userId, params, authToken).enqueue(new ApiCallback() {
 
                 @Override
                 public void onSuccess(Object data) {

@@ -29,7 +29,7 @@ public class CommentDeleteRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.deleteTicketComment(ticketId, commentId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.deleteTicketComment(ticketId, commentId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // The response object is ignored; any success result is reported as a deletion

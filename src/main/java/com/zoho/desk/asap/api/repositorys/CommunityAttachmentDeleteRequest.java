@@ -29,10 +29,10 @@ public class CommunityAttachmentDeleteRequest extends DeskBaseAPIRepository.Base
         if (this.exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.deleteCommunityAttachment(this.attachmentId,this.params, this.authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.deleteCommunityAttachment(this.attachmentId,this.params, this.authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
-                k.l0 res = (k.l0) result;
+                okhttp3.ResponseBody res = (okhttp3.ResponseBody) result;
                 // No response data is passed on; callers learn only that the delete succeeded.
                 CommunityAttachmentDeleteRequest.this.attachmentDeleteCallback.onAttachmentDeleted();
             }

@@ -14,7 +14,7 @@ public class CommunityCategoriesFetchRequest extends DeskBaseAPIRepository.BaseR
 
     public final ZDPortalCallback.CommunityCategoriesCallback callback;
 
-    public CommunityCategoriesFetchRequest(CommunityApi repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.CommunityCategoriesCallback callback) {
+    public CommunityCategoriesFetchRequest(CommunityRepository repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.CommunityCategoriesCallback callback) {
         repository.super(params,asapCallback);
         this.callback=callback;
     }
@@ -25,7 +25,7 @@ public class CommunityCategoriesFetchRequest extends DeskBaseAPIRepository.BaseR
         // Checked after super.run(), so an exception already set, such as the 403 from
         // IamAuthCallback.b, skips the network call.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getCommunityCategories(params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getCommunityCategories(params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // The response must be a CommunityCategoriesList; any other type throws

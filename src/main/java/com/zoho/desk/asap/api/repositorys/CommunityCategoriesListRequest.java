@@ -15,7 +15,7 @@ public class CommunityCategoriesListRequest extends DeskBaseAPIRepository.BaseRe
 
     public final ZDPortalCallback.CommunityCategoriesCallback callback;
 
-    public CommunityCategoriesListRequest(CommunityApi repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.CommunityCategoriesCallback callback) {
+    public CommunityCategoriesListRequest(CommunityRepository repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.CommunityCategoriesCallback callback) {
         repository.super(params,asapCallback);
         this.callback=callback;
     }
@@ -26,7 +26,7 @@ public class CommunityCategoriesListRequest extends DeskBaseAPIRepository.BaseRe
         // If exception is already set, for example a 403 from IamAuthCallback.b, no request is
         // sent.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getCommunityCategoriesList(params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getCommunityCategoriesList(params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // A non-CommunityCategoriesList response throws ClassCastException.

@@ -31,7 +31,7 @@ public class CommunityCategoryRequest extends DeskBaseAPIRepository.BaseRequest{
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getCommunityCategory(categoryId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getCommunityCategory(categoryId, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

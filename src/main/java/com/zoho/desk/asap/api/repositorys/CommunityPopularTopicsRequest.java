@@ -30,7 +30,7 @@ public class CommunityPopularTopicsRequest extends DeskBaseAPIRepository.BaseReq
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getPopularTopics(params, authToken).U(new ApiCallback<DeskTopicsList>() {
+        DeskBaseAPIRepository.networkInterface.getPopularTopics(params, authToken).enqueue(new ApiCallback<DeskTopicsList>() {
             @Override
             public void onSuccess(DeskTopicsList response) {
                 callback.onCommunityTopicsDownloaded(response);

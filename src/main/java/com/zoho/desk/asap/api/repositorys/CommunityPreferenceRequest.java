@@ -30,7 +30,7 @@ public class CommunityPreferenceRequest extends DeskBaseAPIRepository.BaseReques
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getCommunityPreference(params, authToken).U(new ApiCallback<CommunityPreference>() {
+        DeskBaseAPIRepository.networkInterface.getCommunityPreference(params, authToken).enqueue(new ApiCallback<CommunityPreference>() {
             @Override
             public void onSuccess(CommunityPreference response) {
                 callback.onCommunityPreferenceDownloaded(response);

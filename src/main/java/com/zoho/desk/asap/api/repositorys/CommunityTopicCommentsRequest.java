@@ -15,7 +15,7 @@ public class CommunityTopicCommentsRequest extends DeskBaseAPIRepository.BaseReq
     public final String topicId;
     public final ZDPortalCallback.CommunityTopicCommentsCallback callback;
 
-    public CommunityTopicCommentsRequest(CommunityApi repository, HashMap params, ZDPortalCallback asapCallback, String topicId, ZDPortalCallback.CommunityTopicCommentsCallback callback) {
+    public CommunityTopicCommentsRequest(CommunityRepository repository, HashMap params, ZDPortalCallback asapCallback, String topicId, ZDPortalCallback.CommunityTopicCommentsCallback callback) {
         repository.super(params, asapCallback);
         this.topicId = topicId;
         this.callback = callback;
@@ -28,7 +28,7 @@ public class CommunityTopicCommentsRequest extends DeskBaseAPIRepository.BaseReq
         // An exception already set, for example the 403 when authentication is required, stops run
         // before any comments request.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getCommunityTopicComments(topicId, params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getCommunityTopicComments(topicId, params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // Raw List cast; element types are not checked here, so a wrong element type

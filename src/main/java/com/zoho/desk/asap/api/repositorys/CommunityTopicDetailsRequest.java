@@ -32,7 +32,7 @@ public class CommunityTopicDetailsRequest extends DeskBaseAPIRepository.BaseRequ
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getCommunityTopic(topicId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getCommunityTopic(topicId, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -30,7 +30,7 @@ public class CommunityTopicDetailsRequest2 extends DeskBaseAPIRepository.BaseReq
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getCommunityTopicDetails(this.params, this.authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getCommunityTopicDetails(this.params, this.authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 // A result of any other type throws ClassCastException here, and onException is

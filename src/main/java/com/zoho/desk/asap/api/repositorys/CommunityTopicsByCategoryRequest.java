@@ -31,7 +31,7 @@ public class CommunityTopicsByCategoryRequest extends DeskBaseAPIRepository.Base
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getTopicsByCategory(params, authToken).U(new ApiCallback<DeskTopicsList>() {
+        DeskBaseAPIRepository.networkInterface.getTopicsByCategory(params, authToken).enqueue(new ApiCallback<DeskTopicsList>() {
             @Override
             public void onSuccess(DeskTopicsList response) {
                 callback.onCommunityTopicsDownloaded(response);

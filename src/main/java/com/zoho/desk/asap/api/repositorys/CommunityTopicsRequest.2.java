@@ -30,7 +30,7 @@ public class CommunityTopicsRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getCommunityTopics(params, authToken).U(new ApiCallback<DeskTopicsList>() {
+        DeskBaseAPIRepository.networkInterface.getCommunityTopics(params, authToken).enqueue(new ApiCallback<DeskTopicsList>() {
             @Override
             public void onSuccess(DeskTopicsList response) {
                 callback.onCommunityTopicsDownloaded(response);

@@ -14,7 +14,7 @@ public class CommunityTopicsRequest extends DeskBaseAPIRepository.BaseRequest {
      */
     public final ZDPortalCallback.CommunityTopicsCallback callback;
 
-    public CommunityTopicsRequest(CommunityApi repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.CommunityTopicsCallback callback) {
+    public CommunityTopicsRequest(CommunityRepository repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.CommunityTopicsCallback callback) {
         repository.super(params,asapCallback);
         this.callback=callback;
     }
@@ -25,7 +25,7 @@ public class CommunityTopicsRequest extends DeskBaseAPIRepository.BaseRequest {
         // Stops before the network call when exception is already set, such as the 403
         // IamAuthCallback.b sets when authentication is required.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getCommunityTopics(params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getCommunityTopics(params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // Assumes a DeskTopicsList; any other response type throws ClassCastException.

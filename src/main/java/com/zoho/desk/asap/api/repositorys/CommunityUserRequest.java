@@ -31,7 +31,7 @@ public class CommunityUserRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getCommunityUser(userId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getCommunityUser(userId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Throws ClassCastException unless the response is an ASAPCommunityUser.

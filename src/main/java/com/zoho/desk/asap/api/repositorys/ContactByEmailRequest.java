@@ -15,7 +15,7 @@ public class ContactByEmailRequest extends DeskBaseAPIRepository.BaseRequest{
     public final String emailToSearch;
     public final ZDPortalCallback.ASAPContactCallback callback;
 
-    public ContactByEmailRequest(ContactsRepository repository, HashMap params, ZDPortalCallback callback,
+    public ContactByEmailRequest(ContactsAPIRepository repository, HashMap params, ZDPortalCallback callback,
                           String emailToSearch, ZDPortalCallback.ASAPContactCallback asapCallback){
         // This is a qualified super call: the repository is the enclosing instance of BaseRequest.
         repository.super(params, callback);
@@ -31,7 +31,7 @@ public class ContactByEmailRequest extends DeskBaseAPIRepository.BaseRequest{
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getContactByEmail(emailToSearch, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getContactByEmail(emailToSearch, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -13,11 +13,11 @@ import java.util.HashMap;
  */
 public class ContactDataRequest extends DeskBaseAPIRepository.BaseRequest{
 
-    public final f.c.d.q contactData;
+    public final com.google.gson.JsonObject contactData;
     public final ZDPortalCallback.ASAPContactCallback callback;
 
-    public ContactDataRequest(ContactsRepository repository, HashMap params, ZDPortalCallback callback,
-                       f.c.d.q contactData, ZDPortalCallback.ASAPContactCallback asapCallback){
+    public ContactDataRequest(ContactsAPIRepository repository, HashMap params, ZDPortalCallback callback,
+                       com.google.gson.JsonObject contactData, ZDPortalCallback.ASAPContactCallback asapCallback){
         // The repository is the enclosing instance of the inner BaseRequest.
         repository.super(params, callback);
         this.contactData = contactData;
@@ -32,7 +32,7 @@ public class ContactDataRequest extends DeskBaseAPIRepository.BaseRequest{
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.addContact(contactData, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.addContact(contactData, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

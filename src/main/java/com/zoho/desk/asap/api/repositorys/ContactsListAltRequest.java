@@ -15,7 +15,7 @@ public class ContactsListAltRequest extends DeskBaseAPIRepository.BaseRequest{
 
     public final ZDPortalCallback.ASAPContactsCallback callback;
 
-    public ContactsListAltRequest(ContactsRepository repository, HashMap params, ZDPortalCallback callback,
+    public ContactsListAltRequest(ContactsAPIRepository repository, HashMap params, ZDPortalCallback callback,
                            ZDPortalCallback.ASAPContactsCallback asapCallback){
         // The repository is the enclosing instance for the inner BaseRequest.
         repository.super(params, callback);
@@ -30,7 +30,7 @@ public class ContactsListAltRequest extends DeskBaseAPIRepository.BaseRequest{
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getAlternateContacts(params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getAlternateContacts(params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

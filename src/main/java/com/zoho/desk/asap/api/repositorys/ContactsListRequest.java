@@ -15,7 +15,7 @@ public class ContactsListRequest extends DeskBaseAPIRepository.BaseRequest{
 
     public final ZDPortalCallback.ASAPContactsCallback callback;
 
-    public ContactsListRequest(ContactsRepository repository, HashMap params, ZDPortalCallback callback,
+    public ContactsListRequest(ContactsAPIRepository repository, HashMap params, ZDPortalCallback callback,
                         ZDPortalCallback.ASAPContactsCallback asapCallback){
         // repository.super binds the inner BaseRequest to this repository.
         repository.super(params, callback);
@@ -30,7 +30,7 @@ public class ContactsListRequest extends DeskBaseAPIRepository.BaseRequest{
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getContacts(params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getContacts(params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -11,14 +11,14 @@ import java.util.HashMap;
  * Creates a ticket as a guest from ticketData and hands the created ticket to the guest callback.
  */
 public class CreateGuestTicketRequest extends DeskBaseAPIRepository.BaseRequest {
-    public final f.c.d.q ticketData;
+    public final com.google.gson.JsonObject ticketData;
     public final ZDPortalCallback.CreateGuestTicketCallback callback;
 
     /**
      * portalCallback serves the base request. createGuestTicketCallback is stored as callback and
      * gets the result.
      */
-    public CreateGuestTicketRequest(TicketRepository ticketRepository, HashMap<String, String> defaultParams, ZDPortalCallback portalCallback, f.c.d.q ticketData, ZDPortalCallback.CreateGuestTicketCallback createGuestTicketCallback) {
+    public CreateGuestTicketRequest(TicketRepository ticketRepository, HashMap<String, String> defaultParams, ZDPortalCallback portalCallback, com.google.gson.JsonObject ticketData, ZDPortalCallback.CreateGuestTicketCallback createGuestTicketCallback) {
         ticketRepository.super(defaultParams, portalCallback);
         this.ticketData = ticketData;
         this.callback = createGuestTicketCallback;
@@ -33,7 +33,7 @@ public class CreateGuestTicketRequest extends DeskBaseAPIRepository.BaseRequest 
             return;
         }
         // Guest tickets are sent without the auth token
-        DeskBaseAPIRepository.networkInterface.createGuestTicket(ticketData, params).U(new ApiCallback<Ticket>() {
+        DeskBaseAPIRepository.networkInterface.createGuestTicket(ticketData, params).enqueue(new ApiCallback<Ticket>() {
             @Override
             public void onSuccess(Ticket response) {
                 callback.onGuestTicketCreated(response);

@@ -11,14 +11,14 @@ import java.util.HashMap;
  * Creates a ticket from ticketData for a signed-in user and hands the created ticket to callback.
  */
 public class CreateTicketRequest extends DeskBaseAPIRepository.BaseRequest {
-    public final f.c.d.q ticketData;
+    public final com.google.gson.JsonObject ticketData;
     public final ZDPortalCallback.CreateTicketCallback callback;
 
     /**
      * portalCallback serves the base request. createTicketCallback is stored as callback and gets
      * the result.
      */
-    public CreateTicketRequest(TicketRepository ticketRepository, HashMap<String, String> defaultParams, ZDPortalCallback portalCallback, f.c.d.q ticketData, ZDPortalCallback.CreateTicketCallback createTicketCallback) {
+    public CreateTicketRequest(TicketRepository ticketRepository, HashMap<String, String> defaultParams, ZDPortalCallback portalCallback, com.google.gson.JsonObject ticketData, ZDPortalCallback.CreateTicketCallback createTicketCallback) {
         ticketRepository.super(defaultParams, portalCallback);
         this.ticketData = ticketData;
         this.callback = createTicketCallback;
@@ -32,7 +32,7 @@ public class CreateTicketRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
         // Unlike the guest request, this call sends authToken.
-        DeskBaseAPIRepository.networkInterface.createTicket(ticketData, params, authToken).U(new ApiCallback<Ticket>() {
+        DeskBaseAPIRepository.networkInterface.createTicket(ticketData, params, authToken).enqueue(new ApiCallback<Ticket>() {
             @Override
             public void onSuccess(Ticket response) {
                 callback.onTicketCreated(response);

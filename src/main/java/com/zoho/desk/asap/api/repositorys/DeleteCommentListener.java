@@ -6,7 +6,7 @@ import com.zoho.desk.asap.api.util.ApiCallback;
 /**
  * Reports the deletion of a comment or of a reply to the request's delete callback.
  */
-public class DeleteCommentListener extends ApiCallback<k.l0> {
+public class DeleteCommentListener extends ApiCallback<okhttp3.ResponseBody> {
 
     public final DeleteCommentRequest request;
 
@@ -20,7 +20,7 @@ public class DeleteCommentListener extends ApiCallback<k.l0> {
     }
 
     @Override
-    public void onSuccess(k.l0 response) {
+    public void onSuccess(okhttp3.ResponseBody response) {
         request.callback.onCommentDeleted();
     }
 }

@@ -41,9 +41,9 @@ public class DeleteCommentRequest extends DeskBaseAPIRepository.BaseRequest {
         if(TextUtils.isEmpty(replyId)) {
             // TextUtils.isEmpty is also true for null, so a null replyId deletes the comment
             // itself.
-            DeskBaseAPIRepository.networkInterface.deleteComment(topicId, commentId, params, authToken).U(listener);
+            DeskBaseAPIRepository.networkInterface.deleteComment(topicId, commentId, params, authToken).enqueue(listener);
         } else {
-            DeskBaseAPIRepository.networkInterface.deleteCommentReply(topicId, commentId, replyId, params, authToken).U(listener);
+            DeskBaseAPIRepository.networkInterface.deleteCommentReply(topicId, commentId, replyId, params, authToken).enqueue(listener);
         }
     }
 }

@@ -30,9 +30,9 @@ public class DeleteTopicRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.deleteTopic(topicId, params, authToken).U(new ApiCallback<k.l0>() {
+        DeskBaseAPIRepository.networkInterface.deleteTopic(topicId, params, authToken).enqueue(new ApiCallback<okhttp3.ResponseBody>() {
             @Override
-            public void onSuccess(k.l0 response) {
+            public void onSuccess(okhttp3.ResponseBody response) {
                 callback.onTopicDeleted();
             }
 

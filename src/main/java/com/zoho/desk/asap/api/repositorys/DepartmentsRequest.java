@@ -20,6 +20,6 @@ public class DepartmentsRequest extends DeskBaseAPIRepository.BaseRequest {
         if (exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getDepartments(params, authToken).U(new DepartmentsCallback(this));
+        DeskBaseAPIRepository.networkInterface.getDepartments(params, authToken).enqueue(new DepartmentsCallback(this));
     }
 }

@@ -48,23 +48,23 @@ public class DeskBaseAPIRepository {
 
         prefUtil = ZohoDeskPrefUtil.getInstance(context);
 
-        k.e0.a clientBuilder = ZohoNetworkProvider.getClientBuilder();
+        okhttp3.OkHttpClient.Builder clientBuilder = ZohoNetworkProvider.getClientBuilder();
 
         // The interceptor is added before the client is created, so every call through
         // networkInterface passes through it.
-        clientBuilder.a(new DeskRequestInterceptor(context));
-        k.e0 okHttpClient = new k.e0(clientBuilder);
+        clientBuilder.addInterceptor(new DeskRequestInterceptor(context));
+        okhttp3.OkHttpClient okHttpClient = clientBuilder.build();
 
-        n.y.b retrofitBuilder = new n.y.b();
+        retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
         // This base URL uses getDomainFromResponse(context), while getASAPConfigData uses
         // getDomain(). Both append "portal/api/".
-        retrofitBuilder.a(ZohoDeskAPIImpl.getDomainFromResponse(context) + "portal/api/");
+        retrofitBuilder.baseUrl(ZohoDeskAPIImpl.getDomainFromResponse(context) + "portal/api/");
 
-        retrofitBuilder.d.add(n.b0.a.a.c());
-        retrofitBuilder.c(okHttpClient);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
 
 
-        networkInterface = retrofitBuilder.b().b(DeskNetworkInterface.class);
+        networkInterface = retrofitBuilder.build().create(DeskNetworkInterface.class);
 
     }
 
@@ -93,7 +93,7 @@ public class DeskBaseAPIRepository {
         public String portalId;
         public ZDPortalCallback asapCallback;
 
-        public BaseRequest(HashMap<String, String> extraParams, ZDPortalCallback asapCallback) {
+        public BaseRequest(HashMap extraParams, ZDPortalCallback asapCallback) {
             this.extraParams = extraParams;
             this.asapCallback = asapCallback;
         }
@@ -127,9 +127,9 @@ public class DeskBaseAPIRepository {
             // into params.
             runnable.portalId = portalID;
             if(prefUtil.isUserSignedIn() || ZohoDeskAPIImpl.getInstance(context).isIAMLoggedIn()) {
-                // On this branch, running the request is left to AuthTokenCallback. Nothing below
+                // On this branch, running the request is left to IamAuthCallback. Nothing below
                 // runs it.
-                AuthTokenCallback authCallback = new AuthTokenCallback(this, runnable, isAuthenticationRequired, portalID);
+                IamAuthCallback authCallback = new IamAuthCallback(this, runnable, isAuthenticationRequired, portalID);
                 ZohoDeskAPIImpl.getInstance(context).startOAuthToken(authCallback);
             } else {
                 // An auth-required request still runs without a signed-in user. It carries a 403
@@ -166,7 +166,7 @@ public class DeskBaseAPIRepository {
     }
 
     /**
-     * getASAPConfigData returns a stored key, a pending n.b call or a ZDPortalException. Each
+     * getASAPConfigData returns a stored key, a pending retrofit2.Call or a ZDPortalException. Each
      * branch hands the request on with or without an exception.
      */
     public void sendAPI(final BaseRequest runnable, final boolean isAuthenticationRequired, final boolean isGuest) {
@@ -176,9 +176,9 @@ public class DeskBaseAPIRepository {
                 String portalId = (String) data;
                 executeWithAuth(runnable, portalId, isAuthenticationRequired, isGuest);
 
-            } else if(data instanceof n.b) {
+            } else if(data instanceof retrofit2.Call) {
                 // Config still has to be fetched; continue once it arrives
-                ((n.b) data).U(new ConfigFetchCallback(context) {
+                ((retrofit2.Call) data).enqueue(new ConfigFetchCallback(context) {
                     @Override
                     public void onConfigFetched() {
                         // The desk key is read from prefUtil when the callback fires, not captured
@@ -204,21 +204,21 @@ public class DeskBaseAPIRepository {
 
 
     /**
-     * Returns the desk key as a String when it is non-empty. Otherwise it returns an n.b call when
+     * Returns the desk key as a String when it is non-empty. Otherwise it returns a retrofit2.Call when
      * S1 is true, or a code 101 ZDPortalException when S1 is false. Callers attach a
-     * ConfigFetchCallback through U.
+     * ConfigFetchCallback through enqueue.
      */
     public Object getASAPConfigData() {
         Object configData = null;
-        k.e0.a clientBuilder = ZohoNetworkProvider.getClientBuilder();
-        k.e0 okHttpClient = new k.e0(clientBuilder);
-        n.y.b retrofitBuilder = new n.y.b();
-        retrofitBuilder.a(ZohoDeskAPIImpl.getDomain() + "portal/api/");
+        okhttp3.OkHttpClient.Builder clientBuilder = ZohoNetworkProvider.getClientBuilder();
+        okhttp3.OkHttpClient okHttpClient = clientBuilder.build();
+        retrofit2.Retrofit.Builder retrofitBuilder = new retrofit2.Retrofit.Builder();
+        retrofitBuilder.baseUrl(ZohoDeskAPIImpl.getDomain() + "portal/api/");
 
-        retrofitBuilder.d.add(n.b0.a.a.c());
-        retrofitBuilder.c(okHttpClient);
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofitBuilder.client(okHttpClient);
 
-        ASAPConfigInterface asapApi = retrofitBuilder.b().b(ASAPConfigInterface.class);
+        ASAPConfigInterface asapApi = retrofitBuilder.build().create(ASAPConfigInterface.class);
         if(!TextUtils.isEmpty(prefUtil.getDeskKey())){
             return prefUtil.getDeskKey();
         }
@@ -273,8 +273,8 @@ public class DeskBaseAPIRepository {
         prefUtil.checkAndSaveAppCredentials(orgId, appId);
         if(!prefUtil.isInitFetchDone()) {
             Object object = getASAPConfigData();
-            if(object instanceof n.b) {
-                ((n.b)object).U(new ConfigFetchCallback(context) {
+            if(object instanceof retrofit2.Call) {
+                ((retrofit2.Call)object).enqueue(new ConfigFetchCallback(context) {
                     @Override
                     public void onConfigFailed(ZDPortalException exception) {
 
@@ -290,9 +290,9 @@ public class DeskBaseAPIRepository {
 
     }
 
-    public f.c.d.q mapToJson(HashMap<String, String> params) {
-        f.c.d.i_2 gson = new f.c.d.i_2();
-        return gson.c(gson.i(params), f.c.d.q.class);
+    public com.google.gson.JsonObject mapToJson(HashMap<String, String> params) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.fromJson(gson.toJson(params), com.google.gson.JsonObject.class);
     }
 
     /**
@@ -304,7 +304,7 @@ public class DeskBaseAPIRepository {
         public ZDPortalCallback.UploadAttachmentCallback callback;
         public File file;
 
-        public k.d0.c filePart;
+        public okhttp3.MultipartBody.Part filePart;
 
         public UploadAttachmentRequest(HashMap<String, String> extraParams, ZDPortalCallback.UploadAttachmentCallback callback, File file) {
             super(extraParams, callback);
@@ -330,23 +330,23 @@ public class DeskBaseAPIRepository {
             }
 
             // Form-data multipart body with the file as its only part
-            l.j_2 boundary = l.j_2.e.b(UUID.randomUUID().toString());
-            ArrayList<k.d0.c> parts = new ArrayList<>();
-            k.c0 formType = k.d0.h;
-            if (!"multipart".equals(formType.b)) {
+            okio.ByteString boundary = okio.ByteString.encodeUtf8(UUID.randomUUID().toString());
+            ArrayList<okhttp3.MultipartBody.Part> parts = new ArrayList<>();
+            okhttp3.MediaType formType = okhttp3.MultipartBody.FORM;
+            if (!"multipart".equals(formType.type())) {
                 throw new IllegalArgumentException("multipart != " + formType);
             }
-            k.c0 mediaType = k.c0.a.b(type);
-            k.g0 fileBody = new k.g0(file, mediaType);
-            parts.add(k.d0.c.a.b("file", file.getName(), fileBody));
+            okhttp3.MediaType mediaType = okhttp3.MediaType.parse(type);
+            okhttp3.RequestBody fileBody = okhttp3.RequestBody.create(file, mediaType);
+            parts.add(okhttp3.MultipartBody.Part.createFormData("file", file.getName(), fileBody));
             if (parts.isEmpty()) {
                 throw new IllegalStateException("Multipart body must have at least one part.");
             }
-            k.d0 requestBody = new k.d0(boundary, formType, k.o0.c.E(parts));
+            okhttp3.MultipartBody requestBody = new okhttp3.MultipartBody.Builder(boundary.utf8()).setType(formType).addPart(parts.get(0)).build();
 
             // The part kept is an UploadRequestBody built from file, requestBody and callback,
             // again named "file". The parts list above only serves to build requestBody.
-            filePart = k.d0.c.a.b("file", file.getName(), new UploadRequestBody(file, requestBody, callback));
+            filePart = okhttp3.MultipartBody.Part.createFormData("file", file.getName(), new UploadRequestBody(file, requestBody, callback));
 
         }
     }
@@ -359,9 +359,9 @@ public class DeskBaseAPIRepository {
 
         @Override
         public void onResponse(Object data) {
-            k.l0 responseBody = (k.l0) data;
+            okhttp3.ResponseBody responseBody = (okhttp3.ResponseBody) data;
             try {
-                callback.onAttachmentDownloaded(responseBody.b());
+                callback.onAttachmentDownloaded(responseBody.byteStream());
             } catch (Exception e) {
                 callback.onException(new ZDPortalException(103, "Parse Exception"));
             }

@@ -34,6 +34,6 @@ public class DownloadAttachmentRequest extends DeskBaseAPIRepository.BaseRequest
             return;
         }
         DeskBaseAPIRepository.networkInterface.downloadTopicAttachment(topicId, attachId, params, authToken)
-                .U(repository.new AttachmentDownloadCallback(callback));
+                .enqueue(repository.new AttachmentDownloadCallback(callback));
     }
 }

@@ -6,7 +6,7 @@ import com.zoho.desk.asap.api.util.ApiCallback;
 /**
  * Routes the result of following or unfollowing a category to the request's follow callback.
  */
-public class FollowCategoryListener extends ApiCallback<k.l0> {
+public class FollowCategoryListener extends ApiCallback<okhttp3.ResponseBody> {
 
     public final FollowCategoryRequest request;
 
@@ -20,7 +20,7 @@ public class FollowCategoryListener extends ApiCallback<k.l0> {
     }
 
     @Override
-    public void onSuccess(k.l0 response) {
+    public void onSuccess(okhttp3.ResponseBody response) {
         request.callback.onFollowSuccess();
     }
 }

@@ -27,6 +27,6 @@ public class FollowCategoryRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        (!isFollow ? DeskBaseAPIRepository.networkInterface.unfollowCategory(categoryId, params, authToken) : DeskBaseAPIRepository.networkInterface.followCategory(categoryId, params, authToken)).U(new FollowCategoryListener(this));
+        (!isFollow ? DeskBaseAPIRepository.networkInterface.unfollowCategory(categoryId, params, authToken) : DeskBaseAPIRepository.networkInterface.followCategory(categoryId, params, authToken)).enqueue(new FollowCategoryListener(this));
     }
 }

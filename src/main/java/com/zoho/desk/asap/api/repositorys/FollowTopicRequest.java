@@ -27,6 +27,6 @@ public class FollowTopicRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        (!isFollow ? DeskBaseAPIRepository.networkInterface.unfollowTopic(topicId, params, authToken) : DeskBaseAPIRepository.networkInterface.followTopic(topicId, params, authToken)).U(new FollowTopicListener(this));
+        (!isFollow ? DeskBaseAPIRepository.networkInterface.unfollowTopic(topicId, params, authToken) : DeskBaseAPIRepository.networkInterface.followTopic(topicId, params, authToken)).enqueue(new FollowTopicListener(this));
     }
 }

@@ -29,6 +29,6 @@ public class FollowUserRequest extends DeskBaseAPIRepository.BaseRequest {
 
         // Unfollow when isFollow is false, otherwise follow
         (!isFollow ? DeskBaseAPIRepository.networkInterface.unfollowUser(userId, params, authToken)
-                : DeskBaseAPIRepository.networkInterface.followUser(userId, params, authToken)).U(new FollowUserResponseHandler(this));
+                : DeskBaseAPIRepository.networkInterface.followUser(userId, params, authToken)).enqueue(new FollowUserResponseHandler(this));
     }
 }

@@ -16,7 +16,7 @@ public class GameAchievementRequest extends DeskBaseAPIRepository.BaseRequest{
     public final ZDPortalCallback.GameAchievementCallback callback;
     public final String userId;
 
-    public GameAchievementRequest(GamificationRepository repository, HashMap params, ZDPortalCallback callback, String userId,
+    public GameAchievementRequest(CommunityRepository2 repository, HashMap params, ZDPortalCallback callback, String userId,
                            ZDPortalCallback.GameAchievementCallback achievementCallback){
         // The repository is the enclosing instance for the inner BaseRequest.
         repository.super(params, callback);
@@ -32,7 +32,7 @@ public class GameAchievementRequest extends DeskBaseAPIRepository.BaseRequest{
             // nothing, so a caller waiting on it gets no reply from this method.
             ZohoDeskPortalSDK.Logger.checkAndLogMessage(exception.getErrorMsg());
         } else{
-            DeskBaseAPIRepository.networkInterface.getGameAchievement(userId, params, authToken).U(new ApiCallback() {
+            DeskBaseAPIRepository.networkInterface.getGameAchievement(userId, params, authToken).enqueue(new ApiCallback() {
 
                 @Override
                 public void onSuccess(Object data) {

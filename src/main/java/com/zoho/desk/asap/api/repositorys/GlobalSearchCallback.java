@@ -3,14 +3,14 @@ package com.zoho.desk.asap.api.repositorys;
 import com.zoho.desk.asap.api.ZDPortalException;
 
 /**
- * Forwards the raw f.c.d.q cast from the response, without mapping it to a typed model.
+ * Forwards the raw com.google.gson.JsonObject cast from the response, without mapping it to a typed model.
  */
 public class GlobalSearchCallback extends com.zoho.desk.asap.api.util.ApiCallback {
     public final GlobalSearchRequest request;
 
     @Override
     public void onResponse(Object data) {
-        f.c.d.q result = (f.c.d.q) data;
+        com.google.gson.JsonObject result = (com.google.gson.JsonObject) data;
         request.callback.onSearchCompleted(result);
     }
 

@@ -24,6 +24,6 @@ public class GlobalSearchRequest extends DeskBaseAPIRepository.BaseRequest {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage(exception.getErrorMsg());
             return;
         }
-        DeskBaseAPIRepository.networkInterface.globalSearch(params, authToken).U(new GlobalSearchCallback(this));
+        DeskBaseAPIRepository.networkInterface.globalSearch(params, authToken).enqueue(new GlobalSearchCallback(this));
     }
 }

@@ -26,6 +26,6 @@ public class HCPrefRequest extends DeskBaseAPIRepository.BaseRequest {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage(exception.getErrorMsg());
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getHCPreferences(repository.prefUtil.getHCId(), params, authToken).U(new HCPrefCallback(this));
+        DeskBaseAPIRepository.networkInterface.getHCPreferences(repository.prefUtil.getHCId(), params, authToken).enqueue(new HCPrefCallback(this));
     }
 }

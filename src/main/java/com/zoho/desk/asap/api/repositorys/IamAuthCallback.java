@@ -6,7 +6,7 @@ import com.zoho.accounts.clientframework.IAMErrorCodes;
 import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 
-public class IamAuthCallback implements f.e.a.a.n_2 {
+public class IamAuthCallback implements app.iam.auth.TokenCallback {
 
     public final boolean authenticationRequired;
     public final DeskBaseAPIRepository.BaseRequest request;
@@ -23,9 +23,9 @@ public class IamAuthCallback implements f.e.a.a.n_2 {
      * token leaves the request unrun, so none of its callbacks fire from here.
      */
     @Override
-    public void a(final f.e.a.a.m_2 iamToken) {
-        if(!TextUtils.isEmpty(iamToken.a_4)) {
-            request.authToken = "Zoho-oauthtoken "+iamToken.a_4;
+    public void onSuccess(final app.iam.auth.TokenResult iamToken) {
+        if(!TextUtils.isEmpty(iamToken.token)) {
+            request.authToken = "Zoho-oauthtoken "+iamToken.token;
             request.run();
         }
     }
@@ -35,7 +35,7 @@ public class IamAuthCallback implements f.e.a.a.n_2 {
      * set first, which stops every request's run before its network call.
      */
     @Override
-    public void b(IAMErrorCodes iamErrorCodes) {
+    public void onError(IAMErrorCodes iamErrorCodes) {
         if(authenticationRequired) {
             ZDPortalException zdPortalException = new ZDPortalException(403, "Un Authenticated");
             request.exception = zdPortalException;
@@ -46,7 +46,7 @@ public class IamAuthCallback implements f.e.a.a.n_2 {
     }
 
     @Override
-    public void c() {
+    public void onCancel() {
 
     }
 }

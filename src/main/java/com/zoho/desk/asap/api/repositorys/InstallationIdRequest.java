@@ -22,6 +22,6 @@ public class InstallationIdRequest extends DeskBaseAPIRepository.BaseRequest {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage(exception.getErrorMsg());
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getInstallationId(params, authToken).U(new InstallationIdCallback(this));
+        DeskBaseAPIRepository.networkInterface.getInstallationId(params, authToken).enqueue(new InstallationIdCallback(this));
     }
 }

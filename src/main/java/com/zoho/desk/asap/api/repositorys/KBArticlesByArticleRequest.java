@@ -33,7 +33,7 @@ public class KBArticlesByArticleRequest extends DeskBaseAPIRepository.BaseReques
             return;
         }
         // articleId and locale go first, in that order, followed by params and the token.
-        DeskBaseAPIRepository.networkInterface.getArticlesForArticle(this.articleId,this.locale, this.params, this.authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getArticlesForArticle(this.articleId,this.locale, this.params, this.authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 KBArticlesList articlesList = (KBArticlesList) result;

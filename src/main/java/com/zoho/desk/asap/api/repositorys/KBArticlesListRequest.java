@@ -30,7 +30,7 @@ public class KBArticlesListRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getArticles(this.params, this.authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getArticles(this.params, this.authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 KBArticlesList articlesList = (KBArticlesList) result;

@@ -31,7 +31,7 @@ public class KBArticlesRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getArticles(params, withKeywordMetrics, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getArticles(params, withKeywordMetrics, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Throws ClassCastException unless the response is a KBArticlesList.

@@ -28,7 +28,7 @@ public class KBCategoriesRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getKBCategories(params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getKBCategories(params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Other response types throw ClassCastException at this cast.

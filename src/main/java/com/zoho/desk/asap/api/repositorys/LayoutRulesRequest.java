@@ -30,7 +30,7 @@ public class LayoutRulesRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getLayoutRules(params, authToken).U(new ApiCallback<LayoutRulesList>() {
+        DeskBaseAPIRepository.networkInterface.getLayoutRules(params, authToken).enqueue(new ApiCallback<LayoutRulesList>() {
             @Override
             public void onSuccess(LayoutRulesList response) {
                 callback.onLayoutRulesDownloaded(response);

@@ -24,6 +24,6 @@ public class LayoutsRequest extends DeskBaseAPIRepository.BaseRequest {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage(exception.getErrorMsg());
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getLayouts(params, authToken).U(new LayoutsCallback(this));
+        DeskBaseAPIRepository.networkInterface.getLayouts(params, authToken).enqueue(new LayoutsCallback(this));
     }
 }

@@ -33,13 +33,13 @@ public class MoveCommunityTopicRequest extends DeskBaseAPIRepository.BaseRequest
         }
         // The body is built fresh on each run and holds only the target categoryId. The topic id
         // is passed separately.
-        f.c.d.q comment = new f.c.d.q();
+        com.google.gson.JsonObject comment = new com.google.gson.JsonObject();
         comment.o("categoryId", categoryId);
-        DeskBaseAPIRepository.networkInterface.moveCommunityTopic(topicId, comment, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.moveCommunityTopic(topicId, comment, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {
-                k.l0 response = (k.l0) data;
+                okhttp3.ResponseBody response = (okhttp3.ResponseBody) data;
                 callback.onTopicMoved();
             }
 

@@ -14,7 +14,7 @@ public class ProductsListRequest extends DeskBaseAPIRepository.BaseRequest {
 
     public final ZDPortalCallback.ProductsCallback callback;
 
-    public ProductsListRequest(TicketApi repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.ProductsCallback callback) {
+    public ProductsListRequest(TicketRepository repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.ProductsCallback callback) {
         repository.super(params, asapCallback);
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public class ProductsListRequest extends DeskBaseAPIRepository.BaseRequest {
         // An exception already set, such as the 403 from IamAuthCallback.b, skips the network
         // call.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getProductsList(params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getProductsList(params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // The response must be a ProductsList, or ClassCastException is thrown.

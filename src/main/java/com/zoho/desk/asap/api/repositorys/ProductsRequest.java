@@ -14,7 +14,7 @@ public class ProductsRequest extends DeskBaseAPIRepository.BaseRequest {
 
     public final ZDPortalCallback.ProductsCallback callback;
 
-    public ProductsRequest(TicketApi repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.ProductsCallback callback) {
+    public ProductsRequest(TicketRepository repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.ProductsCallback callback) {
         repository.super(params, asapCallback);
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public class ProductsRequest extends DeskBaseAPIRepository.BaseRequest {
         // Placed after super.run() so an exception set before it, like the 403 from
         // IamAuthCallback.b, skips the call.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getProducts(params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getProducts(params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // The response must be a ProductsList, or ClassCastException is thrown.

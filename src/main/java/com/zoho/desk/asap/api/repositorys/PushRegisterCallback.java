@@ -8,7 +8,7 @@ public class PushRegisterCallback extends com.zoho.desk.asap.api.util.ApiCallbac
     @Override
     public void onResponse(Object data) {
         // A success carries no data. The response is cast but never read.
-        k.l0 result = (k.l0) data;
+        okhttp3.ResponseBody result = (okhttp3.ResponseBody) data;
         request.callback.onPushRegistered();
     }
 

@@ -27,7 +27,7 @@ public class PushRegisterRequest extends DeskBaseAPIRepository.BaseRequest {
         String token = authToken.replace("Zoho-oauthtoken ", "");
         params.put("authtoken", token);
         // Register and unregister differ in endpoint and in the boolean flag passed with them.
-        n.b call = isRegister ? DeskBaseAPIRepository.networkInterface.registerPush(params, true, authToken) : DeskBaseAPIRepository.networkInterface.unregisterPush(params, false, authToken);
-        call.U(new PushRegisterCallback(this));
+        retrofit2.Call call = isRegister ? DeskBaseAPIRepository.networkInterface.registerPush(params, true, authToken) : DeskBaseAPIRepository.networkInterface.unregisterPush(params, false, authToken);
+        call.enqueue(new PushRegisterCallback(this));
     }
 }

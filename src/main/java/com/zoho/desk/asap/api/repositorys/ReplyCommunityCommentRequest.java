@@ -15,13 +15,13 @@ public class ReplyCommunityCommentRequest extends DeskBaseAPIRepository.BaseRequ
 
     public final String topicId;
     public final String commentId;
-    public final f.c.d.q commentData;
+    public final com.google.gson.JsonObject commentData;
     public final ZDPortalCallback.CommunityAddCommentCallback addCommentCallback;
 
     /**
      * commentData, topicId and commentId are passed to replyToTopicComment in that order.
      */
-    public ReplyCommunityCommentRequest(CommunityRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, f.c.d.q commentData, String topicId, String commentId, ZDPortalCallback.CommunityAddCommentCallback addCommentCallback) {
+    public ReplyCommunityCommentRequest(CommunityRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, com.google.gson.JsonObject commentData, String topicId, String commentId, ZDPortalCallback.CommunityAddCommentCallback addCommentCallback) {
         // BaseRequest is an inner class, so the enclosing CommunityRepository must be named.
         repository.super(params, asapCallback);
         this.commentData = commentData;
@@ -39,7 +39,7 @@ public class ReplyCommunityCommentRequest extends DeskBaseAPIRepository.BaseRequ
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.replyToTopicComment(commentData, topicId, commentId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.replyToTopicComment(commentData, topicId, commentId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 addCommentCallback.onTopicCommentAdded((CommunityTopicComment) response);

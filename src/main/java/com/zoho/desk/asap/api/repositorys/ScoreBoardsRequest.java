@@ -30,7 +30,7 @@ public class ScoreBoardsRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getScoreBoards(userId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getScoreBoards(userId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Throws ClassCastException unless the response is an ASAPScoreBoards.

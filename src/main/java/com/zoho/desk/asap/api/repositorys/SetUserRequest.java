@@ -26,6 +26,6 @@ public class SetUserRequest extends DeskBaseAPIRepository.BaseRequest {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage(exception.getErrorMsg());
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getProfileInfo(params, authToken).U(new SetUserCallback(this));
+        DeskBaseAPIRepository.networkInterface.getProfileInfo(params, authToken).enqueue(new SetUserCallback(this));
     }
 }

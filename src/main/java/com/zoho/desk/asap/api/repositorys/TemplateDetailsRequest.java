@@ -30,7 +30,7 @@ public class TemplateDetailsRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getTemplateDetails(templateId, params, authToken).U(new ApiCallback<HashMap<String, Object>>() {
+        DeskBaseAPIRepository.networkInterface.getTemplateDetails(templateId, params, authToken).enqueue(new ApiCallback<HashMap<String, Object>>() {
             @Override
             public void onSuccess(HashMap<String, Object> response) {
                 callback.onTemplateDetailsDownloaded(response);

@@ -30,7 +30,7 @@ public class TemplatesListRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getTemplatesList(params, authToken).U(new ApiCallback<ArrayList<HashMap<String, Object>>>() {
+        DeskBaseAPIRepository.networkInterface.getTemplatesList(params, authToken).enqueue(new ApiCallback<ArrayList<HashMap<String, Object>>>() {
             @Override
             public void onSuccess(ArrayList<HashMap<String, Object>> response) {
                 callback.onTemplatesListDownloaded(response);

@@ -13,12 +13,12 @@ import java.util.HashMap;
  */
 public class ThreadDetailsByDataRequest extends DeskBaseAPIRepository.BaseRequest{
 
-    public final f.c.d.q threadData;
+    public final com.google.gson.JsonObject threadData;
     public final String ticketId;
     public final String threadId;
     public final ZDPortalCallback.ThreadDetailsCallback callback;
 
-    public ThreadDetailsByDataRequest(TicketRepository repository, HashMap params, ZDPortalCallback callback, f.c.d.q threadData,
+    public ThreadDetailsByDataRequest(TicketRepository repository, HashMap params, ZDPortalCallback callback, com.google.gson.JsonObject threadData,
                                String ticketId, String threadId, ZDPortalCallback.ThreadDetailsCallback detailsCallback){
         // The repository is the enclosing instance of the inner BaseRequest.
         repository.super(params, callback);
@@ -37,7 +37,7 @@ public class ThreadDetailsByDataRequest extends DeskBaseAPIRepository.BaseReques
         }
 
         // threadData comes first in this call, ahead of the ticket id and the thread id.
-        DeskBaseAPIRepository.networkInterface.updateTicketThread(threadData, ticketId, threadId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.updateTicketThread(threadData, ticketId, threadId, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -33,7 +33,7 @@ public class ThreadDetailsRequest extends DeskBaseAPIRepository.BaseRequest{
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getTicketThread(ticketId, threadId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getTicketThread(ticketId, threadId, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

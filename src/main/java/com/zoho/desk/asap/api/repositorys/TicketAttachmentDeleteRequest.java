@@ -29,10 +29,10 @@ public class TicketAttachmentDeleteRequest extends DeskBaseAPIRepository.BaseReq
             // callback.
             return;
         }
-        DeskBaseAPIRepository.networkInterface.deleteTicketAttachment(this.attachmentId,this.params, this.authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.deleteTicketAttachment(this.attachmentId,this.params, this.authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object result) {
-                k.l0 res = (k.l0) result;
+                okhttp3.ResponseBody res = (okhttp3.ResponseBody) result;
                 // No response data is passed on; callers learn only that the delete succeeded.
                 TicketAttachmentDeleteRequest.this.attachmentDeleteCallback.onAttachmentDeleted();
             }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 public class TicketAttachmentDownloadRepository extends DeskBaseAPIRepository.BaseRequest {
 
     /**
-     * Kept because the inner DownloadAttachmentApiCallback needs an enclosing TicketRepository
+     * Kept because the inner AttachmentDownloadCallback needs an enclosing TicketRepository
      * instance for api.new below.
      */
     public final TicketRepository api;
@@ -36,8 +36,8 @@ public class TicketAttachmentDownloadRepository extends DeskBaseAPIRepository.Ba
         if(exception != null)
             return;
 
-        // Downloads a thread attachment. callback is handed to DownloadAttachmentApiCallback
+        // Downloads a thread attachment. callback is handed to AttachmentDownloadCallback
         // instead of being wrapped in an ApiCallback here.
-        DeskBaseAPIRepository.networkInterface.downloadThreadAttachment(ticketId, threadId, attachmentId, params, authToken).enqueue(api.new DownloadAttachmentApiCallback(callback));
+        DeskBaseAPIRepository.networkInterface.downloadThreadAttachment(ticketId, threadId, attachmentId, params, authToken).enqueue(api.new AttachmentDownloadCallback(callback));
     }
 }

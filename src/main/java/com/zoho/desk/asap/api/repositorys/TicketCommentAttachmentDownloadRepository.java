@@ -7,7 +7,7 @@ import java.util.HashMap;
 public class TicketCommentAttachmentDownloadRepository extends DeskBaseAPIRepository.BaseRequest {
 
     /**
-     * Needed so that api.new can create DownloadAttachmentApiCallback, an inner class of
+     * Needed so that api.new can create AttachmentDownloadCallback, an inner class of
      * TicketRepository.
      */
     public final TicketRepository api;
@@ -37,6 +37,6 @@ public class TicketCommentAttachmentDownloadRepository extends DeskBaseAPIReposi
 
         // In this comment-attachment variant, commentId takes the place that threadId has in
         // TicketAttachmentDownloadRepository.
-        DeskBaseAPIRepository.networkInterface.downloadCommentAttachment(ticketId, commentId, attachmentId, params, authToken).enqueue(api.new DownloadAttachmentApiCallback(callback));
+        DeskBaseAPIRepository.networkInterface.downloadCommentAttachment(ticketId, commentId, attachmentId, params, authToken).enqueue(api.new AttachmentDownloadCallback(callback));
     }
 }

@@ -32,7 +32,7 @@ public class TicketDetailsRequest extends DeskBaseAPIRepository.BaseRequest{
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getTicket(ticketId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getTicket(ticketId, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

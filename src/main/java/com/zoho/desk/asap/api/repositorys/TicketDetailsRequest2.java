@@ -12,11 +12,11 @@ import java.util.HashMap;
  * ticketDetailsCallback.
  */
 public class TicketDetailsRequest2 extends DeskBaseAPIRepository.BaseRequest {
-    public final f.c.d.q ticketData;
+    public final com.google.gson.JsonObject ticketData;
     public final String ticketId;
     public final ZDPortalCallback.TicketDetailsCallback ticketDetailsCallback;
 
-    public TicketDetailsRequest2(TicketRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, f.c.d.q ticketData, String ticketId, ZDPortalCallback.TicketDetailsCallback ticketDetailsCallback) {
+    public TicketDetailsRequest2(TicketRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, com.google.gson.JsonObject ticketData, String ticketId, ZDPortalCallback.TicketDetailsCallback ticketDetailsCallback) {
         // The enclosing TicketRepository must be named because BaseRequest is an inner class.
         repository.super(params, asapCallback);
         this.ticketData = ticketData;
@@ -32,7 +32,7 @@ public class TicketDetailsRequest2 extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.updateTicket(ticketData,ticketId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.updateTicket(ticketData,ticketId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 ticketDetailsCallback.onTicketDetailsCallback((Ticket) response);

@@ -29,7 +29,7 @@ public class TicketFieldsRequest extends DeskBaseAPIRepository.BaseRequest {
         }
 
         // featureFlags goes last here, after authToken, unlike its place in the constructor.
-        DeskBaseAPIRepository.networkInterface.getTicketFields(params, authToken, featureFlags).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getTicketFields(params, authToken, featureFlags).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Other response types throw ClassCastException at this cast.

@@ -31,7 +31,7 @@ public class TicketFormRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
         // Unlike the other calls, flags comes after authToken in getTicketForm's arguments.
-        DeskBaseAPIRepository.networkInterface.getTicketForm(params, authToken, flags).U(new ApiCallback<TicketForm>() {
+        DeskBaseAPIRepository.networkInterface.getTicketForm(params, authToken, flags).enqueue(new ApiCallback<TicketForm>() {
             @Override
             public void onSuccess(TicketForm ticketForm) {
                 callback.onTicketFormDownloaded(ticketForm);

@@ -16,7 +16,7 @@ public class TicketResolutionRequest extends DeskBaseAPIRepository.BaseRequest {
     public final String ticketId;
     public final ZDPortalCallback.TicketResolutionCallback callback;
 
-    public TicketResolutionRequest(TicketApi repository, HashMap params, ZDPortalCallback asapCallback, String ticketId, ZDPortalCallback.TicketResolutionCallback callback) {
+    public TicketResolutionRequest(TicketRepository repository, HashMap params, ZDPortalCallback asapCallback, String ticketId, ZDPortalCallback.TicketResolutionCallback callback) {
         repository.super(params, asapCallback);
         this.ticketId = ticketId;
         this.callback = callback;
@@ -28,7 +28,7 @@ public class TicketResolutionRequest extends DeskBaseAPIRepository.BaseRequest {
         // Must follow super.run(). A preset exception, such as the 403 for required
         // authentication, skips the fetch.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getTicketResolution(ticketId, params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getTicketResolution(ticketId, params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // The cast assumes a TicketResolution; another type throws ClassCastException.

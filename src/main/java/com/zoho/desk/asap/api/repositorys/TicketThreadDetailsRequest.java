@@ -12,11 +12,11 @@ import java.util.HashMap;
  * threadCallback.
  */
 public class TicketThreadDetailsRequest extends DeskBaseAPIRepository.BaseRequest {
-    public final f.c.d.q threadData;
+    public final com.google.gson.JsonObject threadData;
     public final String ticketId;
     public final ZDPortalCallback.ThreadDetailsCallback threadCallback;
 
-    public TicketThreadDetailsRequest(TicketRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, f.c.d.q threadData, String ticketId, ZDPortalCallback.ThreadDetailsCallback threadCallback) {
+    public TicketThreadDetailsRequest(TicketRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, com.google.gson.JsonObject threadData, String ticketId, ZDPortalCallback.ThreadDetailsCallback threadCallback) {
         // BaseRequest is inner, so the TicketRepository instance must be named.
         repository.super(params, asapCallback);
         this.threadData = threadData;
@@ -32,7 +32,7 @@ public class TicketThreadDetailsRequest extends DeskBaseAPIRepository.BaseReques
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.postTicketThread(threadData, ticketId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.postTicketThread(threadData, ticketId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Other response types throw ClassCastException here.

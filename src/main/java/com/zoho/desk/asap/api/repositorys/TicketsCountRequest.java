@@ -13,7 +13,7 @@ public class TicketsCountRequest extends DeskBaseAPIRepository.BaseRequest {
 
     public final ZDPortalCallback.TicketsCountCallback callback;
 
-    public TicketsCountRequest(TicketApi repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.TicketsCountCallback callback) {
+    public TicketsCountRequest(TicketRepository repository, HashMap params, ZDPortalCallback asapCallback, ZDPortalCallback.TicketsCountCallback callback) {
         repository.super(params, asapCallback);
         this.callback = callback;
     }
@@ -24,13 +24,13 @@ public class TicketsCountRequest extends DeskBaseAPIRepository.BaseRequest {
         // After super.run(), a preset exception such as the 403 from IamAuthCallback.b skips the
         // count request.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getTicketsCount(params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getTicketsCount(params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
-                // The response is cast to f.c.d.q, so another type throws ClassCastException here
+                // The response is cast to com.google.gson.JsonObject, so another type throws ClassCastException here
                 // rather than going to onException.
                 try {
-                    callback.onTicketsCountDownloaded(new JSONObject(new f.c.d.i_2().h((f.c.d.q) apiResponse)));
+                    callback.onTicketsCountDownloaded(new JSONObject(new com.google.gson.Gson().h((com.google.gson.JsonObject) apiResponse)));
                 } catch (JSONException e) {
                     callback.onException(new ZDPortalException(103,"Parse Exception"));
                 }

@@ -30,7 +30,7 @@ public class TicketsListRequest extends DeskBaseAPIRepository.BaseRequest{
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getTickets(params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getTickets(params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -41,6 +41,6 @@ public class TopicAttachmentDownloadRequest extends DeskBaseAPIRepository.BaseRe
             return;
         }
         // IDs go in topic, comment, attachment order.
-        DeskBaseAPIRepository.networkInterface.downloadTopicAttachment(topicId, commentId, attachmentId, params, authToken).U(parent.new AttachmentDownloadCallbackAdapter(downloadCallback));
+        DeskBaseAPIRepository.networkInterface.downloadTopicAttachment(topicId, commentId, attachmentId, params, authToken).enqueue(parent.new AttachmentDownloadCallback(downloadCallback));
     }
 }

@@ -11,14 +11,14 @@ public class UpdateCommunityCommentRequest extends DeskBaseAPIRepository.BaseReq
 
     public final String topicId;
     public final String commentId;
-    public final f.c.d.q commentData;
+    public final com.google.gson.JsonObject commentData;
     public final ZDPortalCallback.CommunityUpdateCommentCallback updateCommentCallback;
 
     /**
      * commentData is sent for commentId within topicId; the three go to updateTopicComment in that
      * order.
      */
-    public UpdateCommunityCommentRequest(CommunityRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, f.c.d.q commentData, String topicId, String commentId, ZDPortalCallback.CommunityUpdateCommentCallback updateCommentCallback) {
+    public UpdateCommunityCommentRequest(CommunityRepository repository, HashMap<String, String> params, ZDPortalCallback asapCallback, com.google.gson.JsonObject commentData, String topicId, String commentId, ZDPortalCallback.CommunityUpdateCommentCallback updateCommentCallback) {
         // BaseRequest is an inner class, so the enclosing CommunityRepository must be named.
         repository.super(params, asapCallback);
         this.commentData = commentData;
@@ -36,7 +36,7 @@ public class UpdateCommunityCommentRequest extends DeskBaseAPIRepository.BaseReq
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.updateTopicComment(commentData, topicId, commentId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.updateTopicComment(commentData, topicId, commentId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Throws ClassCastException unless the response is a CommunityTopicComment.

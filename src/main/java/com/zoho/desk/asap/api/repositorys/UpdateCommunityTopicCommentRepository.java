@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class UpdateCommunityTopicCommentRepository extends DeskBaseAPIRepository.BaseRequest {
 
-    public final f.c.d.q commentData;
+    public final com.google.gson.JsonObject commentData;
     public final String topicId;
     public final String commentId;
     public final String replyId;
@@ -22,7 +22,7 @@ public class UpdateCommunityTopicCommentRepository extends DeskBaseAPIRepository
     public UpdateCommunityTopicCommentRepository(final CommunityRepository communityRepository,
                                           HashMap<String, Object> extraParams,
                                           ZDPortalCallback zdPortalCallback,
-                                          final f.c.d.q commentData, String topicId, String commentId, String replyId,
+                                          final com.google.gson.JsonObject commentData, String topicId, String commentId, String replyId,
                                           final ZDPortalCallback.CommunityUpdateCommentCallback callback) {
         // BaseRequest is an inner class, so this qualified super call binds the request to the
         // given CommunityRepository instance.

@@ -14,11 +14,11 @@ import java.util.HashMap;
 public class UpdateCommunityTopicRequest extends DeskBaseAPIRepository.BaseRequest{
 
     public final String topicId;
-    public final f.c.d.q topicData;
+    public final com.google.gson.JsonObject topicData;
     public final ZDPortalCallback.CommunityUpdateTopicCallback callback;
 
     public UpdateCommunityTopicRequest(CommunityRepository repository, HashMap params, ZDPortalCallback callback, String topicId,
-                                f.c.d.q topicData, ZDPortalCallback.CommunityUpdateTopicCallback updateTopicCallback){
+                                com.google.gson.JsonObject topicData, ZDPortalCallback.CommunityUpdateTopicCallback updateTopicCallback){
         // The repository is the enclosing instance required by the inner BaseRequest.
         repository.super(params, callback);
         this.topicId = topicId;
@@ -33,7 +33,7 @@ public class UpdateCommunityTopicRequest extends DeskBaseAPIRepository.BaseReque
         if(this.exception != null){
             return;
         }
-        DeskBaseAPIRepository.networkInterface.updateCommunityTopic(topicId, topicData, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.updateCommunityTopic(topicId, topicData, params, authToken).enqueue(new ApiCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -27,7 +27,7 @@ public class UpdateProfileRequest extends DeskBaseAPIRepository.BaseRequest {
         }
         // The JSON is built at run time, so changes made to userInfo before the request runs are
         // included.
-        f.c.d.q userJson = repository.mapToJson(userInfo);
-        DeskBaseAPIRepository.networkInterface.updateProfileDetails(userJson, params, authToken).U(new UpdateProfileCallback(this));
+        com.google.gson.JsonObject userJson = repository.mapToJson(userInfo);
+        DeskBaseAPIRepository.networkInterface.updateProfileDetails(userJson, params, authToken).enqueue(new UpdateProfileCallback(this));
     }
 }

@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class UpdateTicketCommentRepository extends DeskBaseAPIRepository.BaseRequest {
 
-    public final f.c.d.q commentData;
+    public final com.google.gson.JsonObject commentData;
     public final String ticketId;
     public final String commentId;
     public final boolean skipPlainTextConversion;
@@ -22,7 +22,7 @@ public class UpdateTicketCommentRepository extends DeskBaseAPIRepository.BaseReq
     public UpdateTicketCommentRepository(final TicketRepository ticketRepository,
                              HashMap<String, Object> extraParams,
                              ZDPortalCallback zdPortalCallback,
-                             final f.c.d.q commentData, String ticketId, String commentId,
+                             final com.google.gson.JsonObject commentData, String ticketId, String commentId,
                              final boolean skipPlainTextConversion,
                              final ZDPortalCallback.TicketCommentCallback callback) {
         // This qualified super call makes the given TicketRepository instance the outer object of

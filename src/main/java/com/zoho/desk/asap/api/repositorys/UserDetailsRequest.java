@@ -22,6 +22,6 @@ public class UserDetailsRequest extends DeskBaseAPIRepository.BaseRequest {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage(exception.getErrorMsg());
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getProfileDetails(params, authToken).U(new UserDetailsCallback(this));
+        DeskBaseAPIRepository.networkInterface.getProfileDetails(params, authToken).enqueue(new UserDetailsCallback(this));
     }
 }

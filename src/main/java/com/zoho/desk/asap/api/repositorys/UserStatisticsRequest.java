@@ -31,7 +31,7 @@ public class UserStatisticsRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getUserStatistics(userId, params, authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getUserStatistics(userId, params, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // Throws ClassCastException unless the response is an ASAPUserStatistics.

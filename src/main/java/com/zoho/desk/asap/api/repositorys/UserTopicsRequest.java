@@ -30,7 +30,7 @@ public class UserTopicsRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getUserTopics(userId, params, authToken).U(new ApiCallback<DeskTopicsList>() {
+        DeskBaseAPIRepository.networkInterface.getUserTopics(userId, params, authToken).enqueue(new ApiCallback<DeskTopicsList>() {
             @Override
             public void onSuccess(DeskTopicsList response) {
                 callback.onCommunityTopicsDownloaded(response);

@@ -15,7 +15,7 @@ public class UsersRequest extends DeskBaseAPIRepository.BaseRequest {
     public final String categId;
     public final ZDPortalCallback.UsersCallback callback;
 
-    public UsersRequest(CommunityApi repository, HashMap params, ZDPortalCallback asapCallback, String categId, ZDPortalCallback.UsersCallback callback) {
+    public UsersRequest(CommunityRepository repository, HashMap params, ZDPortalCallback asapCallback, String categId, ZDPortalCallback.UsersCallback callback) {
         repository.super(params, asapCallback);
         this.categId = categId;
         this.callback = callback;
@@ -27,7 +27,7 @@ public class UsersRequest extends DeskBaseAPIRepository.BaseRequest {
         // If exception is already set, for example a 403 from IamAuthCallback.b, run ends without
         // requesting users.
         if (exception != null) return;
-        DeskBaseAPIRepository.networkInterface.getUsers(categId, params,authToken).U(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getUsers(categId, params,authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object apiResponse) {
                 // Expects an ASAPUsersList; another type throws ClassCastException.

@@ -29,7 +29,7 @@ public class ValidationRulesRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getValidationRules(params, authToken).U(new ApiCallback<ValidationRulesList>() {
+        DeskBaseAPIRepository.networkInterface.getValidationRules(params, authToken).enqueue(new ApiCallback<ValidationRulesList>() {
             @Override
             public void onSuccess(ValidationRulesList response) {
                 callback.onValidationRulesDownloaded(response);

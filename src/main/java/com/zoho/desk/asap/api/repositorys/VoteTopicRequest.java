@@ -29,9 +29,9 @@ public class VoteTopicRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.voteTopic(topicId, params, authToken).U(new ApiCallback<k.l0>() {
+        DeskBaseAPIRepository.networkInterface.voteTopic(topicId, params, authToken).enqueue(new ApiCallback<okhttp3.ResponseBody>() {
             @Override
-            public void onSuccess(k.l0 response) {
+            public void onSuccess(okhttp3.ResponseBody response) {
                 callback.onTopicVoted();
             }
 

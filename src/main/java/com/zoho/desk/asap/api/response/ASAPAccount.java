@@ -1,18 +1,18 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One account entry. The constructor sets every field to an empty string rather than null.
  */
 public final class ASAPAccount {
-    @b("accountName")
+    @SerializedName("accountName")
     public final String accountName;
 
-    @b("id")
+    @SerializedName("id")
     public final String id;
 
-    @b("mappingType")
+    @SerializedName("mappingType")
     public final String mappingType;
 
     public ASAPAccount() {

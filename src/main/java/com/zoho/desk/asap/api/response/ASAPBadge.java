@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One badge. Its fields are mutable and there is no constructor, so each field stays null until it
@@ -8,16 +8,16 @@ import f.c.d.b0.b;
  */
 public final class ASAPBadge {
 
-    @b("description")
+    @SerializedName("description")
     public String description;
 
-    @b("iconUrl")
+    @SerializedName("iconUrl")
     public String iconUrl;
 
-    @b("id")
+    @SerializedName("id")
     public String id;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
 

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class ASAPBadges {
 
-    @b("data")
+    @SerializedName("data")
     public ArrayList<ASAPBadge> data = new ArrayList<>();
 
     public final ArrayList<ASAPBadge> getData() {

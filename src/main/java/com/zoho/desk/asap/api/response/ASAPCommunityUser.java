@@ -1,40 +1,40 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A community user's profile. Every field is a string, and each stays null until it is set.
  */
 public final class ASAPCommunityUser {
 
-    @b("id")
+    @SerializedName("id")
     public String id;
 
     /**
      * Kept as a string exactly as received; this class does no date parsing.
      */
-    @b("joiningTime")
+    @SerializedName("joiningTime")
     public String joiningTime;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("photoUrl")
+    @SerializedName("photoUrl")
     public String photoUrl;
 
-    @b("profileName")
+    @SerializedName("profileName")
     public String profileName;
 
-    @b("roleName")
+    @SerializedName("roleName")
     public String roleName;
 
     /**
      * Kept as free text; this class defines no allowed values for status or userType.
      */
-    @b("status")
+    @SerializedName("status")
     public String status;
 
-    @b("userType")
+    @SerializedName("userType")
     public String userType;
 
     public final String getId() {

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One contact. The constructor sets every field, email included, to an empty string rather than
@@ -8,16 +8,16 @@ import f.c.d.b0.b;
  */
 public final class ASAPContact {
 
-    @b("email")
+    @SerializedName("email")
     public final String email;
 
-    @b("photoUrl")
+    @SerializedName("photoUrl")
     public final String photoUrl;
 
-    @b("id")
+    @SerializedName("id")
     public final String id;
 
-    @b("name")
+    @SerializedName("name")
     public final String name;
 
     public ASAPContact() {

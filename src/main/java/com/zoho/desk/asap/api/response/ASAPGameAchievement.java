@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user's gamification progress. badgeCount and points are strings, so callers must parse them
@@ -8,19 +8,19 @@ import f.c.d.b0.b;
  */
 public final class ASAPGameAchievement {
 
-    @b("badgeCount")
+    @SerializedName("badgeCount")
     public String badgeCount;
 
     /**
      * level and nextLevel share one type, and both stay null until they are set.
      */
-    @b("level")
+    @SerializedName("level")
     public ASAPGamificationLevel level;
 
-    @b("nextLevel")
+    @SerializedName("nextLevel")
     public ASAPGamificationLevel nextLevel;
 
-    @b("points")
+    @SerializedName("points")
     public String points;
 
     public final String getBadgeCount() {

@@ -1,16 +1,16 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A level's id and name; both stay null until they are set.
  */
 public final class ASAPGamificationLevel {
 
-    @b("id")
+    @SerializedName("id")
     public String id;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
     public final String getId() {

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One scoreboard entry. pointsEarned is a string, so numeric use needs parsing, and every field
@@ -8,13 +8,13 @@ import f.c.d.b0.b;
  */
 public final class ASAPScoreBoard {
 
-    @b("description")
+    @SerializedName("description")
     public String description;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("pointsEarned")
+    @SerializedName("pointsEarned")
     public String pointsEarned;
 
     public final String getDescription() {

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Label styling. The colours and shape are raw strings with no validation here, and unset fields
@@ -8,13 +8,13 @@ import f.c.d.b0.b;
  */
 public final class ASAPUserLabelPref {
 
-    @b("bgColor")
+    @SerializedName("bgColor")
     public String bgColor;
 
-    @b("shape")
+    @SerializedName("shape")
     public String shape;
 
-    @b("textColor")
+    @SerializedName("textColor")
     public String textColor;
 
     public final String getBgColor() {

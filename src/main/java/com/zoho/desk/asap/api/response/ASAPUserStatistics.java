@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The counts are strings and need parsing for arithmetic. isFollowing is a primitive, so it reads
@@ -8,16 +8,16 @@ import f.c.d.b0.b;
  */
 public final class ASAPUserStatistics {
 
-    @b("commentCount")
+    @SerializedName("commentCount")
     public String commentCount;
 
-    @b("followersCount")
+    @SerializedName("followersCount")
     public String followersCount;
 
-    @b("isFollowing")
+    @SerializedName("isFollowing")
     public boolean isFollowing;
 
-    @b("postCount")
+    @SerializedName("postCount")
     public String postCount;
 
     public final String getCommentCount() {

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One article comment. The constructor sets every field, content and both timestamps included, to
@@ -8,19 +8,19 @@ import f.c.d.b0.b;
  */
 public final class ArticleComment {
 
-    @b("commentedTime")
+    @SerializedName("commentedTime")
     public final String commentedTime;
 
-    @b("contentType")
+    @SerializedName("contentType")
     public final String contentType;
 
-    @b("content")
+    @SerializedName("content")
     public final String content;
 
-    @b("id")
+    @SerializedName("id")
     public final String id;
 
-    @b("modifiedTime")
+    @SerializedName("modifiedTime")
     public final String modifiedTime;
 
     /**

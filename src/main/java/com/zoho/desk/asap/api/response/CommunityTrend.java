@@ -1,20 +1,20 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one comment trend and one topic trend; both stay null until they are set.
  */
 public final class CommunityTrend {
 
-    @b("commentTrend")
+    @SerializedName("commentTrend")
     public CommunityTrendData commentTrend;
 
     /**
      * The annotation value here is postTrend, while the field and its accessors say topic; keep
      * the two apart when renaming.
      */
-    @b("postTrend")
+    @SerializedName("postTrend")
     public CommunityTrendData topicTrend;
 
     public final CommunityTrendData getCommentTrend() {

@@ -1,16 +1,16 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One trend point. count and date are both strings and need parsing for numeric or date use.
  */
 public final class CommunityTrendData {
 
-    @b("count")
+    @SerializedName("count")
     public String count;
 
-    @b("date")
+    @SerializedName("date")
     public String date;
 
     public final String getCount() {

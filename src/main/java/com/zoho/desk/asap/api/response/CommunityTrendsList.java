@@ -1,13 +1,13 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * data is a single CommunityTrend rather than a list, and it stays null until set.
  */
 public final class CommunityTrendsList {
 
-    @b("data")
+    @SerializedName("data")
     public CommunityTrend data;
 
     public final CommunityTrend getData() {

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public final class KBPrevNextArticlesList {
 
-    @b("nextArticles")
+    @SerializedName("nextArticles")
     public ArrayList<KBArticle> nextArticles = new ArrayList<>();
 
-    @b("previousArticles")
+    @SerializedName("previousArticles")
     public ArrayList<KBArticle> previousArticles = new ArrayList<>();
 
     public final ArrayList<KBArticle> getNextArticles() {

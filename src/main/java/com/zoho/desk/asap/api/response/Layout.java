@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A layout entry. The constructor sets every string to an empty string and isStandardLayout to
@@ -8,29 +8,29 @@ import f.c.d.b0.b;
  */
 public final class Layout {
 
-    @b("departmentId")
+    @SerializedName("departmentId")
     public final String departmentId;
 
-    @b("module")
+    @SerializedName("module")
     public final String module;
 
-    @b("id")
+    @SerializedName("id")
     public final String id;
 
-    @b("isStandardLayout")
+    @SerializedName("isStandardLayout")
     public final boolean isStandardLayout;
 
-    @b("layoutDesc")
+    @SerializedName("layoutDesc")
     public final String layoutDesc;
 
-    @b("layoutName")
+    @SerializedName("layoutName")
     public final String layoutName;
 
     /**
      * The annotation value spells photoURL with a capital URL, unlike photoUrl in other response
      * types; keep this exact spelling.
      */
-    @b("photoURL")
+    @SerializedName("photoURL")
     public final String photoURL;
 
     public Layout() {

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class Layouts {
 
-    @b("data")
+    @SerializedName("data")
     public final ArrayList<Layout> data = new ArrayList<>();
 
     public final ArrayList<Layout> getData() {

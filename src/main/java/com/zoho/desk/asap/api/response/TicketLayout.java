@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api.response;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only id and layoutName, both null until set. Unlike the other response types, this class
@@ -8,10 +8,10 @@ import f.c.d.b0.b;
  */
 public class TicketLayout {
 
-    @b("id")
+    @SerializedName("id")
     public String id;
 
-    @b("layoutName")
+    @SerializedName("layoutName")
     public String layoutName;
 
     public String getId() {

@@ -1,0 +1,16 @@
+package com.zoho.desk.asap.api.response;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The signed-in user's portal profile.
+ */
+public class DeskUserProfile {
+
+    @SerializedName("id")
+    public String id;
+
+    public String getId() {
+        return id;
+    }
+}

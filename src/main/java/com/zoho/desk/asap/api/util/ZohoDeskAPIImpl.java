@@ -1,0 +1,156 @@
+package com.zoho.desk.asap.api.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zoho.accounts.clientframework.IAMErrorCodes;
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
+import com.zoho.desk.asap.api.repositorys.CommunityRepository;
+import com.zoho.desk.asap.api.repositorys.CommunityRepository2;
+import com.zoho.desk.asap.api.repositorys.ContactsAPIRepository;
+import com.zoho.desk.asap.api.repositorys.DeskBaseAPIRepository;
+import com.zoho.desk.asap.api.repositorys.DeskRepository;
+import com.zoho.desk.asap.api.repositorys.TicketRepository;
+
+import java.io.File;
+
+import app.iam.auth.TokenCallback;
+
+/**
+ * The SDK's state behind the public calls: the portal it talks to, the repositories that send the calls, and the
+ * config sync.
+ */
+public class ZohoDeskAPIImpl {
+
+    /**
+     * A setting that points the SDK at another portal server than its data centre's, e.g. "http://127.0.0.1:8080/".
+     */
+    public static final String DOMAIN_SETTING = "asap.portal.domain";
+
+    private static ZohoDeskAPIImpl instance;
+    private static ZohoDeskPortalSDK.DataCenter dataCenter;
+
+    public final Context context;
+    public final ZohoDeskPrefUtil prefUtil;
+    public DeskBaseAPIRepository baseRepository;
+    public TicketRepository ticketRepository;
+    public DeskRepository deskRepository;
+    public CommunityRepository communityRepository;
+    public CommunityRepository2 usersAPIRepository;
+    public ContactsAPIRepository contactsAPIRepository;
+
+    private ZohoDeskAPIImpl(Context context) {
+        this.context = context;
+        prefUtil = ZohoDeskPrefUtil.getInstance(context);
+    }
+
+    public static synchronized ZohoDeskAPIImpl getInstance(Context context) {
+        if (instance == null) {
+            instance = new ZohoDeskAPIImpl(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static ZohoDeskAPIImpl getInstance() {
+        return instance;
+    }
+
+    /**
+     * True once initDesk has run; the public calls do nothing before.
+     */
+    public static boolean checkInit() {
+        if (instance == null || instance.baseRepository == null) {
+            ZohoDeskPortalSDK.Logger.checkAndLogMessage("ZohoDeskPortalSDK is not initialised: call initDesk first");
+            return false;
+        }
+        return true;
+    }
+
+    public void initDesk(long orgId, String appId, ZohoDeskPortalSDK.DataCenter center) {
+        dataCenter = center;
+        prefUtil.checkAndSaveAppCredentials(orgId, appId);
+        baseRepository = DeskBaseAPIRepository.getInstance(context);
+        ticketRepository = new TicketRepository(context);
+        deskRepository = new DeskRepository(context);
+        communityRepository = new CommunityRepository(context);
+        usersAPIRepository = new CommunityRepository2(context);
+        contactsAPIRepository = new ContactsAPIRepository(context);
+        baseRepository.checkAndInit(orgId, appId);
+    }
+
+    /**
+     * The data centre's portal address, or the one the setting gives.
+     */
+    public static String getDomain() {
+        String domain = System.getProperty(DOMAIN_SETTING);
+        if (TextUtils.isEmpty(domain)) {
+            domain = (dataCenter == null ? ZohoDeskPortalSDK.DataCenter.IN : dataCenter).domain;
+        }
+        return domain.endsWith("/") ? domain : domain + "/";
+    }
+
+    /**
+     * The portal's address from its configuration, or getDomain() until the configuration is fetched.
+     */
+    public static String getDomainFromResponse(Context context) {
+        String domain = ZohoDeskPrefUtil.getInstance(context).getDomain();
+        if (TextUtils.isEmpty(domain)) {
+            return getDomain();
+        }
+        return domain.endsWith("/") ? domain : domain + "/";
+    }
+
+    public static File getNetworkCacheDir() {
+        return instance == null ? null : new File(instance.context.getCacheDir(), "zdportal_network");
+    }
+
+    /**
+     * Whether a user signed in through the accounts client holds a token.
+     */
+    public boolean isIAMLoggedIn() {
+        return false;
+    }
+
+    /**
+     * Hands the signed-in user's OAuth token to the callback; with no such user the callback gets no_user.
+     */
+    public void startOAuthToken(TokenCallback callback) {
+        callback.onError(IAMErrorCodes.no_user);
+    }
+
+    public void removeUser() {
+        prefUtil.removeUser();
+    }
+
+    /**
+     * Brings the stored portal configuration in: a stored desk key is reported at once, otherwise the configuration
+     * is fetched (serverHitNeeded first) and stored before the callback hears of it.
+     */
+    public void checkAndSyncASAPConfig(final ZDPortalCallback.ASAPSyncCallback callback) {
+        if (!checkInit()) {
+            callback.onException(new ZDPortalException(106, "ZohoDeskPortalSDK is not initialised"));
+            return;
+        }
+        Object data = baseRepository.getASAPConfigData();
+        if (data instanceof String) {
+            callback.onASAPSyncSuccess();
+        } else if (data instanceof retrofit2.Call) {
+            callback.serverHitNeeded();
+            ((retrofit2.Call) data).enqueue(new ConfigFetchCallback(context) {
+                @Override
+                public void onConfigFetched() {
+                    callback.onASAPSyncSuccess();
+                }
+
+                @Override
+                public void onConfigFailed(ZDPortalException exception) {
+                    callback.onException(exception);
+                }
+            });
+        } else {
+            callback.onException((ZDPortalException) data);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.zoho.desk.asap.api.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zoho.desk.asap.api.response.DeskUserProfile;
+
+/**
+ * The SDK's stored settings: the app credentials given to initDesk, the portal configuration that the config call
+ * returns, and the signed-in user's profile.
+ */
+public class ZohoDeskPrefUtil {
+
+    private static ZohoDeskPrefUtil instance;
+
+    private final SharedPreferences preferences;
+
+    private ZohoDeskPrefUtil(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("ZohoDeskPortalSDK", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized ZohoDeskPrefUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new ZohoDeskPrefUtil(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Keeps the org id and app id. Other credentials than the stored ones make the stored configuration and user
+     * belong to another portal, so they are cleared.
+     */
+    public void checkAndSaveAppCredentials(long orgId, String appId) {
+        if (getOrgId() != orgId || !TextUtils.equals(getAppId(), appId)) {
+            preferences.edit().clear().putLong("orgId", orgId).putString("appId", appId).apply();
+        }
+    }
+
+    public long getOrgId() {
+        return preferences.getLong("orgId", 0L);
+    }
+
+    public String getAppId() {
+        return preferences.getString("appId", null);
+    }
+
+    /**
+     * Stores the portal configuration; its desk key identifies the portal in every later call.
+     */
+    public void saveConfig(JsonObject config) {
+        preferences.edit().putString("config", config.toString()).putBoolean("initFetchDone", true).apply();
+    }
+
+    private JsonObject getConfig() {
+        String config = preferences.getString("config", null);
+        return config == null ? new JsonObject() : new Gson().fromJson(config, JsonObject.class);
+    }
+
+    private String getConfigString(String key) {
+        JsonObject config = getConfig();
+        return config.has(key) && !config.get(key).isJsonNull() ? config.get(key).getAsString() : null;
+    }
+
+    public boolean isInitFetchDone() {
+        return preferences.getBoolean("initFetchDone", false);
+    }
+
+    public String getDeskKey() {
+        return getConfigString("deskKey");
+    }
+
+    public String getHCId() {
+        return getConfigString("hcId");
+    }
+
+    /**
+     * The portal's own address from the configuration, or null before the configuration is fetched.
+     */
+    public String getDomain() {
+        return getConfigString("domain");
+    }
+
+    public void setUserPref(DeskUserProfile profile) {
+        preferences.edit().putString("user", new Gson().toJson(profile)).apply();
+    }
+
+    public void removeUser() {
+        preferences.edit().remove("user").apply();
+    }
+
+    private DeskUserProfile getUser() {
+        String user = preferences.getString("user", null);
+        return user == null ? null : new Gson().fromJson(user, DeskUserProfile.class);
+    }
+
+    public boolean isUserSignedIn() {
+        return getUser() != null;
+    }
+
+    public String getCurrentUserID() {
+        DeskUserProfile user = getUser();
+        return user == null ? null : user.getId();
+    }
+}
