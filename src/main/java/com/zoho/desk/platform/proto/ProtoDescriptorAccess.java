@@ -6,7 +6,7 @@ public final class ProtoDescriptorAccess {
     public static Object getDescriptorEntry(int index) {
 
         // The index is passed unchecked to get.
-        return ZPlatformUIProto.getDescriptor().g().get(index);
+        return ZPlatformUIProto.getDescriptor().getMessageTypes().get(index);
 
     }
 
