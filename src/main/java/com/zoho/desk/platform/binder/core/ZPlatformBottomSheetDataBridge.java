@@ -15,7 +15,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnBottomSheetUIHandl
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
-import f.b.a.m.l.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -147,7 +147,7 @@ public interface ZPlatformBottomSheetDataBridge extends
         public static void downloadImage(
                 ZPlatformBottomSheetDataBridge instance,
                 String photoUrl,
-                Function2<? super g_2, ? super String, Unit> onCompletion) {
+                Function2<? super GlideUrl, ? super String, Unit> onCompletion) {
             ZPlatformUtilityBridge.DefaultImpls.downloadImage(instance, photoUrl, onCompletion);
         }
 

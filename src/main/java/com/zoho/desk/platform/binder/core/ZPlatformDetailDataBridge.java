@@ -15,13 +15,13 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType;
 
-import f.b.a.m.l.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import i.n_2;
-import i.s.b.a;
-import i.s.b.l_2;
-import i.s.b.p;
-import i.s.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +37,13 @@ public interface ZPlatformDetailDataBridge extends ZPlatformBaseDataBridge, ZPla
      * implement it. It takes a callback for the header content and a callback that receives a
      * [ZPUIStateType] on failure.
      */
-    public void getZPlatformHeaderData(l_2<? super ZPlatformContentPatternData, n_2> onHeaderSuccess, l_2<? super ZPUIStateType, n_2> onFail);
+    public void getZPlatformHeaderData(Function1<? super ZPlatformContentPatternData, Unit> onHeaderSuccess, Function1<? super ZPUIStateType, Unit> onFail);
 
     /**
      * The [initialize] method has no default either. Besides the bundle and the two callbacks, it
      * receives the detail UI handler and the navigation handler the page works with.
      */
-    public void initialize(Bundle bundle, a<n_2> onInitialised, l_2<? super ZPUIStateType, n_2> onUIStateChanged,
+    public void initialize(Bundle bundle, Function0<Unit> onInitialised, Function1<? super ZPUIStateType, Unit> onUIStateChanged,
                            ZPlatformOnDetailUIHandler detailUIHandler, ZPlatformOnNavigationHandler navigationHandler);
 
     /**
@@ -59,18 +59,18 @@ public interface ZPlatformDetailDataBridge extends ZPlatformBaseDataBridge, ZPla
          * given.
          */
         public static void doPerform(ZPlatformDetailDataBridge bridge, String actionKey, ZPlatformPatternData data) {
-            j_2.f(bridge, "this");
-            j_2.f(actionKey, "actionKey");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(actionKey, "actionKey");
             ZPlatformActionBridge.DefaultImpls.doPerform(bridge, actionKey, data);
         }
 
         public static boolean isItemCacheNeeded(ZPlatformDetailDataBridge bridge) {
-            j_2.f(bridge, "this");
+            Intrinsics.checkNotNullParameter(bridge, "this");
             return ZPlatformUtilityBridge.DefaultImpls.isItemCacheNeeded(bridge);
         }
 
         public static Bundle passData(ZPlatformDetailDataBridge bridge) {
-            j_2.f(bridge, "this");
+            Intrinsics.checkNotNullParameter(bridge, "this");
             return ZPlatformActionBridge.DefaultImpls.passData(bridge);
         }
 
@@ -79,20 +79,20 @@ public interface ZPlatformDetailDataBridge extends ZPlatformBaseDataBridge, ZPla
          * as given.
          */
         public static void onResultData(ZPlatformDetailDataBridge bridge, String requestKey, Bundle bundle) {
-            j_2.f(bridge, "this");
-            j_2.f(requestKey, "requestKey");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(requestKey, "requestKey");
             ZPlatformActionBridge.DefaultImpls.onResultData(bridge, requestKey, bundle);
         }
 
         public static void onRequestPermissionsResult(ZPlatformDetailDataBridge bridge, List<ZPlatformPermissionResult> permissionsResult) {
-            j_2.f(bridge, "this");
-            j_2.f(permissionsResult, "permissionsResult");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
             ZPlatformInitialiseDataBridge.DefaultImpls.onRequestPermissionsResult(bridge, permissionsResult);
         }
 
         public static void onCheckPermissionsResult(ZPlatformDetailDataBridge bridge, List<ZPlatformPermissionResult> permissionsResult) {
-            j_2.f(bridge, "this");
-            j_2.f(permissionsResult, "permissionsResult");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
             ZPlatformInitialiseDataBridge.DefaultImpls.onCheckPermissionsResult(bridge, permissionsResult);
         }
 
@@ -100,15 +100,15 @@ public interface ZPlatformDetailDataBridge extends ZPlatformBaseDataBridge, ZPla
          * The default comes from ZPlatformInitialiseDataBridge, whose body returns null. Callers
          * of this default therefore get null rather than a pair.
          */
-        public static i.g_2<Boolean, i.g_2<String, Bundle>> onBackPressed(ZPlatformDetailDataBridge bridge) {
-            j_2.f(bridge, "this");
+        public static kotlin.Pair<Boolean, kotlin.Pair<String, Bundle>> onBackPressed(ZPlatformDetailDataBridge bridge) {
+            Intrinsics.checkNotNullParameter(bridge, "this");
             return ZPlatformInitialiseDataBridge.DefaultImpls.onBackPressed(bridge);
         }
 
-        public static void downloadImage(ZPlatformDetailDataBridge bridge, String photoUrl, p<? super g_2, ? super String, n_2> onCompletion) {
-            j_2.f(bridge, "this");
-            j_2.f(photoUrl, "photoUrl");
-            j_2.f(onCompletion, "onCompletion");
+        public static void downloadImage(ZPlatformDetailDataBridge bridge, String photoUrl, Function2<? super GlideUrl, ? super String, Unit> onCompletion) {
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(photoUrl, "photoUrl");
+            Intrinsics.checkNotNullParameter(onCompletion, "onCompletion");
             ZPlatformUtilityBridge.DefaultImpls.downloadImage(bridge, photoUrl, onCompletion);
         }
 
@@ -116,14 +116,14 @@ public interface ZPlatformDetailDataBridge extends ZPlatformBaseDataBridge, ZPla
          * sequence is handed on as given, with no leading call of its own.
          */
         public static ArrayList<ZPlatformContentPatternData> getZPlatformSuggestionData(ZPlatformDetailDataBridge bridge, CharSequence sequence) {
-            j_2.f(bridge, "this");
+            Intrinsics.checkNotNullParameter(bridge, "this");
             return ZPlatformUtilityBridge.DefaultImpls.getZPlatformSuggestionData(bridge, sequence);
         }
 
         public static ArrayList<ZPlatformPageContentPatternData> getZPlatformViewPagerData(ZPlatformDetailDataBridge bridge, String recordId, String fieldName) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             return ZPlatformUtilityBridge.DefaultImpls.getZPlatformViewPagerData(bridge, recordId, fieldName);
         }
 
@@ -132,69 +132,69 @@ public interface ZPlatformDetailDataBridge extends ZPlatformBaseDataBridge, ZPla
          * and onTextSubmit follows the same rule.
          */
         public static void onTextChange(ZPlatformDetailDataBridge bridge, String recordId, String fieldName, String text) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onTextChange(bridge, recordId, fieldName, text);
         }
 
         public static void onFocusChange(ZPlatformDetailDataBridge bridge, String recordId, String fieldName, boolean hasFocus) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onFocusChange(bridge, recordId, fieldName, hasFocus);
         }
 
         public static void onCheckedChange(ZPlatformDetailDataBridge bridge, String recordId, String fieldName, boolean isChecked) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onCheckedChange(bridge, recordId, fieldName, isChecked);
         }
 
         public static void onWebContentLoaded(ZPlatformDetailDataBridge bridge, String recordId, String fieldName) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onWebContentLoaded(bridge, recordId, fieldName);
         }
 
         public static void onTextSubmit(ZPlatformDetailDataBridge bridge, String recordId, String fieldName, String text) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onTextSubmit(bridge, recordId, fieldName, text);
         }
 
         public static void onPageSelected(ZPlatformDetailDataBridge bridge, String recordId, String fieldName, int position) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onPageSelected(bridge, recordId, fieldName, position);
         }
 
         public static ArrayList<ZPlatformViewData> bindTopNavigation(ZPlatformDetailDataBridge bridge, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindTopNavigation(bridge, items);
         }
 
         public static ArrayList<ZPlatformViewData> bindBottomNavigation(ZPlatformDetailDataBridge bridge, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindBottomNavigation(bridge, items);
         }
 
         public static ArrayList<ZPlatformViewData> bindSearch(ZPlatformDetailDataBridge bridge, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindSearch(bridge, items);
         }
 
         public static ArrayList<ZPlatformViewData> bindDataError(ZPlatformDetailDataBridge bridge, ZPUIStateType uiStateType, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(uiStateType, "uiStateType");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(uiStateType, "uiStateType");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindDataError(bridge, uiStateType, items);
         }
 
@@ -203,33 +203,33 @@ public interface ZPlatformDetailDataBridge extends ZPlatformBaseDataBridge, ZPla
          * search and error bind methods forward to ZPlatformBaseDataBridge.
          */
         public static ArrayList<ZPlatformViewData> bindNestedListItem(ZPlatformDetailDataBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(data, "data");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformUtilityBridge.DefaultImpls.bindNestedListItem(bridge, data, items);
         }
 
         public static ArrayList<ZPlatformViewData> bindItems(ZPlatformDetailDataBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(data, "data");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindItems(bridge, data, items);
         }
 
         public static void onConfigurationChanged(ZPlatformDetailDataBridge bridge, Configuration newConfig) {
-            j_2.f(bridge, "this");
-            j_2.f(newConfig, "newConfig");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
             ZPlatformBaseDataBridge.DefaultImpls.onConfigurationChanged(bridge, newConfig);
         }
 
         public static void onSaveInstanceState(ZPlatformDetailDataBridge bridge, Bundle outState) {
-            j_2.f(bridge, "this");
-            j_2.f(outState, "outState");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(outState, "outState");
             ZPlatformBaseDataBridge.DefaultImpls.onSaveInstanceState(bridge, outState);
         }
 
         public static void resumeFromBackStack(ZPlatformDetailDataBridge bridge) {
-            j_2.f(bridge, "this");
+            Intrinsics.checkNotNullParameter(bridge, "this");
             ZPlatformBaseDataBridge.DefaultImpls.resumeFromBackStack(bridge);
         }
     }

@@ -15,13 +15,13 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType;
 
-import f.b.a.m.l.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import i.n_2;
-import i.s.b.a;
-import i.s.b.l_2;
-import i.s.b.p;
-import i.s.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,21 +35,21 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
      * The [initialize] method has no default. It receives the edit list UI handler, along with the
      * navigation handler and the two callbacks.
      */
-    void initialize(Bundle bundle, a<n_2> onInitialised,
-                    l_2<? super ZPUIStateType, n_2> onUIStateChanged, ZPlatformOnEditListUIHandler editListUIHandler, ZPlatformOnNavigationHandler navigationHandler);
+    void initialize(Bundle bundle, Function0<Unit> onInitialised,
+                    Function1<? super ZPUIStateType, Unit> onUIStateChanged, ZPlatformOnEditListUIHandler editListUIHandler, ZPlatformOnNavigationHandler navigationHandler);
 
     /**
      * The [getZPlatformListHeaderData] method returns a boolean in addition to taking its
      * callbacks. The default answers false and invokes neither callback.
      */
-    boolean getZPlatformListHeaderData(l_2<? super ZPlatformContentPatternData, n_2> onHeaderSuccess, l_2<? super ZPUIStateType, n_2> onFail);
+    boolean getZPlatformListHeaderData(Function1<? super ZPlatformContentPatternData, Unit> onHeaderSuccess, Function1<? super ZPUIStateType, Unit> onFail);
 
     /**
      * The [getZPlatformEditListData] method has no default, so every edit list bridge must
      * implement it. Its success callback receives the whole list of [ZPlatformContentPatternData]
      * at once.
      */
-    void getZPlatformEditListData(l_2<? super ArrayList<ZPlatformContentPatternData>, n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail);
+    void getZPlatformEditListData(Function1<? super ArrayList<ZPlatformContentPatternData>, Unit> onSuccess, Function1<? super ZPUIStateType, Unit> onFail);
 
     /**
      * The [bindListItem] method defaults to returning null rather than the items it was given.
@@ -78,10 +78,10 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
          * Neither onHeaderSuccess nor onFail is ever invoked here. When this default is in use,
          * false is the only outcome, and no callback follows it.
          */
-        public static boolean getZPlatformListHeaderData(ZPlatformEditListDataBridge bridge, l_2<? super ZPlatformContentPatternData, n_2> onHeaderSuccess, l_2<? super ZPUIStateType, n_2> onFail) {
-            j_2.f(bridge, "this");
-            j_2.f(onHeaderSuccess, "onHeaderSuccess");
-            j_2.f(onFail, "onFail");
+        public static boolean getZPlatformListHeaderData(ZPlatformEditListDataBridge bridge, Function1<? super ZPlatformContentPatternData, Unit> onHeaderSuccess, Function1<? super ZPUIStateType, Unit> onFail) {
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(onHeaderSuccess, "onHeaderSuccess");
+            Intrinsics.checkNotNullParameter(onFail, "onFail");
             return false;
         }
 
@@ -90,9 +90,9 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
          * default must cope with a null list.
          */
         public static ArrayList<ZPlatformViewData> bindListItem(ZPlatformEditListDataBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(data, "data");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(items, "items");
             return null;
         }
 
@@ -100,9 +100,9 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
          * As with bindListItem, this returns null and does not hand back the given items.
          */
         public static ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformEditListDataBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(data, "data");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(items, "items");
             return null;
         }
 
@@ -111,7 +111,7 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
          * react when the list has been rendered.
          */
         public static void onListRendered(ZPlatformEditListDataBridge bridge) {
-            j_2.f(bridge, "this");
+            Intrinsics.checkNotNullParameter(bridge, "this");
         }
 
         /**
@@ -119,63 +119,63 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
          * given.
          */
         public static void doPerform(ZPlatformEditListDataBridge bridge, String actionKey, ZPlatformPatternData data) {
-            j_2.f(bridge, "this");
-            j_2.f(actionKey, "actionKey");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(actionKey, "actionKey");
             ZPlatformActionBridge.DefaultImpls.doPerform(bridge, actionKey, data);
         }
 
         public static boolean isItemCacheNeeded(ZPlatformEditListDataBridge bridge) {
-            j_2.f(bridge, "this");
+            Intrinsics.checkNotNullParameter(bridge, "this");
             return ZPlatformUtilityBridge.DefaultImpls.isItemCacheNeeded(bridge);
         }
 
         public static Bundle passData(ZPlatformEditListDataBridge bridge) {
-            j_2.f(bridge, "this");
+            Intrinsics.checkNotNullParameter(bridge, "this");
             return ZPlatformActionBridge.DefaultImpls.passData(bridge);
         }
 
         public static void onResultData(ZPlatformEditListDataBridge bridge, String requestKey, Bundle bundle) {
-            j_2.f(bridge, "this");
-            j_2.f(requestKey, "requestKey");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(requestKey, "requestKey");
             ZPlatformActionBridge.DefaultImpls.onResultData(bridge, requestKey, bundle);
         }
 
         public static void onRequestPermissionsResult(ZPlatformEditListDataBridge bridge, List<ZPlatformPermissionResult> permissionsResult) {
-            j_2.f(bridge, "this");
-            j_2.f(permissionsResult, "permissionsResult");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
             ZPlatformInitialiseDataBridge.DefaultImpls.onRequestPermissionsResult(bridge, permissionsResult);
         }
 
         public static void onCheckPermissionsResult(ZPlatformEditListDataBridge bridge, List<ZPlatformPermissionResult> permissionsResult) {
-            j_2.f(bridge, "this");
-            j_2.f(permissionsResult, "permissionsResult");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
             ZPlatformInitialiseDataBridge.DefaultImpls.onCheckPermissionsResult(bridge, permissionsResult);
         }
 
         /**
          * The default comes from ZPlatformInitialiseDataBridge, which returns null, not a pair.
          */
-        public static i.g_2<Boolean, i.g_2<String, Bundle>> onBackPressed(ZPlatformEditListDataBridge bridge) {
-            j_2.f(bridge, "this");
+        public static kotlin.Pair<Boolean, kotlin.Pair<String, Bundle>> onBackPressed(ZPlatformEditListDataBridge bridge) {
+            Intrinsics.checkNotNullParameter(bridge, "this");
             return ZPlatformInitialiseDataBridge.DefaultImpls.onBackPressed(bridge);
         }
 
-        public static void downloadImage(ZPlatformEditListDataBridge bridge, String photoUrl, p<? super g_2, ? super String, n_2> onCompletion) {
-            j_2.f(bridge, "this");
-            j_2.f(photoUrl, "photoUrl");
-            j_2.f(onCompletion, "onCompletion");
+        public static void downloadImage(ZPlatformEditListDataBridge bridge, String photoUrl, Function2<? super GlideUrl, ? super String, Unit> onCompletion) {
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(photoUrl, "photoUrl");
+            Intrinsics.checkNotNullParameter(onCompletion, "onCompletion");
             ZPlatformUtilityBridge.DefaultImpls.downloadImage(bridge, photoUrl, onCompletion);
         }
 
         public static ArrayList<ZPlatformContentPatternData> getZPlatformSuggestionData(ZPlatformEditListDataBridge bridge, CharSequence sequence) {
-            j_2.f(bridge, "this");
+            Intrinsics.checkNotNullParameter(bridge, "this");
             return ZPlatformUtilityBridge.DefaultImpls.getZPlatformSuggestionData(bridge, sequence);
         }
 
         public static ArrayList<ZPlatformPageContentPatternData> getZPlatformViewPagerData(ZPlatformEditListDataBridge bridge, String recordId, String fieldName) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             return ZPlatformUtilityBridge.DefaultImpls.getZPlatformViewPagerData(bridge, recordId, fieldName);
         }
 
@@ -184,69 +184,69 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
          * and onTextSubmit follows the same rule.
          */
         public static void onTextChange(ZPlatformEditListDataBridge bridge, String recordId, String fieldName, String text) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onTextChange(bridge, recordId, fieldName, text);
         }
 
         public static void onFocusChange(ZPlatformEditListDataBridge bridge, String recordId, String fieldName, boolean hasFocus) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onFocusChange(bridge, recordId, fieldName, hasFocus);
         }
 
         public static void onCheckedChange(ZPlatformEditListDataBridge bridge, String recordId, String fieldName, boolean isChecked) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onCheckedChange(bridge, recordId, fieldName, isChecked);
         }
 
         public static void onWebContentLoaded(ZPlatformEditListDataBridge bridge, String recordId, String fieldName) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onWebContentLoaded(bridge, recordId, fieldName);
         }
 
         public static void onTextSubmit(ZPlatformEditListDataBridge bridge, String recordId, String fieldName, String text) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onTextSubmit(bridge, recordId, fieldName, text);
         }
 
         public static void onPageSelected(ZPlatformEditListDataBridge bridge, String recordId, String fieldName, int position) {
-            j_2.f(bridge, "this");
-            j_2.f(recordId, "recordId");
-            j_2.f(fieldName, "fieldName");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(recordId, "recordId");
+            Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             ZPlatformInputActionBridge.DefaultImpls.onPageSelected(bridge, recordId, fieldName, position);
         }
 
         public static ArrayList<ZPlatformViewData> bindTopNavigation(ZPlatformEditListDataBridge bridge, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindTopNavigation(bridge, items);
         }
 
         public static ArrayList<ZPlatformViewData> bindBottomNavigation(ZPlatformEditListDataBridge bridge, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindBottomNavigation(bridge, items);
         }
 
         public static ArrayList<ZPlatformViewData> bindSearch(ZPlatformEditListDataBridge bridge, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindSearch(bridge, items);
         }
 
         public static ArrayList<ZPlatformViewData> bindDataError(ZPlatformEditListDataBridge bridge, ZPUIStateType uiStateType, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(uiStateType, "uiStateType");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(uiStateType, "uiStateType");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindDataError(bridge, uiStateType, items);
         }
 
@@ -255,33 +255,33 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
          * search and error bind methods forward to ZPlatformBaseDataBridge.
          */
         public static ArrayList<ZPlatformViewData> bindNestedListItem(ZPlatformEditListDataBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(data, "data");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformUtilityBridge.DefaultImpls.bindNestedListItem(bridge, data, items);
         }
 
         public static ArrayList<ZPlatformViewData> bindItems(ZPlatformEditListDataBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-            j_2.f(bridge, "this");
-            j_2.f(data, "data");
-            j_2.f(items, "items");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(items, "items");
             return ZPlatformBaseDataBridge.DefaultImpls.bindItems(bridge, data, items);
         }
 
         public static void onConfigurationChanged(ZPlatformEditListDataBridge bridge, Configuration newConfig) {
-            j_2.f(bridge, "this");
-            j_2.f(newConfig, "newConfig");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
             ZPlatformBaseDataBridge.DefaultImpls.onConfigurationChanged(bridge, newConfig);
         }
 
         public static void onSaveInstanceState(ZPlatformEditListDataBridge bridge, Bundle outState) {
-            j_2.f(bridge, "this");
-            j_2.f(outState, "outState");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(outState, "outState");
             ZPlatformBaseDataBridge.DefaultImpls.onSaveInstanceState(bridge, outState);
         }
 
         public static void resumeFromBackStack(ZPlatformEditListDataBridge bridge) {
-            j_2.f(bridge, "this");
+            Intrinsics.checkNotNullParameter(bridge, "this");
             ZPlatformBaseDataBridge.DefaultImpls.resumeFromBackStack(bridge);
         }
     }

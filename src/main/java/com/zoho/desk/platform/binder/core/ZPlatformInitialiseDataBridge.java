@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult;
 
-import i.g_2;
-import i.s.c.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,27 +28,27 @@ public interface ZPlatformInitialiseDataBridge {
     void onCheckPermissionsResult(List<ZPlatformPermissionResult> permissionsResult);
 
     /** The [onBackPressed] is invoked on a back press; the default returns null. */
-    g_2<Boolean, g_2<String, Bundle>> onBackPressed();
+    Pair<Boolean, Pair<String, Bundle>> onBackPressed();
 
     /**
      * The permission defaults ignore the results they receive.
      */
     final class DefaultImpls {
         public static void onRequestPermissionsResult(ZPlatformInitialiseDataBridge bridge, List<ZPlatformPermissionResult> permissionsResult) {
-            j_2.f(bridge, "this");
-            j_2.f(permissionsResult, "permissionsResult");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
         }
 
         public static void onCheckPermissionsResult(ZPlatformInitialiseDataBridge bridge, List<ZPlatformPermissionResult> permissionsResult) {
-            j_2.f(bridge, "this");
-            j_2.f(permissionsResult, "permissionsResult");
+            Intrinsics.checkNotNullParameter(bridge, "this");
+            Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
         }
 
         /**
          * Callers of this default must handle null rather than a pair.
          */
-        public static g_2<Boolean, g_2<String, Bundle>> onBackPressed(ZPlatformInitialiseDataBridge bridge) {
-            j_2.f(bridge, "this");
+        public static Pair<Boolean, Pair<String, Bundle>> onBackPressed(ZPlatformInitialiseDataBridge bridge) {
+            Intrinsics.checkNotNullParameter(bridge, "this");
             return null;
         }
     }

@@ -15,7 +15,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
-import f.b.a.m.l.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -197,7 +197,7 @@ public interface ZPlatformListDataBridge extends ZPlatformBaseDataBridge, ZPlatf
          * The url and onCompletion are passed on unchanged; whether onCompletion runs depends on
          * the parent default.
          */
-        public static void downloadImage(ZPlatformListDataBridge $this, String url, Function2<? super g_2, ? super String, Unit> onCompletion) {
+        public static void downloadImage(ZPlatformListDataBridge $this, String url, Function2<? super GlideUrl, ? super String, Unit> onCompletion) {
             ZPlatformUtilityBridge.DefaultImpls.downloadImage($this, url, onCompletion);
         }
 

@@ -14,7 +14,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnMapUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
-import f.b.a.m.l.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -124,7 +124,7 @@ public interface ZPlatformMapDataBridge extends ZPlatformBaseDataBridge, ZPlatfo
          * photoUrl is passed on unchanged as the parent's url argument; onCompletion is not
          * wrapped.
          */
-        public static void downloadImage(ZPlatformMapDataBridge $this, String photoUrl, Function2<? super g_2, ? super String, Unit> onCompletion) {
+        public static void downloadImage(ZPlatformMapDataBridge $this, String photoUrl, Function2<? super GlideUrl, ? super String, Unit> onCompletion) {
             ZPlatformUtilityBridge.DefaultImpls.downloadImage($this, photoUrl, onCompletion);
         }
 

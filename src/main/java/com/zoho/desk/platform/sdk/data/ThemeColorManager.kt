@@ -40,7 +40,7 @@ class ThemeColorManager {
                 Color.rgb(color.r, color.g, color.b)
             } else {
                 // Alpha is scaled to 0..255 and truncated, e.g. a = 0.5 gives 127.
-                e.i.c.a.e(Color.rgb(color.r, color.g, color.b), (color.a * 255).toInt())
+                androidx.core.graphics.ColorUtils.setAlphaComponent(Color.rgb(color.r, color.g, color.b), (color.a * 255).toInt())
             }
             // If two entries share a colorUid, the later one overwrites the earlier.
             map[uid] = ColorValue(level, value)

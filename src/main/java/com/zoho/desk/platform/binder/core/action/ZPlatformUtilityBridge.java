@@ -9,7 +9,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformPageContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
-import f.b.a.m.l.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,7 +26,7 @@ public interface ZPlatformUtilityBridge extends ZPlatformBaseDataBridge {
     boolean isItemCacheNeeded();
 
     //This method is used to download the Image using Kotlin Lambda Function on particular photo url
-    void downloadImage(String photoUrl, Function2<? super g_2, ? super String, Unit> onCompletion);
+    void downloadImage(String photoUrl, Function2<? super GlideUrl, ? super String, Unit> onCompletion);
 
     //This method is used to provide to Suggestion Auto complete data
     ArrayList<ZPlatformContentPatternData> getZPlatformSuggestionData(CharSequence text);
@@ -49,9 +49,9 @@ public interface ZPlatformUtilityBridge extends ZPlatformBaseDataBridge {
 
         /**
          * Without an override, completion runs at once on the calling thread with null in place of
-         * the g_2 and the same photoUrl, so onCompletion must accept null as its first argument.
+         * the GlideUrl and the same photoUrl, so onCompletion must accept null as its first argument.
          */
-        public static void downloadImage(ZPlatformUtilityBridge bridge, String photoUrl, Function2<? super g_2, ? super String, Unit> onCompletion) {
+        public static void downloadImage(ZPlatformUtilityBridge bridge, String photoUrl, Function2<? super GlideUrl, ? super String, Unit> onCompletion) {
             onCompletion.invoke(null, photoUrl);
         }
 

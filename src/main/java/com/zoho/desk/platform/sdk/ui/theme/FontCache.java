@@ -8,9 +8,9 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 import com.zoho.desk.platform.sdk.view.R;
 
-import e.i.f.e_2;
-import e.i.f.f_2;
-import e.i.f.h_2;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ public final class FontCache {
     public final EnumMap<ZPlatformUIProtoConstants.ZPFontWeightType, Typeface> typefaces = new EnumMap<>(
             ZPlatformUIProtoConstants.ZPFontWeightType.class);
 
-    public final Typeface fetchTypeface(Context context, String fontId, ZPlatformUIProtoConstants.ZPFontWeightType fontWeight, Context context2, File file) throws PackageManager.NameNotFoundException, IOException {
+    public final Typeface loadTypeface(Context context, String fontId, ZPlatformUIProtoConstants.ZPFontWeightType fontWeight, Context context2, File file) throws PackageManager.NameNotFoundException, IOException {
         // Only "lato" and "robotoslab" get their own family, and any other id, null included, asks
         // for Roboto. For example, "lato" with bold builds "name=Lato&weight=700".
         String nameQuery = "name=" + (Intrinsics.areEqual(fontId, "lato") ? "Lato" : Intrinsics.areEqual(fontId, "robotoslab") ? "Roboto Slab" : "Roboto");
@@ -55,9 +55,9 @@ public final class FontCache {
         Typeface typeface = null;
         // The query goes to the Google Play services downloadable fonts provider, checked against
         // the certificate array resource.
-        h_2 result = e_2.a(context2, new f_2("com.google.android.gms.fonts", "com.google.android.gms", Intrinsics.stringPlus(nameQuery, weightQuery), R.array.com_google_android_gms_fonts_certs), null);
-        if (result.a == 0) {
-            typeface = e.i.c.e_2.a.b(context2, null, result.b, 0);
+        FontsContractCompat.FontFamilyResult result = FontsContractCompat.fetchFonts(context2, null, new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", Intrinsics.stringPlus(nameQuery, weightQuery), R.array.com_google_android_gms_fonts_certs));
+        if (result.getStatusCode() == 0) {
+            typeface = TypefaceCompat.createFromFontInfo(context2, null, result.getFonts(), 0);
             if (typeface != null) {
                 // Store the downloaded font data in the given file
                 File parentFile = file.getParentFile();
@@ -68,7 +68,7 @@ public final class FontCache {
                 // can be opened on a fresh path.
                 file.createNewFile();
                 // Only the first returned entry is copied into the file.
-                InputStream openInputStream = context.getContentResolver().openInputStream(result.b[0].a);
+                InputStream openInputStream = context.getContentResolver().openInputStream(result.getFonts()[0].getUri());
                 if (openInputStream != null) {
                     OutputStream outputStream = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
