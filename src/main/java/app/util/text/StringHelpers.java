@@ -13,10 +13,10 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 
-import f.c.d.i_2;
-import f.c.d.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
-import i.s.b.a;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -38,20 +38,20 @@ import org.xmlpull.v1.XmlPullParser;
 public class StringHelpers {
 
     static public  Object validateAndGetData(ZPlatformContentPatternData zPlatformContentPatternData, String str, ArrayList arrayList, String localKey) {
-        Intrinsics.f(zPlatformContentPatternData, str);
-        Intrinsics.f(arrayList, localKey);
+        Intrinsics.checkNotNullParameter(zPlatformContentPatternData, str);
+        Intrinsics.checkNotNullParameter(arrayList, localKey);
         return zPlatformContentPatternData.getData();
     }
 
     static public  String  appendViewText(RecyclerView view, StringBuilder stringBuilder) {
-        stringBuilder.append(view.A());
+        stringBuilder.append(view.toString());
         String sb2 = stringBuilder.toString();
         return sb2;
     }
 
     static public  String getAttachmentId(ZDPortalAttachmentData zDPortalAttachmentData, String str) {
         String id = zDPortalAttachmentData.getAttachment().getId();
-        Intrinsics.e(id, str);
+        Intrinsics.checkNotNullExpressionValue(id, str);
         return id;
     }
 
@@ -100,7 +100,7 @@ public class StringHelpers {
         return text + fragment + arg;
     }
     
-    static public  String concatWithObject(String s, n_2 wrapper) {
+    static public  String concatWithObject(String s, JsonElement wrapper) {
         return s + wrapper;
     }
 
@@ -180,9 +180,9 @@ public class StringHelpers {
     }
 
     // Serializes the table value stored under the given key and sets it as the detail's content
-    static public  void setDetailContentFromTable(Hashtable hashtable, String propertyKey, i_2 parser, String localKey, ZDLayoutDetail localDetail) {
-        String content = parser.i(hashtable.get(propertyKey));
-        Intrinsics.e(content, localKey);
+    static public  void setDetailContentFromTable(Hashtable hashtable, String propertyKey, Gson parser, String localKey, ZDLayoutDetail localDetail) {
+        String content = parser.toJson(hashtable.get(propertyKey));
+        Intrinsics.checkNotNullExpressionValue(content, localKey);
         localDetail.setContent(content);
     }
     
@@ -192,17 +192,17 @@ public class StringHelpers {
         return drawable;
     }
     
-    static public   void checkNonNullArgs(a navigationClicked, String argName1, Function1 navigationType, String argName2, ZPlatformOnListUIHandler uiHandler, String argName3, ZPlatformOnNavigationHandler navigationHandler, String argName4) {
-        Intrinsics.f(navigationClicked, argName1);
-        Intrinsics.f(navigationType, argName2);
-        Intrinsics.f(uiHandler, argName3);
-        Intrinsics.f(navigationHandler, argName4);
+    static public   void checkNonNullArgs(Function0 navigationClicked, String argName1, Function1 navigationType, String argName2, ZPlatformOnListUIHandler uiHandler, String argName3, ZPlatformOnNavigationHandler navigationHandler, String argName4) {
+        Intrinsics.checkNotNullParameter(navigationClicked, argName1);
+        Intrinsics.checkNotNullParameter(navigationType, argName2);
+        Intrinsics.checkNotNullParameter(uiHandler, argName3);
+        Intrinsics.checkNotNullParameter(navigationHandler, argName4);
     }
     
     static public  byte[] charsToBytes(String s, String localKey) {
         // toCharArray returns a fresh array; a null s throws NullPointerException here.
         char[] chars = s.toCharArray();
-        Intrinsics.e(chars, localKey);
+        Intrinsics.checkNotNullExpressionValue(chars, localKey);
         return SQLiteDatabase.getBytes(chars);
     }
 }

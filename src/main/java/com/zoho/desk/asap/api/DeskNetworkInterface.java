@@ -111,7 +111,7 @@ public interface DeskNetworkInterface {
     Call<ValidationRulesList> getValidationRules(@QueryMap HashMap<String, String> params, @Header("Authorization") String authToken);
 
     @GET("ticketTemplates")
-    Call<ArrayList<HashMap<String, Object>>> getTemplatesList(@QueryMap HashMap<String, String> params, @Header("Authorization") String authToken);
+    Call<ArrayList<TicketTemplate>> getTemplatesList(@QueryMap HashMap<String, String> params, @Header("Authorization") String authToken);
 
     @GET("ticketTemplates/{templateId}")
     Call<HashMap<String, Object>> getTemplateDetails(@Path("templateId") String templateId, @QueryMap HashMap<String, String> params, @Header("Authorization") String authToken);

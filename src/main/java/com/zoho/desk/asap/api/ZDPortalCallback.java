@@ -27,6 +27,8 @@ public interface ZDPortalCallback {
     }
 
     interface ASAPSyncCallback extends ZDPortalCallback {
+        void serverHitNeeded();
+
         void onASAPSyncSuccess();
     }
 

@@ -46,7 +46,7 @@ public class ZDPortalContactsAPI {
             ContactsAPIRepository contactsAPIRepository = ZohoDeskAPIImpl.getInstance().contactsAPIRepository;
             // The map is converted before sending, so later changes to contactData do not reach
             // the request.
-            q reqObj = APIProviderUtil.convertToJson(contactData);
+            JsonObject reqObj = APIProviderUtil.convertToJson(contactData);
             // All contact calls go through sendAuthenticatedAPI, unlike most user lookups.
             contactsAPIRepository.sendAuthenticatedAPI(new ContactDataRequest(contactsAPIRepository, params, callback,
                     reqObj, callback));

@@ -9,15 +9,15 @@ import android.os.Parcelable;
  */
 public class ZDActorInfo implements Parcelable, Cloneable {
 
-    @f.c.d.b0.b("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name = "";
-    @f.c.d.b0.b("id")
+    @com.google.gson.annotations.SerializedName("id")
     public String id = "";
-    @f.c.d.b0.b("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type = "";
-    @f.c.d.b0.b("service")
+    @com.google.gson.annotations.SerializedName("service")
     public String service = "";
-    @f.c.d.b0.b("photoUrl")
+    @com.google.gson.annotations.SerializedName("photoUrl")
     public String photoUrl = "";
 
     public ZDActorInfo() {

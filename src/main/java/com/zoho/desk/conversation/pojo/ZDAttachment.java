@@ -8,17 +8,17 @@ import android.os.Parcelable;
  */
 public class ZDAttachment implements Parcelable, Cloneable {
 
-    @f.c.d.b0.b("name")
+    @com.google.gson.annotations.SerializedName("name")
     public String name = "";
-    @f.c.d.b0.b("size")
+    @com.google.gson.annotations.SerializedName("size")
     public String size = "";
-    @f.c.d.b0.b("createdTime")
+    @com.google.gson.annotations.SerializedName("createdTime")
     public String createdTime = "";
-    @f.c.d.b0.b("id")
+    @com.google.gson.annotations.SerializedName("id")
     public String id = "";
-    @f.c.d.b0.b("url")
+    @com.google.gson.annotations.SerializedName("url")
     public String url = "";
-    @f.c.d.b0.b("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
 
     public ZDAttachment() {

@@ -10,66 +10,66 @@ import android.os.Parcelable;
  */
 public class ZDChat implements Parcelable, Cloneable {
 
-    @f.c.d.b0.b("index")
+    @com.google.gson.annotations.SerializedName("index")
     public Long index = 0L;
-    @f.c.d.b0.b("sessionId")
+    @com.google.gson.annotations.SerializedName("sessionId")
     public String sessionId = "";
-    @f.c.d.b0.b("messageId")
+    @com.google.gson.annotations.SerializedName("messageId")
     public String messageId = "";
-    @f.c.d.b0.b("createdTime")
+    @com.google.gson.annotations.SerializedName("createdTime")
     public String createdTime = "";
-    @f.c.d.b0.b("message")
+    @com.google.gson.annotations.SerializedName("message")
     public String message = "";
-    @f.c.d.b0.b("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type = "";
-    @f.c.d.b0.b("direction")
+    @com.google.gson.annotations.SerializedName("direction")
     public String direction = "";
-    @f.c.d.b0.b("status")
+    @com.google.gson.annotations.SerializedName("status")
     public String status = "";
-    @f.c.d.b0.b("layout")
+    @com.google.gson.annotations.SerializedName("layout")
     public String layout = "";
-    @f.c.d.b0.b("text")
+    @com.google.gson.annotations.SerializedName("text")
     public String text = "";
-    @f.c.d.b0.b("info")
+    @com.google.gson.annotations.SerializedName("info")
     public String info = "";
-    @f.c.d.b0.b("zdSentTo")
+    @com.google.gson.annotations.SerializedName("zdSentTo")
     public String zdSentTo = "";
-    @f.c.d.b0.b("value")
+    @com.google.gson.annotations.SerializedName("value")
     public String value = "";
-    @f.c.d.b0.b("errorMessage")
+    @com.google.gson.annotations.SerializedName("errorMessage")
     public String errorMessage = "";
     /**
      * Several annotated names differ from the field names ("isSkipped", "isClickable", "isRated").
      * Renaming a field leaves its annotated string as it is.
      */
-    @f.c.d.b0.b("isSkipped")
+    @com.google.gson.annotations.SerializedName("isSkipped")
     public boolean skipped = false;
-    @f.c.d.b0.b("isClickable")
+    @com.google.gson.annotations.SerializedName("isClickable")
     public boolean clickable = false;
-    @f.c.d.b0.b("isRated")
+    @com.google.gson.annotations.SerializedName("isRated")
     public boolean rated = false;
-    @f.c.d.b0.b("showSubmitTicket")
+    @com.google.gson.annotations.SerializedName("showSubmitTicket")
     public boolean showSubmitTicket = false;
     /**
      * Starts at -1 rather than 0 and is parcelled as a plain int, so -1 survives a round trip.
      */
-    @f.c.d.b0.b("rating")
+    @com.google.gson.annotations.SerializedName("rating")
     public int rating = -1;
-    @f.c.d.b0.b("skippable")
+    @com.google.gson.annotations.SerializedName("skippable")
     public boolean skippable = false;
-    @f.c.d.b0.b("showConfirmation")
+    @com.google.gson.annotations.SerializedName("showConfirmation")
     public boolean showConfirmation = false;
-    @f.c.d.b0.b("submitted")
+    @com.google.gson.annotations.SerializedName("submitted")
     public boolean submitted = false;
-    @f.c.d.b0.b("actorInfo")
+    @com.google.gson.annotations.SerializedName("actorInfo")
     public ZDActorInfo actorInfo = new ZDActorInfo();
-    @f.c.d.b0.b("attachment")
+    @com.google.gson.annotations.SerializedName("attachment")
     public ZDAttachment attachment = new ZDAttachment();
-    @f.c.d.b0.b("showLoading")
+    @com.google.gson.annotations.SerializedName("showLoading")
     public boolean showLoading = false;
-    @f.c.d.b0.b("externalInfo")
+    @com.google.gson.annotations.SerializedName("externalInfo")
     public String externalInfo = "";
-    @f.c.d.b0.b("appId")
+    @com.google.gson.annotations.SerializedName("appId")
     public String appId = "";
 
     public ZDChat() {

@@ -9,21 +9,21 @@ import android.os.Parcelable;
  */
 public class ZDLayoutDetail implements Parcelable, Cloneable {
 
-    @f.c.d.b0.b("id")
+    @com.google.gson.annotations.SerializedName("id")
     public String id = "";
-    @f.c.d.b0.b("messageId")
+    @com.google.gson.annotations.SerializedName("messageId")
     public String messageId = "";
-    @f.c.d.b0.b("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type = "";
-    @f.c.d.b0.b("rowIndex")
+    @com.google.gson.annotations.SerializedName("rowIndex")
     public int rowIndex = 0;
-    @f.c.d.b0.b("arrangement")
+    @com.google.gson.annotations.SerializedName("arrangement")
     public String arrangement = "";
-    @f.c.d.b0.b("content")
+    @com.google.gson.annotations.SerializedName("content")
     public String content = "";
-    @f.c.d.b0.b("value")
+    @com.google.gson.annotations.SerializedName("value")
     public String value = "";
-    @f.c.d.b0.b("isSelected")
+    @com.google.gson.annotations.SerializedName("isSelected")
     public boolean selected = false;
 
     public ZDLayoutDetail() {

@@ -7,6 +7,6 @@ import java.util.ArrayList;
  */
 public class ZDTargetsContainer {
 
-    @f.c.d.b0.b("targets")
+    @com.google.gson.annotations.SerializedName("targets")
     public ArrayList<ZDTypedValue> targets = new ArrayList<>();
 }

@@ -5,6 +5,6 @@ package com.zoho.desk.conversation.pojo;
  */
 public class ZDTypedValue {
 
-    @f.c.d.b0.b("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type = "";
 }

@@ -34,7 +34,7 @@ public class MoveCommunityTopicRequest extends DeskBaseAPIRepository.BaseRequest
         // The body is built fresh on each run and holds only the target categoryId. The topic id
         // is passed separately.
         com.google.gson.JsonObject comment = new com.google.gson.JsonObject();
-        comment.o("categoryId", categoryId);
+        comment.addProperty("categoryId", categoryId);
         DeskBaseAPIRepository.networkInterface.moveCommunityTopic(topicId, comment, params, authToken).enqueue(new ApiCallback() {
 
             @Override

@@ -2,6 +2,7 @@ package com.zoho.desk.asap.api.repositorys;
 
 import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.response.TicketTemplate;
 import com.zoho.desk.asap.api.util.ApiCallback;
 
 import java.util.ArrayList;
@@ -30,9 +31,9 @@ public class TemplatesListRequest extends DeskBaseAPIRepository.BaseRequest {
         if(exception != null) {
             return;
         }
-        DeskBaseAPIRepository.networkInterface.getTemplatesList(params, authToken).enqueue(new ApiCallback<ArrayList<HashMap<String, Object>>>() {
+        DeskBaseAPIRepository.networkInterface.getTemplatesList(params, authToken).enqueue(new ApiCallback<ArrayList<TicketTemplate>>() {
             @Override
-            public void onSuccess(ArrayList<HashMap<String, Object>> response) {
+            public void onSuccess(ArrayList<TicketTemplate> response) {
                 callback.onTemplatesListDownloaded(response);
             }
 

@@ -30,7 +30,7 @@ public class TicketsCountRequest extends DeskBaseAPIRepository.BaseRequest {
                 // The response is cast to com.google.gson.JsonObject, so another type throws ClassCastException here
                 // rather than going to onException.
                 try {
-                    callback.onTicketsCountDownloaded(new JSONObject(new com.google.gson.Gson().h((com.google.gson.JsonObject) apiResponse)));
+                    callback.onTicketsCountDownloaded(new JSONObject(new com.google.gson.Gson().toJson((com.google.gson.JsonObject) apiResponse)));
                 } catch (JSONException e) {
                     callback.onException(new ZDPortalException(103,"Parse Exception"));
                 }

@@ -1,7 +1,16 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * An attachment of a ticket, thread, comment, article or topic.
  */
 public class ASAPAttachment {
+
+    @SerializedName("id")
+    public String id;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -1,0 +1,66 @@
+package com.zoho.desk.asap.common.utils;
+
+import android.graphics.Color;
+
+/**
+ * The colours of the SDK's screens, light or dark.
+ */
+public class ZDPTheme {
+
+    public final boolean isDarkTheme;
+    public final int colorPrimary;
+    public final int colorPrimaryDark;
+    public final int colorAccent;
+
+    private ZDPTheme(Builder builder) {
+        isDarkTheme = builder.isDarkTheme;
+        colorPrimary = builder.colorPrimary;
+        colorPrimaryDark = builder.colorPrimaryDark;
+        colorAccent = builder.colorAccent;
+    }
+
+    public int getColorPrimary() {
+        return colorPrimary;
+    }
+
+    public int getColorPrimaryDark() {
+        return colorPrimaryDark;
+    }
+
+    public int getColorAccent() {
+        return colorAccent;
+    }
+
+    public static class Builder {
+        private final boolean isDarkTheme;
+        private int colorPrimary;
+        private int colorPrimaryDark;
+        private int colorAccent;
+
+        public Builder(boolean isDarkTheme) {
+            this.isDarkTheme = isDarkTheme;
+            colorPrimary = isDarkTheme ? Color.parseColor("#1E1E1E") : Color.parseColor("#1565C0");
+            colorPrimaryDark = isDarkTheme ? Color.BLACK : Color.parseColor("#0D47A1");
+            colorAccent = Color.parseColor("#FF8F00");
+        }
+
+        public Builder setColorPrimary(int color) {
+            colorPrimary = color;
+            return this;
+        }
+
+        public Builder setColorPrimaryDark(int color) {
+            colorPrimaryDark = color;
+            return this;
+        }
+
+        public Builder setColorAccent(int color) {
+            colorAccent = color;
+            return this;
+        }
+
+        public ZDPTheme build() {
+            return new ZDPTheme(this);
+        }
+    }
+}
