@@ -3,7 +3,7 @@ package com.zoho.desk.filechooser;
 /**
  * Completion callback with no work, because the list is published inside the load task.
  */
-public class EmptyCompleteAction implements g.a.r.a {
+public class EmptyCompleteAction implements io.reactivex.functions.Action {
 
     /**
      * Runs the empty action.

@@ -1,10 +1,10 @@
 package com.zoho.desk.filechooser;
 
-import e.q.s;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
-public class FileListObserver implements s<ArrayList<FileItem>> {
+public class FileListObserver implements Observer<ArrayList<FileItem>> {
 
     public final ZDFileChooserActivity activity;
 
@@ -16,7 +16,7 @@ public class FileListObserver implements s<ArrayList<FileItem>> {
      * Replaces the adapter's whole list and redraws every row, with no per-item diff.
      */
     @Override
-    public void a(ArrayList<FileItem> fileItems) {
+    public void onChanged(ArrayList<FileItem> fileItems) {
         activity.adapter.items = fileItems;
         activity.adapter.notifyDataSetChanged();
     }

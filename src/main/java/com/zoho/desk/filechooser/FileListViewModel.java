@@ -3,16 +3,18 @@ package com.zoho.desk.filechooser;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import e.q.r;
-import e.q.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import g.a.l_2;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-public class FileListViewModel extends z {
-    public r<ArrayList<FileItem>> files = new r<>();
+public class FileListViewModel extends ViewModel {
+    public MutableLiveData<ArrayList<FileItem>> files = new MutableLiveData<>();
 
     /**
      * Reads every cursor row into a FileItem off the calling thread and publishes the list to
@@ -20,7 +22,7 @@ public class FileListViewModel extends z {
      * column makes getString fail. An empty cursor still publishes an empty list.
      */
     public void loadFiles(Cursor cursor) {
-        g.a.a loadTask = g.a.a.a(new Runnable() {
+        Completable loadTask = Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 ArrayList<FileItem> fileList = new ArrayList<>();
@@ -35,15 +37,12 @@ public class FileListViewModel extends z {
                     }
                     cursor.close();
                 }
-                files.j(fileList);
+                files.postValue(fileList);
             }
         });
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        l_2 scheduler = g.a.u.a.b;
-        g.a.s.b.a.a(unit, "unit is null");
-        g.a.s.b.a.a(scheduler, "scheduler is null");
+        Scheduler scheduler = Schedulers.computation();
         // Runs the load after a 1000 ms delay
-        new g.a.s.e.a.a(loadTask, 1000L, unit, scheduler, false).f(g.a.u.a.c_4).b(g.a.u.a.c_4).c(new EmptyCompleteAction(), new ErrorConsumer());
-        throw null;
+        loadTask.delay(1000L, unit, scheduler).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new EmptyCompleteAction(), new ErrorConsumer());
     }
 }

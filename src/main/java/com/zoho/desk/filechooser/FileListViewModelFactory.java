@@ -2,14 +2,14 @@ package com.zoho.desk.filechooser;
 
 import androidx.annotation.NonNull;
 
-import e.q.c0;
-import e.q.z;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-public class FileListViewModelFactory implements c0{
+public class FileListViewModelFactory implements ViewModelProvider.Factory {
 
     @NonNull
     @Override
-    public <T extends z> T create(@NonNull Class<T> aClass) {
+    public <T extends ViewModel> T create(@NonNull Class<T> aClass) {
         // Any supertype of FileListViewModel also gets one. Unrelated classes throw
         // IllegalArgumentException.
         if (aClass.isAssignableFrom(FileListViewModel.class)) {

@@ -22,12 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.desk.filechooser.adapter.FileAdapter;
 
-import e.b.a.i_2;
-import e.q.c0;
-import e.q.d0;
-import e.q.f0;
-import e.q.g0;
-import e.q.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 
@@ -35,7 +32,7 @@ import java.util.ArrayList;
  * Lists device media matching the requested MIME type, newest first, and hands the picked item's
  * "uri" back to the caller with RESULT_OK.
  */
-public class ZDFileChooserActivity extends i_2 {
+public class ZDFileChooserActivity extends AppCompatActivity {
 
     public String mimeType = "*/*";
     public ArrayList<String> mimeTypes = null;
@@ -75,31 +72,7 @@ public class ZDFileChooserActivity extends i_2 {
         }
 
         // Reuse the view model kept in the store, or create and store a new one
-        c0 factory = viewModelFactory;
-        g0 viewModelStore = getViewModelStore();
-        String canonicalName = FileListViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Uses the same key format as the default ViewModelProvider key, so an instance stored for
-        // this class is found again when the activity is recreated.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        z storedViewModel = viewModelStore.a.get(key);
-        if (FileListViewModel.class.isInstance(storedViewModel)) {
-            if (factory instanceof f0) {
-                ((f0) factory).a(storedViewModel);
-            }
-        } else {
-            storedViewModel = factory instanceof d0 ? ((d0) factory).b(key, FileListViewModel.class)
-                    : factory.create(FileListViewModel.class);
-            // Replacing an entry clears the instance it displaced, so that instance can release
-            // what it holds.
-            z previousViewModel = viewModelStore.a.put(key, storedViewModel);
-            if (previousViewModel != null) {
-                previousViewModel.onCleared();
-            }
-        }
-        viewModel = (FileListViewModel) storedViewModel;
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(FileListViewModel.class);
         mediaList = findViewById(R.id.media_list);
         titleView = findViewById(R.id.title);
         adapter = new FileAdapter(viewModel);
@@ -117,11 +90,11 @@ public class ZDFileChooserActivity extends i_2 {
             this.setSupportActionBar(toolbar);
         }
         toolbar.setBackgroundColor(ZDThemeUtil.getColor(ZDThemeUtil.ColorKey.COLOR_PRIMARY));
-        getSupportActionBar().p(false);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        viewModel.files.e(this, new FileListObserver(this));
+        viewModel.files.observe(this, new FileListObserver(this));
 
 
         // Layout setup and loading both need read permission. When it is missing, the same two
@@ -247,10 +220,10 @@ public class ZDFileChooserActivity extends i_2 {
                 loadMedia();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
-                    // After a denial where e.i.a.b.s returns false, the user is taken to this
+                    // After a denial where shouldShowRequestPermissionRationale returns false, the user is taken to this
                     // app's system settings page instead of being asked again.
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED
-                            && grantResults[0] == PackageManager.PERMISSION_DENIED && !e.i.a.b.s(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            && grantResults[0] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     ) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.fromParts("package", getPackageName(), null));

@@ -17,15 +17,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zoho.desk.conversation.carousel.HideControlsTask;
 import com.zoho.desk.filechooser.util.ZDUIUtil;
 
-import e.b.a.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plays a video or audio file from the "path" extra. When "isChooser" is true, a send button
  * returns that path as "uri".
  */
-public class ZDFileChooserDetailedPreviewActivity extends i_2 {
+public class ZDFileChooserDetailedPreviewActivity extends AppCompatActivity {
 
     public VideoView videoView;
     public String filePath;
@@ -78,9 +79,9 @@ public class ZDFileChooserDetailedPreviewActivity extends i_2 {
             this.setSupportActionBar(toolbar);
         }
         toolbar.setBackgroundColor(ZDThemeUtil.getColor(ZDThemeUtil.ColorKey.COLOR_PRIMARY));
-        getSupportActionBar().p(false);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         titleView = findViewById(R.id.helpcenter_title);
         videoView = findViewById(R.id.video_preview);
@@ -249,12 +250,12 @@ public class ZDFileChooserDetailedPreviewActivity extends i_2 {
 
 
     /**
-     * Each call posts another HideControlsRunnable 3000 ms later. Earlier posts are not removed,
+     * Each call posts another HideControlsTask 3000 ms later. Earlier posts are not removed,
      * so several may be pending at once.
      */
     public static void showControls(ZDFileChooserDetailedPreviewActivity detailedPreviewActivity, View view){
         detailedPreviewActivity.controller.setVisibility(View.VISIBLE);
         detailedPreviewActivity.playIcon.setVisibility(View.VISIBLE);
-        view.postDelayed(new HideControlsRunnable(detailedPreviewActivity),3000);
+        view.postDelayed(new HideControlsTask(detailedPreviewActivity.videoView, detailedPreviewActivity.controller, detailedPreviewActivity.playIcon),3000);
     }
 }

@@ -10,16 +10,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zoho.desk.filechooser.util.ZDUIUtil;
 
-import e.b.a.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the image at the "path" extra. When "isChooser" is true, a send button returns that path
  * as "uri" with RESULT_OK.
  */
-public class ZDFileChooserImagePreviewActivity extends i_2 {
+public class ZDFileChooserImagePreviewActivity extends AppCompatActivity {
 
     public String filePath;
     public ImageView imageView;
@@ -75,12 +76,12 @@ public class ZDFileChooserImagePreviewActivity extends i_2 {
         }
 
         toolbar.setBackgroundColor(ZDThemeUtil.getColor(ZDThemeUtil.ColorKey.COLOR_PRIMARY));
-        getSupportActionBar().p(false);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o(true);
-        f.b.a.c.g(imageView)
-                .m(filePath)
-                .E(imageView);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        Glide.with(imageView)
+                .load(filePath)
+                .into(imageView);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override

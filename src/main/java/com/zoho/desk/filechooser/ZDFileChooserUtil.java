@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -167,11 +168,11 @@ public class ZDFileChooserUtil {
     /**
      * Does nothing when actionBar is null.
      */
-    public static void setActionBarIcon(int id, e.b.a.a actionBar, String title) {
+    public static void setActionBarIcon(int id, ActionBar actionBar, String title) {
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.q(id);
-            actionBar.u(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(id);
+            actionBar.setTitle(title);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zoho.desk.conversation.carousel;
 
 import android.view.View;
+import android.widget.VideoView;
 
 /**
  * A runnable task that hides the controls
@@ -8,17 +9,21 @@ import android.view.View;
  */
 public class HideControlsTask implements Runnable {
 
-    public final VideoCarouselFragment fragment;
+    public final VideoView videoView;
+    public final View controller;
+    public final View playIcon;
 
-    public HideControlsTask(VideoCarouselFragment fragment) {
-        this.fragment = fragment;
+    public HideControlsTask(VideoView videoView, View controller, View playIcon) {
+        this.videoView = videoView;
+        this.controller = controller;
+        this.playIcon = playIcon;
     }
 
     @Override
     public void run() {
-        if (fragment.videoView.isPlaying()) {
-            fragment.controller.setVisibility(View.GONE);
-            fragment.playIcon.setVisibility(View.GONE);
+        if (videoView.isPlaying()) {
+            controller.setVisibility(View.GONE);
+            playIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -255,7 +255,7 @@ public class VideoCarouselFragment extends Fragment {
     public static void showControls(VideoCarouselFragment fragment, View view) {
         fragment.controller.setVisibility(View.VISIBLE);
         fragment.playIcon.setVisibility(View.VISIBLE);
-        HideControlsTask task = new HideControlsTask(fragment);
+        HideControlsTask task = new HideControlsTask(fragment.videoView, fragment.controller, fragment.playIcon);
         view.postDelayed(task, 3000);
     }
 }

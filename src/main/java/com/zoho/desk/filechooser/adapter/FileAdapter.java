@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zoho.desk.filechooser.FileItem;
 import com.zoho.desk.filechooser.FileListViewModel;
 import com.zoho.desk.filechooser.R;
@@ -82,11 +85,11 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ImageViewHolder imageHolder = (ImageViewHolder) h;
             FileItem item = items.get(position);
             ImageView imageView = imageHolder.itemView.findViewById(R.id.preview);
-            f.b.a.c.g(imageView)
-                    .m(item.path)
-                    .a(new f.b.a.q.f_2()
-                            .z(new f.b.a.m.m.b.g_2()))
-                    .E(imageView);
+            Glide.with(imageView)
+                    .load(item.path)
+                    .apply(new RequestOptions()
+                            .transform(new CenterCrop()))
+                    .into(imageView);
 
             // A new listener holds this position's item on every bind, so a recycled row opens the
             // item it now shows.
@@ -96,11 +99,11 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             VideoViewHolder videoHolder = (VideoViewHolder) h;
             FileItem item = items.get(position);
             ImageView videoView = videoHolder.itemView.findViewById(R.id.preview);
-            f.b.a.c.g(videoView)
-                    .m(item.path)
-                    .a(new f.b.a.q.f_2()
-                            .z(new f.b.a.m.m.b.g_2()))
-                    .E(videoView);
+            Glide.with(videoView)
+                    .load(item.path)
+                    .apply(new RequestOptions()
+                            .transform(new CenterCrop()))
+                    .into(videoView);
 
 
             videoHolder.itemView.setOnClickListener(new VideoItemClickListener(videoHolder,item));

@@ -20,6 +20,7 @@ public class ZDTheme {
     public int divider;
     public int listSelector;
     public int hint;
+    public int statusBarColor;
 
     /**
      * Copies every color from the builder as a plain int, so setter calls made on the builder
@@ -39,6 +40,8 @@ public class ZDTheme {
         this.divider = builder.divider;
         this.listSelector = builder.listSelector;
         this.hint = builder.hint;
+        // The status bar takes the dark primary color.
+        this.statusBarColor = builder.colorPrimaryDark;
 
     }
     public static class Builder {

@@ -1,0 +1,36 @@
+package com.zoho.desk.filechooser;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Keeps copies of picked files in ZDAttachments under the app files directory.
+ */
+public class AttachmentStore {
+    public static AttachmentStore instance;
+    public Context context;
+
+    public AttachmentStore(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Writes the stream to ZDAttachments/name and closes it; a failed write leaves what was written.
+     */
+    public void saveStream(String name, InputStream inputStream) {
+        File dir = new File(context.getFilesDir(), "ZDAttachments");
+        dir.mkdirs();
+        try (InputStream in = inputStream; FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException ignored) {
+        }
+    }
+}
