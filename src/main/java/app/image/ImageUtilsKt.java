@@ -7,82 +7,40 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 
-import f.b.a.m.k.q;
-import f.c.a.c.t.f_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 
-import i.q.d_2;
-import i.q.j.a.i_2;
-import i.s.b.p;
-import i.s.c.j_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import j.a.a0;
-import j.a.j0;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import javax.net.SocketFactory;
-
-import k.e0;
-import k.n_2;
-import k.u;
-
-import okhttp3.Protocol;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Helpers that load an image into an ImageView on a coroutine, report success or failure through
  * callbacks, and convert dp to pixels.
  */
 public final class ImageUtilsKt {
-    // HTTP client configuration; nothing built here is kept.
-    static {
-        new ArrayDeque<>();
-        new ArrayDeque<>();
-        new ArrayDeque<>();
-        // The 5L below pairs with this minute unit, and the two timeouts further down are 2
-        // minutes each.
-        TimeUnit keepAliveUnit = TimeUnit.MINUTES;
-        j_2.f(keepAliveUnit, "timeUnit");
-        j_2.f(new k.o0.g.j_2(k.o0.f.d_2.h, 5, 5L, keepAliveUnit), "delegate");
-        ArrayList interceptors = new ArrayList<>();
-        new ArrayList<>();
-        j_2.f(u.a, "$this$asFactory");
-        k.c authenticator = k.c.a_4;
-        j_2.e(SocketFactory.getDefault(), "SocketFactory.getDefault()");
-        e0.b clientCompanion = e0.F;
-        List<n_2> connectionSpecs = e0.E;
-        e0.b protocolCompanion = e0.F;
-        List<Protocol> protocols = e0.D;
-        k.h_2 certificatePinner = k.h_2.c;
-        TimeUnit firstTimeoutUnit = TimeUnit.MINUTES;
-        j_2.f(firstTimeoutUnit, "unit");
-        k.o0.c.d("timeout", 2L, firstTimeoutUnit);
-        TimeUnit secondTimeoutUnit = TimeUnit.MINUTES;
-        j_2.f(secondTimeoutUnit, "unit");
-        k.o0.c.d("timeout", 2L, secondTimeoutUnit);
-        // Only debug builds add a logging interceptor, at BODY level. Release builds get just the
-        // copy interceptor.
-        if (BuildConfig.DEBUG) {
-            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-            if (level == null) {
-                throw new NullPointerException("level == null. Use Level.NONE instead.");
-            }
-            interceptor.b = level;
-            j_2.f(interceptor, "interceptor");
-            interceptors.add(interceptor);
-        }
-        // The copy interceptor always goes last, after the logging interceptor when one was added.
-        RequestCopyInterceptor requestInterceptor = RequestCopyInterceptor.INSTANCE;
-        j_2.f(requestInterceptor, "interceptor");
-        interceptors.add(requestInterceptor);
-    }
-
     /**
      * True unless the context is null or resolves to an Activity that is finishing or destroyed.
      * Wrappers are unwrapped recursively down to an Activity or a non-wrapper base context.
@@ -112,50 +70,50 @@ public final class ImageUtilsKt {
      * load exception and the isFirstResource flag. If dontResampleImage is true,
      * OriginalSizeTransform is applied before the options.
      */
-    public static final void loadImage(final ImageView imageView, Object imageUrl, i.s.b.a<i.n_2> onSuccess, p<? super q, ? super Boolean, i.n_2> onFailed, int placeHolder, String signature, boolean dontResampleImage, f.b.a.q.a<?> options) {
-        j_2.g(imageView, "imageView");
-        j_2.g(imageUrl, "imageUrl");
-        j_2.g(onSuccess, "onSuccess");
-        j_2.g(onFailed, "onFailed");
-        j_2.g(signature, "signature");
-        j_2.g(options, "options");
+    public static final void loadImage(final ImageView imageView, Object imageUrl, Function0<Unit> onSuccess, Function2<? super GlideException, ? super Boolean, Unit> onFailed, int placeHolder, String signature, boolean dontResampleImage, BaseRequestOptions<?> options) {
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(imageUrl, "imageUrl");
+        Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
+        Intrinsics.checkParameterIsNotNull(onFailed, "onFailed");
+        Intrinsics.checkParameterIsNotNull(signature, "signature");
+        Intrinsics.checkParameterIsNotNull(options, "options");
         // 0 is View.VISIBLE. The view stays visible after a failed load, since the failure path
         // only calls onFailed.
         imageView.setVisibility(0);
-        f_2.c2(f_2.a(j0.a()), null, null, new LoadImageCoroutine(imageView, imageUrl, signature, onFailed, onSuccess, placeHolder, dontResampleImage, options, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadImageCoroutine(imageView, imageUrl, signature, onFailed, onSuccess, placeHolder, dontResampleImage, options, null));
     }
 
     /**
-     * Offline variant with no placeholder and no resample choice; the request also gets f(true)
+     * Offline variant with no placeholder and no resample choice; the request also gets onlyRetrieveFromCache(true)
      * before the options. It loads into a future target rather than the view, so the view only
      * changes through ShowOfflineDrawableTask.
      */
-    public static final void loadOfflineImage(ImageView imageView, i.s.b.a<i.n_2> onSuccess, p<? super q, ? super Boolean, i.n_2> onFailed, Object photoUrl, String signature, f.b.a.q.a<?> options) {
-        j_2.g(imageView, "imageView");
-        j_2.g(onSuccess, "onSuccess");
-        j_2.g(onFailed, "onFailed");
-        j_2.g(photoUrl, "photoUrl");
-        j_2.g(signature, "signature");
-        j_2.g(options, "options");
+    public static final void loadOfflineImage(ImageView imageView, Function0<Unit> onSuccess, Function2<? super GlideException, ? super Boolean, Unit> onFailed, Object photoUrl, String signature, BaseRequestOptions<?> options) {
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(onSuccess, "onSuccess");
+        Intrinsics.checkParameterIsNotNull(onFailed, "onFailed");
+        Intrinsics.checkParameterIsNotNull(photoUrl, "photoUrl");
+        Intrinsics.checkParameterIsNotNull(signature, "signature");
+        Intrinsics.checkParameterIsNotNull(options, "options");
         imageView.setVisibility(0);
-        f_2.c2(f_2.a(j0.a()), null, null, new LoadOfflineCoroutine(imageView, photoUrl, signature, options, onFailed, onSuccess, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadOfflineCoroutine(imageView, photoUrl, signature, options, onFailed, onSuccess, null));
     }
 
     /* compiled from: ImageUtils.kt */
-    @i.q.j.a.e_2(c = "app.image.ImageUtilsKt$loadOfflineImage$3", f = "ImageUtils.kt", l = {}, m = "invokeSuspend")
-    public static final class LoadOfflineCoroutine extends i_2 implements p {
+    @DebugMetadata(c = "app.image.ImageUtilsKt$loadOfflineImage$3", f = "ImageUtils.kt", l = {}, m = "invokeSuspend")
+    public static final class LoadOfflineCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         // State captured from loadOfflineImage. create copies it into a new instance for each
         // launch and stores the scope.
-        public final i.s.b.a $onSuccess;
+        public final Function0 $onSuccess;
         public final String $signature;
-        public final f.b.a.q.a $options;
-        public final p $onFailed;
+        public final BaseRequestOptions<?> $options;
+        public final Function2 $onFailed;
         public final Object $photoUrl;
         public final ImageView $this_loadOfflineImage;
-        public a0 scope;
+        public CoroutineScope scope;
 
         /* compiled from: ImageUtils.kt */
-        public static final class OfflineImageRequestListener implements f.b.a.q.e_2 {
+        public static final class OfflineImageRequestListener implements RequestListener<Drawable> {
             public final LoadOfflineCoroutine this$0;
 
             public OfflineImageRequestListener(LoadOfflineCoroutine loadOfflineCoroutine) {
@@ -168,9 +126,9 @@ public final class ImageUtilsKt {
              * coroutine and true is returned.
              */
             @Override
-            public boolean g(Object resource, Object model, f.b.a.q.h.h_2 target, DataSource dataSource, boolean isFirstResource) {
-                Drawable drawable = (Drawable) resource;
-                f_2.c2(f_2.a(j0.a()), null, null, new ShowOfflineDrawableTask(this, drawable, null), 3, null);
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                Drawable drawable = resource;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowOfflineDrawableTask(this, drawable, null));
                 return true;
             }
 
@@ -179,27 +137,27 @@ public final class ImageUtilsKt {
              * false, where the online listener returns true.
              */
             @Override
-            public boolean m(q exception, Object model, f.b.a.q.h.h_2 target, boolean isFirstResource) {
-                f_2.c2(f_2.a(j0.a()), null, null, new OfflineFailedCoroutine(this, exception, isFirstResource, null), 3, null);
+            public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OfflineFailedCoroutine(this, exception, isFirstResource, null));
                 return false;
             }
 
             /* compiled from: ImageUtils.kt */
-            @i.q.j.a.e_2(c = "app.image.ImageUtilsKt$loadOfflineImage$3$1$onLoadFailed$1", f = "ImageUtils.kt", l = {}, m = "invokeSuspend")
-            public static final class OfflineFailedCoroutine extends i_2 implements p {
+            @DebugMetadata(c = "app.image.ImageUtilsKt$loadOfflineImage$3$1$onLoadFailed$1", f = "ImageUtils.kt", l = {}, m = "invokeSuspend")
+            public static final class OfflineFailedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
                 public final boolean $arg;
-                public final q $exception;
+                public final GlideException $exception;
                 public final OfflineImageRequestListener this$0;
-                public a0 scope;
+                public CoroutineScope scope;
 
                 @Override
                 public final Object invokeSuspend(Object obj) {
-                    f_2.V2(obj);
+                    ResultKt.throwOnFailure(obj);
                     this.this$0.this$0.$onFailed.invoke(this.$exception, Boolean.valueOf(this.$arg));
-                    return i.n_2.a;
+                    return Unit.INSTANCE;
                 }
 
-                public OfflineFailedCoroutine(OfflineImageRequestListener listener, q exception, boolean arg, d_2 completion) {
+                public OfflineFailedCoroutine(OfflineImageRequestListener listener, GlideException exception, boolean arg, Continuation completion) {
                     super(2, completion);
                     this.this$0 = listener;
                     this.$exception = exception;
@@ -207,16 +165,16 @@ public final class ImageUtilsKt {
                 }
 
                 @Override
-                public final d_2<i.n_2> create(Object obj, d_2<?> completion) {
-                    j_2.g(completion, "completion");
+                public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+                    Intrinsics.checkParameterIsNotNull(completion, "completion");
                     OfflineFailedCoroutine offlineFailedCoroutine = new OfflineFailedCoroutine(this.this$0, this.$exception, this.$arg, completion);
-                    offlineFailedCoroutine.scope = (a0) obj;
-                    return (d_2<i.n_2>) (d_2) offlineFailedCoroutine;
+                    offlineFailedCoroutine.scope = (CoroutineScope) obj;
+                    return (Continuation<Unit>) (Continuation) offlineFailedCoroutine;
                 }
 
                 @Override
                 public final Object invoke(Object obj, Object obj2) {
-                    return ((OfflineFailedCoroutine) (Object) create(obj, (d_2) obj2)).invokeSuspend(i.n_2.a);
+                    return ((OfflineFailedCoroutine) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 }
             }
         }
@@ -225,26 +183,23 @@ public final class ImageUtilsKt {
         // the request is swallowed, and then neither onSuccess nor onFailed is called.
         @Override
         public final Object invokeSuspend(Object obj) {
-            f_2.V2(obj);
+            ResultKt.throwOnFailure(obj);
             try {
                 if (ImageUtilsKt.isActive(this.$this_loadOfflineImage.getContext())) {
-                    f.b.a.h_2 requestManager = f.b.a.c.f(this.$this_loadOfflineImage.getContext());
+                    RequestManager requestManager = Glide.with(this.$this_loadOfflineImage.getContext());
                     Object photoUrl = this.$photoUrl;
-                    f.b.a.g_2 request = new f.b.a.g_2(requestManager.a_4, requestManager, Drawable.class, requestManager.b);
-                    request.F = photoUrl;
-                    request.I = true;
-                    f.b.a.g_2 offlineRequest = ((f.b.a.g_2) ((f.b.a.g_2) request.n(new SignatureKey(this.$signature))).f(true)).a(this.$options);
-                    offlineRequest.F(new OfflineImageRequestListener(this));
+                    RequestBuilder<Drawable> request = requestManager.asDrawable().load(photoUrl);
+                    RequestBuilder<Drawable> offlineRequest = request.signature(new ObjectKey(this.$signature)).onlyRetrieveFromCache(true).apply(this.$options);
+                    offlineRequest.listener(new OfflineImageRequestListener(this));
                     // The same future target serves as target and listener of the request.
-                    f.b.a.q.d_2 futureTarget = new f.b.a.q.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    offlineRequest.D(futureTarget, futureTarget, offlineRequest, f.b.a.s.e_2.b);
+                    offlineRequest.submit();
                 }
             } catch (Exception unused) {
             }
-            return i.n_2.a;
+            return Unit.INSTANCE;
         }
 
-        public LoadOfflineCoroutine(ImageView imageView, Object photoUrl, String signature, f.b.a.q.a options, p onFailed, i.s.b.a onSuccess, d_2 completion) {
+        public LoadOfflineCoroutine(ImageView imageView, Object photoUrl, String signature, BaseRequestOptions options, Function2 onFailed, Function0 onSuccess, Continuation completion) {
             super(2, completion);
             this.$this_loadOfflineImage = imageView;
             this.$photoUrl = photoUrl;
@@ -255,34 +210,34 @@ public final class ImageUtilsKt {
         }
 
         @Override
-        public final d_2<i.n_2> create(Object obj, d_2<?> completion) {
-            j_2.g(completion, "completion");
+        public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+            Intrinsics.checkParameterIsNotNull(completion, "completion");
             LoadOfflineCoroutine loadOfflineCoroutine = new LoadOfflineCoroutine(this.$this_loadOfflineImage, this.$photoUrl, this.$signature, this.$options, this.$onFailed, this.$onSuccess, completion);
-            loadOfflineCoroutine.scope = (a0) obj;
-            return (d_2<i.n_2>) (d_2) loadOfflineCoroutine;
+            loadOfflineCoroutine.scope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) loadOfflineCoroutine;
         }
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
-            return ((LoadOfflineCoroutine) (Object) create(obj, (d_2) obj2)).invokeSuspend(i.n_2.a);
+            return ((LoadOfflineCoroutine) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     /* compiled from: ImageUtils.kt */
-    @i.q.j.a.e_2(c = "app.image.ImageUtilsKt$loadImage$7", f = "ImageUtils.kt", l = {}, m = "invokeSuspend")
-    public static final class LoadImageCoroutine extends i_2 implements p {
-        public final i.s.b.a $onSuccess;
+    @DebugMetadata(c = "app.image.ImageUtilsKt$loadImage$7", f = "ImageUtils.kt", l = {}, m = "invokeSuspend")
+    public static final class LoadImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+        public final Function0 $onSuccess;
         public final String $signature;
         public final boolean $dontResampleImage;
-        public final f.b.a.q.a $options;
-        public final p $onFailed;
+        public final BaseRequestOptions<?> $options;
+        public final Function2 $onFailed;
         public final int $placeHolder;
         public final Object $imageUrl;
         public final ImageView $this_loadImage$inlined;
-        public a0 scope;
+        public CoroutineScope scope;
 
         /* compiled from: ImageUtils.kt */
-        public static final class ImageRequestListener implements f.b.a.q.e_2 {
+        public static final class ImageRequestListener implements RequestListener<Drawable> {
             public final LoadImageCoroutine this$0;
 
             public ImageRequestListener(LoadImageCoroutine loadImageCoroutine) {
@@ -294,12 +249,12 @@ public final class ImageUtilsKt {
              * case it returns false, and neither the drawable nor onSuccess is applied.
              */
             @Override
-            public boolean g(Object resource, Object model, f.b.a.q.h.h_2 target, DataSource dataSource, boolean isFirstResource) {
-                Drawable drawable = (Drawable) resource;
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                Drawable drawable = resource;
                 if (!ImageUtilsKt.isActive(this.this$0.$this_loadImage$inlined.getContext())) {
                     return false;
                 }
-                f_2.c2(f_2.a(j0.a()), null, null, new ShowDrawableTask(this, drawable, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowDrawableTask(this, drawable, null));
                 return true;
             }
 
@@ -308,27 +263,27 @@ public final class ImageUtilsKt {
              * onFailed on a launched coroutine.
              */
             @Override
-            public boolean m(q exception, Object model, f.b.a.q.h.h_2 target, boolean isFirstResource) {
-                f_2.c2(f_2.a(j0.a()), null, null, new FailedCoroutine(this, exception, isFirstResource, null), 3, null);
+            public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FailedCoroutine(this, exception, isFirstResource, null));
                 return true;
             }
 
             /* compiled from: ImageUtils.kt */
-            @i.q.j.a.e_2(c = "app.image.ImageUtilsKt$loadImage$7$1$onLoadFailed$1", f = "ImageUtils.kt", l = {}, m = "invokeSuspend")
-            public static final class FailedCoroutine extends i_2 implements p {
+            @DebugMetadata(c = "app.image.ImageUtilsKt$loadImage$7$1$onLoadFailed$1", f = "ImageUtils.kt", l = {}, m = "invokeSuspend")
+            public static final class FailedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
                 public final boolean $aBoolean;
-                public final q $e;
+                public final GlideException $e;
                 public final ImageRequestListener this$0;
-                public a0 scope;
+                public CoroutineScope scope;
 
                 @Override
                 public final Object invokeSuspend(Object obj) {
-                    f_2.V2(obj);
+                    ResultKt.throwOnFailure(obj);
                     this.this$0.this$0.$onFailed.invoke(this.$e, Boolean.valueOf(this.$aBoolean));
-                    return i.n_2.a;
+                    return Unit.INSTANCE;
                 }
 
-                public FailedCoroutine(ImageRequestListener listener, q exception, boolean aBoolean, d_2 completion) {
+                public FailedCoroutine(ImageRequestListener listener, GlideException exception, boolean aBoolean, Continuation completion) {
                     super(2, completion);
                     this.this$0 = listener;
                     this.$e = exception;
@@ -336,16 +291,16 @@ public final class ImageUtilsKt {
                 }
 
                 @Override
-                public final d_2<i.n_2> create(Object obj, d_2<?> completion) {
-                    j_2.g(completion, "completion");
+                public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+                    Intrinsics.checkParameterIsNotNull(completion, "completion");
                     FailedCoroutine failedCoroutine = new FailedCoroutine(this.this$0, this.$e, this.$aBoolean, completion);
-                    failedCoroutine.scope = (a0) obj;
-                    return (d_2<i.n_2>) (d_2) failedCoroutine;
+                    failedCoroutine.scope = (CoroutineScope) obj;
+                    return (Continuation<Unit>) (Continuation) failedCoroutine;
                 }
 
                 @Override
                 public final Object invoke(Object obj, Object obj2) {
-                    return ((FailedCoroutine) (Object) create(obj, (d_2) obj2)).invokeSuspend(i.n_2.a);
+                    return ((FailedCoroutine) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
                 }
             }
         }
@@ -354,28 +309,26 @@ public final class ImageUtilsKt {
         // straight into the view.
         @Override
         public final Object invokeSuspend(Object obj) {
-            f_2.V2(obj);
+            ResultKt.throwOnFailure(obj);
             try {
                 if (ImageUtilsKt.isActive(this.$this_loadImage$inlined.getContext())) {
-                    f.b.a.h_2 requestManager = f.b.a.c.f(this.$this_loadImage$inlined.getContext());
+                    RequestManager requestManager = Glide.with(this.$this_loadImage$inlined.getContext());
                     Object imageUrl = this.$imageUrl;
-                    f.b.a.g_2 request = new f.b.a.g_2(requestManager.a_4, requestManager, Drawable.class, requestManager.b);
-                    request.F = imageUrl;
-                    request.I = true;
-                    f.b.a.g_2 signedRequest = (f.b.a.g_2) request.n(new SignatureKey(this.$signature));
-                    signedRequest.F(new ImageRequestListener(this));
-                    Object placeholderRequest = signedRequest.i(this.$placeHolder);
+                    RequestBuilder<Drawable> request = requestManager.asDrawable().load(imageUrl);
+                    RequestBuilder<Drawable> signedRequest = request.signature(new ObjectKey(this.$signature));
+                    signedRequest.listener(new ImageRequestListener(this));
+                    Object placeholderRequest = signedRequest.placeholder(this.$placeHolder);
                     // Steps run in this order: signature, listener, placeholder, the optional size
                     // transform, the caller's options, then the view as target.
                     OriginalSizeTransform originalSize = OriginalSizeTransform.INSTANCE;
-                    ((f.b.a.g_2) (this.$dontResampleImage ? originalSize.invoke(placeholderRequest) : placeholderRequest)).a(this.$options).E(this.$this_loadImage$inlined);
+                    ((RequestBuilder<Drawable>) (this.$dontResampleImage ? originalSize.invoke(placeholderRequest) : placeholderRequest)).apply(this.$options).into(this.$this_loadImage$inlined);
                 }
             } catch (Exception unused) {
             }
-            return i.n_2.a;
+            return Unit.INSTANCE;
         }
 
-        public LoadImageCoroutine(ImageView imageView, Object imageUrl, String signature, p onFailed, i.s.b.a onSuccess, int placeHolder, boolean dontResampleImage, f.b.a.q.a options, d_2 completion) {
+        public LoadImageCoroutine(ImageView imageView, Object imageUrl, String signature, Function2 onFailed, Function0 onSuccess, int placeHolder, boolean dontResampleImage, BaseRequestOptions options, Continuation completion) {
             super(2, completion);
             this.$this_loadImage$inlined = imageView;
             this.$imageUrl = imageUrl;
@@ -388,16 +341,16 @@ public final class ImageUtilsKt {
         }
 
         @Override
-        public final d_2<i.n_2> create(Object obj, d_2<?> completion) {
-            j_2.g(completion, "completion");
+        public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+            Intrinsics.checkParameterIsNotNull(completion, "completion");
             LoadImageCoroutine loadImageCoroutine = new LoadImageCoroutine(this.$this_loadImage$inlined, this.$imageUrl, this.$signature, this.$onFailed, this.$onSuccess, this.$placeHolder, this.$dontResampleImage, this.$options, completion);
-            loadImageCoroutine.scope = (a0) obj;
-            return (d_2<i.n_2>) (d_2) loadImageCoroutine;
+            loadImageCoroutine.scope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) loadImageCoroutine;
         }
 
         @Override
         public final Object invoke(Object obj, Object obj2) {
-            return ((LoadImageCoroutine) (Object) create(obj, (d_2) obj2)).invokeSuspend(i.n_2.a);
+            return ((LoadImageCoroutine) (Object) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -406,9 +359,9 @@ public final class ImageUtilsKt {
      * with dp 10 gives 240 / 160 * 10 = 15 px; integer division would give 10.
      */
     public static final float dpToPx(Context $this$dpToPx, float dp) {
-        j_2.g($this$dpToPx, "$this$dpToPx");
+        Intrinsics.checkParameterIsNotNull($this$dpToPx, "$this$dpToPx");
         Resources resources = $this$dpToPx.getResources();
-        j_2.c(resources, "resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         // Scales by the display density relative to the 160 dpi baseline.
         return ((float) resources.getDisplayMetrics().densityDpi) / 160 * dp;
     }

@@ -1,10 +1,17 @@
 package app.image;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Applies h(Integer.MIN_VALUE, Integer.MIN_VALUE) to a request. loadImage uses it only when
+ * Applies override(SIZE_ORIGINAL, SIZE_ORIGINAL) to a request. loadImage uses it only when
  * dontResampleImage is true.
  */
-public final class OriginalSizeTransform extends i.s.c.k_2 implements i.s.b.l_2 {
+public final class OriginalSizeTransform extends Lambda<Object> implements Function1<Object, Object> {
     public static final OriginalSizeTransform INSTANCE = new OriginalSizeTransform();
 
     public OriginalSizeTransform() {
@@ -13,8 +20,8 @@ public final class OriginalSizeTransform extends i.s.c.k_2 implements i.s.b.l_2 
 
     @Override
     public Object invoke(Object o) {
-        f.b.a.q.a request = (f.b.a.g_2) o;
-        i.s.c.j_2.g(request, "$receiver");
-        return (f.b.a.g_2) request.h(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        RequestBuilder<?> request = (RequestBuilder<?>) o;
+        Intrinsics.checkParameterIsNotNull(request, "$receiver");
+        return request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
     }
 }

@@ -12,14 +12,25 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.zoho.desk.image.R;
 import com.zoho.desk.image.ZDRadialImageView;
 import com.zoho.desk.image.ZDZoomableImageView;
 
-import f.b.a.m.k.q;
-import f.b.a.m.m.b.n_2;
-import f.b.a.m.m.b.s;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import kotlin.Unit;
 
 /**
  * Frame that shows one image from a bitmap, uri, glide url or photo url, with a text or drawable
@@ -28,7 +39,7 @@ import f.b.a.m.m.b.s;
  */
 public final class PhotoFrame extends FrameLayout {
 
-    public ImageViewListener listener;
+    public ImageViewListener imageViewListener;
 
     public String photoUrl;
 
@@ -36,18 +47,18 @@ public final class PhotoFrame extends FrameLayout {
 
     public Float fontSize;
 
-    public f.b.a.m.l.g_2 glideUrl;
+    public GlideUrl glideUrl;
 
-    public f.b.a.q.a<?> glideOptions;
+    public BaseRequestOptions<?> glideOptions;
 
     public Bitmap bitmap;
 
     public Typeface typeFace;
 
-    public ZDRadialImageView imageView;
+    public ZDRadialImageView radialImageView;
 
 
-    public String placeholderText;
+    public String placeHolderText;
 
     public Float radius;
 
@@ -93,6 +104,15 @@ public final class PhotoFrame extends FrameLayout {
     public String signature = "";
 
     public Integer fontWeight;
+
+    /**
+     * Cleared by ImageBinder before each bind; nothing here reads them.
+     */
+    public Object imageSource;
+
+    public RequestListener<?> requestListener;
+
+    public Target<?> imageTarget;
 
     public final Integer getFontWeight() {
         return this.fontWeight;
@@ -207,11 +227,11 @@ public final class PhotoFrame extends FrameLayout {
     }
 
     public final String getPlaceHolderText() {
-        return this.placeholderText;
+        return this.placeHolderText;
     }
 
     public final void setPlaceHolderText(String text) {
-        this.placeholderText = text;
+        this.placeHolderText = text;
     }
 
     public final Typeface getTypeFace() {
@@ -262,27 +282,27 @@ public final class PhotoFrame extends FrameLayout {
     }
 
     public final ImageView getImageView() {
-        return this.imageView;
+        return this.radialImageView;
     }
 
-    public final void setGlideUrl(f.b.a.m.l.g_2 glideUrl) {
+    public final void setGlideUrl(GlideUrl glideUrl) {
         this.glideUrl = glideUrl;
     }
 
-    public final f.b.a.m.l.g_2 getGlideUrl() {
+    public final GlideUrl getGlideUrl() {
         return this.glideUrl;
     }
 
-    public final f.b.a.q.a<?> getGlideOptions() {
+    public final BaseRequestOptions<?> getGlideOptions() {
         return this.glideOptions;
     }
 
-    public final void setGlideOptions(f.b.a.q.a<?> options) {
+    public final void setGlideOptions(BaseRequestOptions<?> options) {
         this.glideOptions = options;
     }
 
     public final void setImageViewListener(ImageViewListener imageViewListener) {
-        this.listener = imageViewListener;
+        this.imageViewListener = imageViewListener;
     }
 
     /**
@@ -291,7 +311,7 @@ public final class PhotoFrame extends FrameLayout {
      */
     public final void updateImage() {
         invalidate();
-        ZDRadialImageView currentImageView = this.imageView;
+        ZDRadialImageView currentImageView = this.radialImageView;
         Object handled = null;
         if (currentImageView == null) {
             ZDRadialImageView newImageView;
@@ -302,11 +322,11 @@ public final class PhotoFrame extends FrameLayout {
                 Context context2 = getContext();
                 newImageView = new ZDRadialImageView(context2, null);
             }
-            this.imageView = newImageView;
+            this.radialImageView = newImageView;
             newImageView.setId(R.id.zdITZDImageView);
             newImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, 17));
             newImageView.setScaleType(this.scaleType);
-            addView(this.imageView);
+            addView(this.radialImageView);
         }
         // A progress bar is only ever created for a zoomable frame, so progressBarSize and the
         // loading visibility have no effect otherwise.
@@ -319,7 +339,7 @@ public final class PhotoFrame extends FrameLayout {
             addView(newProgressBar);
         }
         // An empty placeholder text still creates the text view.
-        if (this.placeholderTextView == null && this.placeholderText != null) {
+        if (this.placeholderTextView == null && this.placeHolderText != null) {
             Context context4 = getContext();
             TextView newTextView = new TextView(context4);
             newTextView.setId(R.id.zdITTextView);
@@ -351,7 +371,7 @@ public final class PhotoFrame extends FrameLayout {
         if (textView != null) {
             // Text is shown only when no image placeholder is configured.
             textView.setVisibility(this.placeHolderRes == null && this.placeHolderDrawable == null ? 0 : 8);
-            String text = this.placeholderText;
+            String text = this.placeHolderText;
             if (text != null) {
                 textView.setText(text);
             }
@@ -377,11 +397,11 @@ public final class PhotoFrame extends FrameLayout {
                 textView.setTypeface(textView.getTypeface(), intValue);
             }
         }
-        ImageView scaledImageView = this.imageView;
+        ImageView scaledImageView = this.radialImageView;
         if (scaledImageView != null) {
             scaledImageView.setScaleType(this.scaleType);
         }
-        ZDRadialImageView targetView = this.imageView;
+        ZDRadialImageView targetView = this.radialImageView;
         if (targetView != null) {
             Drawable background = getBackground();
             if (!(background instanceof RoundedGradientDrawable)) {
@@ -389,11 +409,11 @@ public final class PhotoFrame extends FrameLayout {
             }
             RoundedGradientDrawable roundedBackground = (RoundedGradientDrawable) background;
             // A rounded background's corner radius wins over the configured radius (given in dp)
-            Float cornerRadius = roundedBackground != null ? Float.valueOf(roundedBackground.getCornerRadius()) : this.radius != null ? Float.valueOf(ImageUtils.dpToPx(getContext(), this.radius.floatValue())) : null;
+            Float cornerRadius = roundedBackground != null ? Float.valueOf(roundedBackground.getCornerRadius()) : this.radius != null ? Float.valueOf(ImageUtilsKt.dpToPx(getContext(), this.radius.floatValue())) : null;
             if (cornerRadius != null) {
                 float radiusValue = cornerRadius.floatValue();
                 targetView.setRadius(radiusValue);
-                ZDRadialImageView currentView = this.imageView;
+                ZDRadialImageView currentView = this.radialImageView;
                 if (currentView != null) {
                     currentView.setRadius(radiusValue);
                     currentView.requestLayout();
@@ -426,7 +446,7 @@ public final class PhotoFrame extends FrameLayout {
                         loadingBar.setVisibility(progressVisibility);
                     }
                     // Image placeholders are only used when there is no placeholder text
-                    String placeholderLabel = this.placeholderText;
+                    String placeholderLabel = this.placeHolderText;
                     int placeholderResId = -1;
                     // -1 marks "no placeholder resource". An empty text counts as no text here, so
                     // image placeholders stay available.
@@ -444,20 +464,19 @@ public final class PhotoFrame extends FrameLayout {
                     // Truncated toward zero, so 12.7px becomes 12. Anything under 1px becomes 0
                     // and is dropped below, so no corner rounding is set up.
                     Integer radiusPx = cornerRadius != null ? Integer.valueOf((int) cornerRadius.floatValue()) : null;
-                    f.b.a.q.a<?> defaultOptions = (f.b.a.q.f_2) new f.b.a.q.f_2().d(f.b.a.m.k.j_2.a);
-                    f.b.a.q.a<?> options = defaultOptions;
+                    BaseRequestOptions<?> defaultOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                    BaseRequestOptions<?> options = defaultOptions;
                     // With a static placeholder, no placeholder is attached to the load options,
                     // and -1 is passed as the resource.
                     if (!this.showStaticPlaceholder) {
                         if (placeholderRes != null) {
-                            f.b.a.q.a<?> withPlaceholder = options.i(placeholderRes.intValue());
-                            f.b.a.q.a<?> fitted = ((f.b.a.q.f_2) withPlaceholder).r(DownsampleStrategy.a, new n_2());
-                            fitted.y = true;
+                            BaseRequestOptions<?> withPlaceholder = options.placeholder(placeholderRes.intValue());
+                            BaseRequestOptions<?> fitted = withPlaceholder.fitCenter();
                             options = fitted;
                         }
                         if (placeholderDrawable != null) {
-                            f.b.a.q.a<?> withDrawable = options.j(placeholderDrawable);
-                            options = (f.b.a.q.f_2) withDrawable;
+                            BaseRequestOptions<?> withDrawable = options.placeholder(placeholderDrawable);
+                            options = withDrawable;
                         }
                     }
                     if (radiusPx != null) {
@@ -470,30 +489,30 @@ public final class PhotoFrame extends FrameLayout {
                             // scale types fall to the default branch.
                             switch (this.scaleType) {
                                 case CENTER_CROP:
-                                    options = options.x(new f.b.a.m.m.b.g_2(), new s(roundedRadius));
+                                    options = options.transform(new CenterCrop(), new RoundedCorners(roundedRadius));
                                     break;
                                 case CENTER_INSIDE:
-                                    options = options.x(new f.b.a.m.m.b.h_2(), new s(roundedRadius));
+                                    options = options.transform(new CenterInside(), new RoundedCorners(roundedRadius));
                                     break;
                                 case CENTER:
-                                    options = options.x(new f.b.a.m.m.b.h_2(), new s(roundedRadius));
+                                    options = options.transform(new CenterInside(), new RoundedCorners(roundedRadius));
                                     break;
                                 default:
-                                    options = options.x(new n_2(), new s(roundedRadius));
+                                    options = options.transform(new FitCenter(), new RoundedCorners(roundedRadius));
                                     break;
                             }
                         }
                     }
-                    f.b.a.q.a<?> extraOptions = this.glideOptions;
+                    BaseRequestOptions<?> extraOptions = this.glideOptions;
                     if (extraOptions != null) {
-                        options.a(extraOptions);
+                        options.apply(extraOptions);
                     }
                     // The tint is set before loading so it colors any placeholder. showLoadedImage
                     // clears it once the image arrives.
                     Integer tintColor = this.placeHolderTintColor;
                     if (tintColor != null) {
                         int tintValue = tintColor.intValue();
-                        ImageView tintedView = this.imageView;
+                        ImageView tintedView = this.radialImageView;
                         if (tintedView != null) {
                             tintedView.setColorFilter(tintValue);
                         }
@@ -502,15 +521,15 @@ public final class PhotoFrame extends FrameLayout {
                     // placeholder as is. Network loads fail into ResetOnError, which always
                     // reapplies the placeholder.
                     if (this.retrieveFromCache) {
-                        ImageUtils.loadOfflineImage(targetView, new ShowImageAction(cornerRadius, targetView, this), new ShowPlaceholderOnError(cornerRadius, targetView, this), source, this.signature, options);
+                        ImageUtilsKt.loadOfflineImage(targetView, new ShowImageAction(cornerRadius, targetView, this), new ShowPlaceholderOnError(cornerRadius, targetView, this), source, this.signature, options);
                     } else {
                         ShowImageFallbackAction showImageFallbackAction = new ShowImageFallbackAction(cornerRadius, targetView, this);
                         ResetOnError resetOnError = new ResetOnError(cornerRadius, targetView, this);
-                        ImageUtils.loadImage(targetView, source, showImageFallbackAction, resetOnError, this.showStaticPlaceholder ? -1 : placeholderResId, this.signature, this.retainSizeOnZoom, options);
+                        ImageUtilsKt.loadImage(targetView, source, showImageFallbackAction, resetOnError, this.showStaticPlaceholder ? -1 : placeholderResId, this.signature, this.retainSizeOnZoom, options);
                     }
                     // Any non-null value marks the view as handled, so the placeholder fallback
                     // below is skipped.
-                    handled = i.n_2.a;
+                    handled = Unit.INSTANCE;
                 }
             }
             // Reached only when there is nothing to show: no bitmap and no uri, glide url or photo
@@ -532,7 +551,7 @@ public final class PhotoFrame extends FrameLayout {
         if (currentProgressBar != null) {
             currentProgressBar.setVisibility(8);
         }
-        if (this.placeholderText != null) {
+        if (this.placeHolderText != null) {
             TextView textView = this.placeholderTextView;
             if (textView != null) {
                 textView.setVisibility(0);
@@ -543,7 +562,7 @@ public final class PhotoFrame extends FrameLayout {
         Drawable drawable = this.placeHolderDrawable;
         if (drawable == null) {
             Integer res = this.placeHolderRes;
-            drawable = res != null ? e.i.b.a.e(getContext(), res.intValue()) : null;
+            drawable = res != null ? ContextCompat.getDrawable(getContext(), res.intValue()) : null;
         }
         if (drawable != null) {
             // Each static size overrides the layout params only when set; -1 keeps the current
@@ -580,7 +599,7 @@ public final class PhotoFrame extends FrameLayout {
             textView.setVisibility(8);
         }
         view.setVisibility(0);
-        ImageViewListener imageViewListener = photoFrame.listener;
+        ImageViewListener imageViewListener = photoFrame.imageViewListener;
         if (imageViewListener != null) {
             imageViewListener.onSuccess();
         }
@@ -609,7 +628,7 @@ public final class PhotoFrame extends FrameLayout {
      * error from either failure path.
      */
     public interface ImageViewListener {
-        void onFailed(q exception);
+        void onFailed(GlideException exception);
 
         void onSuccess();
     }

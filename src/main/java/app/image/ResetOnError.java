@@ -2,17 +2,17 @@ package app.image;
 
 import com.zoho.desk.image.ZDRadialImageView;
 
-import f.b.a.m.k.q;
+import com.bumptech.glide.load.engine.GlideException;
 
-import i.n_2;
-import i.s.b.p;
-import i.s.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Failure callback for network loads. It always reapplies the placeholder, even a static one, then
  * notifies the listener with the error.
  */
-public final class ResetOnError extends k_2 implements p {
+public final class ResetOnError extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final PhotoFrame frame;
     public final ZDRadialImageView view;
 
@@ -23,14 +23,14 @@ public final class ResetOnError extends k_2 implements p {
     }
 
     @Override
-    public Object invoke(Object error, Object flag) {
-        q exception = (q) error;
+    public Unit invoke(Object error, Object flag) {
+        GlideException exception = (GlideException) error;
         ((Boolean) flag).booleanValue();
         PhotoFrame.showPlaceholder(this.frame, this.view);
-        PhotoFrame.ImageViewListener listener = this.frame.listener;
+        PhotoFrame.ImageViewListener listener = this.frame.imageViewListener;
         if (listener != null) {
             listener.onFailed(exception);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

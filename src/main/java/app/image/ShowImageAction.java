@@ -4,15 +4,15 @@ import android.widget.ImageView;
 
 import com.zoho.desk.image.ZDRadialImageView;
 
-import i.n_2;
-import i.s.b.a;
-import i.s.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success callback for cached loads. It shows the loaded image, then reapplies the frame's current
  * scale type, which may have changed since loading began.
  */
-public final class ShowImageAction extends k_2 implements a {
+public final class ShowImageAction extends Lambda<Unit> implements Function0<Unit> {
     public final PhotoFrame frame;
     public final ZDRadialImageView view;
 
@@ -23,13 +23,13 @@ public final class ShowImageAction extends k_2 implements a {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         PhotoFrame.showLoadedImage(this.frame, this.view);
         PhotoFrame photoFrame = this.frame;
-        ImageView imageView = photoFrame.imageView;
+        ImageView imageView = photoFrame.radialImageView;
         if (imageView != null) {
             imageView.setScaleType(photoFrame.scaleType);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,13 +8,15 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.helpdesk.client.network.HttpClientProvider;
 
-import d.c.a.r.a;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
-public final class CustomGlideModule extends a {
+@GlideModule
+public final class CustomGlideModule extends AppGlideModule {
     @Override
-    public void b(Context context, Glide glide, Registry registry) {
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientProvider.getClientBuilder().build()));
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClientProvider.getClientBuilder().build()));
     }
 }

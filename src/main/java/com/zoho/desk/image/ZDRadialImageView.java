@@ -6,14 +6,14 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import e.b.f.r;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import f.c.a.c.t.f_2;
 
 /**
  * Image view that can clip its content to a rounded rectangle the size of the view.
  */
-public class ZDRadialImageView extends r {
+public class ZDRadialImageView extends AppCompatImageView {
 
     public Float radius;
 
