@@ -3,12 +3,14 @@ package app.datepicker.dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.g.c.c;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import i.n_2;
-import i.s.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class BodyConstraints extends k_2 implements i.s.b.p {
+public final class BodyConstraints extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final DatePickerDialog host;
     public final View bodyView;
 
@@ -23,20 +25,20 @@ public final class BodyConstraints extends k_2 implements i.s.b.p {
      * unchanged. datePickerBody is placed against headerView, and bodyView against datePickerBody.
      */
     @Override
-    public Object invoke(Object o1, Object o2) {
-        c constraintSet = (c) o1;
+    public Unit invoke(Object o1, Object o2) {
+        ConstraintSet constraintSet = (ConstraintSet) o1;
         View datePickerBody = (View) o2;
-        i.s.c.j_2.f(constraintSet, "constraintSet");
-        i.s.c.j_2.f(datePickerBody, "datePickerBody");
+        Intrinsics.checkNotNullParameter(constraintSet, "constraintSet");
+        Intrinsics.checkNotNullParameter(datePickerBody, "datePickerBody");
         int id = datePickerBody.getId();
         ViewGroup headerView = host.headerView;
         if (headerView == null) {
-            i.s.c.j_2.n("headerView");
+            Intrinsics.throwUninitializedPropertyAccessException("headerView");
             throw null;
         }
-        constraintSet.e(id, 3, headerView.getId(), 4);
-        constraintSet.e(bodyView.getId(), 3, datePickerBody.getId(), 4);
-        constraintSet.e(bodyView.getId(), 7, 0, 7);
-        return n_2.a;
+        constraintSet.connect(id, 3, headerView.getId(), 4);
+        constraintSet.connect(bodyView.getId(), 3, datePickerBody.getId(), 4);
+        constraintSet.connect(bodyView.getId(), 7, 0, 7);
+        return Unit.INSTANCE;
     }
 }

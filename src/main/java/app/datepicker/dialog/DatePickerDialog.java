@@ -38,7 +38,7 @@ import com.zoho.desk.ui.datetimepicker.date.ScrollMode;
 import com.zoho.desk.ui.datetimepicker.date.data.Month;
 import com.zoho.desk.ui.datetimepicker.date.data.WeekDay;
 
-import e.g.c.c;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -96,8 +96,8 @@ public final class DatePickerDialog extends AlertDialog {
     public View yearSeparator;
     public LinearLayout weekdayLayout;
     public CalendarView calendarView;
-    public ImageView previousButton;
-    public ImageView nextButton;
+    public ImageView previous;
+    public ImageView next;
     public View datePickerDialogView;
     public YearAdapter yearPickerAdapter;
     /**
@@ -232,7 +232,7 @@ public final class DatePickerDialog extends AlertDialog {
                     ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             );
-            LandscapeConstraintSetBuilder constraintLayoutBuilder = new LandscapeConstraintSetBuilder(this, buttonLayout);
+            HeaderConstraints constraintLayoutBuilder = new HeaderConstraints(this, buttonLayout);
 
             viewBuilder = new ViewBuilder(
                     headerLayoutParams,
@@ -276,7 +276,7 @@ public final class DatePickerDialog extends AlertDialog {
 
             int belowHeaderMargin = ArrayExtensionsKt.dpToPx(32, constraintLayout.getContext()).intValue();
 
-            PortraitConstraintSetBuilder constraintLayoutBuilder = new PortraitConstraintSetBuilder(this, buttonLayout);
+            BodyConstraints constraintLayoutBuilder = new BodyConstraints(this, buttonLayout);
 
             viewBuilder = new ViewBuilder(
                     headerLayoutParams,
@@ -303,7 +303,7 @@ public final class DatePickerDialog extends AlertDialog {
         // Same 48dp value as above. The day size and the arrow button size below read it.
         calendarViewHeight = ArrayExtensionsKt.dpToPx(48, constraintLayout.getContext()).intValue();
 
-        c constraintSet = new c();
+        ConstraintSet constraintSet = new ConstraintSet();
 
         // Add header view
         LinearLayout linearLayout = new LinearLayout(constraintLayout.getContext());
@@ -458,7 +458,7 @@ public final class DatePickerDialog extends AlertDialog {
         imageView.setImageResource(R.drawable.zd_dt_ic_previous);
         imageView.setImageTintList(ColorStateList.valueOf(iconTint));
 
-        previousButton = imageView;
+        previous = imageView;
 
         relativeLayout.addView(imageView);
 
@@ -494,16 +494,16 @@ public final class DatePickerDialog extends AlertDialog {
         nextButton.setImageResource(R.drawable.zd_dt_ic_next);
         nextButton.setImageTintList(ColorStateList.valueOf(iconTint));
 
-        this.nextButton = nextButton;
+        this.next = nextButton;
 
         relativeLayout.addView(nextButton);
 
         // Apply the orientation specific constraints
-        constraintSet.d(constraintLayout);
+        constraintSet.clone(constraintLayout);
 
         viewBuilder.constraintSetLambda.invoke(constraintSet, relativeLayout);
 
-        constraintSet.c(constraintLayout, true);
+        constraintSet.applyTo(constraintLayout);
 
         constraintLayout.setConstraintSet(null);
         constraintLayout.requestLayout();
@@ -604,7 +604,7 @@ public final class DatePickerDialog extends AlertDialog {
         dateHeader.setOnClickListener((view) -> onDateHeaderClick(view));
 
         // Previous button
-        ImageView previous = previousButton;
+        ImageView previous = this.previous;
         if (previous == null) {
             Intrinsics.throwUninitializedPropertyAccessException("previous");
         }
@@ -612,7 +612,7 @@ public final class DatePickerDialog extends AlertDialog {
         previous.setOnClickListener((view) -> onPreviousClick(selectedYear, view));
 
         // Next button
-        ImageView next = this.nextButton;
+        ImageView next = this.next;
         if (next == null) {
             Intrinsics.throwUninitializedPropertyAccessException("next");
         }
@@ -631,7 +631,7 @@ public final class DatePickerDialog extends AlertDialog {
         YearAdapter adapter = yearPickerAdapter = new YearAdapter(minYear, maxYear, ArrayExtensionsKt.getYear(selectedDate));
         YearAdapter.OnYearSelectedListener onYearSelectedListener =
                 (position, pickedYear) -> onYearSelected(selectedYear, centerLayoutManager, position, pickedYear);
-        adapter.onYearSelectedListener = onYearSelectedListener;
+        adapter.listener = onYearSelectedListener;
 
         // Year picker
         YearAdapter yearAdapter = yearPickerAdapter;
@@ -652,7 +652,7 @@ public final class DatePickerDialog extends AlertDialog {
         if (bindingCalendar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("calendarView");
         }
-        bindingCalendar.setDayBinder(new DayBinder(this));
+        bindingCalendar.setDayBinder(new DayHolderFactory(this));
         bindingCalendar.setMonthHeaderView(new MonthHeaderViewFunction(this));
         bindingCalendar.setMonthHeaderBinder(new MonthHeaderBinder(this));
 
@@ -669,7 +669,7 @@ public final class DatePickerDialog extends AlertDialog {
         setLocale(defaultLocale);
 
         // Stores a zero-based month index, matching the 0..11 wrap used by the arrow buttons.
-        this.currentMonth = new CalendarMonth(ArrayExtensionsKt.getYear(selectedDate), ArrayExtensionsKt.toMonth(selectedDate).index);
+        this.currentMonth = new CalendarMonth(ArrayExtensionsKt.getYear(selectedDate), ArrayExtensionsKt.toMonth(selectedDate).monthIndex);
 
         styledAttributes.recycle();
     }
@@ -722,7 +722,7 @@ public final class DatePickerDialog extends AlertDialog {
             Intrinsics.checkNotNullExpressionValue(date, "selectedDate");
             int selectedYearValue = ArrayExtensionsKt.getYear(date);
             Intrinsics.checkNotNullExpressionValue(date, "selectedDate");
-            int monthIndex = ArrayExtensionsKt.toMonth(date).index;
+            int monthIndex = ArrayExtensionsKt.toMonth(date).monthIndex;
             Intrinsics.checkNotNullExpressionValue(date, "selectedDate");
             listener.onDateSet(this, selectedYearValue, monthIndex, ArrayExtensionsKt.getDayOfMonth(date));
         }
@@ -772,7 +772,7 @@ public final class DatePickerDialog extends AlertDialog {
                 Intrinsics.throwUninitializedPropertyAccessException("yearPickerView");
             }
 
-            yearList.k0(scrollPosition);
+            yearList.scrollToPosition(scrollPosition);
         }
         DatePickerDialog.this.setYearPickerVisible(true);
     }
@@ -787,7 +787,7 @@ public final class DatePickerDialog extends AlertDialog {
             Intrinsics.throwUninitializedPropertyAccessException("currentMonth");
         }
 
-        Integer monthIndex = month.month.index - 1;
+        Integer monthIndex = month.month.monthIndex - 1;
 
         Number validIndex = (Number) (monthIndex.intValue() >= 0 ? monthIndex : null);
         int newMonthIndex = validIndex != null ? validIndex.intValue() : 11;
@@ -819,7 +819,7 @@ public final class DatePickerDialog extends AlertDialog {
             Intrinsics.throwUninitializedPropertyAccessException("currentMonth");
         }
 
-        Number nextIndex = month.month.index + 1;
+        Number nextIndex = month.month.monthIndex + 1;
 
         nextIndex = (Number) (nextIndex.intValue() < 12 ? nextIndex : null);
         int odlMonthIndex = nextIndex != null ? nextIndex.intValue() : 0;
@@ -857,14 +857,14 @@ public final class DatePickerDialog extends AlertDialog {
         Calendar newDate = Calendar.getInstance(locale);
         Calendar previousDate = selectedDate;
         Intrinsics.checkNotNullExpressionValue(previousDate, "selectedDate");
-        int monthIndex = ArrayExtensionsKt.toMonth(previousDate).index;
+        int monthIndex = ArrayExtensionsKt.toMonth(previousDate).monthIndex;
         Intrinsics.checkNotNullExpressionValue(previousDate, "selectedDate");
         int dayOfMonth = ArrayExtensionsKt.getDayOfMonth(previousDate);
         newDate.set(year, monthIndex, dayOfMonth);
 
         selectedDate = newDate;
         Intrinsics.checkNotNullExpressionValue(newDate, "selectedDate");
-        currentMonth = new CalendarMonth(year, ArrayExtensionsKt.toMonth(newDate).index);
+        currentMonth = new CalendarMonth(year, ArrayExtensionsKt.toMonth(newDate).monthIndex);
         // The calendar is redrawn and scrolled only when selectedMonth is set. Otherwise only the
         // header text and the stored date change.
         if (selectedMonth != null) {
@@ -975,7 +975,7 @@ public final class DatePickerDialog extends AlertDialog {
             Intrinsics.checkNotNullExpressionValue(date, "selectedDate");
             int yearValue = ArrayExtensionsKt.getYear(date);
             Intrinsics.checkNotNullExpressionValue(date, "selectedDate");
-            int monthIndex = ArrayExtensionsKt.toMonth(date).index;
+            int monthIndex = ArrayExtensionsKt.toMonth(date).monthIndex;
             Intrinsics.checkNotNullExpressionValue(date, "selectedDate");
             int dayOfMonth = ArrayExtensionsKt.getDayOfMonth(date);
             // The new Calendar keeps the year, month and day but takes the new locale's week
@@ -1061,13 +1061,13 @@ public final class DatePickerDialog extends AlertDialog {
             // 1 is View.LAYOUT_DIRECTION_RTL. For right-to-left locales the arrow icons are turned
             // 180 degrees so they point in the reading direction.
             if (TextUtils.getLayoutDirectionFromLocale(locale) == 1) {
-                ImageView previous = this.previousButton;
+                ImageView previous = this.previous;
                 if (previous == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("previous");
                 }
 
                 previous.setRotation(180.0F);
-                ImageView next = this.nextButton;
+                ImageView next = this.next;
                 if (next == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("next");
                 }
@@ -1190,14 +1190,14 @@ public final class DatePickerDialog extends AlertDialog {
         }
 
         group.setVisibility(dateVisibility);
-        ImageView arrow = nextButton;
-        if (nextButton == null) {
+        ImageView arrow = next;
+        if (next == null) {
             Intrinsics.throwUninitializedPropertyAccessException("next");
         }
 
         arrow.setVisibility(dateVisibility);
-        arrow = previousButton;
-        if (previousButton == null) {
+        arrow = previous;
+        if (previous == null) {
             Intrinsics.throwUninitializedPropertyAccessException("previous");
         }
 

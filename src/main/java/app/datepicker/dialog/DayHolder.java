@@ -7,7 +7,9 @@ import com.zoho.desk.ui.datetimepicker.R;
 import com.zoho.desk.ui.datetimepicker.date.DayType;
 import com.zoho.desk.ui.datetimepicker.date.data.Month;
 
-import f.c.a.c.t.f_2;
+import app.datepicker.util.ArrayExtensionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -24,34 +26,34 @@ public final class DayHolder extends ViewHolderBase {
 
     public DayHolder(DatePickerDialog host, View view) {
         super(view);
-        i.s.c.j_2.f(host, "this$0");
-        i.s.c.j_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(host, "this$0");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.host = host;
         this.dayText = (TextView) view.findViewById(R.id.z_desk_sdk_dt_picker_day_view);
         view.setOnClickListener(clickedView -> {
             // Taps on filler days of other months are ignored.
             if (getDay().dayType == DayType.THIS_MONTH) {
-                DatePickerDialog.updateLabels(host, getDay());
+                DatePickerDialog.updateHeaderText(host, getDay());
                 Calendar selectedDate = host.selectedDate;
-                i.s.c.j_2.e(selectedDate, "selectedDate");
-                // selectedDate is replaced only when f_2.B returns false for the tapped date.
-                if (!f_2.B(selectedDate, getDay().date)) {
+                Intrinsics.checkNotNullExpressionValue(selectedDate, "selectedDate");
+                // selectedDate is replaced only when isSameDay returns false for the tapped date.
+                if (!ArrayExtensionsKt.isSameDay(selectedDate, getDay().date)) {
                     host.selectedDate = getDay().date;
                 }
                 DatePickerDialog dialog = host;
-                // The previous cell is redrawn only when e and T of its date differ from those of
+                // The previous cell is redrawn only when the day or month of its date differs from those of
                 // selectedDate. Otherwise the single notify below redraws the one cell.
                 CalendarDay previous = dialog.selectedMonth;
                 boolean unchanged = false;
                 if (previous != null) {
-                    int previousDay = f_2.e(previous.date);
+                    int previousDay = ArrayExtensionsKt.getDayOfMonth(previous.date);
                     Calendar selected = dialog.selectedDate;
-                    i.s.c.j_2.e(selected, "selectedDate");
-                    if (previousDay == f_2.e(selected)) {
-                        Month previousMonth = f_2.T(previous.date);
+                    Intrinsics.checkNotNullExpressionValue(selected, "selectedDate");
+                    if (previousDay == ArrayExtensionsKt.getDayOfMonth(selected)) {
+                        Month previousMonth = ArrayExtensionsKt.toMonth(previous.date);
                         Calendar selected2 = dialog.selectedDate;
-                        i.s.c.j_2.e(selected2, "selectedDate");
-                        if (previousMonth == f_2.T(selected2)) {
+                        Intrinsics.checkNotNullExpressionValue(selected2, "selectedDate");
+                        if (previousMonth == ArrayExtensionsKt.toMonth(selected2)) {
                             unchanged = true;
                         }
                     }
@@ -59,7 +61,7 @@ public final class DayHolder extends ViewHolderBase {
                     if (!unchanged) {
                         CalendarView calendarView = dialog.calendarView;
                         if (calendarView == null) {
-                            i.s.c.j_2.n("calendarView");
+                            Intrinsics.throwUninitializedPropertyAccessException("calendarView");
                             throw null;
                         }
                         calendarView.notifyDayChanged(previous);
@@ -71,7 +73,7 @@ public final class DayHolder extends ViewHolderBase {
                 dialog.selectedMonth = getDay();
                 CalendarView calendarView = dialog.calendarView;
                 if (calendarView == null) {
-                    i.s.c.j_2.n("calendarView");
+                    Intrinsics.throwUninitializedPropertyAccessException("calendarView");
                     throw null;
                 }
                 calendarView.notifyDayChanged(getDay());
@@ -82,7 +84,7 @@ public final class DayHolder extends ViewHolderBase {
     public CalendarDay getDay() {
         CalendarDay day = this.day;
         if (day == null) {
-            i.s.c.j_2.n("day");
+            Intrinsics.throwUninitializedPropertyAccessException("day");
             throw null;
         }
         return day;

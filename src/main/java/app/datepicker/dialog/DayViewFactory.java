@@ -8,12 +8,13 @@ import android.widget.TextView;
 
 import com.zoho.desk.ui.datetimepicker.R;
 
-import f.c.a.c.t.f_2;
+import app.datepicker.util.ArrayExtensionsKt;
 
-import i.s.b.l_2;
-import i.s.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class DayViewFactory extends k_2 implements l_2 {
+public final class DayViewFactory extends Lambda<View> implements Function1<Object, View> {
     public final CalendarView calendarView;
     public final DatePickerDialog host;
 
@@ -24,16 +25,16 @@ public final class DayViewFactory extends k_2 implements l_2 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public View invoke(Object obj) {
         // The argument is only passed to the check; the cell is built from calendarView's context.
-        i.s.c.j_2.f((View) obj, "it");
+        Intrinsics.checkNotNullParameter((View) obj, "it");
         FrameLayout layout = new FrameLayout(calendarView.getContext());
         // Orientation 2 gives 30 for the cell size, anything else 48. The same rule is repeated
         // for the text view below, so both must change together.
         Integer layoutSizeDp = host.orientation == 2 ? 30 : 48;
         Context context = layout.getContext();
-        i.s.c.j_2.e(context, "context");
-        int layoutSizePx = f_2.j(layoutSizeDp, context).intValue();
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        int layoutSizePx = ArrayExtensionsKt.dpToPx(layoutSizeDp, context).intValue();
         // Weight 1 with equal width and height lets the cells of a row share its width.
         layout.setLayoutParams(new LinearLayout.LayoutParams(layoutSizePx, layoutSizePx, 1.0F));
         TextView dayView = new TextView(calendarView.getContext());
@@ -42,8 +43,8 @@ public final class DayViewFactory extends k_2 implements l_2 {
         dayView.setId(R.id.z_desk_sdk_dt_picker_day_view);
         Integer paddingDp = 6;
         Context paddingContext = dayView.getContext();
-        i.s.c.j_2.e(paddingContext, "context");
-        int paddingPx = f_2.j(paddingDp, paddingContext).intValue();
+        Intrinsics.checkNotNullExpressionValue(paddingContext, "context");
+        int paddingPx = ArrayExtensionsKt.dpToPx(paddingDp, paddingContext).intValue();
         dayView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Gravity 17 is Gravity.CENTER, and text alignment 4
         // below is View.TEXT_ALIGNMENT_CENTER.
@@ -51,8 +52,8 @@ public final class DayViewFactory extends k_2 implements l_2 {
         dayView.setGravity(17);
         Integer viewSizeDp = host.orientation == 2 ? 30 : 48;
         Context viewContext = dayView.getContext();
-        i.s.c.j_2.e(viewContext, "context");
-        int viewSizePx = f_2.j(viewSizeDp, viewContext).intValue();
+        Intrinsics.checkNotNullExpressionValue(viewContext, "context");
+        int viewSizePx = ArrayExtensionsKt.dpToPx(viewSizeDp, viewContext).intValue();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewSizePx, viewSizePx);
         params.gravity = 17;
         dayView.setLayoutParams(params);

@@ -3,12 +3,14 @@ package app.datepicker.dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.g.c.c;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import i.n_2;
-import i.s.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class HeaderConstraints extends k_2 implements i.s.b.p {
+public final class HeaderConstraints extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     public final DatePickerDialog host;
     public final View bodyView;
 
@@ -25,47 +27,47 @@ public final class HeaderConstraints extends k_2 implements i.s.b.p {
      * be set.
      */
     @Override
-    public Object invoke(Object o1, Object o2) {
-        c constraintSet = (c) o1;
+    public Unit invoke(Object o1, Object o2) {
+        ConstraintSet constraintSet = (ConstraintSet) o1;
         View datePickerBody = (View) o2;
-        i.s.c.j_2.f(constraintSet, "constraintSet");
-        i.s.c.j_2.f(datePickerBody, "datePickerBody");
+        Intrinsics.checkNotNullParameter(constraintSet, "constraintSet");
+        Intrinsics.checkNotNullParameter(datePickerBody, "datePickerBody");
 
         ViewGroup headerView = host.headerView;
         if (headerView == null) {
-            i.s.c.j_2.n("headerView");
+            Intrinsics.throwUninitializedPropertyAccessException("headerView");
             throw null;
         }
-        constraintSet.e(headerView.getId(), 4, 0, 4);
+        constraintSet.connect(headerView.getId(), 4, 0, 4);
 
         headerView = host.headerView;
         if (headerView == null) {
-            i.s.c.j_2.n("headerView");
+            Intrinsics.throwUninitializedPropertyAccessException("headerView");
             throw null;
         }
-        constraintSet.e(headerView.getId(), 3, 0, 3);
+        constraintSet.connect(headerView.getId(), 3, 0, 3);
 
         headerView = host.headerView;
         if (headerView == null) {
-            i.s.c.j_2.n("headerView");
+            Intrinsics.throwUninitializedPropertyAccessException("headerView");
             throw null;
         }
-        constraintSet.e(headerView.getId(), 6, 0, 6);
+        constraintSet.connect(headerView.getId(), 6, 0, 6);
 
         int datePickerBodyId = datePickerBody.getId();
         headerView = host.headerView;
         if (headerView == null) {
-            i.s.c.j_2.n("headerView");
+            Intrinsics.throwUninitializedPropertyAccessException("headerView");
             throw null;
         }
-        constraintSet.e(datePickerBodyId, 6, headerView.getId(), 7);
+        constraintSet.connect(datePickerBodyId, 6, headerView.getId(), 7);
 
-        constraintSet.e(datePickerBody.getId(), 7, 0, 7);
-        constraintSet.e(datePickerBody.getId(), 3, 0, 3);
-        constraintSet.e(datePickerBody.getId(), 4, bodyView.getId(), 3);
+        constraintSet.connect(datePickerBody.getId(), 7, 0, 7);
+        constraintSet.connect(datePickerBody.getId(), 3, 0, 3);
+        constraintSet.connect(datePickerBody.getId(), 4, bodyView.getId(), 3);
 
-        constraintSet.e(bodyView.getId(), 4, 0, 4);
-        constraintSet.e(bodyView.getId(), 7, 0, 7);
-        return n_2.a;
+        constraintSet.connect(bodyView.getId(), 4, 0, 4);
+        constraintSet.connect(bodyView.getId(), 7, 0, 7);
+        return Unit.INSTANCE;
     }
 }

@@ -114,6 +114,6 @@ public final class MonthHeaderBinder implements HolderCallback<MonthHeaderContai
         container.monthName.setTextColor(this.calendarView.iconTint);
         // The year comes from monthData.year and is formatted by the dialog, not taken from
         // calendarMonth.
-        container.monthName.setText(lowerCase + " " + this.calendarView.formatYear(monthData.year));
+        container.monthName.setText(lowerCase + " " + this.calendarView.formatNumber(monthData.year));
     }
 }

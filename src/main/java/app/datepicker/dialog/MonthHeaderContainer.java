@@ -3,8 +3,6 @@ package app.datepicker.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.text.StringHelpers;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,6 +43,6 @@ public final class MonthHeaderContainer extends ViewHolderBase {
 
     @Override
     public String toString() {
-        return StringHelpers.newStringBuilder("MonthHeaderContainer(parentView=").append(this.parentView).append(", monthName=").append(this.monthName).append(')').toString();
+        return new StringBuilder("MonthHeaderContainer(parentView=").append(this.parentView).append(", monthName=").append(this.monthName).append(')').toString();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.ArrayExtensionsKt;
+import app.datepicker.util.ArrayExtensionsKt;
 
 import com.zoho.desk.ui.datetimepicker.R;
 
@@ -30,7 +30,7 @@ public final class MonthHeaderViewFunction extends FunctionReferenceImpl impleme
         Intrinsics.checkNotNullExpressionValue(context, "context");
         // 16 is converted to pixels for this context. It is used as the root's top and bottom
         // padding and as the weekday row's top padding.
-        int intValue = ArrayExtensionsKt.toPx(num, context).intValue();
+        int intValue = ArrayExtensionsKt.dpToPx(num, context).intValue();
         Context context2 = datePickerDialog.getContext();
         LinearLayout root = new LinearLayout(context2);
         root.setPadding(0, intValue, 0, intValue);
@@ -69,7 +69,7 @@ public final class MonthHeaderViewFunction extends FunctionReferenceImpl impleme
         Context context6 = datePickerDialog.getContext();
         Intrinsics.checkNotNullExpressionValue(context6, "context");
         // The text is full width and 24 converted to pixels tall.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ArrayExtensionsKt.toPx(num2, context6).intValue());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ArrayExtensionsKt.dpToPx(num2, context6).intValue());
         layoutParams.gravity = 17;
         monthText.setLayoutParams(layoutParams);
         return root;

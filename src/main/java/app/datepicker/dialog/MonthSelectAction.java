@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Runs when a month is picked and updates the dialog's current month.
  */
-public final class MonthSelectAction extends Lambda implements Function1 {
+public final class MonthSelectAction extends Lambda<Unit> implements Function1<Object, Unit> {
     public final DatePickerDialog calendarView;
     /**
      * The shared IntRef lets the caller read the stored value after invoke returns.
@@ -25,7 +25,7 @@ public final class MonthSelectAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         MonthData month = (MonthData) obj;
         Intrinsics.checkNotNullParameter(month, "month");
         DatePickerDialog datePickerDialog = this.calendarView;

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the week rows of one month together with the header and body views
  * looked up by the adapter's view ids.
@@ -28,9 +30,9 @@ public final class MonthViewHolder extends RecyclerView.ViewHolder {
      */
     public MonthViewHolder(CalendarAdapter adapter, ViewGroup rootLayout, List<WeekHolder> weekHolders, HolderCallback<ViewHolderBase> startHolderCallback, HolderCallback<ViewHolderBase> endHolderCallback) {
         super(rootLayout);
-        i.s.c.j_2.f(adapter, "adapter");
-        i.s.c.j_2.f(rootLayout, "rootLayout");
-        i.s.c.j_2.f(weekHolders, "weekHolders");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(rootLayout, "rootLayout");
+        Intrinsics.checkNotNullParameter(weekHolders, "weekHolders");
         this.adapter = adapter;
         this.weekHolders = weekHolders;
         this.startHolderCallback = startHolderCallback;

@@ -2,12 +2,14 @@ package app.datepicker.dialog;
 
 import android.view.View;
 
-import e.g.c.c;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import i.n_2;
-import i.s.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class NoopConstraints extends k_2 implements i.s.b.p {
+public final class NoopConstraints extends Lambda<Unit> implements Function2<Object, Object, Unit> {
     /**
      * Shared instance. ViewBuilder uses it when mask bit 16384 is set. invoke leaves both
      * arguments untouched.
@@ -19,11 +21,11 @@ public final class NoopConstraints extends k_2 implements i.s.b.p {
     }
 
     @Override
-    public Object invoke(Object o1, Object o2) {
-        c constraintSet = (c) o1;
+    public Unit invoke(Object o1, Object o2) {
+        ConstraintSet constraintSet = (ConstraintSet) o1;
         View view = (View) o2;
-        i.s.c.j_2.f(constraintSet, "<anonymous parameter 0>");
-        i.s.c.j_2.f(view, "<anonymous parameter 1>");
-        return n_2.a;
+        Intrinsics.checkNotNullParameter(constraintSet, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
+        return Unit.INSTANCE;
     }
 }

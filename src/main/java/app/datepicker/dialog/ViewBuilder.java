@@ -4,17 +4,17 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e.g.c.c;
+import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.util.text.StringHelpers;
-
-import i.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View layout configuration for the date-picker dialog.
  */
 public final class ViewBuilder {
-    public final i.s.b.p<c, View, n_2> constraintSetLambda;
+    public final Function2<ConstraintSet, View, Unit> constraintSetLambda;
     public final int calendarMarginBottom;
     public final int calendarMarginLeft;
     public final int calendarMarginRight;
@@ -51,7 +51,7 @@ public final class ViewBuilder {
             int calendarMarginTopParam,
             int calendarMarginBottomParam,
             boolean isCalendarCenteredParam,
-            i.s.b.p constraintSetLambdaParam,
+            Function2 constraintSetLambdaParam,
             int defaultMask) {
         ConstraintLayout.LayoutParams headerLayout;
         ConstraintLayout.LayoutParams bodyLayoutParams;
@@ -68,7 +68,7 @@ public final class ViewBuilder {
         int marginTop = calendarMarginTopParam;
         int marginBottom = calendarMarginBottomParam;
         boolean centered = isCalendarCenteredParam;
-        i.s.b.p constraintSetLambda;
+        Function2 constraintSetLambda;
 
         if ((defaultMask & 1) != 0) {
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both dimensions.
@@ -95,9 +95,9 @@ public final class ViewBuilder {
 
         // These checks run after defaults are chosen. A null argument passes only when its mask
         // bit replaces it.
-        i.s.c.j_2.f(headerLayout, "headerLayout");
-        i.s.c.j_2.f(bodyLayoutParams, "datePickerBodyLayoutParams");
-        i.s.c.j_2.f(constraintSetLambda, "constraintSetLambda");
+        Intrinsics.checkNotNullParameter(headerLayout, "headerLayout");
+        Intrinsics.checkNotNullParameter(bodyLayoutParams, "datePickerBodyLayoutParams");
+        Intrinsics.checkNotNullParameter(constraintSetLambda, "constraintSetLambda");
 
         if ((defaultMask & 4) != 0) {
             yearGravity = 0;
@@ -164,8 +164,8 @@ public final class ViewBuilder {
         if (this == o) return true;
         if (!(o instanceof ViewBuilder)) return false;
         ViewBuilder other = (ViewBuilder) o;
-        if (!i.s.c.j_2.b(this.headerLayout, other.headerLayout)) return false;
-        if (!i.s.c.j_2.b(this.datePickerBodyLayoutParams, other.datePickerBodyLayoutParams)) return false;
+        if (!Intrinsics.areEqual(this.headerLayout, other.headerLayout)) return false;
+        if (!Intrinsics.areEqual(this.datePickerBodyLayoutParams, other.datePickerBodyLayoutParams)) return false;
         if (this.yearTextGravity != other.yearTextGravity) return false;
         if (this.yearTextAlignment != other.yearTextAlignment) return false;
         if (this.dateTextAlignment != other.dateTextAlignment) return false;
@@ -178,7 +178,7 @@ public final class ViewBuilder {
         if (this.calendarMarginTop != other.calendarMarginTop) return false;
         if (this.calendarMarginBottom != other.calendarMarginBottom) return false;
         if (this.isCalendarCentered != other.isCalendarCentered) return false;
-        if (!i.s.c.j_2.b(this.constraintSetLambda, other.constraintSetLambda)) return false;
+        if (!Intrinsics.areEqual(this.constraintSetLambda, other.constraintSetLambda)) return false;
         return true;
     }
 
@@ -195,6 +195,6 @@ public final class ViewBuilder {
 
     @Override
     public String toString() {
-        return StringHelpers.newBuilderFrom("ViewBuilder(headerLayout=").append(headerLayout).append(", datePickerBodyLayoutParams=").append(datePickerBodyLayoutParams).append(", yearTextGravity=").append(yearTextGravity).append(", yearTextAlignment=").append(yearTextAlignment).append(", dateTextAlignment=").append(dateTextAlignment).append(", datePickerBodyMinHeight=").append(datePickerBodyMinHeight).append(", yearPickerHeight=").append(yearPickerHeight).append(", yearPickerBottomMargin=").append(yearPickerBottomMargin).append(", calendarViewHeight=").append(calendarViewHeight).append(", calendarMarginLeft=").append(calendarMarginLeft).append(", calendarMarginRight=").append(calendarMarginRight).append(", calendarMarginTop=").append(calendarMarginTop).append(", calendarMarginBottom=").append(calendarMarginBottom).append(", isCalendarCentered=").append(isCalendarCentered).append(", constraintSetLambda=").append(constraintSetLambda).append(')').toString();
+        return new StringBuilder("ViewBuilder(headerLayout=").append(headerLayout).append(", datePickerBodyLayoutParams=").append(datePickerBodyLayoutParams).append(", yearTextGravity=").append(yearTextGravity).append(", yearTextAlignment=").append(yearTextAlignment).append(", dateTextAlignment=").append(dateTextAlignment).append(", datePickerBodyMinHeight=").append(datePickerBodyMinHeight).append(", yearPickerHeight=").append(yearPickerHeight).append(", yearPickerBottomMargin=").append(yearPickerBottomMargin).append(", calendarViewHeight=").append(calendarViewHeight).append(", calendarMarginLeft=").append(calendarMarginLeft).append(", calendarMarginRight=").append(calendarMarginRight).append(", calendarMarginTop=").append(calendarMarginTop).append(", calendarMarginBottom=").append(calendarMarginBottom).append(", isCalendarCentered=").append(isCalendarCentered).append(", constraintSetLambda=").append(constraintSetLambda).append(')').toString();
     }
 }

@@ -2,6 +2,8 @@ package app.datepicker.dialog;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base ViewHolder: just retains the root view.
  */
@@ -12,7 +14,7 @@ public class ViewHolderBase {
      * Subclasses such as DayHolder look up their child views from this root.
      */
     public ViewHolderBase(View view) {
-        i.s.c.j_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.rootView = view;
     }
 }

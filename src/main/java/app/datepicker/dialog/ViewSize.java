@@ -1,7 +1,5 @@
 package app.datepicker.dialog;
 
-import app.util.text.StringHelpers;
-
 /**
  * Simple size holder (width / height).
  */
@@ -33,6 +31,6 @@ public final class ViewSize {
 
     @Override
     public String toString() {
-        return StringHelpers.newBuilderFrom("Size(width=").append(width).append(", height=").append(height).append(')').toString();
+        return new StringBuilder("Size(width=").append(width).append(", height=").append(height).append(')').toString();
     }
 }

@@ -4,6 +4,8 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Groups the day holders for one calendar row.
  */
@@ -15,7 +17,7 @@ public final class WeekHolder {
     public LinearLayout weekRow;
 
     public WeekHolder(List<DayItem> dayHolders) {
-        i.s.c.j_2.f(dayHolders, "dayHolders");
+        Intrinsics.checkNotNullParameter(dayHolders, "dayHolders");
         this.dayHolders = dayHolders;
     }
 }

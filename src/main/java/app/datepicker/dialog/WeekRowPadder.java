@@ -1,16 +1,19 @@
 package app.datepicker.dialog;
 
-import f.c.a.c.t.f_2;
+import app.datepicker.util.ArrayExtensionsKt;
 
 import calendar.monthheader.data.CalendarMonth;
 
 import com.zoho.desk.ui.datetimepicker.date.DayType;
 import com.zoho.desk.ui.datetimepicker.date.OutDateStyle;
 
-import i.s.b.l_2;
-import i.s.c.k_2;
-import i.u.b;
-import i.u.c;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,7 +26,7 @@ import java.util.Locale;
  * to the current [OutDateStyle], then adds the result to the months list as a
  * MonthData.
  */
-public final class WeekRowPadder extends k_2 implements l_2 {
+public final class WeekRowPadder extends Lambda<Object> implements Function1<Object, Object> {
     public final OutDateStyle outDateStyle;
     public final int numWeeks;
     public final List<MonthData> months;
@@ -44,26 +47,26 @@ public final class WeekRowPadder extends k_2 implements l_2 {
     @Override
     public Object invoke(Object obj) {
         List ephemeralMonthWeeks = (List) obj;
-        i.s.c.j_2.f(ephemeralMonthWeeks, "ephemeralMonthWeeks");
-        List weeks = f_2.g3(ephemeralMonthWeeks);
+        Intrinsics.checkNotNullParameter(ephemeralMonthWeeks, "ephemeralMonthWeeks");
+        List weeks = CollectionsKt.toMutableList((java.util.Collection) ephemeralMonthWeeks);
         // First pass. END_OF_ROW pads the last row only when it holds fewer than 7 days.
         // END_OF_GRID always enters. Example: a last row of 3 days gives a range ending at 4, so 4
         // NEXT_MONTH days are added and the row reaches 7.
-        if ((((List) f_2.b2(weeks)).size() < 7 && outDateStyle == OutDateStyle.END_OF_ROW) || outDateStyle == OutDateStyle.END_OF_GRID) {
-            List lastWeek = (List) f_2.b2(weeks);
-            CalendarDay lastDay = (CalendarDay) f_2.b2(lastWeek);
-            i.u.a range = new c(1, 7 - lastWeek.size());
+        if ((((List) CollectionsKt.last(weeks)).size() < 7 && outDateStyle == OutDateStyle.END_OF_ROW) || outDateStyle == OutDateStyle.END_OF_GRID) {
+            List lastWeek = (List) CollectionsKt.last(weeks);
+            CalendarDay lastDay = (CalendarDay) CollectionsKt.last(lastWeek);
+            IntProgression range = new IntRange(1, 7 - lastWeek.size());
             Locale locale = this.locale;
-            ArrayList nextDays = new ArrayList<>(f_2.v0(range, 10));
+            ArrayList nextDays = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((b) iterator).c) {
-                int day = ((i.o.l_2) iterator).a();
+            while (iterator.hasNext()) {
+                int day = ((IntIterator) iterator).nextInt();
                 // Each filler date is derived from lastDay.date and the loop value, so fillers
                 // follow the month's last shown day.
-                nextDays.add(new CalendarDay(f_2.l(lastDay.date, day, locale), DayType.NEXT_MONTH));
+                nextDays.add(new CalendarDay(ArrayExtensionsKt.plusDays(lastDay.date, day, locale), DayType.NEXT_MONTH));
             }
-            int lastIndex = f_2.D1(weeks);
-            List merged = f_2.u2(lastWeek, nextDays);
+            int lastIndex = CollectionsKt.getLastIndex(weeks);
+            List merged = CollectionsKt.plus(lastWeek, nextDays);
             ArrayList lastWeekList = (ArrayList) weeks;
             lastWeekList.set(lastIndex, merged);
         }
@@ -72,23 +75,23 @@ public final class WeekRowPadder extends k_2 implements l_2 {
         // exactly numWeeks rows with a last row shorter than 7.
         while (true) {
             ArrayList lastWeekList = (ArrayList) weeks;
-            if ((lastWeekList.size() >= numWeeks || outDateStyle != OutDateStyle.END_OF_GRID) && (lastWeekList.size() != numWeeks || ((List) f_2.b2(weeks)).size() >= 7 || outDateStyle != OutDateStyle.END_OF_GRID)) {
+            if ((lastWeekList.size() >= numWeeks || outDateStyle != OutDateStyle.END_OF_GRID) && (lastWeekList.size() != numWeeks || ((List) CollectionsKt.last(weeks)).size() >= 7 || outDateStyle != OutDateStyle.END_OF_GRID)) {
                 break;
             }
-            CalendarDay lastDay = (CalendarDay) f_2.b2((List) f_2.b2(weeks));
-            i.u.a range = new c(1, 7);
+            CalendarDay lastDay = (CalendarDay) CollectionsKt.last((List) CollectionsKt.last(weeks));
+            IntProgression range = new IntRange(1, 7);
             Locale locale = this.locale;
-            ArrayList nextDays = new ArrayList<>(f_2.v0(range, 10));
+            ArrayList nextDays = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((b) iterator).c) {
-                int day = ((i.o.l_2) iterator).a();
-                nextDays.add(new CalendarDay(f_2.l(lastDay.date, day, locale), DayType.NEXT_MONTH));
+            while (iterator.hasNext()) {
+                int day = ((IntIterator) iterator).nextInt();
+                nextDays.add(new CalendarDay(ArrayExtensionsKt.plusDays(lastDay.date, day, locale), DayType.NEXT_MONTH));
             }
 
-            // A short last row is merged with the new days through S2 with 7. A full last row gets
+            // A short last row is merged with the new days and cut to 7. A full last row gets
             // a whole new row of 7 fillers.
-            if (((List) f_2.b2(weeks)).size() < 7) {
-                lastWeekList.set(f_2.D1(weeks), f_2.S2(f_2.u2((Collection) f_2.b2(weeks), nextDays), 7));
+            if (((List) CollectionsKt.last(weeks)).size() < 7) {
+                lastWeekList.set(CollectionsKt.getLastIndex(weeks), CollectionsKt.take(CollectionsKt.plus((Collection) CollectionsKt.last(weeks), nextDays), 7));
             } else {
                 lastWeekList.add(nextDays);
             }

@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.c.a.c.t.f_2;
+import app.datepicker.util.ArrayExtensionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * RecyclerView adapter displaying a contiguous range of years.
@@ -32,7 +34,7 @@ public final class YearAdapter extends RecyclerView.Adapter {
 
         public YearViewHolder(TextView yearText) {
             super(yearText);
-            i.s.c.j_2.f(yearText, "yearText");
+            Intrinsics.checkNotNullParameter(yearText, "yearText");
             this.yearText = yearText;
         }
     }
@@ -53,7 +55,7 @@ public final class YearAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         YearViewHolder holder = (YearViewHolder) viewHolder;
-        i.s.c.j_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         int year = this.startYear + position;
         TextView textView;
 
@@ -91,7 +93,7 @@ public final class YearAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Integer padding;
-        i.s.c.j_2.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         TextView view = new TextView(viewGroup.getContext());
         view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         view.setClickable(true);
@@ -99,11 +101,11 @@ public final class YearAdapter extends RecyclerView.Adapter {
 
         padding = 16;
         Context context = view.getContext();
-        i.s.c.j_2.e(context, "context");
-        int paddingPx = f_2.j(padding, context).intValue();
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        int paddingPx = ArrayExtensionsKt.dpToPx(padding, context).intValue();
         context = view.getContext();
-        i.s.c.j_2.e(context, "context");
-        view.setPadding(0, paddingPx, 0, f_2.j(padding, context).intValue());
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        view.setPadding(0, paddingPx, 0, ArrayExtensionsKt.dpToPx(padding, context).intValue());
 
         return new YearViewHolder(view);
     }

@@ -50,7 +50,8 @@ public final class CalendarMonth implements Comparable<CalendarMonth> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Built from the same two values equals compares, so equal months hash alike.
+        return this.year * 31 + this.month.monthIndex;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
-import app.datepicker.dialog.o;
+import app.datepicker.dialog.DatePickerDialog;
 import calendar.view.n_2;
 
 import java.text.ParseException;
@@ -141,9 +141,9 @@ public class ZDDateUtil {
         }
     }
 
-    public static o getDatePickerDialog(Context context, Calendar calendar, o.a dateSetListener) {
-        o mDatePickerDialog =  new o(context, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        mDatePickerDialog.g(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
+    public static DatePickerDialog getDatePickerDialog(Context context, Calendar calendar, DatePickerDialog.OnDateSetListener dateSetListener) {
+        DatePickerDialog mDatePickerDialog =  new DatePickerDialog(context, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        mDatePickerDialog.setAccentColor(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
         return mDatePickerDialog;
     }
 

@@ -22,7 +22,7 @@ public enum Month {
     DEC(11);
     
     public static final Companion Companion;
-    public final int code;
+    public final int monthIndex;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
@@ -43,7 +43,7 @@ public enum Month {
                     break;
                 }
                 obj = values[index];
-                if (((Month) obj).code == value) {
+                if (((Month) obj).monthIndex == value) {
                     break;
                 }
                 index++;
@@ -58,6 +58,6 @@ public enum Month {
     }
 
     private Month(int code) {
-        this.code = code;
+        this.monthIndex = code;
     }
 }
