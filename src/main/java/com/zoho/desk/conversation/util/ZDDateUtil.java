@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
 import app.datepicker.dialog.DatePickerDialog;
-import calendar.view.n_2;
+import app.datetime.picker.ui.dialog.time.TimePickerDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -147,9 +147,9 @@ public class ZDDateUtil {
         return mDatePickerDialog;
     }
 
-    public static n_2 getTimePickerDialog(Context context, Calendar calendar, n_2.a timePickerListener) {
-        n_2 mTimePickerDialog = new n_2(context, timePickerListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
-        mTimePickerDialog.s(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
+    public static TimePickerDialog getTimePickerDialog(Context context, Calendar calendar, TimePickerDialog.OnTimeSetListener timePickerListener) {
+        TimePickerDialog mTimePickerDialog = new TimePickerDialog(context, timePickerListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+        mTimePickerDialog.setAccentColor(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
         return mTimePickerDialog;
     }
 
