@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
-import app.datepicker.dialog.o;
-import calendar.view.n_2;
+import app.datepicker.dialog.DatePickerDialog;
+import app.datetime.picker.ui.dialog.time.TimePickerDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -141,15 +141,15 @@ public class ZDDateUtil {
         }
     }
 
-    public static o getDatePickerDialog(Context context, Calendar calendar, o.a dateSetListener) {
-        o mDatePickerDialog =  new o(context, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        mDatePickerDialog.g(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
+    public static DatePickerDialog getDatePickerDialog(Context context, Calendar calendar, DatePickerDialog.OnDateSetListener dateSetListener) {
+        DatePickerDialog mDatePickerDialog =  new DatePickerDialog(context, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        mDatePickerDialog.setAccentColor(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
         return mDatePickerDialog;
     }
 
-    public static n_2 getTimePickerDialog(Context context, Calendar calendar, n_2.a timePickerListener) {
-        n_2 mTimePickerDialog = new n_2(context, timePickerListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
-        mTimePickerDialog.s(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
+    public static TimePickerDialog getTimePickerDialog(Context context, Calendar calendar, TimePickerDialog.OnTimeSetListener timePickerListener) {
+        TimePickerDialog mTimePickerDialog = new TimePickerDialog(context, timePickerListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+        mTimePickerDialog.setAccentColor(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
         return mTimePickerDialog;
     }
 

@@ -5,9 +5,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * The project's own static helpers that the shrinker merged into one class; callers name them by these short names.
+ * Shared static helpers the files call under this merged name; each member says what it is.
  */
-public class f_2 {
+public final class f_2 {
+
+    /**
+     * The value, or 0 when it is null (a radius that is not set draws no corners).
+     */
+    public static Float s2(Number value) {
+        return value != null ? value.floatValue() : 0f;
+    }
 
     /**
      * Whether the device has a connected network.
