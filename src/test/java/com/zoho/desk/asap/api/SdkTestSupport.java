@@ -1,0 +1,36 @@
+package com.zoho.desk.asap.api;
+
+import com.zoho.desk.asap.api.repositorys.DeskBaseAPIRepository;
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
+import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
+import com.zoho.desk.asap.common.utils.DeskCommonUtil;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support: the SDK keeps process-wide singletons, which Robolectric carries from one test to the next.
+ */
+public final class SdkTestSupport {
+
+    public static void resetSdk() throws Exception {
+        for (Class<?> type : new Class<?>[]{ZohoDeskAPIImpl.class, ZohoDeskPrefUtil.class, ZohoDeskPortalSDK.class,
+                DeskBaseAPIRepository.class, TicketUtil.class, DeskCommonUtil.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Waits up to 10 s for a call answered on OkHttp's threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
