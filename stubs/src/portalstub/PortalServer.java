@@ -160,8 +160,9 @@ public class PortalServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         PortalServer portal = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Portal stand-in at " + portal.url());
+        System.out.println("Portal stand-in at " + portal.url() + " (stop with Ctrl-C)");
+        Thread.currentThread().join();
     }
 }

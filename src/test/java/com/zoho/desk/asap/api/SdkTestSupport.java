@@ -14,6 +14,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class SdkTestSupport {
 
+    /** The closed local port the build points the SDK at when no stand-in runs. */
+    public static final String NO_PORTAL = "http://127.0.0.1:9/";
+
     public static void resetSdk() throws Exception {
         for (Class<?> type : new Class<?>[]{ZohoDeskAPIImpl.class, ZohoDeskPrefUtil.class, ZohoDeskPortalSDK.class,
                 DeskBaseAPIRepository.class, TicketUtil.class, DeskCommonUtil.class}) {

@@ -3,7 +3,6 @@ package com.zoho.desk.asap.asapdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,11 +11,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,14 +27,31 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import portalstub.PortalServer;
+
 /**
- * The app's start in its host: shows the home screen, prints its visible texts and saves it as target/screen.png.
- * MainActivity and MyApplication wait for the SDK core; until then the home fragment is shown in a plain activity.
+ * The app's start in its host, against the portal stand-in: MyApplication sets the SDK up, the home screen shows and
+ * its visible texts are printed and saved as target/screen.png. MainActivity waits for the sign-in, push and update
+ * parts; until then the home fragment is shown in a plain activity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    private static PortalServer portal;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        SdkTestSupport.resetSdk();
+        portal = PortalServer.start(0);
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
+        portal.stop();
+    }
 
     @Test
     public void homeScreenShowsItsActionsWithTheMarqueeSelected() throws Exception {

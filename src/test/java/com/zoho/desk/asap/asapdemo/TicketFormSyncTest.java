@@ -36,7 +36,7 @@ public class TicketFormSyncTest {
 
     @AfterClass
     public static void stopPortal() {
-        System.clearProperty(ZohoDeskAPIImpl.DOMAIN_SETTING);
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
         portal.stop();
     }
 
