@@ -23,7 +23,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformUtilityBridgeImpl
 import com.zoho.desk.platform.sdk.ui.fragments.BaseScreenFragment
 import com.zoho.desk.platform.sdk.util.SdkUtils
-import f.b.a.m.l.g_2
+import com.bumptech.glide.load.model.GlideUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData;
 
-import i.n_2;
-import i.s.b.l_2;
-import i.s.b.p;
-import i.s.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 public final class ChooserResultCallback extends k_2 implements l_2 {
 
@@ -24,7 +24,7 @@ public final class ChooserResultCallback extends k_2 implements l_2 {
 
     @Override
     public Object invoke(Object o) {
-        e.a.e.a result = (e.a.e.a) o;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) o;
         // Any other result code, including cancellation, leaves onResult uncalled.
         if(result.a_4 == Activity.RESULT_OK) {
             Bundle bundle = new Bundle();

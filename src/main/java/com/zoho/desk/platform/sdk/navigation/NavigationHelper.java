@@ -9,8 +9,8 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData;
 import com.zoho.desk.platform.sdk.ActivityResultLauncherWrapper;
 import com.zoho.desk.platform.sdk.LambdaActivityResultCallback;
 
-import i.n_2;
-import i.s.b.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class NavigationHelper {
      * @param data The navigation data
      * @param onResult The callback function to handle the result
      */
-    public void startChooser(ActivityResultLauncherWrapper<Intent, e.a.e.a> activityLauncher,Intent intent, ZPlatformNavigationData data, p<? super String, ? super Bundle, n_2> onResult) {
+    public void startChooser(ActivityResultLauncherWrapper<Intent, androidx.activity.result.ActivityResult> activityLauncher,Intent intent, ZPlatformNavigationData data, p<? super String, ? super Bundle, n_2> onResult) {
         // With no launcher nothing starts and onResult is never called.
         if(activityLauncher != null) {
             // The callback is set before launching so that this chooser's result reaches onResult.

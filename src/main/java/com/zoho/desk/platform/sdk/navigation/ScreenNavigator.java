@@ -17,7 +17,7 @@ import com.zoho.desk.platform.sdk.ZPlatformUIManager;
 import com.zoho.desk.platform.sdk.data.BridgeConfig;
 import com.zoho.desk.platform.sdk.data.DataComponents;
 import com.zoho.desk.platform.sdk.data.UiStateStore;
-import com.zoho.desk.platform.sdk.ui.fragments.AlertDialogFragment;
+import com.zoho.desk.platform.sdk.ui.fragments.DialogFragment;
 import com.zoho.desk.platform.sdk.ui.fragments.BaseScreenFragment;
 import com.zoho.desk.platform.sdk.ui.fragments.EditListFragment;
 import com.zoho.desk.platform.sdk.ui.fragments.ListSegmentFragment;
@@ -27,7 +27,7 @@ import com.zoho.desk.platform.sdk.ui.util.ZPlatformUtilKt;
 import com.zoho.desk.platform.sdk.util.Logger;
 import com.zoho.desk.platform.sdk.view.R;
 
-import e.o.a.i0;
+import androidx.fragment.app.FragmentTransaction;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -192,7 +192,7 @@ public final class ScreenNavigator {
                 screenFragment = new ZPlatformBottomSheetFragment();
                 break;
             case 7:
-                screenFragment = new AlertDialogFragment();
+                screenFragment = new DialogFragment();
                 break;
             default:
                 screenFragment = null;
@@ -217,7 +217,7 @@ public final class ScreenNavigator {
     }
 
     public final void launchNativeAction(Context context, ZPlatformUIProto.ZPAction nativeAction,
-            ActivityResultLauncherWrapper<Intent, e.a.e.a> activityResultLauncher,
+            ActivityResultLauncherWrapper<Intent, androidx.activity.result.ActivityResult> activityResultLauncher,
             Function2<? super String, ? super Bundle, Unit> nativeActionHandler, String nativeActionKey,
             ZPlatformNavigationData navigationData) {
         // An empty list or no matching key returns silently. The first action whose key matches

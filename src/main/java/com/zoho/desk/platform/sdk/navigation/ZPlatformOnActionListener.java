@@ -9,8 +9,8 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData;
  */
 public interface ZPlatformOnActionListener {
 
-    boolean onZPlatformAction(String elementId,String actionId,ZPlatformPatternData actionParams, i.s.b.a<Bundle> metaDataProvider);
+    boolean onZPlatformAction(String elementId,String actionId,ZPlatformPatternData actionParams, kotlin.jvm.functions.Function0<Bundle> metaDataProvider);
 
-    boolean onZPlatformAction(String actionId, String moduleName, i.s.b.a<Bundle> metaDataProvider);
+    boolean onZPlatformAction(String actionId, String moduleName, kotlin.jvm.functions.Function0<Bundle> metaDataProvider);
 
 }

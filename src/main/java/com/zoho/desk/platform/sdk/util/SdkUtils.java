@@ -69,7 +69,7 @@ public final class SdkUtils {
      * Values are observed on the Android main thread. The subscription is handed to the disposable
      * so it can be cleared with it.
      */
-    public static final <T> void observeNonNull(g.a.v.a<T> subject, g.a.p.b disposable, Function1<? super T, Unit> onNonNullData) {
+    public static final <T> void observeNonNull(io.reactivex.subjects.PublishSubject<T> subject, io.reactivex.disposables.CompositeDisposable disposable, Function1<? super T, Unit> onNonNullData) {
         disposable.c(subject.e(AndroidSchedulers.mainThread()).f(value -> notifyNonNull(onNonNullData, value)));
     }
 

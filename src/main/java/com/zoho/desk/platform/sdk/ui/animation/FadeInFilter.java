@@ -2,8 +2,8 @@ package com.zoho.desk.platform.sdk.ui.animation;
 
 import com.zoho.desk.platform.proto.ZPlatformUIProto;
 
-import i.s.b.l_2;
-import i.s.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate that is true for fadeIn animations. In setFadeAndTranslationAnimation, fadeIn drives

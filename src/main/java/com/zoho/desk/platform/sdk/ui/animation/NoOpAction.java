@@ -1,12 +1,12 @@
 package com.zoho.desk.platform.sdk.ui.animation;
 
-import i.n_2;
-import i.s.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared action that does nothing, returned when there is nothing to clean up.
  */
-public final class NoOpAction extends k_2 implements i.s.b.a {
+public final class NoOpAction extends k_2 implements kotlin.jvm.functions.Function0 {
 
     public static final NoOpAction INSTANCE = new NoOpAction();
 

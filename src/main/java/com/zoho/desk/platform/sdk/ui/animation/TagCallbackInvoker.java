@@ -5,9 +5,9 @@ import android.view.View;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.sdk.navigation.data.ZPlatformUILiveData;
 
-import i.n_2;
-import i.s.b.l_2;
-import i.s.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards view data to the viewDataCallback of the ZPlatformUILiveData held in the view's tag.

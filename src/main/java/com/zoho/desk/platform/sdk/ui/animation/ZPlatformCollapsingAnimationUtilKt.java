@@ -19,15 +19,15 @@ import com.zoho.desk.platform.sdk.util.SdkUtils;
 
 import f.c.a.c.t.f_2;
 
-import i.g_2;
-import i.n_2;
+import kotlin.Pair;
+import kotlin.Unit;
 import i.q.j.a.i_2;
-import i.s.c.k_2;
+import kotlin.jvm.internal.Lambda;
 import i.s.c.o;
 import i.s.c.p;
 
-import j.a.a0;
-import j.a.j0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Iterator;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class ZPlatformCollapsingAnimationUtilKt {
      * layout. Returns an action that removes the offset listener and both layout listeners; call
      * it when the views go away.
      */
-    public static final i.s.b.a<n_2> bindCollapsingViews(ViewGroup parentView, ZPlatformCollapsingBehaviour collapsingBehaviour, View collapsedView, View expandedView, View ctaParentView) {
+    public static final kotlin.jvm.functions.Function0<n_2> bindCollapsingViews(ViewGroup parentView, ZPlatformCollapsingBehaviour collapsingBehaviour, View collapsedView, View expandedView, View ctaParentView) {
         AppBarLayout appBarLayout = ZPlatformUtilKt.findAppBarLayout(parentView);
         AppBarLayout.f_2 offsetListener = appBarLayout == null ? null : attachOffsetListener(appBarLayout, collapsingBehaviour, expandedView);
 
@@ -107,7 +107,7 @@ public final class ZPlatformCollapsingAnimationUtilKt {
         }
 
         // Captures position, size and padding of the collapsed view once it is laid out
-        final class CollapsedViewSync extends k_2 implements i.s.b.a {
+        final class CollapsedViewSync extends k_2 implements kotlin.jvm.functions.Function0 {
             public CollapsedViewSync() {
                 super(0);
             }
@@ -129,10 +129,10 @@ public final class ZPlatformCollapsingAnimationUtilKt {
         }
 
         // The returned action removes this listener and is kept for cleanup.
-        i.s.b.a removeCollapsedListener = LayoutListenerHelper.instance.addLayoutListener(collapsedView.getViewTreeObserver(), new CollapsedViewSync());
+        kotlin.jvm.functions.Function0 removeCollapsedListener = LayoutListenerHelper.instance.addLayoutListener(collapsedView.getViewTreeObserver(), new CollapsedViewSync());
 
         // Captures position, size and padding of the expanded view once it is laid out
-        final class ExpandedViewSync extends k_2 implements i.s.b.a {
+        final class ExpandedViewSync extends k_2 implements kotlin.jvm.functions.Function0 {
             public ExpandedViewSync() {
                 super(0);
             }
@@ -159,7 +159,7 @@ public final class ZPlatformCollapsingAnimationUtilKt {
             }
         }
 
-        i.s.b.a removeExpandedListener = LayoutListenerHelper.instance.addLayoutListener(expandedView.getViewTreeObserver(), new ExpandedViewSync());
+        kotlin.jvm.functions.Function0 removeExpandedListener = LayoutListenerHelper.instance.addLayoutListener(expandedView.getViewTreeObserver(), new ExpandedViewSync());
 
         ViewGroup.LayoutParams layoutParams = ctaParentView.getLayoutParams();
 
@@ -203,7 +203,7 @@ public final class ZPlatformCollapsingAnimationUtilKt {
 
         SdkUtils.applyLocale(expandedView, collapsedView, ctaParentView);
 
-        final class CollapsingCleanup extends k_2 implements i.s.b.a {
+        final class CollapsingCleanup extends k_2 implements kotlin.jvm.functions.Function0 {
             public CollapsingCleanup() {
                 super(0);
             }
@@ -237,7 +237,7 @@ public final class ZPlatformCollapsingAnimationUtilKt {
      * entry. Without a translate animation nothing is attached, fades included, and a no-op action
      * is returned.
      */
-    public static final i.s.b.a<n_2> setupTranslationAnimation(View view, List<ZPlatformUIProto.ZPAnimation> animationList, Activity activity, ViewGroup parentView) {
+    public static final kotlin.jvm.functions.Function0<n_2> setupTranslationAnimation(View view, List<ZPlatformUIProto.ZPAnimation> animationList, Activity activity, ViewGroup parentView) {
         boolean hasFadeIn = ZPlatformUtilKt.anyMatch(animationList, FadeInFilter.INSTANCE);
         boolean hasFadeOut = ZPlatformUtilKt.anyMatch(animationList, FadeOutFilter.INSTANCE);
 
@@ -303,7 +303,7 @@ public final class ZPlatformCollapsingAnimationUtilKt {
                 appBarLayout.a(offsetListener);
             }
 
-            final class AppBarCleanup extends k_2 implements i.s.b.a {
+            final class AppBarCleanup extends k_2 implements kotlin.jvm.functions.Function0 {
                 public AppBarCleanup() {
                     super(0);
                 }
@@ -367,7 +367,7 @@ public final class ZPlatformCollapsingAnimationUtilKt {
         float alpha = (scale == null ? 1 : scale.intValue()) * progress * alphaDelta + startAlpha;
 
         @i.q.j.a.e_2(c = "com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingAnimationUtilKt$setFadeAndTranslationAnimation$appBarOffsetListener$1$1", f = "ZPlatformCollapsingAnimationUtil.kt", l = {}, m = "invokeSuspend")
-        final class ApplyFadeAndTranslation extends i_2 implements i.s.b.p {
+        final class ApplyFadeAndTranslation extends i_2 implements kotlin.jvm.functions.Function2 {
             @Override
             public final Object invokeSuspend(Object result) {
                 f_2.V2(result);
@@ -392,18 +392,18 @@ public final class ZPlatformCollapsingAnimationUtilKt {
                 return n_2.a;
             }
 
-            public ApplyFadeAndTranslation(i.q.d_2<? super ApplyFadeAndTranslation> completion) {
-                super(2, (i.q.d_2) completion);
+            public ApplyFadeAndTranslation(kotlin.coroutines.Continuation<? super ApplyFadeAndTranslation> completion) {
+                super(2, (kotlin.coroutines.Continuation) completion);
             }
 
             @Override
-            public final i.q.d_2<n_2> create(Object value, i.q.d_2<?> completion) {
-                return (i.q.d_2<n_2>) (i.q.d_2) new ApplyFadeAndTranslation((i.q.d_2) completion);
+            public final kotlin.coroutines.Continuation<n_2> create(Object value, kotlin.coroutines.Continuation<?> completion) {
+                return (kotlin.coroutines.Continuation<n_2>) (kotlin.coroutines.Continuation) new ApplyFadeAndTranslation((kotlin.coroutines.Continuation) completion);
             }
 
             @Override
             public Object invoke(Object scope, Object completion) {
-                return ((ApplyFadeAndTranslation) (Object) create((a0) scope, (i.q.d_2) completion)).invokeSuspend(n_2.a);
+                return ((ApplyFadeAndTranslation) (Object) create((a0) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(n_2.a);
             }
         }
 

@@ -23,8 +23,8 @@ import f.c.a.c.t.f_2;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-import j.a.a0;
-import j.a.j0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavior<View> {
     public ImageView.ScaleType startScaleType;
@@ -62,10 +62,10 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
     public int collapsedTintColor;
     public int expandedTintColor;
     public float collapsedCornerRadius;
-    public ZPlatformCornerRadius collapsedRadius;
+    public ZPlatformCornerRadii collapsedRadius;
     public f.e.b.b.b collapsedBackground;
     public float expandedCornerRadius;
-    public ZPlatformCornerRadius expandedRadius;
+    public ZPlatformCornerRadii expandedRadius;
     public f.e.b.b.b expandedBackground;
 
     public ZPlatformCollapsingBehaviour(View expandedView, View collapsedView) {
@@ -91,10 +91,10 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
         f.e.b.b.b collapsedDrawable = background instanceof f.e.b.b.b ? (f.e.b.b.b) background : null;
         if (collapsedDrawable != null) {
             collapsedCornerRadius = collapsedDrawable.getCornerRadius();
-            ZPlatformCornerRadius radius = collapsedRadius = ZPlatformCornerRadius.Companion.from(collapsedDrawable.c);
+            ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.c);
             // A uniform corner radius replaces empty per-corner radii.
             if (collapsedCornerRadius != 0.0F && radius.isEmpty()) {
-                collapsedRadius = new ZPlatformCornerRadius(collapsedCornerRadius);
+                collapsedRadius = new ZPlatformCornerRadii(collapsedCornerRadius);
             }
         }
         if (collapsedDrawable == null) {
@@ -105,9 +105,9 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
             collapsedDrawable = mask instanceof f.e.b.b.b ? (f.e.b.b.b) mask : null;
             if (collapsedDrawable != null) {
                 collapsedCornerRadius = collapsedDrawable.getCornerRadius();
-                ZPlatformCornerRadius radius = collapsedRadius = ZPlatformCornerRadius.Companion.from(collapsedDrawable.c);
+                ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.c);
                 if (collapsedCornerRadius != 0.0F && radius.isEmpty()) {
-                    collapsedRadius = new ZPlatformCornerRadius(collapsedCornerRadius);
+                    collapsedRadius = new ZPlatformCornerRadii(collapsedCornerRadius);
                 }
             }
         }
@@ -119,9 +119,9 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
         f.e.b.b.b expandedDrawable = background3 instanceof f.e.b.b.b ? (f.e.b.b.b) background3 : null;
         if (expandedDrawable != null) {
             expandedCornerRadius = expandedDrawable.getCornerRadius();
-            ZPlatformCornerRadius radius = expandedRadius = ZPlatformCornerRadius.Companion.from(expandedDrawable.c);
+            ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(expandedDrawable.c);
             if (expandedCornerRadius != 0.0F && radius.isEmpty()) {
-                expandedRadius = new ZPlatformCornerRadius(expandedCornerRadius);
+                expandedRadius = new ZPlatformCornerRadii(expandedCornerRadius);
             }
         }
         // Same ripple-mask fallback as for the collapsed view, including the uniform-radius
@@ -133,9 +133,9 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
             f.e.b.b.b maskDrawable = mask2 instanceof f.e.b.b.b ? (f.e.b.b.b) mask2 : null;
             if (maskDrawable != null) {
                 expandedCornerRadius = maskDrawable.getCornerRadius();
-                ZPlatformCornerRadius radius = expandedRadius = ZPlatformCornerRadius.Companion.from(maskDrawable.c);
+                ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(maskDrawable.c);
                 if (expandedCornerRadius != 0.0F && radius.isEmpty()) {
-                    expandedRadius = new ZPlatformCornerRadius(expandedCornerRadius);
+                    expandedRadius = new ZPlatformCornerRadii(expandedCornerRadius);
                 }
                 expandedDrawable = maskDrawable;
             }

@@ -103,7 +103,10 @@ import com.zoho.desk.platform.sdk.ui.util.toPixel
 import com.zoho.desk.platform.sdk.util.logWarning
 import java.util.ArrayList
 
-internal fun addItemView(
+object ItemViewFactory {
+
+@JvmStatic
+fun addItemView(
     item: ZPItem,
     parent: ViewGroup,
     recordId: String,
@@ -441,7 +444,7 @@ internal fun addItemView(
             editText.restrictEditTextActions(componentListener)
             editText.bindEditText(viewData, item, componentListener, true)
             editText.bindViewData(item.key, componentListener, recordId, EditTextDataBinder(editText, item, componentListener))
-            (editText.tag as? ZPlatformUILiveData)?.data = i.g_2(viewData, null)
+            (editText.tag as? ZPlatformUILiveData)?.data = kotlin.Pair(viewData, null)
         }
         ZPItemType.checkBoxView -> {
             // toggle builds a SwitchCompat and radioButton builds a RadioButton. Any other
@@ -712,7 +715,8 @@ internal fun addItemView(
     }
 }
 
-internal fun addItemView(
+@JvmStatic
+fun addItemView(
     item: ZPItem,
     parent: ViewGroup,
     uiData: (viewKey: String) -> ZPlatformViewData,
@@ -722,7 +726,8 @@ internal fun addItemView(
     addItemView(item, parent, "", uiData, componentListener)
 }
 
-internal fun ZPItem.addItemChildren(
+@JvmStatic
+fun ZPItem.addItemChildren(
     parent: ViewGroup,
     recordId: String,
     uiData: (viewKey: String) -> ZPlatformViewData,
@@ -737,13 +742,15 @@ internal fun ZPItem.addItemChildren(
     }
 }
 
-internal fun View.findViewByFieldName(fieldName: String): View? {
+@JvmStatic
+fun View.findViewByFieldName(fieldName: String): View? {
     // The lookup matches a view whose tag equals a ZPlatformUILiveData built from the field name
     // alone.
     return this.findViewWithTag<View>(ZPlatformUILiveData(fieldName = fieldName))
 }
 
-internal fun findViewInParents(key: String, vararg loopingParents: ViewGroup?): View? {
+@JvmStatic
+fun findViewInParents(key: String, vararg loopingParents: ViewGroup?): View? {
     // Parents are searched in the given order, null parents are skipped, and the first match wins.
     loopingParents.forEach { parent ->
         parent?.findViewByFieldName(key)?.let { return it }
@@ -751,7 +758,8 @@ internal fun findViewInParents(key: String, vararg loopingParents: ViewGroup?): 
     return null
 }
 
-internal fun updateViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewData>) {
+@JvmStatic
+fun updateViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewData>) {
     // Each view data entry is sent to every group where its key is found. A key present in two
     // groups is delivered twice.
     viewDataList.forEach { viewData ->
@@ -761,7 +769,8 @@ internal fun updateViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlat
     }
 }
 
-internal fun createItemView(item: ZPlatformUIProto.ZPItem, context: Context, handler: ZPlatformOnNavigationHandler?, componentListener: ZPlatformComponentListener ): View?{
+@JvmStatic
+fun createItemView(item: ZPlatformUIProto.ZPItem, context: Context, handler: ZPlatformOnNavigationHandler?, componentListener: ZPlatformComponentListener ): View?{
     // Without a navigation handler no view is created, and the caller gets null.
     if (handler == null) return null
     return when(item.itemType){
@@ -795,13 +804,15 @@ internal fun createItemView(item: ZPlatformUIProto.ZPItem, context: Context, han
     }
 }
 
-internal fun ZPItem.createItemViewData() = ZPlatformViewData(key).apply {
+@JvmStatic
+fun ZPItem.createItemViewData() = ZPlatformViewData(key).apply {
     // The initial hidden state comes from the item style, so items hidden in the pattern start
     // hidden before any data arrives.
     setHide(style.isHide)
 }
 
-internal fun ZPItem.findItemByKey(state: UiStateStore?, propertyKey: String?): ZPItem? {
+@JvmStatic
+fun ZPItem.findItemByKey(state: UiStateStore?, propertyKey: String?): ZPItem? {
     val childItems = getChildItems(state)
     // A null key selects the first child. A non-null key with no matching child logs a warning and
     // returns null, with no fallback to the first child.
@@ -813,7 +824,8 @@ internal fun ZPItem.findItemByKey(state: UiStateStore?, propertyKey: String?): Z
     }
     return matchedItem ?: childItems?.firstOrNull()
 }
-internal fun ZPSegment.findSegmentItemByKey(state: UiStateStore?, propertyKey: String? = null): ZPItem? {
+@JvmStatic
+fun ZPSegment.findSegmentItemByKey(state: UiStateStore?, propertyKey: String? = null): ZPItem? {
     val childItems = getChildItems(state)
     // Same rules as the item version: a null key gives the first pattern, and an unmatched key
     // warns and returns null.
@@ -826,7 +838,8 @@ internal fun ZPSegment.findSegmentItemByKey(state: UiStateStore?, propertyKey: S
     return matchedItem ?: childItems.firstOrNull()
 }
 
-internal fun ZPItem.getChildItems(state: UiStateStore?): List<ZPItem>? {
+@JvmStatic
+fun ZPItem.getChildItems(state: UiStateStore?): List<ZPItem>? {
     val includePatternId = includePatternId.orNull()
     // Included patterns apply only to vStack, hStack and zStack. A missing or empty included
     // pattern falls back to the item's own list.
@@ -842,7 +855,8 @@ internal fun ZPItem.getChildItems(state: UiStateStore?): List<ZPItem>? {
 
     return itemsList
 }
-internal fun ZPSegment.getChildItems(state: UiStateStore?): List<ZPItem> {
+@JvmStatic
+fun ZPSegment.getChildItems(state: UiStateStore?): List<ZPItem> {
     val patternId = includePatternId.orNull()
 
     // For segments the included pattern applies regardless of type. A missing or empty pattern
@@ -854,7 +868,8 @@ internal fun ZPSegment.getChildItems(state: UiStateStore?): List<ZPItem> {
     return childItems
 }
 
-internal fun collectViewData(
+@JvmStatic
+fun collectViewData(
     pattern: ZPItem,
     state: UiStateStore?,
 ): ArrayList<ZPlatformViewData> {
@@ -873,7 +888,8 @@ internal fun collectViewData(
     }
     return viewDataList
 }
-internal fun ZPItem.collectViewDataByKey(state: UiStateStore?, key: String?): ArrayList<ZPlatformViewData> {
+@JvmStatic
+fun ZPItem.collectViewDataByKey(state: UiStateStore?, key: String?): ArrayList<ZPlatformViewData> {
     // Unlike findItemByKey, an unmatched or null key falls back to the first child's data. With no
     // children at all the result is an empty list.
     val sectionData = getChildItems(state)
@@ -883,7 +899,8 @@ internal fun ZPItem.collectViewDataByKey(state: UiStateStore?, key: String?): Ar
     return sectionData ?: getChildItems(state)?.firstOrNull()?.let { collectViewData(it, state) } ?: arrayListOf()
 }
 
-internal fun ZPSegment.collectSegmentViewDataByKey(state: UiStateStore?, key: String? = null): ArrayList<ZPlatformViewData> {
+@JvmStatic
+fun ZPSegment.collectSegmentViewDataByKey(state: UiStateStore?, key: String? = null): ArrayList<ZPlatformViewData> {
     // Collect the view data of the child whose key matches, else of the first child
     val sectionData = getChildItems(state)
         .firstOrNull { it.key ==  key }
@@ -891,4 +908,33 @@ internal fun ZPSegment.collectSegmentViewDataByKey(state: UiStateStore?, key: St
 
     // With no child patterns at all the result is an empty list.
     return sectionData ?: getChildItems(state).firstOrNull()?.let { collectViewData(it, state) } ?: arrayListOf()
+}
+
+@JvmStatic
+fun bindViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewData>) = updateViewData(wrapper, viewDataList)
+
+@JvmStatic
+fun renderPattern(item: ZPItem, parent: ViewGroup, recordId: String, uiData: (viewKey: String) -> ZPlatformViewData, componentListener: ZPlatformComponentListener?) =
+    addItemView(item, parent, recordId, uiData, componentListener)
+
+@JvmStatic
+fun addSectionItemView(item: ZPItem, parent: ViewGroup, uiData: (viewKey: String) -> ZPlatformViewData, componentListener: ZPlatformComponentListener?) =
+    addItemView(item, parent, uiData, componentListener)
+
+@JvmStatic
+fun getViewData(item: ZPItem, state: UiStateStore?, key: String?) = item.collectViewDataByKey(state, key)
+
+@JvmStatic
+fun collectItemViewData(pattern: ZPItem, state: UiStateStore?) = collectViewData(pattern, state)
+
+@JvmStatic
+fun findPattern(item: ZPItem, state: UiStateStore?, propertyKey: String?) = item.findItemByKey(state, propertyKey)
+
+@JvmStatic
+fun findViewByKey(view: View, fieldName: String) = view.findViewByFieldName(fieldName)
+
+@JvmStatic
+@JvmName("collectSegmentViewDataByKey\$default")
+fun collectSegmentViewDataByKeyDefault(segment: ZPSegment, state: UiStateStore?, key: String?, mask: Int) =
+    segment.collectSegmentViewDataByKey(state, if (mask and 2 != 0) null else key)
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Forwards pager events to the two callbacks given at construction, calling the base handling
  * first in each case.
  */
-public final class PageChangeListener extends e.d0.b.g_2.e_2 {
+public final class PageChangeListener extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
     public final Function1<Integer, Unit> pageSelectedCallback;
     public final Function0<Unit> scrollIdleCallback;
 

@@ -1,3 +1,5 @@
+@file:JvmName("ScreenLayoutFactory")
+
 package com.zoho.desk.platform.sdk.ui.classic
 
 import android.animation.ObjectAnimator
@@ -22,7 +24,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPScreenType
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType
 import com.zoho.desk.platform.sdk.ui.util.anyMatch
 import com.zoho.desk.platform.sdk.view.R
-import e.i.i.c0
+import androidx.core.view.ViewCompat
 
 internal fun Fragment.createScreenView(
     inflater: LayoutInflater,
@@ -111,7 +113,7 @@ internal fun Fragment.createScreenView(
                 scrimAnimationDuration = 0
                 scrimVisibleHeightTrigger = 0
                 setBackgroundColor(Color.TRANSPARENT)
-                c0.i_2.s(
+                ViewCompat.setElevation(
                     this, 0f
                 )
                 // The collapsing layout draws no title of its own; the header wrapper holds the
@@ -232,7 +234,7 @@ internal fun Fragment.createScreenView(
     // With a drawer, the returned root is the drawer layout holding contentView; otherwise
     // contentView itself is returned.
     val outerLayout = navigationDrawer?.let { drawer ->
-        val drawerLayout = e.l.a.a(contentView.context)
+        val drawerLayout = androidx.drawerlayout.widget.DrawerLayout(contentView.context)
         drawerLayout.id = R.id.z_platform_drawer_layout
         drawerLayout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
@@ -240,11 +242,11 @@ internal fun Fragment.createScreenView(
         drawerLayout.isClickable = true
         drawerLayout.isFocusable = true
 
-        val navigationViewWrapper = f.c.a.c.r.c(drawerLayout.context)
+        val navigationViewWrapper = com.google.android.material.navigation.NavigationView(drawerLayout.context)
         // Right maps to END, so the side flips under right-to-left layouts; any other value opens
         // from START.
         val drawerSide = if (drawer.gravity == ZPGravity.right) Gravity.END else Gravity.START
-        navigationViewWrapper.layoutParams = e.l.a.a.e_2(
+        navigationViewWrapper.layoutParams = androidx.drawerlayout.widget.DrawerLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, drawerSide
         )
 

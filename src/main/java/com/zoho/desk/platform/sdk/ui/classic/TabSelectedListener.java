@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.ui.classic;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class TabSelectedListener implements f.c.a.c.z.e_2.d_2 {
+public final class TabSelectedListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
     public final Function2<String, Integer, Unit> tabSelectedCallback;
 
     public TabSelectedListener(Function2<? super String, ? super Integer, Unit> tabSelectedCallback) {
@@ -11,7 +11,7 @@ public final class TabSelectedListener implements f.c.a.c.z.e_2.d_2 {
     }
 
     @Override
-    public void onTabSelected(f.c.a.c.z.e_2.g_2 tab) {
+    public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
         Object tag = tab.a;
         String key;
         // Only a String tag can serve as the key handed to the callback.
@@ -27,12 +27,12 @@ public final class TabSelectedListener implements f.c.a.c.z.e_2.d_2 {
     }
 
     @Override
-    public void onTabUnselected(f.c.a.c.z.e_2.g_2 tab) {
+    public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
         //NoOp
     }
 
     @Override
-    public void onTabReselected(f.c.a.c.z.e_2.g_2 tab) {
+    public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
         //NoOp
     }
 }

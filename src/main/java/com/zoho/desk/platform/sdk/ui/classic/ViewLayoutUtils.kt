@@ -33,6 +33,7 @@ import java.util.Locale
 
 object ViewLayoutUtils {
 
+    @JvmStatic
     fun createLayoutParams(
         attribute: ZPSizeAttribute,
         group: ViewGroup?,
@@ -62,6 +63,7 @@ object ViewLayoutUtils {
     /**
      * none, UNRECOGNIZED and any other value fall back to bottom gravity.
      */
+    @JvmStatic
     fun ZPZStackPosition.toGravity(): Int = when (this) {
         ZPZStackPosition.bottomRight -> Gravity.END or Gravity.BOTTOM
         ZPZStackPosition.bottomLeft -> Gravity.START or Gravity.BOTTOM
@@ -75,6 +77,7 @@ object ViewLayoutUtils {
         else -> Gravity.BOTTOM
     }
 
+    @JvmStatic
     fun createLinearLayoutParams(view: View, itemSizeAttribute: ZPSizeAttribute): LinearLayout.LayoutParams {
         // No padding is passed, so static sizes here exclude padding.
         val layoutSize = resolveLayoutSize(view.context, itemSizeAttribute, null)
@@ -82,6 +85,7 @@ object ViewLayoutUtils {
         return LinearLayout.LayoutParams(layoutSize.first, layoutSize.second, layoutSize.third ?: 0f)
     }
 
+    @JvmStatic
     fun applyStackPosition(layout: ConstraintLayout, viewId: Int, position: ZPZStackPosition?) {
         // Cloning keeps the layout's existing constraints; only the sides listed below are
         // connected to the parent.
@@ -148,6 +152,7 @@ object ViewLayoutUtils {
         constraintSet.applyTo(layout)
     }
 
+    @JvmStatic
     fun resolveSizeRange(
         view: View,
         activity: Activity?,
@@ -185,6 +190,7 @@ object ViewLayoutUtils {
     }
 
     // Takes the given percentage of the real display size, minus the remaining percentage of viewSize.
+    @JvmStatic
     fun percentToPixels(percent: Float, useHeight: Boolean, viewSize: Int, activity: Activity?): Float {
         val metrics = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -199,8 +205,10 @@ object ViewLayoutUtils {
     /**
      * Missing insets count as 0.
      */
+    @JvmStatic
     fun getHorizontalPadding(paddingInsets: Padding?): Int = (paddingInsets?.start ?: 0) + (paddingInsets?.end ?: 0)
 
+    @JvmStatic
     fun applyDetentHeight(
         view: View,
         screenPresentation: ZPDetentState
@@ -217,6 +225,7 @@ object ViewLayoutUtils {
         return view.layoutParams.apply { height = detentHeight }
     }
 
+    @JvmStatic
     fun applyItemSizeParams(
         view: View,
         itemSizeAttribute: ZPSizeAttribute,
@@ -236,6 +245,8 @@ object ViewLayoutUtils {
      * is. The mask is not read.
      */
     @Suppress("UNUSED_PARAMETER")
+    @JvmName("applyItemSizeParamsWithoutGroup\$default")
+    @JvmStatic
     fun applyItemSizeParamsWithoutGroup(
         view: View,
         attribute: ZPSizeAttribute,
@@ -247,6 +258,7 @@ object ViewLayoutUtils {
      * Depth-first, pre-order search that returns the first item of the given type, or null if none
      * is found.
      */
+    @JvmStatic
     fun findItemByType(item: ZPItem, itemType: ZPItemType): ZPItem? {
         if (item.itemType == itemType) return item
         for (child in item.itemsList) {
@@ -258,6 +270,7 @@ object ViewLayoutUtils {
         return null
     }
 
+    @JvmStatic
     fun parsePadding(padding: ZPPadding, context: Context): Padding? {
         // A uniform "all" value takes precedence over the per-side values. Otherwise left maps to
         // start and right to end, and missing sides become 0, so a Padding is always returned.
@@ -286,6 +299,7 @@ object ViewLayoutUtils {
         }
     }
 
+    @JvmStatic
     fun resolveLayoutSize(
         context: Context,
         attribute: ZPSizeAttribute,
@@ -346,6 +360,7 @@ object ViewLayoutUtils {
         return Triple(width, height, weight)
     }
 
+    @JvmStatic
     fun resolveMinHeight(context: Context, attribute: ZPSizeAttribute?): Int? {
         // Returns null when there is no attribute or no minHeight, or when the value type is not
         // handled.
@@ -358,6 +373,7 @@ object ViewLayoutUtils {
         }
     }
 
+    @JvmStatic
     fun filterAnimations(
         animation: ZPSegmentAnimation,
         store: UiStateStore?,
@@ -376,6 +392,7 @@ object ViewLayoutUtils {
             }
     }
 
+    @JvmStatic
     fun applyPadding(view: View, itemSizeAttribute: ZPSizeAttribute) {
         val paddingInsets = itemSizeAttribute.padding?.let { parsePadding(it, view.context) } ?: return
         (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -387,6 +404,7 @@ object ViewLayoutUtils {
         }
     }
 
+    @JvmStatic
     fun applyMaxWidthConstraints(
         view: View,
         itemSizeAttribute: ZPSizeAttribute,
@@ -409,12 +427,14 @@ object ViewLayoutUtils {
         setMaxWidth(maxWidth.value.toPixelInt(view.context) + getHorizontalPadding(paddingInsets))
     }
 
+    @JvmStatic
     fun applyPaddingInsets(view: View, paddingInsets: Padding?) {
         paddingInsets?.let {
             view.setPaddingRelative(it.start, it.top, it.end, it.bottom)
         }
     }
 
+    @JvmStatic
     fun applyLocaleDirection(view: View, locale: Locale) {
         // The layout direction resolves to LTR or RTL, and the matching text direction is set with
         // it.
@@ -430,6 +450,7 @@ object ViewLayoutUtils {
         view.textDirection = textDir
     }
 
+    @JvmStatic
     fun applyWidth(group: ViewGroup, itemSizeAttribute: ZPSizeAttribute) {
         val value = itemSizeAttribute.width
         group.layoutParams.apply {
@@ -446,6 +467,7 @@ object ViewLayoutUtils {
         applyMinWidth(group, itemSizeAttribute)
     }
 
+    @JvmStatic
     fun applyHuggingPriorities(layout: WeightedLinearLayout, zpItem: ZPItem) {
         // The item's index is used as the child index, so the items must be in the same order as
         // the layout's children. Any unrecognised priority disables weighting for that child.
@@ -459,6 +481,7 @@ object ViewLayoutUtils {
         }
     }
 
+    @JvmStatic
     fun applyMinHeight(view: View, itemSizeAttribute: ZPSizeAttribute) {
         val minHeight = resolveMinHeight(view.context, itemSizeAttribute)
         // A null result leaves the current minimum height unchanged.
@@ -470,6 +493,7 @@ object ViewLayoutUtils {
     /**
      * Only a static minimum width is applied. This call also applies the minimum height.
      */
+    @JvmStatic
     fun applyMinWidth(view: View, attribute: ZPSizeAttribute) {
         attribute.minWidth.takeIf { it.valueType == ZPSizeValueType.staticValue }?.let {
             val value = it.value.toPixelInt(view.context)
@@ -478,11 +502,13 @@ object ViewLayoutUtils {
         applyMinHeight(view, attribute)
     }
 
+    @JvmStatic
     fun applyPaddingFromAttribute(view: View, itemSizeAttribute: ZPSizeAttribute) {
         val paddingInsets = itemSizeAttribute.padding?.let { parsePadding(it, view.context) }
         applyPaddingInsets(view, paddingInsets)
     }
 
+    @JvmStatic
     fun applyHeight(view: View, itemSizeAttribute: ZPSizeAttribute): ViewGroup.LayoutParams =
         view.apply {
             layoutParams.apply {
@@ -495,4 +521,19 @@ object ViewLayoutUtils {
             }
         }.layoutParams
 
+    @JvmStatic
+    fun applyLocale(view: View, locale: Locale) = applyLocaleDirection(view, locale)
+
+    @JvmStatic
+    fun applySizeAttribute(view: View, itemSizeAttribute: ZPSizeAttribute) {
+        view.layoutParams = applyItemSizeParams(view, itemSizeAttribute, view.parent as? ViewGroup)
+    }
+
+    @JvmStatic
+    fun createSegmentLayoutParams(view: View, attribute: ZPSizeAttribute, group: ViewGroup?, mask: Int) =
+        applyItemSizeParamsWithoutGroup(view, attribute, group, mask)
+
+    @JvmStatic
+    fun resolveTranslationRange(view: View, activity: Activity?, viewSize: Int, start: ZPSize, end: ZPSize) =
+        resolveSizeRange(view, activity, viewSize, start, end)
 }

@@ -30,7 +30,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.proto.ZPlatformUIProto;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 import com.zoho.desk.platform.sdk.data.UiStateStore;
-import com.zoho.desk.platform.sdk.data.ZPlatformThemeData;
+import com.zoho.desk.platform.sdk.data.ThemeColorManager;
 import com.zoho.desk.platform.sdk.ui.classic.customviews.KeyboardScrollView;
 import com.zoho.desk.platform.sdk.ui.theme.FontStyleKt;
 import com.zoho.desk.platform.sdk.ui.util.MaskedRippleDrawable;
@@ -667,7 +667,7 @@ public final class ViewStyleKt {
         view.setLineSpacing(ZPlatformUtilKt.getDpValue(lineSpacing, context), 1.0f);
     }
 
-    public static final void applyEdgeEffectColor(RecyclerView recyclerView, String str, ZPlatformThemeData zPlatformThemeData) {
+    public static final void applyEdgeEffectColor(RecyclerView recyclerView, String str, ThemeColorManager zPlatformThemeData) {
         // A null or unresolved color id leaves the current edge effect factory in place.
         if (str != null) {
             Number resolveIntValue = FontStyleKt.resolveIntValue(str, zPlatformThemeData, null);

@@ -23,11 +23,11 @@ public final class ZPlatformUtilityBridgeImpl implements ZPlatformUtilityBridge 
     /**
      * May be null, in which case downloads do nothing.
      */
-    public final Function2<String, Function2<? super f.b.a.m.l.g_2, ? super String, Unit>, Unit> imageDownloader;
+    public final Function2<String, Function2<? super com.bumptech.glide.load.model.GlideUrl, ? super String, Unit>, Unit> imageDownloader;
 
-    public ZPlatformUtilityBridgeImpl(Function2<? super String, ? super Function2<? super f.b.a.m.l.g_2, ? super String, Unit>, Unit> imageDownloader) {
+    public ZPlatformUtilityBridgeImpl(Function2<? super String, ? super Function2<? super com.bumptech.glide.load.model.GlideUrl, ? super String, Unit>, Unit> imageDownloader) {
         // The cast only changes the declared generic types. The same function object is stored.
-        this.imageDownloader = (Function2<String, Function2<? super f.b.a.m.l.g_2, ? super String, Unit>, Unit>) (Function2) imageDownloader;
+        this.imageDownloader = (Function2<String, Function2<? super com.bumptech.glide.load.model.GlideUrl, ? super String, Unit>, Unit>) (Function2) imageDownloader;
     }
 
     @Override
@@ -61,12 +61,12 @@ public final class ZPlatformUtilityBridgeImpl implements ZPlatformUtilityBridge 
     }
 
     @Override
-    public void downloadImage(String photoUrl, Function2<? super f.b.a.m.l.g_2, ? super String, Unit> onCompletion) {
+    public void downloadImage(String photoUrl, Function2<? super com.bumptech.glide.load.model.GlideUrl, ? super String, Unit> onCompletion) {
         // Both arguments are checked before the downloader null test, so null arguments throw even
         // when no downloader exists.
         Intrinsics.checkNotNullParameter(photoUrl, "photoUrl");
         Intrinsics.checkNotNullParameter(onCompletion, "onCompletion");
-        Function2<String, Function2<? super f.b.a.m.l.g_2, ? super String, Unit>, Unit> pVar = this.imageDownloader;
+        Function2<String, Function2<? super com.bumptech.glide.load.model.GlideUrl, ? super String, Unit>, Unit> pVar = this.imageDownloader;
         // With no downloader, the request is dropped and onCompletion is never called, so callers
         // must not wait on it.
         if (pVar != null) {

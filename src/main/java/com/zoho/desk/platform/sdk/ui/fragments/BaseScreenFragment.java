@@ -60,7 +60,7 @@ import com.zoho.desk.platform.sdk.data.ResourceStore;
 import com.zoho.desk.platform.sdk.data.UiStateStore;
 import com.zoho.desk.platform.sdk.navigation.ScreenNavigator;
 import com.zoho.desk.platform.sdk.navigation.ZPlatformOnActionListener;
-import com.zoho.desk.platform.sdk.navigation.data.ZPUILiveData;
+import com.zoho.desk.platform.sdk.navigation.data.ZPlatformUILiveData;
 import com.zoho.desk.platform.sdk.ui.animation.AnimationSetupUtil;
 import com.zoho.desk.platform.sdk.ui.animation.CollapsingBehaviourInitializer;
 import com.zoho.desk.platform.sdk.ui.animation.TagCallbackInvoker;
@@ -82,7 +82,7 @@ import com.zoho.desk.platform.sdk.ui.viewmodel.DialogViewModelImpl;
 import com.zoho.desk.platform.sdk.ui.viewmodel.GetDataViewModel;
 import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateCallback;
 import com.zoho.desk.platform.sdk.ui.viewmodel.UnrecognizedStateCallback;
-import com.zoho.desk.platform.sdk.util.ObserverUtil;
+import com.zoho.desk.platform.sdk.util.SdkUtils;
 import com.zoho.desk.platform.sdk.view.R;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -218,7 +218,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
 
             @Override
             public void downloadImage(String photoUrl,
-                    Function2<? super f.b.a.m.l.g_2, ? super String, Unit> onCompletion) {
+                    Function2<? super com.bumptech.glide.load.model.GlideUrl, ? super String, Unit> onCompletion) {
                 BaseUiViewModel viewModel = baseViewModel;
                 if (viewModel != null) {
                     viewModel.downloadImage(photoUrl, onCompletion);
@@ -903,9 +903,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                                 placeholder.setLayoutParams(layoutParams);
                                                 placeholder.setTag(expandedView.getTag());
                                                 Object tag = placeholder.getTag();
-                                                ZPUILiveData liveData;
-                                                if (tag instanceof ZPUILiveData) {
-                                                    liveData = (ZPUILiveData) tag;
+                                                ZPlatformUILiveData liveData;
+                                                if (tag instanceof ZPlatformUILiveData) {
+                                                    liveData = (ZPlatformUILiveData) tag;
                                                 } else {
                                                     liveData = null;
                                                 }
@@ -1365,7 +1365,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData uiStateEvent = viewModel.uiStateEvent;
             if (uiStateEvent != null) {
-                ObserverUtil.observeNonNull(uiStateEvent, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(uiStateEvent, getViewLifecycleOwner(), value -> {
                     ZPlatformUIProtoConstants.ZPUIStateType type = (ZPlatformUIProtoConstants.ZPUIStateType) value;
                     switch (type) {
                         case dataError:
@@ -1395,7 +1395,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.topNavigationBarVisible;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar);
                     return Unit.INSTANCE;
                 });
@@ -1405,7 +1405,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.searchBarVisible;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.search);
                     return Unit.INSTANCE;
                 });
@@ -1415,7 +1415,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.bottomNavigationBarVisible;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar);
                     return Unit.INSTANCE;
                 });
@@ -1425,7 +1425,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.listItemVisible;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.listItem);
                     return Unit.INSTANCE;
                 });
@@ -1435,7 +1435,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.listHeaderVisible;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.listHeader);
                     return Unit.INSTANCE;
                 });
@@ -1445,7 +1445,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.containerVisible;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.container);
                     return Unit.INSTANCE;
                 });
@@ -1455,7 +1455,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.collapsingHeaderVisible;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.collapsingHeader);
                     return Unit.INSTANCE;
                 });
@@ -1465,7 +1465,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.floatingHeaderVisible;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.floatingHeader);
                     return Unit.INSTANCE;
                 });
@@ -1475,7 +1475,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.keyboardAccessoryViewVisible;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.keyboardAccessoryView);
                     return Unit.INSTANCE;
                 });
@@ -1485,7 +1485,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.uiStateChange;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     Triple stateChange = (Triple) value;
                     updateUiState((ZPlatformUIProtoConstants.ZPUIStateType) stateChange.getFirst(),
                             (Boolean) stateChange.getSecond(), (String) stateChange.getThird());
@@ -1495,9 +1495,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.topNavigationBarItems;
+            io.reactivex.subjects.PublishSubject subject = viewModel.topNavigationBarItems;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), value -> {
+                SdkUtils.observeNonNull(subject, getDisposable(), value -> {
                     renderSegmentItems(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar, (List) value);
                     return Unit.INSTANCE;
                 });
@@ -1505,9 +1505,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.searchItems;
+            io.reactivex.subjects.PublishSubject subject = viewModel.searchItems;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), value -> {
+                SdkUtils.observeNonNull(subject, getDisposable(), value -> {
                     renderSegmentItems(ZPlatformUIProtoConstants.ZPSegmentType.search, (List) value);
                     return Unit.INSTANCE;
                 });
@@ -1515,9 +1515,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.bottomNavigationBarItems;
+            io.reactivex.subjects.PublishSubject subject = viewModel.bottomNavigationBarItems;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), value -> {
+                SdkUtils.observeNonNull(subject, getDisposable(), value -> {
                     renderSegmentItems(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar, (List) value);
                     return Unit.INSTANCE;
                 });
@@ -1525,9 +1525,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.containerItems;
+            io.reactivex.subjects.PublishSubject subject = viewModel.containerItems;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), value -> {
+                SdkUtils.observeNonNull(subject, getDisposable(), value -> {
                     renderSegmentItems(ZPlatformUIProtoConstants.ZPSegmentType.container, (List) value);
                     return Unit.INSTANCE;
                 });
@@ -1535,9 +1535,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.collapsingHeaderItems;
+            io.reactivex.subjects.PublishSubject subject = viewModel.collapsingHeaderItems;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), value -> {
+                SdkUtils.observeNonNull(subject, getDisposable(), value -> {
                     renderSegmentItems(ZPlatformUIProtoConstants.ZPSegmentType.collapsingHeader, (List) value);
                     return Unit.INSTANCE;
                 });
@@ -1545,9 +1545,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.floatingHeaderItems;
+            io.reactivex.subjects.PublishSubject subject = viewModel.floatingHeaderItems;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), value -> {
+                SdkUtils.observeNonNull(subject, getDisposable(), value -> {
                     renderSegmentItems(ZPlatformUIProtoConstants.ZPSegmentType.floatingHeader, (List) value);
                     return Unit.INSTANCE;
                 });
@@ -1557,7 +1557,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.keyboardAccessoryItems;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     renderSegmentItems(ZPlatformUIProtoConstants.ZPSegmentType.keyboardAccessoryView, (List) value);
                     return Unit.INSTANCE;
                 });
@@ -1567,7 +1567,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.restartEvent;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     FragmentManager fragmentManager = getParentFragmentManager();
                     Bundle savedInstanceState = new Bundle();
                     onSaveInstanceState(savedInstanceState);
@@ -1593,7 +1593,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.messageText;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     Toast.makeText(requireContext(), (String) value, Toast.LENGTH_SHORT).show();
                     return Unit.INSTANCE;
                 });
@@ -1603,7 +1603,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.permissionRequests;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     permissionLauncher.launch((String[]) value, null);
                     return Unit.INSTANCE;
                 });
@@ -1613,7 +1613,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.permissionChecks;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     String[] permissions = (String[]) value;
                     ArrayList<ZPlatformPermissionResult> result = new ArrayList<>(permissions.length);
                     for (String permission : permissions) {
@@ -1635,9 +1635,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.messageSubject;
+            io.reactivex.subjects.PublishSubject subject = viewModel.messageSubject;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), value -> {
+                SdkUtils.observeNonNull(subject, getDisposable(), value -> {
                     showMessage((String) value);
                     return Unit.INSTANCE;
                 });
@@ -1645,9 +1645,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.liveDataObservers;
+            io.reactivex.subjects.PublishSubject subject = viewModel.liveDataObservers;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), value -> {
+                SdkUtils.observeNonNull(subject, getDisposable(), value -> {
                     Pair pair = (Pair) value;
                     LiveData<Object> liveData = (LiveData<Object>) pair.getFirst();
                     // Each emission adds another observer, and none is removed until the view
@@ -1665,7 +1665,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.pageIndex;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     // The value goes to setDrawerLockMode unchanged, so it has to be a
                     // DrawerLayout lock mode. It is ignored when there is no drawer layout.
                     int lockMode = ((Number) value).intValue();
@@ -1681,28 +1681,28 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.backPressedEvent;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), new UserActionObserver(this));
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), new UserActionObserver(this));
             }
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.navigationEvent;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), new NavigationObserver(this));
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), new NavigationObserver(this));
             }
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.resultEvents;
+            io.reactivex.subjects.PublishSubject subject = viewModel.resultEvents;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), new ResultEventObserver(this));
+                SdkUtils.observeNonNull(subject, getDisposable(), new ResultEventObserver(this));
             }
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.parentResultEvents;
+            io.reactivex.subjects.PublishSubject subject = viewModel.parentResultEvents;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(), new ParentResultEventObserver(this));
+                SdkUtils.observeNonNull(subject, getDisposable(), new ParentResultEventObserver(this));
             }
         }
         // The parent fragment manager and view lifecycle owner are captured now and used for every
@@ -1711,9 +1711,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         viewModel = baseViewModel;
         if (viewModel != null) {
-            g.a.v.a subject = viewModel.transactionEvents;
+            io.reactivex.subjects.PublishSubject subject = viewModel.transactionEvents;
             if (subject != null) {
-                ObserverUtil.observeNonNull(subject, getDisposable(),
+                SdkUtils.observeNonNull(subject, getDisposable(),
                         new FragmentTransactionObserver(this, parentFragmentManager, viewLifecycleOwner));
             }
         }
@@ -1725,7 +1725,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.resultAndFinishEvent;
             if (liveData != null) {
-                ObserverUtil.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     Pair result = (Pair) value;
                     FragmentKt.setFragmentResult(this, (String) result.getFirst(), (Bundle) result.getSecond());
                     // Mask 1 forces doBackPress to false. After delivering the result the screen

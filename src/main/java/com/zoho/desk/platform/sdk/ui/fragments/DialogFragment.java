@@ -364,7 +364,7 @@ public final class DialogFragment extends BaseScreenFragment implements
             }
         }, componentListener);
         this.detailAdapterData = detailAdapterData;
-        e.q.r headerData = this.viewModel.titleText;
+        androidx.lifecycle.MutableLiveData headerData = this.viewModel.titleText;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         // Every non-null title emission reloads the header data. Before loading, it shows the

@@ -372,7 +372,7 @@ public final class EditListFragment extends BaseFragment {
         // A refresh event is observed on the view lifecycle, so it stops when the view is
         // destroyed. It shows the screen's initial loader pattern if one is configured, otherwise
         // the plain progress overlay, then requests the list data again.
-        e.q.r loaderLive = viewModel.refreshEvent;
+        androidx.lifecycle.MutableLiveData loaderLive = viewModel.refreshEvent;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         LifecycleUtil.observe(loaderLive, viewLifecycleOwner, new Function1<String, Unit>() {

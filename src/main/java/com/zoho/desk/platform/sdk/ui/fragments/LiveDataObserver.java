@@ -27,7 +27,7 @@ public final class LiveDataObserver extends Lambda implements Function1<Pair<Liv
         Intrinsics.checkNotNullParameter(pair, "it");
         BaseUiViewModel baseUiViewModel = this.fragment.baseViewModel;
         if (baseUiViewModel != null) {
-            g.a.v.a<Pair<LiveData<Object>, Function1<Object, Unit>>> observers = baseUiViewModel.liveDataObservers;
+            io.reactivex.subjects.PublishSubject<Pair<LiveData<Object>, Function1<Object, Unit>>> observers = baseUiViewModel.liveDataObservers;
             if (observers != null) {
                 observers.d(pair);
             }

@@ -195,7 +195,7 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
                     if (transactionManager == null) {
                         throw null;
                     }
-                    e.o.a.i0 transaction = new e.o.a.a(transactionManager);
+                    androidx.fragment.app.FragmentTransaction transaction = new e.o.a.a(transactionManager);
                     transaction.j(this.screenFragment);
                     transaction.d();
                 }
@@ -260,7 +260,7 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
                     throw null;
                 }
                 PassDataFunction passDataFunction = new PassDataFunction(fragment2);
-                ActivityResultLauncherWrapper<Intent, e.a.e.a> activityResultLauncherWrapper = fragment2.intentLauncher;
+                ActivityResultLauncherWrapper<Intent, androidx.activity.result.ActivityResult> activityResultLauncherWrapper = fragment2.intentLauncher;
                 FragmentResultReference fragmentResultReference = new FragmentResultReference(fragment2);
                 Context requireContext = fragment2.requireContext();
                 // The container is only used when there is a fragment manager to host the screen

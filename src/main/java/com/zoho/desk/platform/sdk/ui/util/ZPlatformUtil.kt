@@ -146,3 +146,23 @@ fun <T> Iterable<T>.anyMatch(predicate: (T) -> Boolean): Boolean {
     }
     return false
 }
+
+fun Float.dpToPx(context: Context): Int = toPixels(context).toInt()
+
+fun Float.getDpValue(context: Context): Float = toPixels(context)
+
+fun Float.toPx(context: Context): Float = toPixels(context)
+
+fun Int.toPixel(context: Context): Int = toFloat().toPixels(context).toInt()
+
+fun Float.valueOrNull(): Float? = nonZeroFloatOrNull()
+
+fun String?.orNull(): String? = nonEmptyOrNull()
+
+fun resolveDataColor(dataColor: Int?): Int? = dataColor.nonZeroIntOrNull()
+
+/** Java form of [hideSoftKeyboard] with its default: bit 1 of mask keeps clearFocus at true. */
+fun hideSoftKeyboardWithDefault(view: View, clearFocus: Boolean, mask: Int): Boolean =
+    view.hideSoftKeyboard(if (mask and 1 != 0) true else clearFocus)
+
+fun hideKeyboard(view: View, clearFocus: Boolean, mask: Int): Boolean = hideSoftKeyboardWithDefault(view, clearFocus, mask)

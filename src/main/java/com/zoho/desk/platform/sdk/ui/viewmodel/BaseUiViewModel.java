@@ -20,7 +20,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 import com.zoho.desk.platform.sdk.util.ResultState;
 
-import e.q.z;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,62 +50,62 @@ public abstract class BaseUiViewModel extends z implements ZPlatformBaseDataBrid
     public ZPlatformUtilityBridge utilityBridge;
     public ZPlatformInputActionBridge inputActionBridge;
 
-    public final e.q.r<Boolean> topNavigationBarVisible = new e.q.r<>();
-    public final e.q.r<Boolean> searchBarVisible = new e.q.r<>();
-    public final e.q.r<Boolean> bottomNavigationBarVisible = new e.q.r<>();
-    public final e.q.r<Boolean> listItemVisible = new e.q.r<>();
-    public final e.q.r<Boolean> listHeaderVisible = new e.q.r<>();
-    public final e.q.r<Boolean> containerVisible = new e.q.r<>();
-    public final e.q.r<Boolean> collapsingHeaderVisible = new e.q.r<>();
-    public final e.q.r<Boolean> floatingHeaderVisible = new e.q.r<>();
-    public final e.q.r<Boolean> keyboardAccessoryViewVisible = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> topNavigationBarVisible = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> searchBarVisible = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> bottomNavigationBarVisible = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> listItemVisible = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> listHeaderVisible = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> containerVisible = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> collapsingHeaderVisible = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> floatingHeaderVisible = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> keyboardAccessoryViewVisible = new androidx.lifecycle.MutableLiveData<>();
 
     /**
      * Triple of a UI state type, a flag and a string, kept together so the three always change as
      * one value.
      */
-    public final e.q.r<Triple<ZPlatformUIProtoConstants.ZPUIStateType, Boolean, String>> uiStateFlags = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<Triple<ZPlatformUIProtoConstants.ZPUIStateType, Boolean, String>> uiStateFlags = new androidx.lifecycle.MutableLiveData<>();
 
-    public final g.a.v.a<List<ZPlatformViewData>> topNavigationBarItems = new g.a.v.a<>();
-    public final g.a.v.a<List<ZPlatformViewData>> searchItems = new g.a.v.a<>();
-    public final g.a.v.a<List<ZPlatformViewData>> bottomNavigationBarItems = new g.a.v.a<>();
-    public final g.a.v.a<List<ZPlatformViewData>> containerItems = new g.a.v.a<>();
-    public final g.a.v.a<List<ZPlatformViewData>> collapsingHeaderItems = new g.a.v.a<>();
-    public final g.a.v.a<List<ZPlatformViewData>> floatingHeaderItems = new g.a.v.a<>();
-    public final e.q.r<List<ZPlatformViewData>> keyboardAccessoryItems = new e.q.r<>();
+    public final io.reactivex.subjects.PublishSubject<List<ZPlatformViewData>> topNavigationBarItems = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<List<ZPlatformViewData>> searchItems = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<List<ZPlatformViewData>> bottomNavigationBarItems = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<List<ZPlatformViewData>> containerItems = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<List<ZPlatformViewData>> collapsingHeaderItems = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<List<ZPlatformViewData>> floatingHeaderItems = io.reactivex.subjects.PublishSubject.create();
+    public final androidx.lifecycle.MutableLiveData<List<ZPlatformViewData>> keyboardAccessoryItems = new androidx.lifecycle.MutableLiveData<>();
 
-    public final g.a.v.a<Pair<Boolean, Boolean>> pendingVisibility = new g.a.v.a<>();
-    public final g.a.v.a<String> messageSubject = new g.a.v.a<>();
+    public final io.reactivex.subjects.PublishSubject<Pair<Boolean, Boolean>> pendingVisibility = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<String> messageSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public final g.a.v.a<Pair<LiveData<Object>, Function1<Object, Unit>>> liveDataObservers = new g.a.v.a<>();
+    public final io.reactivex.subjects.PublishSubject<Pair<LiveData<Object>, Function1<Object, Unit>>> liveDataObservers = io.reactivex.subjects.PublishSubject.create();
 
-    public final e.q.r<Integer> pageIndex = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<Integer> pageIndex = new androidx.lifecycle.MutableLiveData<>();
 
-    public final g.a.v.a<ResultState> resultSubject = new g.a.v.a<>();
+    public final io.reactivex.subjects.PublishSubject<ResultState> resultSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public final e.q.r<String> titleText = new e.q.r<>();
-    public final e.q.r<String> messageText = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<String> titleText = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<String> messageText = new androidx.lifecycle.MutableLiveData<>();
 
-    public final e.q.r<Boolean> backPressedEvent = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> backPressedEvent = new androidx.lifecycle.MutableLiveData<>();
 
     {
         // Allocated but never stored.
-        new e.q.r<>();
+        new androidx.lifecycle.MutableLiveData<>();
     }
 
-    public final e.q.r<ZPlatformNavigationData> navigationEvent = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<ZPlatformNavigationData> navigationEvent = new androidx.lifecycle.MutableLiveData<>();
 
-    public final g.a.v.a<String> resultRequestSubject = new g.a.v.a<>();
+    public final io.reactivex.subjects.PublishSubject<String> resultRequestSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public final g.a.v.a<Pair<String, Bundle>> resultEvents = new g.a.v.a<>();
-    public final g.a.v.a<Pair<String, Bundle>> parentResultEvents = new g.a.v.a<>();
+    public final io.reactivex.subjects.PublishSubject<Pair<String, Bundle>> resultEvents = io.reactivex.subjects.PublishSubject.create();
+    public final io.reactivex.subjects.PublishSubject<Pair<String, Bundle>> parentResultEvents = io.reactivex.subjects.PublishSubject.create();
 
-    public final e.q.r<Pair<String, Bundle>> resultAndFinishEvent = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<Pair<String, Bundle>> resultAndFinishEvent = new androidx.lifecycle.MutableLiveData<>();
 
-    public final e.q.r<String[]> permissionRequests = new e.q.r<>();
-    public final e.q.r<String[]> permissionChecks = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<String[]> permissionRequests = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<String[]> permissionChecks = new androidx.lifecycle.MutableLiveData<>();
 
-    public final e.q.r<Boolean> restartEvent = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> restartEvent = new androidx.lifecycle.MutableLiveData<>();
 
     /**
      * Keeps each request key at most once, in first-added order; only addRequestKey in this class
@@ -161,7 +161,7 @@ public abstract class BaseUiViewModel extends z implements ZPlatformBaseDataBrid
         }
     };
 
-    public final e.q.r<ZPlatformUIProtoConstants.ZPUIStateType> uiStateEvent = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<ZPlatformUIProtoConstants.ZPUIStateType> uiStateEvent = new androidx.lifecycle.MutableLiveData<>();
 
     /**
      * Subclasses restore from savedState and then use the two callbacks: dataBinding to bind data
@@ -187,7 +187,7 @@ public abstract class BaseUiViewModel extends z implements ZPlatformBaseDataBrid
      * nothing.
      */
     public final void showSegment(ZPlatformUIProtoConstants.ZPSegmentType segmentType) {
-        e.q.r<Boolean> visibility;
+        androidx.lifecycle.MutableLiveData<Boolean> visibility;
         switch (segmentType) {
             case topNavigationBar:
                 visibility = topNavigationBarVisible;
@@ -229,7 +229,7 @@ public abstract class BaseUiViewModel extends z implements ZPlatformBaseDataBrid
     @SuppressWarnings("unchecked")
     public final void setSegmentItems(ZPlatformUIProtoConstants.ZPSegmentType segmentType,
             List<? extends ZPlatformViewData> viewDataList) {
-        g.a.v.a subject;
+        io.reactivex.subjects.PublishSubject subject;
         switch (segmentType) {
             case topNavigationBar:
                 subject = topNavigationBarItems;
@@ -355,7 +355,7 @@ public abstract class BaseUiViewModel extends z implements ZPlatformBaseDataBrid
 
     @Override
     public void downloadImage(String photoDownloadUrl,
-            Function2<? super f.b.a.m.l.g_2, ? super String, Unit> callback) {
+            Function2<? super com.bumptech.glide.load.model.GlideUrl, ? super String, Unit> callback) {
         ZPlatformUtilityBridge bridge = utilityBridge;
         if (bridge != null) {
             bridge.downloadImage(photoDownloadUrl, callback);

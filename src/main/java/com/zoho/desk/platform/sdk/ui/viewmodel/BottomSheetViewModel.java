@@ -15,13 +15,13 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType;
 
-import g.a.v.a;
-import i.g_2;
-import i.n_2;
-import i.s.b.l_2;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import i.s.c.j_2;
 
-import j.a.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +59,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      */
     public final a<List<ZPlatformContentPatternData>> contentRemoveSubject;
     public final a<g_2<Integer, Boolean>> scrollSubject;
-    public final e.q.r<Boolean> clearDataLiveData = new e.q.r<>();
-    public final e.q.r<Boolean> loadMoreLiveData = new e.q.r<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> clearDataLiveData = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Boolean> loadMoreLiveData = new androidx.lifecycle.MutableLiveData<>();
     public ZPlatformBottomSheetDataBridge bottomSheetBridge;
     /**
      * initState hands this object to the bridge, so anything the bridge asks the UI to do comes
@@ -85,7 +85,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public a0 getViewModelScope() {
-            return d.a.b.a.c.b0(BottomSheetViewModel.this);
+            return androidx.lifecycle.ViewModelKt.getViewModelScope(BottomSheetViewModel.this);
         }
 
         @Override
@@ -212,7 +212,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
         @Override
         public void renderUIState(ZPUIStateType uiStateType, boolean showPageHideShow, String url) {
             j_2.f(uiStateType, "uiStateType");
-            uiStateLiveData.j(new i.j_2<>(uiStateType, showPageHideShow, url));
+            uiStateLiveData.j(new kotlin.Triple<>(uiStateType, showPageHideShow, url));
         }
 
         @Override
@@ -341,7 +341,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * neither callback.
      */
     @Override
-    public void initialize(Bundle bundle, i.s.b.a<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
+    public void initialize(Bundle bundle, kotlin.jvm.functions.Function0<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
         j_2.f(onSuccess, "onSuccess");
         j_2.f(onFail, "onFail");
         j_2.f(bottomSheetUIHandler, "bottomSheetUIHandler");
@@ -357,7 +357,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * fields above.
      */
     @Override
-    public void initState(Bundle bundle, i.s.b.a<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail) {
+    public void initState(Bundle bundle, kotlin.jvm.functions.Function0<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail) {
         j_2.f(onSuccess, "onSuccess");
         j_2.f(onFail, "onFail");
         initialize(bundle, onSuccess, onFail, uiHandler, navigationHandler);
@@ -401,7 +401,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * null while no bridge is attached.
      */
     @Override
-    public i.g_2<Boolean, i.g_2<String, Bundle>> onBackPressed() {
+    public kotlin.Pair<Boolean, kotlin.Pair<String, Bundle>> onBackPressed() {
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             return zPlatformBottomSheetDataBridge.onBackPressed();

@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.ui.viewmodel;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 
 // Posts loaded content data to the view model's result stream.
-public final class ContentPatternHandler extends i.s.c.k_2 implements i.s.b.l_2<ZPlatformContentPatternData, i.n_2> {
+public final class ContentPatternHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ZPlatformContentPatternData, kotlin.Unit> {
     public final EditListViewModel viewModel;
 
     public ContentPatternHandler(EditListViewModel editListViewModel) {
@@ -12,9 +12,9 @@ public final class ContentPatternHandler extends i.s.c.k_2 implements i.s.b.l_2<
     }
 
     @Override
-    public i.n_2 invoke(ZPlatformContentPatternData it) {
+    public kotlin.Unit invoke(ZPlatformContentPatternData it) {
         // Uses the plain success state, not the load-more one used for list items.
         viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.SuccessState(it));
-        return i.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 import com.zoho.desk.platform.sdk.data.BridgeConfig;
 
-import j.a.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,27 +30,27 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
      * Both updateHeaderItemUI overloads feed this field. The header list is always sent here
      * whole, never merged with earlier lists.
      */
-    public final g.a.v.a<ArrayList<ZPlatformViewData>> headerItemsSubject;
+    public final io.reactivex.subjects.PublishSubject<ArrayList<ZPlatformViewData>> headerItemsSubject;
     public ZPlatformDetailDataBridge detailBridge;
     public final ZPlatformOnDetailUIHandler detailUIHandler;
 
     public DetailViewModel() {
         super();
 
-        g.a.v.a<ArrayList<ZPlatformViewData>> headerSubject = new g.a.v.a<>();
+        io.reactivex.subjects.PublishSubject<ArrayList<ZPlatformViewData>> headerSubject = io.reactivex.subjects.PublishSubject.create();
         headerItemsSubject = headerSubject;
 
         // The bridge receives this handler through initState and uses it to push UI changes back.
         // Each method only forwards to a field or method of the view model.
         detailUIHandler = new ZPlatformOnDetailUIHandler() {
             @Override
-            public <T> void observeLiveData(LiveData<T> data, i.s.b.l_2<? super T, i.n_2> callback) {
-                liveDataObservers.d(new i.g_2(data, callback));
+            public <T> void observeLiveData(LiveData<T> data, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> callback) {
+                liveDataObservers.d(new kotlin.Pair(data, callback));
             }
 
             @Override
             public void setExpanded(boolean expanded, boolean animate) {
-                pendingVisibility.d(new i.g_2(expanded, animate));
+                pendingVisibility.d(new kotlin.Pair(expanded, animate));
             }
 
             @Override
@@ -65,7 +65,7 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
 
             @Override
             public a0 getViewModelScope() {
-                return d.a.b.a.c.b0(DetailViewModel.this);
+                return androidx.lifecycle.ViewModelKt.getViewModelScope(DetailViewModel.this);
             }
 
             @Override
@@ -80,7 +80,7 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
 
             @Override
             public void renderUIState(ZPlatformUIProtoConstants.ZPUIStateType uiStateType, boolean isError, String errorMessage) {
-                uiStateChannel.j(new i.j_2(uiStateType, isError, errorMessage));
+                uiStateChannel.j(new kotlin.Triple(uiStateType, isError, errorMessage));
             }
 
             @Override
@@ -133,17 +133,17 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
     public final void loadHeaderData() {
         // If detailBridge is null, getZPlatformHeaderData calls neither callback, so nothing is
         // posted to resultSubject.
-        getZPlatformHeaderData(new i.s.b.l_2<ZPlatformContentPatternData, i.n_2>() {
+        getZPlatformHeaderData(new kotlin.jvm.functions.Function1<ZPlatformContentPatternData, kotlin.Unit>() {
             @Override
-            public i.n_2 invoke(ZPlatformContentPatternData it) {
+            public kotlin.Unit invoke(ZPlatformContentPatternData it) {
                 resultSubject.d(new com.zoho.desk.platform.sdk.util.SuccessState(it));
-                return i.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
-        }, new i.s.b.l_2<ZPlatformUIProtoConstants.ZPUIStateType, i.n_2>() {
+        }, new kotlin.jvm.functions.Function1<ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit>() {
             @Override
-            public i.n_2 invoke(ZPlatformUIProtoConstants.ZPUIStateType it) {
+            public kotlin.Unit invoke(ZPlatformUIProtoConstants.ZPUIStateType it) {
                 resultSubject.d(new com.zoho.desk.platform.sdk.util.FailureState(it));
-                return i.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         });
     }
@@ -154,7 +154,7 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
      * always passed in, never caller-supplied handlers.
      */
     @Override
-    public void initState(Bundle savedInstanceState, i.s.b.a<i.n_2> onSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail) {
+    public void initState(Bundle savedInstanceState, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail) {
         initialize(savedInstanceState, onSuccess, onFail, detailUIHandler, navigationHandler);
     }
 
@@ -170,7 +170,7 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
     }
 
     @Override
-    public void getZPlatformHeaderData(i.s.b.l_2<? super ZPlatformContentPatternData, i.n_2> onHeaderSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail) {
+    public void getZPlatformHeaderData(kotlin.jvm.functions.Function1<? super ZPlatformContentPatternData, kotlin.Unit> onHeaderSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail) {
         // The field is read once into a local so the null check and the call use the same
         // reference, even if the field is reassigned in between.
         ZPlatformDetailDataBridge detailDataBridge = detailBridge;
@@ -180,7 +180,7 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState, i.s.b.a<i.n_2> onSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail, ZPlatformOnDetailUIHandler detailUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
+    public void initialize(Bundle savedInstanceState, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail, ZPlatformOnDetailUIHandler detailUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
         ZPlatformDetailDataBridge detailDataBridge = detailBridge;
         if (detailDataBridge != null) {
             detailDataBridge.initialize(savedInstanceState, onSuccess, onFail, detailUIHandler, navigationHandler);
@@ -188,7 +188,7 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
     }
 
     @Override
-    public i.g_2<Boolean, i.g_2<String, Bundle>> onBackPressed() {
+    public kotlin.Pair<Boolean, kotlin.Pair<String, Bundle>> onBackPressed() {
         ZPlatformInitialiseDataBridge detailDataBridge = detailBridge;
         return detailDataBridge == null ? null : detailDataBridge.onBackPressed();
     }

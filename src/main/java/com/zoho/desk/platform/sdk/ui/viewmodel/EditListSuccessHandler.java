@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import java.util.ArrayList;
 
 // Posts the loaded edit list items to the view model's result stream.
-public final class EditListSuccessHandler extends i.s.c.k_2 implements i.s.b.l_2<ArrayList<ZPlatformContentPatternData>, i.n_2> {
+public final class EditListSuccessHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ArrayList<ZPlatformContentPatternData>, kotlin.Unit> {
     public final EditListViewModel viewModel;
 
     public EditListSuccessHandler(EditListViewModel editListViewModel) {
@@ -14,10 +14,10 @@ public final class EditListSuccessHandler extends i.s.c.k_2 implements i.s.b.l_2
     }
 
     @Override
-    public i.n_2 invoke(ArrayList<ZPlatformContentPatternData> it) {
+    public kotlin.Unit invoke(ArrayList<ZPlatformContentPatternData> it) {
         // The flag is always false here. ListItemsHandler instead takes its flag from its
         // constructor.
         viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.SuccessLoadMoreState(it, false));
-        return i.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
-import j.a.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,43 +28,43 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
     /**
      * updateData always pairs the data with a null Integer.
      */
-    public final g.a.v.a<i.g_2<ZPlatformContentPatternData, Integer>> dataUpdates;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, Integer>> dataUpdates;
     /**
      * Each update pairs a list of items with one visibility flag that applies to all of them.
      */
-    public final g.a.v.a<i.g_2<List<ZPlatformContentPatternData>, Boolean>> listVisibilityUpdates;
-    public final g.a.v.a<i.g_2<String, ZPlatformViewData>> listItemUpdates;
-    public final g.a.v.a<i.g_2<Integer, Boolean>> scrollRequests;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<List<ZPlatformContentPatternData>, Boolean>> listVisibilityUpdates;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<String, ZPlatformViewData>> listItemUpdates;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<Integer, Boolean>> scrollRequests;
     /**
      * Pairs are (uniqueId, key), in that order.
      */
-    public final g.a.v.a<i.g_2<String, String>> listItemFocusRequests;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<String, String>> listItemFocusRequests;
     public final ZPlatformOnEditListUIHandler editListUIHandler;
 
     public EditListViewModel() {
         super();
 
-        g.a.v.a<i.g_2<ZPlatformContentPatternData, Integer>> dataSubject = new g.a.v.a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, Integer>> dataSubject = io.reactivex.subjects.PublishSubject.create();
         dataUpdates = dataSubject;
 
-        g.a.v.a<i.g_2<List<ZPlatformContentPatternData>, Boolean>> visibilitySubject = new g.a.v.a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<List<ZPlatformContentPatternData>, Boolean>> visibilitySubject = io.reactivex.subjects.PublishSubject.create();
         listVisibilityUpdates = visibilitySubject;
 
-        g.a.v.a<i.g_2<String, ZPlatformViewData>> itemSubject = new g.a.v.a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<String, ZPlatformViewData>> itemSubject = io.reactivex.subjects.PublishSubject.create();
         listItemUpdates = itemSubject;
 
-        g.a.v.a<i.g_2<Integer, Boolean>> scrollSubject = new g.a.v.a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<Integer, Boolean>> scrollSubject = io.reactivex.subjects.PublishSubject.create();
         scrollRequests = scrollSubject;
 
-        g.a.v.a<i.g_2<String, String>> focusSubject = new g.a.v.a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<String, String>> focusSubject = io.reactivex.subjects.PublishSubject.create();
         listItemFocusRequests = focusSubject;
 
         // The bridge receives this handler through initState and uses it to push list and item
         // changes back. Each method only forwards to a field or method of the view model.
         editListUIHandler = new ZPlatformOnEditListUIHandler() {
             @Override
-            public <T> void observeLiveData(LiveData<T> data, i.s.b.l_2<? super T, i.n_2> callback) {
-                liveDataObservers.d(new i.g_2(data, callback));
+            public <T> void observeLiveData(LiveData<T> data, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> callback) {
+                liveDataObservers.d(new kotlin.Pair(data, callback));
             }
 
             @Override
@@ -79,7 +79,7 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
 
             @Override
             public a0 getViewModelScope() {
-                return d.a.b.a.c.b0(EditListViewModel.this);
+                return androidx.lifecycle.ViewModelKt.getViewModelScope(EditListViewModel.this);
             }
 
             @Override
@@ -94,7 +94,7 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
 
             @Override
             public void renderUIState(ZPlatformUIProtoConstants.ZPUIStateType uiStateType, boolean isError, String errorMessage) {
-                uiStateChannel.j(new i.j_2(uiStateType, isError, errorMessage));
+                uiStateChannel.j(new kotlin.Triple(uiStateType, isError, errorMessage));
             }
 
             @Override
@@ -104,7 +104,7 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
 
             @Override
             public void requestFocusListItemUI(String uniqueId, String key) {
-                listItemFocusRequests.d(new i.g_2(uniqueId, key));
+                listItemFocusRequests.d(new kotlin.Pair(uniqueId, key));
             }
 
             @Override
@@ -115,7 +115,7 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
             @Override
             public void scrollToPosition(int position, boolean isLastPositionOffset) {
                 // The position and flag are sent as one pair so a subscriber gets both together.
-                scrollRequests.d(new i.g_2(position, isLastPositionOffset));
+                scrollRequests.d(new kotlin.Pair(position, isLastPositionOffset));
             }
 
             @Override
@@ -131,12 +131,12 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
             @Override
             public void updateData(ZPlatformContentPatternData data) {
                 // No position accompanies this update, so the Integer half of the pair is null.
-                dataUpdates.d(new i.g_2(data, null));
+                dataUpdates.d(new kotlin.Pair(data, null));
             }
 
             @Override
             public void updateListItemUI(String uniqueId, ZPlatformViewData viewData) {
-                listItemUpdates.d(new i.g_2(uniqueId, viewData));
+                listItemUpdates.d(new kotlin.Pair(uniqueId, viewData));
             }
 
             @Override
@@ -144,12 +144,12 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
                 // The single item is wrapped in a one-element array passed through
                 // f.c.a.c.t.f_2.P, so both overloads post the same pair shape to
                 // listVisibilityUpdates.
-                listVisibilityUpdates.d(new i.g_2(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), isVisible));
+                listVisibilityUpdates.d(new kotlin.Pair(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), isVisible));
             }
 
             @Override
             public void updateListItemVisibility(List<? extends ZPlatformContentPatternData> data, boolean isVisible) {
-                listVisibilityUpdates.d(new i.g_2(data, isVisible));
+                listVisibilityUpdates.d(new kotlin.Pair(data, isVisible));
             }
 
             @Override
@@ -166,7 +166,7 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
     }
 
     @Override
-    public void initState(Bundle savedInstanceState, i.s.b.a<i.n_2> onSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail) {
+    public void initState(Bundle savedInstanceState, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail) {
         initialize(savedInstanceState, onSuccess, onFail, editListUIHandler, navigationHandler);
     }
 
@@ -183,7 +183,7 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
     }
 
     @Override
-    public void getZPlatformEditListData(i.s.b.l_2<? super ArrayList<ZPlatformContentPatternData>, i.n_2> onSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail) {
+    public void getZPlatformEditListData(kotlin.jvm.functions.Function1<? super ArrayList<ZPlatformContentPatternData>, kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail) {
         ZPlatformEditListDataBridge editListDataBridge = editListBridge;
         if (editListDataBridge != null) {
             editListDataBridge.getZPlatformEditListData(onSuccess, onFail);
@@ -191,13 +191,13 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
     }
 
     @Override
-    public boolean getZPlatformListHeaderData(i.s.b.l_2<? super ZPlatformContentPatternData, i.n_2> onHeaderSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail) {
+    public boolean getZPlatformListHeaderData(kotlin.jvm.functions.Function1<? super ZPlatformContentPatternData, kotlin.Unit> onHeaderSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail) {
         ZPlatformEditListDataBridge editListDataBridge = editListBridge;
         return editListDataBridge == null ? false : editListDataBridge.getZPlatformListHeaderData(onHeaderSuccess, onFail);
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState, i.s.b.a<i.n_2> onSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail, ZPlatformOnEditListUIHandler editListUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
+    public void initialize(Bundle savedInstanceState, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail, ZPlatformOnEditListUIHandler editListUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
         // The field is read once into a local so the null check and the call use the same
         // reference.
         ZPlatformEditListDataBridge editListDataBridge = editListBridge;
@@ -207,7 +207,7 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
     }
 
     @Override
-    public i.g_2<Boolean, i.g_2<String, Bundle>> onBackPressed() {
+    public kotlin.Pair<Boolean, kotlin.Pair<String, Bundle>> onBackPressed() {
         ZPlatformInitialiseDataBridge editListDataBridge = editListBridge;
         return editListDataBridge == null ? null : editListDataBridge.onBackPressed();
     }

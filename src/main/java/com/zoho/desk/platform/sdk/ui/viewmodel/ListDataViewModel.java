@@ -16,7 +16,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
-import j.a.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,27 +34,27 @@ public final class ListDataViewModel
    * Holds the last query passed to getZPlatformListData, recorded even when no bridge is set.
    */
   public String searchKey;
-  public final g.a.v.a<i.g_2<ArrayList<ZPlatformContentPatternData>, Integer>> insertRequests = new g.a.v.a<>();
-  public final g.a.v.a<i.g_2<ZPlatformContentPatternData, Integer>> updateRequests = new g.a.v.a<>();
-  public final g.a.v.a<i.g_2<ZPlatformContentPatternData, List<ZPlatformViewData>>> updateWithViewsRequests = new g.a.v.a<>();
-  public final g.a.v.a<List<ZPlatformContentPatternData>> removeRequests = new g.a.v.a<>();
-  public final g.a.v.a<i.g_2<Integer, Boolean>> scrollRequests = new g.a.v.a<>();
-  public final e.q.r<Boolean> clearDataState = new e.q.r<>();
-  public final e.q.r<Boolean> loadMoreEnabled = new e.q.r<>();
+  public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ArrayList<ZPlatformContentPatternData>, Integer>> insertRequests = io.reactivex.subjects.PublishSubject.create();
+  public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, Integer>> updateRequests = io.reactivex.subjects.PublishSubject.create();
+  public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> updateWithViewsRequests = io.reactivex.subjects.PublishSubject.create();
+  public final io.reactivex.subjects.PublishSubject<List<ZPlatformContentPatternData>> removeRequests = io.reactivex.subjects.PublishSubject.create();
+  public final io.reactivex.subjects.PublishSubject<kotlin.Pair<Integer, Boolean>> scrollRequests = io.reactivex.subjects.PublishSubject.create();
+  public final androidx.lifecycle.MutableLiveData<Boolean> clearDataState = new androidx.lifecycle.MutableLiveData<>();
+  public final androidx.lifecycle.MutableLiveData<Boolean> loadMoreEnabled = new androidx.lifecycle.MutableLiveData<>();
   // Forwards every UI request of the bound list bridge into this view model's streams
   public final ZPlatformOnListUIHandler listUiHandler = new ZPlatformOnListUIHandler()
   {
     @Override
-    public <T> void observeLiveData(LiveData<T> data, i.s.b.l_2<? super T, i.n_2> callback)
+    public <T> void observeLiveData(LiveData<T> data, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> callback)
     {
-      liveDataObservers.d(new i.g_2<>(data, callback));
+      liveDataObservers.d(new kotlin.Pair<>(data, callback));
     }
     
     @Override
     public void setExpanded(boolean expanded, boolean animate)
     {
-      g.a.v.a visibility = pendingVisibility;
-      visibility.d(new i.g_2<>(Boolean.valueOf(expanded), Boolean.valueOf(animate)));
+      io.reactivex.subjects.PublishSubject visibility = pendingVisibility;
+      visibility.d(new kotlin.Pair<>(Boolean.valueOf(expanded), Boolean.valueOf(animate)));
     }
     
     @Override
@@ -84,7 +84,7 @@ public final class ListDataViewModel
     @Override
     public a0 getViewModelScope()
     {
-      return d.a.b.a.c.b0(ListDataViewModel.this);
+      return androidx.lifecycle.ViewModelKt.getViewModelScope(ListDataViewModel.this);
     }
     
     @Override
@@ -92,25 +92,25 @@ public final class ListDataViewModel
     {
       // A single item is wrapped in a one-element list so every insert overload feeds the same
       // stream. A null position marks a call made without a position.
-      insertRequests.d(new i.g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[] { data }), null));
+      insertRequests.d(new kotlin.Pair<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[] { data }), null));
     }
     
     @Override
     public void insertData(ZPlatformContentPatternData data, int position)
     {
-      insertRequests.d(new i.g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[] { data }), Integer.valueOf(position)));
+      insertRequests.d(new kotlin.Pair<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[] { data }), Integer.valueOf(position)));
     }
     
     @Override
     public void insertData(ArrayList<ZPlatformContentPatternData> data)
     {
-      insertRequests.d(new i.g_2<>(data, null));
+      insertRequests.d(new kotlin.Pair<>(data, null));
     }
     
     @Override
     public void insertData(ArrayList<ZPlatformContentPatternData> data, int position)
     {
-      insertRequests.d(new i.g_2<>(data, Integer.valueOf(position)));
+      insertRequests.d(new kotlin.Pair<>(data, Integer.valueOf(position)));
     }
     
     @Override
@@ -141,7 +141,7 @@ public final class ListDataViewModel
     @Override
     public void renderUIState(ZPlatformUIProtoConstants.ZPUIStateType uiStateType, boolean flag, String text)
     {
-      uiStateLiveData.j(new i.j_2<>(uiStateType, Boolean.valueOf(flag), text));
+      uiStateLiveData.j(new kotlin.Triple<>(uiStateType, Boolean.valueOf(flag), text));
     }
     
     @Override
@@ -159,7 +159,7 @@ public final class ListDataViewModel
     @Override
     public void scrollToPosition(int position, boolean smooth)
     {
-      scrollRequests.d(new i.g_2<>(Integer.valueOf(position), Boolean.valueOf(smooth)));
+      scrollRequests.d(new kotlin.Pair<>(Integer.valueOf(position), Boolean.valueOf(smooth)));
     }
     
     @Override
@@ -184,26 +184,26 @@ public final class ListDataViewModel
     public void updateData(ZPlatformContentPatternData data)
     {
       // A null position marks an update made without a position, as opposed to an explicit index.
-      updateRequests.d(new i.g_2<>(data, null));
+      updateRequests.d(new kotlin.Pair<>(data, null));
     }
     
     @Override
     public void updateData(ZPlatformContentPatternData data, int position)
     {
-      updateRequests.d(new i.g_2<>(data, Integer.valueOf(position)));
+      updateRequests.d(new kotlin.Pair<>(data, Integer.valueOf(position)));
     }
     
     @Override
     public void updateData(ZPlatformContentPatternData data, ZPlatformViewData viewData)
     {
       // A single view is wrapped in a one-element list to match the list overload below.
-      updateWithViewsRequests.d(new i.g_2<>(data, f.c.a.c.t.f_2.P(new ZPlatformViewData[] { viewData })));
+      updateWithViewsRequests.d(new kotlin.Pair<>(data, f.c.a.c.t.f_2.P(new ZPlatformViewData[] { viewData })));
     }
     
     @Override
     public void updateData(ZPlatformContentPatternData data, List<? extends ZPlatformViewData> viewDataList)
     {
-      updateWithViewsRequests.d(new i.g_2<>(data, viewDataList));
+      updateWithViewsRequests.d(new kotlin.Pair<>(data, viewDataList));
     }
     
     @Override
@@ -236,7 +236,7 @@ public final class ListDataViewModel
   }
   
   @Override
-  public void initState(Bundle bundle, i.s.b.a<i.n_2> onSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail)
+  public void initState(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail)
   {
     // This view model's own list and navigation handlers are handed to the bridge here. With no
     // bridge, nothing is initialised and neither callback is ever invoked.
@@ -291,7 +291,7 @@ public final class ListDataViewModel
   }
   
   @Override
-  public void getZPlatformListData(i.s.b.l_2<? super ArrayList<ZPlatformContentPatternData>, i.n_2> onListSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail, String query, boolean loadMore)
+  public void getZPlatformListData(kotlin.jvm.functions.Function1<? super ArrayList<ZPlatformContentPatternData>, kotlin.Unit> onListSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail, String query, boolean loadMore)
   {
     // Stored before the null check, so searchKey follows the latest query even when no bridge is
     // set.
@@ -303,7 +303,7 @@ public final class ListDataViewModel
   }
   
   @Override
-  public boolean getZPlatformListHeaderData(i.s.b.l_2<? super ZPlatformContentPatternData, i.n_2> onHeaderSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail)
+  public boolean getZPlatformListHeaderData(kotlin.jvm.functions.Function1<? super ZPlatformContentPatternData, kotlin.Unit> onHeaderSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail)
   {
     ZPlatformListDataBridge delegate = bridge;
     // Without a bridge, the header request reports false and onHeaderSuccess is never called.
@@ -315,7 +315,7 @@ public final class ListDataViewModel
   }
   
   @Override
-  public void initialize(Bundle bundle, i.s.b.a<i.n_2> onSuccess, i.s.b.l_2<? super ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> onFail, ZPlatformOnListUIHandler listUIHandler, ZPlatformOnNavigationHandler navigationHandler)
+  public void initialize(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> onFail, ZPlatformOnListUIHandler listUIHandler, ZPlatformOnNavigationHandler navigationHandler)
   {
     ZPlatformListDataBridge delegate = bridge;
     if (delegate != null) {
@@ -340,12 +340,12 @@ public final class ListDataViewModel
   }
   
   @Override
-  public i.g_2<Boolean, i.g_2<String, Bundle>> onBackPressed()
+  public kotlin.Pair<Boolean, kotlin.Pair<String, Bundle>> onBackPressed()
   {
     // Read through the ZPlatformInitialiseDataBridge supertype. A null result here means there is
     // no bridge, or the bridge returned null.
     ZPlatformInitialiseDataBridge delegate = bridge;
-    i.g_2<Boolean, i.g_2<String, Bundle>> result = null;
+    kotlin.Pair<Boolean, kotlin.Pair<String, Bundle>> result = null;
     if (delegate != null) {
       result = delegate.onBackPressed();
     }

@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import java.util.ArrayList;
 
 // Posts loaded list items, together with the given flag, to the view model's result stream.
-public final class ListItemsHandler extends i.s.c.k_2 implements i.s.b.l_2<ArrayList<ZPlatformContentPatternData>, i.n_2> {
+public final class ListItemsHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ArrayList<ZPlatformContentPatternData>, kotlin.Unit> {
     public final ListDataViewModel viewModel;
     /**
      * Fixed when the handler is built and sent unchanged with every list this handler posts.
@@ -19,8 +19,8 @@ public final class ListItemsHandler extends i.s.c.k_2 implements i.s.b.l_2<Array
     }
 
     @Override
-    public i.n_2 invoke(ArrayList<ZPlatformContentPatternData> it) {
+    public kotlin.Unit invoke(ArrayList<ZPlatformContentPatternData> it) {
         viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.SuccessLoadMoreState(it, visible));
-        return i.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

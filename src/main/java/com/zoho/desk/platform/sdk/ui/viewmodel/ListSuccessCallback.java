@@ -3,10 +3,10 @@ package com.zoho.desk.platform.sdk.ui.viewmodel;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.sdk.util.SuccessLoadMoreState;
 
-import i.n_2;
-import i.s.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import i.s.c.j_2;
-import i.s.c.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 

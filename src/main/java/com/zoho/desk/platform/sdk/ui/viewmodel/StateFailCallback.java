@@ -3,10 +3,10 @@ package com.zoho.desk.platform.sdk.ui.viewmodel;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType;
 import com.zoho.desk.platform.sdk.util.FailureLoadMoreState;
 
-import i.n_2;
-import i.s.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import i.s.c.j_2;
-import i.s.c.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Failure counterpart of ListSuccessCallback: reports the failure state together with the

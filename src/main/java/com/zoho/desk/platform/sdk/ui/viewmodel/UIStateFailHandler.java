@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.ui.viewmodel;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
 // Posts a failed edit list load to the view model's result stream.
-public final class UIStateFailHandler extends i.s.c.k_2 implements i.s.b.l_2<ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> {
+public final class UIStateFailHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> {
     public final EditListViewModel viewModel;
 
     public UIStateFailHandler(EditListViewModel editListViewModel) {
@@ -12,10 +12,10 @@ public final class UIStateFailHandler extends i.s.c.k_2 implements i.s.b.l_2<ZPl
     }
 
     @Override
-    public i.n_2 invoke(ZPlatformUIProtoConstants.ZPUIStateType it) {
+    public kotlin.Unit invoke(ZPlatformUIProtoConstants.ZPUIStateType it) {
         // The flag is always false, matching EditListSuccessHandler, and this uses the load-more
         // failure state.
         viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.FailureLoadMoreState(it, false));
-        return i.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

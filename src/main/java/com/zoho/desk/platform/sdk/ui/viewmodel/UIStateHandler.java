@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.ui.viewmodel;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
 // Posts a failed content load to the view model's result stream.
-public final class UIStateHandler extends i.s.c.k_2 implements i.s.b.l_2<ZPlatformUIProtoConstants.ZPUIStateType, i.n_2> {
+public final class UIStateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> {
     public final EditListViewModel viewModel;
 
     public UIStateHandler(EditListViewModel editListViewModel) {
@@ -12,9 +12,9 @@ public final class UIStateHandler extends i.s.c.k_2 implements i.s.b.l_2<ZPlatfo
     }
 
     @Override
-    public i.n_2 invoke(ZPlatformUIProtoConstants.ZPUIStateType it) {
+    public kotlin.Unit invoke(ZPlatformUIProtoConstants.ZPUIStateType it) {
         // Uses the plain failure state, not the load-more one used by UIStateFailHandler.
         viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.FailureState(it));
-        return i.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ import com.zoho.desk.platform.sdk.util.FailureLoadMoreState;
  * construction, for host.resultSubject.
  */
 public final class UiStateFlagForwarder
-  extends i.s.c.k_2
-  implements i.s.b.l_2
+  extends kotlin.jvm.internal.Lambda
+  implements kotlin.jvm.functions.Function1
 {
   public final ListDataViewModel host;
   public final boolean flag;
@@ -27,6 +27,6 @@ public final class UiStateFlagForwarder
     // Any argument that is not a ZPUIStateType fails this cast.
     ZPlatformUIProtoConstants.ZPUIStateType type = (ZPlatformUIProtoConstants.ZPUIStateType) item;
     this.host.resultSubject.d(new FailureLoadMoreState(type, this.flag));
-    return i.n_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

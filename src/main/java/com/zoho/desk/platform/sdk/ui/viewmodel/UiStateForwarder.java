@@ -8,8 +8,8 @@ import com.zoho.desk.platform.sdk.util.FailureState;
  * other argument types fail the cast.
  */
 public final class UiStateForwarder
-  extends i.s.c.k_2
-  implements i.s.b.l_2
+  extends kotlin.jvm.internal.Lambda
+  implements kotlin.jvm.functions.Function1
 {
   public final ListDataViewModel host;
 
@@ -24,6 +24,6 @@ public final class UiStateForwarder
   {
     ZPlatformUIProtoConstants.ZPUIStateType type = (ZPlatformUIProtoConstants.ZPUIStateType) item;
     this.host.resultSubject.d(new FailureState(type));
-    return i.n_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -20,7 +20,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ViewUtilsKt;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
 import com.zoho.desk.platform.sdk.ui.classic.autocomplete.adapter.AutoSuggestionAdapter;
 
-import j.a.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -12,7 +12,7 @@ import androidx.core.view.children
  * When the children need more width than is available, weighted children are shrunk to fit by
  * capping TextView maxWidth.
  */
-internal class WeightedLinearLayout(context: Context) : LinearLayout(context) {
+class WeightedLinearLayout(context: Context) : LinearLayout(context) {
     internal var weightedChildren: SparseBooleanArray? = null
     private val childWeights = mutableListOf<Int>()
     private var measuredWidths: IntArray? = null

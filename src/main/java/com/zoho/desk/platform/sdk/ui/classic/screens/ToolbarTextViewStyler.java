@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Applies an item style to the toolbar's first TextView child. Subclasses such as Button or
  * EditText also count as TextViews, so whichever comes first is styled.
  */
-public final class ToolbarTextViewStyler extends i.s.c.k_2 implements i.s.b.l_2 {
+public final class ToolbarTextViewStyler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
   public final /* synthetic */ Toolbar $toolbar;
   public final /* synthetic */ ZPlatformUIProto.ZPItem $item;
   public final /* synthetic */ BaseScreenFragment $this_styleToolbarButtons;
@@ -36,7 +36,7 @@ public final class ToolbarTextViewStyler extends i.s.c.k_2 implements i.s.b.l_2 
   @Override
   public Object invoke(Object obj) {
     ZPlatformUIProto.ZPItemStyle style = (ZPlatformUIProto.ZPItemStyle)obj;
-    i.s.c.j_2.f(style, "style");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(style, "style");
     // First TextView among the toolbar's children
     Iterator<View> it = ((f0)d.a.b.a.c.I($toolbar)).iterator();
     Object found = null;
@@ -58,6 +58,6 @@ public final class ToolbarTextViewStyler extends i.s.c.k_2 implements i.s.b.l_2 
     if (toolbarTitle != null) {
       ViewStyleKt.applyTextItemStyle(toolbarTitle, $item, $this_styleToolbarButtons.getComponentListener(), style, $viewData);
     }
-    return i.n_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Maps a key to the first entry in the captured list whose key equals it, or null when none does.
  * The list itself must not be null, since it is iterated directly.
  */
-public final class ViewDataKeyLookup extends i.s.c.k_2 implements i.s.b.l_2 {
+public final class ViewDataKeyLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
   public final /* synthetic */ ArrayList<ZPlatformViewData> $dataList;
 
   public ViewDataKeyLookup(ArrayList<ZPlatformViewData> dataList) {
@@ -21,7 +21,7 @@ public final class ViewDataKeyLookup extends i.s.c.k_2 implements i.s.b.l_2 {
   public Object invoke(Object obj) {
     Object match;
     String key = (String)obj;
-    i.s.c.j_2.f(key, "key");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
     Iterator<ZPlatformViewData> it = this.$dataList.iterator();
     while (true) {
       match = null;
@@ -29,7 +29,7 @@ public final class ViewDataKeyLookup extends i.s.c.k_2 implements i.s.b.l_2 {
         break;
       }
       Object next = it.next();
-      if (!i.s.c.j_2.b(((ZPlatformViewData) next).getKey(), key)) {
+      if (!kotlin.jvm.internal.Intrinsics.areEqual(((ZPlatformViewData) next).getKey(), key)) {
         continue;
       } else {
         match = next;

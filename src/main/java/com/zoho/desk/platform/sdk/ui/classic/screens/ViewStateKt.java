@@ -20,7 +20,7 @@ public final class ViewStateKt {
    * bundle without the key restores true, and a null bundle changes nothing.
    */
   public static final void restoreAppBarState(AppBarLayout appBarLayout, Bundle bundle) {
-    i.s.c.j_2.f(appBarLayout, "<this>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appBarLayout, "<this>");
     if (bundle == null) {
       return;
     }
@@ -28,7 +28,7 @@ public final class ViewStateKt {
   }
 
   public static final Integer restoreBottomSheetState(ZPlatformBottomSheetFragment fragment) {
-    i.s.c.j_2.f(fragment, "<this>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "<this>");
     Bundle arguments = fragment.j_4;
     if (arguments == null) {
       return null;
@@ -48,11 +48,11 @@ public final class ViewStateKt {
   }
 
   public static final void saveAppBarState(AppBarLayout appBarLayout, Bundle bundle) {
-    i.s.c.j_2.f(appBarLayout, "<this>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appBarLayout, "<this>");
     if (bundle == null) {
       return;
     }
-    i.s.c.j_2.f(appBarLayout, "<this>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appBarLayout, "<this>");
     // The bar is fully expanded when its bottom edge equals its height
     boolean expanded = true;
     // Example: height 200 and bottom 200 give 0, so the bar counts as expanded; moved up by 80,
@@ -68,8 +68,8 @@ public final class ViewStateKt {
    * vertical linear list.
    */
   public static final RecyclerView.LayoutManager createLayoutManager(AdapterData adapterData, Context context, Bundle bundle) {
-    i.s.c.j_2.f(adapterData, "<this>");
-    i.s.c.j_2.f(context, "context");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapterData, "<this>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     Parcelable parcelable = bundle == null ? null : bundle.getParcelable("RECYCLER_VIEW_STATE");
     RecyclerView.LayoutManager layoutManager = null;
     ZPlatformUIProto.ZPListStyle.ZPListLayoutType layoutType = adapterData.listStyle == null ? null : adapterData.listStyle.getLayoutType();

@@ -9,7 +9,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
  * Forwards a page action to the host's click callback. If the host has no callback, the action is
  * dropped without error. The second argument plays no part in what is forwarded.
  */
-public final class PageActionDispatcher extends i.s.c.k_2 implements i.s.b.p {
+public final class PageActionDispatcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
   public final /* synthetic */ ZPlatformContentPatternData $contentData;
   public final /* synthetic */ ZPlatformComponentListener $host;
 
@@ -23,12 +23,12 @@ public final class PageActionDispatcher extends i.s.c.k_2 implements i.s.b.p {
   public Object invoke(Object actionArg, Object dataArg) {
     ZPlatformUIProto.ZPAction action = (ZPlatformUIProto.ZPAction)actionArg;
     ZPlatformPatternData data = (ZPlatformPatternData)dataArg;
-    i.s.c.j_2.f(action, "action");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
     // The page's own content data is passed on instead of the clicked pattern's
-    i.s.b.p onClick = this.$host.onClick;
+    kotlin.jvm.functions.Function2 onClick = this.$host.onClick;
     if (onClick != null) {
       onClick.invoke(action, this.$contentData);
     }
-    return i.n_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

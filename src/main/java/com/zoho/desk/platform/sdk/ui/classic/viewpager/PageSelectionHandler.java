@@ -7,7 +7,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
  * Reports a page change to the host's input action bridge as the page id, the captured item id and
  * the position. A null listener or bridge drops the report.
  */
-public final class PageSelectionHandler extends i.s.c.k_2 implements i.s.b.p {
+public final class PageSelectionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
   public final /* synthetic */ String $itemId;
   public final /* synthetic */ ZPlatformComponentListener $this_bindPages;
 
@@ -22,7 +22,7 @@ public final class PageSelectionHandler extends i.s.c.k_2 implements i.s.b.p {
     String id = (String)idArg;
     // The position may arrive as any Number and is narrowed to int.
     int position = ((Number)positionArg).intValue();
-    i.s.c.j_2.f(id, "id");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
     ZPlatformComponentListener listener = this.$this_bindPages;
     if (listener != null) {
       ZPlatformInputActionBridge bridge = listener.zPlatformInputActionBridge;
@@ -30,6 +30,6 @@ public final class PageSelectionHandler extends i.s.c.k_2 implements i.s.b.p {
         bridge.onPageSelected(id, this.$itemId, position);
       }
     }
-    return i.n_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -8,12 +8,12 @@ import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
  * Binds the tab layout's pages from the view data it is called with, using the captured item's
  * key, the item and the host.
  */
-public final class TabDataBinder extends i.s.c.k_2 implements i.s.b.l_2 {
+public final class TabDataBinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
   public final /* synthetic */ ZPlatformComponentListener $host;
   public final /* synthetic */ ZPlatformUIProto.ZPItem $item;
-  public final /* synthetic */ f.c.a.c.z.e_2 $tabLayout;
+  public final /* synthetic */ com.google.android.material.tabs.TabLayout $tabLayout;
 
-  public TabDataBinder(f.c.a.c.z.e_2 tabLayout, String str, ZPlatformUIProto.ZPItem item, ZPlatformComponentListener host) {
+  public TabDataBinder(com.google.android.material.tabs.TabLayout tabLayout, String str, ZPlatformUIProto.ZPItem item, ZPlatformComponentListener host) {
     super(1);
     this.$tabLayout = tabLayout;
     this.$item = item;
@@ -23,11 +23,11 @@ public final class TabDataBinder extends i.s.c.k_2 implements i.s.b.l_2 {
   @Override
   public Object invoke(Object obj) {
     ZPlatformViewData it = (ZPlatformViewData)obj;
-    f.c.a.c.z.e_2 tabLayout = this.$tabLayout;
+    com.google.android.material.tabs.TabLayout tabLayout = this.$tabLayout;
     // The key is read from the item on every call.
     String key = this.$item.getKey();
-    i.s.c.j_2.e(key, "key");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "key");
     ZPlatformTabLayoutBindingKt.bindPages(tabLayout, it, key, this.$item, this.$host);
-    return i.n_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

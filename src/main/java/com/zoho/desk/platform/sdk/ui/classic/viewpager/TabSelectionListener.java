@@ -7,7 +7,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
  * Styles tab text on selection changes: the selected item's style on selection, the unselected
  * item's on deselection. A null item leaves that change unstyled.
  */
-public final class TabSelectionListener implements f.c.a.c.z.e_2.d_2 {
+public final class TabSelectionListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
   public final /* synthetic */ ZPlatformComponentListener $host;
   public final /* synthetic */ ZPlatformUIProto.ZPItem $selectedItem;
   public final /* synthetic */ ZPlatformUIProto.ZPItem $unselectedItem;
@@ -19,11 +19,11 @@ public final class TabSelectionListener implements f.c.a.c.z.e_2.d_2 {
   }
 
   @Override
-  public void onTabReselected(f.c.a.c.z.e_2.g_2 tab) {
+  public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
   }
 
   @Override
-  public void onTabSelected(f.c.a.c.z.e_2.g_2 tab) {
+  public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
     ZPlatformUIProto.ZPItem item = this.$selectedItem;
     if (item == null) {
       return;
@@ -32,7 +32,7 @@ public final class TabSelectionListener implements f.c.a.c.z.e_2.d_2 {
   }
 
   @Override
-  public void onTabUnselected(f.c.a.c.z.e_2.g_2 tab) {
+  public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
     ZPlatformUIProto.ZPItem item = this.$unselectedItem;
     if (item == null) {
       return;

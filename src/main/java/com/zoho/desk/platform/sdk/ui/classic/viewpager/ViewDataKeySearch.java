@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Returns the first entry whose key equals the argument. Unlike the screens lookup, a null list
  * gives null instead of failing.
  */
-public final class ViewDataKeySearch extends i.s.c.k_2 implements i.s.b.l_2 {
+public final class ViewDataKeySearch extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
   public final /* synthetic */ ArrayList<ZPlatformViewData> $dataList;
 
   public ViewDataKeySearch(ArrayList<ZPlatformViewData> dataList) {
@@ -21,7 +21,7 @@ public final class ViewDataKeySearch extends i.s.c.k_2 implements i.s.b.l_2 {
   public Object invoke(Object obj) {
     Object match;
     String key = (String)obj;
-    i.s.c.j_2.f(key, "key");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
     ArrayList<ZPlatformViewData> dataList = this.$dataList;
     if (dataList == null) {
       match = null;
@@ -31,7 +31,7 @@ public final class ViewDataKeySearch extends i.s.c.k_2 implements i.s.b.l_2 {
       while (true) {
         if (iterator.hasNext()) {
           Object element = iterator.next();
-          if (!i.s.c.j_2.b(((ZPlatformViewData)element).getKey(), key)) {
+          if (!kotlin.jvm.internal.Intrinsics.areEqual(((ZPlatformViewData)element).getKey(), key)) {
             continue;
           } else {
             match = element;

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 public final class ViewPagerFinder {
   // Depth-first search for the first pager in the view tree
-  public static final e.d0.b.g_2 findViewPager(View view) {
-    i.s.c.j_2.f(view, "view");
+  public static final androidx.viewpager2.widget.ViewPager2 findViewPager(View view) {
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
     // The view itself is tested before its children, so a match is returned without searching
     // inside it.
-    if (view instanceof e.d0.b.g_2) {
-      return (e.d0.b.g_2)view;
+    if (view instanceof androidx.viewpager2.widget.ViewPager2) {
+      return (androidx.viewpager2.widget.ViewPager2)view;
     }
     if (view instanceof ViewGroup) {
       ViewGroup viewGroup = (ViewGroup)view;
@@ -20,8 +20,8 @@ public final class ViewPagerFinder {
         while (true) {
           int nextIndex = index + 1;
           View childAt = viewGroup.getChildAt(index);
-          i.s.c.j_2.e(childAt, "view.getChildAt(i)");
-          e.d0.b.g_2 inner = findViewPager(childAt);
+          kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childAt, "view.getChildAt(i)");
+          androidx.viewpager2.widget.ViewPager2 inner = findViewPager(childAt);
           if (inner != null) {
             return inner;
           }

@@ -13,10 +13,10 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSize.ZPSizeValueType
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener
-import com.zoho.desk.platform.sdk.ui.classic.addItemView
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory.addItemView
 import com.zoho.desk.platform.sdk.ui.classic.applyConditionalStyle
 import com.zoho.desk.platform.sdk.ui.classic.applyImageStyle
-import com.zoho.desk.platform.sdk.ui.classic.collectViewData
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory.collectViewData
 import com.zoho.desk.platform.sdk.ui.util.toPixelInt
 import com.zoho.desk.platform.sdk.view.R
 
