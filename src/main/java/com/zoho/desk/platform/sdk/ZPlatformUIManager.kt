@@ -227,7 +227,7 @@ public class ZPlatformUIManager(@JvmField public val appId: String? = null) {
         itemJson: JSONObject,
         uiData: (ZPlatformViewData?) -> ZPlatformViewData?,
         onNestedRecyclerViewItemClick: ((ZPAction, ZPlatformPatternData?) -> Unit)? = null,
-        getImageResource: ((String, (g_2?, String?) -> Unit) -> Unit)? = null
+        getImageResource: ((String, (GlideUrl?, String?) -> Unit) -> Unit)? = null
     ) {
         // The app style is applied before the item view is built, so the item can use it.
         zpAppJson?.let {

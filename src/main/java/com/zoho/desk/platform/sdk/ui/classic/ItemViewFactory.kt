@@ -54,7 +54,7 @@ import com.zoho.desk.platform.sdk.ui.classic.views.AutocompleteBindAction
 import com.zoho.desk.platform.sdk.ui.classic.views.ButtonBindingAction
 import com.zoho.desk.platform.sdk.ui.classic.views.ButtonMaxWidthAction
 import com.zoho.desk.platform.sdk.ui.classic.views.CheckBoxBindAction
-import com.zoho.desk.platform.sdk.ui.classic.views.ChildConstraintPositionAction
+import com.zoho.desk.platform.sdk.ui.classic.views.ConstraintItemPositionBinder
 import com.zoho.desk.platform.sdk.ui.classic.views.ChildViewBindAction
 import com.zoho.desk.platform.sdk.ui.classic.views.ConstraintLayoutBinder
 import com.zoho.desk.platform.sdk.ui.classic.views.ContainerBindAction
@@ -68,7 +68,7 @@ import com.zoho.desk.platform.sdk.ui.classic.views.FabBindingAction
 import com.zoho.desk.platform.sdk.ui.classic.views.FocusChangeListener
 import com.zoho.desk.platform.sdk.ui.classic.views.ImageViewBindAction
 import com.zoho.desk.platform.sdk.ui.classic.views.MaxWidthSetter
-import com.zoho.desk.platform.sdk.ui.classic.views.ProgressBarBinder2
+import com.zoho.desk.platform.sdk.ui.classic.views.ProgressBarBinderCallback
 import com.zoho.desk.platform.sdk.ui.classic.views.ProgressBarBindingAction
 import com.zoho.desk.platform.sdk.ui.classic.views.TextChangeListener
 import com.zoho.desk.platform.sdk.ui.classic.views.TextInputValueBinder
@@ -169,7 +169,7 @@ fun addItemView(
 
             // The position action runs after each child is added. Constraints can only be set for
             // views that are already inside the ConstraintLayout.
-            item.addItemChildren(cl, recordId, uiData, componentListener, ChildConstraintPositionAction(cl))
+            item.addItemChildren(cl, recordId, uiData, componentListener, ConstraintItemPositionBinder(cl) as (ZPItem) -> Unit)
 
             cl.bindActions(item.actionsList)
             cl.bindViewGroup(uiData(item.key), item, componentListener)
@@ -187,7 +187,7 @@ fun addItemView(
             )
             tv.tag = item.key
             tv.ellipsize = TextUtils.TruncateAt.END // default ellipsize mode
-            ViewLayoutUtils.applyMaxWidthConstraints(tv, item.itemSizeAttribute,MaxWidthSetter(tv))
+            ViewLayoutUtils.applyMaxWidthConstraints(tv, item.itemSizeAttribute,MaxWidthSetter(tv) as (Int) -> Unit)
             tv.bindActions(item.actionsList)
             tv.bindText(uiData(item.key), item, componentListener)
             tv.bindViewData(item.key, componentListener, recordId, TextViewBinderCallback(tv, item, componentListener))
@@ -228,12 +228,12 @@ fun addItemView(
                 val layoutParams = when (parent) {
                     is CoordinatorLayout -> {
                         CoordinatorLayout.LayoutParams(width, height).apply {
-                            gravity = ViewLayoutUtils.toGravity(itemSizeAttribute?.position)
+                            gravity = ViewLayoutUtils.toGravityOrBottom(itemSizeAttribute?.position)
                         }
                     }
                     is FrameLayout -> {
                         FrameLayout.LayoutParams(width, height).apply {
-                            gravity = ViewLayoutUtils.toGravity(itemSizeAttribute?.position)
+                            gravity = ViewLayoutUtils.toGravityOrBottom(itemSizeAttribute?.position)
                         }
                     }
                     else -> ViewLayoutUtils.createLayoutParams(itemSizeAttribute, parent, layoutSize)
@@ -295,7 +295,7 @@ fun addItemView(
         }
 
         ZPItemType.imageView -> {
-            val pf = f.e.b.b.g_2(context)
+            val pf = app.image.PhotoFrame(context)
             pf.layoutParams = ViewLayoutUtils.applyItemSizeParams(
                 pf,
                 item.itemSizeAttribute,
@@ -661,7 +661,7 @@ fun addItemView(
 
             val viewData = uiData(item.key)
             progressBarView.bind(viewData, item, componentListener, false)
-            progressBarView.bindViewData(item.key,componentListener,recordId,ProgressBarBinder2(progressBarView,item,componentListener))
+            progressBarView.bindViewData(item.key,componentListener,recordId,ProgressBarBinderCallback(progressBarView,item,componentListener))
             parent.addView(progressBarView)
         }
 
@@ -746,7 +746,7 @@ fun ZPItem.addItemChildren(
 fun View.findViewByFieldName(fieldName: String): View? {
     // The lookup matches a view whose tag equals a ZPlatformUILiveData built from the field name
     // alone.
-    return this.findViewWithTag<View>(ZPlatformUILiveData(fieldName = fieldName))
+    return this.findViewWithTag<View>(ZPlatformUILiveData(null, fieldName, null, null, null))
 }
 
 @JvmStatic
@@ -764,7 +764,7 @@ fun updateViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewD
     // groups is delivered twice.
     viewDataList.forEach { viewData ->
         wrapper.forEach { group ->
-            (group?.findViewByFieldName(viewData.key)?.tag as? ZPlatformUILiveData)?.onDataChange?.invoke(viewData)
+            (group?.findViewByFieldName(viewData.key)?.tag as? ZPlatformUILiveData)?.postValue?.invoke(viewData)
         }
     }
 }
@@ -808,7 +808,7 @@ fun createItemView(item: ZPlatformUIProto.ZPItem, context: Context, handler: ZPl
 fun ZPItem.createItemViewData() = ZPlatformViewData(key).apply {
     // The initial hidden state comes from the item style, so items hidden in the pattern start
     // hidden before any data arrives.
-    setHide(style.isHide)
+    isHide = style.isHide
 }
 
 @JvmStatic

@@ -229,7 +229,7 @@ object ViewLayoutUtils {
     fun applyItemSizeParams(
         view: View,
         itemSizeAttribute: ZPSizeAttribute,
-        group: ViewGroup?
+        group: ViewGroup? = null
     ): ViewGroup.MarginLayoutParams {
         // Minimum sizes are applied first. Padding is parsed once and used twice: it is added into
         // static sizes and also set as the view's padding.
@@ -520,6 +520,9 @@ object ViewLayoutUtils {
                 }
             }
         }.layoutParams
+
+    @JvmStatic
+    fun toGravityOrBottom(position: ZPZStackPosition?): Int = position?.toGravity() ?: Gravity.BOTTOM
 
     @JvmStatic
     fun applyLocale(view: View, locale: Locale) = applyLocaleDirection(view, locale)

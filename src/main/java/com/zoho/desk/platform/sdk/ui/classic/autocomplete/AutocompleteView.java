@@ -36,7 +36,7 @@ import java.util.Objects;
  * suggestion adapter exists only after a bind that supplies a bridge.
  */
 @SuppressLint({"ViewConstructor"})
-public final class AutocompleteView extends e.b.f.e_2 {
+public final class AutocompleteView extends androidx.appcompat.widget.AppCompatAutoCompleteTextView {
 
     public ZPlatformListDataBridge listDataBridge;
     public AutoSuggestionAdapter adapter;

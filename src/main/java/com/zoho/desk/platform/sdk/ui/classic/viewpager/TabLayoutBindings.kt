@@ -1,0 +1,15 @@
+package com.zoho.desk.platform.sdk.ui.classic.viewpager
+
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener
+
+fun setupTabLayout(
+    parent: ViewGroup,
+    component: ZPlatformComponentListener?,
+    position: Int? = null,
+    tabLayout: TabLayout? = null,
+    viewPager: ViewPager2? = null,
+    pageTitleResolver: ((Int) -> String)? = null
+) = ZPlatformTabLayoutBindingKt.bindTabLayout(parent, component, position, tabLayout, viewPager, pageTitleResolver)

@@ -1,0 +1,3 @@
+package com.zoho.desk.platform.sdk.util
+
+fun logWarning(message: String) = Logger.d(message)
