@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Factory for the view model lookup. It is one shared instance, and every invocation builds a new
  * DialogViewModelImpl.
  */
-public final class ViewModelFactory extends Lambda implements Function0<DialogViewModelImpl> {
+public final class ViewModelFactory extends Lambda<DialogViewModelImpl> implements Function0<DialogViewModelImpl> {
 
     public static final ViewModelFactory INSTANCE = new ViewModelFactory();
 
