@@ -23,7 +23,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformUtilityBridgeImpl
 import com.zoho.desk.platform.sdk.ui.fragments.BaseScreenFragment
 import com.zoho.desk.platform.sdk.util.SdkUtils
-import f.b.a.m.l.g_2
+import com.bumptech.glide.load.model.GlideUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -227,7 +227,7 @@ public class ZPlatformUIManager(@JvmField public val appId: String? = null) {
         itemJson: JSONObject,
         uiData: (ZPlatformViewData?) -> ZPlatformViewData?,
         onNestedRecyclerViewItemClick: ((ZPAction, ZPlatformPatternData?) -> Unit)? = null,
-        getImageResource: ((String, (g_2?, String?) -> Unit) -> Unit)? = null
+        getImageResource: ((String, (GlideUrl?, String?) -> Unit) -> Unit)? = null
     ) {
         // The app style is applied before the item view is built, so the item can use it.
         zpAppJson?.let {

@@ -20,7 +20,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ViewUtilsKt;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
 import com.zoho.desk.platform.sdk.ui.classic.autocomplete.adapter.AutoSuggestionAdapter;
 
-import j.a.a0;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +36,7 @@ import java.util.Objects;
  * suggestion adapter exists only after a bind that supplies a bridge.
  */
 @SuppressLint({"ViewConstructor"})
-public final class AutocompleteView extends e.b.f.e_2 {
+public final class AutocompleteView extends androidx.appcompat.widget.AppCompatAutoCompleteTextView {
 
     public ZPlatformListDataBridge listDataBridge;
     public AutoSuggestionAdapter adapter;
