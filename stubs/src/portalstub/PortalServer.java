@@ -1,7 +1,6 @@
 package portalstub;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -14,6 +13,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -22,24 +22,42 @@ import java.util.Map;
 
 /**
  * Stand-in for the helpdesk portal's REST server, which can't be had: a JDK HTTP server on 127.0.0.1 that serves the
- * calls the SDK makes under /portal/api/ from the seed data in stubs/seed.json, keeping what is sent in memory.
+ * calls the SDK makes under /portal/api/ from the seed data in stubs/seed*.json, keeping what is sent in memory.
+ * Each area's calls are answered by its Routes class.
  * Start it alone with: java -cp ... portalstub.PortalServer [port]
  */
 public class PortalServer {
 
-    private final HttpServer server;
-    private final JsonObject data;
+    /**
+     * One area's calls: answers the call, or returns null when the path is not its own.
+     */
+    interface Routes {
+        JsonElement route(PortalServer portal, String method, String path, Map<String, String> query, JsonObject body);
+    }
 
-    public PortalServer(int port, Path seed) throws IOException {
-        try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-            data = new Gson().fromJson(reader, JsonObject.class);
+    /** The areas whose calls this server answers, asked in turn. */
+    private static final Routes[] ROUTES = {
+            new CoreRoutes(),
+    };
+
+    private final HttpServer server;
+    /** The seed data, merged from every stubs/seed*.json, and what the calls add to it. */
+    final JsonObject data = new JsonObject();
+
+    public PortalServer(int port, Path seedDir) throws IOException {
+        try (DirectoryStream<Path> seeds = Files.newDirectoryStream(seedDir, "seed*.json")) {
+            for (Path seed : seeds) {
+                try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+                    new Gson().fromJson(reader, JsonObject.class).entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+                }
+            }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/portal/api/", this::handle);
     }
 
     public static PortalServer start(int port) throws IOException {
-        PortalServer portal = new PortalServer(port, Paths.get("stubs", "seed.json"));
+        PortalServer portal = new PortalServer(port, Paths.get("stubs"));
         portal.server.start();
         return portal;
     }
@@ -57,9 +75,15 @@ public class PortalServer {
         try {
             String path = exchange.getRequestURI().getPath().substring("/portal/api/".length());
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            JsonElement reply;
+            JsonObject body = body(exchange);
+            JsonElement reply = null;
             synchronized (data) {
-                reply = route(exchange.getRequestMethod(), path, query, exchange);
+                if (!path.equals("asapConfig")) {
+                    portalOf(query.get("portalId"));
+                }
+                for (int i = 0; i < ROUTES.length && reply == null; i++) {
+                    reply = ROUTES[i].route(this, exchange.getRequestMethod(), path, query, body);
+                }
             }
             if (reply == null) {
                 send(exchange, 404, error("Not found: " + path));
@@ -73,34 +97,7 @@ public class PortalServer {
         }
     }
 
-    private JsonElement route(String method, String path, Map<String, String> query, HttpExchange exchange) {
-        if (path.equals("asapConfig") && method.equals("GET")) {
-            return config(query);
-        }
-        portalOf(query.get("portalId"));
-        if (path.equals("ticketForm") && method.equals("GET")) {
-            return ticketForm(query);
-        }
-        return null;
-    }
-
-    /** The portal of the org and app id, with this server as its address. */
-    private JsonObject config(Map<String, String> query) {
-        for (JsonElement element : data.getAsJsonArray("portals")) {
-            JsonObject portal = element.getAsJsonObject();
-            if (portal.get("orgId").getAsString().equals(query.get("orgId"))
-                    && portal.get("appId").getAsString().equals(query.get("appId"))) {
-                JsonObject config = new JsonObject();
-                config.addProperty("deskKey", portal.get("deskKey").getAsString());
-                config.addProperty("hcId", portal.get("hcId").getAsString());
-                config.addProperty("domain", url());
-                return config;
-            }
-        }
-        throw new PortalError(404, "No portal for org " + query.get("orgId") + " and app " + query.get("appId"));
-    }
-
-    private JsonObject portalOf(String deskKey) {
+    JsonObject portalOf(String deskKey) {
         for (JsonElement element : data.getAsJsonArray("portals")) {
             if (element.getAsJsonObject().get("deskKey").getAsString().equals(deskKey)) {
                 return element.getAsJsonObject();
@@ -109,17 +106,15 @@ public class PortalServer {
         throw new PortalError(401, "Unknown portal " + deskKey);
     }
 
-    private JsonObject ticketForm(Map<String, String> query) {
-        for (JsonElement element : data.getAsJsonArray("ticketForms")) {
-            JsonObject form = element.getAsJsonObject();
-            if (form.get("departmentId").getAsString().equals(query.get("departmentId"))
-                    && form.get("layoutId").getAsString().equals(query.get("layoutId"))) {
-                JsonObject reply = new JsonObject();
-                reply.add("form", form.get("form").deepCopy());
-                return reply;
-            }
+    /** A JSON request body, or null for none. */
+    private static JsonObject body(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("application/json")) {
+            return null;
         }
-        throw new PortalError(404, "No form for department " + query.get("departmentId") + " and layout " + query.get("layoutId"));
+        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, JsonObject.class);
+        }
     }
 
     private static Map<String, String> query(String raw) {
@@ -151,10 +146,10 @@ public class PortalServer {
     }
 
     /** A refused call and the HTTP status it gets. */
-    static class PortalError extends RuntimeException {
+    public static class PortalError extends RuntimeException {
         final int status;
 
-        PortalError(int status, String message) {
+        public PortalError(int status, String message) {
             super(message);
             this.status = status;
         }
