@@ -6,13 +6,13 @@ import android.view.View;
 
 import com.zoho.desk.asap.asapdemo.util.AppPreferences;
 
-import e.b.a.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class LocaleActivity extends i_2 {
+public class LocaleActivity extends AppCompatActivity {
 
     private Map<Integer, View> viewCache = new LinkedHashMap<>();
 
