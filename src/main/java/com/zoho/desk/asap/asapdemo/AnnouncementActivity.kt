@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.zoho.desk.asap.api.response.CommunityTopic
 import com.zoho.desk.asap.asap_community.ZDPortalCommunity
 import com.zoho.desk.asap.asapdemo.adapters.CommunityTopicAdapter
 import com.zoho.desk.asap.asapdemo.util.ValueHolder
@@ -33,9 +34,9 @@ class AnnouncementActivity : LocaleActivity() {
 
         val mToolBar = findViewById<Toolbar>(R.id.toolbar_main)
         setSupportActionBar(mToolBar)
-        supportActionBar?.n(true)
-        supportActionBar?.r(true)
-        supportActionBar?.t(R.string.menu_title_announcement)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setTitle(R.string.menu_title_announcement)
 
         findViewById<RecyclerView>(R.id.announcement_list).layoutManager =
             LinearLayoutManager(this)
@@ -59,22 +60,22 @@ class AnnouncementActivity : LocaleActivity() {
     }
 
     companion object {
-        fun onAnnouncementsLoaded(activity: AnnouncementActivity, valueHolder: ValueHolder?) {
+        fun onAnnouncementsLoaded(activity: AnnouncementActivity, valueHolder: ValueHolder<ArrayList<CommunityTopic>>?) {
             activity.findViewById<ProgressBar>(R.id.announcement_list_loader).visibility =
                 View.GONE
             // A null holder or value shows the error layout, and the list's visibility is left as
             // it was.
             if (valueHolder != null && valueHolder.value != null) {
-                val topics = valueHolder.value as ArrayList<*>
+                val topics = valueHolder.value as ArrayList<CommunityTopic>
                 // Only a longer list counts as new data. The same or a shorter list just refreshes
                 // the adapter.
                 if (topics.size > activity.previousItemCount) {
-                    activity.announcementsAdapter.hasMore = true
+                    activity.announcementsAdapter.setHasMore(true)
                     // A full batch keeps hasMore true. For example, currentPage 1 with 25 topics
                     // gives 1-1+25 = 25, which is not greater than 25. With 20 topics, 25 > 20, so
                     // loading stops.
                     if (activity.currentPage - 1 + 25 > topics.size)
-                        activity.announcementsAdapter.hasMore = false
+                        activity.announcementsAdapter.setHasMore(false)
                     // The next fetch starts after the last topic, e.g. 25 topics gives 26.
                     activity.currentPage = topics.size + 1
                     activity.announcementsAdapter.topics = topics

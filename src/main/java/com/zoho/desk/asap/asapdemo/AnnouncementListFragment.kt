@@ -82,7 +82,7 @@ class AnnouncementListFragment : Fragment() {
      * A null holder or a null value shows the error view. The progress bar is hidden in every
      * case.
      */
-    private fun handleResult(valueHolder: ValueHolder?) {
+    private fun handleResult(valueHolder: ValueHolder<ArrayList<CommunityTopic>>?) {
         progressBar.visibility = View.GONE
         if (valueHolder == null || valueHolder.value == null) {
             errorView!!.visibility = View.VISIBLE

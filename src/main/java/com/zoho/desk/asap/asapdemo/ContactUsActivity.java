@@ -3,6 +3,7 @@ package com.zoho.desk.asap.asapdemo;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 public final class ContactUsActivity extends LocaleActivity {
@@ -13,12 +14,12 @@ public final class ContactUsActivity extends LocaleActivity {
         setContentView(R.layout.activity_contact_us);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
-        e.b.a.a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar() can return null, so the bar is only styled when one exists.
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.r(true);
-            actionBar.t(R.string.menu_title_contact_us);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setTitle(R.string.menu_title_contact_us);
         }
     }
 

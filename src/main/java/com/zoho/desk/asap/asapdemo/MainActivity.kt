@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -16,7 +15,13 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.material.navigation.NavigationView
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
@@ -24,40 +29,37 @@ import com.zoho.desk.asap.api.ZDPortalTicketsAPI
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl
 import com.zoho.desk.asap.asap_tickets.ZDPortalSubmitTicket
 import com.zoho.desk.asap.asap_tickets.ZDPortalTickets
+import com.zoho.desk.asap.asap_tickets.utils.TicketUtil
 import com.zoho.desk.asap.asap_tickets.utils.ZDPTicketConfiguration
 import com.zoho.desk.asap.asapdemo.util.AppPreferences
 import com.zoho.desk.asap.asapdemo.util.LoginHelper
 import com.zoho.desk.asap.common.ZDPortalConfiguration
 import com.zoho.desk.asap.kb.ZDPortalKB
-import f.c.a.b.j.k_2
-import f.c.a.c.x.m_2
-import f.c.a.d.a.a.b
-import f.c.a.d.a.a.w
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
+class MainActivity : LocaleActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     var menuFab: View? = null
     lateinit var currentLangSet: String
-    private var ticketsCount: Int? = null
+    var ticketsCount: Int? = null
     lateinit var appPreferences: AppPreferences
     private var signInLoader: View? = null
-    private var appUpdateManager: b? = null
+    private var appUpdateManager: AppUpdateManager? = null
     private val handler = Handler(Looper.getMainLooper())
     private val updateRequestCode = 101
 
-    private val installStateListener = object : f.c.a.d.a.b.c {
-        override fun a(state: f.c.a.d.a.b.b) {
-            when((state as f.c.a.d.a.b.e_2).a){
+    private val installStateListener = object : InstallStateUpdatedListener {
+        override fun onStateUpdate(state: InstallState) {
+            when(state.installStatus()){
                 // Per the inline comments, 11 marks a finished download and 4 marks an installed
                 // update.
                 11 -> {//DOWNLOADED
                     showUpdateCompletedSnackbar()
                 }
                 4 -> {//INSTALLED
-                    appUpdateManager?.e(this)
+                    appUpdateManager?.unregisterListener(this)
                     // Clearing both timestamps lets the next available update prompt at once.
                     appPreferences.remindMeLaterDay = 0
                     appPreferences.sharedPreferences.edit().putLong("update_dialog_shown_day", 0).apply()
@@ -80,18 +82,20 @@ class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
         currentLangSet = appPreferences.locale
         //Update Dialog
         // The update component is created once and shared
-        val updateComponent = synchronized(f.c.a.c.t.f_2::class.java) {
+        val updateComponent = synchronized(MainActivity::class.java) {
             // Created lazily under the class lock, so concurrent callers share one instance.
-            if (f.c.a.c.t.f_2.a_4 == null) {
-                f.c.a.c.t.f_2.a_4 = w(f.c.a.d.a.a.i_2(applicationContext ?: this))
+            if (sharedUpdateManager == null) {
+                sharedUpdateManager = AppUpdateManagerFactory.create(applicationContext ?: this)
             }
-            f.c.a.c.t.f_2.a_4
+            sharedUpdateManager
         }
-        appUpdateManager = updateComponent.f_4.a() as b
-        appUpdateManager?.b()?.d(k_2.a) {
+        appUpdateManager = updateComponent
+        appUpdateManager?.appUpdateInfo?.addOnSuccessListener(TaskExecutors.MAIN_THREAD) {
             showUpdateDialogIfNeeded(it)
         }
         //Update Dialog end
+
+        findViewById<NavigationView>(R.id.navigation_view).setNavigationItemSelectedListener(this)
 
         //Home Fragment
         showHomeFragment()
@@ -106,7 +110,7 @@ class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
         }
         //Fetch Tickets count end
 
-        com.zoho.desk.asap.asap_tickets.utils.f_2.j().d_4 = TicketsListener(this)
+        TicketUtil.getInstance().createTicketCallback = TicketsListener(this)
 
         ZohoDeskAPIImpl.getInstance(applicationContext).checkAndSyncASAPConfig(TicketFormSyncCallback())
     }
@@ -134,7 +138,7 @@ class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
         // The portal language is set on every resume, including the one that triggers a restart.
         ZDPortalConfiguration.setLanguage(appPreferences.locale)
         //Update Dialog part2
-        appUpdateManager?.b()?.d(k_2.a) {
+        appUpdateManager?.appUpdateInfo?.addOnSuccessListener(TaskExecutors.MAIN_THREAD) {
             onFlexibleUpdateStateChanged(it)
         }
         //Update Dialog part2 end
@@ -180,7 +184,7 @@ class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
                         hideSignInLoader()
 
                         //Push notification start
-                        FirebaseMessaging.d().g().d(k_2.a) {
+                        FirebaseMessaging.getInstance().token.addOnSuccessListener(TaskExecutors.MAIN_THREAD) {
                             MyApplication.portalSDK.enablePush(it)
                         }
                         //Push notification end
@@ -261,9 +265,9 @@ class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
     }
 
     //Update Dialog part3
-    private fun showUpdateDialogIfNeeded(appUpdateInfo: f.c.a.d.a.a.a) {
-        if (appUpdateInfo.a == 2 /*AVAILABLE*/) {
-            appUpdateInfo.a(f.c.a.d.a.a.c.a(0 /*FLEXIBLE*/))?.let {
+    private fun showUpdateDialogIfNeeded(appUpdateInfo: AppUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == 2 /*AVAILABLE*/) {
+            if (appUpdateInfo.isUpdateTypeAllowed(0 /*FLEXIBLE*/)) {
                 val now = Calendar.getInstance().timeInMillis
 
                 var daysSinceUpdateDialogShown = if (appPreferences.updateDialogShownDay > 0)
@@ -289,8 +293,8 @@ class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
 
                     // The listener is registered each time the flow starts and removed on install
                     // or in onDestroy.
-                    appUpdateManager?.c(installStateListener)
-                    appUpdateManager?.d(appUpdateInfo, 0 /*FLEXIBLE*/, this@MainActivity, updateRequestCode)
+                    appUpdateManager?.registerListener(installStateListener)
+                    appUpdateManager?.startUpdateFlowForResult(appUpdateInfo, 0 /*FLEXIBLE*/, this@MainActivity, updateRequestCode)
                 }
             }
         }
@@ -317,8 +321,8 @@ class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
         }
     }
 
-    private fun onFlexibleUpdateStateChanged(appUpdateInfo: f.c.a.d.a.a.a){
-        if(appUpdateInfo.b == 11 /*DOWNLOADED*/){
+    private fun onFlexibleUpdateStateChanged(appUpdateInfo: AppUpdateInfo){
+        if(appUpdateInfo.installStatus() == 11 /*DOWNLOADED*/){
             showUpdateCompletedSnackbar()
         }
     }
@@ -327,25 +331,14 @@ class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
         // Reset here too, so that after restarting the next update prompts without delay.
         appPreferences.remindMeLaterDay = 0
         appPreferences.sharedPreferences.edit().putLong("update_dialog_shown_day", 0).apply()
-        Snackbar.i(findViewById(R.id.drawer_layout), resources.getString(R.string.in_app_update_completed), Snackbar.LENGTH_INDEFINITE).apply{
+        Snackbar.make(findViewById(R.id.drawer_layout), resources.getString(R.string.in_app_update_completed), Snackbar.LENGTH_INDEFINITE).apply{
             val listener = View.OnClickListener {
                 // Tapping the action finishes installing the downloaded update.
-                appUpdateManager?.a()
+                appUpdateManager?.completeUpdate()
             }
             val text = resources.getString(R.string.restart)
-            val mActionTintColor = (this.c_4.getChildAt(0) as SnackbarContentLayout).actionView
-            // An empty action text hides the action and removes its click listener.
-            if (TextUtils.isEmpty(text)) {
-                mActionTintColor.visibility = View.GONE
-                mActionTintColor.setOnClickListener(null)
-                this.r = false
-            } else {
-                this.r = true
-                mActionTintColor.visibility = View.VISIBLE
-                mActionTintColor.text = text
-                mActionTintColor.setOnClickListener(m_2(this, listener))
-            }
-            mActionTintColor.setTextColor(ContextCompat.getColor(this.b_3, R.color.colorPrimary))
+            setAction(text, listener)
+            setActionTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
         }.show()
     }
     //Update Dialog part3 end
@@ -365,9 +358,35 @@ class MainActivity : LocaleActivity(), f.c.a.c.r.c.a {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.menu_announcement -> {
+                supportFragmentManager.beginTransaction()
+                        .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0)
+                        .replace(R.id.fragmet_container, AnnouncementListFragment())
+                        .commit()
+                // Fill-after keeps the home view faded out once the 500 ms animation ends.
+                menuFab?.startAnimation(AlphaAnimation(1f, 0f).apply {
+                    duration = 500L
+                    fillAfter = true
+                })
+                true
+            }
+            R.id.menu_home -> showHomeFragment()
+            // Side menu items are consumed with no further action.
+            R.id.menu_side_announcement, R.id.menu_side_home -> true
+            else -> false
+        }
+    }
+
+    companion object {
+        /** The in-app update manager, created once for the process; a test may put the library's fake in place. */
+        var sharedUpdateManager: AppUpdateManager? = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Removed here because the listener holds a reference to this activity.
-        appUpdateManager?.e(installStateListener)
+        appUpdateManager?.unregisterListener(installStateListener)
     }
 }

@@ -6,6 +6,8 @@ import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -26,10 +28,11 @@ public final class SdkTestSupport {
         }
     }
 
-    /** Waits up to 10 s for a call answered on OkHttp's threads. */
+    /** Waits up to 10 s for a call answered on OkHttp's threads, running what they post to the main thread. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
+            ShadowLooper.idleMainLooper();
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }

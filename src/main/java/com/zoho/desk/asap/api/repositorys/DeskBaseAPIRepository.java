@@ -62,6 +62,8 @@ public class DeskBaseAPIRepository {
 
         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         retrofitBuilder.client(okHttpClient);
+        // Replies are handed to the callbacks on the main thread, as on a device.
+        retrofitBuilder.callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(context));
 
 
         networkInterface = retrofitBuilder.build().create(DeskNetworkInterface.class);
@@ -217,6 +219,7 @@ public class DeskBaseAPIRepository {
 
         retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(context));
 
         ASAPConfigInterface asapApi = retrofitBuilder.build().create(ASAPConfigInterface.class);
         if(!TextUtils.isEmpty(prefUtil.getDeskKey())){

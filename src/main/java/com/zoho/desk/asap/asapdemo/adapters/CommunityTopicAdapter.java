@@ -39,10 +39,15 @@ public final class CommunityTopicAdapter extends EndlessScrollAdapter {
     }
 
 
+    public void setOnclickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public int getItemCount() {
-        // Reports 0 items until topics is assigned, so an empty list is drawn.
-        return topics != null ? topics.size() : 0;
+        // Reports 0 items until topics is assigned, so an empty list is drawn. While a page loads, the
+        // loading row comes last.
+        return (topics != null ? topics.size() : 0) + (isLoading() ? 1 : 0);
     }
 
 }

@@ -90,7 +90,12 @@ abstract class EndlessScrollAdapter(recyclerView: RecyclerView, loadMoreListener
         return CommunityTopicAdapter.TopicViewHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, i: Int) {
+    override fun getItemViewType(position: Int): Int {
+        // The last row is the loading row while a page loads.
+        return if (isLoading && position == itemCount - 1) ITEM_VIEW_TYPE_LOADING else 0
+    }
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         if (getItemViewType(i) == ITEM_VIEW_TYPE_LOADING || getItemViewType(i) == ITEM_VIEW_TYPE_FAB_SPACE) {
             return
         }

@@ -13,6 +13,10 @@ public final class AppPreferences {
         preferences = sharedPreferences;
     }
 
+    public SharedPreferences getSharedPreferences() {
+        return preferences;
+    }
+
     public String getLocale() {
         String ret = "";
         // A missing key yields "ta"; a null result becomes an empty string.
@@ -27,6 +31,10 @@ public final class AppPreferences {
 
     public long getUpdateDialogShownDay() {
         return preferences.getLong("update_dialog_shown_day", 0);
+    }
+
+    public void setLocale(String locale) {
+        preferences.edit().putString("current_locale", locale).apply();
     }
 
     public void setRemindMeLaterDay(long i) {

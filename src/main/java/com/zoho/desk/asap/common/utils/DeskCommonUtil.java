@@ -3,8 +3,13 @@ package com.zoho.desk.asap.common.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The SDK screens' shared state and helpers: the portal language, the options and the theme the host app set.
@@ -72,5 +77,34 @@ public class DeskCommonUtil {
         Configuration config = new Configuration(context.getResources().getConfiguration());
         config.setLocale(getLocale());
         return context.createConfigurationContext(config).getString(resId);
+    }
+
+    /**
+     * A server time (ISO 8601 in UTC, e.g. "2026-12-01T10:00:00.000Z") as this device's local time, "yyyy-MM-dd HH:mm:ss";
+     * empty when there is none.
+     */
+    public String getDisplayTime(Context context, String serverTime) {
+        if (TextUtils.isEmpty(serverTime)) {
+            return "";
+        }
+        try {
+            SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            server.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(server.parse(serverTime));
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /**
+     * How long ago a local time from getDisplayTime was, e.g. "5 minutes ago"; empty when there is none.
+     */
+    public String calculateTimeElapsed(Context context, String displayTime) {
+        try {
+            Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(displayTime);
+            return DateUtils.getRelativeTimeSpanString(time.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+        } catch (ParseException e) {
+            return "";
+        }
     }
 }
