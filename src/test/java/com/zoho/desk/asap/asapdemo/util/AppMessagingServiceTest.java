@@ -1,0 +1,39 @@
+package com.zoho.desk.asap.asapdemo.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A portal push message becomes a notification that opens the ticket it names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppMessagingServiceTest {
+
+    @Test
+    public void pushMessageIsShownAndOpensItsTicket() {
+        AppMessagingService service = Robolectric.setupService(AppMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("portal@fcm").addData("title", "Ticket #101 updated")
+                .addData("message", "An agent replied").addData("ticketId", "t-101").addData("ticketNumber", "101").build());
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Ticket #101 updated", shadowOf(notification).getContentTitle().toString());
+        assertEquals("An agent replied", shadowOf(notification).getContentText().toString());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("tickets", opens.getStringExtra("onLangChanged"));
+        assertEquals("t-101", opens.getStringExtra("ticketId"));
+    }
+}
