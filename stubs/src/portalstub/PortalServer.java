@@ -38,11 +38,14 @@ public class PortalServer {
     /** The areas whose calls this server answers, asked in turn. */
     private static final Routes[] ROUTES = {
             new CoreRoutes(),
+            new SigninRoutes(),
     };
 
     private final HttpServer server;
     /** The seed data, merged from every stubs/seed*.json, and what the calls add to it. */
     final JsonObject data = new JsonObject();
+    /** The Authorization header of the call being answered. */
+    String authorization;
 
     public PortalServer(int port, Path seedDir) throws IOException {
         try (DirectoryStream<Path> seeds = Files.newDirectoryStream(seedDir, "seed*.json")) {
@@ -54,6 +57,7 @@ public class PortalServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/portal/api/", this::handle);
+        server.createContext("/clientoauth/v2/", new AccountsServer(this)::handle);
     }
 
     public static PortalServer start(int port) throws IOException {
@@ -78,6 +82,7 @@ public class PortalServer {
             JsonObject body = body(exchange);
             JsonElement reply = null;
             synchronized (data) {
+                authorization = exchange.getRequestHeaders().getFirst("Authorization");
                 if (!path.equals("asapConfig")) {
                     portalOf(query.get("portalId"));
                 }
@@ -117,7 +122,7 @@ public class PortalServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         if (raw == null) {
             return query;
@@ -130,18 +135,25 @@ public class PortalServer {
         return query;
     }
 
-    private static JsonObject error(String message) {
+    static JsonObject error(String message) {
         JsonObject error = new JsonObject();
         error.addProperty("message", message);
         return error;
     }
 
-    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A copy of what the server holds under the key (seed data and what calls stored), or null. */
+    public JsonElement get(String key) {
+        synchronized (data) {
+            return data.has(key) ? data.get(key).deepCopy() : null;
         }
     }
 

@@ -176,15 +176,15 @@ public final class OAuthTokenDaoImpl implements OAuthTokenDao {
       _statement.bindString(_argIndex, portalId);
     }
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d.a.b.a.c.t0(this.__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPortalId = d.a.b.a.c.K(_cursor, "portalId");
-      final int _cursorIndexOfToken = d.a.b.a.c.K(_cursor, "token");
-      final int _cursorIndexOfRefreshToken = d.a.b.a.c.K(_cursor, "refreshToken");
-      final int _cursorIndexOfScopes = d.a.b.a.c.K(_cursor, "scopes");
-      final int _cursorIndexOfExpiry = d.a.b.a.c.K(_cursor, "expiry");
-      final int _cursorIndexOfEnhancedVersion = d.a.b.a.c.K(_cursor, "enhancedVersion");
-      final int _cursorIndexOfTokenType = d.a.b.a.c.K(_cursor, "tokenType");
+      final int _cursorIndexOfPortalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "portalId");
+      final int _cursorIndexOfToken = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfRefreshToken = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+      final int _cursorIndexOfScopes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "scopes");
+      final int _cursorIndexOfExpiry = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expiry");
+      final int _cursorIndexOfEnhancedVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "enhancedVersion");
+      final int _cursorIndexOfTokenType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tokenType");
       final OAuthToken _result;
       // Only the first row is read; null is returned when no row matches.
       if (_cursor.moveToFirst()) {

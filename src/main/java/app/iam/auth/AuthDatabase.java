@@ -2,7 +2,9 @@ package app.iam.auth;
 
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zoho.accounts.clientframework.database.AppDatabase;
 
@@ -19,12 +21,11 @@ public class AuthDatabase {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    RoomDatabase.a builder = d.a.b.a.c.A(context.getApplicationContext(),
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(),
                             AppDatabase.class, "iam-client-portal-oauthlib.db");
-                    builder.g = true;
-                    builder.i = false;
-                    builder.j = true;
-                    database = (AppDatabase) builder.b();
+                    builder.allowMainThreadQueries();
+                    builder.fallbackToDestructiveMigration();
+                    database = builder.build();
 
                     instance = new AuthDatabase();
                 }
@@ -36,7 +37,7 @@ public class AuthDatabase {
     public void deleteToken(String portalId) {
         AppUserDaoImpl dao = (AppUserDaoImpl) database.getAppUserDao();
         dao.database.assertNotSuspendingTransaction();
-        e.w.a.f_2 statement = dao.deleteStatement.a();
+        SupportSQLiteStatement statement = dao.deleteStatement.acquire();
         if (portalId == null) {
             statement.bindNull(1);
         } else {
@@ -48,20 +49,20 @@ public class AuthDatabase {
             dao.database.setTransactionSuccessful();
         } finally {
             dao.database.endTransaction();
-            dao.deleteStatement.c(statement);
+            dao.deleteStatement.release(statement);
         }
     }
 
     public void saveToken(OAuthToken token) {
         OAuthTokenDaoImpl dao = (OAuthTokenDaoImpl) database.getTokenDao();
-        dao.database.assertNotSuspendingTransaction();
-        dao.database.beginTransaction();
+        dao.__db.assertNotSuspendingTransaction();
+        dao.__db.beginTransaction();
         try {
             // Hands the token to the DAO's delete-or-update adapter
-            dao.deleteOrUpdateAdapter.e(token);
-            dao.database.setTransactionSuccessful();
+            dao.__deletionAdapterOfOAuthToken.handle(token);
+            dao.__db.setTransactionSuccessful();
         } finally {
-            dao.database.endTransaction();
+            dao.__db.endTransaction();
         }
     }
 

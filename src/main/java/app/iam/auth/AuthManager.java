@@ -46,7 +46,7 @@ public class AuthManager {
 
             @Override
             protected String doInBackground(Void... voids) {
-                String url = UrlBuilder.buildRemoteAuthUrl(context, userId, scope, sharedToken);
+                String url = UrlBuilder.buildRemoteAuthUrl(context, userId, getPortalId(), sharedToken);
 
                 String result = null;
                 HttpClient.HttpResponse response = HttpClient.post(url, null, null);
@@ -96,10 +96,10 @@ public class AuthManager {
     public final OAuthToken saveToken(String at, String rt,
                                       Long expiry, String tokenType) {
         OAuthToken token = new OAuthToken();
-        token.accessToken = at;
+        token.token = at;
         token.refreshToken = rt;
         token.scopes = instance.scopes;
-        token.expiresAt = expiry;
+        token.expiry = expiry;
         token.portalId = getPortalId();
         token.tokenType = tokenType;
         AuthDatabase.getInstance(context);
@@ -147,7 +147,7 @@ public class AuthManager {
 
                         OAuthToken token = AuthDatabase.getInstance(context)
                                 .getToken(pendingUserId);
-                        token.versionCode = versionCode;
+                        token.enhancedVersion = versionCode;
                         ((OAuthTokenDaoImpl) AuthDatabase.database.getTokenDao()).update(token);
 
                         String userId = pendingUserId;
@@ -259,9 +259,9 @@ public class AuthManager {
                         expiry, json.getString("token_type"));
 
                 if (callback != null) {
-                    result = token.isExpired() ? null : token.accessToken;
+                    result = token.isExpired() ? null : token.token;
                     callback.onSuccess(new TokenResult(result,
-                            (token.expiresAt - System.currentTimeMillis())
+                            (token.expiry - System.currentTimeMillis())
                     ));
                 }
             } else {
@@ -288,18 +288,18 @@ public class AuthManager {
         String selectedPortalId = manager.getPortalId();
         AppUser selected = null;
         AppUserDaoImpl dao = (AppUserDaoImpl) AuthDatabase.database.getAppUserDao();
-        e.u.p query = e.u.p.q("SELECT * FROM APPUSER WHERE portalId = ?", 1);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM APPUSER WHERE portalId = ?", 1);
         if (selectedPortalId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, selectedPortalId);
         }
         dao.database.assertNotSuspendingTransaction();
-        Cursor cursor = d.a.b.a.c.t0(dao.database, query, false, null);
+        Cursor cursor = androidx.room.util.DBUtil.query(dao.database, query, false, null);
         try {
-            int portalIdIndex = d.a.b.a.c.K(cursor, "portalId");
-            int clientIdIndex = d.a.b.a.c.K(cursor, "clientId");
-            int clientSecretIndex = d.a.b.a.c.K(cursor, "clientSecret");
+            int portalIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "portalId");
+            int clientIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "clientId");
+            int clientSecretIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "clientSecret");
             if (cursor.moveToFirst()) {
                 selected = new AppUser();
                 selected.portalId = cursor.getString(portalIdIndex);
@@ -308,7 +308,7 @@ public class AuthManager {
             }
         } finally {
             cursor.close();
-            query.r();
+            query.release();
         }
         return selected != null;
     }
@@ -339,9 +339,9 @@ public class AuthManager {
                 AuthManager manager = this;
                 final String refreshToken = selected.refreshToken;
                 String clientId = null;
-                String clientSecret = null;
+                Activity activity = null;
 
-                new LogoutTask(manager, userId, clientId, clientSecret, listener, selected)
+                new LogoutTask(manager, userId, clientId, activity, listener, selected)
                         .execute(refreshToken);
                 return;
             }

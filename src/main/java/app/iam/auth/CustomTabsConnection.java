@@ -1,15 +1,29 @@
 package app.iam.auth;
 
 import android.content.ComponentName;
+import android.net.Uri;
+
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 
 import com.zoho.accounts.clientframework.ChromeTabActivity;
 
-public class CustomTabsConnection extends e.d.a.j_2 {
+public class CustomTabsConnection extends CustomTabsServiceConnection {
 
     public final CustomTabsHelper manager;
 
     public CustomTabsConnection(CustomTabsHelper manager) {
         this.manager = manager;
+    }
+
+    /**
+     * Called once the browser's Custom Tabs service is bound: the sign-in page opens in a tab of it.
+     */
+    @Override
+    public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+        manager.client = client;
+        client.warmup(0L);
+        manager.buildIntent().launchUrl(manager.activity, Uri.parse(manager.url));
     }
 
     /**

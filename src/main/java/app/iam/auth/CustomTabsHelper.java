@@ -8,8 +8,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
+
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+import androidx.core.content.ContextCompat;
 
 import com.zoho.accounts.clientframework.ChromeTabActivity;
 import com.zoho.accounts.clientframework.WebViewActivity;
@@ -19,13 +24,13 @@ import java.util.List;
 
 public class CustomTabsHelper {
 
-    public e.d.a.j_2 connection;
+    public CustomTabsServiceConnection connection;
     public CustomTabsHelper.CustomTabsCallback listener;
     public Activity activity;
     public int toolbarColor;
     public String url;
-    public e.d.a.h_2 client;
-    public e.d.a.k_2 session;
+    public CustomTabsClient client;
+    public CustomTabsSession session;
 
     public CustomTabsHelper(final Activity activity, String url, int toolbarColor,
                             CustomTabsCallback listener) {
@@ -34,7 +39,7 @@ public class CustomTabsHelper {
         if (toolbarColor != -1) {
             this.toolbarColor = toolbarColor;
         } else {
-            this.toolbarColor = e.i.b.a.c(activity, activity.getResources()
+            this.toolbarColor = ContextCompat.getColor(activity, activity.getResources()
                     .getIdentifier("colorPrimary", "color", activity.getPackageName()));
         }
         this.listener = listener;
@@ -70,7 +75,7 @@ public class CustomTabsHelper {
 
             {
                 Context context = this.activity.getApplicationContext();
-                e.d.a.j_2 connection = this.connection;
+                CustomTabsServiceConnection connection = this.connection;
 
                 final Intent intent = new Intent("android.support.customtabs.action.CustomTabsService");
                 if (!TextUtils.isEmpty(packageName)) {
@@ -91,52 +96,36 @@ public class CustomTabsHelper {
         }
     }
 
-    public final e.d.a.i_2 buildIntent() {
+    public final CustomTabsIntent buildIntent() {
 
-        final e.d.a.k_2 session = getSession();
+        final CustomTabsSession session = getSession();
 
-        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // The builder puts the session's package and binder into the intent
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(session);
 
-        if (session != null) {
-            intent.setPackage(session.c.getPackageName());
-        }
-        Bundle extras = new Bundle();
-
-        e.i.a.h_2.b(extras, "android.support.customtabs.extra.SESSION", session == null ? null :
-                session.b.asBinder());
-
-        intent.putExtras(extras);
-
-        intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
-        intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-        e.d.a.i_2 customTabsIntent = new e.d.a.i_2(intent, null);
+        builder.setShowTitle(true);
+        builder.setToolbarColor(toolbarColor);
+        builder.setInstantAppsEnabled(true);
+        CustomTabsIntent customTabsIntent = builder.build();
 
         return customTabsIntent;
     }
 
 
-    public final e.d.a.k_2 getSession() {
-        e.d.a.h_2 client = this.client;
-        e.d.a.k_2 newSession = null;
+    public final CustomTabsSession getSession() {
+        CustomTabsClient client = this.client;
+        CustomTabsSession newSession = null;
         if (client != null) {
             if (session != null) {
                 return session;
             }
-            e.d.a.a callback = new e.d.a.a() {
+            androidx.browser.customtabs.CustomTabsCallback callback = new androidx.browser.customtabs.CustomTabsCallback() {
                 @Override
-                public void a(int navigationEvent, Bundle extras) {
+                public void onNavigationEvent(int navigationEvent, Bundle extras) {
                 }
             };
-            e.d.a.g_2 sessionCallback = new e.d.a.g_2(client, callback);
-            try {
-                // The service has to accept the new session
-                if (client.a.o(sessionCallback)) {
-                    newSession = new e.d.a.k_2(client.a, sessionCallback, client.b);
-                }
-            } catch (RemoteException e) {
-                // No session when the service cannot be reached
-            }
+            // The service has to accept the new session; none when it cannot be reached
+            newSession = client.newSession(callback);
         }
         session = newSession;
         return session;

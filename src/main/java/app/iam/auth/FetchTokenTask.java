@@ -28,7 +28,11 @@ public class FetchTokenTask extends AsyncTask<Void, Void, TokenResult> {
         if (tokenResult != null) {
             if (tokenResult.status == IAMErrorCodes.OK && listener != null) {
                 listener.onSuccess(tokenResult);
+            } else if (listener != null) {
+                listener.onError(tokenResult.status);
             }
+        } else if (listener != null) {
+            listener.onError(IAMErrorCodes.general_error);
         }
         super.onPostExecute(tokenResult);
     }

@@ -16,8 +16,8 @@ import java.util.Map;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import k.e0;
-
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 
 /**
@@ -25,12 +25,12 @@ import okhttp3.TlsVersion;
  */
 public class HttpClient {
     public static HttpClient instance;
-    public e0 client;
+    public OkHttpClient client;
 
     public HttpClient() {
-        e0.a clientBuilder = new e0.a();
-        clientBuilder.h = true;
-        clientBuilder.i_3 = true;
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.followRedirects(true);
+        clientBuilder.followSslRedirects(true);
 
         // Older platforms need TLS 1.2 enabled explicitly
         if (Build.VERSION.SDK_INT < 22) {
@@ -40,30 +40,25 @@ public class HttpClient {
                 // socket factory is passed on alone.
                 if (null != TlsSocketFactory.getDefaultTrustManager()) {
                     sslContext.init(null, new TrustManager[]{TlsSocketFactory.getDefaultTrustManager()}, null);
-                    clientBuilder.c(new TlsSocketFactory(sslContext.getSocketFactory()), TlsSocketFactory.getDefaultTrustManager());
+                    clientBuilder.sslSocketFactory(new TlsSocketFactory(sslContext.getSocketFactory()), TlsSocketFactory.getDefaultTrustManager());
                 } else {
                     sslContext.init(null, null, null);
-                    clientBuilder.b(new TlsSocketFactory(sslContext.getSocketFactory()));
+                    clientBuilder.sslSocketFactory(new TlsSocketFactory(sslContext.getSocketFactory()));
                 }
                 // The TLS 1.2 spec goes first, ahead of the two other predefined specs.
-                k.n_2.a builder = new k.n_2.a(k.n_2.g);
-                builder.f(TlsVersion.TLS_1_2);
-                k.n_2 tlsSpec = builder.a();
-                List connectionSpecs = new ArrayList();
+                ConnectionSpec.Builder builder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+                builder.tlsVersions(TlsVersion.TLS_1_2);
+                ConnectionSpec tlsSpec = builder.build();
+                List<ConnectionSpec> connectionSpecs = new ArrayList<>();
                 connectionSpecs.add(tlsSpec);
-                connectionSpecs.add(k.n_2.h);
-                connectionSpecs.add(k.n_2.i_3);
-
-                i.s.c.j_2.f(connectionSpecs, "connectionSpecs");
-                if (!i.s.c.j_2.b(connectionSpecs, clientBuilder.q_2)) {
-                    clientBuilder.z = null;
-                }
-                clientBuilder.q_2 = k.o0.c.E(connectionSpecs);
+                connectionSpecs.add(ConnectionSpec.COMPATIBLE_TLS);
+                connectionSpecs.add(ConnectionSpec.CLEARTEXT);
+                clientBuilder.connectionSpecs(connectionSpecs);
             } catch (Exception e) {
                 Log.e("OkHttpTLSCompat", "Error while setting TLS 1.2", e);
             }
         }
-        this.client = new e0(clientBuilder);
+        this.client = clientBuilder.build();
     }
 
     /**

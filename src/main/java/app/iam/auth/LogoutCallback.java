@@ -1,7 +1,7 @@
 package app.iam.auth;
 
-import f.c.a.b.j.OnCompleteListener;
-import f.c.a.b.j.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Reports logout success whenever the sign-out task completes. The task's own outcome is never

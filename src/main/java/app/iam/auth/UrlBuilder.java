@@ -27,7 +27,7 @@ public class UrlBuilder {
         AuthManager AuthManager2 = AuthManager.getInstance(context);
 
         Map<String, String> linkedHashMap = new HashMap<>();
-        linkedHashMap.put("scope", AuthManager.config.scopes);
+        linkedHashMap.put("scope", AuthManager.scopes);
         linkedHashMap.put("client_id", AuthManager2.getClientId());
         linkedHashMap.put("redirect_uri", getRedirectUri(context));
         linkedHashMap.put("response_type", "code");
@@ -54,7 +54,7 @@ public class UrlBuilder {
         // URL-safe. The token goes last, under jwt_token when isJwt is set and user_token
         // otherwise.
         String uriPart = StringHelpers.appendPair(new StringBuilder(), isJwt ? "&jwt_token=" : "&user_token=", AccessToken);
-        uriPart = StringHelpers.newBuilderFromThree("/clientoauth/v2/", portalId, "/mobile/remote/auth?scope=").append(AuthManager.config.scopes).append("&client_id=").append(AuthManager.getClientId()).append("&grant_type=client_mobile_sso&client_secret=").append(AuthManager.getClientSecret()).append(uriPart).toString();
+        uriPart = StringHelpers.newBuilderFromThree("/clientoauth/v2/", portalId, "/mobile/remote/auth?scope=").append(AuthManager.scopes).append("&client_id=").append(AuthManager.getClientId()).append("&grant_type=client_mobile_sso&client_secret=").append(AuthManager.getClientSecret()).append(uriPart).toString();
         return getBaseUrl(context) + uriPart;
     }
 

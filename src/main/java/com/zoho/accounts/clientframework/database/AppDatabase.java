@@ -6,10 +6,10 @@ import app.auth.storage.AppUserDao;
 import app.auth.storage.OAuthTokenDao;
 
 /**
- * getTokenDao returns the AppUserDao, and getPortalUserDao returns the OAuthTokenDao.
+ * getAppUserDao returns the AppUserDao, and getTokenDao returns the OAuthTokenDao.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract AppUserDao getTokenDao();
+    public abstract AppUserDao getAppUserDao();
 
-    public abstract OAuthTokenDao getPortalUserDao();
+    public abstract OAuthTokenDao getTokenDao();
 }

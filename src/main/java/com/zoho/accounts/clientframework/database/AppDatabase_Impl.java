@@ -9,9 +9,13 @@ import app.auth.storage.AppUserDaoImpl;
 import app.auth.storage.OAuthTokenDao;
 import app.auth.storage.OAuthTokenDaoImpl;
 
-import e.u.g_2;
-import e.u.m_2;
-import e.u.o;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,7 +32,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public void clearAllTables() {
         // Clearing does disk work and must not run on the main thread.
         super.assertNotMainThread();
-        e.w.a.b writableDatabase = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             if (1 == 0) {
                 writableDatabase.execSQL("PRAGMA foreign_keys = FALSE");
@@ -57,57 +61,57 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public m_2 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         // Both tables are registered so that observers of either one are notified on change.
-        return new m_2(this, new HashMap(0), new HashMap(0), "APPUSER", "IAMOAuthTokens");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "APPUSER", "IAMOAuthTokens");
     }
 
     @Override // androidx.room.RoomDatabase
-    public e.w.a.c createOpenHelper(g_2 configuration) {
-        o callback = new o(configuration, new o.a(1) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper callback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 
-            @Override // e.u.o.a
-            public void b(e.w.a.b db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `APPUSER`");
                 db.execSQL("DROP TABLE IF EXISTS `IAMOAuthTokens`");
-                List<RoomDatabase.b> list = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    Iterator<RoomDatabase.b> it = list.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = list.iterator();
                     while (it.hasNext()) {
                         Objects.requireNonNull(it.next());
                     }
                 }
             }
 
-            @Override // e.u.o.a
-            public void c(e.w.a.b db) {
-                List<RoomDatabase.b> list = AppDatabase_Impl.this.mCallbacks;
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onCreate(SupportSQLiteDatabase db) {
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    Iterator<RoomDatabase.b> it = list.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = list.iterator();
                     while (it.hasNext()) {
                         Objects.requireNonNull(it.next());
                     }
                 }
             }
 
-            @Override // e.u.o.a
-            public void d(e.w.a.b db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onOpen(SupportSQLiteDatabase db) {
                 AppDatabase_Impl.this.mDatabase = db;
                 // Foreign keys are turned on for every open connection, so each IAMOAuthTokens row
                 // needs an APPUSER row with the same portalId.
                 db.execSQL("PRAGMA foreign_keys = ON");
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List<RoomDatabase.b> list = AppDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
                 if (list != null) {
-                    Iterator<RoomDatabase.b> it = list.iterator();
+                    Iterator<? extends RoomDatabase.Callback> it = list.iterator();
                     while (it.hasNext()) {
                         Objects.requireNonNull(it.next());
                     }
                 }
             }
 
-            @Override // e.u.o.a
-            public void a(e.w.a.b db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `APPUSER` (`portalId` TEXT NOT NULL, `clientId` TEXT, `clientSecret` TEXT, PRIMARY KEY(`portalId`))");
                 // portalId is the primary key, so each portal has at most one token row.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens` (`portalId` TEXT NOT NULL, `token` TEXT, `refreshToken` TEXT, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`portalId`), FOREIGN KEY(`portalId`) REFERENCES `APPUSER`(`portalId`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
@@ -117,63 +121,63 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2ea2602e91136f731812488d9ef105f2')");
             }
 
-            @Override // e.u.o.a
-            public void e(e.w.a.b db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
-            @Override // e.u.o.a
-            public void f(e.w.a.b db) {
-                d.a.b.a.c.C(db);
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
-            @Override // e.u.o.a
-            public o.b g(e.w.a.b db) {
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each table description built here must equal the one read from disk. Any
                 // difference in columns, nullability, keys or indices returns false with both
                 // descriptions.
                 HashMap appUserColumns = new HashMap(3);
-                appUserColumns.put("portalId", new e.u.w.b.a("portalId", "TEXT", true, 1, null, 1));
-                appUserColumns.put("clientId", new e.u.w.b.a("clientId", "TEXT", false, 0, null, 1));
-                appUserColumns.put("clientSecret", new e.u.w.b.a("clientSecret", "TEXT", false, 0, null, 1));
+                appUserColumns.put("portalId", new TableInfo.Column("portalId", "TEXT", true, 1, null, 1));
+                appUserColumns.put("clientId", new TableInfo.Column("clientId", "TEXT", false, 0, null, 1));
+                appUserColumns.put("clientSecret", new TableInfo.Column("clientSecret", "TEXT", false, 0, null, 1));
                 HashSet appUserForeignKeys = new HashSet(0);
                 HashSet appUserIndices = new HashSet(0);
-                e.u.w.b appUserTable = new e.u.w.b("APPUSER", appUserColumns, appUserForeignKeys, appUserIndices);
-                e.u.w.b existingAppUserTable = e.u.w.b.a(db, "APPUSER");
+                TableInfo appUserTable = new TableInfo("APPUSER", appUserColumns, appUserForeignKeys, appUserIndices);
+                TableInfo existingAppUserTable = TableInfo.read(db, "APPUSER");
                 if (!appUserTable.equals(existingAppUserTable)) {
-                    return new o.b(false, "APPUSER(com.zoho.accounts.clientframework.database.PortalUser).\n Expected:\n" + appUserTable + "\n Found:\n" + existingAppUserTable);
+                    return new RoomOpenHelper.ValidationResult(false, "APPUSER(com.zoho.accounts.clientframework.database.PortalUser).\n Expected:\n" + appUserTable + "\n Found:\n" + existingAppUserTable);
                 }
                 HashMap tokenColumns = new HashMap(7);
-                tokenColumns.put("portalId", new e.u.w.b.a("portalId", "TEXT", true, 1, null, 1));
-                tokenColumns.put("token", new e.u.w.b.a("token", "TEXT", false, 0, null, 1));
-                tokenColumns.put("refreshToken", new e.u.w.b.a("refreshToken", "TEXT", false, 0, null, 1));
-                tokenColumns.put("scopes", new e.u.w.b.a("scopes", "TEXT", false, 0, null, 1));
+                tokenColumns.put("portalId", new TableInfo.Column("portalId", "TEXT", true, 1, null, 1));
+                tokenColumns.put("token", new TableInfo.Column("token", "TEXT", false, 0, null, 1));
+                tokenColumns.put("refreshToken", new TableInfo.Column("refreshToken", "TEXT", false, 0, null, 1));
+                tokenColumns.put("scopes", new TableInfo.Column("scopes", "TEXT", false, 0, null, 1));
                 // expiry and enhancedVersion are NOT NULL here and in the CREATE statement.
                 // Changing only one of the two makes validation fail.
-                tokenColumns.put("expiry", new e.u.w.b.a("expiry", "INTEGER", true, 0, null, 1));
-                tokenColumns.put("enhancedVersion", new e.u.w.b.a("enhancedVersion", "INTEGER", true, 0, null, 1));
-                tokenColumns.put("tokenType", new e.u.w.b.a("tokenType", "TEXT", false, 0, null, 1));
+                tokenColumns.put("expiry", new TableInfo.Column("expiry", "INTEGER", true, 0, null, 1));
+                tokenColumns.put("enhancedVersion", new TableInfo.Column("enhancedVersion", "INTEGER", true, 0, null, 1));
+                tokenColumns.put("tokenType", new TableInfo.Column("tokenType", "TEXT", false, 0, null, 1));
                 HashSet tokenForeignKeys = new HashSet(1);
-                tokenForeignKeys.add(new e.u.w.b.b_2("APPUSER", "NO ACTION", "NO ACTION", Arrays.asList("portalId"), Arrays.asList("portalId")));
+                tokenForeignKeys.add(new TableInfo.ForeignKey("APPUSER", "NO ACTION", "NO ACTION", Arrays.asList("portalId"), Arrays.asList("portalId")));
                 HashSet tokenIndices = new HashSet(0);
-                e.u.w.b tokenTable = new e.u.w.b("IAMOAuthTokens", tokenColumns, tokenForeignKeys, tokenIndices);
-                e.u.w.b existingTokenTable = e.u.w.b.a(db, "IAMOAuthTokens");
+                TableInfo tokenTable = new TableInfo("IAMOAuthTokens", tokenColumns, tokenForeignKeys, tokenIndices);
+                TableInfo existingTokenTable = TableInfo.read(db, "IAMOAuthTokens");
                 if (!tokenTable.equals(existingTokenTable)) {
-                    return new o.b(false, "IAMOAuthTokens(com.zoho.accounts.clientframework.database.TokenTable).\n Expected:\n" + tokenTable + "\n Found:\n" + existingTokenTable);
+                    return new RoomOpenHelper.ValidationResult(false, "IAMOAuthTokens(com.zoho.accounts.clientframework.database.TokenTable).\n Expected:\n" + tokenTable + "\n Found:\n" + existingTokenTable);
                 }
-                return new o.b(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "2ea2602e91136f731812488d9ef105f2", "04ea423a2c64229a255ec3f3ccbf681b");
-        Context context = configuration.b;
-        String str = configuration.c;
+        Context context = configuration.context;
+        String str = configuration.name;
         // A null context is rejected before the open helper is built.
         if (context != null) {
-            return configuration.a.create(new e.w.a.c.b(context, str, callback, false));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(callback).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
 
     @Override // com.zoho.accounts.clientframework.database.AppDatabase
-    public AppUserDao getTokenDao() {
+    public AppUserDao getAppUserDao() {
         AppUserDao appUserDao;
         // Double-checked lazy creation. The volatile field lets the unlocked fast path return only
         // a fully built DAO, and the lock ensures a single instance.
@@ -190,9 +194,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // com.zoho.accounts.clientframework.database.AppDatabase
-    public OAuthTokenDao getPortalUserDao() {
+    public OAuthTokenDao getTokenDao() {
         OAuthTokenDao oAuthTokenDao;
-        // Same double-checked pattern as getTokenDao, guarded by the same monitor.
+        // Same double-checked pattern as getAppUserDao, guarded by the same monitor.
         if (this.portalUserDao != null) {
             return this.portalUserDao;
         }

@@ -1,9 +1,17 @@
 package com.zoho.desk.asap.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
+import com.zoho.accounts.clientframework.ChromeTabActivity;
+import com.zoho.accounts.clientframework.IAMErrorCodes;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+
+import app.iam.auth.AuthManager;
+import app.iam.auth.TokenCallback;
+import app.iam.auth.TokenResult;
+import app.iam.auth.UrlBuilder;
 
 import java.util.HashMap;
 
@@ -84,6 +92,50 @@ public class ZohoDeskPortalSDK {
 
     public String getUserId() {
         return ZohoDeskAPIImpl.getInstance(context).prefUtil.getCurrentUserID();
+    }
+
+    /**
+     * Opens the sign-in page of the accounts server in a Custom Tab (toolbar in the given colour), or in a web view
+     * where no browser offers one. After the redirect the code is exchanged for a token, then the user's portal
+     * profile is fetched and stored, and the callback hears onUserSetSuccess; a refused sign-in reaches onException.
+     */
+    public void presentLoginScreen(final int color, final ZDPortalCallback.SetUserCallback callback) {
+        final ZohoDeskAPIImpl apiImpl = ZohoDeskAPIImpl.getInstance(context);
+        apiImpl.checkAndSyncASAPConfig(new ZDPortalCallback.ASAPSyncCallback() {
+            @Override
+            public void serverHitNeeded() {
+            }
+
+            @Override
+            public void onASAPSyncSuccess() {
+                AuthManager.callback = new TokenCallback() {
+                    @Override
+                    public void onSuccess(TokenResult result) {
+                        apiImpl.baseRepository.getProfileInfo(callback);
+                    }
+
+                    @Override
+                    public void onError(IAMErrorCodes error) {
+                        callback.onException(new ZDPortalException(error.description));
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                };
+                apiImpl.getAuthManager();
+                Intent intent = new Intent(context, ChromeTabActivity.class);
+                intent.putExtra("com.zoho.accounts.url", UrlBuilder.buildAuthUrl(context, null, null));
+                intent.putExtra("com.zoho.accounts.color", color);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+
+            @Override
+            public void onException(ZDPortalException exception) {
+                callback.onException(exception);
+            }
+        });
     }
 
     /**

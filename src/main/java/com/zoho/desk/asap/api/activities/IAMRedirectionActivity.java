@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 
-import e.b.a.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class IAMRedirectionActivity extends i_2 {
+public class IAMRedirectionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

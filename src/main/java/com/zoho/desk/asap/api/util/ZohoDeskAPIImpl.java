@@ -1,5 +1,6 @@
 package com.zoho.desk.asap.api.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -16,7 +17,14 @@ import com.zoho.desk.asap.api.repositorys.TicketRepository;
 
 import java.io.File;
 
+import app.auth.storage.OAuthToken;
+import app.iam.auth.AuthDatabase;
+import app.iam.auth.AuthManager;
+import app.iam.auth.FetchTokenTask;
+import app.iam.auth.PassDataProvider;
 import app.iam.auth.TokenCallback;
+import app.iam.auth.TokenResult;
+import f.c.a.c.t.f_2;
 
 /**
  * The SDK's state behind the public calls: the portal it talks to, the repositories that send the calls, and the
@@ -110,18 +118,79 @@ public class ZohoDeskAPIImpl {
      * Whether a user signed in through the accounts client holds a token.
      */
     public boolean isIAMLoggedIn() {
-        return false;
+        AuthManager manager = getAuthManager();
+        return manager.hasUser() && AuthDatabase.getInstance(context).getToken(manager.getPortalId()) != null;
     }
 
     /**
-     * Hands the signed-in user's OAuth token to the callback; with no such user the callback gets no_user.
+     * Hands the signed-in user's OAuth token to the callback, refreshed once it has expired (in the background when
+     * called on the main thread); with no such user the callback gets no_user.
      */
     public void startOAuthToken(TokenCallback callback) {
-        callback.onError(IAMErrorCodes.no_user);
+        AuthManager manager = getAuthManager();
+        OAuthToken token = AuthDatabase.getInstance(context).getToken(manager.getPortalId());
+        if (token == null) {
+            callback.onError(IAMErrorCodes.no_user);
+            return;
+        }
+        if (PassDataProvider.instance == null) {
+            PassDataProvider.instance = new PassDataProvider();
+        }
+        PassDataProvider.context = context;
+        if (f_2.U1()) {
+            new FetchTokenTask(PassDataProvider.instance, token, false, callback).execute();
+        } else {
+            TokenResult result = PassDataProvider.instance.fetchToken(token, false);
+            if (result.status == IAMErrorCodes.OK) {
+                callback.onSuccess(result);
+            } else {
+                callback.onError(result.status);
+            }
+        }
     }
 
+    /**
+     * The sign-in redirect that IAMRedirectionActivity receives: the accounts client exchanges its code for a token.
+     */
+    public void handleIAMRedirection(Activity activity) {
+        getAuthManager().handleAuthRedirect(activity);
+    }
+
+    /**
+     * The accounts client, set up with the app's OAuth client and the portal: the accounts server is reached at the
+     * portal's address (the same setting points both at stand-ins), the redirect comes back to the app's own scheme.
+     */
+    public AuthManager getAuthManager() {
+        AuthManager manager = AuthManager.getInstance(context);
+        ZohoDeskPortalSDK sdk = ZohoDeskPortalSDK.getInstance(context);
+        manager.clientId = sdk.clientId;
+        manager.clientSecret = sdk.clientSecret;
+        manager.scopes = sdk.scope;
+        manager.portalId = prefUtil.getDeskKey();
+        String domain = getDomain();
+        manager.accountsUrl = domain.substring(0, domain.length() - 1);
+        manager.redirectUri = context.getPackageName() + "://oauthredirect";
+        return manager;
+    }
+
+    /**
+     * Removes the stored user; a user signed in through the accounts client has the token revoked too.
+     */
     public void removeUser() {
         prefUtil.removeUser();
+        if (isIAMLoggedIn()) {
+            getAuthManager().revokeToken(new AuthManager.AuthListener() {
+                @Override
+                public void onLogoutFailure() {
+                    ZohoDeskPortalSDK.Logger.checkAndLogMessage("Could not revoke the token");
+                }
+
+                @Override
+                public void onLogoutSuccess() {
+                    ZohoDeskPortalSDK.Logger.checkAndLogMessage("Token revoked");
+                }
+            });
+        }
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.zoho.desk.asap.asapdemo.util;
 
-import i.s.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class InstanceInitializer extends k_2 implements i.s.b.a {
+public final class InstanceInitializer extends Lambda implements Function0 {
     public static final InstanceInitializer instance = new InstanceInitializer();
 
     /**

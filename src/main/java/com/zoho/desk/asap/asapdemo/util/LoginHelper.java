@@ -7,14 +7,16 @@ import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.asapdemo.MyApplication;
 import com.zoho.desk.asap.asapdemo.R;
 
-import f.c.a.c.t.f_2;
-
 public final class LoginHelper {
 
     public static final LoginHelper nullInstance = null;
 
     // Lazily created shared instance
-    public static final i.d_2<LoginHelper> instanceLazy = f_2.d2(InstanceInitializer.instance);
+    public static final kotlin.Lazy<LoginHelper> instanceLazy = kotlin.LazyKt.lazy(InstanceInitializer.instance);
+
+    public static LoginHelper getInstance() {
+        return InstanceHolder.instance;
+    }
 
     /**
      * v is optional; activity must be non-null for the accent colour lookup.
