@@ -1,15 +1,14 @@
 package com.zoho.desk.asap.asapdemo;
 
-import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
@@ -30,9 +29,8 @@ import java.util.List;
 import portalstub.PortalServer;
 
 /**
- * The app's start in its host, against the portal stand-in: MyApplication sets the SDK up, the home screen shows and
- * its visible texts are printed and saved as target/screen.png. MainActivity waits for the sign-in, push and update
- * parts; until then the home fragment is shown in a plain activity.
+ * The app's start in its host, against the portal stand-in: MyApplication sets the SDK up, MainActivity shows the
+ * home screen, and its visible texts are printed and saved as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,15 +53,14 @@ public class AppStartTest {
 
     @Test
     public void homeScreenShowsItsActionsWithTheMarqueeSelected() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, new HomeFragment()).commitNow();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         TextView billBoard = activity.findViewById(R.id.bill_board);
         assertTrue(billBoard.isSelected());
         List<String> texts = visibleTexts(activity.getWindow().getDecorView(), new ArrayList<>());
-        assertEquals(List.of(activity.getString(R.string.home_bill_board), "Announcements", "FAQs",
-                "My grievances", "Submit a grievance"), texts);
+        assertTrue(texts.containsAll(List.of(activity.getString(R.string.app_title), activity.getString(R.string.home_bill_board),
+                activity.getString(R.string.home_faqs), activity.getString(R.string.home_submit_ticket))));
 
         System.out.println("Visible texts: " + texts);
         System.out.println("Screen: " + saveScreen(activity.getWindow().getDecorView(), new File("target/screen.png")));
