@@ -38,11 +38,14 @@ public class PortalServer {
     /** The areas whose calls this server answers, asked in turn. */
     private static final Routes[] ROUTES = {
             new CoreRoutes(),
+            new TicketsRoutes(),
     };
 
     private final HttpServer server;
     /** The seed data, merged from every stubs/seed*.json, and what the calls add to it. */
     final JsonObject data = new JsonObject();
+    /** The Authorization header of the call being answered. */
+    String authorization;
 
     public PortalServer(int port, Path seedDir) throws IOException {
         try (DirectoryStream<Path> seeds = Files.newDirectoryStream(seedDir, "seed*.json")) {
@@ -78,6 +81,7 @@ public class PortalServer {
             JsonObject body = body(exchange);
             JsonElement reply = null;
             synchronized (data) {
+                authorization = exchange.getRequestHeaders().getFirst("Authorization");
                 if (!path.equals("asapConfig")) {
                     portalOf(query.get("portalId"));
                 }

@@ -13,4 +13,32 @@ public class ASAPAttachment {
     public String getId() {
         return id;
     }
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("size")
+    public String size;
+
+    @SerializedName("href")
+    public String href;
+
+    @SerializedName("createdTime")
+    public String createdTime;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getHref() {
+        return href;
+    }
+
+    public String getCreatedTime() {
+        return createdTime;
+    }
 }

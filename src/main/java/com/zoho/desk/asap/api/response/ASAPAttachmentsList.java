@@ -1,7 +1,18 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * The attachments of a ticket or article.
  */
 public class ASAPAttachmentsList {
+
+    @SerializedName("data")
+    public ArrayList<ASAPAttachment> data = new ArrayList<>();
+
+    public ArrayList<ASAPAttachment> getData() {
+        return data;
+    }
 }

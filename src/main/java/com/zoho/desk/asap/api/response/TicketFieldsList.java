@@ -1,7 +1,18 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * The ticket fields of the portal.
  */
 public class TicketFieldsList {
+
+    @SerializedName("data")
+    public ArrayList<TicketField> data = new ArrayList<>();
+
+    public ArrayList<TicketField> getData() {
+        return data;
+    }
 }

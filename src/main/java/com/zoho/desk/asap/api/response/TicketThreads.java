@@ -1,7 +1,18 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * The threads of a ticket.
  */
 public class TicketThreads {
+
+    @SerializedName("data")
+    public ArrayList<TicketThread> data = new ArrayList<>();
+
+    public ArrayList<TicketThread> getData() {
+        return data;
+    }
 }

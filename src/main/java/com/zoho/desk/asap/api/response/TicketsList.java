@@ -1,7 +1,18 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * A page of tickets.
  */
 public class TicketsList {
+
+    @SerializedName("data")
+    public ArrayList<Ticket> data = new ArrayList<>();
+
+    public ArrayList<Ticket> getData() {
+        return data;
+    }
 }
