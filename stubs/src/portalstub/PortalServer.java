@@ -39,6 +39,7 @@ public class PortalServer {
     private static final Routes[] ROUTES = {
             new CoreRoutes(),
             new TicketsRoutes(),
+            new KBRoutes(),
     };
 
     private final HttpServer server;
@@ -67,6 +68,13 @@ public class PortalServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The items kept under the key: the seed's and what the calls added. */
+    public com.google.gson.JsonArray stored(String key) {
+        synchronized (data) {
+            return data.getAsJsonArray(key).deepCopy();
+        }
     }
 
     /** The address the SDK is pointed at, with the trailing "/" it needs. */

@@ -1,7 +1,18 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * A page of knowledge-base articles.
  */
 public class KBArticlesList {
+
+    @SerializedName("data")
+    public ArrayList<KBArticle> data = new ArrayList<>();
+
+    public ArrayList<KBArticle> getData() {
+        return data;
+    }
 }

@@ -1,7 +1,22 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * The root categories of the knowledge base, or a category's sub-categories.
  */
 public class KBCategoriesList {
+
+    @SerializedName("data")
+    public ArrayList<KBCategory> data = new ArrayList<>();
+
+    public ArrayList<KBCategory> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<KBCategory> data) {
+        this.data = data;
+    }
 }
