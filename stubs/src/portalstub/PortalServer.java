@@ -40,6 +40,7 @@ public class PortalServer {
             new CoreRoutes(),
             new TicketsRoutes(),
             new KBRoutes(),
+            new CommunityRoutes(),
     };
 
     private final HttpServer server;

@@ -1,7 +1,18 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * The community's category tree.
  */
 public class CommunityCategoriesList {
+
+    @SerializedName("data")
+    public ArrayList<CommunityCategory> data = new ArrayList<>();
+
+    public ArrayList<CommunityCategory> getData() {
+        return data;
+    }
 }

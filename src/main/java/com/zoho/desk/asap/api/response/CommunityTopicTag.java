@@ -1,7 +1,20 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * A tag of community topics.
  */
 public class CommunityTopicTag {
+
+    @SerializedName("name")
+    public String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -15,4 +15,15 @@ public class DeskTopicsList {
     public ArrayList<CommunityTopic> getData() {
         return data;
     }
+
+    @SerializedName("count")
+    public int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }
