@@ -1,7 +1,32 @@
 package com.zoho.desk.asap.api.response;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * A portal reply, parsed by Gson. Its members come with the screens that read them.
+ * What a layout rule does when its conditions are met: the fields and sections it shows and the fields it makes mandatory.
  */
 public class LayoutRuleAction {
+
+    @SerializedName("showFields")
+    public ArrayList<String> showFields;
+
+    @SerializedName("showSections")
+    public ArrayList<String> showSections;
+
+    @SerializedName("setMandatoryFields")
+    public ArrayList<String> setMandatoryFields;
+
+    public ArrayList<String> getShowFields() {
+        return showFields;
+    }
+
+    public ArrayList<String> getShowSections() {
+        return showSections;
+    }
+
+    public ArrayList<String> getSetMandatoryFields() {
+        return setMandatoryFields;
+    }
 }

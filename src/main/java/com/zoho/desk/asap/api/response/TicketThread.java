@@ -120,4 +120,11 @@ public class TicketThread {
     public ArrayList<ASAPAttachment> getAttachments() {
         return attachments;
     }
+
+    @SerializedName("ticketId")
+    public String ticketId;
+
+    public String getTicketId() {
+        return ticketId;
+    }
 }

@@ -104,4 +104,9 @@ public class ZohoDeskPrefUtil {
         DeskUserProfile user = getUser();
         return user == null ? null : user.getId();
     }
+
+    /** The one department the portal is set to, or null for all of them. */
+    public String getDepartmentId() {
+        return getConfigString("departmentId");
+    }
 }

@@ -1,6 +1,12 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
 import androidx.annotation.Keep;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.RawQuery;
+import androidx.room.Update;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
@@ -11,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Keep
+@Dao
 public abstract class TicketDAO
 {
     // Builds the optional department and account filters; their values are added to bindArgs
@@ -50,22 +57,31 @@ public abstract class TicketDAO
         return this.getTicketsWithRawQuery(new SimpleSQLiteQuery(StringHelpers.concatThree(query, " ORDER BY ", "_id"), bindArgs.toArray()));
     }
     
+    @Query("DELETE FROM DeskTickets")
     public abstract void deleteTicketsList();
     
+    @Query("DELETE FROM DeskTickets WHERE filterStatus=:filterStatus AND filterType=:filterType")
     public abstract void deleteTicketsList(final String filterStatus, final String filterType);
     
+    @Query("DELETE FROM DeskTickets WHERE filterStatus=:filterStatus AND filterType=:filterType AND departmentId=:departmentId")
     public abstract void deleteTicketsList(final String filterStatus, final String filterType, final String departmentId);
     
+    @RawQuery
     public abstract int deleteTicketsWithRawQuery(final SimpleSQLiteQuery query);
     
+    @Query("SELECT * FROM DeskTickets WHERE id=:ticketId LIMIT 1")
     public abstract TicketEntity getTicket(final long ticketId);
     
+    @Query("SELECT * FROM DeskTickets WHERE filterStatus=:filterStatus AND filterType=:filterType ORDER BY _id")
     public abstract List<TicketEntity> getTickets(final String filterStatus, final String filterType);
     
+    @Query("SELECT * FROM DeskTickets WHERE filterStatus=:filterStatus AND filterType=:filterType AND departmentId=:departmentId ORDER BY _id")
     public abstract List<TicketEntity> getTickets(final String filterStatus, final String filterType, final String departmentId);
     
+    @RawQuery
     public abstract List<TicketEntity> getTicketsWithRawQuery(final SimpleSQLiteQuery query);
     
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertTicketsList(final List<TicketEntity> tickets);
     
     /**
@@ -77,5 +93,6 @@ public abstract class TicketDAO
         this.insertTicketsList(list);
     }
     
+    @Update
     public abstract void updateTicket(final TicketEntity ticket);
 }

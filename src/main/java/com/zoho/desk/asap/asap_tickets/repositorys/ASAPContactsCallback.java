@@ -14,14 +14,14 @@ import java.util.List;
  */
 public final class ASAPContactsCallback implements ZDPortalCallback.ASAPContactsCallback {
 
-    public final i.s.b.l_2<List<ASAPContact>, i.n_2> onSuccess;
-    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
+    public final kotlin.jvm.functions.Function1<List<ASAPContact>, kotlin.Unit> onSuccess;
+    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
 
     public ASAPContactsCallback(
-            final i.s.b.l_2<? super List<ASAPContact>, i.n_2> onSuccess,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError) {
-        this.onSuccess = (i.s.b.l_2<List<ASAPContact>, i.n_2>) onSuccess;
-        this.onError = (i.s.b.l_2) onError;
+            final kotlin.jvm.functions.Function1<? super List<ASAPContact>, kotlin.Unit> onSuccess,
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError) {
+        this.onSuccess = (kotlin.jvm.functions.Function1<List<ASAPContact>, kotlin.Unit>) onSuccess;
+        this.onError = (kotlin.jvm.functions.Function1) onError;
     }
 
     @Override

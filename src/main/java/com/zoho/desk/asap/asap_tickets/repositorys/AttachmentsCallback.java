@@ -14,19 +14,19 @@ import java.util.List;
  */
 public final class AttachmentsCallback implements ZDPortalCallback.AttachmentsCallback {
 
-    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
-    public final i.s.b.l_2<List<? extends ASAPAttachment>, i.n_2> onSuccess;
+    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
+    public final kotlin.jvm.functions.Function1<List<? extends ASAPAttachment>, kotlin.Unit> onSuccess;
 
     public AttachmentsCallback(
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError,
-            final i.s.b.l_2<? super List<? extends ASAPAttachment>, i.n_2> onSuccess) {
-        this.onError = (i.s.b.l_2) onError;
-        this.onSuccess = (i.s.b.l_2<List<? extends ASAPAttachment>, i.n_2>) onSuccess;
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError,
+            final kotlin.jvm.functions.Function1<? super List<? extends ASAPAttachment>, kotlin.Unit> onSuccess) {
+        this.onError = (kotlin.jvm.functions.Function1) onError;
+        this.onSuccess = (kotlin.jvm.functions.Function1<List<? extends ASAPAttachment>, kotlin.Unit>) onSuccess;
     }
 
     @Override
     public void onAttachmentsDownloaded(final ASAPAttachmentsList attachmentsList) {
-        i.s.c.j_2.f(attachmentsList, "attachmentsList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(attachmentsList, "attachmentsList");
         // An empty list is reported as error 104 "No data", so onSuccess never receives an empty
         // list.
         if (attachmentsList.getData().isEmpty()) {
@@ -38,7 +38,7 @@ public final class AttachmentsCallback implements ZDPortalCallback.AttachmentsCa
 
     @Override
     public void onException(final ZDPortalException exception) {
-        i.s.c.j_2.f(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

@@ -12,20 +12,20 @@ import java.util.ArrayList;
  */
 public final class LayoutsCallback implements ZDPortalCallback.LayoutsCallback {
 
-    public final i.s.b.l_2<ArrayList<Layout>, i.n_2> onSuccess;
-    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
+    public final kotlin.jvm.functions.Function1<ArrayList<Layout>, kotlin.Unit> onSuccess;
+    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
     public final TicketsRepository repository;
     public final String cacheKey;
 
     public LayoutsCallback(
             TicketsRepository repository,
             String cacheKey,
-            final i.s.b.l_2<? super ArrayList<Layout>, i.n_2> onSuccess,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError) {
+            final kotlin.jvm.functions.Function1<? super ArrayList<Layout>, kotlin.Unit> onSuccess,
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError) {
         this.repository = repository;
         this.cacheKey = cacheKey;
-        this.onSuccess = (i.s.b.l_2) onSuccess;
-        this.onError = (i.s.b.l_2<ZDPortalException, i.n_2>) onError;
+        this.onSuccess = (kotlin.jvm.functions.Function1) onSuccess;
+        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class LayoutsCallback implements ZDPortalCallback.LayoutsCallback {
         if (layouts != null && layouts.getData() != null) {
             TicketsRepository repo = repository;
             String key = cacheKey;
-            i.s.b.l_2<ArrayList<Layout>, i.n_2> success = onSuccess;
+            kotlin.jvm.functions.Function1<ArrayList<Layout>, kotlin.Unit> success = onSuccess;
             // The cache is written before onSuccess, so code it triggers already finds these
             // layouts in layoutsCache.
             repo.layoutsCache.put(key, layouts.getData());
@@ -45,7 +45,7 @@ public final class LayoutsCallback implements ZDPortalCallback.LayoutsCallback {
 
     @Override
     public void onException(final ZDPortalException exception) {
-        i.s.c.j_2.f(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

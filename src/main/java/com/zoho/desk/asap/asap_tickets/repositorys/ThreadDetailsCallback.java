@@ -11,39 +11,39 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketThreadEntity;
  */
 public final class ThreadDetailsCallback implements ZDPortalCallback.ThreadDetailsCallback {
 
-    public final i.s.b.l_2<TicketThreadEntity, i.n_2> onSuccess;
+    public final kotlin.jvm.functions.Function1<TicketThreadEntity, kotlin.Unit> onSuccess;
     public final String threadId;
-    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
+    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
     public final TicketsRepository repository;
 
     public ThreadDetailsCallback(
             TicketsRepository repository,
-            final i.s.b.l_2<? super TicketThreadEntity, i.n_2> onSuccess,
+            final kotlin.jvm.functions.Function1<? super TicketThreadEntity, kotlin.Unit> onSuccess,
             final String threadId,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError) {
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError) {
         this.repository = repository;
-        this.onSuccess = (i.s.b.l_2) onSuccess;
+        this.onSuccess = (kotlin.jvm.functions.Function1) onSuccess;
         this.threadId = threadId;
-        this.onError = (i.s.b.l_2<ZDPortalException, i.n_2>) onError;
+        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
     }
 
     @Override
     public void onThreadDetailsCallback(final TicketThread ticketThread) {
-        i.s.c.j_2.f(ticketThread, "ticketThread");
-        repository.database.k(ticketThread);
-        i.s.b.l_2<TicketThreadEntity, i.n_2> success = onSuccess;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketThread, "ticketThread");
+        repository.database.saveTicketThread(ticketThread);
+        kotlin.jvm.functions.Function1<TicketThreadEntity, kotlin.Unit> success = onSuccess;
         // The lookup uses the threadId given at construction, not the downloaded thread's own id,
         // so the two must match for the stored data to come back.
         TicketThreadEntity ticketThread1 =
-                repository.database.j().getTicketThread(threadId);
-        i.s.c.j_2.e(ticketThread1, "ticketsDatabase.ticketThreadDAO().getTicketThread(threadId)");
+                repository.database.ticketThreadDAO().getTicketThread(threadId);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ticketThread1, "ticketsDatabase.ticketThreadDAO().getTicketThread(threadId)");
 
         success.invoke(ticketThread1);
     }
 
     @Override
     public void onException(final ZDPortalException exception) {
-        i.s.c.j_2.f(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

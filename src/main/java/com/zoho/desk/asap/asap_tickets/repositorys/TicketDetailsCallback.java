@@ -11,27 +11,27 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
  */
 public final class TicketDetailsCallback implements ZDPortalCallback.TicketDetailsCallback {
 
-    public final i.s.b.l_2<Ticket, i.n_2> onSuccess;
-    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
+    public final kotlin.jvm.functions.Function1<Ticket, kotlin.Unit> onSuccess;
+    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
     public final TicketsRepository repository;
 
     public TicketDetailsCallback(
             TicketsRepository repository,
-            final i.s.b.l_2<? super Ticket, i.n_2> onSuccess,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError) {
+            final kotlin.jvm.functions.Function1<? super Ticket, kotlin.Unit> onSuccess,
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError) {
         this.repository = repository;
-        this.onSuccess = (i.s.b.l_2) onSuccess;
-        this.onError = (i.s.b.l_2<ZDPortalException, i.n_2>) onError;
+        this.onSuccess = (kotlin.jvm.functions.Function1) onSuccess;
+        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
     }
 
     @Override
     public void onTicketDetailsCallback(final Ticket ticketDetails) {
-        i.s.c.j_2.f(ticketDetails, "ticketDetails");
-        String responseString = repository.gson.i(ticketDetails);
-        f.c.d.d0.a<TicketEntity> typeToken = new TicketEntityTypeToken();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketDetails, "ticketDetails");
+        String responseString = repository.gson.toJson(ticketDetails);
+        com.google.gson.reflect.TypeToken<TicketEntity> typeToken = new TicketEntityTypeToken();
 
-        TicketEntity entity = repository.gson.d(responseString, typeToken.getType());
-        i.s.c.j_2.e(
+        TicketEntity entity = repository.gson.fromJson(responseString, typeToken.getType());
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(
                 entity,
                 "gson.fromJson(\n" +
                         "                    responseString,\n" +
@@ -40,13 +40,13 @@ public final class TicketDetailsCallback implements ZDPortalCallback.TicketDetai
 
         // The stored ticket is updated before onSuccess runs, so anything reading the database
         // from that callback sees the new details.
-        repository.database.i().updateTicket(entity);
+        repository.database.ticketDAO().updateTicket(entity);
         onSuccess.invoke(ticketDetails);
     }
 
     @Override
     public void onException(final ZDPortalException exception) {
-        i.s.c.j_2.f(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

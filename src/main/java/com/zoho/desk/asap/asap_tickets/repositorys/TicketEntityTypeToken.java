@@ -5,5 +5,5 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
 /**
  * Declared empty so the TicketEntity type argument is carried by the class.
  */
-public final class TicketEntityTypeToken extends f.c.d.d0.a<TicketEntity> {
+public final class TicketEntityTypeToken extends com.google.gson.reflect.TypeToken<TicketEntity> {
 }

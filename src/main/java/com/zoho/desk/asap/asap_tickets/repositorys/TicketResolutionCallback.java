@@ -10,14 +10,14 @@ import com.zoho.desk.asap.api.response.TicketResolution;
  */
 public final class TicketResolutionCallback implements ZDPortalCallback.TicketResolutionCallback {
 
-    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
-    public final i.s.b.l_2<TicketResolution, i.n_2> onSuccess;
+    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
+    public final kotlin.jvm.functions.Function1<TicketResolution, kotlin.Unit> onSuccess;
 
     public TicketResolutionCallback(
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError,
-            final i.s.b.l_2<? super TicketResolution, i.n_2> onSuccess) {
-        this.onError = (i.s.b.l_2<ZDPortalException, i.n_2>) onError;
-        this.onSuccess = (i.s.b.l_2) onSuccess;
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError,
+            final kotlin.jvm.functions.Function1<? super TicketResolution, kotlin.Unit> onSuccess) {
+        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
+        this.onSuccess = (kotlin.jvm.functions.Function1) onSuccess;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class TicketThreadCallbackAdapter implements ZDPortalCallback.Threa
             result = null;
         }
         else {
-            this.repository.database.cacheThreadDetails(ticketThread);
+            this.repository.database.saveTicketThread(ticketThread);
             result = Unit.INSTANCE;
         }
         // Without a key the thread is stored as a new entity

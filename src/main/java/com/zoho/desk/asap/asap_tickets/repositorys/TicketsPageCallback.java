@@ -15,30 +15,30 @@ import java.util.List;
  */
 public final class TicketsPageCallback implements ZDPortalCallback.TicketsCallback {
 
-    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
-    public final i.s.b.q<List<? extends TicketEntity>, Boolean, String, i.n_2> onSuccess;
+    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
+    public final kotlin.jvm.functions.Function3<List<? extends TicketEntity>, Boolean, String, kotlin.Unit> onSuccess;
     public final TicketsRepository repository;
     public final String ticketType;
 
     public TicketsPageCallback(
             TicketsRepository repository,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError,
-            final i.s.b.q<? super List<? extends TicketEntity>, ? super Boolean, ? super String, i.n_2>
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError,
+            final kotlin.jvm.functions.Function3<? super List<? extends TicketEntity>, ? super Boolean, ? super String, kotlin.Unit>
                     onSuccess,
             final String ticketType) {
         this.repository = repository;
-        this.onError = (i.s.b.l_2<ZDPortalException, i.n_2>) onError;
-        this.onSuccess = (i.s.b.q) onSuccess;
+        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
+        this.onSuccess = (kotlin.jvm.functions.Function3) onSuccess;
         this.ticketType = ticketType;
     }
 
     @Override
     public void onTicketsListDownloaded(final TicketsList ticketsList) {
-        i.s.c.j_2.f(ticketsList, "ticketsList");
-        String ticketsListString = repository.gson.i(ticketsList.getData());
-        f.c.d.d0.a<List<? extends TicketEntity>> typeToken = new TicketsPageTypeToken();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketsList, "ticketsList");
+        String ticketsListString = repository.gson.toJson(ticketsList.getData());
+        com.google.gson.reflect.TypeToken<List<? extends TicketEntity>> typeToken = new TicketsPageTypeToken();
 
-        List<TicketEntity> tickets = repository.gson.d(ticketsListString, typeToken.getType());
+        List<TicketEntity> tickets = repository.gson.fromJson(ticketsListString, typeToken.getType());
 
         // True only for exactly 20 items; 19 or a null list gives false.
         boolean hasMore = ticketsList.getData() != null && ticketsList.getData().size() == 20;
@@ -47,13 +47,13 @@ public final class TicketsPageCallback implements ZDPortalCallback.TicketsCallba
         if (tickets.isEmpty()) {
             StringHelpers.deliverApiError(104, "No data", onError);
         } else {
-            onSuccess.f(tickets, hasMore, ticketType);
+            onSuccess.invoke(tickets, hasMore, ticketType);
         }
     }
 
     @Override
     public void onException(final ZDPortalException exception) {
-        i.s.c.j_2.f(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

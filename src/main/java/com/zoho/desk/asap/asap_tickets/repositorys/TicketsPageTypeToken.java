@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Declared empty so the List of TicketEntity type argument is carried by the class.
  */
-public final class TicketsPageTypeToken extends f.c.d.d0.a<List<? extends TicketEntity>> {
+public final class TicketsPageTypeToken extends com.google.gson.reflect.TypeToken<List<? extends TicketEntity>> {
 }

@@ -86,6 +86,8 @@ public final class TicketsRepository {
                     .addMigrations(DeskTicketsDatabase.MIGRATION_1_2);
             // The file is opened through SQLCipher with a key derived from this passphrase.
             // Changing it leaves an existing ASAPTickets.db unreadable.
+            // Under Robolectric, where SQLCipher's native library can't load, it opens through the framework's SQLite.
+            if (!"robolectric".equals(android.os.Build.FINGERPRINT))
             builder.openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes("DATABASE_PASSPHRASE".toCharArray())));
             DeskTicketsDatabase.instance = builder.build();
         }
@@ -175,7 +177,7 @@ public final class TicketsRepository {
                 // Converts Department to DepartmentEntity by serialising and parsing with Gson, so
                 // fields map by JSON name. Anything DepartmentEntity lacks is dropped.
                 Object d = gson.fromJson(json, new TypeToken<ArrayList<DepartmentEntity>>() {}.getType());
-                ArrayList departments = (ArrayList) d;
+                ArrayList<DepartmentEntity> departments = (ArrayList<DepartmentEntity>) d;
                 database.departmentDAO().departmentsSync(departments);
                 // The cache was empty to reach here. If no department matched, it stays empty and
                 // the next call fetches again.
@@ -234,7 +236,7 @@ public final class TicketsRepository {
                         }
                     }
                 }
-                ArrayList data = layoutRulesList.getData();
+                ArrayList<LayoutRule> data = layoutRulesList.getData();
                 layoutMap.put(layoutId, data);
                 layoutRulesCache.put(departmentId, (HashMap<String, ArrayList<LayoutRule>>) layoutMap);
                 onCompleted.invoke(data);

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallback {
 
-    public final i.s.b.l_2<ZDPortalException, i.n_2> onError;
-    public final i.s.b.q<List<? extends TicketEntity>, Boolean, Boolean, i.n_2> onSuccess;
+    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
+    public final kotlin.jvm.functions.Function3<List<? extends TicketEntity>, Boolean, Boolean, kotlin.Unit> onSuccess;
     public final TicketsRepository repository;
     public final int loadMode;
     public final String status;
@@ -33,8 +33,8 @@ public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallba
             final String ticketType,
             final String deptId,
             final String accountId,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onError,
-            final i.s.b.q<? super List<? extends TicketEntity>, ? super Boolean, ? super Boolean, i.n_2>
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError,
+            final kotlin.jvm.functions.Function3<? super List<? extends TicketEntity>, ? super Boolean, ? super Boolean, kotlin.Unit>
                     onSuccess) {
         this.repository = repository;
         this.loadMode = loadMode;
@@ -42,19 +42,19 @@ public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallba
         this.ticketType = ticketType;
         this.deptId = deptId;
         this.accountId = accountId;
-        this.onError = (i.s.b.l_2<ZDPortalException, i.n_2>) onError;
-        this.onSuccess = (i.s.b.q) onSuccess;
+        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
+        this.onSuccess = (kotlin.jvm.functions.Function3) onSuccess;
     }
 
     @Override
     public void onException(final ZDPortalException exception) {
-        i.s.c.j_2.f(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         // Only in load mode 1, and for error codes other than 101, the stored list for this filter
         // is deleted before the error is passed on.
         if (loadMode == 1) {
             if (exception.getErrorCode() != 101) {
                 DeskTicketsDatabase database = repository.database;
-                TicketDAO dao = database.i();
+                TicketDAO dao = database.ticketDAO();
                 // A deptId of "101" deletes by status and type alone, with no department
                 // restriction; any other value narrows the delete to that department.
                 if ("101".equals(deptId)) {
@@ -69,10 +69,10 @@ public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallba
 
     @Override
     public void onTicketsListDownloaded(final TicketsList ticketsList) {
-        i.s.c.j_2.f(ticketsList, "ticketsList");
-        String ticketsListString = repository.gson.i(ticketsList.getData());
-        f.c.d.d0.a<List<? extends TicketEntity>> typeToken = new TicketsSyncTypeToken();
-        List<TicketEntity> tickets = repository.gson.d(ticketsListString, typeToken.getType());
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketsList, "ticketsList");
+        String ticketsListString = repository.gson.toJson(ticketsList.getData());
+        com.google.gson.reflect.TypeToken<List<? extends TicketEntity>> typeToken = new TicketsSyncTypeToken();
+        List<TicketEntity> tickets = repository.gson.fromJson(ticketsListString, typeToken.getType());
 
         // Each ticket is tagged with the status and type it was fetched under before being stored.
         for (TicketEntity ticketEntity : tickets) {
@@ -82,23 +82,23 @@ public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallba
         // Load mode 1 hands the page to ticketsSync with the full filter; any other mode only
         // inserts the page.
         if (loadMode == 1) {
-            repository.database.i().ticketsSync(tickets, status, ticketType, deptId, accountId);
+            repository.database.ticketDAO().ticketsSync(tickets, status, ticketType, deptId, accountId);
         } else {
-            repository.database.i().insertTicketsList(tickets);
+            repository.database.ticketDAO().insertTicketsList(tickets);
         }
         // Exactly 20 items means another page may exist; 19 gives false, and a null list gives
         // false.
         boolean hasMore = ticketsList.getData() != null && ticketsList.getData().size() == 20;
         List<TicketEntity> existTickets =
                 repository.database
-                        .i()
+                        .ticketDAO()
                         .checkConditionAndGetTickets(status, ticketType, deptId, accountId);
         // Emptiness is judged on the stored tickets for the filter, not on this page, so an empty
         // page still succeeds while earlier rows remain. onSuccess still receives only this page.
         if (existTickets.isEmpty()) {
             StringHelpers.deliverApiError(104, "No data", onError);
         } else {
-            onSuccess.f(tickets, hasMore, false);
+            onSuccess.invoke(tickets, hasMore, false);
         }
     }
 }

@@ -7,4 +7,4 @@ import java.util.List;
 /**
  * Declared empty so the List of TicketEntity type argument is carried by the class.
  */
-public final class TicketsSyncTypeToken extends f.c.d.d0.a<List<? extends TicketEntity>> {}
+public final class TicketsSyncTypeToken extends com.google.gson.reflect.TypeToken<List<? extends TicketEntity>> {}

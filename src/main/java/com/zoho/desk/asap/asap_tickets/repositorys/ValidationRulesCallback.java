@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public final class ValidationRulesCallback implements ZDPortalCallback.ValidationRulesCallback {
 
-    public final i.s.b.l_2<ArrayList<ValidationRule>, i.n_2> onSuccess;
+    public final kotlin.jvm.functions.Function1<ArrayList<ValidationRule>, kotlin.Unit> onSuccess;
     public final String layoutKey;
     public final TicketsRepository repository;
     public final String cacheKey;
@@ -24,16 +24,16 @@ public final class ValidationRulesCallback implements ZDPortalCallback.Validatio
             final String layoutKey,
             TicketsRepository repository,
             String cacheKey,
-            final i.s.b.l_2<? super ArrayList<ValidationRule>, i.n_2> onSuccess) {
+            final kotlin.jvm.functions.Function1<? super ArrayList<ValidationRule>, kotlin.Unit> onSuccess) {
         this.layoutKey = layoutKey;
         this.repository = repository;
         this.cacheKey = cacheKey;
-        this.onSuccess = (i.s.b.l_2) onSuccess;
+        this.onSuccess = (kotlin.jvm.functions.Function1) onSuccess;
     }
 
     @Override
     public void onValidationRulesDownloaded(final ValidationRulesList validationRulesList) {
-        i.s.c.j_2.f(validationRulesList, "validationRulesList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(validationRulesList, "validationRulesList");
         Map<String, ArrayList<ValidationRule>> rules = new HashMap<>();
         rules.put(layoutKey, validationRulesList.getData());
         ((Map) repository.validationRulesCache).put(cacheKey, rules);
@@ -42,7 +42,7 @@ public final class ValidationRulesCallback implements ZDPortalCallback.Validatio
 
     @Override
     public void onException(final ZDPortalException zdPortalException) {
-        i.s.c.j_2.f(zdPortalException, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zdPortalException, "exception");
         // Errors are reported through onSuccess with null. There is no error callback, so callers
         // must treat null as failure.
         onSuccess.invoke(null);
