@@ -118,6 +118,7 @@ class KBRoutes implements PortalServer.Routes {
         List<JsonObject> counted = new java.util.ArrayList<>();
         for (JsonObject category : categories) {
             JsonObject copy = category.deepCopy();
+            copy.addProperty("locale", query.getOrDefault("locale", "en"));
             String id = string(category, "id");
             copy.addProperty("sectionsCount", String.valueOf(array(portal, "kbCategories", byValue("parentCategoryId", id)).size()));
             copy.addProperty("articlesCount", String.valueOf(array(portal, "kbArticles", inLocale(query.get("locale")).and(byValue("categoryId", id))).size()));

@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.response.DeskUserProfile;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The SDK's stored settings: the app credentials given to initDesk, the portal configuration that the config call
  * returns, and the signed-in user's profile.
@@ -108,5 +111,16 @@ public class ZohoDeskPrefUtil {
     /** The one department the portal is set to, or null for all of them. */
     public String getDepartmentId() {
         return getConfigString("departmentId");
+    }
+
+    /** The root categories the knowledge base is limited to, or null for all of them. */
+    public List<String> getKBRootCategIds() {
+        JsonObject config = getConfig();
+        if (!config.has("kbRootCategIds") || config.get("kbRootCategIds").isJsonNull()) {
+            return null;
+        }
+        List<String> ids = new ArrayList<>();
+        config.getAsJsonArray("kbRootCategIds").forEach(id -> ids.add(id.getAsString()));
+        return ids;
     }
 }

@@ -1,5 +1,7 @@
 package com.zoho.desk.asap.kb.entities;
 
+import androidx.room.TypeConverter;
+
 import com.zoho.desk.asap.api.response.ASAPUser;
 
 import com.google.gson.Gson;
@@ -26,10 +28,12 @@ public final class DataConverter {
         this.gson = gson;
     }
 
+    @TypeConverter
     public final String fromAuthor(ASAPUser author) {
         return (author == null) ? null : getGson().toJson(author);
     }
 
+    @TypeConverter
     public final ASAPUser toAuthor(String str) {
         if (str == null) {
             return null;
@@ -38,10 +42,12 @@ public final class DataConverter {
         return (ASAPUser) getGson().fromJson(str, type);
     }
 
+    @TypeConverter
     public final String fromTags(List<String> list) {
         return (list == null) ? null : getGson().toJson(list);
     }
 
+    @TypeConverter
     public final List<String> toTags(String str) {
         if (str == null) {
             return null;

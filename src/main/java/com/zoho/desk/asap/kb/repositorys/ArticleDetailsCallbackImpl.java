@@ -36,8 +36,8 @@ public final class ArticleDetailsCallbackImpl implements ZDPortalCallback.Articl
             Function1<KBArticleEntity, Unit> onLoaded = onArticleLoaded;
             Function1<ZDPortalException, Unit> onErr = onError;
              /* Articles outside the configured root categories are reported as a server exception */
-                if(repository.settings.getKBRootCategIds() == null
-                        || repository.settings.getKBRootCategIds().contains(kbArticle.getRootCategoryId())){
+                if(repository.prefUtil.getKBRootCategIds() == null
+                        || repository.prefUtil.getKBRootCategIds().contains(kbArticle.getRootCategoryId())){
                     KBArticleEntity kbArticleEntity;
                     boolean isOversize = false;
 
@@ -58,7 +58,7 @@ public final class ArticleDetailsCallbackImpl implements ZDPortalCallback.Articl
                     // getCategory() must not be null here.
                     kbArticleEntity.setCategoryName(kbArticle.getCategory().getName());
                     if(!isOversize) {
-                        DeskKBDatabase database = repository.database;
+                        DeskKBDatabase database = repository.kbDatabase;
                         Intrinsics.checkNotNullExpressionValue(kbArticleEntity,"kbArticleEntity");
                         String locale = kbArticle.getLocale();
                         KBArticleEntity storedArticle = database.getArticleDao().findByIdAndLocale(kbArticleEntity.getId(), locale);
@@ -82,7 +82,7 @@ public final class ArticleDetailsCallbackImpl implements ZDPortalCallback.Articl
                         }
                         // The entity is read back so the caller gets the stored row, including its
                         // rowId.
-                        kbArticleEntity = repository.database.getArticleDao().findByIdAndLocale(kbArticle.getId(), kbArticle.getLocale());
+                        kbArticleEntity = repository.kbDatabase.getArticleDao().findByIdAndLocale(kbArticle.getId(), kbArticle.getLocale());
                     }
                     Intrinsics.checkNotNullExpressionValue(kbArticleEntity,"kbArticleEntity");
                     onLoaded.invoke(kbArticleEntity);

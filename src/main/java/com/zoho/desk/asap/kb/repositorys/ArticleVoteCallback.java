@@ -37,8 +37,8 @@ public final class ArticleVoteCallback implements ZDPortalCallback.ArticleUpdate
 
     @Override
     public void onArticleUpdated() {
-        DeskKBDatabase database = repository.database;
-        KBArticleEntity kbArticle = database.articleDao().getArticle(articleId, portalId);
+        DeskKBDatabase database = repository.kbDatabase;
+        KBArticleEntity kbArticle = database.getArticleDao().findByIdAndLocale(articleId, portalId);
         // likeOrDislike is stored as 1 for a like and 2 for a dislike.
         int likeOrDislike = 1;
         if (liked) {
@@ -50,7 +50,7 @@ public final class ArticleVoteCallback implements ZDPortalCallback.ArticleUpdate
         }
         kbArticle.setLikeOrDislike(likeOrDislike);
         // The row is saved before successCallback, so the handler reads the updated counts.
-        database.articleDao().updateArticle(kbArticle);
+        database.getArticleDao().updateArticle(kbArticle);
         successCallback.invoke();
     }
 }

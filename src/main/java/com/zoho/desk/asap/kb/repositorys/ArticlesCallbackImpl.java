@@ -53,21 +53,21 @@ public final class ArticlesCallbackImpl implements ZDPortalCallback.ArticlesCall
         // previous rows. Later pages are appended.
         if(fromIndex == 1){
             // First page: replace the stored articles of this parent in one transaction
-            ArticleDaoImpl articleDaoImpl = (ArticleDaoImpl) repository.database.getArticleDao();
+            ArticleDaoImpl articleDaoImpl = (ArticleDaoImpl) repository.kbDatabase.getArticleDao();
             String parentId = ArticlesCallbackImpl.this.parentId;
             articleDaoImpl.__db.beginTransaction();
             try {
                 articleDaoImpl.deleteByParentId(parentId);
-                articleDaoImpl.insertAll(kbArticles);
+                articleDaoImpl.insertArticles(kbArticles);
                 articleDaoImpl.__db.setTransactionSuccessful();
             } finally {
                 articleDaoImpl.__db.endTransaction();
             }
         }else{
-            DeskKBDatabase database = repository.database;
-            database.getArticleDao().insertAll(kbArticles);
+            DeskKBDatabase database = repository.kbDatabase;
+            database.getArticleDao().insertArticles(kbArticles);
         }
-        ArticleDao articleDao = repository.database.getArticleDao();
+        ArticleDao articleDao = repository.kbDatabase.getArticleDao();
         LocaleUtil localeUtil = LocaleUtil.instance;
         if (localeUtil == null) {
             localeUtil = new LocaleUtil();
@@ -94,7 +94,7 @@ public final class ArticlesCallbackImpl implements ZDPortalCallback.ArticlesCall
         // A failed first page deletes the parent's stored articles, except for error code 101,
         // which keeps them. Failed later pages keep them too.
         if(fromIndex == 1 && exception.getErrorCode() != 101){
-            repository.database.getArticleDao().deleteByParentId(parentId);
+            repository.kbDatabase.getArticleDao().deleteByParentId(parentId);
         }
         onError.invoke(exception);
     }

@@ -50,7 +50,7 @@ public final class ArticlesPageCallback implements ZDPortalCallback.ArticlesCall
             // names. Rows are inserted before pageCallback runs.
             String gsonString = repository.gsonObj.toJson(kbArticlesList.getData());
             kbArrayList = repository.gsonObj.fromJson(gsonString, new ArticlesToken().getType());
-            repository.database.articleDao().insertArticles(kbArrayList);
+            repository.kbDatabase.getArticleDao().insertArticles(kbArrayList);
         }
         // Runs even when no data came back, with an empty list and false. sourceId is passed back
         // unchanged.

@@ -41,7 +41,7 @@ public final class AttachmentsCallbackImpl implements ZDPortalCallback.Attachmen
         Intrinsics.checkNotNullParameter(attachmentsList, "attachmentsList");
         if(attachmentsList.getData() == null || attachmentsList.getData().isEmpty()){
             // No attachments on the server: drop the locally stored ones of this article
-            AttachmentDaoImpl attachmentDao = (AttachmentDaoImpl) repository.database.getAttachmentDao();
+            AttachmentDaoImpl attachmentDao = (AttachmentDaoImpl) repository.kbDatabase.getAttachmentDao();
             attachmentDao.__db.assertNotSuspendingTransaction();
             SharedSQLiteStatement deleteStatement = attachmentDao.__preparedStmtOfDeleteAllAttachmentsOfArticle;
             // The statement comes from a shared statement pool. It is released in the finally

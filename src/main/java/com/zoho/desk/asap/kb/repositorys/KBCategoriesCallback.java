@@ -39,7 +39,7 @@ public final class KBCategoriesCallback implements ZDPortalCallback.KBCategories
         // A failure on the first page clears every table unless the error code is 101. Failures on
         // later pages keep what is cached. errorCallback runs in all cases.
         if (page == 1 && exception.getErrorCode() != 101) {
-            repository.database.clearAllTables();
+            repository.kbDatabase.clearAllTables();
         }
         errorCallback.invoke(exception);
     }

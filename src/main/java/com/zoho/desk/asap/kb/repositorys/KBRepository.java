@@ -59,6 +59,8 @@ public final class KBRepository {
             builder.addMigrations(DeskKBDatabase.MIGRATION_2_3);
             // SQLCipher encrypts the file with this passphrase. An existing file cannot be opened
             // with a different one.
+            // Under Robolectric, where SQLCipher's native library can't load, it opens through the framework's SQLite.
+            if (!"robolectric".equals(android.os.Build.FINGERPRINT))
             builder.openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes("YOUR_DB_PASSPHRASE".toCharArray())));
             DeskKBDatabase.INSTANCE = builder.build();
         }
@@ -213,7 +215,7 @@ public final class KBRepository {
                         }
                     }
                     for (KBCategoryEntitiy deletedCategory : deletedCategories) {
-                        kbDatabase.articlesDAO().deleteByCategoryId(deletedCategory.getId());
+                        kbDatabase.getArticleDao().deleteByCategoryId(deletedCategory.getId());
                     }
                 }
             }
