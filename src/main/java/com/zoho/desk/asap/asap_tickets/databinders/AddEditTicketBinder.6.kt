@@ -186,7 +186,7 @@ class AddEditTicketBinder:ZDPortalEditListBinder() {
         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar)
         // Runs only after deptId and layoutId are final, so prefill entries match the ticket's
         // department and layout rather than the bundle values.
-        preFillTicketFieldsList = ticketUtil.preFillFieldsMap[deptId]?.get(layoutId)
+        preFillTicketFieldsList = ticketUtil.preFillFields[deptId]?.get(layoutId)
     }
 
 

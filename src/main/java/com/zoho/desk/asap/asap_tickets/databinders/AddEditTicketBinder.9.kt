@@ -464,7 +464,7 @@ class AddEditTicketBinder : ZDPortalEditListBinder() {
                 // layouts of the same department are dropped. When sectionsList is null, an empty
                 // list is still stored under layoutId.
                 val deptDataArrayList = HashMap<String?, List<PreFillTicketField>>().apply { this[layoutId] = finalPreFillTicketFieldsList }
-                ticketUtil.preFillFieldsByDept[deptId] = deptDataArrayList
+                ticketUtil.preFillFields[deptId] = deptDataArrayList
             }
 
             val arrayList = arrayListOf<ZPlatformContentPatternData>()

@@ -565,7 +565,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                 }
                 "zpcommentParentHolder"->{
                     // With no configuration, commenting is treated as allowed.
-                    it.setHide(!(ticketUtil.configuration?.isCommentAllowed ?: true))
+                    it.setHide(!(ticketUtil.ticketConfiguration?.isCommentAllowed ?: true))
                 }
                 "zpcloseTicketicon"->{
                     it.setImageData(null, deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_ticket_close))
@@ -573,7 +573,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                 "zpcloseTicketParentHolder"->{
                     // Close is offered only for an open ticket without a blueprint when updates
                     // are allowed.
-                    it.setHide(!(!isClosed && !hasBluePrint && (ticketUtil.configuration?.isTicketUpdateAllowed ?: true)) )
+                    it.setHide(!(!isClosed && !hasBluePrint && (ticketUtil.ticketConfiguration?.isTicketUpdateAllowed ?: true)) )
                 }
                 "ZPPropertyBottomHolder"->{
                     it.setHide(isHideBottomActions || currentPage != 1)
@@ -584,7 +584,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                     replyIconData = it
                 }
                 "zpreplyParentHolder"->{
-                    it.setHide(!(ticketUtil.configuration?.isReplyAllowed ?: true))
+                    it.setHide(!(ticketUtil.ticketConfiguration?.isReplyAllowed ?: true))
                 }
                 "zpeditPropertiesicon"->{
                     it.setImageData(null, deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_edit))
@@ -593,7 +593,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                     it.setData(deskCommonUtil.getString(context,R.string.DeskPortal_Options_edit))
                 }
                 "zpEditTicketParentHolder"->{
-                    it.setHide(!(ticketUtil.configuration?.isTicketUpdateAllowed ?: true))
+                    it.setHide(!(ticketUtil.ticketConfiguration?.isTicketUpdateAllowed ?: true))
                 }
             }
         }

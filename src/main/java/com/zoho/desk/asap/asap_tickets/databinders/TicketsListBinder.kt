@@ -135,7 +135,7 @@ class TicketsListBinder(context: Context) : ZDPortalListBinder(context, ZDPCommo
                         deskCommonUtil.getString(context, R.string.DeskPortal_errormsg_no_tickets_desc)
                     serverErrorHeaderRes = R.string.DeskPortal_Errormsg_ticket_fetch_failed
                     addBtnMsg =
-                        if (TicketUtil.getInstance().ticketsConfiguration?.isAddTicketAllowed == false) -1 else R.string.DeskPortal_Dashboard_addticket_title
+                        if (TicketUtil.getInstance().ticketConfiguration?.isAddTicketAllowed == false) -1 else R.string.DeskPortal_Dashboard_addticket_title
                     currentException = fail
                     onFailure(fail)
                 }
