@@ -38,6 +38,7 @@ public class PortalServer {
     /** The areas whose calls this server answers, asked in turn. */
     private static final Routes[] ROUTES = {
             new CoreRoutes(),
+            new ImTalkRoutes(),
     };
 
     private final HttpServer server;
@@ -54,6 +55,8 @@ public class PortalServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/portal/api/", this::handle);
+        // The chat server's calls go under the portal's own address.
+        server.createContext("/imapi/", this::handle);
     }
 
     public static PortalServer start(int port) throws IOException {
@@ -73,12 +76,14 @@ public class PortalServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().substring("/portal/api/".length());
+            String fullPath = exchange.getRequestURI().getPath();
+            boolean portalCall = fullPath.startsWith("/portal/api/");
+            String path = portalCall ? fullPath.substring("/portal/api/".length()) : fullPath.substring(1);
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             JsonObject body = body(exchange);
             JsonElement reply = null;
             synchronized (data) {
-                if (!path.equals("asapConfig")) {
+                if (portalCall && !path.equals("asapConfig")) {
                     portalOf(query.get("portalId"));
                 }
                 for (int i = 0; i < ROUTES.length && reply == null; i++) {
@@ -91,7 +96,9 @@ public class PortalServer {
                 send(exchange, 200, reply);
             }
         } catch (PortalError e) {
-            send(exchange, e.status, error(e.getMessage()));
+            JsonObject error = error(e.getMessage());
+            error.addProperty("code", String.valueOf(e.status));
+            send(exchange, e.status, error);
         } catch (RuntimeException e) {
             send(exchange, 500, error(String.valueOf(e)));
         }
@@ -109,12 +116,35 @@ public class PortalServer {
     /** A JSON request body, or null for none. */
     private static JsonObject body(HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            return filePart(exchange, type);
+        }
         if (type == null || !type.startsWith("application/json")) {
             return null;
         }
         try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, JsonObject.class);
         }
+    }
+
+    /** The first file of a multipart body: its name, type and size. */
+    private static JsonObject filePart(HttpExchange exchange, String type) throws IOException {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        int start = text.indexOf(boundary);
+        int headersEnd = text.indexOf("\r\n\r\n", start);
+        if (start < 0 || headersEnd < 0) {
+            return null;
+        }
+        String headers = text.substring(start, headersEnd);
+        int end = text.indexOf("\r\n" + boundary, headersEnd);
+        JsonObject file = new JsonObject();
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+        file.addProperty("name", name.find() ? name.group(1) : "file");
+        java.util.regex.Matcher contentType = java.util.regex.Pattern.compile("Content-Type: *(\\S+)", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(headers);
+        file.addProperty("type", contentType.find() ? contentType.group(1) : "application/octet-stream");
+        file.addProperty("size", String.valueOf(Math.max(0, end - headersEnd - 4)));
+        return file;
     }
 
     private static Map<String, String> query(String raw) {

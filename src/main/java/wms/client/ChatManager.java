@@ -1,6 +1,6 @@
 package wms.client;
 
-import com.zoho.messenger.api.BaseChatAPI$handlerType;
+import com.zoho.messenger.api.BaseChatAPI;
 import com.zoho.messenger.comm.WMSPEXAdapter;
 
 import wms.client.listener.DefaultMessageListener;
@@ -14,10 +14,10 @@ public class ChatManager extends ConnectionManager
      * Every listener is stored under the CHAT type. A null domain is ignored, and a listener
      * already in the list is not added twice.
      */
-    public static void addListener(final String domain, final DefaultMessageListener listener) {
+    public static void addListener(final String domain, final MessageListener listener) {
         if (domain != null) {
             final WMSPEXAdapter adapter = getAdapter(domain);
-            final BaseChatAPI$handlerType type = BaseChatAPI$handlerType.CHAT;
+            final BaseChatAPI.handlerType type = BaseChatAPI.handlerType.CHAT;
             if (type != null) {
                 ArrayList<MessageListener> list;
                 if (adapter.listeners.containsKey(type.type)) {

@@ -10,9 +10,8 @@ import wms.client.listener.ConnectionHandler;
 import wms.client.state.Timestamp;
 import wms.protocol.Token;
 import wms.protocol.error.WmsException;
-import wms.protocol.transport.CommunityApi;
 import wms.protocol.transport.WmsSocket;
-import wms.protocol.transport.callback.TransferCallback;
+import wms.sdk.common.core.auth.token.TransferCallback;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -37,8 +36,7 @@ public class ConnectionManager {
      *
      */
     public static void connect(final String domain, final String topic, final TransferCallback callback,
-                               final Token token, final Timestamp timestamp, final Hashtable headers) throws CommunityApi,
-            WmsException {
+                               final Token token, final Timestamp timestamp, final Hashtable headers) throws WmsException {
         if (domain != null) {
             // This registers a new adapter for an unseen domain, so the entry stays even if the
             // connect below throws.

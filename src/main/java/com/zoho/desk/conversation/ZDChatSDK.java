@@ -6,11 +6,8 @@ import com.zoho.desk.conversation.chatinterface.ZDClearDataInterface;
 import com.zoho.desk.conversation.database.ZDChatDatabase;
 import com.zoho.desk.conversation.util.ZDUtil;
 
-import g.a.l_2;
-import g.a.p.b;
-import g.a.s.b.a;
-import g.a.s.e.d.c;
-import g.a.s.e.d.f_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 
@@ -80,25 +77,25 @@ public class ZDChatSDK {
      */
     public static void clearData(final ZDClearDataInterface zdcdi) {
         final ZDChatDatabase database = ZDChatDatabase.getInstance(getInstance().context);
-        final b disposables = new b();
-        disposables.c(g.a.a.a(new Runnable() {
+        final CompositeDisposable disposables = new CompositeDisposable();
+        disposables.add(io.reactivex.Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
                 database.clearAllTables();
             }
-        }).f(g.a.u.a.c_4).b(g.a.o.a.a.a())
-                .c(new g.a.r.a() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         zdcdi.onClearedSuccess();
-                        // e() is called only while the b flag of disposables is false.
-                        if(!disposables.b) {
-                            disposables.e();
+                        // e() is called only while the CompositeDisposable flag of disposables is false.
+                        if(!disposables.isDisposed()) {
+                            disposables.dispose();
                         }
                     }
-                }, new g.a.r.c() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void d(Object object) throws Exception {
+                    public void accept(Throwable object) throws Exception {
                         Throwable throwable = (Throwable) object;
                         zdcdi.onFailed(throwable);
                     }
@@ -113,21 +110,18 @@ public class ZDChatSDK {
      * disposables.
      */
     public static void clearAttachments() {
-        final b disposables = new b();
+        final CompositeDisposable disposables = new CompositeDisposable();
         try {
             Context context = getInstance().context;
-            a.a(context, "item is null");
-            c source = new c(context);
-            l_2 scheduler = g.a.u.a.c_4;
-            a.a(scheduler, "scheduler is null");
-            disposables.c(new f_2<>(source, scheduler).e(g.a.u.a.c_4)
-                    .f(new g.a.r.c() {
+            Observable<Context> source = Observable.just(context);
+            disposables.add(source.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new io.reactivex.functions.Consumer<Context>() {
                         @Override
-                        public void d(Object object) throws Exception {
-                            f.b.a.c.d((Context) object).b();
+                        public void accept(Context object) throws Exception {
+                            com.bumptech.glide.Glide.get((Context) object).clearDiskCache();
                         }
                     }));
-            f.b.a.c.d(getInstance().context).c();
+            com.bumptech.glide.Glide.get(getInstance().context).clearMemory();
             File attachDir = new File(getInstance().context.getFilesDir().getAbsolutePath(), ZDUtil.attachmentsFolder);
             // listFiles returns null when the folder does not exist, so the loop is skipped. Only
             // direct entries are deleted: delete() leaves non-empty subfolders in place, and its
@@ -141,7 +135,7 @@ public class ZDChatSDK {
         catch (Exception e){
             //Do Nothing
         } finally{
-            disposables.e();
+            disposables.dispose();
         }
     }
 }

@@ -66,6 +66,7 @@ public class ZohoDeskPortalSDK {
      */
     public void initDesk(long orgId, String appId, DataCenter dataCenter) {
         ZohoDeskAPIImpl.getInstance(context).initDesk(orgId, appId, dataCenter);
+        com.zoho.desk.asap.livechat.ZDPortalLiveChat.init(context);
     }
 
     /**

@@ -3,12 +3,12 @@ package com.zoho.desk.asap.livechat;
 import com.zoho.desk.asap.livechat.database.SessionRepository;
 import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
 
-import e.q.c0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Builds ChatViewModel from the ids and data sources given here. It makes no other view model.
  */
-public final class ChatViewModelFactory implements c0 {
+public final class ChatViewModelFactory implements ViewModelProvider.Factory {
 
     public final String appId;
     public final String integOrgId;
@@ -17,11 +17,11 @@ public final class ChatViewModelFactory implements c0 {
     public final ZDChatLocalDataSource chatLocalDataSource;
 
     public ChatViewModelFactory(String appId, String integOrgId, String integOrgType, SessionRepository localDataSource, ZDChatLocalDataSource chatLocalDataSource) {
-        i.s.c.j_2.f(appId, "appId");
-        i.s.c.j_2.f(integOrgId, "integOrgId");
-        i.s.c.j_2.f(integOrgType, "integOrgType");
-        i.s.c.j_2.f(localDataSource, "localDataSource");
-        i.s.c.j_2.f(chatLocalDataSource, "chatZDChatLocalDataSource");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appId, "appId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(integOrgId, "integOrgId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(integOrgType, "integOrgType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(localDataSource, "localDataSource");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chatLocalDataSource, "chatZDChatLocalDataSource");
 
         this.appId = appId;
         this.integOrgId = integOrgId;
@@ -31,8 +31,8 @@ public final class ChatViewModelFactory implements c0 {
     }
 
     @Override
-    public <T extends e.q.z> T create(Class<T> modelClass) {
-        i.s.c.j_2.f(modelClass, "modelClass");
+    public <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         // isAssignableFrom also accepts any supertype of ChatViewModel, which then still gets a
         // ChatViewModel.
         if (modelClass.isAssignableFrom(ChatViewModel.class)) {

@@ -1,11 +1,11 @@
 package com.zoho.desk.asap.livechat;
 
-import g.a.r.a;
+import io.reactivex.functions.Action;
 
 /**
  * Stateless no-op. Reuse instance, since the constructor is private.
  */
-public final class EmptyRunnable implements a {
+public final class EmptyRunnable implements Action {
 
     public static final EmptyRunnable instance = new EmptyRunnable();
 

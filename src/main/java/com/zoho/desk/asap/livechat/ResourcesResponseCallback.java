@@ -5,12 +5,12 @@ import android.util.Pair;
 import com.zoho.desk.asap.livechat.network.ZDGCResponseCallback;
 import com.zoho.desk.conversation.pojo.resources.ZDResources;
 
-import g.a.o.a.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n.x;
+import retrofit2.Response;
 
 public final class ResourcesResponseCallback implements ZDGCResponseCallback<ZDResources> {
 
@@ -21,8 +21,8 @@ public final class ResourcesResponseCallback implements ZDGCResponseCallback<ZDR
     }
 
     @Override
-    public void onResponse(x<ZDResources> response) {
-        ZDResources resource = response.b;
+    public void onResponse(Response<ZDResources> response) {
+        ZDResources resource = response.body();
         // A null body leaves the labels and pairLiveData untouched.
         if (resource != null) {
             // All three bots' labels go into this one list: gc bot first, then zia bot, then
@@ -35,13 +35,13 @@ public final class ResourcesResponseCallback implements ZDGCResponseCallback<ZDR
             HashMap<String, String> imTalkLabels = resource.getImtalk().getLabels();
             this.viewModel.addLabels(imTalkLabels, list);
             // Store the collected labels off the main thread.
-            this.viewModel.disposables.c(g.a.a.a(() -> ChatViewModel.saveLabels(this.viewModel, list))
-                    .f(g.a.u.a.c_4)
-                    .b(a.a())
-                    .c(LabelsSavedAction.INSTANCE, LabelsSaveErrorConsumer.INSTANCE));
+            this.viewModel.disposables.add(io.reactivex.Completable.fromAction(() -> ChatViewModel.saveLabels(this.viewModel, list))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(LabelsSavedAction.INSTANCE, LabelsSaveErrorConsumer.INSTANCE));
             // Posted once the save is handed off, so observers may see the version before the
             // labels are stored.
-            this.viewModel.pairLiveData.j(new Pair<>(this.viewModel.language, resource.getVersion()));
+            this.viewModel.pairLiveData.postValue(new Pair<>(this.viewModel.language, resource.getVersion()));
         }
     }
 }

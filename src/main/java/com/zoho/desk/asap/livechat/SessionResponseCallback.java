@@ -3,7 +3,7 @@ package com.zoho.desk.asap.livechat;
 import com.zoho.desk.asap.livechat.network.ZDGCResponseCallback;
 import com.zoho.desk.asap.livechat.pojo.ZDGCSession;
 
-import n.x;
+import retrofit2.Response;
 
 public final class SessionResponseCallback implements ZDGCResponseCallback<ZDGCSession> {
     public final ChatViewModel viewModel;
@@ -13,12 +13,12 @@ public final class SessionResponseCallback implements ZDGCResponseCallback<ZDGCS
     }
 
     @Override
-    public void onResponse(x<ZDGCSession> response) {
-        i.s.c.j_2.f(response, "response");
-        // The view model changes only when response.a.e is 200. Any other value is ignored.
-        if (response.a.e==200) {
-            this.viewModel.loadingLiveData.j(Boolean.TRUE);
-            this.viewModel.timerSubject.d(1000L);
+    public void onResponse(Response<ZDGCSession> response) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+        // The view model changes only when response.raw().code() is 200. Any other value is ignored.
+        if (response.raw().code()==200) {
+            this.viewModel.loadingLiveData.postValue(Boolean.TRUE);
+            this.viewModel.timerSubject.onNext(1000L);
         }
     }
 }

@@ -6,11 +6,11 @@ import com.zoho.desk.asap.livechat.network.ZDGCResponseCallback;
 import com.zoho.desk.conversation.database.ZDTimeZoneEntity;
 import com.zoho.desk.conversation.pojo.resources.ZDTimeZone;
 
-import g.a.o.a.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
-import n.x;
+import retrofit2.Response;
 
 public final class TimeZoneResponseCallback implements ZDGCResponseCallback<ZDTimeZone> {
     public final ChatViewModel viewModel;
@@ -20,9 +20,9 @@ public final class TimeZoneResponseCallback implements ZDGCResponseCallback<ZDTi
     }
 
     @Override
-    public void onResponse(x<ZDTimeZone> timeZone) {
-        i.s.c.j_2.f(timeZone, "timeZone");
-        ZDTimeZone timeZoneObj = timeZone.b;
+    public void onResponse(Response<ZDTimeZone> timeZone) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timeZone, "timeZone");
+        ZDTimeZone timeZoneObj = timeZone.body();
         // A null body saves nothing and posts nothing.
         if (timeZoneObj != null) {
             ArrayList list = new ArrayList<>();
@@ -37,13 +37,13 @@ public final class TimeZoneResponseCallback implements ZDGCResponseCallback<ZDTi
                 list.add(entity);
             }
             // Store the time zones off the main thread.
-            this.viewModel.disposables.c(g.a.a.a(() -> ChatViewModel.saveTimeZones(this.viewModel, list))
-                    .f(g.a.u.a.c_4)
-                    .b(a.a())
-                    .c(TimeZonesSavedAction.INSTANCE, TimeZonesSaveErrorConsumer.INSTANCE));
+            this.viewModel.disposables.add(io.reactivex.Completable.fromAction(() -> ChatViewModel.saveTimeZones(this.viewModel, list))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TimeZonesSavedAction.INSTANCE, TimeZonesSaveErrorConsumer.INSTANCE));
             // Pairs the current sessionKey with the time zone version. It is posted without
             // waiting for the save to finish.
-            this.viewModel.progressLiveData.j(new Pair<>(this.viewModel.sessionKey, timeZoneObj.getVersion()));
+            this.viewModel.progressLiveData.postValue(new Pair<>(this.viewModel.sessionKey, timeZoneObj.getVersion()));
         }
     }
 }

@@ -30,12 +30,12 @@ public final class WmsTokenCallback implements ZDPortalCallback.ZDPortalTokenCal
 
     @Override
     public void onTokenSuccess(String token) {
-        i.s.c.j_2.f(token, "token");
-        WmsSettings settings = WmsSettings.INSTANCE;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(token, "token");
+        WmsSettings settings = WmsSettings.instance;
         Token service = new Token("IM");
         String zuid = this.viewModel.wmsId;
         // The shared settings take this zuid, and connect below reads it back from settings.
-        settings.zuid = zuid;
+        settings.endpoint = zuid;
         TransferCallback credentials = new TokenTransferCallback(token, 0L);
         credentials.params.put("userscope", "basic");
         credentials.params.put("oprscope", "READ");
@@ -44,7 +44,7 @@ public final class WmsTokenCallback implements ZDPortalCallback.ZDPortalTokenCal
         try {
             // Connect only when no connection exists yet for this user.
             if (!ConnectionManager.isConnected(zuid)) {
-                ConnectionManager.connect(settings.zuid, null, credentials, service, settings.getEventHandler(), new Hashtable<>());
+                ConnectionManager.connect(settings.endpoint, null, credentials, service, settings.createOptions(), new Hashtable<>());
             }
         } catch (WmsException e) {
             // Connection failures are only logged, and execution still goes on to
@@ -57,6 +57,6 @@ public final class WmsTokenCallback implements ZDPortalCallback.ZDPortalTokenCal
     @Override
     public void onException(ZDPortalException exception) {
         // Token errors are ignored, and no connection is attempted.
-        i.s.c.j_2.f(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
     }
 }

@@ -10,13 +10,12 @@ import com.zoho.desk.asap.common.utils.DeskCommonUtil
 import com.zoho.desk.asap.common.utils.ZDPTheme
 import com.zoho.desk.conversation.util.ZDResourceUtil
 import com.zoho.desk.conversation.util.ZDUtil
-import e.b.a.i_2
-import e.o.a.a
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  *  Activity to host ChatFragment
  */
-class ZDChatActivity : i_2() {
+class ZDChatActivity : AppCompatActivity() {
     /**
      * Starts as a default theme so the field always holds a value; onCreate replaces it before any
      * colour is read.
@@ -47,23 +46,23 @@ class ZDChatActivity : i_2() {
         } else {
             setSupportActionBar(toolbar)
         }
-        supportActionBar?.p(false)
-        supportActionBar?.n(true)
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         val title = findViewById<TextView>(R.id.helpcenter_title)
         title.setTextColor(theme.colorOnPrimary)
         title.text = ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.CHAT_WITH_US)
 
-        val ft = a(supportFragmentManager)
+        val ft = supportFragmentManager.beginTransaction()
         // The lookup and the new fragment share the tag "chat". A recreated activity finds its
         // existing fragment instead of getting a second one.
-        if(supportFragmentManager.I("chat") == null) {
-            ft.k(R.id.placeholder, ZDPortalLiveChat.getChatFragment(), "chat")
+        if(supportFragmentManager.findFragmentByTag("chat") == null) {
+            ft.replace(R.id.placeholder, ZDPortalLiveChat.getChatFragment(), "chat")
         } else {
-            ft.o(supportFragmentManager.I("chat") as ChatFragment)
+            ft.show(supportFragmentManager.findFragmentByTag("chat") as ChatFragment)
         }
 
-        ft.d()
+        ft.commit()
         toolbar.setBackgroundColor(theme.colorPrimary)
     }
 

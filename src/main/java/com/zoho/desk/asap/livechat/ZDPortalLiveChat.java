@@ -32,10 +32,10 @@ public class ZDPortalLiveChat {
         // ChatUtils.isClearingData acts as a one-time flag. Repeated init calls do not register
         // the clear-data contract again.
         if(ZohoDeskAPIImpl.getInstance() != null && !ChatUtils.isClearingData) {
-            ZohoDeskAPIImpl.getInstance().registerClearDataContract(ChatUtils.Companion::clearChatData);
+            ZohoDeskAPIImpl.getInstance().registerClearDataContract(ChatUtils.ChatDataHelper::clearChatData);
             ChatUtils.isClearingData = true;
         }
-        ZohoDeskAPIImpl.getInstance().registerAuthenticationContract(ChatUtils.Companion::clearLocalData);
+        ZohoDeskAPIImpl.getInstance().registerAuthenticationContract(ChatUtils.ChatDataHelper::clearLocalData);
         DeskCommonUtil.getInstance().setGcInterface(new LiveChatLauncher());
     }
 

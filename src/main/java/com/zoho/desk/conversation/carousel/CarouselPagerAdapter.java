@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import e.o.a.g0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Holds the layouts MessageObserver last assigned. The list starts empty, so c() returns 0 until
  * the first message is filtered.
  */
-public class CarouselPagerAdapter extends g0 {
+public class CarouselPagerAdapter extends FragmentStatePagerAdapter {
 
     public ZDMessage message;
     public ArrayList<ZDLayoutDetail> layouts = new ArrayList<>();

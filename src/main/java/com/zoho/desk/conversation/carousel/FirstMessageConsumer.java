@@ -8,7 +8,7 @@ import java.util.List;
  * Publishes only the first message of the lookup result. An empty result publishes nothing, and
  * the carousel stays unfilled.
  */
-public class FirstMessageConsumer implements g.a.r.c {
+public class FirstMessageConsumer implements io.reactivex.functions.Consumer {
 
     public final CarouselViewModel viewModel;
 
@@ -17,7 +17,7 @@ public class FirstMessageConsumer implements g.a.r.c {
     }
 
     @Override
-    public void d(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         List<ZDMessage> messages = (List<ZDMessage>) obj;
         if (!messages.isEmpty())
             this.viewModel.message.j(messages.get(0));

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The emitted list itself is not used; any emission only recomputes the confirm button from the
  * current message.
  */
-public class LayoutListObserver implements e.q.s {
+public class LayoutListObserver implements androidx.lifecycle.Observer {
 
     public final ZDCarouselActivity activity;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Runs on each message emission: assigns the message, filters the layouts, refreshes the adapter,
  * restores the page and rebinds the buttons.
  */
-public class MessageObserver implements e.q.s {
+public class MessageObserver implements androidx.lifecycle.Observer {
 
     public final ZDCarouselActivity activity;
 

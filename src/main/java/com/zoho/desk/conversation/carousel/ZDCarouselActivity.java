@@ -24,10 +24,10 @@ import com.zoho.desk.conversation.util.ZDResourceUtil;
 import com.zoho.desk.conversation.util.ZDThemeUtil;
 import com.zoho.desk.conversation.util.ZDUtil;
 
-import e.q.d0;
-import e.q.f0;
-import e.q.g0;
-import e.q.z;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Hashtable;
 
@@ -35,7 +35,7 @@ import java.util.Hashtable;
  * Lets the user pick media layouts of one type from a message and returns the message with the
  * chosen URLs set as its value.
  */
-public class ZDCarouselActivity extends e.b.a.i_2 {
+public class ZDCarouselActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public int position = 0;
     public CarouselPagerAdapter adapter;
@@ -75,7 +75,7 @@ public class ZDCarouselActivity extends e.b.a.i_2 {
         this.setContentView(R.layout.activity_zd_carousel);
         ChatViewModelFactory zdVMFactory = new ChatViewModelFactory(this.dataSource);
         this.chatWindow = zdVMFactory;
-        g0 localViewModelStore = this.getViewModelStore();
+        ViewModelStore localViewModelStore = this.getViewModelStore();
         String canonicalName = CarouselViewModel.class.getCanonicalName();
         // A class with no canonical name cannot yield a stable store key, so it is rejected.
         if (canonicalName == null) {
@@ -86,14 +86,14 @@ public class ZDCarouselActivity extends e.b.a.i_2 {
             // Reuses the model held under key if it is already a CarouselViewModel. Otherwise the
             // factory builds one, it is stored under key, and onCleared runs on the entry it
             // replaced.
-            z viewModel = (z)localViewModelStore.a.get(key);
+            ViewModel viewModel = (ViewModel)localViewModelStore.a.get(key);
             if (modelClass.isInstance(viewModel)) {
-                if ((Object) zdVMFactory instanceof f0) {
-                    ((f0) (Object) zdVMFactory).a(viewModel);
+                if ((Object) zdVMFactory instanceof ViewModelStoreOwner) {
+                    ((ViewModelStoreOwner) (Object) zdVMFactory).a(viewModel);
                 }
             } else {
-                z viewModel_ = (Object) zdVMFactory instanceof d0 ? ((d0) (Object) zdVMFactory).b(key, CarouselViewModel.class) : zdVMFactory.create(CarouselViewModel.class);
-                z previousViewModel = (z)localViewModelStore.a.put(key, viewModel_);
+                ViewModel viewModel_ = (Object) zdVMFactory instanceof ViewModelProvider ? ((ViewModelProvider) (Object) zdVMFactory).b(key, CarouselViewModel.class) : zdVMFactory.create(CarouselViewModel.class);
+                ViewModel previousViewModel = (ViewModel)localViewModelStore.a.put(key, viewModel_);
                 if (previousViewModel != null) {
                     previousViewModel.onCleared();
                 }
@@ -142,9 +142,9 @@ public class ZDCarouselActivity extends e.b.a.i_2 {
                     // The message loads asynchronously. FirstMessageConsumer publishes it, and
                     // MessageObserver then fills the pager. The subscription is kept in the view
                     // model's disposables.
-                    this.viewModel.disposables.c(this.viewModel.localDataSource.getMessage(messageId)
-                            .f(g.a.u.a.c_4).b(g.a.o.a.a.a())
-                            .c(new FirstMessageConsumer(this.viewModel), new ErrorConsumer(this.viewModel))
+                    this.viewModel.disposables.add(this.viewModel.localDataSource.getMessage(messageId)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new FirstMessageConsumer(this.viewModel), new ErrorConsumer(this.viewModel))
                     );
                 }
                 // Without a "type" extra, type stays null and MessageObserver keeps no layouts.
@@ -191,7 +191,7 @@ public class ZDCarouselActivity extends e.b.a.i_2 {
      * images with values u1 and u2 give "u1,u2"; no selection gives "".
      */
     public final String collectSelectedMediaUrls() {
-        f.c.d.i_2 jsonParser = new f.c.d.i_2();
+        com.google.gson.Gson jsonParser = new com.google.gson.Gson();
         StringBuilder mediaUrlsBuilder = new StringBuilder();
         for (ZDLayoutDetail layoutDetail : this.message.getLayouts()) {
             if (layoutDetail.isSelected() && (

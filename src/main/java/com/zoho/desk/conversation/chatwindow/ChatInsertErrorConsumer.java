@@ -1,6 +1,6 @@
 package com.zoho.desk.conversation.chatwindow;
 
-public class ChatInsertErrorConsumer implements g.a.r.c {
+public class ChatInsertErrorConsumer implements io.reactivex.functions.Consumer {
     public ChatInsertErrorConsumer(ChatViewModel viewModel) {
     }
 
@@ -8,7 +8,7 @@ public class ChatInsertErrorConsumer implements g.a.r.c {
      * Error handler for the insert calls. The argument must be a Throwable.
      */
     @Override
-    public void d(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
     }
 }

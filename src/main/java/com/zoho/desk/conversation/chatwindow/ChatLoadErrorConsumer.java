@@ -1,6 +1,6 @@
 package com.zoho.desk.conversation.chatwindow;
 
-public class ChatLoadErrorConsumer implements g.a.r.c {
+public class ChatLoadErrorConsumer implements io.reactivex.functions.Consumer {
 
     public ChatLoadErrorConsumer(ChatViewModel chatViewModel) {
     }
@@ -9,7 +9,7 @@ public class ChatLoadErrorConsumer implements g.a.r.c {
      * Error handler for the message list subscription. The argument must be a Throwable.
      */
     @Override
-    public void d(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
     }
 }

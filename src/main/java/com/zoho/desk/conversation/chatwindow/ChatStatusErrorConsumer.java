@@ -1,6 +1,6 @@
 package com.zoho.desk.conversation.chatwindow;
 
-public class ChatStatusErrorConsumer implements g.a.r.c {
+public class ChatStatusErrorConsumer implements io.reactivex.functions.Consumer {
     public ChatStatusErrorConsumer(SubmittedMessageObserver submittedMessageObserver) {
 
     }
@@ -9,7 +9,7 @@ public class ChatStatusErrorConsumer implements g.a.r.c {
      * Error handler for the submitted-chat insert. The argument must be a Throwable.
      */
     @Override
-    public void d(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
     }
 }

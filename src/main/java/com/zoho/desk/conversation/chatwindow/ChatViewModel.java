@@ -6,7 +6,7 @@ import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 import com.zoho.desk.conversation.util.ZDDateUtil;
 
-import e.q.z;
+import androidx.lifecycle.ViewModel;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -17,12 +17,12 @@ import java.util.Date;
  * Holds the message list and last message for one chat and session. Both subscriptions on the data
  * source are started in the constructor.
  */
-public class ChatViewModel extends z {
+public class ChatViewModel extends ViewModel {
 
     public final ZDChatLocalDataSource dataSource;
-    public g.a.p.b disposables = new g.a.p.b();
-    public e.q.r<ArrayList<ZDMessage>> messages = new e.q.r<>();
-    public e.q.r<ZDMessage> lastMessage = new e.q.r<>();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public androidx.lifecycle.MutableLiveData<ArrayList<ZDMessage>> messages = new androidx.lifecycle.MutableLiveData<>();
+    public androidx.lifecycle.MutableLiveData<ZDMessage> lastMessage = new androidx.lifecycle.MutableLiveData<>();
 
     public final String chatId, chatSessionId;
 
@@ -32,28 +32,28 @@ public class ChatViewModel extends z {
         this.dataSource = dataSource;
         // Runs on the holder created by the field initializer, which is then replaced at 33. Only
         // the new holder receives the subscriptions that onCleared later handles.
-        if(!disposables.b) disposables.e();
+        if(!disposables.isDisposed()) disposables.dispose();
         this.chatId = chatId;
         this.chatSessionId = chatSessionId;
-        disposables = new g.a.p.b();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         /*
 
         Database Subscriber
 
         */
-        disposables.c(dataSource
-                .getMessages(chatId, chatSessionId).f(g.a.u.a.c_4)
-                .b(g.a.o.a.a.a())
-                .c(new MessageListConsumer(ChatViewModel.this), new ChatLoadErrorConsumer(ChatViewModel.this)));
+        disposables.add(dataSource
+                .getMessages(chatId, chatSessionId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MessageListConsumer(ChatViewModel.this), new ChatLoadErrorConsumer(ChatViewModel.this)));
 
         // Each emission of this stream goes to SubmittedMessageObserver, which looks only at the
         // first element.
-        g.a.c lastChats = dataSource.getLastChats(chatId, chatSessionId);
+        io.reactivex.Flowable lastChats = dataSource.getLastChats(chatId, chatSessionId);
         g.a.r.d_2 keySelector = Functions.a;
         g.a.s.b.a.a(keySelector, "keySelector is null");
         // Only pass on last chats that differ from the previous emission
-        disposables.c(new g.a.s.e.b.c<>(lastChats, keySelector, g.a.s.b.a.a).f(g.a.u.a.c_4).b(g.a.o.a.a.a())
-                .c(new SubmittedMessageObserver(ChatViewModel.this), new LastChatsErrorConsumer(ChatViewModel.this)));
+        disposables.add(new g.a.s.e.b.c<>(lastChats, keySelector, g.a.s.b.a.a).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SubmittedMessageObserver(ChatViewModel.this), new LastChatsErrorConsumer(ChatViewModel.this)));
     }
 
     /**
@@ -61,36 +61,36 @@ public class ChatViewModel extends z {
      * it. DisposeOnCompleteAction calls e() on it after the insert.
      */
     public void insertChats(final ArrayList<ZDChat> chatModels) {
-        final g.a.p.b disposable = new g.a.p.b();
-        disposable.c(g.a.a.a(new Runnable() {
+        final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+        disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
             @Override
             public void run() {
                 dataSource.insertChats(chatModels);
             }
-        }).f(g.a.u.a.c_4)
-          .b(g.a.u.a.c_4).c(new DisposeOnCompleteAction(this, disposable), new ChatInsertErrorConsumer(this)));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .b(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnCompleteAction(this, disposable), new ChatInsertErrorConsumer(this)));
     }
 
     public void insertChatsWithLayouts(final ArrayList<ZDChat> chatModels, final ArrayList<ZDLayoutDetail> layoutDetails) {
-       final g.a.p.b disposable = new g.a.p.b();
-       disposable.c(g.a.a.a(new Runnable() {
+       final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+       disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
             @Override
             public void run() {
                 dataSource.insertMessage(chatModels, layoutDetails);
             }
-        }).f(g.a.u.a.c_4)
-          .b(g.a.o.a.a.a()).c(new DisposeOnCompleteAction(this, disposable), new ChatInsertErrorConsumer(this)));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DisposeOnCompleteAction(this, disposable), new ChatInsertErrorConsumer(this)));
     }
 
     public void insertChat(final ZDMessage model) {
-        final g.a.p.b disposable = new g.a.p.b();
-        disposable.c(g.a.a.a(new Runnable() {
+        final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+        disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
             @Override
             public void run() {
                 dataSource.insert(model.getChat());
             }
-        }).f(g.a.u.a.c_4)
-                .b(g.a.u.a.c_4).c(new DisposeOnCompleteAction(this, disposable), new ChatUpdateErrorConsumer(this)));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .b(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnCompleteAction(this, disposable), new ChatUpdateErrorConsumer(this)));
     }
 
     /**
@@ -100,7 +100,7 @@ public class ChatViewModel extends z {
     @Override
     public void onCleared() {
         super.onCleared();
-        if(!disposables.b) disposables.e();
+        if(!disposables.isDisposed()) disposables.dispose();
     }
 
     /**
@@ -111,14 +111,14 @@ public class ChatViewModel extends z {
         Date date = new Date();
         model.getChat().setIndex(date.getTime());
         model.getChat().setCreatedTime(ZDDateUtil.getCurrentDateForDummyMessage(model.getChat().getCreatedTime()));
-        final g.a.p.b disposable = new g.a.p.b();
-        disposable.c(g.a.a.a(new Runnable() {
+        final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+        disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
             @Override
             public void run() {
                 dataSource.insert(model.getChat());
             }
-        }).f(g.a.u.a.c_4)
-          .b(g.a.u.a.c_4).c(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .b(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
     }
 
     /**
@@ -134,8 +134,8 @@ public class ChatViewModel extends z {
             Date date = new Date();
             messageClone.getChat().setIndex(date.getTime());
             messageClone.getChat().setCreatedTime(ZDDateUtil.getCurrentDateForDummyMessage(model.getChat().getCreatedTime()));
-            final g.a.p.b disposable = new g.a.p.b();
-            disposable.c(g.a.a.a(new Runnable() {
+            final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+            disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
                 @Override
                 public void run() {
                     // Dummy chat first, clone second, in a single insertChats call.
@@ -144,8 +144,8 @@ public class ChatViewModel extends z {
                     chatModels.add(messageClone.getChat());
                     dataSource.insertChats(chatModels);
                 }
-            }).f(g.a.u.a.c_4)
-              .b(g.a.u.a.c_4).c(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .b(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
             messages.j(messages.d());
         } catch (CloneNotSupportedException e) {
 

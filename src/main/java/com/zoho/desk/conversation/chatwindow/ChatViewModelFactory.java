@@ -3,10 +3,10 @@ package com.zoho.desk.conversation.chatwindow;
 import com.zoho.desk.conversation.carousel.CarouselViewModel;
 import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
 
-import e.q.c0;
-import e.q.z;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModel;
 
-public class ChatViewModelFactory implements c0 {
+public class ChatViewModelFactory implements ViewModelProvider {
 
     public ZDChatLocalDataSource dataSource;
     public String chatId, chatSessionId;
@@ -32,12 +32,12 @@ public class ChatViewModelFactory implements c0 {
     }
 
     /**
-     * isAssignableFrom also matches supertypes. For example, create(z.class) returns a
+     * isAssignableFrom also matches supertypes. For example, create(ViewModel.class) returns a
      * ChatViewModel because that check comes first.
      */
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends z> T create(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         if(modelClass.isAssignableFrom(ChatViewModel.class)) {
             return (T) new ChatViewModel(dataSource, chatId, chatSessionId);
         }

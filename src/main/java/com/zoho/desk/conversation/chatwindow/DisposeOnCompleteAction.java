@@ -1,8 +1,8 @@
 package com.zoho.desk.conversation.chatwindow;
 
-public class DisposeOnCompleteAction implements g.a.r.a {
-    public final g.a.p.b disposable;
-    public DisposeOnCompleteAction(ChatViewModel viewModel, g.a.p.b disposable) {
+public class DisposeOnCompleteAction implements io.reactivex.functions.Action {
+    public final io.reactivex.disposables.CompositeDisposable disposable;
+    public DisposeOnCompleteAction(ChatViewModel viewModel, io.reactivex.disposables.CompositeDisposable disposable) {
         this.disposable = disposable;
     }
 
@@ -11,6 +11,6 @@ public class DisposeOnCompleteAction implements g.a.r.a {
      */
     @Override
     public void run() throws Exception {
-        if(!disposable.b) disposable.e();
+        if(!disposable.isDisposed()) disposable.dispose();
     }
 }

@@ -1,10 +1,10 @@
 package com.zoho.desk.conversation.chatwindow;
 
-public class DisposeOnFinishAction implements g.a.r.a {
+public class DisposeOnFinishAction implements io.reactivex.functions.Action {
 
-    public final g.a.p.b disposable;
+    public final io.reactivex.disposables.CompositeDisposable disposable;
 
-    public DisposeOnFinishAction(ChatViewModel chatViewModel, g.a.p.b disposable) {
+    public DisposeOnFinishAction(ChatViewModel chatViewModel, io.reactivex.disposables.CompositeDisposable disposable) {
         this.disposable = disposable;
     }
 
@@ -13,6 +13,6 @@ public class DisposeOnFinishAction implements g.a.r.a {
      */
     @Override
     public void run() throws Exception {
-        if(!disposable.b) disposable.e();
+        if(!disposable.isDisposed()) disposable.dispose();
     }
 }

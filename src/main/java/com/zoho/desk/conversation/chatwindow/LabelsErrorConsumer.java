@@ -1,11 +1,11 @@
 package com.zoho.desk.conversation.chatwindow;
 
-public class LabelsErrorConsumer implements g.a.r.c {
+public class LabelsErrorConsumer implements io.reactivex.functions.Consumer {
     public LabelsErrorConsumer(ChatViewModel viewModel) {
 
     }
     @Override
-    public void d(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
     }
 }

@@ -4,7 +4,7 @@ import com.zoho.desk.conversation.util.ZDResourceUtil;
 
 import java.util.List;
 
-public class LabelsListConsumer implements g.a.r.c {
+public class LabelsListConsumer implements io.reactivex.functions.Consumer {
     public LabelsListConsumer(ChatViewModel viewModel) {
 
     }
@@ -12,7 +12,7 @@ public class LabelsListConsumer implements g.a.r.c {
      * Passes the list through as is, including empty or null, unlike TimeZoneListConsumer.
      */
     @Override
-    public void d(Object getLabelModels) throws Exception {
+    public void accept(Object getLabelModels) throws Exception {
         ZDResourceUtil.setLablesList((List) getLabelModels);
     }
 }

@@ -1,12 +1,12 @@
 package com.zoho.desk.conversation.chatwindow;
 
-public class LastChatsErrorConsumer implements g.a.r.c {
+public class LastChatsErrorConsumer implements io.reactivex.functions.Consumer {
 
     public LastChatsErrorConsumer(ChatViewModel chatViewModel) {
     }
 
     @Override
-    public void d(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
     }
 }

@@ -3,7 +3,7 @@ package com.zoho.desk.conversation.chatwindow;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageListConsumer implements g.a.r.c {
+public class MessageListConsumer implements io.reactivex.functions.Consumer {
 
    public final ChatViewModel viewModel;
 
@@ -16,7 +16,7 @@ public class MessageListConsumer implements g.a.r.c {
      * non-List argument throws ClassCastException.
      */
     @Override
-    public void d(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         List messageModelList = (List) o;
         viewModel.messages.j(new ArrayList<>(messageModelList));
     }

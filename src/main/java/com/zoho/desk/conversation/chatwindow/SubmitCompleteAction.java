@@ -3,14 +3,14 @@ package com.zoho.desk.conversation.chatwindow;
 import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-public class SubmitCompleteAction implements g.a.r.a {
+public class SubmitCompleteAction implements io.reactivex.functions.Action {
 
     public final SubmittedMessageObserver viewModel;
     public final ZDChat chat;
     public final ZDMessage message;
-    public final g.a.p.b disposable;
+    public final io.reactivex.disposables.CompositeDisposable disposable;
 
-    public SubmitCompleteAction(SubmittedMessageObserver submittedMessageObserver, ZDChat zdChat, ZDMessage message, g.a.p.b disposable) {
+    public SubmitCompleteAction(SubmittedMessageObserver submittedMessageObserver, ZDChat zdChat, ZDMessage message, io.reactivex.disposables.CompositeDisposable disposable) {
         this.viewModel = submittedMessageObserver;
         this.chat = zdChat;
         this.message = message;
@@ -28,6 +28,6 @@ public class SubmitCompleteAction implements g.a.r.a {
         if(viewModel.viewModel.lastMessage.d() == null || !viewModel.viewModel.lastMessage.d().getChat().getIndex().equals(chat.getIndex()) || viewModel.viewModel.lastMessage.d().getChat().getStatus().equals("ERROR")) {
             viewModel.viewModel.lastMessage.j(message);
         }
-        if(!disposable.b) disposable.e();
+        if(!disposable.isDisposed()) disposable.dispose();
     }
 }

@@ -5,7 +5,7 @@ import com.zoho.desk.conversation.pojo.ZDMessage;
 
 import java.util.List;
 
-public class SubmittedMessageObserver implements g.a.r.c {
+public class SubmittedMessageObserver implements io.reactivex.functions.Consumer {
 
     public final ChatViewModel viewModel;
 
@@ -17,16 +17,16 @@ public class SubmittedMessageObserver implements g.a.r.c {
      * an insert.
      */
     @Override
-    public void d(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         List models = (List) o;
         if(models != null && !models.isEmpty()) {
             final ZDMessage message = (ZDMessage) models.get(0);
             final ZDChat chat = message.getChat();
             if(chat.isSubmitted()) {
-                final g.a.p.b disposable = new g.a.p.b();
-                disposable.c(g.a.a.a(new SubmittedChatInsertTask(this, chat)).f(g.a.u.a.c_4)
-                                .b(g.a.o.a.a.a())
-                                .c(new SubmitCompleteAction(this, chat, message, disposable), new ChatStatusErrorConsumer(this)));
+                final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
+                disposable.add(io.reactivex.Completable.fromAction(new SubmittedChatInsertTask(this, chat)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new SubmitCompleteAction(this, chat, message, disposable), new ChatStatusErrorConsumer(this)));
             }
         }
     }

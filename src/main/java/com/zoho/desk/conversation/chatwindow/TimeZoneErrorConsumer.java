@@ -1,6 +1,6 @@
 package com.zoho.desk.conversation.chatwindow;
 
-public class TimeZoneErrorConsumer implements g.a.r.c {
+public class TimeZoneErrorConsumer implements io.reactivex.functions.Consumer {
     public TimeZoneErrorConsumer(ChatViewModel chatViewModel) {
 
     }
@@ -8,7 +8,7 @@ public class TimeZoneErrorConsumer implements g.a.r.c {
      * Error handler for time zone loading. The argument must be a Throwable.
      */
     @Override
-    public void d(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
     }
 }

@@ -4,7 +4,7 @@ import com.zoho.desk.conversation.util.ZDResourceUtil;
 
 import java.util.List;
 
-public class TimeZoneListConsumer implements g.a.r.c {
+public class TimeZoneListConsumer implements io.reactivex.functions.Consumer {
     public TimeZoneListConsumer(ChatViewModel chatViewModel) {
 
     }
@@ -12,7 +12,7 @@ public class TimeZoneListConsumer implements g.a.r.c {
      * An empty list keeps the previous timeZoneList. A null list throws NullPointerException.
      */
     @Override
-    public void d(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         List timeZoneModels = (List) o;
         if(!timeZoneModels.isEmpty()) ZDResourceUtil.timeZoneList = timeZoneModels;
     }

@@ -32,10 +32,10 @@ import com.zoho.desk.conversation.util.ZDMessageType;
 import com.zoho.desk.conversation.util.ZDResourceUtil;
 import com.zoho.desk.conversation.util.ZDThemeUtil;
 
-import e.q.d0;
-import e.q.f0;
-import e.q.g0;
-import e.q.z;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModel;
 
 import f.c.a.c.t.f_2;
 
@@ -57,7 +57,7 @@ public class ZDChatWindow extends Fragment {
     public String appId;
     public MessageActionListener adapterCallbacks;
     public EditText dummyInput;
-    public final g.a.p.b disposables = new g.a.p.b();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ZDChatDatabase database;
     public ZDChatLocalDataSource localDataSource;
 
@@ -75,7 +75,7 @@ public class ZDChatWindow extends Fragment {
         sessionId = getArguments().getString("sessionId");
         appId = getArguments().getString("appId");
         viewModelFactory = new ChatViewModelFactory(localDataSource, sessionId, appId);
-        g0 viewModelStore = getViewModelStore();
+        ViewModelStore viewModelStore = getViewModelStore();
         String canonicalName = ChatViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -83,30 +83,30 @@ public class ZDChatWindow extends Fragment {
         // Same key format as ViewModelProvider's default key, so a model kept in the store is
         // found again after recreation.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        z storedModel = viewModelStore.a.get(key);
+        ViewModel storedModel = viewModelStore.a.get(key);
         // A stored ChatViewModel is reused. Otherwise a new one replaces the entry, and any model
         // it displaces is cleared so its resources are released.
         if (ChatViewModel.class.isInstance(storedModel)) {
-            if ((Object) viewModelFactory instanceof f0) {
-                ((f0) (Object) viewModelFactory).a(storedModel);
+            if ((Object) viewModelFactory instanceof ViewModelStoreOwner) {
+                ((ViewModelStoreOwner) (Object) viewModelFactory).a(storedModel);
             }
         } else {
-            storedModel = (Object) viewModelFactory instanceof d0
-                    ? ((d0) (Object) viewModelFactory).b(key, ChatViewModel.class)
+            storedModel = (Object) viewModelFactory instanceof ViewModelProvider
+                    ? ((ViewModelProvider) (Object) viewModelFactory).b(key, ChatViewModel.class)
                     : viewModelFactory.create(ChatViewModel.class);
-            z previousModel = viewModelStore.a.put(key, storedModel);
+            ViewModel previousModel = viewModelStore.a.put(key, storedModel);
             if (previousModel != null) {
                 previousModel.onCleared();
             }
         }
         viewModel = (ChatViewModel) storedModel;
         // Load time zones and resources in the background and deliver them on the main thread
-        viewModel.disposables.c(viewModel.dataSource.getTimeZones().f(g.a.u.a.c_4).b(g.a.o.a.a.a())
-                .c(new TimeZonesLoadedConsumer(viewModel), new TimeZonesErrorConsumer(viewModel)));
+        viewModel.disposables.add(viewModel.dataSource.getTimeZones().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TimeZonesLoadedConsumer(viewModel), new TimeZonesErrorConsumer(viewModel)));
         // Subscriptions go into the view model's disposables, not this fragment's, so onStop does
         // not cancel them.
-        viewModel.disposables.c(viewModel.dataSource.getResources().f(g.a.u.a.c_4).b(g.a.o.a.a.a())
-                .c(new ResourcesLoadedConsumer(viewModel), new ResourcesErrorConsumer(viewModel)));
+        viewModel.disposables.add(viewModel.dataSource.getResources().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResourcesLoadedConsumer(viewModel), new ResourcesErrorConsumer(viewModel)));
     }
 
     {
@@ -271,7 +271,7 @@ public class ZDChatWindow extends Fragment {
     }
 
     public final void observeViewModel() {
-        viewModel.messages.e(getViewLifecycleOwner(), new e.q.s() {
+        viewModel.messages.e(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
             public void a(Object value) {
                 final ArrayList<ZDMessage> messages = (ArrayList<ZDMessage>) value;
@@ -301,7 +301,7 @@ public class ZDChatWindow extends Fragment {
             }
         });
 
-        viewModel.lastMessage.e(ZDChatWindow.this.getViewLifecycleOwner(), new e.q.s() {
+        viewModel.lastMessage.e(ZDChatWindow.this.getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
             public void a(Object value) {
                 final ZDMessage zdMessage = (ZDMessage) value;

@@ -10,15 +10,15 @@ import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import d.a.b.a.c;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import e.f.a;
-import e.u.i_2;
-import e.u.j_2;
-import e.u.p;
-import e.u.r;
-import e.u.t;
-import e.w.a.f_2;
+import androidx.collection.ArrayMap;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,33 +37,33 @@ public final class ChatDaoImpl extends ZDChatDao {
    * Writes whole ZDChat rows into chats. A row that conflicts with an existing one replaces it, as
    * set by the INSERT OR REPLACE text below.
    */
-  public final j_2<ZDChat> __insertionAdapterOfZDChat;
+  public final EntityInsertionAdapter<ZDChat> __insertionAdapterOfZDChat;
 
-  public final j_2<ZDLayoutDetail> __insertionAdapterOfZDLayoutDetail;
+  public final EntityInsertionAdapter<ZDLayoutDetail> __insertionAdapterOfZDLayoutDetail;
 
-  public final j_2<ZDTimeZoneEntity> __insertionAdapterOfZDTimeZoneEntity;
+  public final EntityInsertionAdapter<ZDTimeZoneEntity> __insertionAdapterOfZDTimeZoneEntity;
 
-  public final j_2<ZDLabelEntity> __insertionAdapterOfZDLabelEntity;
-
-  /**
-   * Removes a chats row matched on the pair of index and sessionId, not on messageId.
-   */
-  public final i_2<ZDChat> __deletionAdapterOfZDChat;
+  public final EntityInsertionAdapter<ZDLabelEntity> __insertionAdapterOfZDLabelEntity;
 
   /**
-   * Rewrites every column of a chats row matched on the pair of index and sessionId.
+   * Removes ArrayMap chats row matched on the pair of index and sessionId, not on messageId.
    */
-  public final i_2<ZDChat> __updateAdapterOfZDChat;
+  public final EntityDeletionOrUpdateAdapter<ZDChat> __deletionAdapterOfZDChat;
+
+  /**
+   * Rewrites every column of ArrayMap chats row matched on the pair of index and sessionId.
+   */
+  public final EntityDeletionOrUpdateAdapter<ZDChat> __updateAdapterOfZDChat;
 
   /**
    * Sets one layout cell's value. Used only by updateLayoutOnAttachmentDownloaded.
    */
-  public final t __preparedStmtOfUpdateLayoutValue;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateLayoutValue;
 
   /**
    * Removes 'ANIMATION' rows by index. Used only by deleteTypingMessage.
    */
-  public final t __preparedStmtOfDeleteTypingMessage;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteTypingMessage;
 
   /**
    * Builds each adapter and statement once per DAO. The fields are final, so every later call
@@ -71,21 +71,21 @@ public final class ChatDaoImpl extends ZDChatDao {
    */
   public ChatDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfZDChat = new j_2<ZDChat>(__db) {
+    this.__insertionAdapterOfZDChat = new EntityInsertionAdapter<ZDChat>(__db) {
       @Override
-      public String b() {
-        // 36 columns and 36 placeholders, bound by position in d() below. Adding a column needs
-        // its name here, one more placeholder, and a bind at the matching position in d(). The
-        // same change is needed in the update statement and in the readers. With OR REPLACE, a
+      public String createQuery() {
+        // 36 columns and 36 placeholders, bound by position in d() below. Adding ArrayMap column needs
+        // its name here, one more placeholder, and ArrayMap bind at the matching position in d(). The
+        // same change is needed in the update statement and in the readers. With OR REPLACE, ArrayMap
         // conflicting row is deleted and this one is written in full, so columns left null here
         // overwrite stored values with NULL.
         return "INSERT OR REPLACE INTO `chats` (`index`,`sessionId`,`messageId`,`createdTime`,`message`,`type`,`direction`,`status`,`layout`,`text`,`info`,`zdSentTo`,`value`,`errorMessage`,`isSkipped`,`isClickable`,`isRated`,`showSubmitTicket`,`rating`,`skippable`,`showConfirmation`,`submitted`,`showLoading`,`externalInfo`,`appId`,`actorInfo_name`,`actorInfo_id`,`actorInfo_type`,`actorInfo_service`,`actorInfo_photoUrl`,`attachment_name`,`attachment_size`,`attachment_type`,`attachment_createdTime`,`attachment_id`,`attachment_url`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(f_2 stmt, ZDChat value) {
-        // getIndex returns a boxed Long. It is checked before bindLong unboxes it, because
-        // unboxing a null Long throws NullPointerException.
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ZDChat value) {
+        // getIndex returns ArrayMap boxed Long. It is checked before bindLong unboxes it, because
+        // unboxing ArrayMap null Long throws NullPointerException.
         if (value.getIndex() == null) {
           stmt.bindNull(1);
         } else {
@@ -170,8 +170,8 @@ public final class ChatDaoImpl extends ZDChatDao {
         final int _tmp_3;
         _tmp_3 = value.isShowSubmitTicket() ? 1 : 0;
         stmt.bindLong(18, _tmp_3);
-        // rating is bound without a null check and read back with getInt, so it is always written
-        // as a number, 0 included.
+        // rating is bound without ArrayMap null check and read back with getInt, so it is always written
+        // as ArrayMap number, 0 included.
         stmt.bindLong(19, value.getRating());
         final int _tmp_4;
         _tmp_4 = value.isSkippable() ? 1 : 0;
@@ -233,7 +233,7 @@ public final class ChatDaoImpl extends ZDChatDao {
           stmt.bindNull(30);
         }
         // attachment is flattened into positions 31 to 36, the attachment_ columns. The null rule
-        // is the same as for actorInfo: six NULLs are written and six NULLs read back as a null
+        // is the same as for actorInfo: six NULLs are written and six NULLs read back as ArrayMap null
         // attachment.
         final ZDAttachment _tmpAttachment = value.getAttachment();
         if (_tmpAttachment != null) {
@@ -277,16 +277,16 @@ public final class ChatDaoImpl extends ZDChatDao {
         }
       }
     };
-    this.__insertionAdapterOfZDLayoutDetail = new j_2<ZDLayoutDetail>(__db) {
+    this.__insertionAdapterOfZDLayoutDetail = new EntityInsertionAdapter<ZDLayoutDetail>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Eight columns and eight placeholders. rowIndex and isSelected are bound without null
         // checks, at positions 4 and 8.
         return "INSERT OR REPLACE INTO `layout` (`id`,`messageId`,`type`,`rowIndex`,`arrangement`,`content`,`value`,`isSelected`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(f_2 stmt, ZDLayoutDetail value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ZDLayoutDetail value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -302,7 +302,7 @@ public final class ChatDaoImpl extends ZDChatDao {
         } else {
           stmt.bindString(3, value.getType());
         }
-        // rowIndex is bound as a plain number. The relation reader takes it back with getInt.
+        // rowIndex is bound as ArrayMap plain number. The relation reader takes it back with getInt.
         stmt.bindLong(4, value.getRowIndex());
         if (value.getArrangement() == null) {
           stmt.bindNull(5);
@@ -325,16 +325,16 @@ public final class ChatDaoImpl extends ZDChatDao {
         stmt.bindLong(8, _tmp);
       }
     };
-    this.__insertionAdapterOfZDTimeZoneEntity = new j_2<ZDTimeZoneEntity>(__db) {
+    this.__insertionAdapterOfZDTimeZoneEntity = new EntityInsertionAdapter<ZDTimeZoneEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // A single-column row. Each ZDTimeZoneEntity becomes one timeZones value, which
         // getTimeZones reads back in the order the cursor gives.
         return "INSERT OR REPLACE INTO `ZDTimeZoneEntity` (`timeZones`) VALUES (?)";
       }
 
       @Override
-      public void d(f_2 stmt, ZDTimeZoneEntity value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ZDTimeZoneEntity value) {
         if (value.getTimeZones() == null) {
           stmt.bindNull(1);
         } else {
@@ -342,16 +342,16 @@ public final class ChatDaoImpl extends ZDChatDao {
         }
       }
     };
-    this.__insertionAdapterOfZDLabelEntity = new j_2<ZDLabelEntity>(__db) {
+    this.__insertionAdapterOfZDLabelEntity = new EntityInsertionAdapter<ZDLabelEntity>(__db) {
       @Override
-      public String b() {
-        // A label with the same key as a stored one replaces it on conflict, so at most one value
+      public String createQuery() {
+        // A label with the same key as ArrayMap stored one replaces it on conflict, so at most one value
         // per conflicting key survives.
         return "INSERT OR REPLACE INTO `ZDLabelEntity` (`key`,`value`) VALUES (?,?)";
       }
 
       @Override
-      public void d(f_2 stmt, ZDLabelEntity value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ZDLabelEntity value) {
         if (value.getKey() == null) {
           stmt.bindNull(1);
         } else {
@@ -364,16 +364,16 @@ public final class ChatDaoImpl extends ZDChatDao {
         }
       }
     };
-    this.__deletionAdapterOfZDChat = new i_2<ZDChat>(__db) {
+    this.__deletionAdapterOfZDChat = new EntityDeletionOrUpdateAdapter<ZDChat>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Matches on both index and sessionId. If either is null, NULL is bound. In SQL, = NULL is
         // never true, so nothing is removed.
         return "DELETE FROM `chats` WHERE `index` = ? AND `sessionId` = ?";
       }
 
       @Override
-      public void d(f_2 stmt, ZDChat value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ZDChat value) {
         if (value.getIndex() == null) {
           stmt.bindNull(1);
         } else {
@@ -386,18 +386,18 @@ public final class ChatDaoImpl extends ZDChatDao {
         }
       }
     };
-    this.__updateAdapterOfZDChat = new i_2<ZDChat>(__db) {
+    this.__updateAdapterOfZDChat = new EntityDeletionOrUpdateAdapter<ZDChat>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // 38 placeholders: 36 in SET, in the same order as the insert, then 2 in WHERE. A row that
-        // matches nothing updates zero rows without an error. OR ABORT makes a constraint
+        // matches nothing updates zero rows without an error. OR ABORT makes ArrayMap constraint
         // violation undo this statement and throw. The throw skips setTransactionSuccessful in
         // updateChat.
         return "UPDATE OR ABORT `chats` SET `index` = ?,`sessionId` = ?,`messageId` = ?,`createdTime` = ?,`message` = ?,`type` = ?,`direction` = ?,`status` = ?,`layout` = ?,`text` = ?,`info` = ?,`zdSentTo` = ?,`value` = ?,`errorMessage` = ?,`isSkipped` = ?,`isClickable` = ?,`isRated` = ?,`showSubmitTicket` = ?,`rating` = ?,`skippable` = ?,`showConfirmation` = ?,`submitted` = ?,`showLoading` = ?,`externalInfo` = ?,`appId` = ?,`actorInfo_name` = ?,`actorInfo_id` = ?,`actorInfo_type` = ?,`actorInfo_service` = ?,`actorInfo_photoUrl` = ?,`attachment_name` = ?,`attachment_size` = ?,`attachment_type` = ?,`attachment_createdTime` = ?,`attachment_id` = ?,`attachment_url` = ? WHERE `index` = ? AND `sessionId` = ?";
       }
 
       @Override
-      public void d(f_2 stmt, ZDChat value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ZDChat value) {
         if (value.getIndex() == null) {
           stmt.bindNull(1);
         } else {
@@ -503,7 +503,7 @@ public final class ChatDaoImpl extends ZDChatDao {
         } else {
           stmt.bindString(25, value.getAppId());
         }
-        // Same flattening rule as the insert: a null actorInfo sets all five actorInfo_ columns to
+        // Same flattening rule as the insert: ArrayMap null actorInfo sets all five actorInfo_ columns to
         // NULL.
         final ZDActorInfo _tmpActorInfo = value.getActorInfo();
         if (_tmpActorInfo != null) {
@@ -582,8 +582,8 @@ public final class ChatDaoImpl extends ZDChatDao {
           stmt.bindNull(36);
         }
         // Positions 37 and 38 bind the same index and sessionId as positions 1 and 2, here for
-        // WHERE. Because SET writes the same pair back, the matched row keeps its key. Binding a
-        // different pair here would move a row to a new key.
+        // WHERE. Because SET writes the same pair back, the matched row keeps its key. Binding ArrayMap
+        // different pair here would move ArrayMap row to ArrayMap new key.
         if (value.getIndex() == null) {
           stmt.bindNull(37);
         } else {
@@ -596,9 +596,9 @@ public final class ChatDaoImpl extends ZDChatDao {
         }
       }
     };
-    this.__preparedStmtOfUpdateLayoutValue = new t(__db) {
+    this.__preparedStmtOfUpdateLayoutValue = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Placeholders run value, messageId, id. The bind order in
         // updateLayoutOnAttachmentDownloaded follows this order, not the order of its own
         // parameters.
@@ -606,9 +606,9 @@ public final class ChatDaoImpl extends ZDChatDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteTypingMessage = new t(__db) {
+    this.__preparedStmtOfDeleteTypingMessage = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Only rows whose type is 'ANIMATION' are removed, and they are not filtered by session.
         // Every such row with the given index goes, whatever its sessionId. Rows of other types
         // with that index stay.
@@ -619,16 +619,16 @@ public final class ChatDaoImpl extends ZDChatDao {
   }
 
   @Override
-  public g.a.c<List<ZDLabelEntity>> getResources() {
+  public io.reactivex.Flowable<List<ZDLabelEntity>> getResources() {
     final String _sql = "SELECT * FROM ZDLabelEntity";
-    final p _statement = p.q(_sql, 0);
-    return r.a(__db, false, new String[]{"ZDLabelEntity"}, new Callable<List<ZDLabelEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoomFlowable.createFlowable(__db, false, new String[]{"ZDLabelEntity"}, new Callable<List<ZDLabelEntity>>() {
       @Override
       public List<ZDLabelEntity> call() throws Exception {
-        final Cursor _cursor = c.t0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = c.K(_cursor, "key");
-          final int _cursorIndexOfValue = c.K(_cursor, "value");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
           // Presized to the row count. An empty table gives an empty list, never null.
           final List<ZDLabelEntity> _result = new ArrayList<ZDLabelEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -659,7 +659,7 @@ public final class ChatDaoImpl extends ZDChatDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -669,7 +669,7 @@ public final class ChatDaoImpl extends ZDChatDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfZDLabelEntity.e(list);
+      __insertionAdapterOfZDLabelEntity.insert(list);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -677,18 +677,18 @@ public final class ChatDaoImpl extends ZDChatDao {
   }
 
   @Override
-  public g.a.c<List<String>> getTimeZones() {
+  public io.reactivex.Flowable<List<String>> getTimeZones() {
     final String _sql = "SELECT timeZones FROM ZDTimeZoneEntity";
-    final p _statement = p.q(_sql, 0);
-    return r.a(__db, false, new String[]{"ZDTimeZoneEntity"}, new Callable<List<String>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoomFlowable.createFlowable(__db, false, new String[]{"ZDTimeZoneEntity"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = c.t0(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final String _item;
-            // Position 0 is timeZones because it is the only selected column. Adding a column in
+            // Position 0 is timeZones because it is the only selected column. Adding ArrayMap column in
             // front of it in the SELECT would shift this.
             if (_cursor.isNull(0)) {
               _item = null;
@@ -705,7 +705,7 @@ public final class ChatDaoImpl extends ZDChatDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -715,7 +715,7 @@ public final class ChatDaoImpl extends ZDChatDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfZDTimeZoneEntity.e(list);
+      __insertionAdapterOfZDTimeZoneEntity.insert(list);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -727,7 +727,7 @@ public final class ChatDaoImpl extends ZDChatDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfZDChat.e(zdMessage);
+      __deletionAdapterOfZDChat.handle(zdMessage);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -748,7 +748,7 @@ public final class ChatDaoImpl extends ZDChatDao {
   @Override
   public void deleteTypingMessage(long index) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteTypingMessage.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTypingMessage.acquire();
     int _argIndex = 1;
     // The query has one placeholder, the index.
     _stmt.bindLong(_argIndex, index);
@@ -760,17 +760,17 @@ public final class ChatDaoImpl extends ZDChatDao {
       __db.endTransaction();
       // _stmt is handed back through c() in the finally, after endTransaction, on success and on
       // failure alike.
-      __preparedStmtOfDeleteTypingMessage.c(_stmt);
+      __preparedStmtOfDeleteTypingMessage.release(_stmt);
     }
   }
 
   @Override
-  public g.a.c<List<ZDMessage>> getLastChats(final String sessionId, final String appId) {
+  public io.reactivex.Flowable<List<ZDMessage>> getLastChats(final String sessionId, final String appId) {
     // createdTime is stored as text, so DESC compares strings, not numbers. For example, "999"
     // sorts above "1000". NULL createdTime sorts last under DESC because SQLite orders NULL below
     // every value. index breaks ties between equal createdTime values.
     final String _sql = "SELECT * FROM chats WHERE sessionId=? AND appId=? ORDER BY  createdTime DESC , `index` DESC LIMIT 1";
-    final p _statement = p.q(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // sessionId and appId are bound once here, outside call(), so every run of call() queries the
     // same pair.
     int _argIndex = 1;
@@ -787,52 +787,52 @@ public final class ChatDaoImpl extends ZDChatDao {
     }
     // Both table names are listed because call() reads chats directly and reads layout through
     // __fetchRelationshipLayout.
-    return r.a(__db, false, new String[]{"layout","chats"}, new Callable<List<ZDMessage>>() {
+    return RxRoomFlowable.createFlowable(__db, false, new String[]{"layout","chats"}, new Callable<List<ZDMessage>>() {
       @Override
       public List<ZDMessage> call() throws Exception {
-        final Cursor _cursor = c.t0(__db, _statement, true, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-          final int _cursorIndexOfIndex = c.K(_cursor, "index");
-          final int _cursorIndexOfSessionId = c.K(_cursor, "sessionId");
-          final int _cursorIndexOfMessageId = c.K(_cursor, "messageId");
-          final int _cursorIndexOfCreatedTime = c.K(_cursor, "createdTime");
-          final int _cursorIndexOfMessage = c.K(_cursor, "message");
-          final int _cursorIndexOfType = c.K(_cursor, "type");
-          final int _cursorIndexOfDirection = c.K(_cursor, "direction");
-          final int _cursorIndexOfStatus = c.K(_cursor, "status");
-          final int _cursorIndexOfLayout = c.K(_cursor, "layout");
-          final int _cursorIndexOfText = c.K(_cursor, "text");
-          final int _cursorIndexOfInfo = c.K(_cursor, "info");
-          final int _cursorIndexOfZdSentTo = c.K(_cursor, "zdSentTo");
-          final int _cursorIndexOfValue = c.K(_cursor, "value");
-          final int _cursorIndexOfErrorMessage = c.K(_cursor, "errorMessage");
-          final int _cursorIndexOfIsSkipped = c.K(_cursor, "isSkipped");
-          final int _cursorIndexOfIsClickable = c.K(_cursor, "isClickable");
-          final int _cursorIndexOfIsRated = c.K(_cursor, "isRated");
-          final int _cursorIndexOfShowSubmitTicket = c.K(_cursor, "showSubmitTicket");
-          final int _cursorIndexOfRating = c.K(_cursor, "rating");
-          final int _cursorIndexOfSkippable = c.K(_cursor, "skippable");
-          final int _cursorIndexOfShowConfirmation = c.K(_cursor, "showConfirmation");
-          final int _cursorIndexOfSubmitted = c.K(_cursor, "submitted");
-          final int _cursorIndexOfShowLoading = c.K(_cursor, "showLoading");
-          final int _cursorIndexOfExternalInfo = c.K(_cursor, "externalInfo");
-          final int _cursorIndexOfAppId = c.K(_cursor, "appId");
-          final int _cursorIndexOfActorInfoName = c.K(_cursor, "actorInfo_name");
-          final int _cursorIndexOfActorInfoId = c.K(_cursor, "actorInfo_id");
-          final int _cursorIndexOfActorInfoType = c.K(_cursor, "actorInfo_type");
-          final int _cursorIndexOfActorInfoService = c.K(_cursor, "actorInfo_service");
-          final int _cursorIndexOfActorInfoPhotoUrl = c.K(_cursor, "actorInfo_photoUrl");
-          final int _cursorIndexOfAttachmentName = c.K(_cursor, "attachment_name");
-          final int _cursorIndexOfAttachmentSize = c.K(_cursor, "attachment_size");
-          final int _cursorIndexOfAttachmentType = c.K(_cursor, "attachment_type");
-          final int _cursorIndexOfAttachmentCreatedTime = c.K(_cursor, "attachment_createdTime");
-          final int _cursorIndexOfAttachmentId = c.K(_cursor, "attachment_id");
-          final int _cursorIndexOfAttachmentUrl = c.K(_cursor, "attachment_url");
+          final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLayout = CursorUtil.getColumnIndexOrThrow(_cursor, "layout");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfZdSentTo = CursorUtil.getColumnIndexOrThrow(_cursor, "zdSentTo");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "errorMessage");
+          final int _cursorIndexOfIsSkipped = CursorUtil.getColumnIndexOrThrow(_cursor, "isSkipped");
+          final int _cursorIndexOfIsClickable = CursorUtil.getColumnIndexOrThrow(_cursor, "isClickable");
+          final int _cursorIndexOfIsRated = CursorUtil.getColumnIndexOrThrow(_cursor, "isRated");
+          final int _cursorIndexOfShowSubmitTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "showSubmitTicket");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfSkippable = CursorUtil.getColumnIndexOrThrow(_cursor, "skippable");
+          final int _cursorIndexOfShowConfirmation = CursorUtil.getColumnIndexOrThrow(_cursor, "showConfirmation");
+          final int _cursorIndexOfSubmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
+          final int _cursorIndexOfShowLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "showLoading");
+          final int _cursorIndexOfExternalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "externalInfo");
+          final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+          final int _cursorIndexOfActorInfoName = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_name");
+          final int _cursorIndexOfActorInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_id");
+          final int _cursorIndexOfActorInfoType = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_type");
+          final int _cursorIndexOfActorInfoService = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_service");
+          final int _cursorIndexOfActorInfoPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_photoUrl");
+          final int _cursorIndexOfAttachmentName = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_name");
+          final int _cursorIndexOfAttachmentSize = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_size");
+          final int _cursorIndexOfAttachmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_type");
+          final int _cursorIndexOfAttachmentCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_createdTime");
+          final int _cursorIndexOfAttachmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_id");
+          final int _cursorIndexOfAttachmentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_url");
           // First pass: one empty list per distinct non-null messageId in the result.
           // __fetchRelationshipLayout fills these lists before any ZDMessage is built.
-          final a<String, ArrayList<ZDLayoutDetail>> _collectionlayout = new a<String, ArrayList<ZDLayoutDetail>>();
+          final ArrayMap<String, ArrayList<ZDLayoutDetail>> _collectionlayout = new ArrayMap<String, ArrayList<ZDLayoutDetail>>();
           while (_cursor.moveToNext()) {
-            // Rows with a NULL messageId get no key. They receive a fresh empty list in the second
+            // Rows with ArrayMap NULL messageId get no key. They receive ArrayMap fresh empty list in the second
             // pass.
             if (!_cursor.isNull(_cursorIndexOfMessageId)) {
               final String _tmpKey = _cursor.getString(_cursorIndexOfMessageId);
@@ -1077,8 +1077,8 @@ public final class ChatDaoImpl extends ZDChatDao {
             } else {
               _tmpAttachment = null;
             }
-            // The chat is built unless every column is NULL. Even then, a ZDMessage is still
-            // added, with a null chat and an empty layout list.
+            // The chat is built unless every column is NULL. Even then, ArrayMap ZDMessage is still
+            // added, with ArrayMap null chat and an empty layout list.
             if (!(_cursor.isNull(_cursorIndexOfIndex) && _cursor.isNull(_cursorIndexOfSessionId) && _cursor.isNull(_cursorIndexOfMessageId) && _cursor.isNull(_cursorIndexOfCreatedTime) && _cursor.isNull(_cursorIndexOfMessage) && _cursor.isNull(_cursorIndexOfType) && _cursor.isNull(_cursorIndexOfDirection) && _cursor.isNull(_cursorIndexOfStatus) && _cursor.isNull(_cursorIndexOfLayout) && _cursor.isNull(_cursorIndexOfText) && _cursor.isNull(_cursorIndexOfInfo) && _cursor.isNull(_cursorIndexOfZdSentTo) && _cursor.isNull(_cursorIndexOfValue) && _cursor.isNull(_cursorIndexOfErrorMessage) && _cursor.isNull(_cursorIndexOfIsSkipped) && _cursor.isNull(_cursorIndexOfIsClickable) && _cursor.isNull(_cursorIndexOfIsRated) && _cursor.isNull(_cursorIndexOfShowSubmitTicket) && _cursor.isNull(_cursorIndexOfRating) && _cursor.isNull(_cursorIndexOfSkippable) && _cursor.isNull(_cursorIndexOfShowConfirmation) && _cursor.isNull(_cursorIndexOfSubmitted) && _cursor.isNull(_cursorIndexOfShowLoading) && _cursor.isNull(_cursorIndexOfExternalInfo) && _cursor.isNull(_cursorIndexOfAppId) && _cursor.isNull(_cursorIndexOfActorInfoName) && _cursor.isNull(_cursorIndexOfActorInfoId) && _cursor.isNull(_cursorIndexOfActorInfoType) && _cursor.isNull(_cursorIndexOfActorInfoService) && _cursor.isNull(_cursorIndexOfActorInfoPhotoUrl) && _cursor.isNull(_cursorIndexOfAttachmentName) && _cursor.isNull(_cursorIndexOfAttachmentSize) && _cursor.isNull(_cursorIndexOfAttachmentType) && _cursor.isNull(_cursorIndexOfAttachmentCreatedTime) && _cursor.isNull(_cursorIndexOfAttachmentId) && _cursor.isNull(_cursorIndexOfAttachmentUrl))) {
               _tmpChat = new ZDChat();
               _tmpChat.setIndex(_tmpIndex);
@@ -1109,7 +1109,7 @@ public final class ChatDaoImpl extends ZDChatDao {
               _tmpChat.setActorInfo(_tmpActorInfo);
               _tmpChat.setAttachment(_tmpAttachment);
             }
-            // Rows that share a messageId get the same list instance from _collectionlayout.
+            // Rows that share ArrayMap messageId get the same list instance from _collectionlayout.
             // Changing one message's layouts changes the others' as well.
             ArrayList<ZDLayoutDetail> _layoutCollection;
             if (!_cursor.isNull(_cursorIndexOfMessageId)) {
@@ -1118,7 +1118,7 @@ public final class ChatDaoImpl extends ZDChatDao {
             } else {
               _layoutCollection = null;
             }
-            // Layouts are never null: rows with a NULL messageId, or with no key, get a new empty
+            // Layouts are never null: rows with ArrayMap NULL messageId, or with no key, get ArrayMap new empty
             // list.
             if (_layoutCollection == null) {
               _layoutCollection = new ArrayList<ZDLayoutDetail>();
@@ -1136,65 +1136,65 @@ public final class ChatDaoImpl extends ZDChatDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public g.a.c<List<ZDMessage>> getMessage(final String messageId) {
+  public io.reactivex.Flowable<List<ZDMessage>> getMessage(final String messageId) {
     final String _sql = "SELECT * FROM chats WHERE  messageId=?";
-    final p _statement = p.q(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (messageId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, messageId);
     }
-    return r.a(__db, false, new String[]{"layout","chats"}, new Callable<List<ZDMessage>>() {
+    return RxRoomFlowable.createFlowable(__db, false, new String[]{"layout","chats"}, new Callable<List<ZDMessage>>() {
       @Override
       public List<ZDMessage> call() throws Exception {
-        final Cursor _cursor = c.t0(__db, _statement, true, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-          final int _cursorIndexOfIndex = c.K(_cursor, "index");
-          final int _cursorIndexOfSessionId = c.K(_cursor, "sessionId");
-          final int _cursorIndexOfMessageId = c.K(_cursor, "messageId");
-          final int _cursorIndexOfCreatedTime = c.K(_cursor, "createdTime");
-          final int _cursorIndexOfMessage = c.K(_cursor, "message");
-          final int _cursorIndexOfType = c.K(_cursor, "type");
-          final int _cursorIndexOfDirection = c.K(_cursor, "direction");
-          final int _cursorIndexOfStatus = c.K(_cursor, "status");
-          final int _cursorIndexOfLayout = c.K(_cursor, "layout");
-          final int _cursorIndexOfText = c.K(_cursor, "text");
-          final int _cursorIndexOfInfo = c.K(_cursor, "info");
-          final int _cursorIndexOfZdSentTo = c.K(_cursor, "zdSentTo");
-          final int _cursorIndexOfValue = c.K(_cursor, "value");
-          final int _cursorIndexOfErrorMessage = c.K(_cursor, "errorMessage");
-          final int _cursorIndexOfIsSkipped = c.K(_cursor, "isSkipped");
-          final int _cursorIndexOfIsClickable = c.K(_cursor, "isClickable");
-          final int _cursorIndexOfIsRated = c.K(_cursor, "isRated");
-          final int _cursorIndexOfShowSubmitTicket = c.K(_cursor, "showSubmitTicket");
-          final int _cursorIndexOfRating = c.K(_cursor, "rating");
-          final int _cursorIndexOfSkippable = c.K(_cursor, "skippable");
-          final int _cursorIndexOfShowConfirmation = c.K(_cursor, "showConfirmation");
-          final int _cursorIndexOfSubmitted = c.K(_cursor, "submitted");
-          final int _cursorIndexOfShowLoading = c.K(_cursor, "showLoading");
-          final int _cursorIndexOfExternalInfo = c.K(_cursor, "externalInfo");
-          final int _cursorIndexOfAppId = c.K(_cursor, "appId");
-          final int _cursorIndexOfActorInfoName = c.K(_cursor, "actorInfo_name");
-          final int _cursorIndexOfActorInfoId = c.K(_cursor, "actorInfo_id");
-          final int _cursorIndexOfActorInfoType = c.K(_cursor, "actorInfo_type");
-          final int _cursorIndexOfActorInfoService = c.K(_cursor, "actorInfo_service");
-          final int _cursorIndexOfActorInfoPhotoUrl = c.K(_cursor, "actorInfo_photoUrl");
-          final int _cursorIndexOfAttachmentName = c.K(_cursor, "attachment_name");
-          final int _cursorIndexOfAttachmentSize = c.K(_cursor, "attachment_size");
-          final int _cursorIndexOfAttachmentType = c.K(_cursor, "attachment_type");
-          final int _cursorIndexOfAttachmentCreatedTime = c.K(_cursor, "attachment_createdTime");
-          final int _cursorIndexOfAttachmentId = c.K(_cursor, "attachment_id");
-          final int _cursorIndexOfAttachmentUrl = c.K(_cursor, "attachment_url");
+          final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLayout = CursorUtil.getColumnIndexOrThrow(_cursor, "layout");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+          final int _cursorIndexOfZdSentTo = CursorUtil.getColumnIndexOrThrow(_cursor, "zdSentTo");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "errorMessage");
+          final int _cursorIndexOfIsSkipped = CursorUtil.getColumnIndexOrThrow(_cursor, "isSkipped");
+          final int _cursorIndexOfIsClickable = CursorUtil.getColumnIndexOrThrow(_cursor, "isClickable");
+          final int _cursorIndexOfIsRated = CursorUtil.getColumnIndexOrThrow(_cursor, "isRated");
+          final int _cursorIndexOfShowSubmitTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "showSubmitTicket");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfSkippable = CursorUtil.getColumnIndexOrThrow(_cursor, "skippable");
+          final int _cursorIndexOfShowConfirmation = CursorUtil.getColumnIndexOrThrow(_cursor, "showConfirmation");
+          final int _cursorIndexOfSubmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
+          final int _cursorIndexOfShowLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "showLoading");
+          final int _cursorIndexOfExternalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "externalInfo");
+          final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+          final int _cursorIndexOfActorInfoName = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_name");
+          final int _cursorIndexOfActorInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_id");
+          final int _cursorIndexOfActorInfoType = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_type");
+          final int _cursorIndexOfActorInfoService = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_service");
+          final int _cursorIndexOfActorInfoPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_photoUrl");
+          final int _cursorIndexOfAttachmentName = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_name");
+          final int _cursorIndexOfAttachmentSize = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_size");
+          final int _cursorIndexOfAttachmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_type");
+          final int _cursorIndexOfAttachmentCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_createdTime");
+          final int _cursorIndexOfAttachmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_id");
+          final int _cursorIndexOfAttachmentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_url");
           // Same two-pass scheme as getLastChats: keys are collected first, the cursor is rewound,
           // then layouts are fetched.
-          final a<String, ArrayList<ZDLayoutDetail>> _collectionlayout = new a<String, ArrayList<ZDLayoutDetail>>();
+          final ArrayMap<String, ArrayList<ZDLayoutDetail>> _collectionlayout = new ArrayMap<String, ArrayList<ZDLayoutDetail>>();
           while (_cursor.moveToNext()) {
             if (!_cursor.isNull(_cursorIndexOfMessageId)) {
               final String _tmpKey = _cursor.getString(_cursorIndexOfMessageId);
@@ -1487,7 +1487,7 @@ public final class ChatDaoImpl extends ZDChatDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -1495,50 +1495,50 @@ public final class ChatDaoImpl extends ZDChatDao {
   @Override
   public ZDMessage getMessageSingleFetch(long index) {
     final String _sql = "SELECT * FROM chats WHERE  `index`=?";
-    final p _statement = p.q(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // The index is a primitive long, so there is no null case to bind.
+    // The index is ArrayMap primitive long, so there is no null case to bind.
     _statement.bindLong(_argIndex, index);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.t0(__db, _statement, true, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
-      final int _cursorIndexOfIndex = c.K(_cursor, "index");
-      final int _cursorIndexOfSessionId = c.K(_cursor, "sessionId");
-      final int _cursorIndexOfMessageId = c.K(_cursor, "messageId");
-      final int _cursorIndexOfCreatedTime = c.K(_cursor, "createdTime");
-      final int _cursorIndexOfMessage = c.K(_cursor, "message");
-      final int _cursorIndexOfType = c.K(_cursor, "type");
-      final int _cursorIndexOfDirection = c.K(_cursor, "direction");
-      final int _cursorIndexOfStatus = c.K(_cursor, "status");
-      final int _cursorIndexOfLayout = c.K(_cursor, "layout");
-      final int _cursorIndexOfText = c.K(_cursor, "text");
-      final int _cursorIndexOfInfo = c.K(_cursor, "info");
-      final int _cursorIndexOfZdSentTo = c.K(_cursor, "zdSentTo");
-      final int _cursorIndexOfValue = c.K(_cursor, "value");
-      final int _cursorIndexOfErrorMessage = c.K(_cursor, "errorMessage");
-      final int _cursorIndexOfIsSkipped = c.K(_cursor, "isSkipped");
-      final int _cursorIndexOfIsClickable = c.K(_cursor, "isClickable");
-      final int _cursorIndexOfIsRated = c.K(_cursor, "isRated");
-      final int _cursorIndexOfShowSubmitTicket = c.K(_cursor, "showSubmitTicket");
-      final int _cursorIndexOfRating = c.K(_cursor, "rating");
-      final int _cursorIndexOfSkippable = c.K(_cursor, "skippable");
-      final int _cursorIndexOfShowConfirmation = c.K(_cursor, "showConfirmation");
-      final int _cursorIndexOfSubmitted = c.K(_cursor, "submitted");
-      final int _cursorIndexOfShowLoading = c.K(_cursor, "showLoading");
-      final int _cursorIndexOfExternalInfo = c.K(_cursor, "externalInfo");
-      final int _cursorIndexOfAppId = c.K(_cursor, "appId");
-      final int _cursorIndexOfActorInfoName = c.K(_cursor, "actorInfo_name");
-      final int _cursorIndexOfActorInfoId = c.K(_cursor, "actorInfo_id");
-      final int _cursorIndexOfActorInfoType = c.K(_cursor, "actorInfo_type");
-      final int _cursorIndexOfActorInfoService = c.K(_cursor, "actorInfo_service");
-      final int _cursorIndexOfActorInfoPhotoUrl = c.K(_cursor, "actorInfo_photoUrl");
-      final int _cursorIndexOfAttachmentName = c.K(_cursor, "attachment_name");
-      final int _cursorIndexOfAttachmentSize = c.K(_cursor, "attachment_size");
-      final int _cursorIndexOfAttachmentType = c.K(_cursor, "attachment_type");
-      final int _cursorIndexOfAttachmentCreatedTime = c.K(_cursor, "attachment_createdTime");
-      final int _cursorIndexOfAttachmentId = c.K(_cursor, "attachment_id");
-      final int _cursorIndexOfAttachmentUrl = c.K(_cursor, "attachment_url");
-      final a<String, ArrayList<ZDLayoutDetail>> _collectionlayout = new a<String, ArrayList<ZDLayoutDetail>>();
+      final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+      final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfLayout = CursorUtil.getColumnIndexOrThrow(_cursor, "layout");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+      final int _cursorIndexOfZdSentTo = CursorUtil.getColumnIndexOrThrow(_cursor, "zdSentTo");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "errorMessage");
+      final int _cursorIndexOfIsSkipped = CursorUtil.getColumnIndexOrThrow(_cursor, "isSkipped");
+      final int _cursorIndexOfIsClickable = CursorUtil.getColumnIndexOrThrow(_cursor, "isClickable");
+      final int _cursorIndexOfIsRated = CursorUtil.getColumnIndexOrThrow(_cursor, "isRated");
+      final int _cursorIndexOfShowSubmitTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "showSubmitTicket");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfSkippable = CursorUtil.getColumnIndexOrThrow(_cursor, "skippable");
+      final int _cursorIndexOfShowConfirmation = CursorUtil.getColumnIndexOrThrow(_cursor, "showConfirmation");
+      final int _cursorIndexOfSubmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
+      final int _cursorIndexOfShowLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "showLoading");
+      final int _cursorIndexOfExternalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "externalInfo");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+      final int _cursorIndexOfActorInfoName = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_name");
+      final int _cursorIndexOfActorInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_id");
+      final int _cursorIndexOfActorInfoType = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_type");
+      final int _cursorIndexOfActorInfoService = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_service");
+      final int _cursorIndexOfActorInfoPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_photoUrl");
+      final int _cursorIndexOfAttachmentName = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_name");
+      final int _cursorIndexOfAttachmentSize = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_size");
+      final int _cursorIndexOfAttachmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_type");
+      final int _cursorIndexOfAttachmentCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_createdTime");
+      final int _cursorIndexOfAttachmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_id");
+      final int _cursorIndexOfAttachmentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_url");
+      final ArrayMap<String, ArrayList<ZDLayoutDetail>> _collectionlayout = new ArrayMap<String, ArrayList<ZDLayoutDetail>>();
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_cursorIndexOfMessageId)) {
           final String _tmpKey = _cursor.getString(_cursorIndexOfMessageId);
@@ -1559,7 +1559,7 @@ public final class ChatDaoImpl extends ZDChatDao {
       if(_cursor.moveToFirst()) {
         final ZDChat _tmpChat;
         // The chat is null only when all 36 columns are NULL. Fields are read inside this branch,
-        // so nothing is read for such a row.
+        // so nothing is read for such ArrayMap row.
         if (!(_cursor.isNull(_cursorIndexOfIndex) && _cursor.isNull(_cursorIndexOfSessionId) && _cursor.isNull(_cursorIndexOfMessageId) && _cursor.isNull(_cursorIndexOfCreatedTime) && _cursor.isNull(_cursorIndexOfMessage) && _cursor.isNull(_cursorIndexOfType) && _cursor.isNull(_cursorIndexOfDirection) && _cursor.isNull(_cursorIndexOfStatus) && _cursor.isNull(_cursorIndexOfLayout) && _cursor.isNull(_cursorIndexOfText) && _cursor.isNull(_cursorIndexOfInfo) && _cursor.isNull(_cursorIndexOfZdSentTo) && _cursor.isNull(_cursorIndexOfValue) && _cursor.isNull(_cursorIndexOfErrorMessage) && _cursor.isNull(_cursorIndexOfIsSkipped) && _cursor.isNull(_cursorIndexOfIsClickable) && _cursor.isNull(_cursorIndexOfIsRated) && _cursor.isNull(_cursorIndexOfShowSubmitTicket) && _cursor.isNull(_cursorIndexOfRating) && _cursor.isNull(_cursorIndexOfSkippable) && _cursor.isNull(_cursorIndexOfShowConfirmation) && _cursor.isNull(_cursorIndexOfSubmitted) && _cursor.isNull(_cursorIndexOfShowLoading) && _cursor.isNull(_cursorIndexOfExternalInfo) && _cursor.isNull(_cursorIndexOfAppId) && _cursor.isNull(_cursorIndexOfActorInfoName) && _cursor.isNull(_cursorIndexOfActorInfoId) && _cursor.isNull(_cursorIndexOfActorInfoType) && _cursor.isNull(_cursorIndexOfActorInfoService) && _cursor.isNull(_cursorIndexOfActorInfoPhotoUrl) && _cursor.isNull(_cursorIndexOfAttachmentName) && _cursor.isNull(_cursorIndexOfAttachmentSize) && _cursor.isNull(_cursorIndexOfAttachmentType) && _cursor.isNull(_cursorIndexOfAttachmentCreatedTime) && _cursor.isNull(_cursorIndexOfAttachmentId) && _cursor.isNull(_cursorIndexOfAttachmentUrl))) {
           _tmpChat = new ZDChat();
           final Long _tmpIndex;
@@ -1836,14 +1836,14 @@ public final class ChatDaoImpl extends ZDChatDao {
       _cursor.close();
       // The statement goes to r() as soon as the cursor closes, because no callable outlives this
       // call.
-      _statement.r();
+      _statement.release();
     }
   }
 
   @Override
-  public g.a.c<List<ZDMessage>> getMessages(final String sessionId, final String appId) {
+  public io.reactivex.Flowable<List<ZDMessage>> getMessages(final String sessionId, final String appId) {
     final String _sql = "SELECT * FROM chats WHERE sessionId=? AND appId=? ORDER BY  createdTime DESC , `index` DESC";
-    final p _statement = p.q(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (sessionId == null) {
       _statement.bindNull(_argIndex);
@@ -1856,55 +1856,55 @@ public final class ChatDaoImpl extends ZDChatDao {
     } else {
       _statement.bindString(_argIndex, appId);
     }
-    // Unlike the other readers, this one passes true and opens a transaction inside call().
-    return r.a(__db, true, new String[]{"layout","chats"}, new Callable<List<ZDMessage>>() {
+    // Unlike the other readers, this one passes true and opens ArrayMap transaction inside call().
+    return RxRoomFlowable.createFlowable(__db, true, new String[]{"layout","chats"}, new Callable<List<ZDMessage>>() {
       @Override
       public List<ZDMessage> call() throws Exception {
         // One transaction spans the chats read and the layout reads in __fetchRelationshipLayout,
         // so both see the same committed state.
         __db.beginTransaction();
         try {
-          final Cursor _cursor = c.t0(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfIndex = c.K(_cursor, "index");
-            final int _cursorIndexOfSessionId = c.K(_cursor, "sessionId");
-            final int _cursorIndexOfMessageId = c.K(_cursor, "messageId");
-            final int _cursorIndexOfCreatedTime = c.K(_cursor, "createdTime");
-            final int _cursorIndexOfMessage = c.K(_cursor, "message");
-            final int _cursorIndexOfType = c.K(_cursor, "type");
-            final int _cursorIndexOfDirection = c.K(_cursor, "direction");
-            final int _cursorIndexOfStatus = c.K(_cursor, "status");
-            final int _cursorIndexOfLayout = c.K(_cursor, "layout");
-            final int _cursorIndexOfText = c.K(_cursor, "text");
-            final int _cursorIndexOfInfo = c.K(_cursor, "info");
-            final int _cursorIndexOfZdSentTo = c.K(_cursor, "zdSentTo");
-            final int _cursorIndexOfValue = c.K(_cursor, "value");
-            final int _cursorIndexOfErrorMessage = c.K(_cursor, "errorMessage");
-            final int _cursorIndexOfIsSkipped = c.K(_cursor, "isSkipped");
-            final int _cursorIndexOfIsClickable = c.K(_cursor, "isClickable");
-            final int _cursorIndexOfIsRated = c.K(_cursor, "isRated");
-            final int _cursorIndexOfShowSubmitTicket = c.K(_cursor, "showSubmitTicket");
-            final int _cursorIndexOfRating = c.K(_cursor, "rating");
-            final int _cursorIndexOfSkippable = c.K(_cursor, "skippable");
-            final int _cursorIndexOfShowConfirmation = c.K(_cursor, "showConfirmation");
-            final int _cursorIndexOfSubmitted = c.K(_cursor, "submitted");
-            final int _cursorIndexOfShowLoading = c.K(_cursor, "showLoading");
-            final int _cursorIndexOfExternalInfo = c.K(_cursor, "externalInfo");
-            final int _cursorIndexOfAppId = c.K(_cursor, "appId");
-            final int _cursorIndexOfActorInfoName = c.K(_cursor, "actorInfo_name");
-            final int _cursorIndexOfActorInfoId = c.K(_cursor, "actorInfo_id");
-            final int _cursorIndexOfActorInfoType = c.K(_cursor, "actorInfo_type");
-            final int _cursorIndexOfActorInfoService = c.K(_cursor, "actorInfo_service");
-            final int _cursorIndexOfActorInfoPhotoUrl = c.K(_cursor, "actorInfo_photoUrl");
-            final int _cursorIndexOfAttachmentName = c.K(_cursor, "attachment_name");
-            final int _cursorIndexOfAttachmentSize = c.K(_cursor, "attachment_size");
-            final int _cursorIndexOfAttachmentType = c.K(_cursor, "attachment_type");
-            final int _cursorIndexOfAttachmentCreatedTime = c.K(_cursor, "attachment_createdTime");
-            final int _cursorIndexOfAttachmentId = c.K(_cursor, "attachment_id");
-            final int _cursorIndexOfAttachmentUrl = c.K(_cursor, "attachment_url");
+            final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+            final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+            final int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+            final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLayout = CursorUtil.getColumnIndexOrThrow(_cursor, "layout");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "info");
+            final int _cursorIndexOfZdSentTo = CursorUtil.getColumnIndexOrThrow(_cursor, "zdSentTo");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "errorMessage");
+            final int _cursorIndexOfIsSkipped = CursorUtil.getColumnIndexOrThrow(_cursor, "isSkipped");
+            final int _cursorIndexOfIsClickable = CursorUtil.getColumnIndexOrThrow(_cursor, "isClickable");
+            final int _cursorIndexOfIsRated = CursorUtil.getColumnIndexOrThrow(_cursor, "isRated");
+            final int _cursorIndexOfShowSubmitTicket = CursorUtil.getColumnIndexOrThrow(_cursor, "showSubmitTicket");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfSkippable = CursorUtil.getColumnIndexOrThrow(_cursor, "skippable");
+            final int _cursorIndexOfShowConfirmation = CursorUtil.getColumnIndexOrThrow(_cursor, "showConfirmation");
+            final int _cursorIndexOfSubmitted = CursorUtil.getColumnIndexOrThrow(_cursor, "submitted");
+            final int _cursorIndexOfShowLoading = CursorUtil.getColumnIndexOrThrow(_cursor, "showLoading");
+            final int _cursorIndexOfExternalInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "externalInfo");
+            final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+            final int _cursorIndexOfActorInfoName = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_name");
+            final int _cursorIndexOfActorInfoId = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_id");
+            final int _cursorIndexOfActorInfoType = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_type");
+            final int _cursorIndexOfActorInfoService = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_service");
+            final int _cursorIndexOfActorInfoPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "actorInfo_photoUrl");
+            final int _cursorIndexOfAttachmentName = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_name");
+            final int _cursorIndexOfAttachmentSize = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_size");
+            final int _cursorIndexOfAttachmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_type");
+            final int _cursorIndexOfAttachmentCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_createdTime");
+            final int _cursorIndexOfAttachmentId = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_id");
+            final int _cursorIndexOfAttachmentUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_url");
             // Keys are collected in the first pass. Layouts are then fetched in batches of at most
             // 999 keys by __fetchRelationshipLayout.
-            final a<String, ArrayList<ZDLayoutDetail>> _collectionlayout = new a<String, ArrayList<ZDLayoutDetail>>();
+            final ArrayMap<String, ArrayList<ZDLayoutDetail>> _collectionlayout = new ArrayMap<String, ArrayList<ZDLayoutDetail>>();
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfMessageId)) {
                 final String _tmpKey = _cursor.getString(_cursorIndexOfMessageId);
@@ -2204,7 +2204,7 @@ public final class ChatDaoImpl extends ZDChatDao {
 
       @Override
       public void finalize() {
-        _statement.r();
+        _statement.release();
       }
     });
   }
@@ -2214,7 +2214,7 @@ public final class ChatDaoImpl extends ZDChatDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfZDChat.f(zdMessage);
+      __insertionAdapterOfZDChat.insert(zdMessage);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -2226,7 +2226,7 @@ public final class ChatDaoImpl extends ZDChatDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfZDChat.e(zdLatestMessages);
+      __insertionAdapterOfZDChat.insert(zdLatestMessages);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -2238,7 +2238,7 @@ public final class ChatDaoImpl extends ZDChatDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfZDLayoutDetail.e(data);
+      __insertionAdapterOfZDLayoutDetail.insert(data);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -2250,7 +2250,7 @@ public final class ChatDaoImpl extends ZDChatDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfZDChat.e(message);
+      __updateAdapterOfZDChat.handle(message);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -2260,7 +2260,7 @@ public final class ChatDaoImpl extends ZDChatDao {
   @Override
   public void updateLayoutOnAttachmentDownloaded(String messageId, String columnId, String value) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateLayoutValue.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLayoutValue.acquire();
     int _argIndex = 1;
     // A null value sets the cell to NULL rather than leaving it unchanged.
     if (value == null) {
@@ -2288,37 +2288,37 @@ public final class ChatDaoImpl extends ZDChatDao {
     } finally {
       __db.endTransaction();
       // _stmt is handed back through c() after endTransaction on every path.
-      __preparedStmtOfUpdateLayoutValue.c(_stmt);
+      __preparedStmtOfUpdateLayoutValue.release(_stmt);
     }
   }
 
   /**
    * Appends, to each list in _map, the layout rows whose messageId equals that list's key. Lists
-   * are not cleared first, so a second call with the same map adds every row again. Keys whose
+   * are not cleared first, so ArrayMap second call with the same map adds every row again. Keys whose
    * value is null are skipped when rows arrive.
    */
-  public final void __fetchRelationshipLayout(final a<String, ArrayList<ZDLayoutDetail>> _map) {
+  public final void __fetchRelationshipLayout(final ArrayMap<String, ArrayList<ZDLayoutDetail>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
-    // An empty map returns without a query, leaving nothing to fill.
+    // An empty map returns without ArrayMap query, leaving nothing to fill.
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // Query in batches so that no statement binds more than 999 parameters
-    if (_map.c > 999) {
-      a<String, ArrayList<ZDLayoutDetail>> _tmpInnerMap = new a<String, ArrayList<ZDLayoutDetail>>(999);
+    if (_map.size() > 999) {
+      ArrayMap<String, ArrayList<ZDLayoutDetail>> _tmpInnerMap = new ArrayMap<String, ArrayList<ZDLayoutDetail>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.c;
+      final int _limit = _map.size();
       // Each nested call gets at most 999 entries. For example, with _limit 2500 the loop flushes
       // after 999 and 1998 entries, and the remaining 502 go after the loop. Each nested call is
       // then at or below 999 and takes the query path.
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.h(_mapIndex), _map.l(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipLayout(_tmpInnerMap);
-          _tmpInnerMap = new a<String, ArrayList<ZDLayoutDetail>>(999);
+          _tmpInnerMap = new ArrayMap<String, ArrayList<ZDLayoutDetail>>(999);
           _tmpIndex = 0;
         }
       }
@@ -2346,7 +2346,7 @@ public final class ChatDaoImpl extends ZDChatDao {
     final String _sql = _stringBuilder.toString();
     // _argCount equals the number of placeholders just appended.
     final int _argCount = 0 + _inputSize;
-    final p _stmt = p.q(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Keys are bound in key-set order. Any order works because IN only tests membership.
     for (String _item : __mapKeySet) {
@@ -2358,9 +2358,9 @@ public final class ChatDaoImpl extends ZDChatDao {
       }
       _argIndex++;
     }
-    final Cursor _cursor = c.t0(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = c.J(_cursor, "messageId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "messageId");
       // An index of -1 ends the method with every list left as it was. The finally below still
       // closes the cursor.
       if (_itemKeyIndex == -1) {
@@ -2383,7 +2383,7 @@ public final class ChatDaoImpl extends ZDChatDao {
         } else {
           _tmpKey = _cursor.getString(_itemKeyIndex);
         }
-        // Rows with a NULL messageId, or one that is not a key in _map, are skipped.
+        // Rows with ArrayMap NULL messageId, or one that is not ArrayMap key in _map, are skipped.
         if (_tmpKey != null) {
           final ArrayList<ZDLayoutDetail> _tmpRelation = _map.get(_tmpKey);
           if (_tmpRelation != null) {

@@ -4,22 +4,22 @@ import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import g.a.c;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat, layout, time zone and label storage. Reads that return c wrap lists of rows; the other
+ * Chat, layout, time zone and label storage. Reads that return Flowable wrap lists of rows; the other
  * methods write at once.
  */
 public abstract class ZDChatDao {
     // get
-    public abstract c< List<ZDMessage> > getMessages(String sessionId,String time);
+    public abstract Flowable< List<ZDMessage> > getMessages(String sessionId,String time);
 
-    public abstract c< List<ZDMessage> > getMessage(String sessionId);
+    public abstract Flowable< List<ZDMessage> > getMessage(String sessionId);
 
-    public abstract c< List<ZDMessage> > getLastChats(String sessionId,String endTime);
+    public abstract Flowable< List<ZDMessage> > getLastChats(String sessionId,String endTime);
 
     public abstract void deleteTypingMessage(long msgIndex);
 
@@ -60,11 +60,11 @@ public abstract class ZDChatDao {
     // individual update
     public abstract void updateLayoutOnAttachmentDownloaded(String messageId,String columnId,String filePath);
 
-    public abstract c< List<String> >  getTimeZones();
+    public abstract Flowable< List<String> >  getTimeZones();
 
     public abstract void updateTimeZone(List<ZDTimeZoneEntity> timeZone);
 
-    public abstract c< List<ZDLabelEntity> >  getResources();
+    public abstract Flowable< List<ZDLabelEntity> >  getResources();
 
     public abstract void updateResource(List<ZDLabelEntity> resource);
 }

@@ -4,7 +4,7 @@ import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import g.a.c;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +15,11 @@ import java.util.List;
  */
 public interface ZDChatDaoInterface {
     /* Access methods */
-     c< List<ZDMessage> > getMessages(String sessionId,String time);
+     Flowable< List<ZDMessage> > getMessages(String sessionId,String time);
 
-     c< List<ZDMessage> > getMessage(String sessionId);
+     Flowable< List<ZDMessage> > getMessage(String sessionId);
 
-     c< List<ZDMessage> > getLastChats(String sessionId,String ts);
+     Flowable< List<ZDMessage> > getLastChats(String sessionId,String ts);
 
      void deleteTypingMessage(long msgIndex);
 
@@ -41,11 +41,11 @@ public interface ZDChatDaoInterface {
 
      void updateLayoutOnAttachmentDownloaded(String messageId,String layoutId,String path);
 
-     c< List<String> >  getTimeZones();
+     Flowable< List<String> >  getTimeZones();
 
      void updateTimeZone(List<ZDTimeZoneEntity> timeZone);
 
-     c< List<ZDLabelEntity> >  getResources();
+     Flowable< List<ZDLabelEntity> >  getResources();
 
      void updateResource(List<ZDLabelEntity> resource);
 

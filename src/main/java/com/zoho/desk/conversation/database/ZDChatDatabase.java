@@ -18,7 +18,7 @@ public abstract class ZDChatDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (ZDChatDatabase.class) {
                 if (instance == null) {
-                    instance = (ZDChatDatabase) d.a.b.a.c.A(context.getApplicationContext(),ZDChatDatabase.class, "zd_chat.db").b();
+                    instance = (ZDChatDatabase) androidx.room.Room.databaseBuilder(context.getApplicationContext(),ZDChatDatabase.class, "zd_chat.db").build();
                 }
             }
         }

@@ -2,9 +2,9 @@ package com.zoho.desk.conversation.database;
 
 import android.content.Context;
 
-import e.u.g_2;
-import e.u.m_2;
-import e.u.o;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,11 +24,11 @@ public final class ZDChatDatabase_Impl extends ZDChatDatabase {
   // Builds the open helper from the callback below, which creates, drops, opens and validates the
   // tables. The configuration's factory then creates the helper.
   @Override
-  public e.w.a.c createOpenHelper(final g_2 configuration) {
-    final o _openCallback = new o(configuration, new o.a(1) {
+  public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final androidx.room.DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       // creates all tables
       @Override
-      public void a(final e.w.a.b _db) {
+      public void createAllTables(final androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // chats is keyed by (index, sessionId), so an index repeats freely across sessions. Flags
         // and rating are NOT NULL integers. The actorInfo_ and attachment_ columns are flattened
         // with a prefix.
@@ -47,7 +47,7 @@ public final class ZDChatDatabase_Impl extends ZDChatDatabase {
 
       // drops all tables
       @Override
-      public void b(final e.w.a.b _db) {
+      public void dropAllTables(final androidx.sqlite.db.SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `chats`");
         _db.execSQL("DROP TABLE IF EXISTS `layout`");
         _db.execSQL("DROP TABLE IF EXISTS `ZDTimeZoneEntity`");
@@ -64,7 +64,7 @@ public final class ZDChatDatabase_Impl extends ZDChatDatabase {
       }
 
       @Override
-      public void c(final e.w.a.b _db) {
+      public void onCreate(final androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             if (mCallbacks.get(_i) == null) {
@@ -76,7 +76,7 @@ public final class ZDChatDatabase_Impl extends ZDChatDatabase {
 
       // database opened
       @Override
-      public void d(final e.w.a.b _db) {
+      public void onOpen(final androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The database is stored before invalidation tracking starts on it.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
@@ -90,140 +90,140 @@ public final class ZDChatDatabase_Impl extends ZDChatDatabase {
       }
 
       @Override
-      public void f(final e.w.a.b _db) {
-        d.a.b.a.c.C(_db);
+      public void onPreMigrate(final androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void e(final e.w.a.b _db) {
+      public void onPostMigrate(final androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       // validates the existing schema against the expected one
       @Override
-      public o.b g(final e.w.a.b _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Capacity 36 is the number of chats columns. Every entry must match the CREATE statement
         // above, or validation fails on every open.
-        final HashMap<String, e.u.w.b.a> _columnsChats = new HashMap<String, e.u.w.b.a>(36);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsChats = new HashMap<String, androidx.room.util.TableInfo.Column>(36);
         // true marks a NOT NULL column. 1 and 2 give the position in the primary key, and 0 is
         // used for columns outside it.
-        _columnsChats.put("index", new e.u.w.b.a("index", "INTEGER", true, 1, null, 1));
-        _columnsChats.put("sessionId", new e.u.w.b.a("sessionId", "TEXT", true, 2, null, 1));
-        _columnsChats.put("messageId", new e.u.w.b.a("messageId", "TEXT", false, 0, null, 1));
-        _columnsChats.put("createdTime", new e.u.w.b.a("createdTime", "TEXT", false, 0, null, 1));
-        _columnsChats.put("message", new e.u.w.b.a("message", "TEXT", false, 0, null, 1));
-        _columnsChats.put("type", new e.u.w.b.a("type", "TEXT", false, 0, null, 1));
-        _columnsChats.put("direction", new e.u.w.b.a("direction", "TEXT", false, 0, null, 1));
-        _columnsChats.put("status", new e.u.w.b.a("status", "TEXT", false, 0, null, 1));
-        _columnsChats.put("layout", new e.u.w.b.a("layout", "TEXT", false, 0, null, 1));
-        _columnsChats.put("text", new e.u.w.b.a("text", "TEXT", false, 0, null, 1));
-        _columnsChats.put("info", new e.u.w.b.a("info", "TEXT", false, 0, null, 1));
-        _columnsChats.put("zdSentTo", new e.u.w.b.a("zdSentTo", "TEXT", false, 0, null, 1));
-        _columnsChats.put("value", new e.u.w.b.a("value", "TEXT", false, 0, null, 1));
-        _columnsChats.put("errorMessage", new e.u.w.b.a("errorMessage", "TEXT", false, 0, null, 1));
-        _columnsChats.put("isSkipped", new e.u.w.b.a("isSkipped", "INTEGER", true, 0, null, 1));
-        _columnsChats.put("isClickable", new e.u.w.b.a("isClickable", "INTEGER", true, 0, null, 1));
-        _columnsChats.put("isRated", new e.u.w.b.a("isRated", "INTEGER", true, 0, null, 1));
-        _columnsChats.put("showSubmitTicket", new e.u.w.b.a("showSubmitTicket", "INTEGER", true, 0, null, 1));
-        _columnsChats.put("rating", new e.u.w.b.a("rating", "INTEGER", true, 0, null, 1));
-        _columnsChats.put("skippable", new e.u.w.b.a("skippable", "INTEGER", true, 0, null, 1));
-        _columnsChats.put("showConfirmation", new e.u.w.b.a("showConfirmation", "INTEGER", true, 0, null, 1));
-        _columnsChats.put("submitted", new e.u.w.b.a("submitted", "INTEGER", true, 0, null, 1));
-        _columnsChats.put("showLoading", new e.u.w.b.a("showLoading", "INTEGER", true, 0, null, 1));
-        _columnsChats.put("externalInfo", new e.u.w.b.a("externalInfo", "TEXT", false, 0, null, 1));
-        _columnsChats.put("appId", new e.u.w.b.a("appId", "TEXT", false, 0, null, 1));
-        _columnsChats.put("actorInfo_name", new e.u.w.b.a("actorInfo_name", "TEXT", false, 0, null, 1));
-        _columnsChats.put("actorInfo_id", new e.u.w.b.a("actorInfo_id", "TEXT", false, 0, null, 1));
-        _columnsChats.put("actorInfo_type", new e.u.w.b.a("actorInfo_type", "TEXT", false, 0, null, 1));
-        _columnsChats.put("actorInfo_service", new e.u.w.b.a("actorInfo_service", "TEXT", false, 0, null, 1));
-        _columnsChats.put("actorInfo_photoUrl", new e.u.w.b.a("actorInfo_photoUrl", "TEXT", false, 0, null, 1));
-        _columnsChats.put("attachment_name", new e.u.w.b.a("attachment_name", "TEXT", false, 0, null, 1));
-        _columnsChats.put("attachment_size", new e.u.w.b.a("attachment_size", "TEXT", false, 0, null, 1));
-        _columnsChats.put("attachment_type", new e.u.w.b.a("attachment_type", "TEXT", false, 0, null, 1));
-        _columnsChats.put("attachment_createdTime", new e.u.w.b.a("attachment_createdTime", "TEXT", false, 0, null, 1));
-        _columnsChats.put("attachment_id", new e.u.w.b.a("attachment_id", "TEXT", false, 0, null, 1));
-        _columnsChats.put("attachment_url", new e.u.w.b.a("attachment_url", "TEXT", false, 0, null, 1));
-        final HashSet<e.u.w.b.b_2> _foreignKeysChats = new HashSet<e.u.w.b.b_2>(0);
-        final HashSet<e.u.w.b.d_2> _indicesChats = new HashSet<e.u.w.b.d_2>(0);
-        final e.u.w.b _infoChats = new e.u.w.b("chats", _columnsChats, _foreignKeysChats, _indicesChats);
-        final e.u.w.b _existingChats = e.u.w.b.a(_db, "chats");
+        _columnsChats.put("index", new androidx.room.util.TableInfo.Column("index", "INTEGER", true, 1, null, 1));
+        _columnsChats.put("sessionId", new androidx.room.util.TableInfo.Column("sessionId", "TEXT", true, 2, null, 1));
+        _columnsChats.put("messageId", new androidx.room.util.TableInfo.Column("messageId", "TEXT", false, 0, null, 1));
+        _columnsChats.put("createdTime", new androidx.room.util.TableInfo.Column("createdTime", "TEXT", false, 0, null, 1));
+        _columnsChats.put("message", new androidx.room.util.TableInfo.Column("message", "TEXT", false, 0, null, 1));
+        _columnsChats.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", false, 0, null, 1));
+        _columnsChats.put("direction", new androidx.room.util.TableInfo.Column("direction", "TEXT", false, 0, null, 1));
+        _columnsChats.put("status", new androidx.room.util.TableInfo.Column("status", "TEXT", false, 0, null, 1));
+        _columnsChats.put("layout", new androidx.room.util.TableInfo.Column("layout", "TEXT", false, 0, null, 1));
+        _columnsChats.put("text", new androidx.room.util.TableInfo.Column("text", "TEXT", false, 0, null, 1));
+        _columnsChats.put("info", new androidx.room.util.TableInfo.Column("info", "TEXT", false, 0, null, 1));
+        _columnsChats.put("zdSentTo", new androidx.room.util.TableInfo.Column("zdSentTo", "TEXT", false, 0, null, 1));
+        _columnsChats.put("value", new androidx.room.util.TableInfo.Column("value", "TEXT", false, 0, null, 1));
+        _columnsChats.put("errorMessage", new androidx.room.util.TableInfo.Column("errorMessage", "TEXT", false, 0, null, 1));
+        _columnsChats.put("isSkipped", new androidx.room.util.TableInfo.Column("isSkipped", "INTEGER", true, 0, null, 1));
+        _columnsChats.put("isClickable", new androidx.room.util.TableInfo.Column("isClickable", "INTEGER", true, 0, null, 1));
+        _columnsChats.put("isRated", new androidx.room.util.TableInfo.Column("isRated", "INTEGER", true, 0, null, 1));
+        _columnsChats.put("showSubmitTicket", new androidx.room.util.TableInfo.Column("showSubmitTicket", "INTEGER", true, 0, null, 1));
+        _columnsChats.put("rating", new androidx.room.util.TableInfo.Column("rating", "INTEGER", true, 0, null, 1));
+        _columnsChats.put("skippable", new androidx.room.util.TableInfo.Column("skippable", "INTEGER", true, 0, null, 1));
+        _columnsChats.put("showConfirmation", new androidx.room.util.TableInfo.Column("showConfirmation", "INTEGER", true, 0, null, 1));
+        _columnsChats.put("submitted", new androidx.room.util.TableInfo.Column("submitted", "INTEGER", true, 0, null, 1));
+        _columnsChats.put("showLoading", new androidx.room.util.TableInfo.Column("showLoading", "INTEGER", true, 0, null, 1));
+        _columnsChats.put("externalInfo", new androidx.room.util.TableInfo.Column("externalInfo", "TEXT", false, 0, null, 1));
+        _columnsChats.put("appId", new androidx.room.util.TableInfo.Column("appId", "TEXT", false, 0, null, 1));
+        _columnsChats.put("actorInfo_name", new androidx.room.util.TableInfo.Column("actorInfo_name", "TEXT", false, 0, null, 1));
+        _columnsChats.put("actorInfo_id", new androidx.room.util.TableInfo.Column("actorInfo_id", "TEXT", false, 0, null, 1));
+        _columnsChats.put("actorInfo_type", new androidx.room.util.TableInfo.Column("actorInfo_type", "TEXT", false, 0, null, 1));
+        _columnsChats.put("actorInfo_service", new androidx.room.util.TableInfo.Column("actorInfo_service", "TEXT", false, 0, null, 1));
+        _columnsChats.put("actorInfo_photoUrl", new androidx.room.util.TableInfo.Column("actorInfo_photoUrl", "TEXT", false, 0, null, 1));
+        _columnsChats.put("attachment_name", new androidx.room.util.TableInfo.Column("attachment_name", "TEXT", false, 0, null, 1));
+        _columnsChats.put("attachment_size", new androidx.room.util.TableInfo.Column("attachment_size", "TEXT", false, 0, null, 1));
+        _columnsChats.put("attachment_type", new androidx.room.util.TableInfo.Column("attachment_type", "TEXT", false, 0, null, 1));
+        _columnsChats.put("attachment_createdTime", new androidx.room.util.TableInfo.Column("attachment_createdTime", "TEXT", false, 0, null, 1));
+        _columnsChats.put("attachment_id", new androidx.room.util.TableInfo.Column("attachment_id", "TEXT", false, 0, null, 1));
+        _columnsChats.put("attachment_url", new androidx.room.util.TableInfo.Column("attachment_url", "TEXT", false, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysChats = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesChats = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoChats = new androidx.room.util.TableInfo("chats", _columnsChats, _foreignKeysChats, _indicesChats);
+        final androidx.room.util.TableInfo _existingChats = androidx.room.util.TableInfo.read(_db, "chats");
         // Checks run in the order chats, layout, ZDTimeZoneEntity, ZDLabelEntity, and stop at the
         // first table that differs. The message names the table and its entity class and shows
         // both schemas.
         if (!_infoChats.equals(_existingChats)) {
-          return new o.b(false, "chats(com.zoho.desk.conversation.pojo.ZDChat).\n"
+          return new RoomOpenHelper.ValidationResult(false, "chats(com.zoho.desk.conversation.pojo.ZDChat).\n"
                   + " Expected:\n" + _infoChats + "\n"
                   + " Found:\n" + _existingChats);
         }
-        final HashMap<String, e.u.w.b.a> _columnsLayout = new HashMap<String, e.u.w.b.a>(8);
-        _columnsLayout.put("id", new e.u.w.b.a("id", "TEXT", true, 1, null, 1));
-        _columnsLayout.put("messageId", new e.u.w.b.a("messageId", "TEXT", true, 2, null, 1));
-        _columnsLayout.put("type", new e.u.w.b.a("type", "TEXT", false, 0, null, 1));
-        _columnsLayout.put("rowIndex", new e.u.w.b.a("rowIndex", "INTEGER", true, 0, null, 1));
-        _columnsLayout.put("arrangement", new e.u.w.b.a("arrangement", "TEXT", false, 0, null, 1));
-        _columnsLayout.put("content", new e.u.w.b.a("content", "TEXT", false, 0, null, 1));
-        _columnsLayout.put("value", new e.u.w.b.a("value", "TEXT", false, 0, null, 1));
-        _columnsLayout.put("isSelected", new e.u.w.b.a("isSelected", "INTEGER", true, 0, null, 1));
-        final HashSet<e.u.w.b.b_2> _foreignKeysLayout = new HashSet<e.u.w.b.b_2>(0);
-        final HashSet<e.u.w.b.d_2> _indicesLayout = new HashSet<e.u.w.b.d_2>(0);
-        final e.u.w.b _infoLayout = new e.u.w.b("layout", _columnsLayout, _foreignKeysLayout, _indicesLayout);
-        final e.u.w.b _existingLayout = e.u.w.b.a(_db, "layout");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsLayout = new HashMap<String, androidx.room.util.TableInfo.Column>(8);
+        _columnsLayout.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsLayout.put("messageId", new androidx.room.util.TableInfo.Column("messageId", "TEXT", true, 2, null, 1));
+        _columnsLayout.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", false, 0, null, 1));
+        _columnsLayout.put("rowIndex", new androidx.room.util.TableInfo.Column("rowIndex", "INTEGER", true, 0, null, 1));
+        _columnsLayout.put("arrangement", new androidx.room.util.TableInfo.Column("arrangement", "TEXT", false, 0, null, 1));
+        _columnsLayout.put("content", new androidx.room.util.TableInfo.Column("content", "TEXT", false, 0, null, 1));
+        _columnsLayout.put("value", new androidx.room.util.TableInfo.Column("value", "TEXT", false, 0, null, 1));
+        _columnsLayout.put("isSelected", new androidx.room.util.TableInfo.Column("isSelected", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysLayout = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesLayout = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoLayout = new androidx.room.util.TableInfo("layout", _columnsLayout, _foreignKeysLayout, _indicesLayout);
+        final androidx.room.util.TableInfo _existingLayout = androidx.room.util.TableInfo.read(_db, "layout");
         if (!_infoLayout.equals(_existingLayout)) {
-          return new o.b(false, "layout(com.zoho.desk.conversation.pojo.ZDLayoutDetail).\n"
+          return new RoomOpenHelper.ValidationResult(false, "layout(com.zoho.desk.conversation.pojo.ZDLayoutDetail).\n"
                   + " Expected:\n" + _infoLayout + "\n"
                   + " Found:\n" + _existingLayout);
         }
-        final HashMap<String, e.u.w.b.a> _columnsZDTimeZoneEntity = new HashMap<String, e.u.w.b.a>(1);
-        _columnsZDTimeZoneEntity.put("timeZones", new e.u.w.b.a("timeZones", "TEXT", true, 1, null, 1));
-        final HashSet<e.u.w.b.b_2> _foreignKeysZDTimeZoneEntity = new HashSet<e.u.w.b.b_2>(0);
-        final HashSet<e.u.w.b.d_2> _indicesZDTimeZoneEntity = new HashSet<e.u.w.b.d_2>(0);
-        final e.u.w.b _infoZDTimeZoneEntity = new e.u.w.b("ZDTimeZoneEntity", _columnsZDTimeZoneEntity, _foreignKeysZDTimeZoneEntity, _indicesZDTimeZoneEntity);
-        final e.u.w.b _existingZDTimeZoneEntity = e.u.w.b.a(_db, "ZDTimeZoneEntity");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsZDTimeZoneEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(1);
+        _columnsZDTimeZoneEntity.put("timeZones", new androidx.room.util.TableInfo.Column("timeZones", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysZDTimeZoneEntity = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesZDTimeZoneEntity = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoZDTimeZoneEntity = new androidx.room.util.TableInfo("ZDTimeZoneEntity", _columnsZDTimeZoneEntity, _foreignKeysZDTimeZoneEntity, _indicesZDTimeZoneEntity);
+        final androidx.room.util.TableInfo _existingZDTimeZoneEntity = androidx.room.util.TableInfo.read(_db, "ZDTimeZoneEntity");
         if (!_infoZDTimeZoneEntity.equals(_existingZDTimeZoneEntity)) {
-          return new o.b(false, "ZDTimeZoneEntity(com.zoho.desk.conversation.database.ZDTimeZoneEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ZDTimeZoneEntity(com.zoho.desk.conversation.database.ZDTimeZoneEntity).\n"
                   + " Expected:\n" + _infoZDTimeZoneEntity + "\n"
                   + " Found:\n" + _existingZDTimeZoneEntity);
         }
-        final HashMap<String, e.u.w.b.a> _columnsZDLabelEntity = new HashMap<String, e.u.w.b.a>(2);
-        _columnsZDLabelEntity.put("key", new e.u.w.b.a("key", "TEXT", true, 1, null, 1));
-        _columnsZDLabelEntity.put("value", new e.u.w.b.a("value", "TEXT", false, 0, null, 1));
-        final HashSet<e.u.w.b.b_2> _foreignKeysZDLabelEntity = new HashSet<e.u.w.b.b_2>(0);
-        final HashSet<e.u.w.b.d_2> _indicesZDLabelEntity = new HashSet<e.u.w.b.d_2>(0);
-        final e.u.w.b _infoZDLabelEntity = new e.u.w.b("ZDLabelEntity", _columnsZDLabelEntity, _foreignKeysZDLabelEntity, _indicesZDLabelEntity);
-        final e.u.w.b _existingZDLabelEntity = e.u.w.b.a(_db, "ZDLabelEntity");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsZDLabelEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsZDLabelEntity.put("key", new androidx.room.util.TableInfo.Column("key", "TEXT", true, 1, null, 1));
+        _columnsZDLabelEntity.put("value", new androidx.room.util.TableInfo.Column("value", "TEXT", false, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysZDLabelEntity = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesZDLabelEntity = new HashSet<androidx.room.util.TableInfo.Index>(0);
+        final androidx.room.util.TableInfo _infoZDLabelEntity = new androidx.room.util.TableInfo("ZDLabelEntity", _columnsZDLabelEntity, _foreignKeysZDLabelEntity, _indicesZDLabelEntity);
+        final androidx.room.util.TableInfo _existingZDLabelEntity = androidx.room.util.TableInfo.read(_db, "ZDLabelEntity");
         if (!_infoZDLabelEntity.equals(_existingZDLabelEntity)) {
-          return new o.b(false, "ZDLabelEntity(com.zoho.desk.conversation.database.ZDLabelEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "ZDLabelEntity(com.zoho.desk.conversation.database.ZDLabelEntity).\n"
                   + " Expected:\n" + _infoZDLabelEntity + "\n"
                   + " Found:\n" + _existingZDLabelEntity);
         }
         // Reached only when all four tables match.
-        return new o.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "0b2a5b6def9a89245487b168672df901", "ca360cbc74be31339df8c37bf3387199");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     if (_context == null) {
       // A null context is rejected before any helper is created.
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final e.w.a.c.b _sqliteConfig = new e.w.a.c.b(_context, _name, _openCallback, false);
-    final e.w.a.c _helper = configuration.a.create(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public m_2 createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // All four tables are tracked, so observers of any of them hear about writes. There are no
     // shadow tables or views.
-    return new m_2(this, _shadowTablesMap, _viewTables, "chats","layout","ZDTimeZoneEntity","ZDLabelEntity");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "chats","layout","ZDTimeZoneEntity","ZDLabelEntity");
   }
 
   @Override
   public void clearAllTables() {
     // Refuses to run on the main thread.
     super.assertNotMainThread();
-    final e.w.a.b _db = super.getOpenHelper().getWritableDatabase();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All four deletes share one transaction, so either every table is emptied or none is.
       super.beginTransaction();
@@ -245,14 +245,14 @@ public final class ZDChatDatabase_Impl extends ZDChatDatabase {
   }
 
   @Override
-  public List<e.u.v.b> getAutoMigrations(Map<Class<? extends e.u.v.a>, e.u.v.a> autoMigrationSpecs) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
     // There are no automatic migrations and no specs for them.
     return Arrays.asList();
   }
 
   @Override
-  public Set<Class<? extends e.u.v.a>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends e.u.v.a>> _autoMigrationSpecsSet = new HashSet<Class<? extends e.u.v.a>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

@@ -4,7 +4,7 @@ import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import g.a.c;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ public class ZDChatLocalDataSource implements ZDChatDaoInterface {
     }
 
     @Override
-    public c<List<ZDMessage>> getLastChats(String sessionId, String appId) {
+    public Flowable<List<ZDMessage>> getLastChats(String sessionId, String appId) {
         return dao.getLastChats(sessionId, appId);
     }
 
     @Override
-    public c<List<ZDLabelEntity>> getResources() {
+    public Flowable<List<ZDLabelEntity>> getResources() {
         return dao.getResources();
     }
 
@@ -37,7 +37,7 @@ public class ZDChatLocalDataSource implements ZDChatDaoInterface {
     }
 
     @Override
-    public c<List<String>> getTimeZones() {
+    public Flowable<List<String>> getTimeZones() {
         return dao.getTimeZones();
     }
 
@@ -47,7 +47,7 @@ public class ZDChatLocalDataSource implements ZDChatDaoInterface {
     }
 
     @Override
-    public c<List<ZDMessage>> getMessage(String messageId) {
+    public Flowable<List<ZDMessage>> getMessage(String messageId) {
         return dao.getMessage(messageId);
     }
 
@@ -61,7 +61,7 @@ public class ZDChatLocalDataSource implements ZDChatDaoInterface {
      * so the compiler cannot catch a swapped call site.
      */
     @Override
-    public c<List<ZDMessage>> getMessages(String appId, String sessionId) {
+    public Flowable<List<ZDMessage>> getMessages(String appId, String sessionId) {
         return dao.getMessages(appId, sessionId);
     }
 

@@ -7,7 +7,7 @@ import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import f.c.d.i_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -30,7 +30,7 @@ public class ChatCheckListener implements CompoundButton.OnCheckedChangeListener
             
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-                i_2 parser = new i_2();
+                Gson parser = new Gson();
                 try {
                     ZDChat mainChat = message.getChat().clone();
                     ArrayList<ZDChat> insertChats = new ArrayList<>();

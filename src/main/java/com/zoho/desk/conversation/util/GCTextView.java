@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import com.zoho.desk.conversation.chatwindow.adapter.HideOnLayoutListener;
 import com.zoho.desk.conversation.chatwindow.adapter.ShowMoreLayoutListener;
 
-import e.b.f.e0;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class GCTextView extends e0 {
+public class GCTextView extends AppCompatTextView {
 
     public OnLayoutListener layoutListener;
 

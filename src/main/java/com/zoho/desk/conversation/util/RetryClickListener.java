@@ -8,7 +8,7 @@ import com.zoho.desk.conversation.chatwindow.DisposeOnCompleteAction;
 import com.zoho.desk.conversation.chatwindow.ChatInsertErrorConsumer;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import f.c.a.c.f.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Retries a failed message from its dialog.
@@ -18,9 +18,9 @@ public class RetryClickListener implements View.OnClickListener {
             public final ChatViewModel chatWindow;
             public final ZDMessage message;
             public final ZDMessage retryMessage;
-            public final d_2 dialog;
+            public final BottomSheetDialog dialog;
             
-            public RetryClickListener(final ChatViewModel chatWindow, final ZDMessage message, final ZDMessage retryMessage, final d_2 dialog) {
+            public RetryClickListener(final ChatViewModel chatWindow, final ZDMessage message, final ZDMessage retryMessage, final BottomSheetDialog dialog) {
                 this.chatWindow = chatWindow;
                 this.message = message;
                 this.retryMessage = retryMessage;
@@ -36,13 +36,13 @@ public class RetryClickListener implements View.OnClickListener {
                     message.getChat().setSubmitted(false);
                 }
                 // Runs the task in the background and handles the result on the main thread.
-                g.a.p.b disposable = new g.a.p.b();
+                io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
                 // The completion action gets the same container so it can dispose the subscription
                 // it holds.
-                disposable.c(g.a.a.a(new DeleteFailedMessageTask(chatWindow, message, retryMessage))
-                        .f(g.a.u.a.c_4)
-                        .b(g.a.o.a.a.a())
-                        .c(new DisposeOnCompleteAction(chatWindow, disposable),
+                disposable.add(io.reactivex.Completable.fromAction(new DeleteFailedMessageTask(chatWindow, message, retryMessage))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new DisposeOnCompleteAction(chatWindow, disposable),
                                 new ChatInsertErrorConsumer(chatWindow)));
                 // The dialog is dismissed at once, without waiting for the task.
                 dialog.dismiss();

@@ -6,7 +6,7 @@ import com.zoho.desk.conversation.chatwindow.ChatViewModel;
 import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import f.c.a.c.f.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ public class SubmitClickListener implements View.OnClickListener {
             
             public final ZDMessage message;
             public final ChatViewModel chatWindow;
-            public final d_2 dialog;
+            public final BottomSheetDialog dialog;
             
-            public SubmitClickListener(final ZDMessage message, final ChatViewModel chatWindow, final d_2 dialog) {
+            public SubmitClickListener(final ZDMessage message, final ChatViewModel chatWindow, final BottomSheetDialog dialog) {
                 this.message = message;
                 this.chatWindow = chatWindow;
                 this.dialog = dialog;

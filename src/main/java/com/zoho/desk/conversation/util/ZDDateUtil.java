@@ -143,13 +143,13 @@ public class ZDDateUtil {
 
     public static DatePickerDialog getDatePickerDialog(Context context, Calendar calendar, DatePickerDialog.OnDateSetListener dateSetListener) {
         DatePickerDialog mDatePickerDialog =  new DatePickerDialog(context, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        mDatePickerDialog.setAccentColor(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
+        mDatePickerDialog.setAccentColor(ZDThemeUtil.getInstance().getCurrentThemeBuilder().colorAccent);
         return mDatePickerDialog;
     }
 
     public static TimePickerDialog getTimePickerDialog(Context context, Calendar calendar, TimePickerDialog.OnTimeSetListener timePickerListener) {
         TimePickerDialog mTimePickerDialog = new TimePickerDialog(context, timePickerListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
-        mTimePickerDialog.setAccentColor(ZDThemeUtil.getInstance().getCurrentThemeBuilder().accentColor);
+        mTimePickerDialog.setAccentColor(ZDThemeUtil.getInstance().getCurrentThemeBuilder().colorAccent);
         return mTimePickerDialog;
     }
 

@@ -7,7 +7,7 @@ import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import f.c.d.i_2;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public class ZDSubmitTicketUtil {
     }
 
     public static String getEscapedMessageText(ZDMessage message) {
-        i_2 parser = new i_2();
+        Gson parser = new Gson();
         ZDChat chat = message.getChat();
         Hashtable jsonObject = parser.c(chat.getText(), Hashtable.class);
         if (jsonObject != null) {
@@ -99,7 +99,7 @@ public class ZDSubmitTicketUtil {
     }
 
     public static String extractHtmlText(ZDMessage message) {
-        i_2 parser = new i_2();
+        Gson parser = new Gson();
         String msgText = "";
 
         for (ZDLayoutDetail layout: message.getLayouts()) {

@@ -133,12 +133,12 @@ public class ZDUtil {
             }
             
             
-            public static void setActionBarIcon(int resourceId, e.b.a.a actionBar, String title) {
+            public static void setActionBarIcon(int resourceId, androidx.appcompat.app.ActionBar actionBar, String title) {
                 // Does nothing when actionBar is null.
                 if (actionBar != null) {
-                    actionBar.n(true);
-                    actionBar.q(resourceId);
-                    actionBar.u(title);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                    actionBar.setHomeAsUpIndicator(resourceId);
+                    actionBar.setTitle(title);
                 }
             }
             

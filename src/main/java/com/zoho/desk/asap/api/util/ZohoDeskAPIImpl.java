@@ -15,6 +15,8 @@ import com.zoho.desk.asap.api.repositorys.DeskRepository;
 import com.zoho.desk.asap.api.repositorys.TicketRepository;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import app.iam.auth.TokenCallback;
 
@@ -122,6 +124,12 @@ public class ZohoDeskAPIImpl {
 
     public void removeUser() {
         prefUtil.removeUser();
+        for (Consumer<Context> contract : clearDataContracts) {
+            contract.accept(context);
+        }
+        for (Consumer<Context> contract : authenticationContracts) {
+            contract.accept(context);
+        }
     }
 
     /**
@@ -152,5 +160,55 @@ public class ZohoDeskAPIImpl {
         } else {
             callback.onException((ZDPortalException) data);
         }
+    }
+
+    private final ArrayList<Consumer<Context>> clearDataContracts = new ArrayList<>();
+    private final ArrayList<Consumer<Context>> authenticationContracts = new ArrayList<>();
+
+    /**
+     * A module's function that clears its stored data when the user is removed.
+     */
+    public void registerClearDataContract(Consumer<Context> contract) {
+        clearDataContracts.add(contract);
+    }
+
+    /**
+     * A module's function that clears what belongs to the signed-in user when the user is removed.
+     */
+    public void registerAuthenticationContract(Consumer<Context> contract) {
+        authenticationContracts.add(contract);
+    }
+
+    /**
+     * Whether the signed-in user's login has the enhanced scope (calls then carry the user's token).
+     */
+    public boolean isLoggedInAfterScopeEnhanced() {
+        return prefUtil.isLoggedInAfterScopeEnhanced();
+    }
+
+    /**
+     * Hands the signed-in user's OAuth token to the callback; with no user signed in, a 403 exception.
+     */
+    public void getToken(final ZDPortalCallback.ZDPortalTokenCallback callback) {
+        if (!prefUtil.isUserSignedIn() && !isIAMLoggedIn()) {
+            callback.onException(new ZDPortalException(403, "No user is signed in"));
+            return;
+        }
+        startOAuthToken(new TokenCallback() {
+            @Override
+            public void onSuccess(app.iam.auth.TokenResult result) {
+                callback.onTokenSuccess(result.token);
+            }
+
+            @Override
+            public void onError(IAMErrorCodes error) {
+                callback.onException(new ZDPortalException(403, String.valueOf(error)));
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onException(new ZDPortalException(403, "Sign-in cancelled"));
+            }
+        });
     }
 }

@@ -104,4 +104,28 @@ public class ZohoDeskPrefUtil {
         DeskUserProfile user = getUser();
         return user == null ? null : user.getId();
     }
+
+    /**
+     * Whether the signed-in user's login has the enhanced scope; stored by the sign-in.
+     */
+    public boolean isLoggedInAfterScopeEnhanced() {
+        return preferences.getBoolean("isLoggedInAfterScopeEnhanced", false);
+    }
+
+    public boolean isLiveChatInitiated() {
+        return getConfigBoolean("isLiveChatInitiated");
+    }
+
+    public boolean isZiaBotEnabled() {
+        return getConfigBoolean("isZiaBotEnabled");
+    }
+
+    public boolean isZiaGuideEnabled() {
+        return getConfigBoolean("isZiaGuideEnabled");
+    }
+
+    private boolean getConfigBoolean(String key) {
+        JsonObject config = getConfig();
+        return config.has(key) && !config.get(key).isJsonNull() && config.get(key).getAsBoolean();
+    }
 }

@@ -73,4 +73,27 @@ public class DeskCommonUtil {
         config.setLocale(getLocale());
         return context.createConfigurationContext(config).getString(resId);
     }
+
+    private ChatLauncher gcInterface;
+
+    public void setGcInterface(ChatLauncher gcInterface) {
+        this.gcInterface = gcInterface;
+    }
+
+    public ChatLauncher getGcInterface() {
+        return gcInterface;
+    }
+
+    private int nightModeFlags;
+
+    /**
+     * The night bits of the screen's uiMode, kept by the screen that shows the chat.
+     */
+    public void setNightModeFlags(int nightModeFlags) {
+        this.nightModeFlags = nightModeFlags;
+    }
+
+    public int getNightModeFlags() {
+        return nightModeFlags;
+    }
 }

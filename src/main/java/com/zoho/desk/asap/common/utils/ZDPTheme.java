@@ -63,4 +63,9 @@ public class ZDPTheme {
             return new ZDPTheme(this);
         }
     }
+
+    /**
+     * The colour of text and icons drawn on colorPrimary.
+     */
+    public final int colorOnPrimary = Color.WHITE;
 }

@@ -15,4 +15,7 @@ public interface ConnectionCallback {
     void onReconnecting();
 
     void onDisconnected();
+
+    default void prepareConnection() {
+    }
 }

@@ -14,10 +14,10 @@ public interface SessionDao {
     /**
      * Observes the session stored for the given app.
      */
-    g.a.c<ChatSession> observeSessionByAppId(String appId);
+    io.reactivex.Flowable<ChatSession> observeSessionByAppId(String appId);
 
     /**
      * Loads the session stored for the given app once.
      */
-    g.a.g_2<ChatSession> getSessionByAppId(String appId);
+    io.reactivex.Maybe<ChatSession> getSessionByAppId(String appId);
 }

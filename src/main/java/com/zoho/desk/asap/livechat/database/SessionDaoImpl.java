@@ -2,27 +2,27 @@ package com.zoho.desk.asap.livechat.database;
 
 import androidx.room.RoomDatabase;
 
-import e.u.j_2;
+import androidx.room.EntityInsertionAdapter;
 
 @SuppressWarnings("ALL")
 public final class SessionDaoImpl extends SessionDaoBase {
    public final RoomDatabase __db;
 
-   public final j_2<ChatSession> __insertionAdapterOfChatSession;
+   public final EntityInsertionAdapter<ChatSession> __insertionAdapterOfChatSession;
 
 
    public SessionDaoImpl(final RoomDatabase database) {
       this.__db = database;
-      this.__insertionAdapterOfChatSession = new j_2<ChatSession>(database) {
+      this.__insertionAdapterOfChatSession = new EntityInsertionAdapter<ChatSession>(database) {
          @Override
-         public String b() {
+         public String createQuery() {
             // With OR REPLACE, a row with the same sessionId is overwritten rather than
             // duplicated.
             return "INSERT OR REPLACE INTO `zd_gc_sessions` (`sessionId`,`isInitiated`,`scopeId`,`appId`,`wmsId`,`type`) VALUES (?,?,?,?,?,?)";
          }
 
          @Override
-         public void d(final e.w.a.f_2 stmt, final ChatSession value) {
+         public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final ChatSession value) {
             // Positions 1 to 6 follow the column list in the SQL above. Reordering one side needs
             // the other changed too.
             if (value.sessionId == null) {

@@ -2,17 +2,17 @@ package com.zoho.desk.asap.livechat.database;
 
 import android.database.Cursor;
 
-import e.u.p;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("ALL")
 public class SessionLookupCallable implements Callable<ChatSession> {
-   public final p statement;
+   public final RoomSQLiteQuery statement;
 
    public final SessionDaoImpl dao;
 
-   public SessionLookupCallable(final SessionDaoImpl dao, final p statement) {
+   public SessionLookupCallable(final SessionDaoImpl dao, final RoomSQLiteQuery statement) {
       this.dao = dao;
       this.statement = statement;
    }
@@ -21,21 +21,21 @@ public class SessionLookupCallable implements Callable<ChatSession> {
    public void finalize() {
       // Runs only when the object is collected, so call() can run the same statement more than
       // once.
-      statement.r();
+      statement.release();
    }
 
    @Override
    public ChatSession call() throws Exception {
       final ChatSession _result;
-      final Cursor _cursor = d.a.b.a.c.t0(dao.__db, statement, false, null);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(dao.__db, statement, false, null);
       try {
          // Column positions are resolved once per call, before the row is read.
-         final int _cursorIndexOfSessionId = d.a.b.a.c.K(_cursor, "sessionId");
-         final int _cursorIndexOfIsInitiated = d.a.b.a.c.K(_cursor, "isInitiated");
-         final int _cursorIndexOfScopeId = d.a.b.a.c.K(_cursor, "scopeId");
-         final int _cursorIndexOfAppId = d.a.b.a.c.K(_cursor, "appId");
-         final int _cursorIndexOfWmsId = d.a.b.a.c.K(_cursor, "wmsId");
-         final int _cursorIndexOfType = d.a.b.a.c.K(_cursor, "type");
+         final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+         final int _cursorIndexOfIsInitiated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isInitiated");
+         final int _cursorIndexOfScopeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "scopeId");
+         final int _cursorIndexOfAppId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+         final int _cursorIndexOfWmsId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wmsId");
+         final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
          // Only the first row is read. With no rows the result is null.
          if (_cursor.moveToFirst()) {
             final ChatSession _tmpChatSession;

@@ -2,17 +2,17 @@ package com.zoho.desk.asap.livechat.database;
 
 import android.database.Cursor;
 
-import e.u.p;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("ALL")
 public class SessionLookupSingleCallable implements Callable<ChatSession> {
-   public final p statement;
+   public final RoomSQLiteQuery statement;
 
    public final SessionDaoImpl dao;
 
-   public SessionLookupSingleCallable(final SessionDaoImpl dao, final p statement) {
+   public SessionLookupSingleCallable(final SessionDaoImpl dao, final RoomSQLiteQuery statement) {
       this.dao = dao;
       this.statement = statement;
    }
@@ -20,21 +20,21 @@ public class SessionLookupSingleCallable implements Callable<ChatSession> {
    @Override
    public void finalize() {
       // Called only on collection and never by call(), so the statement can be run again.
-      statement.r();
+      statement.release();
    }
 
    @Override
    public ChatSession call() throws Exception {
       final ChatSession _result;
-      final Cursor _cursor = d.a.b.a.c.t0(dao.__db, statement, false, null);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(dao.__db, statement, false, null);
       try {
          // Indexes are found once, before the row is read.
-         final int _cursorIndexOfSessionId = d.a.b.a.c.K(_cursor, "sessionId");
-         final int _cursorIndexOfIsInitiated = d.a.b.a.c.K(_cursor, "isInitiated");
-         final int _cursorIndexOfScopeId = d.a.b.a.c.K(_cursor, "scopeId");
-         final int _cursorIndexOfAppId = d.a.b.a.c.K(_cursor, "appId");
-         final int _cursorIndexOfWmsId = d.a.b.a.c.K(_cursor, "wmsId");
-         final int _cursorIndexOfType = d.a.b.a.c.K(_cursor, "type");
+         final int _cursorIndexOfSessionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+         final int _cursorIndexOfIsInitiated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isInitiated");
+         final int _cursorIndexOfScopeId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "scopeId");
+         final int _cursorIndexOfAppId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "appId");
+         final int _cursorIndexOfWmsId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wmsId");
+         final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
          // moveToFirst is false on an empty result, which gives null. Rows after the first are
          // never read.
          if (_cursor.moveToFirst()) {

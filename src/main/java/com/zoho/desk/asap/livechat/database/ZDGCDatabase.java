@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
-import i.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room database kept in zd_gc.db. Obtain it through companion.getInstance.
@@ -12,6 +12,8 @@ import i.s.c.j_2;
 public abstract class ZDGCDatabase extends RoomDatabase {
 
     public final static String GC_DATABASE_NAME = "zd_gc.db";
+
+    public abstract SessionDaoBase sessionDao();
 
     public static final Companion companion = new Companion(null);
 
@@ -22,22 +24,22 @@ public abstract class ZDGCDatabase extends RoomDatabase {
 
 
     public static final class Companion {
-        public Companion(i.s.c.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         public final ZDGCDatabase getInstance(Context context) {
-            j_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             ZDGCDatabase db = instance;
             if (db == null) {
                 synchronized (this) {
                     // Built on the application context, so the database does not hold on to an
                     // activity or view.
-                    RoomDatabase database = d.a.b.a.c.A(
+                    RoomDatabase database = androidx.room.Room.databaseBuilder(
                             context.getApplicationContext(),
                             ZDGCDatabase.class,
                             GC_DATABASE_NAME
-                    ).b();
-                    j_2.e(database, "databaseBuilder(\n                    context.applicationContext,\n                    ZDGCDatabase::class.java,\n                    GC_DATABASE_NAME\n                ).build()");
+                    ).build();
+                    Intrinsics.checkNotNullExpressionValue(database, "databaseBuilder(\n                    context.applicationContext,\n                    ZDGCDatabase::class.java,\n                    GC_DATABASE_NAME\n                ).build()");
                     db = (ZDGCDatabase) database;
                     instance = db;
                 }

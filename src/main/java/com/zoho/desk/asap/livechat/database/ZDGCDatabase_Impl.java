@@ -2,8 +2,9 @@ package com.zoho.desk.asap.livechat.database;
 
 import android.content.Context;
 
-import e.u.m_2;
-import e.u.o;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,14 +22,14 @@ public final class ZDGCDatabase_Impl extends ZDGCDatabase {
     public volatile SessionDaoBase sessionDao;
 
     @Override
-    public e.w.a.c createOpenHelper(e.u.g_2 configuration) {
+    public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
         // The first hash passed below equals the one written into room_master_table in a. Changing
         // one without the other breaks the match.
-        o callback = new o(
+        RoomOpenHelper callback = new RoomOpenHelper(
                 configuration,
-                new o.a(1) {
+                new RoomOpenHelper.Delegate(1) {
                     @Override
-                    public void a(e.w.a.b db) {
+                    public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
                         // IF NOT EXISTS lets this run on a file that already has the tables. The
                         // columns must stay in step with g and SessionDaoImpl.
                         db.execSQL(
@@ -41,7 +42,7 @@ public final class ZDGCDatabase_Impl extends ZDGCDatabase {
                     }
 
                     @Override
-                    public void b(e.w.a.b db) {
+                    public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
                         // Dropping the table discards every stored session.
                         db.execSQL("DROP TABLE IF EXISTS `zd_gc_sessions`");
                         if (mCallbacks != null) {
@@ -55,7 +56,7 @@ public final class ZDGCDatabase_Impl extends ZDGCDatabase {
                     }
 
                     @Override
-                    public void c(e.w.a.b db) {
+                    public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
                         if (ZDGCDatabase_Impl.this.mCallbacks != null) {
                             int size = ZDGCDatabase_Impl.this.mCallbacks.size();
                             for (int i = 0; i < size; i++) {
@@ -67,7 +68,7 @@ public final class ZDGCDatabase_Impl extends ZDGCDatabase {
                     }
 
                     @Override
-                    public void d(e.w.a.b _db) {
+                    public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                         // The handle is stored and tracking is started before the registered
                         // callbacks are walked.
                         ZDGCDatabase_Impl.this.mDatabase = _db;
@@ -83,61 +84,61 @@ public final class ZDGCDatabase_Impl extends ZDGCDatabase {
                     }
 
                     @Override
-                    public void e(e.w.a.b _db) {
+                    public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                     }
 
                     @Override
-                    public void f(e.w.a.b _db) {
-                        d.a.b.a.c.C(_db);
+                    public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
                     }
 
                     @Override
-                    public o.b g(e.w.a.b _db) {
+                    public RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                         // Expected shape of zd_gc_sessions, with one entry per column of the
                         // CREATE TABLE in a. It is compared to the table found on disk.
                         HashMap _columnsZdGcSessions = new HashMap(6);
-                        _columnsZdGcSessions.put("sessionId", new e.u.w.b.a("sessionId", "TEXT", true, 1, null, 1));
-                        _columnsZdGcSessions.put("isInitiated", new e.u.w.b.a("isInitiated", "INTEGER", true, 0, null, 1));
-                        _columnsZdGcSessions.put("scopeId", new e.u.w.b.a("scopeId", "TEXT", false, 0, null, 1));
-                        _columnsZdGcSessions.put("appId", new e.u.w.b.a("appId", "TEXT", false, 0, null, 1));
-                        _columnsZdGcSessions.put("wmsId", new e.u.w.b.a("wmsId", "TEXT", false, 0, null, 1));
-                        _columnsZdGcSessions.put("type", new e.u.w.b.a("type", "TEXT", false, 0, null, 1));
+                        _columnsZdGcSessions.put("sessionId", new androidx.room.util.TableInfo.Column("sessionId", "TEXT", true, 1, null, 1));
+                        _columnsZdGcSessions.put("isInitiated", new androidx.room.util.TableInfo.Column("isInitiated", "INTEGER", true, 0, null, 1));
+                        _columnsZdGcSessions.put("scopeId", new androidx.room.util.TableInfo.Column("scopeId", "TEXT", false, 0, null, 1));
+                        _columnsZdGcSessions.put("appId", new androidx.room.util.TableInfo.Column("appId", "TEXT", false, 0, null, 1));
+                        _columnsZdGcSessions.put("wmsId", new androidx.room.util.TableInfo.Column("wmsId", "TEXT", false, 0, null, 1));
+                        _columnsZdGcSessions.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", false, 0, null, 1));
                         HashSet _foreignKeysZdGcSessions = new HashSet(0);
                         HashSet _indicesZdGcSessions = new HashSet(0);
-                        e.u.w.b _infoZdGcSessions = new e.u.w.b("zd_gc_sessions", _columnsZdGcSessions, _foreignKeysZdGcSessions, _indicesZdGcSessions);
-                        e.u.w.b _existingZdGcSessions = e.u.w.b.a(_db, "zd_gc_sessions");
+                        androidx.room.util.TableInfo _infoZdGcSessions = new androidx.room.util.TableInfo("zd_gc_sessions", _columnsZdGcSessions, _foreignKeysZdGcSessions, _indicesZdGcSessions);
+                        androidx.room.util.TableInfo _existingZdGcSessions = androidx.room.util.TableInfo.read(_db, "zd_gc_sessions");
                         // A mismatch is returned with both descriptions instead of being thrown.
                         if (!_infoZdGcSessions.equals(_existingZdGcSessions)) {
-                            return new o.b(false, "zd_gc_sessions(com.zoho.desk.asap.livechat.database.ZDGCSessionEntity).\n Expected:\n" + _infoZdGcSessions + "\n" + " Found:\n" + _existingZdGcSessions);
+                            return new RoomOpenHelper.ValidationResult(false, "zd_gc_sessions(com.zoho.desk.asap.livechat.database.ZDGCSessionEntity).\n Expected:\n" + _infoZdGcSessions + "\n" + " Found:\n" + _existingZdGcSessions);
                         }
-                        return new o.b(true, null);
+                        return new RoomOpenHelper.ValidationResult(true, null);
                     }
                 },
                 "42ee3ff510945a0a04044d44786977e4",
                 "c3d4768ebe5b66370462f2bd02129b44"
         );
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         // A null context fails here, before any open helper is built.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        e.w.a.c.b openHelperConfig = new e.w.a.c.b(context, name, callback, false);
-        return configuration.a.create(openHelperConfig);
+        androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration openHelperConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).build();
+        return configuration.sqliteOpenHelperFactory.create(openHelperConfig);
     }
 
     @Override
-    public m_2 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         // There are no shadow or view tables, so only zd_gc_sessions is tracked.
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
-        return new m_2(this, _shadowTablesMap, _viewTables, "zd_gc_sessions");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "zd_gc_sessions");
     }
 
     @Override
     public void clearAllTables() {
         super.assertNotMainThread();
-        e.w.a.b _db = super.getOpenHelper().getWritableDatabase();
+        androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             // Rows are deleted but the table stays, so the check in g still passes.
@@ -157,13 +158,13 @@ public final class ZDGCDatabase_Impl extends ZDGCDatabase {
     }
 
     @Override
-    public List<e.u.v.b> getAutoMigrations(Map<Class<? extends e.u.v.a>, e.u.v.a> autoMigrationSpecsMap) {
+    public List<androidx.room.migration.Migration> getAutoMigrations(Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
         // No automatic migrations are declared.
-        return Arrays.asList(new e.u.v.b[0]);
+        return Arrays.asList(new androidx.room.migration.Migration[0]);
     }
 
     @Override
-    public Set<Class<? extends e.u.v.a>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
@@ -172,5 +173,17 @@ public final class ZDGCDatabase_Impl extends ZDGCDatabase {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(SessionDaoBase.class, Collections.emptyList());
         return _typeConvertersMap;
+    }
+
+    @Override
+    public SessionDaoBase sessionDao() {
+        if (sessionDao == null) {
+            synchronized (this) {
+                if (sessionDao == null) {
+                    sessionDao = new SessionDaoImpl(this);
+                }
+            }
+        }
+        return sessionDao;
     }
 }

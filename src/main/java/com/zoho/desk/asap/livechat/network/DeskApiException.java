@@ -1,14 +1,14 @@
 package com.zoho.desk.asap.livechat.network;
 
-import n.x;
+import retrofit2.Response;
 
 /**
  * Keeps the failed response so handlers can inspect it.
  */
 public final class DeskApiException extends Exception {
-    public x<?> response;
+    public Response<?> response;
 
-    public DeskApiException(String errorCode, String errorMessage, x<?> response) {
+    public DeskApiException(String errorCode, String errorMessage, Response<?> response) {
         this.response = response;
     }
 }

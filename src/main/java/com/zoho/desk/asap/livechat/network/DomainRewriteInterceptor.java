@@ -5,49 +5,38 @@ import com.zoho.desk.asap.livechat.ZDPortalLiveChat;
 
 import java.io.IOException;
 import java.net.URL;
-import java.util.LinkedHashMap;
 
-import k.a0;
-import k.b0;
-import k.f0;
-import k.k0;
-import k.o0.c;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Sends each request to the host of the domain stored from the portal info response. Only the host
  * changes; the rest of the request is carried over.
  */
-public final class DomainRewriteInterceptor implements b0 {
+public final class DomainRewriteInterceptor implements Interceptor {
 
     @Override
-    public final k0 a(b0.a chain) throws IOException {
-        f0 request = chain.t();
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        String requestHost = request.b.e;
+        String requestHost = request.url().host();
         // The domain is read on every request, so a change applies to the next call. A stored
         // value that is not a URL makes new URL throw MalformedURLException.
         String portalInfoResponseUrl = ZohoDeskAPIImpl.getDomainFromResponse(ZDPortalLiveChat.getInstance().getContext());
         URL url = new URL(portalInfoResponseUrl);
         String latestDomain = url.getHost();
         // A null request host, or one already matching the domain, leaves the request unchanged.
-        if (requestHost != null && !i.s.c.j_2.b(requestHost, latestDomain)) {
-            a0.a urlBuilder = request.b.f();
-            urlBuilder.d(latestDomain);
-            a0 newUrl = urlBuilder.a();
+        if (requestHost != null && !kotlin.jvm.internal.Intrinsics.areEqual(requestHost, latestDomain)) {
+            HttpUrl.Builder urlBuilder = request.url().newBuilder();
+            urlBuilder.host(latestDomain);
+            HttpUrl newUrl = urlBuilder.build();
             
-            request = new f0(
-                    newUrl, 
-                    request.c_4,
-                    request.d.k().d(), 
-                    request.e,
-                    c.F
-                            (request.f_4.isEmpty() 
-                            ? new LinkedHashMap()
-                            : new LinkedHashMap(request.f_4))
-            );
+            request = request.newBuilder().url(newUrl).build();
         }
 
-        k0 response = chain.a(request);
+        Response response = chain.proceed(request);
         return response;
     }
 }

@@ -11,13 +11,13 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 
-import k.c0;
-import k.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Request body that streams a file from disk and reports upload progress in whole percent.
  */
-public final class ProgressFileRequestBody extends j0 {
+public final class ProgressFileRequestBody extends RequestBody {
 
     public final File file;
     public final ProgressListener progressListener;
@@ -32,30 +32,29 @@ public final class ProgressFileRequestBody extends j0 {
     }
 
     @Override
-    public long a() throws IOException {
+    public long contentLength() throws IOException {
         // The content length is always the current size of the file.
         return file.length();
     }
 
     @Override
-    public c0 b() {
+    public MediaType contentType() {
         // The content type comes from the file name's extension. It is null when no type is known
         // for that extension.
         String mimeType = getMimeType(file.getName());
-        c0 mediaType = null;
+        MediaType mediaType = null;
 
         if (mimeType != null) {
             String fileMimeType = getMimeType(file.getName());
             if (fileMimeType != null) {
-                c0.a aVar = c0.f_4;
-                mediaType = c0.a.b(fileMimeType);
+                mediaType = MediaType.parse(fileMimeType);
             }
         }
         return mediaType;
     }
 
     @Override
-    public void c(l.h_2 sink) throws IOException {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         ArrayList progressValues = new ArrayList();
         long totalFileLength = file.length();
         int shouldPublish = -1;
@@ -67,7 +66,7 @@ public final class ProgressFileRequestBody extends j0 {
             int chunkLength;
             while ((chunkLength = inputStream.read(chunkBuffer)) != -1) {
                 bytesRead += chunkLength;
-                sink.e(chunkBuffer, 0, chunkLength);
+                sink.write(chunkBuffer, 0, chunkLength);
                 // Percent written is truncated toward zero. For example, 3000 of 10000 bytes gives
                 // 30.
                 int progress = (int) ((bytesRead / (float) totalFileLength) * 100);
@@ -96,7 +95,7 @@ public final class ProgressFileRequestBody extends j0 {
                 // The name is URL-encoded before the extension lookup so spaces and other
                 // characters do not prevent an extension being found.
                 String encoded = URLEncoder.encode(attachmentName, "UTF-8");
-                attachmentName = i.x.k_2.w(encoded, "+", "%20", false, 4);
+                attachmentName = encoded.replace("+", "%20");
             } catch (UnsupportedEncodingException e) {
                 // Nothing
             }

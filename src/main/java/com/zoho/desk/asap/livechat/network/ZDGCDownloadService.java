@@ -14,19 +14,19 @@ import com.zoho.desk.conversation.pojo.ZDMessage;
 
 import java.util.HashMap;
 
-import k.l0;
+import okhttp3.ResponseBody;
 
-import n.x;
+import retrofit2.Response;
 
 /**
  * Service which handles queued work to download the attachments in conversation.
  *
  */
-public final class ZDGCDownloadService extends e.i.a.j_2 {
+public final class ZDGCDownloadService extends androidx.core.app.JobIntentService {
 
     public final ZDGCNetwork downloader;
     public ZDChatDatabase database;
-    public final g.a.p.b disposables = new g.a.p.b();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ZDChatLocalDataSource localDataSource;
 
 
@@ -80,17 +80,17 @@ public final class ZDGCDownloadService extends e.i.a.j_2 {
     @Override
     public void d(Intent intent) {
         Parcelable parcelableExtra = intent.getParcelableExtra("message");
-        i.s.c.j_2.d(parcelableExtra);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(parcelableExtra);
         ZDMessage message = (ZDMessage) parcelableExtra;
 
         String layoutId = intent.getStringExtra("layoutId");
-        i.s.c.j_2.d(layoutId);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(layoutId);
 
         String fileName = intent.getStringExtra("fileName");
-        i.s.c.j_2.d(fileName);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(fileName);
 
         String url = intent.getStringExtra("url");
-        i.s.c.j_2.d(url);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(url);
 
         ZohoDeskPortalSDK sdk = ZohoDeskPortalSDK.getInstance(getApplicationContext());
         // The token is requested only for a signed-in user who is logged in after scope
@@ -123,23 +123,23 @@ public final class ZDGCDownloadService extends e.i.a.j_2 {
             HashMap<String, Object> headerMap,
             final String fileName
     ) {
-        ZDGCResponseCallback<l0> responseCallback = new ZDGCResponseCallback<l0>() {
+        ZDGCResponseCallback<ResponseBody> responseCallback = new ZDGCResponseCallback<ResponseBody>() {
 
             @Override
-            public void onResponse(x<l0> response) {
+            public void onResponse(Response<ResponseBody> response) {
                 Context context = ZDGCDownloadService.this.getApplicationContext();
-                Object body = response.b;
-                i.s.c.j_2.d(body);
+                Object body = response.body();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(body);
                 String filePath = ChatDataHelper.INSTANCE.saveAttachment(
                         context, 
                         fileName,
-                        (l0) body
+                        (ResponseBody) body
                 );
                 ZDGCDownloadService service = ZDGCDownloadService.this;
                 String messageId = message.getChat().getMessageId();
                 // The layout update runs as a deferred task, and the service may stop only after
                 // it completes. The subscription is kept in disposables.
-                service.disposables.c(g.a.a.a(() -> ZDGCDownloadService.updateLayoutAttachment(service, messageId, layoutId, filePath)).f(g.a.u.a.c_4).b(g.a.o.a.a.a()).c(() -> ZDGCDownloadService.stopSelfIfIdle(service), ZDGCDownloadService::ignoreError));
+                service.disposables.add(io.reactivex.Completable.fromAction(() -> ZDGCDownloadService.updateLayoutAttachment(service, messageId, layoutId, filePath)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> ZDGCDownloadService.stopSelfIfIdle(service), ZDGCDownloadService::ignoreError));
             }
         };
         // Failures go to DownloadErrorCallback and successful responses go to responseCallback.

@@ -17,16 +17,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.l0;
+import okhttp3.ResponseBody;
 
-import n.x;
+import retrofit2.Response;
 
 /**
  * Service which handles queued work
  * to download the file attachments in conversation.
  *
  */
-public final class ZDGCFileDownloadService extends e.i.a.j_2 {
+public final class ZDGCFileDownloadService extends androidx.core.app.JobIntentService {
 
     public final ZDGCNetwork downloader;
 
@@ -50,14 +50,14 @@ public final class ZDGCFileDownloadService extends e.i.a.j_2 {
     @Override
     public void d(Intent intent) {
         Parcelable parcelableExtra = intent.getParcelableExtra("message");
-        i.s.c.j_2.d(parcelableExtra);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(parcelableExtra);
         ZDMessage message = (ZDMessage) parcelableExtra;
 
         String fileName = intent.getStringExtra("fileName");
-        i.s.c.j_2.d(fileName);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(fileName);
 
         String url = intent.getStringExtra("url");
-        i.s.c.j_2.d(url);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(url);
 
         if (url.length() > 0) {
             ZohoDeskPortalSDK sdk = ZohoDeskPortalSDK.getInstance(getApplicationContext());
@@ -86,20 +86,20 @@ public final class ZDGCFileDownloadService extends e.i.a.j_2 {
             HashMap<String, Object> headerMap, 
             final String fileName
     ) {
-        ZDGCResponseCallback<l0> responseCallback = new ZDGCResponseCallback<l0>() {
+        ZDGCResponseCallback<ResponseBody> responseCallback = new ZDGCResponseCallback<ResponseBody>() {
             @Override
-            public void onResponse(x<l0> response) {
+            public void onResponse(Response<ResponseBody> response) {
                 Context context = ZDGCFileDownloadService.this.getApplicationContext();
                 // The message id prefix keeps equal file names from different messages apart. For
                 // example, message 42 with report.pdf is saved as 42_report.pdf.
                 String attachmentName = message.getChat().getMessageId()
                         + "_" + fileName;
-                Object body = response.b;
-                i.s.c.j_2.d(body);
+                Object body = response.body();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(body);
                 String filePath = ChatDataHelper.INSTANCE.saveAttachment(
                         context,
                         attachmentName, 
-                        (l0) body
+                        (ResponseBody) body
                 );
                 // Only when the saved file exists is the chat's message replaced by the local path
                 // and stored. Otherwise nothing is written and the service is not asked to stop.
@@ -117,7 +117,7 @@ public final class ZDGCFileDownloadService extends e.i.a.j_2 {
                     chats.add(chat);
                     // The chat and its layouts are inserted as a deferred task. The service may
                     // stop only after the insert completes.
-                    g.a.p.c disposable = g.a.a.a(() -> ZDGCFileDownloadService.insertMessage(service, chats, ldList)).f(g.a.u.a.c_4).b(g.a.o.a.a.a()).c(() -> ZDGCFileDownloadService.stopSelfIfIdle(service), ZDGCFileDownloadService::ignoreError);
+                    g.a.p.c disposable = io.reactivex.Completable.fromAction(() -> ZDGCFileDownloadService.insertMessage(service, chats, ldList)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> ZDGCFileDownloadService.stopSelfIfIdle(service), ZDGCFileDownloadService::ignoreError);
                     g.a.s.b.a.a(disposable, "disposable is null");
                     try {
                         new g.a.s.j.d_2<>().a(disposable);

@@ -7,15 +7,14 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 
-import k.e0;
-import k.l0;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
-import n.a0;
-import n.b0.a.a;
-import n.y;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 /**
- * The shared api is bound to the portal domain, while attachments go through a separate client
+ * The shared api is bound to the portal domain, while attachments go through GsonConverterFactory separate client
  * built for each download.
  */
 public final class ZDGCNetwork {
@@ -37,21 +36,19 @@ public final class ZDGCNetwork {
 
     public ZDGCNetwork() {
         new ZDGCNetworkInterface.ZDGCNetworkProvider();
-        e0.a clientBuilder = ZDGCNetworkInterface.ZDGCNetworkProvider.getClientBuilder();
-        clientBuilder.a(new DomainRewriteInterceptor());
-        e0 client = new e0(clientBuilder);
-        y.b builder = new y.b();
-        builder.a(ZohoDeskAPIImpl.getDomainFromResponse(ZDPortalLiveChat.getInstance().getContext()));
+        OkHttpClient.Builder clientBuilder = ZDGCNetworkInterface.ZDGCNetworkProvider.getClientBuilder();
+        clientBuilder.addInterceptor(new DomainRewriteInterceptor());
+        OkHttpClient client = clientBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ZohoDeskAPIImpl.getDomainFromResponse(ZDPortalLiveChat.getInstance().getContext()));
         // register the JSON converter factory
-        a factory = a.c();
-        List<n.j_2.a> factories = builder.d;
-        a0.b(factory, "factory == null");
-        factories.add(factory);
-        builder.c(client);
-        api = builder.b().b(ZDGCNetworkInterface.class);
+        GsonConverterFactory factory = GsonConverterFactory.create();
+        builder.addConverterFactory(factory);
+        builder.client(client);
+        api = builder.build().create(ZDGCNetworkInterface.class);
     }
 
-    public final void downloadAttachment(DeskApiCallback<l0> callback, String attachmentUrl, HashMap<String, Object> headerMap) {
+    public final void downloadAttachment(DeskApiCallback<ResponseBody> callback, String attachmentUrl, HashMap<String, Object> headerMap) {
         String tempBaseUrl = null;
         try {
             URL url = new URL(attachmentUrl);
@@ -63,21 +60,19 @@ public final class ZDGCNetwork {
         // If attachmentUrl does not parse, no request is made and callback is never called.
         if (tempBaseUrl != null) {
             new ZDGCNetworkInterface.ZDGCNetworkProvider();
-            e0.a clientBuilder = ZDGCNetworkInterface.ZDGCNetworkProvider.getClientBuilder();
-            clientBuilder.a(new AttachmentDomainInterceptor(tempBaseUrl));
-            e0 client = new e0(clientBuilder);
-            y.b builder = new y.b();
-            builder.a(tempBaseUrl);
+            OkHttpClient.Builder clientBuilder = ZDGCNetworkInterface.ZDGCNetworkProvider.getClientBuilder();
+            clientBuilder.addInterceptor(new BaseUrlInterceptor(tempBaseUrl));
+            OkHttpClient client = clientBuilder.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(tempBaseUrl);
             // register the JSON converter factory
-            a factory = a.c();
-            List<n.j_2.a> factories = builder.d;
-            a0.b(factory, "factory == null");
-            factories.add(factory);
-            builder.c(client);
-            builder.b()
-                    .b(ZDGCNetworkInterface.class)
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            builder.addConverterFactory(factory);
+            builder.client(client);
+            builder.build()
+                    .create(ZDGCNetworkInterface.class)
                     .downloadFile(attachmentUrl, new HashMap<String, Object>(), headerMap)
-                    .U(callback);
+                    .enqueue(callback);
         }
     }
 }

@@ -10,18 +10,18 @@ import com.zoho.desk.conversation.pojo.resources.ZDTimeZone;
 
 import java.util.HashMap;
 
-import k.d0;
-import k.l0;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
-import n.b;
-import n.c0.a;
-import n.c0.e_2;
-import n.c0.i_2;
-import n.c0.k_2;
-import n.c0.n_2;
-import n.c0.p;
-import n.c0.t;
-import n.c0.w;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Every method except downloadFile uses the same path, so createChat, updateChat, fetchChat and
@@ -29,44 +29,44 @@ import n.c0.w;
  */
 public interface ZDGCNetworkInterface {
 
-    @e_2("imapi/integrations/imtalk.do")
-    b<ZDResources> fetchResources(@t HashMap<String, Object> queryMap, @i_2 HashMap<String, Object> headerMap);
+    @GET("imapi/integrations/imtalk.do")
+    Call<ZDResources> fetchResources(@QueryMap HashMap<String, Object> queryMap, @HeaderMap HashMap<String, Object> headerMap);
 
-    @n_2("imapi/integrations/imtalk.do")
-    b<ZDGCChat> createChat(@t HashMap<String, Object> queryMap, @a HashMap<String, Object> body, @i_2 HashMap<String, Object> headerMap);
+    @POST("imapi/integrations/imtalk.do")
+    Call<ZDGCChat> createChat(@QueryMap HashMap<String, Object> queryMap, @Body HashMap<String, Object> body, @HeaderMap HashMap<String, Object> headerMap);
 
-    @n_2("imapi/integrations/imtalk.do")
-    b<ZDGCChat> updateChat(@t HashMap<String, Object> queryMap, @a HashMap<String, Object> body, @i_2 HashMap<String, Object> headerMap);
+    @POST("imapi/integrations/imtalk.do")
+    Call<ZDGCChat> updateChat(@QueryMap HashMap<String, Object> queryMap, @Body HashMap<String, Object> body, @HeaderMap HashMap<String, Object> headerMap);
 
     /**
      * Same annotation as createChat but takes no body argument; fetchChat below follows the same
      * form.
      */
-    @n_2("imapi/integrations/imtalk.do")
-    b<ZDGCConversation> fetchConversation(@t HashMap<String, Object> queryMap, @i_2 HashMap<String, Object> headerMap);
+    @POST("imapi/integrations/imtalk.do")
+    Call<ZDGCConversation> fetchConversation(@QueryMap HashMap<String, Object> queryMap, @HeaderMap HashMap<String, Object> headerMap);
 
     /**
      * The only method with no fixed path. ZDGCNetwork.downloadAttachment passes the full
      * attachment URL and an empty query map.
      */
-    @e_2
-    b<l0> downloadFile(@w String url, @t HashMap<String, Object> queryMap, @i_2 HashMap<String, Object> headerMap);
+    @GET
+    Call<ResponseBody> downloadFile(@Url String url, @QueryMap HashMap<String, Object> queryMap, @HeaderMap HashMap<String, Object> headerMap);
 
-    @n_2("imapi/integrations/imtalk.do")
-    b<ZDGCSession> createSession(@t HashMap<String, Object> queryMap, @a HashMap<String, Object> body, @i_2 HashMap<String, Object> headerMap);
+    @POST("imapi/integrations/imtalk.do")
+    Call<ZDGCSession> createSession(@QueryMap HashMap<String, Object> queryMap, @Body HashMap<String, Object> body, @HeaderMap HashMap<String, Object> headerMap);
 
-    @n_2("imapi/integrations/imtalk.do")
-    b<Void> postEvent(@t HashMap<String, Object> queryMap, @a HashMap<String, Object> body, @i_2 HashMap<String, Object> headerMap);
+    @POST("imapi/integrations/imtalk.do")
+    Call<Void> postEvent(@QueryMap HashMap<String, Object> queryMap, @Body HashMap<String, Object> body, @HeaderMap HashMap<String, Object> headerMap);
 
-    @e_2("imapi/integrations/imtalk.do")
-    b<ZDTimeZone> fetchTimeZone(@t HashMap<String, Object> queryMap, @i_2 HashMap<String, Object> headerMap);
+    @GET("imapi/integrations/imtalk.do")
+    Call<ZDTimeZone> fetchTimeZone(@QueryMap HashMap<String, Object> queryMap, @HeaderMap HashMap<String, Object> headerMap);
 
-    @n_2("imapi/integrations/imtalk.do")
-    b<ZDGCChat> fetchChat(@t HashMap<String, Object> queryMap, @i_2 HashMap<String, Object> headerMap);
+    @POST("imapi/integrations/imtalk.do")
+    Call<ZDGCChat> fetchChat(@QueryMap HashMap<String, Object> queryMap, @HeaderMap HashMap<String, Object> headerMap);
 
-    @k_2
-    @n_2("imapi/integrations/imtalk.do")
-    b<ZDGCFile> uploadAttachment(@p d0.c part, @t HashMap<String, Object> queryMap, @i_2 HashMap<String, Object> headerMap);
+    @Multipart
+    @POST("imapi/integrations/imtalk.do")
+    Call<ZDGCFile> uploadAttachment(@Part MultipartBody.Part part, @QueryMap HashMap<String, Object> queryMap, @HeaderMap HashMap<String, Object> headerMap);
 
     /**
      * Used here only for its static getClientBuilder.

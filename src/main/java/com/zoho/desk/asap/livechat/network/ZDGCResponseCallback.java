@@ -1,12 +1,12 @@
 package com.zoho.desk.asap.livechat.network;
 
-import n.x;
+import retrofit2.Response;
 
 /**
- * onResponse is handed an x<T>, not a bare T.
+ * onResponse is handed an Response<T>, not a bare T.
  */
 public interface ZDGCResponseCallback<T> {
 
-    void onResponse(x<T> response);
+    void onResponse(Response<T> response);
 
 }

@@ -1,21 +1,21 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field starts as an empty string, so a new actor never returns null. The setters accept
  * null and store it as given.
  */
 public final class ZDGCActor {
-    @b("name")
+    @SerializedName("name")
     public String name;
-    @b("id")
+    @SerializedName("id")
     public String id;
-    @b("type")
+    @SerializedName("type")
     public String type;
-    @b("service")
+    @SerializedName("service")
     public String service;
-    @b("photoUrl")
+    @SerializedName("photoUrl")
     public String photoUrl;
 
     public ZDGCActor() {

@@ -1,23 +1,23 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * size and createdTime are held as strings and must be parsed before any numeric comparison. All
  * fields start empty rather than null.
  */
 public final class ZDGCAttachment {
-    @b("size")
+    @SerializedName("size")
     public String size;
-    @b("name")
+    @SerializedName("name")
     public String name;
-    @b("createdTime")
+    @SerializedName("createdTime")
     public String createdTime;
-    @b("id")
+    @SerializedName("id")
     public String id;
-    @b("type")
+    @SerializedName("type")
     public String type;
-    @b("url")
+    @SerializedName("url")
     public String url;
 
     public ZDGCAttachment() {

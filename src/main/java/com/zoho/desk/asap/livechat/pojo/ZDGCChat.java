@@ -1,7 +1,7 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
-import f.c.d.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -10,50 +10,50 @@ import java.util.ArrayList;
  * text, info and externalInfo start as empty objects, and meta starts as an empty list.
  */
 public final class ZDGCChat {
-    @b("attachment")
+    @SerializedName("attachment")
     public ZDGCAttachment attachment;
-    @b("layout")
-    public q layout;
-    @b("text")
-    public q text;
-    @b("info")
-    public q info;
+    @SerializedName("layout")
+    public JsonObject layout;
+    @SerializedName("text")
+    public JsonObject text;
+    @SerializedName("info")
+    public JsonObject info;
     /**
      * Keyed "id", although the field and its accessors are named messageId.
      */
-    @b("id")
+    @SerializedName("id")
     public String messageId;
     /**
      * Keyed "displayMessage", and getMessage returns this value.
      */
-    @b("displayMessage")
+    @SerializedName("displayMessage")
     public String message;
-    @b("createdTime")
+    @SerializedName("createdTime")
     public String createdTime;
-    @b("actor")
+    @SerializedName("actor")
     public ZDGCActor actor;
-    @b("type")
+    @SerializedName("type")
     public String type;
-    @b("direction")
+    @SerializedName("direction")
     public String direction;
-    @b("status")
+    @SerializedName("status")
     public String status;
-    @b("meta")
+    @SerializedName("meta")
     public ArrayList<ZDGCMeta> meta;
-    @b("externalInfo")
-    public q externalInfo;
+    @SerializedName("externalInfo")
+    public JsonObject externalInfo;
     /**
      * showLoading stays false and index stays 0 unless set.
      */
-    @b("showLoading")
+    @SerializedName("showLoading")
     public boolean showLoading;
-    @b("index")
+    @SerializedName("index")
     public long index;
 
     public ZDGCChat() {
-        this.layout = new q();
-        this.text = new q();
-        this.info = new q();
+        this.layout = new JsonObject();
+        this.text = new JsonObject();
+        this.info = new JsonObject();
         this.messageId = "";
         this.message = "";
         this.createdTime = "";
@@ -62,7 +62,7 @@ public final class ZDGCChat {
         this.direction = "";
         this.status = "";
         this.meta = new ArrayList<>();
-        this.externalInfo = new q();
+        this.externalInfo = new JsonObject();
     }
 
     public final ZDGCActor getActor() {
@@ -81,7 +81,7 @@ public final class ZDGCChat {
         return this.direction;
     }
 
-    public final q getExternalInfo() {
+    public final JsonObject getExternalInfo() {
         return this.externalInfo;
     }
 
@@ -89,11 +89,11 @@ public final class ZDGCChat {
         return this.index;
     }
 
-    public final q getInfo() {
+    public final JsonObject getInfo() {
         return this.info;
     }
 
-    public final q getLayout() {
+    public final JsonObject getLayout() {
         return this.layout;
     }
 
@@ -117,7 +117,7 @@ public final class ZDGCChat {
         return this.status;
     }
 
-    public final q getText() {
+    public final JsonObject getText() {
         return this.text;
     }
 
@@ -141,7 +141,7 @@ public final class ZDGCChat {
         this.direction = direction;
     }
 
-    public final void setExternalInfo(q externalInfo) {
+    public final void setExternalInfo(JsonObject externalInfo) {
         this.externalInfo = externalInfo;
     }
 
@@ -149,11 +149,11 @@ public final class ZDGCChat {
         this.index = index;
     }
 
-    public final void setInfo(q info) {
+    public final void setInfo(JsonObject info) {
         this.info = info;
     }
 
-    public final void setLayout(q layout) {
+    public final void setLayout(JsonObject layout) {
         this.layout = layout;
     }
 
@@ -177,7 +177,7 @@ public final class ZDGCChat {
         this.status = status;
     }
 
-    public final void setText(q text) {
+    public final void setText(JsonObject text) {
         this.text = text;
     }
 

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -9,15 +9,15 @@ import java.util.HashMap;
  * id and type start as empty strings.
  */
 public final class ZDGCColumn {
-    @b("id")
+    @SerializedName("id")
     public String id;
-    @b("type")
+    @SerializedName("type")
     public String type;
-    @b("text")
+    @SerializedName("text")
     public HashMap<String, Object> text;
-    @b("html")
+    @SerializedName("html")
     public HashMap<String, Object> html;
-    @b("input")
+    @SerializedName("input")
     public HashMap<String, Object> input;
 
     public ZDGCColumn() {

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * setHasMore.
  */
 public final class ZDGCConversation {
-    @b("data")
+    @SerializedName("data")
     public ArrayList<ZDGCChat> data;
-    @b("isHasMore")
+    @SerializedName("isHasMore")
     public boolean isHasMore;
 
     public ZDGCConversation() {

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Keyed "attachments", although the field is named attachmentList. It starts as an empty list.
  */
 public final class ZDGCFile {
-    @b("attachments")
+    @SerializedName("attachments")
     public ArrayList<ZDGCAttachment> attachmentList;
 
     public ZDGCFile() {

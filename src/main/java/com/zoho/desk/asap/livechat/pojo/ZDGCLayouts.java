@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * rows starts as an empty list rather than null.
  */
 public final class ZDGCLayouts {
-    @b("rows")
+    @SerializedName("rows")
     public ArrayList<ZDGCRow> rows;
 
     public ZDGCLayouts() {

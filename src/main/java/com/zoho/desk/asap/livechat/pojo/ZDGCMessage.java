@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Hashtable;
 
@@ -9,11 +9,11 @@ import java.util.Hashtable;
  * and appId start as empty strings.
  */
 public final class ZDGCMessage {
-    @b("type")
+    @SerializedName("type")
     public String type;
-    @b("message")
+    @SerializedName("message")
     public Hashtable<String, Object> message;
-    @b("appId")
+    @SerializedName("appId")
     public String appId;
 
     public ZDGCMessage() {

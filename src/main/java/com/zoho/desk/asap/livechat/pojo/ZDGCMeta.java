@@ -1,14 +1,14 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single name and value pair. Both start as empty strings, and the setters store null as given.
  */
 public final class ZDGCMeta {
-    @b("name")
+    @SerializedName("name")
     public String name;
-    @b("value")
+    @SerializedName("value")
     public String value;
 
     public ZDGCMeta() {

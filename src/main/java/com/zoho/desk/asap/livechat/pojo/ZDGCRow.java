@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * by their setters.
  */
 public final class ZDGCRow {
-    @b("columns")
+    @SerializedName("columns")
     public ArrayList<ZDGCColumn> columns;
-    @b("arrangement")
+    @SerializedName("arrangement")
     public String arrangement;
 
     public ZDGCRow() {

@@ -1,7 +1,7 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
-import f.c.d.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -10,15 +10,15 @@ import java.util.ArrayList;
  * scopeId and appId start as empty strings.
  */
 public final class ZDGCSession {
-    @b("data")
+    @SerializedName("data")
     public ArrayList<ZDGCChat> data;
-    @b("user")
-    public q user;
-    @b("id")
+    @SerializedName("user")
+    public JsonObject user;
+    @SerializedName("id")
     public String id;
-    @b("scopeId")
+    @SerializedName("scopeId")
     public String scopeId;
-    @b("appId")
+    @SerializedName("appId")
     public String appId;
 
     public ZDGCSession() {
@@ -43,7 +43,7 @@ public final class ZDGCSession {
         return this.scopeId;
     }
 
-    public final q getUser() {
+    public final JsonObject getUser() {
         return this.user;
     }
 
@@ -63,7 +63,7 @@ public final class ZDGCSession {
         this.scopeId = scopeId;
     }
 
-    public final void setUser(q user) {
+    public final void setUser(JsonObject user) {
         this.user = user;
     }
 }

@@ -1,16 +1,16 @@
 package com.zoho.desk.asap.livechat.pojo;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * wmsId, id and type start as empty strings, and the setters store null as given.
  */
 public final class ZDGCUser {
-    @b("wmsId")
+    @SerializedName("wmsId")
     public String wmsId;
-    @b("id")
+    @SerializedName("id")
     public String id;
-    @b("type")
+    @SerializedName("type")
     public String type;
 
     public ZDGCUser() {

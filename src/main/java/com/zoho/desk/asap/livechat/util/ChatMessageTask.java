@@ -4,15 +4,15 @@ import com.zoho.desk.asap.livechat.chatinterface.MessageListener;
 import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import g.a.r.a;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 
 /**
- * Each run builds a new ZDMessage from the stored chat and layouts and passes it to the listener,
+ * Each run builds Action new ZDMessage from the stored chat and layouts and passes it to the listener,
  * so repeated runs deliver separate messages.
  */
-public class ChatMessageTask implements a {
+public class ChatMessageTask implements Action {
 
     public final ZDChat chat;
     public final ArrayList layouts;

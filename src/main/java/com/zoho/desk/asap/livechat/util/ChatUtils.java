@@ -13,9 +13,9 @@ import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.util.ZDUtil;
 import com.zoho.messenger.comm.WMSPEXAdapter;
 
-import f.c.d.i_2;
+import com.google.gson.Gson;
 
-import g.a.p.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
-import k.l0;
+import okhttp3.ResponseBody;
 
 import wms.client.ConnectionManager;
 import wms.core.protocol.handler.transport.ProtocolHandler;
@@ -64,7 +64,7 @@ public final class ChatUtils {
             });
         }
 
-        public static final String saveAttachment(final Context context, final String fileName, final l0 body) {
+        public static final String saveAttachment(final Context context, final String fileName, final ResponseBody body) {
             File folder = new File(context.getFilesDir().getAbsolutePath(), ZDUtil.attachmentsFolder);
             if (!folder.exists()) {
                 folder.mkdir();
@@ -84,7 +84,7 @@ public final class ChatUtils {
                 // Copies in 4096-byte chunks. Only the count returned by each read is written, and
                 // read returns -1 at end of stream.
                 byte[] fileReader = new byte[4096];
-                inputStream = body.b();
+                inputStream = body.byteStream();
                 outputStream = new FileOutputStream(newFile);
 
                 while (true) {
@@ -119,14 +119,14 @@ public final class ChatUtils {
          */
         public static final void applyLayoutFlags(final ZDLayoutDetail ld, final ZDChat zdMessage) {
             Hashtable map;
-            i_2 gson = new i_2();
+            Gson gson = new Gson();
             String type = ld.getType();
 
             // Empty content becomes an empty map, so every lookup below yields null.
             if (ld.getContent().length() == 0) {
                 map = new Hashtable<String,Object>();
             } else {
-                map = gson.d(ld.getContent(), Hashtable.class);
+                map = gson.fromJson(ld.getContent(), Hashtable.class);
             }
             if ("skip".equals(ld.getId())) {
                 zdMessage.setSkippable(true);
@@ -208,13 +208,13 @@ public final class ChatUtils {
                     ZDGCDatabase.Companion companion = ZDGCDatabase.companion;
                     Context context = ZDChatSDK.getInstance().context;
                     final ZDGCDatabase db = companion.getInstance(context);
-                    final b disposable = new b();
-                    disposable.c(
-                            g.a.a.a(() -> db.clearAllTables())
-                                    .f(g.a.u.a.c_4).b(g.a.o.a.a.a()).c(() -> {
+                    final CompositeDisposable disposable = new CompositeDisposable();
+                    disposable.add(
+                            io.reactivex.Completable.fromRunnable(() -> db.clearAllTables())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> {
                                 clearDataInterface.onClearedSuccess();
-                                if (!disposable.b) {
-                                    disposable.e();
+                                if (!disposable.isDisposed()) {
+                                    disposable.dispose();
                                 }
                             }, (throwable -> {
                                 clearDataInterface.onFailed(throwable);
@@ -230,7 +230,7 @@ public final class ChatUtils {
             });
             // Attachment deletion runs right after clearData returns and does not wait for either
             // callback or depend on its outcome.
-            final b disposable = new b();
+            final CompositeDisposable disposable = new CompositeDisposable();
             try {
                 File localZDChatAttachmentDir = new File(ZDChatSDK.getInstance().context.getFilesDir().getAbsolutePath(), ZDUtil.attachmentsFolder);
                 // listFiles returns null when the folder is missing or is not a directory. delete
@@ -243,7 +243,7 @@ public final class ChatUtils {
                 ZohoDeskPortalSDK.Logger.checkAndLogMessage("Local Files Cleared");
             } catch (Exception e) { }
             finally {
-                disposable.e();
+                disposable.dispose();
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.zoho.desk.asap.livechat.util;
 
-import g.a.r.c;
+import io.reactivex.functions.Consumer;
 
-public class ErrorLogConsumer implements c {
+public class ErrorLogConsumer implements Consumer {
 
     // The error is ignored.
     @Override
-    public void d(Object throwable) throws Exception {
+    public void accept(Object throwable) throws Exception {
         // The cast throws ClassCastException if the value is not a Throwable.
         Throwable e = (Throwable) throwable;
     }

@@ -51,7 +51,7 @@ public final class PexChatBridge extends ConnectionHandler {
             final String deskCookie,
             final String apiKey,
             final String socketCookie,
-            final Hashtable<?, ?> options
+            final Hashtable options
     ) {
         // The arguments pass through as given; this class keeps no copy of them.
         chatInterface.connect(orgId, accountId, deskCookie, apiKey, socketCookie, options);

@@ -212,7 +212,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             ZDChat chat2 = chatMessage.getChat();
             if (chat2.getActorInfo().getPhotoUrl() != null && !chat2.getActorInfo().getPhotoUrl().isEmpty()) {
-                f.b.a.c.g(messageViewHolder.actorPictureView)
+                com.bumptech.glide.Glide.g(messageViewHolder.actorPictureView)
                         .m(chat2.getActorInfo().getPhotoUrl())
                         .E(messageViewHolder.actorPictureView);
             }
@@ -381,7 +381,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     && previousMessage.getChat().getIndex().longValue() == nextMessage.getChat().getIndex().longValue() + 1L) {
                 ZDChat chat1 = lastMessageWithActor.getChat();
                 if (chat1.getActorInfo().getPhotoUrl() != null && !chat1.getActorInfo().getPhotoUrl().isEmpty()) {
-                    f.b.a.c.g(typingIndicatorViewHolder.actorPictureView)
+                    com.bumptech.glide.Glide.g(typingIndicatorViewHolder.actorPictureView)
                             .m(chat1.getActorInfo().getPhotoUrl())
                             .E(typingIndicatorViewHolder.actorPictureView);
                 }
@@ -417,15 +417,15 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ZDMessage currentMessage = messages.get(position);
             infoFooterViewHolder.infoText.setText(currentMessage.getChat().getMessage());
             ZDChat chat1 = currentMessage.getChat();
-            ZDTargetsContainer targetsContainer = new f.c.d.i_2()
-                    .c(chat1.getInfo(), ZDTargetsContainer.class);
+            ZDTargetsContainer targetsContainer = new com.google.gson.Gson()
+                    .subscribe(chat1.getInfo(), ZDTargetsContainer.class);
             if (!targetsContainer.targets.isEmpty() && targetsContainer.targets.get(0).type.equals("BOT")) {
                 throw null;
             }
         } else if (holder instanceof InfoViewHolder) {
             ZDMessage currentMessage = messages.get(position);
             ZDChat chat1 = currentMessage.getChat();
-            f.c.d.i_2 parser = new f.c.d.i_2();
+            com.google.gson.Gson parser = new com.google.gson.Gson();
             if (chat1.getExternalInfo() != null
                     && (ZDExternalInfo) parser.c(chat1.getExternalInfo(), ZDExternalInfo.class) != null) {
                 throw null;

@@ -106,7 +106,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                     case "IMAGE":
                     case "VIDEO":
                     case "BUTTON": {
-                        Hashtable ht = new f.c.d.i_2().c(zdLayoutDetail.getContent(), Hashtable.class);
+                        Hashtable ht = new com.google.gson.Gson().c(zdLayoutDetail.getContent(), Hashtable.class);
                         // value and action must be present even though only the text is shown
                         ht.get("value").toString();
                         ht.get("action").toString();
@@ -118,13 +118,13 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                         break;
                     }
                     case "EMOJI": {
-                        Hashtable ht = new f.c.d.i_2().c(zdLayoutDetail.getContent(), Hashtable.class);
+                        Hashtable ht = new com.google.gson.Gson().c(zdLayoutDetail.getContent(), Hashtable.class);
                         // value and action must be present even though only the label and text are shown
                         ht.get("value").toString();
                         ht.get("action").toString();
                         String actionText = ht.get("text").toString();
-                        f.c.d.c0.s labels = (f.c.d.c0.s) ht.get("labels");
-                        f.c.d.c0.s.e_2 emoji = labels.c("emoji");
+                        com.google.gson.internal.LinkedTreeMap labels = (com.google.gson.internal.LinkedTreeMap) ht.get("labels");
+                        com.google.gson.internal.LinkedTreeMap.e_2 emoji = labels.c("emoji");
                         String label = (String) (emoji != null ? emoji.g : null);
                         if (text.length() > 0) {
                             text.append(", ");
@@ -188,7 +188,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final String toHtmlText(ZDChat zdChat) {
-        Hashtable ht = new f.c.d.i_2().c(zdChat.getText(), Hashtable.class);
+        Hashtable ht = new com.google.gson.Gson().c(zdChat.getText(), Hashtable.class);
         String toHtmlText;
         if (ht != null) {
             String message_ = (String) ht.get("message");

@@ -148,7 +148,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         for (ZDLayoutDetail layout : layouts) {
             switch (layout.getType()) {
                 case "INPUT": {
-                    f.c.d.i_2 jsonParser = new f.c.d.i_2();
+                    com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                     Hashtable<String, Object> ht = jsonParser.c(layout.getContent(), Hashtable.class);
                     String inputResult = ht.get("type").toString();
                     switch (inputResult) {
@@ -237,7 +237,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         lv.removeView(audioView);
                     }
                     ImageView gradient = audioView.findViewById(R.id.gradient);
-                    Hashtable<String, Object> audioDetails = new f.c.d.i_2().c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> audioDetails = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
                     f.c.a.c.t.f_2.u(audioView, audioDetails, layout, chatMessage, chatViewModel);
                     TextView description = audioView.findViewById(R.id.description);
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
@@ -276,7 +276,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         lv.removeView(videoView);
                     }
                     ImageView thumbnail = videoView.findViewById(R.id.image);
-                    Hashtable<String, Object> videoDetails = new f.c.d.i_2().c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> videoDetails = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
                     f.c.a.c.t.f_2.u(videoView, videoDetails, layout, chatMessage, chatViewModel);
                     TextView description = videoView.findViewById(R.id.description);
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
@@ -288,7 +288,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     // as images. Without a value, the spinner shows and the play slot carries the
                     // video-type icon instead of the play icon.
                     if (!layout.getValue().isEmpty()) {
-                        f.b.a.c.g(thumbnail).m(layout.getValue())
+                        com.bumptech.glide.Glide.g(thumbnail).m(layout.getValue())
                                 .a(new f.b.a.q.f_2().z(new f.b.a.m.m.b.g_2(), new f.b.a.m.m.b.s(18))).E(thumbnail);
                         videoView.findViewById(R.id.loader).setVisibility(View.GONE);
                         videoView.findViewById(R.id.play).setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     ImageView imageView = imageLayout.findViewById(R.id.image);
                     ProgressBar loader = imageLayout.findViewById(R.id.loader);
                     ImageView preview = imageLayout.findViewById(R.id.preview);
-                    Hashtable<String, Object> imageDetails = new f.c.d.i_2().c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> imageDetails = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
                     f.c.a.c.t.f_2.u(imageLayout, imageDetails, layout, chatMessage, chatViewModel);
                     TextView description = imageLayout.findViewById(R.id.description);
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
@@ -342,7 +342,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     String source = (String) imageDetails.get("source"); //No I18n
                     description.setText(text);
                     f.c.a.c.t.f_2.V(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
-                    f.b.a.g_2 requestBuilder = f.b.a.c.g(imageView).m(source)
+                    f.b.a.g_2 requestBuilder = com.bumptech.glide.Glide.g(imageView).m(source)
                             .a(new f.b.a.q.f_2().z(new f.b.a.m.m.b.g_2(), new f.b.a.m.m.b.s(18)));
                     // The status listener is given the spinner and the preview view before the
                     // load starts, so it can react when the load finishes.
@@ -373,7 +373,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         urlLayoutGroup.addView(l);
                     }
                     String content = layout.getContent();
-                    Hashtable<String, Object> hash = new f.c.d.i_2().c(content, Hashtable.class);
+                    Hashtable<String, Object> hash = new com.google.gson.Gson().c(content, Hashtable.class);
                     // The link text is set only when both source and text are present. The click
                     // listener is attached even when source is null.
                     if (hash != null) {
@@ -416,7 +416,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     TextView emojiView = l.findViewById(R.id.button);
                     f.c.a.c.t.f_2.m(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), emojiView);
                     f.c.a.c.t.f_2.o(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY), emojiView);
-                    f.c.d.i_2 jsonParser = new f.c.d.i_2();
+                    com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                     Hashtable<String, Object> emojiDetails = jsonParser.c(layout.getContent(), Hashtable.class);
                     String defaultLabel = emojiDetails.get("text").toString();
                     String defaultLabelValue = emojiDetails.get("value").toString();
@@ -546,7 +546,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     break;
                 }
                 case "BUTTON": {
-                    f.c.d.i_2 jsonParser = new f.c.d.i_2();
+                    com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                     Hashtable<String, Object> ht = jsonParser.c(layout.getContent(), Hashtable.class);
                     String action = (String) ht.get("action");
                     // Only a layout with action SKIP or id "skip" gets a skip button. REPLY and
@@ -569,7 +569,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         skipButton.setTag(skipTag);
                         buttonContainer.addView(skipButton);
                     }
-                    Hashtable<String, Object> buttonInfo = new f.c.d.i_2().c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> buttonInfo = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
                     String skipValue = (String) buttonInfo.get("value");
                     String skipText = (String) buttonInfo.get("text");
                     // A skipped chat shows the "value" caption and an open one shows the "text"
@@ -604,7 +604,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 case "TEXT": case "HTML": {
                     ZDChatInteractionEventInterface interactionEventInterface = interactionListener;
                     LinearLayout lv = view.findViewById(R.id.container);
-                    f.c.d.i_2 jsonParser = new f.c.d.i_2();
+                    com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                     // A 2-pixel bottom padding is applied every time a text item is bound.
                     lv.setPaddingRelative(0, 0, 0, 2);
                     String layoutId = layout.getId();
@@ -732,7 +732,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
      */
     public final String renderInputItem(LayoutInflater inflater, View view, ZDMessage chatMessage, ZDLayoutDetail layout, ChatViewModel chatViewModel) {
         ZDChat chat = chatMessage.getChat();
-        Hashtable<String, Object> inputDetails = new f.c.d.i_2().c(layout.getContent(), Hashtable.class);
+        Hashtable<String, Object> inputDetails = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
         String inputType = inputDetails.get("type").toString(); //No I18n
         switch (inputType) {
             // All text-like inputs share one edit box layout, keyed by the layout id.
@@ -757,7 +757,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     // runs only when the box is created.
                     for (ZDLayoutDetail inputLayout : chatMessage.getLayouts()) {
                         if (inputLayout.getType().equals("INPUT")) {
-                            f.c.d.i_2 jsonParser = new f.c.d.i_2();
+                            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                             Hashtable<String, Object> details = jsonParser.c(inputLayout.getContent(), Hashtable.class);
                             String type = details.get("type").toString(); //No I18n
                             // Filters are cleared before each type is applied so none carry over
@@ -900,7 +900,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 seekBar.getThumb().setTint(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
                 minValue.setText(String.format("%d", min)); //No i18n
                 maxValue.setText(String.format("%d", max)); //No i18n
-                f.c.d.c0.s labelInfo = (f.c.d.c0.s) inputDetails.get("labels"); //No I18n
+                com.google.gson.internal.LinkedTreeMap labelInfo = (com.google.gson.internal.LinkedTreeMap) inputDetails.get("labels"); //No I18n
 
                 // An end label is shown only when the labels map has an entry for that number that
                 // differs from the number itself. A missing or identical entry hides it. When
@@ -1142,12 +1142,12 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 if (!chat.isSkipped() && acceptedTypes.contains("image")) {
                     button.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.UPLOAD_IMAGE));
                     if (!chat.getAttachment().getUrl().isEmpty()) {
-                        f.b.a.c.g(imageView).m(chat.getAttachment().getUrl()).E(imageView);
+                        com.bumptech.glide.Glide.g(imageView).m(chat.getAttachment().getUrl()).E(imageView);
                     }
                 } else if (!chat.isSkipped() && acceptedTypes.contains("video")) {
                     button.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.UPLOAD_VIDEO));
                     if (!chat.getAttachment().getUrl().isEmpty()) {
-                        f.b.a.c.g(imageView).m(chat.getAttachment().getUrl()).E(imageView);
+                        com.bumptech.glide.Glide.g(imageView).m(chat.getAttachment().getUrl()).E(imageView);
                     }
                 } else if (!chat.isSkipped() && acceptedTypes.contains("audio")) {
                     button.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.UPLOAD_AUDIO));

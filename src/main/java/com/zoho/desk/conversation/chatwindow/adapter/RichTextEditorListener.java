@@ -28,7 +28,7 @@ public class RichTextEditorListener implements ZDEditorUtils.EditorListener {
 
     @Override
     public String bubbleDirection() {
-        return e.i.g.e_2.a(holder.rightContainer.getResources()
+        return androidx.core.text.TextUtilsCompat.a(holder.rightContainer.getResources()
                 .getConfiguration().locale) == 0 ? "right" : "left";
     }
 }

@@ -228,7 +228,7 @@ public class RightAttachmentViewHolder extends RecyclerView.a0 {
     }
 
     public final void loadPreview(String type, String url) {
-        f.b.a.g_2<Drawable> load = f.b.a.c.g(previewView).m(url).a(new f.b.a.q.f_2().z(new f.b.a.m.m.b.g_2(), new f.b.a.m.m.b.s(8)));
+        f.b.a.g_2<Drawable> load = com.bumptech.glide.Glide.g(previewView).m(url).a(new f.b.a.q.f_2().z(new f.b.a.m.m.b.g_2(), new f.b.a.m.m.b.s(8)));
         // Both callbacks return false, so the target's default handling still runs.
         load.F(new f.b.a.q.e_2<Drawable>() {
             @Override

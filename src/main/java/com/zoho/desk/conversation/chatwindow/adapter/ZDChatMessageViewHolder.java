@@ -39,7 +39,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
     
     public final ZDChatInteractionEventInterface interactionListener;
 
-    public final f.c.d.i_2 gson;
+    public final com.google.gson.Gson gson;
 
     /**
      * Theme colours for the name and date views are set once here, and binding never resets them,
@@ -49,7 +49,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         inflater = LayoutInflater.from(itemView.getContext());
-        this.gson = new f.c.d.i_2();
+        this.gson = new com.google.gson.Gson();
 
         this.container = itemView.findViewById(R.id.container);
         this.dateView = itemView.findViewById(R.id.date);
@@ -132,7 +132,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
             public String bubbleDirection() {
                 // The bubble side follows the layout direction of the configuration locale: LTR
                 // gives "left", any other direction gives "right".
-                return e.i.g.e_2.a(container.getResources().getConfiguration().locale) == View.LAYOUT_DIRECTION_LTR ? "left" : "right";
+                return androidx.core.text.TextUtilsCompat.a(container.getResources().getConfiguration().locale) == View.LAYOUT_DIRECTION_LTR ? "left" : "right";
             }
         
             @Override
@@ -215,7 +215,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
         final ZDChat zdChat = message.getChat();
         actorPictureView.setVisibility(message.isCanShowActor() ? View.VISIBLE : View.INVISIBLE);
         if (zdChat.getActorInfo().getPhotoUrl() != null && !zdChat.getActorInfo().getPhotoUrl().isEmpty()) {
-            f.b.a.c.g(actorPictureView).m(zdChat.getActorInfo().getPhotoUrl()).E(actorPictureView);
+            com.bumptech.glide.Glide.g(actorPictureView).m(zdChat.getActorInfo().getPhotoUrl()).E(actorPictureView);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.zoho.desk.conversation.pojo.resources;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
 public class ZDGCBOT {
 
-    @b("labels")
+    @SerializedName("labels")
     public HashMap<String, String> labels = new HashMap<>();
 
     public HashMap<String, String> getLabels() {

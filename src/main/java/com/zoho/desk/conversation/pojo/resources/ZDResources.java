@@ -1,10 +1,10 @@
 package com.zoho.desk.conversation.pojo.resources;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class ZDResources {
 
-    @b("version")
+    @SerializedName("version")
     public int version = 0;
 
     public int getVersion() {
@@ -16,7 +16,7 @@ public class ZDResources {
     }
 
 
-    @b("DESK_GC_BOT")
+    @SerializedName("DESK_GC_BOT")
     public ZDGCBOT deskGcBot;
 
     public ZDResources() {
@@ -34,7 +34,7 @@ public class ZDResources {
         this.deskGcBot = deskGcBot;
     }
 
-    @b("DESK_ZIA_BOT")
+    @SerializedName("DESK_ZIA_BOT")
     public ZDZIABOT deskZiaBot;
 
     public ZDZIABOT getDeskZiaBot() {
@@ -45,7 +45,7 @@ public class ZDResources {
         this.deskZiaBot = deskZiaBot;
     }
 
-    @b("IM_TALK")
+    @SerializedName("IM_TALK")
     public ZDIMTALK imtalk;
 
     public ZDIMTALK getImtalk() {

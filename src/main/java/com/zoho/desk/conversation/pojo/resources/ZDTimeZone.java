@@ -1,15 +1,15 @@
 package com.zoho.desk.conversation.pojo.resources;
 
-import f.c.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class ZDTimeZone {
 
-    @b("timeZones")
+    @SerializedName("timeZones")
     public ArrayList<String> timeZones;
 
-    @b("version")
+    @SerializedName("version")
     public int version;
 
     public ZDTimeZone() {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zoho.desk.conversation.ZDEditorUtils;
 import com.zoho.desk.conversation.util.ZDThemeUtil;
 
-import e.i.g.e_2;
+import androidx.core.text.TextUtilsCompat;
 import f.c.a.c.t.f_2;
 
 /**
@@ -39,7 +39,7 @@ public class EditorThemeListener implements ZDEditorUtils.EditorListener {
     @Override
     public String bubbleDirection() {
         // layout direction 0 is left-to-right
-        boolean isLeftToRight = e_2.a(hostView.getResources().getConfiguration().locale) == 0;
+        boolean isLeftToRight = TextUtilsCompat.a(hostView.getResources().getConfiguration().locale) == 0;
         // Any direction other than 0 gives "right".
         return isLeftToRight ? "left" : "right";
     }

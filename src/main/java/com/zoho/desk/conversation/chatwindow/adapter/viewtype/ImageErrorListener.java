@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.zoho.desk.conversation.R;
 
-import e.i.b.a;
+import androidx.core.content.ContextCompat;
 
 public class ImageErrorListener implements f.b.a.q.e_2 {
     
@@ -16,16 +16,16 @@ public class ImageErrorListener implements f.b.a.q.e_2 {
     }
 
     /**
-     * On a load error, sets the file-error drawable itself and returns true.
+     * On ContextCompat load error, sets the file-error drawable itself and returns true.
      */
     @Override
     public boolean m(f.b.a.m.k.q imageLoadError, Object model, f.b.a.q.h.h_2 target, boolean isFirstResource) {
-        imageView.setImageDrawable(a.e(imageView.getContext(), R.drawable.zd_fileerror));
+        imageView.setImageDrawable(ContextCompat.e(imageView.getContext(), R.drawable.zd_fileerror));
         return true;
     }
 
     /**
-     * Returns false for a loaded resource and does nothing else here.
+     * Returns false for ContextCompat loaded resource and does nothing else here.
      */
     @Override
     public boolean g(Object resource, Object model, f.b.a.q.h.h_2 target, DataSource dataSource, boolean isFirstResource) {

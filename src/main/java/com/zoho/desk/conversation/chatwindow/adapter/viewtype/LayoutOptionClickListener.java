@@ -22,10 +22,10 @@ public class LayoutOptionClickListener implements View.OnClickListener {
     public final ZDMessage message;
     public final ZDLayoutDetail layoutDetail;
     public final ChatViewModel callback;
-    public final f.c.d.i_2 gson;
+    public final com.google.gson.Gson gson;
 
     public LayoutOptionClickListener(Hashtable params, ZDChat chat, String value, ZDMessage message, ZDLayoutDetail layoutDetail,
-                                     ChatViewModel callback, f.c.d.i_2 gson) {
+                                     ChatViewModel callback, com.google.gson.Gson gson) {
         this.params = params;
         this.chat = chat;
         this.value = value;

@@ -8,10 +8,10 @@ import com.zoho.desk.conversation.chatwindow.adapter.ZDChatInteractionEventInter
 
 public class LinkClickListener implements View.OnClickListener {
     
-    public final f.c.d.c0.s attributes;
+    public final com.google.gson.internal.LinkedTreeMap attributes;
     public final ZDChatInteractionEventInterface interactionListener;
 
-    public LinkClickListener(f.c.d.c0.s attributes, ZDChatInteractionEventInterface interactionListener) {
+    public LinkClickListener(com.google.gson.internal.LinkedTreeMap attributes, ZDChatInteractionEventInterface interactionListener) {
         this.attributes = attributes;
         this.interactionListener = interactionListener;
     }
@@ -19,7 +19,7 @@ public class LinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The link target comes from the "source" attribute.
-        f.c.d.c0.s.e_2 sourceObj = attributes.c("source");
+        com.google.gson.internal.LinkedTreeMap.e_2 sourceObj = attributes.c("source");
         final Uri uri = Uri.parse((String) (sourceObj != null ? sourceObj.g : null));
         try {
             final String path = uri.getPath();

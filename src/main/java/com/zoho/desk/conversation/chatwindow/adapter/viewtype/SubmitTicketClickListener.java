@@ -5,7 +5,7 @@ import android.view.View;
 import com.zoho.desk.conversation.chatwindow.adapter.ZDChatInteractionEventInterface;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import f.c.d.i_2;
+import com.google.gson.Gson;
 
 import java.util.Hashtable;
 
@@ -16,10 +16,10 @@ import java.util.Hashtable;
 public class SubmitTicketClickListener implements View.OnClickListener {
     public final ZDChatInteractionEventInterface eventInterface;
     public final ZDMessage message;
-    public final i_2 gson;
+    public final Gson gson;
     public final ZDMessage chatMessage;
 
-    public SubmitTicketClickListener(ZDChatInteractionEventInterface eventInterface, ZDMessage message, i_2 gson, ZDMessage chatMessage) {
+    public SubmitTicketClickListener(ZDChatInteractionEventInterface eventInterface, ZDMessage message, Gson gson, ZDMessage chatMessage) {
         this.eventInterface = eventInterface;
         this.message = message;
         this.gson = gson;

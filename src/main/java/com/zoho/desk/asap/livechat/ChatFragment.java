@@ -1,0 +1,148 @@
+package com.zoho.desk.asap.livechat;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
+import com.zoho.desk.asap.common.utils.DeskCommonUtil;
+import com.zoho.desk.asap.livechat.database.ChatSession;
+import com.zoho.desk.asap.livechat.database.SessionRepository;
+import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
+import com.zoho.desk.asap.livechat.util.ZDGCSessionInfo;
+import com.zoho.desk.conversation.chatwindow.adapter.ZDChatInteractionEventInterface;
+import com.zoho.desk.conversation.database.ZDChatDatabase;
+import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
+import com.zoho.desk.conversation.pojo.ZDChat;
+import com.zoho.desk.conversation.pojo.ZDMessage;
+import com.zoho.desk.conversation.util.ZDMessageType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
+
+/**
+ * Hosts the live chat in ZDChatActivity: starts or resumes the session through ChatViewModel and
+ * carries out what the user does in the chat window (send, skip, attach, rate, page back).
+ */
+public class ChatFragment extends Fragment implements ZDChatInteractionEventInterface {
+
+    public ChatViewModel viewModel;
+    public ZohoDeskPortalSDK sdk;
+    public ArrayList<ZDMessage> messages = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.zd_livechat_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Context context = requireContext().getApplicationContext();
+        ZohoDeskPrefUtil prefUtil = ZohoDeskPrefUtil.getInstance(context);
+        sdk = ZohoDeskPortalSDK.getInstance(context);
+        // The chat app is the portal's app, in the portal's organisation.
+        ChatViewModelFactory factory = new ChatViewModelFactory(prefUtil.getAppId(), String.valueOf(prefUtil.getOrgId()), "DESK",
+                new SessionRepository(ZDGCDatabase.companion.getInstance(context).sessionDao()),
+                new ZDChatLocalDataSource(ZDChatDatabase.getInstance(context).chatDao()));
+        viewModel = new ViewModelProvider(this, factory).get(ChatViewModel.class);
+        viewModel.language = DeskCommonUtil.getInstance().getLanguage();
+        View loader = view.findViewById(R.id.zd_chat_loader);
+        viewModel.loadingLiveData.observe(getViewLifecycleOwner(), loading ->
+                loader.setVisibility(Boolean.TRUE.equals(loading) ? View.VISIBLE : View.GONE));
+        viewModel.sessionInfoLiveData.observe(getViewLifecycleOwner(), info -> {
+            // An expired session is started again under the same id; a failed start is only logged.
+            if (info == ZDGCSessionInfo.SESSION_EXPIRED) {
+                viewModel.reinitiateChat(new HashMap<>());
+            } else {
+                ZohoDeskPortalSDK.Logger.checkAndLogMessage("Chat session: " + info);
+            }
+        });
+        viewModel.messagesLiveData.observe(getViewLifecycleOwner(), list -> messages.addAll(list));
+        viewModel.loadSession(sdk, 0L, savedInstanceState != null);
+    }
+
+    private ChatSession currentSession() {
+        ChatSession session = new ChatSession();
+        session.sessionId = viewModel.getSessionIdLiveData().getValue();
+        session.appId = viewModel.appId;
+        session.wmsId = viewModel.wmsId;
+        return session;
+    }
+
+    @Override
+    public void goForPage(long index) {
+        viewModel.fetchConversationAuthorized(sdk, currentSession(), index, 50L);
+    }
+
+    @Override
+    public void notifyAvailableData(ArrayList<ZDMessage> messages) {
+        this.messages = messages;
+    }
+
+    @Override
+    public void onMessageItemSubmitted(ZDMessage message, ZDMessageType type) {
+        ZDChat chat = message.getChat();
+        if (type == ZDMessageType.SKIP) {
+            viewModel.skipChat(chat, new HashMap<>());
+        } else if (type == ZDMessageType.FILE) {
+            uploadAttachment(chat.getAttachment().getUrl(), message);
+        } else {
+            // The answer goes as the message text, with the selected value and the message it answers.
+            HashMap<String, Object> body = new HashMap<>();
+            body.put("message", TextUtils.isEmpty(chat.getMessage()) ? chat.getValue() : chat.getMessage());
+            body.put("value", chat.getValue() == null ? "" : chat.getValue());
+            body.put("replyTo", chat.getMessageId() == null ? "" : chat.getMessageId());
+            viewModel.sendChatAuthorized(sdk, chat, body);
+        }
+    }
+
+    @Override
+    public void downloadAttachment(ZDMessage message, String layoutId) {
+    }
+
+    @Override
+    public void uploadAttachment(String path, ZDMessage message) {
+        viewModel.attachFileAuthorized(sdk, new File(path), message);
+    }
+
+    @Override
+    public void cancelUpload(String messageId) {
+        Call<?> call = viewModel.getUploadCalls().remove(messageId);
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    @Override
+    public void giveRating(String rating, ZDMessage message) {
+        viewModel.rateMessage(rating, message, new HashMap<>());
+    }
+
+    @Override
+    public void openKb(String permalink) {
+    }
+
+    @Override
+    public void submitTicket(ZDMessage message, String subject, String description) {
+    }
+
+    @Override
+    public boolean isSaleIqEnabled() {
+        return false;
+    }
+
+    @Override
+    public void openSaleIqChat() {
+    }
+}

@@ -1,0 +1,238 @@
+package com.zoho.desk.asap.livechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
+import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
+import com.zoho.desk.asap.livechat.util.ZDGCSessionInfo;
+import com.zoho.desk.conversation.database.ZDChatDatabase;
+import com.zoho.desk.conversation.pojo.ZDAttachment;
+import com.zoho.desk.conversation.pojo.ZDChat;
+import com.zoho.desk.conversation.pojo.ZDMessage;
+import com.zoho.desk.conversation.util.ZDMessageType;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import portalstub.ImTalkRoutes;
+import portalstub.PortalServer;
+import portalstub.WmsStandIn;
+import wms.client.ConnectionManager;
+
+/**
+ * Live chat opened the way the SDK opens it (ZDPortalLiveChat.show -> ZDChatActivity -> ChatFragment), against the
+ * chat server stand-in and the push socket stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveChatTest {
+
+    private static PortalServer portal;
+    private static WmsStandIn wms;
+
+    private ChatFragment chat;
+    private String sessionId;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        SdkTestSupport.resetSdk();
+        portal = PortalServer.start(0);
+        wms = WmsStandIn.start();
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+        System.setProperty("asap.wms.host", wms.host());
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
+        System.clearProperty("asap.wms.host");
+        portal.stop();
+        wms.stop();
+    }
+
+    @Before
+    public void openChat() throws Exception {
+        ZDChatDatabase.instance = null;
+        ZDGCDatabase.instance = null;
+        ConnectionManager.adapters.clear();
+        // The portal's configuration, once the app's start has fetched it, turns the chat bot on.
+        ZohoDeskPrefUtil prefUtil = ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication());
+        await(prefUtil::isInitFetchDone);
+        JsonObject config = new JsonObject();
+        config.addProperty("domain", portal.url());
+        config.addProperty("isZiaBotEnabled", true);
+        prefUtil.saveConfig(config);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ZDPortalLiveChat.show(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ZDChatActivity.class.getName(), started.getComponent().getClassName());
+        ZDChatActivity activity = Robolectric.buildActivity(ZDChatActivity.class, started).setup().get();
+        chat = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag("chat");
+        await(() -> chat.viewModel.getSessionIdLiveData().getValue() != null);
+        sessionId = chat.viewModel.getSessionIdLiveData().getValue();
+    }
+
+    @Test
+    public void sessionStartsWithTheBotsFirstMessage() throws Exception {
+        await(() -> !rows("SELECT `index` FROM chats WHERE sessionId=?", sessionId).isEmpty());
+        assertEquals(List.of("1|out|LAYOUT|Hi! What can we help you with?"),
+                rows("SELECT `index`, direction, type, message FROM chats WHERE sessionId=?", sessionId));
+        assertEquals(List.of("query|INPUT", "submit|SUBMIT"),
+                rows("SELECT id, type FROM layout ORDER BY id", new Object[0]));
+        // The push socket was reached through customHost and asked for the session's user.
+        await(() -> wms.requests.stream().anyMatch(request -> request.contains("wmsid=" + chat.viewModel.wmsId)));
+    }
+
+    @Test
+    public void typedMessageIsStoredAndTheReplyAppearsAfterThePoll() throws Exception {
+        ZDMessage question = firstMessage();
+        question.getChat().setMessage("My printer is offline");
+        question.getChat().setValue("My printer is offline");
+        runOnMain(() -> chat.onMessageItemSubmitted(question, ZDMessageType.MESSAGE));
+
+        JsonArray stored = session().getAsJsonArray("messages");
+        await(() -> stored.size() == 3);
+        assertEquals("My printer is offline", stored.get(1).getAsJsonObject().get("displayMessage").getAsString());
+        assertEquals("GC_SELECTED", stored.get(0).getAsJsonObject().getAsJsonArray("meta").get(0).getAsJsonObject().get("name").getAsString());
+        // The typed message is stored at once, the bot's reply only after the poll that follows the send.
+        await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("TEXT")));
+        assertEquals(List.of("1|out|Hi! What can we help you with?", "2|in|My printer is offline", "3|out|Thanks, could you share a screenshot of it?"),
+                rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? ORDER BY `index`", sessionId));
+    }
+
+    @Test
+    public void attachmentIsUploaded() throws Exception {
+        File file = File.createTempFile("screenshot", ".png");
+        Files.write(file.toPath(), new byte[1234]);
+        ZDMessage upload = firstMessage();
+        ZDChat attachmentChat = upload.getChat();
+        attachmentChat.setMessageId("upload-1");
+        attachmentChat.setIndex(2L);
+        attachmentChat.setType("ATTACHMENT");
+        attachmentChat.setDirection("in");
+        attachmentChat.setAttachment(new ZDAttachment());
+        attachmentChat.getAttachment().setUrl(file.getAbsolutePath());
+        runOnMain(() -> chat.uploadAttachment(file.getAbsolutePath(), upload));
+
+        await(() -> session().has("attachments"));
+        JsonObject attachment = session().getAsJsonArray("attachments").get(0).getAsJsonObject();
+        assertEquals(file.getName(), attachment.get("name").getAsString());
+        assertEquals("1234", attachment.get("size").getAsString());
+        await(() -> rows("SELECT attachment_name FROM chats WHERE messageId=?", "upload-1").equals(List.of(file.getName())));
+    }
+
+    @Test
+    public void ratingIsSent() throws Exception {
+        ZDMessage answer = firstMessage();
+        runOnMain(() -> chat.giveRating("up", answer));
+
+        JsonObject rated = session().getAsJsonArray("messages").get(0).getAsJsonObject();
+        await(() -> rated.has("meta"));
+        JsonObject meta = rated.getAsJsonArray("meta").get(0).getAsJsonObject();
+        assertEquals("REACTION", meta.get("name").getAsString());
+        assertEquals("1", meta.get("value").getAsString());
+    }
+
+    @Test
+    public void expiredSessionIsReinitiated() throws Exception {
+        List<ZDGCSessionInfo> infos = new ArrayList<>();
+        chat.viewModel.sessionInfoLiveData.observeForever(infos::add);
+        session().addProperty("expired", true);
+        runOnMain(() -> chat.goForPage(1));
+
+        await(() -> infos.contains(ZDGCSessionInfo.SESSION_EXPIRED));
+        await(() -> !session().get("expired").getAsBoolean());
+        await(() -> Boolean.TRUE.equals(chat.viewModel.loadingLiveData.getValue()));
+    }
+
+    private JsonObject session() {
+        return ImTalkRoutes.session(portal, sessionId);
+    }
+
+    /** The bot's first message as the chat window hands it over: read back from the chat database. */
+    private ZDMessage firstMessage() throws Exception {
+        await(() -> !rows("SELECT `index` FROM chats WHERE sessionId=?", sessionId).isEmpty());
+        List<String> row = rows("SELECT messageId, appId, createdTime FROM chats WHERE sessionId=? AND `index`=1", sessionId);
+        String[] cols = row.get(0).split("\\|", -1);
+        ZDChat first = new ZDChat();
+        first.setMessageId(cols[0]);
+        first.setAppId(cols[1]);
+        first.setCreatedTime(cols[2]);
+        first.setSessionId(sessionId);
+        first.setIndex(1L);
+        first.setValue("");
+        ZDMessage message = new ZDMessage();
+        message.setChat(first);
+        message.setLayouts(new ArrayList<>());
+        return message;
+    }
+
+    private static void runOnMain(Runnable runnable) {
+        runnable.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the condition, letting the main thread run what the background threads post to it. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static List<String> rows(String sql, Object... args) {
+        AtomicReference<List<String>> result = new AtomicReference<>();
+        Thread reader = new Thread(() -> {
+            List<String> rows = new ArrayList<>();
+            try (Cursor cursor = ZDChatDatabase.getInstance(RuntimeEnvironment.getApplication()).query(sql, args)) {
+                while (cursor.moveToNext()) {
+                    StringBuilder row = new StringBuilder();
+                    for (int i = 0; i < cursor.getColumnCount(); i++) {
+                        row.append(i == 0 ? "" : "|").append(cursor.isNull(i) ? "" : cursor.getString(i));
+                    }
+                    rows.add(row.toString());
+                }
+            }
+            result.set(rows);
+        });
+        reader.start();
+        try {
+            reader.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return result.get();
+    }
+}
