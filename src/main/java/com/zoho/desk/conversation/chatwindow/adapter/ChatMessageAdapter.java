@@ -418,17 +418,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             infoFooterViewHolder.infoText.setText(currentMessage.getChat().getMessage());
             ZDChat chat1 = currentMessage.getChat();
             ZDTargetsContainer targetsContainer = new com.google.gson.Gson()
-                    .subscribe(chat1.getInfo(), ZDTargetsContainer.class);
+                    .fromJson(chat1.getInfo(), ZDTargetsContainer.class);
             if (!targetsContainer.targets.isEmpty() && targetsContainer.targets.get(0).type.equals("BOT")) {
-                throw null;
+                infoFooterViewHolder.infoText.setVisibility(View.VISIBLE);
             }
         } else if (holder instanceof InfoViewHolder) {
             ZDMessage currentMessage = messages.get(position);
             ZDChat chat1 = currentMessage.getChat();
             com.google.gson.Gson parser = new com.google.gson.Gson();
             if (chat1.getExternalInfo() != null
-                    && (ZDExternalInfo) parser.c(chat1.getExternalInfo(), ZDExternalInfo.class) != null) {
-                throw null;
+                    && (ZDExternalInfo) parser.fromJson(chat1.getExternalInfo(), ZDExternalInfo.class) != null) {
+                ((InfoViewHolder) holder).infoText.setText(chat1.getMessage());
             }
         }
     }
