@@ -201,7 +201,7 @@ public class ZDCarouselActivity extends androidx.appcompat.app.AppCompatActivity
             )) {
                 // Each layout's content is parsed into a Hashtable and its "value" entry taken. A
                 // missing entry appends the text "null".
-                String urlValue = (String) jsonParser.c(layoutDetail.getContent(), Hashtable.class).get("value");
+                String urlValue = (String) jsonParser.fromJson(layoutDetail.getContent(), Hashtable.class).get("value");
                 if (!mediaUrlsBuilder.toString().isEmpty())
                     mediaUrlsBuilder.append(",");
                 mediaUrlsBuilder.append(urlValue);

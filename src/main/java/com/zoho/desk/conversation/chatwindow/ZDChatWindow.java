@@ -143,7 +143,7 @@ public class ZDChatWindow extends Fragment {
         // Counter is shared between LayoutChangeListener and the ScrollRunnable it posts.
         AtomicInteger inititalScroll = new AtomicInteger(0);
         chatList.addOnLayoutChangeListener(new LayoutChangeListener(ZDChatWindow.this, inititalScroll));
-        chatList.h(new RecyclerView.q() {
+        chatList.h(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

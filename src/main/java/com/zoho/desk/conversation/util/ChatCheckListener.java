@@ -43,7 +43,7 @@ public class ChatCheckListener implements CompoundButton.OnCheckedChangeListener
                     // "Red,Blue". A missing "text" appends "null".
                     for (ZDLayoutDetail detail : layoutDetails) {
                         if (detail.isSelected()) {
-                            Hashtable hashtable1 = parser.c(detail.getContent(), Hashtable.class);
+                            Hashtable hashtable1 = parser.fromJson(detail.getContent(), Hashtable.class);
                             String dataString = (String) hashtable1.get("text");
                             if (!value.toString().isEmpty()) {
                                 value.append(",");

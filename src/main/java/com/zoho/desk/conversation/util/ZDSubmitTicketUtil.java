@@ -58,7 +58,7 @@ public class ZDSubmitTicketUtil {
     public static String getEscapedMessageText(ZDMessage message) {
         Gson parser = new Gson();
         ZDChat chat = message.getChat();
-        Hashtable jsonObject = parser.c(chat.getText(), Hashtable.class);
+        Hashtable jsonObject = parser.fromJson(chat.getText(), Hashtable.class);
         if (jsonObject != null) {
             String jsMessage = (String) jsonObject.get("message");
             if (jsMessage != null) return TextUtils.htmlEncode(jsMessage);
@@ -104,7 +104,7 @@ public class ZDSubmitTicketUtil {
 
         for (ZDLayoutDetail layout: message.getLayouts()) {
             if (!layout.getType().equals("HTML")) continue;
-            Hashtable jsonTable = parser.c(layout.getContent(), Hashtable.class);
+            Hashtable jsonTable = parser.fromJson(layout.getContent(), Hashtable.class);
             if (jsonTable == null) break;
             Object source = jsonTable.get("source");
             Object text = jsonTable.get("text");

@@ -190,7 +190,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // The last item has no next message, so its sender name always shows with a margin
                 // of 10 dp converted to pixels. For example, at density 3.0 this gives 30.
-                ConstraintLayout.a layoutParams = (ConstraintLayout.a) messageViewHolder.senderNameView.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) messageViewHolder.senderNameView.getLayoutParams();
                 layoutParams.x = Math.round(messageViewHolder.senderNameView.getContext().getResources().getDisplayMetrics().density * 10.0F);
                 messageViewHolder.senderNameView.setVisibility(View.VISIBLE);
                 messageViewHolder.senderNameView.setLayoutParams(layoutParams);
@@ -212,8 +212,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             ZDChat chat2 = chatMessage.getChat();
             if (chat2.getActorInfo().getPhotoUrl() != null && !chat2.getActorInfo().getPhotoUrl().isEmpty()) {
-                com.bumptech.glide.Glide.g(messageViewHolder.actorPictureView)
-                        .m(chat2.getActorInfo().getPhotoUrl())
+                com.bumptech.glide.Glide.with(messageViewHolder.actorPictureView)
+                        .load(chat2.getActorInfo().getPhotoUrl())
                         .E(messageViewHolder.actorPictureView);
             }
             ZDChat chat3 = chatMessage.getChat();
@@ -329,7 +329,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     chatMessageViewHolder.groupDateView.setVisibility(View.GONE);
                 }
             } else {
-                ConstraintLayout.a layoutParams = (ConstraintLayout.a) chatMessageViewHolder.senderNameView.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) chatMessageViewHolder.senderNameView.getLayoutParams();
                 layoutParams.x = Math.round(f.c.a.c.t.f_2.c(20.0F, chatMessageViewHolder.senderNameView.getContext()));
                 chatMessageViewHolder.senderNameView.setLayoutParams(layoutParams);
             }
@@ -381,8 +381,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     && previousMessage.getChat().getIndex().longValue() == nextMessage.getChat().getIndex().longValue() + 1L) {
                 ZDChat chat1 = lastMessageWithActor.getChat();
                 if (chat1.getActorInfo().getPhotoUrl() != null && !chat1.getActorInfo().getPhotoUrl().isEmpty()) {
-                    com.bumptech.glide.Glide.g(typingIndicatorViewHolder.actorPictureView)
-                            .m(chat1.getActorInfo().getPhotoUrl())
+                    com.bumptech.glide.Glide.with(typingIndicatorViewHolder.actorPictureView)
+                            .load(chat1.getActorInfo().getPhotoUrl())
                             .E(typingIndicatorViewHolder.actorPictureView);
                 }
                 Drawable drawable = typingIndicatorViewHolder.typingIndicatorView.getDrawable();

@@ -106,7 +106,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                     case "IMAGE":
                     case "VIDEO":
                     case "BUTTON": {
-                        Hashtable ht = new com.google.gson.Gson().c(zdLayoutDetail.getContent(), Hashtable.class);
+                        Hashtable ht = new com.google.gson.Gson().fromJson(zdLayoutDetail.getContent(), Hashtable.class);
                         // value and action must be present even though only the text is shown
                         ht.get("value").toString();
                         ht.get("action").toString();
@@ -118,7 +118,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                         break;
                     }
                     case "EMOJI": {
-                        Hashtable ht = new com.google.gson.Gson().c(zdLayoutDetail.getContent(), Hashtable.class);
+                        Hashtable ht = new com.google.gson.Gson().fromJson(zdLayoutDetail.getContent(), Hashtable.class);
                         // value and action must be present even though only the label and text are shown
                         ht.get("value").toString();
                         ht.get("action").toString();
@@ -188,7 +188,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final String toHtmlText(ZDChat zdChat) {
-        Hashtable ht = new com.google.gson.Gson().c(zdChat.getText(), Hashtable.class);
+        Hashtable ht = new com.google.gson.Gson().fromJson(zdChat.getText(), Hashtable.class);
         String toHtmlText;
         if (ht != null) {
             String message_ = (String) ht.get("message");

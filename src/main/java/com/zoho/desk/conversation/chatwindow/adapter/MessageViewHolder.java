@@ -46,7 +46,7 @@ import com.zoho.desk.conversation.chatwindow.adapter.viewtype.ImageClickListener
 import com.zoho.desk.conversation.chatwindow.adapter.viewtype.ImageLoadStatusListener;
 import com.zoho.desk.conversation.chatwindow.adapter.viewtype.LayoutOptionClickListener2;
 import com.zoho.desk.conversation.chatwindow.adapter.viewtype.NoOpTouchListener;
-import com.zoho.desk.conversation.chatwindow.adapter.viewtype.NoOpTouchListenerHolder;
+import com.zoho.desk.conversation.chatwindow.adapter.viewtype.ChildCountClickListener;
 import com.zoho.desk.conversation.chatwindow.adapter.viewtype.NonClickableTouchListener;
 import com.zoho.desk.conversation.chatwindow.adapter.viewtype.OpenKbClickListener;
 import com.zoho.desk.conversation.chatwindow.adapter.viewtype.SkipChatClickListener;
@@ -149,7 +149,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             switch (layout.getType()) {
                 case "INPUT": {
                     com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                    Hashtable<String, Object> ht = jsonParser.c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> ht = jsonParser.fromJson(layout.getContent(), Hashtable.class);
                     String inputResult = ht.get("type").toString();
                     switch (inputResult) {
                         case "NUMBER": case "TEXT": case "EMAIL": case "CURRENCY": case "URL": {
@@ -237,7 +237,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         lv.removeView(audioView);
                     }
                     ImageView gradient = audioView.findViewById(R.id.gradient);
-                    Hashtable<String, Object> audioDetails = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> audioDetails = new com.google.gson.Gson().fromJson(layout.getContent(), Hashtable.class);
                     f.c.a.c.t.f_2.u(audioView, audioDetails, layout, chatMessage, chatViewModel);
                     TextView description = audioView.findViewById(R.id.description);
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
@@ -276,7 +276,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         lv.removeView(videoView);
                     }
                     ImageView thumbnail = videoView.findViewById(R.id.image);
-                    Hashtable<String, Object> videoDetails = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> videoDetails = new com.google.gson.Gson().fromJson(layout.getContent(), Hashtable.class);
                     f.c.a.c.t.f_2.u(videoView, videoDetails, layout, chatMessage, chatViewModel);
                     TextView description = videoView.findViewById(R.id.description);
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
@@ -288,8 +288,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     // as images. Without a value, the spinner shows and the play slot carries the
                     // video-type icon instead of the play icon.
                     if (!layout.getValue().isEmpty()) {
-                        com.bumptech.glide.Glide.g(thumbnail).m(layout.getValue())
-                                .a(new f.b.a.q.f_2().z(new f.b.a.m.m.b.g_2(), new f.b.a.m.m.b.s(18))).E(thumbnail);
+                        com.bumptech.glide.Glide.with(thumbnail).load(layout.getValue())
+.apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(18))).into(thumbnail);
                         videoView.findViewById(R.id.loader).setVisibility(View.GONE);
                         videoView.findViewById(R.id.play).setVisibility(View.VISIBLE);
                         playIcon = videoView.findViewById(R.id.play);
@@ -332,7 +332,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     ImageView imageView = imageLayout.findViewById(R.id.image);
                     ProgressBar loader = imageLayout.findViewById(R.id.loader);
                     ImageView preview = imageLayout.findViewById(R.id.preview);
-                    Hashtable<String, Object> imageDetails = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> imageDetails = new com.google.gson.Gson().fromJson(layout.getContent(), Hashtable.class);
                     f.c.a.c.t.f_2.u(imageLayout, imageDetails, layout, chatMessage, chatViewModel);
                     TextView description = imageLayout.findViewById(R.id.description);
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
@@ -342,8 +342,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     String source = (String) imageDetails.get("source"); //No I18n
                     description.setText(text);
                     f.c.a.c.t.f_2.V(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
-                    f.b.a.g_2 requestBuilder = com.bumptech.glide.Glide.g(imageView).m(source)
-                            .a(new f.b.a.q.f_2().z(new f.b.a.m.m.b.g_2(), new f.b.a.m.m.b.s(18)));
+                    com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(imageView).load(source)
+.apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(18)));
                     // The status listener is given the spinner and the preview view before the
                     // load starts, so it can react when the load finishes.
                     requestBuilder.F(new ImageLoadStatusListener(loader, preview));
@@ -373,7 +373,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         urlLayoutGroup.addView(l);
                     }
                     String content = layout.getContent();
-                    Hashtable<String, Object> hash = new com.google.gson.Gson().c(content, Hashtable.class);
+                    Hashtable<String, Object> hash = new com.google.gson.Gson().fromJson(content, Hashtable.class);
                     // The link text is set only when both source and text are present. The click
                     // listener is attached even when source is null.
                     if (hash != null) {
@@ -417,10 +417,10 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     f.c.a.c.t.f_2.m(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), emojiView);
                     f.c.a.c.t.f_2.o(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY), emojiView);
                     com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                    Hashtable<String, Object> emojiDetails = jsonParser.c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> emojiDetails = jsonParser.fromJson(layout.getContent(), Hashtable.class);
                     String defaultLabel = emojiDetails.get("text").toString();
                     String defaultLabelValue = emojiDetails.get("value").toString();
-                    Hashtable<String, String> emojiLabel = jsonParser.c(emojiDetails.get("labels").toString(), Hashtable.class);
+                    Hashtable<String, String> emojiLabel = jsonParser.fromJson(emojiDetails.get("labels").toString(), Hashtable.class);
                     // The label is rewritten only when the labels map has an "emoji" entry, giving
                     // "<emoji> <text>". Otherwise the text from the inflated layout is left as it
                     // is.
@@ -547,7 +547,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 }
                 case "BUTTON": {
                     com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                    Hashtable<String, Object> ht = jsonParser.c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> ht = jsonParser.fromJson(layout.getContent(), Hashtable.class);
                     String action = (String) ht.get("action");
                     // Only a layout with action SKIP or id "skip" gets a skip button. REPLY and
                     // SELECT buttons are handed to r, and any other action draws nothing.
@@ -569,7 +569,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         skipButton.setTag(skipTag);
                         buttonContainer.addView(skipButton);
                     }
-                    Hashtable<String, Object> buttonInfo = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> buttonInfo = new com.google.gson.Gson().fromJson(layout.getContent(), Hashtable.class);
                     String skipValue = (String) buttonInfo.get("value");
                     String skipText = (String) buttonInfo.get("text");
                     // A skipped chat shows the "value" caption and an open one shows the "text"
@@ -644,7 +644,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     viewHolder.setOnTouchListener(new NoOpTouchListener());
                     viewHolder.setBackgroundColor(Color.TRANSPARENT);
                     // Unparseable content stops binding here, before the edit listener is set.
-                    Hashtable<String, Object> ht = jsonParser.c(layout.getContent(), Hashtable.class);
+                    Hashtable<String, Object> ht = jsonParser.fromJson(layout.getContent(), Hashtable.class);
                     if (ht == null) {
                         break;
                     }
@@ -732,7 +732,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
      */
     public final String renderInputItem(LayoutInflater inflater, View view, ZDMessage chatMessage, ZDLayoutDetail layout, ChatViewModel chatViewModel) {
         ZDChat chat = chatMessage.getChat();
-        Hashtable<String, Object> inputDetails = new com.google.gson.Gson().c(layout.getContent(), Hashtable.class);
+        Hashtable<String, Object> inputDetails = new com.google.gson.Gson().fromJson(layout.getContent(), Hashtable.class);
         String inputType = inputDetails.get("type").toString(); //No I18n
         switch (inputType) {
             // All text-like inputs share one edit box layout, keyed by the layout id.
@@ -758,7 +758,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     for (ZDLayoutDetail inputLayout : chatMessage.getLayouts()) {
                         if (inputLayout.getType().equals("INPUT")) {
                             com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                            Hashtable<String, Object> details = jsonParser.c(inputLayout.getContent(), Hashtable.class);
+                            Hashtable<String, Object> details = jsonParser.fromJson(inputLayout.getContent(), Hashtable.class);
                             String type = details.get("type").toString(); //No I18n
                             // Filters are cleared before each type is applied so none carry over
                             // from a previous type.
@@ -798,7 +798,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                                     if (step.equals("1") || step.equals("2")) {
                                         inputBox.setInputType(8194);
                                     }
-                                    Hashtable<String, Object> labels = jsonParser.c(details.get("labels").toString(), Hashtable.class); //No I18n
+                                    Hashtable<String, Object> labels = jsonParser.fromJson(details.get("labels").toString(), Hashtable.class); //No I18n
                                     inputBox.setHint(labels != null && labels.containsKey("currency")
                                             ? ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.CURRENCY_PLACEHOLDER, (String) labels.get("currency"))
                                             : ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.TEXT_PLACEHOLDER));
@@ -927,7 +927,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 
                 seekBar.setMax(max - min);
                 headText.setVisibility(View.VISIBLE);
-                ConstraintLayout.a layoutParams = (ConstraintLayout.a) headText.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) headText.getLayoutParams();
                 // A stored integer value wins. Otherwise the default from the content is used.
                 // Either way the chosen number is written back to the chat as a plain integer
                 // string.
@@ -1132,7 +1132,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 inputMediaBg.setBackgroundTintList(f.c.a.c.t.f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND)));
                 imageView.setBackgroundTintList(f.c.a.c.t.f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.WINDOW_BACKGROUND)));
                 splitView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.HINT));
-                lv.setOnClickListener(new NoOpTouchListenerHolder(lv));
+                lv.setOnClickListener(new ChildCountClickListener(lv));
                 f.c.a.c.t.f_2.q(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), button, 5);
                 button.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
                 button.setOnClickListener(new AttachmentUploadClickListener(interactionEventInterface, acceptedTypes, currentMessage));
@@ -1142,12 +1142,12 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 if (!chat.isSkipped() && acceptedTypes.contains("image")) {
                     button.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.UPLOAD_IMAGE));
                     if (!chat.getAttachment().getUrl().isEmpty()) {
-                        com.bumptech.glide.Glide.g(imageView).m(chat.getAttachment().getUrl()).E(imageView);
+                        com.bumptech.glide.Glide.with(imageView).load(chat.getAttachment().getUrl()).into(imageView);
                     }
                 } else if (!chat.isSkipped() && acceptedTypes.contains("video")) {
                     button.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.UPLOAD_VIDEO));
                     if (!chat.getAttachment().getUrl().isEmpty()) {
-                        com.bumptech.glide.Glide.g(imageView).m(chat.getAttachment().getUrl()).E(imageView);
+                        com.bumptech.glide.Glide.with(imageView).load(chat.getAttachment().getUrl()).into(imageView);
                     }
                 } else if (!chat.isSkipped() && acceptedTypes.contains("audio")) {
                     button.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.UPLOAD_AUDIO));

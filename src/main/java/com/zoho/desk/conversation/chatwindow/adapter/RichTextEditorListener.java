@@ -28,7 +28,7 @@ public class RichTextEditorListener implements ZDEditorUtils.EditorListener {
 
     @Override
     public String bubbleDirection() {
-        return androidx.core.text.TextUtilsCompat.a(holder.rightContainer.getResources()
+        return androidx.core.text.TextUtilsCompat.getLayoutDirectionFromLocale(holder.rightContainer.getResources()
                 .getConfiguration().locale) == 0 ? "right" : "left";
     }
 }

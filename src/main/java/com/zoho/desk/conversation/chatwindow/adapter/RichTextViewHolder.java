@@ -49,7 +49,7 @@ public class RichTextViewHolder extends RecyclerView.ViewHolder {
         ZDChat zdChat = message.getChat();
         actorPicture.setVisibility(message.isCanShowActor() ? View.VISIBLE : View.INVISIBLE);
         if (zdChat.getActorInfo().getPhotoUrl() != null && !zdChat.getActorInfo().getPhotoUrl().isEmpty()) {
-            com.bumptech.glide.Glide.g(actorPicture).m(zdChat.getActorInfo().getPhotoUrl()).E(actorPicture);
+            com.bumptech.glide.Glide.with(actorPicture).load(zdChat.getActorInfo().getPhotoUrl()).into(actorPicture);
         }
     }
 
@@ -83,7 +83,7 @@ public class RichTextViewHolder extends RecyclerView.ViewHolder {
 
         richTextView.setBackgroundColor(Color.TRANSPARENT);
         String text = zdChat.getText();
-        Hashtable source = new com.google.gson.Gson().c(text, Hashtable.class);
+        Hashtable source = new com.google.gson.Gson().fromJson(text, Hashtable.class);
         if (source == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class RichTextViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public String bubbleDirection() {
-                return androidx.core.text.TextUtilsCompat.a(itemView.getResources().getConfiguration().locale) == 0 ? "left" : "right";
+                return androidx.core.text.TextUtilsCompat.getLayoutDirectionFromLocale(itemView.getResources().getConfiguration().locale) == 0 ? "left" : "right";
             }
 
             @Override

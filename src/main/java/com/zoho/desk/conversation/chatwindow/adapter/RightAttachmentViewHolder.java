@@ -33,7 +33,7 @@ import java.io.File;
  * Holder for an attachment row on the right side, named with the YOU label. It binds the error
  * state, the group date, the local-file lookup, the preview and the send status.
  */
-public class RightAttachmentViewHolder extends RecyclerView.a0 {
+public class RightAttachmentViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameView;
     public final ImageView previewView;
@@ -228,16 +228,17 @@ public class RightAttachmentViewHolder extends RecyclerView.a0 {
     }
 
     public final void loadPreview(String type, String url) {
-        f.b.a.g_2<Drawable> load = com.bumptech.glide.Glide.g(previewView).m(url).a(new f.b.a.q.f_2().z(new f.b.a.m.m.b.g_2(), new f.b.a.m.m.b.s(8)));
+        com.bumptech.glide.RequestBuilder<Drawable> load = com.bumptech.glide.Glide.with(previewView).load(url)
+.apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(8)));
         // Both callbacks return false, so the target's default handling still runs.
-        load.F(new f.b.a.q.e_2<Drawable>() {
+        load.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean m(f.b.a.m.k.q e, Object model, f.b.a.q.h.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean m(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean g(Drawable resource, Object model, f.b.a.q.h.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean g(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });

@@ -31,7 +31,7 @@ import java.io.File;
  * Holder for a right-side video row that plays inline. downloadView acts as the download button
  * until a file or URL exists, and as the play/pause toggle after that.
  */
-public class RightVideoViewHolder extends RecyclerView.a0 {
+public class RightVideoViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameView;
     public final TextView lengthView;

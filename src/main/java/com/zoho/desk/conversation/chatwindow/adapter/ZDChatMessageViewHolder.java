@@ -132,7 +132,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
             public String bubbleDirection() {
                 // The bubble side follows the layout direction of the configuration locale: LTR
                 // gives "left", any other direction gives "right".
-                return androidx.core.text.TextUtilsCompat.a(container.getResources().getConfiguration().locale) == View.LAYOUT_DIRECTION_LTR ? "left" : "right";
+                return androidx.core.text.TextUtilsCompat.getLayoutDirectionFromLocale(container.getResources().getConfiguration().locale) == View.LAYOUT_DIRECTION_LTR ? "left" : "right";
             }
         
             @Override
@@ -189,7 +189,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
                     try {
                         // If cloning fails, the click does nothing.
                         final ZDMessage submitMessage = message.clone();
-                        final Hashtable response = gson.c(previousMessage.getChat().getText(), Hashtable.class);
+                        final Hashtable response = gson.fromJson(previousMessage.getChat().getText(), Hashtable.class);
                         if (response != null) {
                             final String textMessage = (String) response.get("message");
                             if (textMessage != null) {
@@ -215,7 +215,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
         final ZDChat zdChat = message.getChat();
         actorPictureView.setVisibility(message.isCanShowActor() ? View.VISIBLE : View.INVISIBLE);
         if (zdChat.getActorInfo().getPhotoUrl() != null && !zdChat.getActorInfo().getPhotoUrl().isEmpty()) {
-            com.bumptech.glide.Glide.g(actorPictureView).m(zdChat.getActorInfo().getPhotoUrl()).E(actorPictureView);
+            com.bumptech.glide.Glide.with(actorPictureView).load(zdChat.getActorInfo().getPhotoUrl()).into(actorPictureView);
         }
     }
 }

@@ -66,7 +66,7 @@ public class LayoutOptionClickListener implements View.OnClickListener {
                     }
                     if (dtl.isSelected()) {
                         // A null "value" entry is appended as the text "null".
-                        sb.append((String) gson.c(dtl.getContent(), Hashtable.class).get("value")).append(",");
+                        sb.append((String) gson.fromJson(dtl.getContent(), Hashtable.class).get("value")).append(",");
                     }
                 }
                 // Drops the trailing comma, e.g. "a,b," becomes "a,b". With nothing selected the

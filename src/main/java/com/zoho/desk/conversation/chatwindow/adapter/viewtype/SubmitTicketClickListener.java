@@ -35,7 +35,7 @@ public class SubmitTicketClickListener implements View.OnClickListener {
                 ZDMessage updatedMessage = message.clone();
                 // The chat text is parsed into a key/value table and only its "message" entry is
                 // used. With no table or no such entry, an empty message is submitted.
-                Hashtable<String, String> buttonKeyValue = gson.c(chatMessage.getChat().getText(), Hashtable.class);
+                Hashtable<String, String> buttonKeyValue = gson.fromJson(chatMessage.getChat().getText(), Hashtable.class);
                 if (buttonKeyValue != null && buttonKeyValue.get("message") != null) {
                     eventInterface.submitTicket(updatedMessage, buttonKeyValue.get("message"), "");
                 }else {
