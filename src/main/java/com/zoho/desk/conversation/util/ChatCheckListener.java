@@ -7,7 +7,7 @@ import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import f.c.d.i_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -30,7 +30,7 @@ public class ChatCheckListener implements CompoundButton.OnCheckedChangeListener
             
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-                i_2 parser = new i_2();
+                Gson parser = new Gson();
                 try {
                     ZDChat mainChat = message.getChat().clone();
                     ArrayList<ZDChat> insertChats = new ArrayList<>();
@@ -43,7 +43,7 @@ public class ChatCheckListener implements CompoundButton.OnCheckedChangeListener
                     // "Red,Blue". A missing "text" appends "null".
                     for (ZDLayoutDetail detail : layoutDetails) {
                         if (detail.isSelected()) {
-                            Hashtable hashtable1 = parser.c(detail.getContent(), Hashtable.class);
+                            Hashtable hashtable1 = parser.fromJson(detail.getContent(), Hashtable.class);
                             String dataString = (String) hashtable1.get("text");
                             if (!value.toString().isEmpty()) {
                                 value.append(",");

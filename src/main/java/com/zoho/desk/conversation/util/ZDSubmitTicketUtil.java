@@ -7,7 +7,7 @@ import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
-import f.c.d.i_2;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,9 +56,9 @@ public class ZDSubmitTicketUtil {
     }
 
     public static String getEscapedMessageText(ZDMessage message) {
-        i_2 parser = new i_2();
+        Gson parser = new Gson();
         ZDChat chat = message.getChat();
-        Hashtable jsonObject = parser.c(chat.getText(), Hashtable.class);
+        Hashtable jsonObject = parser.fromJson(chat.getText(), Hashtable.class);
         if (jsonObject != null) {
             String jsMessage = (String) jsonObject.get("message");
             if (jsMessage != null) return TextUtils.htmlEncode(jsMessage);
@@ -99,12 +99,12 @@ public class ZDSubmitTicketUtil {
     }
 
     public static String extractHtmlText(ZDMessage message) {
-        i_2 parser = new i_2();
+        Gson parser = new Gson();
         String msgText = "";
 
         for (ZDLayoutDetail layout: message.getLayouts()) {
             if (!layout.getType().equals("HTML")) continue;
-            Hashtable jsonTable = parser.c(layout.getContent(), Hashtable.class);
+            Hashtable jsonTable = parser.fromJson(layout.getContent(), Hashtable.class);
             if (jsonTable == null) break;
             Object source = jsonTable.get("source");
             Object text = jsonTable.get("text");
