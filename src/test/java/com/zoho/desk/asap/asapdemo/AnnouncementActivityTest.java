@@ -1,0 +1,103 @@
+package com.zoho.desk.asap.asapdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import portalstub.PortalServer;
+
+/**
+ * Announcements list the portal's announcement topics 25 a page, load the next page, and open a topic; the drawer
+ * shows them in place of the home screen and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncementActivityTest {
+
+    private static PortalServer portal;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        SdkTestSupport.resetSdk();
+        portal = PortalServer.start(0);
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
+        portal.stop();
+    }
+
+    @Test
+    public void announcementsArePagedAndOpenTheirTopic() throws Exception {
+        AnnouncementActivity activity = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.announcement_list);
+        SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 25);
+
+        AnnouncementActivity.Companion.onLoadMore(activity);
+        SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 30);
+
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        TextView subject = list.getChildAt(0).findViewById(R.id.subject);
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Community", opened.getStringExtra("onLangChanged"));
+        assertEquals(subject.getText().toString(), seedSubject(opened.getStringExtra("communityTopicId")));
+    }
+
+    @Test
+    public void drawerSwitchesBetweenAnnouncementsAndHome() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView navigation = activity.findViewById(R.id.navigation_view);
+
+        activity.onNavigationItemSelected(navigation.getMenu().findItem(R.id.menu_announcement));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmet_container);
+        assertTrue(shown instanceof AnnouncementListFragment);
+        RecyclerView list = shown.getView().findViewById(R.id.announcement_list);
+        SdkTestSupport.await(() -> list.getAdapter().getItemCount() == 25);
+
+        activity.onNavigationItemSelected(navigation.getMenu().findItem(R.id.menu_home));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmet_container) instanceof HomeFragment);
+    }
+
+    private static String seedSubject(String topicId) throws Exception {
+        try (Reader seed = Files.newBufferedReader(Paths.get("stubs", "seed-community.json"))) {
+            for (JsonElement topic : new Gson().fromJson(seed, JsonObject.class).getAsJsonArray("communityTopics")) {
+                if (topic.getAsJsonObject().get("id").getAsString().equals(topicId)) {
+                    return topic.getAsJsonObject().get("subject").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+}
