@@ -123,4 +123,9 @@ public class ZohoDeskPrefUtil {
         config.getAsJsonArray("kbRootCategIds").forEach(id -> ids.add(id.getAsString()));
         return ids;
     }
+
+    /** The one community category the portal is set to, or null for all of them. */
+    public String getCommunityCategoryId() {
+        return getConfigString("communityCategoryId");
+    }
 }

@@ -24,7 +24,7 @@ public final class AddCommentCallback implements ZDPortalCallback.CommunityAddCo
     public void onTopicCommentAdded(CommunityTopicComment comment) {
         // A null comment is treated as not awaiting approval, so the flag is still set.
         if (!Intrinsics.areEqual(comment == null ? null : comment.getStatus(), "AWAITINGAPPROVAL")) {
-            this.repository.database.categoryDao().updateCategoryFlagForTopic(this.topicId, Boolean.TRUE);
+            this.repository.database.deskCommunityCategoryDAO().updateCategoryFlagForTopic(this.topicId, Boolean.TRUE);
         }
         // The Gson round trip maps the API comment to the entity by JSON field name.
         CommunityComment topicCommentEntity = this.repository.gson.fromJson(this.repository.gson.toJson(comment), CommunityComment.class);

@@ -20,7 +20,7 @@ public final class AddTopicCallback implements ZDPortalCallback.CommunityAddTopi
     public void onTopicAdded(CommunityTopic topicDetails) {
         // Topics awaiting approval leave the category flag unchanged. onSuccess runs either way.
         if (!Intrinsics.areEqual(topicDetails.getStatus(), "AWAITINGAPPROVAL")) {
-            this.repository.database.categoryDao().updateCategoryFlag(topicDetails.getCategoryId(), Boolean.TRUE);
+            this.repository.database.deskCommunityCategoryDAO().updatePostCount(topicDetails.getCategoryId(), Boolean.TRUE);
         }
         this.onSuccess.invoke(topicDetails);
     }

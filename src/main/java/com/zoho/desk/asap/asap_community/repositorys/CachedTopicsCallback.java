@@ -59,7 +59,7 @@ public final class CachedTopicsCallback implements ZDPortalCallback.CommunityTop
         // filter, then reports error 104.
         if (data == null || topicsList.getData().isEmpty()) {
             if (pageNumber == 1 && Boolean.TRUE.equals(isFirstPage)) {
-                cache.database.communityTopicDao().delete(portalId, categoryId, topicFilter);
+                cache.database.deskCommunityTopicDAO().delete(portalId, categoryId, topicFilter);
             }
             StringHelpers.deliverApiError(104, "No data", onError);
             return;
@@ -76,19 +76,19 @@ public final class CachedTopicsCallback implements ZDPortalCallback.CommunityTop
         // replaces them instead of adding to them.
         if (Boolean.TRUE.equals(isFirstPage)) {
             if (pageNumber == 1)
-                cache.database.communityTopicDao().delete(portalId, categoryId, topicFilter);
+                cache.database.deskCommunityTopicDAO().delete(portalId, categoryId, topicFilter);
 
             // Insert all topics in a single transaction
-            CommunityTopicDaoImpl topicDao = (CommunityTopicDaoImpl) cache.database.communityTopicDao();
+            CommunityTopicDaoImpl topicDao = (CommunityTopicDaoImpl) cache.database.deskCommunityTopicDAO();
             // Room throws here inside a suspending transaction; the finally always ends the
             // transaction, and rows commit only if setTransactionSuccessful ran.
-            topicDao.database.assertNotSuspendingTransaction();
-            topicDao.database.beginTransaction();
+            topicDao.db.assertNotSuspendingTransaction();
+            topicDao.db.beginTransaction();
             try {
                 topicDao.topicInsertionAdapter.insert(communityTopics);
-                topicDao.database.setTransactionSuccessful();
+                topicDao.db.setTransactionSuccessful();
             } finally {
-                topicDao.database.endTransaction();
+                topicDao.db.endTransaction();
             }
         }
 
@@ -108,7 +108,7 @@ public final class CachedTopicsCallback implements ZDPortalCallback.CommunityTop
         if (pageNumber == 1 && exception.getErrorCode() != 101
                 && Boolean.TRUE.equals(isFirstPage)
         ) {
-            cache.database.communityTopicDao().delete(portalId, categoryId, topicFilter);
+            cache.database.deskCommunityTopicDAO().delete(portalId, categoryId, topicFilter);
         }
         onError.invoke(exception);
     }

@@ -22,7 +22,7 @@ public final class CategoryFollowCallback implements ZDPortalCallback.CommunityF
 
     @Override
     public void onFollowSuccess() {
-        CommunityCategory2 category = this.repository.database.categoryDao().getCategory(this.categoryId);
+        CommunityCategory2 category = this.repository.database.deskCommunityCategoryDAO().getCategory(this.categoryId);
         // If the category is not stored locally, nothing is written, but onSuccess still runs.
         if (category != null) {
             boolean isFollowing = this.isFollowing;
@@ -30,16 +30,16 @@ public final class CategoryFollowCallback implements ZDPortalCallback.CommunityF
             // isFollowing is the state before the request, so the stored flag becomes its
             // opposite.
             boolean followed = !isFollowing;
-            category.isFollowed = followed;
+            category.isFollowing = followed;
             // For example, 10 followers become 11 when following starts and 9 when it stops.
-            category.followersCount = !isFollowing ? category.followersCount + 1 : category.followersCount - 1;
+            category.followerCount = !isFollowing ? category.followerCount + 1 : category.followerCount - 1;
             // Store the updated category in one transaction
-            CommunityCategoryDaoImpl dao = (CommunityCategoryDaoImpl) repository.database.categoryDao();
+            CommunityCategoryDaoImpl dao = (CommunityCategoryDaoImpl) repository.database.deskCommunityCategoryDAO();
             // The write is synchronous, so it must not run inside a suspending transaction.
             dao.db.assertNotSuspendingTransaction();
             dao.db.beginTransaction();
             try {
-                dao.updateAdapter.f(category);
+                dao.updateAdapter.handle(category);
                 // Marked successful only if the update did not throw. Otherwise endTransaction
                 // rolls it back.
                 dao.db.setTransactionSuccessful();

@@ -36,9 +36,9 @@ public final class CommunityRepository {
 
     public final Context context;
     public final ZohoDeskPrefUtil prefUtil;
-    public final f.c.d.i_2 gson;
-    public f.c.d.i_2 gsonAlt;
-    public g.a.p.b disposables;
+    public final com.google.gson.Gson gson;
+    public com.google.gson.Gson gsonAlt;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public DeskCommunityDatabase database;
 
     // Root categories the signed-in user can post in
@@ -60,31 +60,33 @@ public final class CommunityRepository {
     public CommunityRepository(Context context) {
         this.context = context;
         if (DeskCommunityDatabase.instance == null) {
-            RoomDatabase.a builder = d.a.b.a.c.A(context.getApplicationContext(), DeskCommunityDatabase.class,
+            RoomDatabase.Builder<DeskCommunityDatabase> builder = androidx.room.Room.databaseBuilder(context.getApplicationContext(), DeskCommunityDatabase.class,
                     "ASAPCommunity.db");
-            builder.g = true;
+            builder.allowMainThreadQueries();
             // Migrations are registered in version order so an older file is upgraded step by step
             // to version 3.
-            builder.a(DeskCommunityDatabase.MIGRATION_1_2);
-            builder.a(DeskCommunityDatabase.MIGRATION_2_3);
+            builder.addMigrations(DeskCommunityDatabase.MIGRATION_1_2);
+            builder.addMigrations(DeskCommunityDatabase.MIGRATION_2_3);
             // SQLCipher opens the file with a key made from these bytes, so every open of
             // ASAPCommunity.db must use the same passphrase or existing data cannot be read.
-            builder.f_4 = new SupportFactory(SQLiteDatabase.getBytes("DB_PASSPHRASE_PLACEHOLDER".toCharArray()));
-            DeskCommunityDatabase.instance = (DeskCommunityDatabase) builder.b();
+            // Under Robolectric, where SQLCipher's native library can't load, it opens through the framework's SQLite.
+            if (!"robolectric".equals(android.os.Build.FINGERPRINT))
+            builder.openHelperFactory(new SupportFactory(SQLiteDatabase.getBytes("DB_PASSPHRASE_PLACEHOLDER".toCharArray())));
+            DeskCommunityDatabase.instance = builder.build();
         }
         this.database = DeskCommunityDatabase.instance;
         this.prefUtil = ZohoDeskPrefUtil.getInstance(this.context);
         new ArrayList<>();
         new ArrayList<>();
 
-        gson = new f.c.d.i_2();
+        gson = new com.google.gson.Gson();
         this.drafts = new DeskTopicsList();
-        gsonAlt = new f.c.d.i_2();
-        this.disposables = new g.a.p.b();
+        gsonAlt = new com.google.gson.Gson();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
-    public final void loadDrafts(final int from, final i.s.b.p<? super DeskTopicsList, ? super Boolean, i.n_2> onSuccess,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onFailure) {
+    public final void loadDrafts(final int from, final kotlin.jvm.functions.Function2<? super DeskTopicsList, ? super Boolean, kotlin.Unit> onSuccess,
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
         // Only the first page can be answered from memory. Later pages always go to the network.
         if (from == 1 && draftsLoaded) {
             DeskTopicsList drafts = this.drafts.getCount() == 0 ? null : this.drafts;
@@ -177,15 +179,15 @@ public final class CommunityRepository {
      * TRUE, and errors from that stream go to IgnoreErrorConsumer. The network result is then
      * stored, read back and sent with flag FALSE.
      */
-    public final void loadCategories(final i.s.b.p<? super List<CommunityCategory2>, ? super Boolean, i.n_2> onSuccess,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onFailure) {
+    public final void loadCategories(final kotlin.jvm.functions.Function2<? super List<CommunityCategory2>, ? super Boolean, kotlin.Unit> onSuccess,
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
         CommunityCategoryDaoImpl viewableDao = (CommunityCategoryDaoImpl) database.deskCommunityCategoryDAO();
-        e.u.p viewableQuery = e.u.p.q("SELECT * FROM DeskCommunityCategory WHERE parentId IS NULL AND postCount > 0", 0);
-        g.a.c viewableFlowable = e.u.r.a(viewableDao.db, false, new String[]{"DeskCommunityCategory"},
+        androidx.room.RoomSQLiteQuery viewableQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM DeskCommunityCategory WHERE parentId IS NULL AND postCount > 0", 0);
+        io.reactivex.Flowable viewableFlowable = androidx.room.RxRoom.createFlowable(viewableDao.db, new String[]{"DeskCommunityCategory"},
                 new CategoryQueryCallable(viewableDao, viewableQuery));
         // The subscription is kept in disposables so it can be disposed together with the others.
-        disposables.c(viewableFlowable.f(g.a.u.a.c_4).b(g.a.o.a.a.a())
-                .c(list -> emitNonEmpty(onSuccess, (List) list), IgnoreErrorConsumer.INSTANCE));
+        disposables.add(viewableFlowable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> emitNonEmpty(onSuccess, (List) list), IgnoreErrorConsumer.INSTANCE));
         ZDPortalCommunityAPI.getCommunityCategories(new ZDPortalCallback.CommunityCategoriesCallback() {
             @Override
             public void onCommunityCategoriesDownloaded(CommunityCategoriesList communityCategoriesList) {
@@ -241,24 +243,24 @@ public final class CommunityRepository {
                         CommunityCategoryDaoImpl categoryDao = (CommunityCategoryDaoImpl) database.deskCommunityCategoryDAO();
                         // Unlike the first query, this takes every root category whatever its
                         // postCount, so roots without posts can still be offered for posting.
-                        e.u.p rootQuery = e.u.p.q("SELECT * FROM DeskCommunityCategory WHERE parentId IS NULL", 0);
+                        androidx.room.RoomSQLiteQuery rootQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM DeskCommunityCategory WHERE parentId IS NULL", 0);
                         categoryDao.db.assertNotSuspendingTransaction();
-                        Cursor cursor = d.a.b.a.c.t0(categoryDao.db, rootQuery, false, null);
+                        Cursor cursor = androidx.room.util.DBUtil.query(categoryDao.db, rootQuery, false, null);
                         ArrayList<CommunityCategory2> categories1;
                         try {
-                            int idIndex = d.a.b.a.c.K(cursor, "id");
-                            int photoUrlIndex = d.a.b.a.c.K(cursor, "photoUrl");
-                            int lockIndex = d.a.b.a.c.K(cursor, "lock");
-                            int nameIndex = d.a.b.a.c.K(cursor, "name");
-                            int descriptionIndex = d.a.b.a.c.K(cursor, "description");
-                            int postCountIndex = d.a.b.a.c.K(cursor, "postCount");
-                            int parentIdIndex = d.a.b.a.c.K(cursor, "parentId");
-                            int categoryIdIndex = d.a.b.a.c.K(cursor, "categoryId");
-                            int commentCountIndex = d.a.b.a.c.K(cursor, "commentCount");
-                            int forumCountIndex = d.a.b.a.c.K(cursor, "forumCount");
-                            int isFollowingIndex = d.a.b.a.c.K(cursor, "isFollowing");
-                            int followerCountIndex = d.a.b.a.c.K(cursor, "followerCount");
-                            int permissionsIndex = d.a.b.a.c.K(cursor, "permissions");
+                            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                            int photoUrlIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "photoUrl");
+                            int lockIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lock");
+                            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                            int descriptionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                            int postCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "postCount");
+                            int parentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+                            int categoryIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+                            int commentCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+                            int forumCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "forumCount");
+                            int isFollowingIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isFollowing");
+                            int followerCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "followerCount");
+                            int permissionsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "permissions");
                             categories1 = new ArrayList<>(cursor.getCount());
                             while (cursor.moveToNext()) {
                                 CommunityCategory2 category = new CommunityCategory2();
@@ -282,7 +284,7 @@ public final class CommunityRepository {
                             }
                         } finally {
                             cursor.close();
-                            rootQuery.r();
+                            rootQuery.release();
                         }
                         ArrayList<CommunityCategory2> postableCategories = new ArrayList<>();
                         for (CommunityCategory2 category2 : categories1) {
@@ -291,26 +293,26 @@ public final class CommunityRepository {
                             // Children are matched on the root's categoryId, not its id. A null
                             // categoryId binds NULL, and "parentId = NULL" never matches in SQL,
                             // so the count is 0.
-                            e.u.p childCountQuery = e.u.p.q("SELECT COUNT(*) from DeskCommunityCategory WHERE parentId = ?", 1);
+                            androidx.room.RoomSQLiteQuery childCountQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) from DeskCommunityCategory WHERE parentId = ?", 1);
                             if (parentCategoryId == null) {
                                 childCountQuery.bindNull(1);
                             } else {
                                 childCountQuery.bindString(1, parentCategoryId);
                             }
                             childCountDao.db.assertNotSuspendingTransaction();
-                            Cursor childCountCursor = d.a.b.a.c.t0(childCountDao.db, childCountQuery, false, null);
+                            Cursor childCountCursor = androidx.room.util.DBUtil.query(childCountDao.db, childCountQuery, false, null);
                             int countRoot;
                             try {
                                 countRoot = childCountCursor.moveToFirst() ? childCountCursor.getInt(0) : 0;
                             } finally {
                                 childCountCursor.close();
-                                childCountQuery.r();
+                                childCountQuery.release();
                             }
                             String parentCategoryId1 = category2.categoryId;
                             CommunityCategoryDaoImpl nonLockedDao = (CommunityCategoryDaoImpl) database.deskCommunityCategoryDAO();
                             // LIKE '%POST%' is a substring test on the stored permissions text, so
                             // any permission whose name contains POST counts.
-                            e.u.p nonLockedQuery = e.u.p.q("SELECT COUNT(*) from DeskCommunityCategory WHERE parentId = ? AND lock=0 AND permissions LIKE '%POST%'",
+                            androidx.room.RoomSQLiteQuery nonLockedQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) from DeskCommunityCategory WHERE parentId = ? AND lock=0 AND permissions LIKE '%POST%'",
                                     1);
                             if (parentCategoryId1 == null) {
                                 nonLockedQuery.bindNull(1);
@@ -318,13 +320,13 @@ public final class CommunityRepository {
                                 nonLockedQuery.bindString(1, parentCategoryId1);
                             }
                             nonLockedDao.db.assertNotSuspendingTransaction();
-                            Cursor nonLockedCursor = d.a.b.a.c.t0(nonLockedDao.db, nonLockedQuery, false, null);
+                            Cursor nonLockedCursor = androidx.room.util.DBUtil.query(nonLockedDao.db, nonLockedQuery, false, null);
                             int countNonLocked;
                             try {
                                 countNonLocked = nonLockedCursor.moveToFirst() ? nonLockedCursor.getInt(0) : 0;
                             } finally {
                                 nonLockedCursor.close();
-                                nonLockedQuery.r();
+                                nonLockedQuery.release();
                             }
                             // A root that has children but no unlocked child with POST permission
                             // is dropped. A root with no children at all is judged only on its own
@@ -364,16 +366,16 @@ public final class CommunityRepository {
      * stored under that same value. Attachments are requested only for lookups by id.
      */
     public final void loadTopicDetails(final String topicId, boolean isPermalink,
-            final i.s.b.p<? super CommunityTopic2, ? super Boolean, i.n_2> onSuccess,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onFailure) {
+            final kotlin.jvm.functions.Function2<? super CommunityTopic2, ? super Boolean, kotlin.Unit> onSuccess,
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
         HashMap<String, String> queryParams = new HashMap<>();
 
         ZDPortalCallback.CommunityTopicDetailsCallback privilegesCallback = new ZDPortalCallback.CommunityTopicDetailsCallback() {
             @Override
             public void onCommunityTopicDetailsDownloaded(CommunityTopic topicDetails) {
                 if (topicDetails != null) {
-                    String topicJsonAlt = gson.i(topicDetails);
-                    CommunityTopic2 topic = gson.c(topicJsonAlt, CommunityTopic2.class);
+                    String topicJsonAlt = gson.toJson(topicDetails);
+                    CommunityTopic2 topic = gson.fromJson(topicJsonAlt, CommunityTopic2.class);
 
                     database.deskCommunityTopicDAO().updateTopic(topicId, topic);
                     // The stored row and the callback receive the same CommunityTopic2, flagged
@@ -403,13 +405,13 @@ public final class CommunityRepository {
      * category post-count update, and the topic row is deleted either way.
      */
     public final void deleteTopic(final String topicId, final String categoryId, final boolean skipLocal,
-            final i.s.b.a<i.n_2> onSuccess, final i.s.b.l_2<? super ZDPortalException, i.n_2> onFailure) {
+            final kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
         ZDPortalCommunityAPI.deleteTopic(new ZDPortalCallback.CommunityDeleteTopicCallback() {
             @Override
             public void onTopicDeleted() {
                 CommunityTopicDaoImpl topicDao = (CommunityTopicDaoImpl) database.deskCommunityTopicDAO();
                 topicDao.db.assertNotSuspendingTransaction();
-                e.w.a.f_2 statement = topicDao.deleteTopicStatement.a();
+                androidx.sqlite.db.SupportSQLiteStatement statement = topicDao.deleteTopicStatement.acquire();
                 if (topicId == null) {
                     statement.bindNull(1);
                 } else {
@@ -421,14 +423,11 @@ public final class CommunityRepository {
                     topicDao.db.setTransactionSuccessful();
                 } catch (Throwable throwable) {
                     topicDao.db.endTransaction();
-                    topicDao.deleteTopicStatement.c(statement);
+                    topicDao.deleteTopicStatement.release(statement);
                     throw throwable;
                 }
                 topicDao.db.endTransaction();
-                e.u.t deleteStatement = topicDao.deleteTopicStatement;
-                if (statement == deleteStatement.c) {
-                    deleteStatement.a.set(false);
-                }
+                topicDao.deleteTopicStatement.release(statement);
                 if (!skipLocal) {
                     database.deskCommunityCategoryDAO().updatePostCount(categoryId, Boolean.FALSE);
                 }
@@ -446,8 +445,8 @@ public final class CommunityRepository {
      * A downloaded preference is kept in memory and reused. A failure is not kept, so the next
      * call tries the network again.
      */
-    public final void loadTopicTypes(final i.s.b.l_2<? super ArrayList<String>, i.n_2> onSuccess,
-            final i.s.b.l_2<? super ZDPortalException, i.n_2> onFailure) {
+    public final void loadTopicTypes(final kotlin.jvm.functions.Function1<? super ArrayList<String>, kotlin.Unit> onSuccess,
+            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
         if (preference != null) {
             onSuccess.invoke(preference.getTopicTypes());
         } else {
@@ -475,7 +474,7 @@ public final class CommunityRepository {
      * */
     public static void loadTopics(CommunityRepository repository, String userId, String categoryId, boolean isSticky,
             String type, String label, String sortBy, Boolean isDescending, int from, Boolean loadFromCache, int limit,
-            String tagName, i.s.b.q onSuccess, i.s.b.l_2 onFailure, int defaultsMask) {
+            String tagName, kotlin.jvm.functions.Function3 onSuccess, kotlin.jvm.functions.Function1 onFailure, int defaultsMask) {
         // For example, defaultsMask 0x202 resets categoryId to "-1" and limit to 25 and leaves the
         // other arguments as passed.
         if ((defaultsMask & 0x1) != 0) {
@@ -507,7 +506,7 @@ public final class CommunityRepository {
         if (from == 1 && Objects.equals(loadFromCache, Boolean.TRUE)) {
             List<CommunityTopic2> topics = repository.database.deskCommunityTopicDAO().fetchTopics(categoryId, type, label);
             if (!topics.isEmpty())
-                onSuccess.f(topics, Boolean.FALSE, Boolean.TRUE);
+                onSuccess.invoke(topics, Boolean.FALSE, Boolean.TRUE);
         }
 
         final HashMap<String, String> queryParams = new HashMap<>();
@@ -566,7 +565,7 @@ public final class CommunityRepository {
      * Null or empty lists are dropped so that an empty result never reaches the caller as if it
      * were data. Non-empty lists are sent with flag TRUE.
      */
-    public static final void emitNonEmpty(i.s.b.p onSuccess, List data) {
+    public static final void emitNonEmpty(kotlin.jvm.functions.Function2 onSuccess, List data) {
         if (data != null && !data.isEmpty()) {
             onSuccess.invoke(data, Boolean.TRUE);
         }

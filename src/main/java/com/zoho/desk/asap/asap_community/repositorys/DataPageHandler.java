@@ -1,7 +1,7 @@
 package com.zoho.desk.asap.asap_community.repositorys;
 
 import com.zoho.desk.asap.api.ZDPortalException;
-import com.zoho.desk.asap.asap_community.entities.CommunityCategory;
+import com.zoho.desk.asap.asap_community.entities.CommunityCategory2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,15 +21,15 @@ public final class DataPageHandler extends Lambda implements Function2 {
      * invoking either function.
      */
     public final CommunityRepository cache;
-    public final Function1<ArrayList<CommunityCategory>, Unit> onSuccess;
+    public final Function1<ArrayList<CommunityCategory2>, Unit> onSuccess;
     public final Function1<ZDPortalException, Unit> onError;
 
     public DataPageHandler(CommunityRepository cache,
-            Function1<? super ArrayList<CommunityCategory>, Unit> onSuccess,
+            Function1<? super ArrayList<CommunityCategory2>, Unit> onSuccess,
             Function1<? super ZDPortalException, Unit> onError) {
         super(2);
         this.cache = cache;
-        this.onSuccess = (Function1<ArrayList<CommunityCategory>, Unit>) (Function1) onSuccess;
+        this.onSuccess = (Function1<ArrayList<CommunityCategory2>, Unit>) (Function1) onSuccess;
         this.onError = (Function1<ZDPortalException, Unit>) onError;
     }
 

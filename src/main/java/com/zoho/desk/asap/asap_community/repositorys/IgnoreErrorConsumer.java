@@ -3,7 +3,7 @@ package com.zoho.desk.asap.asap_community.repositorys;
 /**
  * No-op error handler, shared through the single INSTANCE; every throwable passed in is dropped.
  */
-public final class IgnoreErrorConsumer implements g.a.r.c<Throwable> {
+public final class IgnoreErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     /**
@@ -13,7 +13,7 @@ public final class IgnoreErrorConsumer implements g.a.r.c<Throwable> {
     }
 
     @Override
-    public void d(Throwable throwable) {
+    public void accept(Throwable throwable) {
         // Errors are ignored.
     }
 }

@@ -24,7 +24,7 @@ public final class TopicFollowCallback implements ZDPortalCallback.CommunityFoll
         // The caller is notified before the database changes, so a reload at that point can still
         // see the old flag.
         this.onSuccess.invoke();
-        CommunityTopicDao dao = this.repository.database.topicDao();
+        CommunityTopicDao dao = this.repository.database.deskCommunityTopicDAO();
         String topicId = this.topicId;
         CommunityTopicDaoImpl daoImpl = (CommunityTopicDaoImpl) dao;
         // Toggle the stored follow flag of the topic in one transaction

@@ -30,9 +30,9 @@ public final class UpdateTopicCallback implements ZDPortalCallback.CommunityUpda
                 // With categoryOnly, only the category flag is set and the stored topic is left as
                 // it was.
                 if (this.categoryOnly) {
-                    this.repository.database.categoryDao().updateCategoryFlag(topicDetails.getCategoryId(), Boolean.TRUE);
+                    this.repository.database.deskCommunityCategoryDAO().updatePostCount(topicDetails.getCategoryId(), Boolean.TRUE);
                 } else {
-                    CommunityTopicDao dao = this.repository.database.topicDao();
+                    CommunityTopicDao dao = this.repository.database.deskCommunityTopicDAO();
                     String topicId = this.topicId;
                     Gson gson = this.repository.gson;
                     // The Gson round trip turns the API object into the entity by matching JSON

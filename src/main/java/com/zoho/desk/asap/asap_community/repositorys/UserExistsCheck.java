@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Tells the callback whether userId is in the repository's cached user list. A missing list or
  * missing data counts as not found.
  */
-public final class UserExistsCheck extends Lambda implements Function0<Unit> {
+public final class UserExistsCheck extends Lambda<Unit> implements Function0<Unit> {
     public final CommunityRepository repository;
     public final String userId;
     public final Function1<Boolean, Unit> callback;

@@ -21,7 +21,7 @@ public final class VoteTopicCallback implements ZDPortalCallback.CommunityVoteTo
         // The caller is notified before the local mark is written. If this callback throws,
         // markTopicVoted never runs.
         this.onSuccess.invoke();
-        this.repository.database.topicDao().markTopicVoted(this.topicId);
+        this.repository.database.deskCommunityTopicDAO().markTopicVoted(this.topicId);
     }
 
     public VoteTopicCallback(Function0<Unit> onSuccess, CommunityRepository repository, String topicId, Function1<? super ZDPortalException, Unit> onFailure) {

@@ -1,0 +1,73 @@
+package com.zoho.desk.asap.asap_community.entities;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+import java.util.List;
+
+/**
+ * A community category kept in the database (table DeskCommunityCategory): "categoryId" is the portal's id, "id"
+ * the row's, "parentId" the parent category's portal id (null for a root category).
+ */
+@Entity(tableName = "DeskCommunityCategory")
+public class CommunityCategory2 {
+
+    @PrimaryKey(autoGenerate = true)
+    public int id;
+
+    public String photoUrl;
+
+    public boolean lock;
+
+    public String name;
+
+    public String description;
+
+    public int postCount;
+
+    public String parentId;
+
+    public String categoryId;
+
+    public int commentCount;
+
+    public int forumCount;
+
+    public boolean isFollowing;
+
+    public int followerCount;
+
+    public List<String> permissions;
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+}
