@@ -41,6 +41,7 @@ public class PortalServer {
             new TicketsRoutes(),
             new KBRoutes(),
             new CommunityRoutes(),
+            new SearchRoutes(),
     };
 
     private final HttpServer server;
