@@ -49,6 +49,11 @@ public class PortalServer {
     final JsonObject data = new JsonObject();
     /** The Authorization header of the call being answered. */
     String authorization;
+    /** The raw body and Content-Type of a call whose body is not JSON (a multipart upload). */
+    byte[] rawBody;
+    String rawType;
+    /** Set by a route that answers with a file's bytes (an attachment download) instead of JSON. */
+    byte[] fileReply;
 
     public PortalServer(int port, Path seedDir) throws IOException {
         try (DirectoryStream<Path> seeds = Files.newDirectoryStream(seedDir, "seed*.json")) {
@@ -92,12 +97,23 @@ public class PortalServer {
             JsonElement reply = null;
             synchronized (data) {
                 authorization = exchange.getRequestHeaders().getFirst("Authorization");
+                rawType = exchange.getRequestHeaders().getFirst("Content-Type");
+                rawBody = body == null ? exchange.getRequestBody().readAllBytes() : null;
+                fileReply = null;
                 if (!path.equals("asapConfig")) {
                     portalOf(query.get("portalId"));
                 }
                 for (int i = 0; i < ROUTES.length && reply == null; i++) {
                     reply = ROUTES[i].route(this, exchange.getRequestMethod(), path, query, body);
                 }
+            }
+            if (fileReply != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, fileReply.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(fileReply);
+                }
+                return;
             }
             if (reply == null) {
                 send(exchange, 404, error("Not found: " + path));

@@ -4,8 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +29,9 @@ class TicketsRoutes implements PortalServer.Routes {
     @Override
     public JsonElement route(PortalServer portal, String method, String path, Map<String, String> query, JsonObject body) {
         String[] p = path.split("/");
+        if (p.length > 3 && p[p.length - 1].equals("content") && p[p.length - 3].equals("attachments") && method.equals("GET")) {
+            return download(portal, p[p.length - 2]);
+        }
         switch (p[0]) {
             case "tickets":
                 return tickets(portal, method, p, query, body);
@@ -200,18 +205,35 @@ class TicketsRoutes implements PortalServer.Routes {
     /** A multipart upload is kept as a file record that a ticket, thread, comment or topic refers to by id. */
     private JsonElement uploads(PortalServer portal, String method, String[] p) {
         if (method.equals("POST") && p.length == 1) {
+            // The multipart body's file part: its name from the part's headers, its bytes up to the closing boundary.
+            String boundary = "--" + portal.rawType.substring(portal.rawType.indexOf("boundary=") + "boundary=".length());
+            String raw = new String(portal.rawBody, StandardCharsets.ISO_8859_1);
+            int named = raw.indexOf("filename=\"") + "filename=\"".length();
+            int start = raw.indexOf("\r\n\r\n", named) + 4;
+            byte[] content = raw.substring(start, raw.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1);
             JsonObject upload = new JsonObject();
             upload.addProperty("id", nextId());
-            upload.addProperty("name", "upload-" + upload.get("id").getAsString());
+            upload.addProperty("name", raw.substring(named, raw.indexOf('"', named)));
+            upload.addProperty("size", String.valueOf(content.length));
             upload.addProperty("createdTime", now());
+            upload.addProperty("content", Base64.getEncoder().encodeToString(content));
             portal.data.getAsJsonArray("uploads").add(upload);
-            return upload;
+            JsonObject reply = upload.deepCopy();
+            reply.remove("content");
+            return reply;
         }
         if (method.equals("DELETE") && p.length == 2) {
             portal.data.getAsJsonArray("uploads").remove(require(portal, "uploads", p[1]));
             return new JsonObject();
         }
         return null;
+    }
+
+    /** An attachment's bytes, kept with its upload. */
+    private JsonElement download(PortalServer portal, String attachmentId) {
+        JsonObject upload = require(portal, "uploads", attachmentId);
+        portal.fileReply = Base64.getDecoder().decode(string(upload, "content"));
+        return new JsonObject();
     }
 
     private JsonElement contacts(PortalServer portal, String method, String[] p, Map<String, String> query, JsonObject body) {
@@ -304,7 +326,11 @@ class TicketsRoutes implements PortalServer.Routes {
     private static JsonArray uploaded(PortalServer portal, JsonElement ids) {
         JsonArray attachments = new JsonArray();
         if (ids != null && ids.isJsonArray()) {
-            ids.getAsJsonArray().forEach(id -> attachments.add(require(portal, "uploads", id.getAsString()).deepCopy()));
+            ids.getAsJsonArray().forEach(id -> {
+                JsonObject attachment = require(portal, "uploads", id.getAsString()).deepCopy();
+                attachment.remove("content");
+                attachments.add(attachment);
+            });
         }
         return attachments;
     }

@@ -5,6 +5,8 @@ import static com.zoho.desk.asap.api.PortalCalls.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse;
+import com.zoho.desk.asap.api.response.ASAPAttachmentsList;
 import com.zoho.desk.asap.api.response.ASAPContact;
 import com.zoho.desk.asap.api.response.DepartmentsList;
 import com.zoho.desk.asap.api.response.Layouts;
@@ -23,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -150,5 +156,22 @@ public class ZDPortalTicketsAPITest {
         portal = PortalCalls.start();
         assertEquals(403, call(ZDPortalCallback.TicketsCallback.class,
                 cb -> ZDPortalTicketsAPI.getTicketsList(cb, null)).exception.getErrorCode());
+    }
+
+    @Test
+    public void anAttachmentSentWithATicketDownloadsAgain() throws Exception {
+        File photo = File.createTempFile("pole", ".txt");
+        Files.write(photo.toPath(), "Pole 14, Anna Nagar".getBytes(StandardCharsets.UTF_8));
+        ASAPAttachmentUploadResponse upload = value(ZDPortalCallback.UploadAttachmentCallback.class,
+                cb -> ZDPortalTicketsAPI.uploadAttachment(cb, photo, null));
+        HashMap<String, Object> data = new HashMap<>(Map.of("subject", "Street light", "departmentId", DEPARTMENT, "uploads", List.of(upload.getId())));
+        Ticket ticket = value(ZDPortalCallback.CreateTicketCallback.class, cb -> ZDPortalTicketsAPI.createTicket(cb, data, null));
+
+        ASAPAttachmentsList attachments = value(ZDPortalCallback.AttachmentsCallback.class,
+                cb -> ZDPortalTicketsAPI.getTicketAttachments(cb, ticket.getId(), null));
+        assertEquals(photo.getName(), attachments.getData().get(0).getName());
+        InputStream content = value(ZDPortalCallback.DownloadAttachmentCallback.class,
+                cb -> ZDPortalTicketsAPI.downloadTicketAttachment(cb, ticket.getId(), upload.getId(), null));
+        assertEquals("Pole 14, Anna Nagar", new String(content.readAllBytes(), StandardCharsets.UTF_8));
     }
 }
