@@ -38,7 +38,8 @@ import portalstub.PortalServer;
 
 /**
  * The tickets calls of a signed-in user against the portal stand-in: create a ticket, then find it listed, searched
- * and counted; reply and comment on it; the portal lookups behind the form; and the failures the callers branch on.
+ * and counted; reply and comment on it; the portal lookups behind the form; an attachment sent with a ticket; and the
+ * failures the callers branch on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
