@@ -31,14 +31,30 @@ import java.util.Objects;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SupportFactory;
+import androidx.room.Room;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import com.google.gson.Gson;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public final class CommunityRepository {
 
     public final Context context;
     public final ZohoDeskPrefUtil prefUtil;
-    public final com.google.gson.Gson gson;
-    public com.google.gson.Gson gsonAlt;
-    public io.reactivex.disposables.CompositeDisposable disposables;
+    public final Gson gson;
+    public Gson gsonAlt;
+    public CompositeDisposable disposables;
     public DeskCommunityDatabase database;
 
     // Root categories the signed-in user can post in
@@ -60,7 +76,7 @@ public final class CommunityRepository {
     public CommunityRepository(Context context) {
         this.context = context;
         if (DeskCommunityDatabase.instance == null) {
-            RoomDatabase.Builder<DeskCommunityDatabase> builder = androidx.room.Room.databaseBuilder(context.getApplicationContext(), DeskCommunityDatabase.class,
+            RoomDatabase.Builder<DeskCommunityDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), DeskCommunityDatabase.class,
                     "ASAPCommunity.db");
             builder.allowMainThreadQueries();
             // Migrations are registered in version order so an older file is upgraded step by step
@@ -79,14 +95,14 @@ public final class CommunityRepository {
         new ArrayList<>();
         new ArrayList<>();
 
-        gson = new com.google.gson.Gson();
+        gson = new Gson();
         this.drafts = new DeskTopicsList();
-        gsonAlt = new com.google.gson.Gson();
-        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        gsonAlt = new Gson();
+        this.disposables = new CompositeDisposable();
     }
 
-    public final void loadDrafts(final int from, final kotlin.jvm.functions.Function2<? super DeskTopicsList, ? super Boolean, kotlin.Unit> onSuccess,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
+    public final void loadDrafts(final int from, final Function2<? super DeskTopicsList, ? super Boolean, Unit> onSuccess,
+            final Function1<? super ZDPortalException, Unit> onFailure) {
         // Only the first page can be answered from memory. Later pages always go to the network.
         if (from == 1 && draftsLoaded) {
             DeskTopicsList drafts = this.drafts.getCount() == 0 ? null : this.drafts;
@@ -179,14 +195,14 @@ public final class CommunityRepository {
      * TRUE, and errors from that stream go to IgnoreErrorConsumer. The network result is then
      * stored, read back and sent with flag FALSE.
      */
-    public final void loadCategories(final kotlin.jvm.functions.Function2<? super List<CommunityCategory2>, ? super Boolean, kotlin.Unit> onSuccess,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
+    public final void loadCategories(final Function2<? super List<CommunityCategory2>, ? super Boolean, Unit> onSuccess,
+            final Function1<? super ZDPortalException, Unit> onFailure) {
         CommunityCategoryDaoImpl viewableDao = (CommunityCategoryDaoImpl) database.deskCommunityCategoryDAO();
-        androidx.room.RoomSQLiteQuery viewableQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM DeskCommunityCategory WHERE parentId IS NULL AND postCount > 0", 0);
-        io.reactivex.Flowable viewableFlowable = androidx.room.RxRoom.createFlowable(viewableDao.db, new String[]{"DeskCommunityCategory"},
+        RoomSQLiteQuery viewableQuery = RoomSQLiteQuery.acquire("SELECT * FROM DeskCommunityCategory WHERE parentId IS NULL AND postCount > 0", 0);
+        Flowable viewableFlowable = RxRoom.createFlowable(viewableDao.db, new String[]{"DeskCommunityCategory"},
                 new CategoryQueryCallable(viewableDao, viewableQuery));
         // The subscription is kept in disposables so it can be disposed together with the others.
-        disposables.add(viewableFlowable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(viewableFlowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> emitNonEmpty(onSuccess, (List) list), IgnoreErrorConsumer.INSTANCE));
         ZDPortalCommunityAPI.getCommunityCategories(new ZDPortalCallback.CommunityCategoriesCallback() {
             @Override
@@ -243,24 +259,24 @@ public final class CommunityRepository {
                         CommunityCategoryDaoImpl categoryDao = (CommunityCategoryDaoImpl) database.deskCommunityCategoryDAO();
                         // Unlike the first query, this takes every root category whatever its
                         // postCount, so roots without posts can still be offered for posting.
-                        androidx.room.RoomSQLiteQuery rootQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM DeskCommunityCategory WHERE parentId IS NULL", 0);
+                        RoomSQLiteQuery rootQuery = RoomSQLiteQuery.acquire("SELECT * FROM DeskCommunityCategory WHERE parentId IS NULL", 0);
                         categoryDao.db.assertNotSuspendingTransaction();
-                        Cursor cursor = androidx.room.util.DBUtil.query(categoryDao.db, rootQuery, false, null);
+                        Cursor cursor = DBUtil.query(categoryDao.db, rootQuery, false, null);
                         ArrayList<CommunityCategory2> categories1;
                         try {
-                            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                            int photoUrlIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "photoUrl");
-                            int lockIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lock");
-                            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                            int descriptionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
-                            int postCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "postCount");
-                            int parentIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
-                            int categoryIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
-                            int commentCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
-                            int forumCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "forumCount");
-                            int isFollowingIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isFollowing");
-                            int followerCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "followerCount");
-                            int permissionsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "permissions");
+                            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                            int photoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoUrl");
+                            int lockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lock");
+                            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                            int postCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postCount");
+                            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+                            int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+                            int commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+                            int forumCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "forumCount");
+                            int isFollowingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFollowing");
+                            int followerCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followerCount");
+                            int permissionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permissions");
                             categories1 = new ArrayList<>(cursor.getCount());
                             while (cursor.moveToNext()) {
                                 CommunityCategory2 category = new CommunityCategory2();
@@ -293,14 +309,14 @@ public final class CommunityRepository {
                             // Children are matched on the root's categoryId, not its id. A null
                             // categoryId binds NULL, and "parentId = NULL" never matches in SQL,
                             // so the count is 0.
-                            androidx.room.RoomSQLiteQuery childCountQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) from DeskCommunityCategory WHERE parentId = ?", 1);
+                            RoomSQLiteQuery childCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) from DeskCommunityCategory WHERE parentId = ?", 1);
                             if (parentCategoryId == null) {
                                 childCountQuery.bindNull(1);
                             } else {
                                 childCountQuery.bindString(1, parentCategoryId);
                             }
                             childCountDao.db.assertNotSuspendingTransaction();
-                            Cursor childCountCursor = androidx.room.util.DBUtil.query(childCountDao.db, childCountQuery, false, null);
+                            Cursor childCountCursor = DBUtil.query(childCountDao.db, childCountQuery, false, null);
                             int countRoot;
                             try {
                                 countRoot = childCountCursor.moveToFirst() ? childCountCursor.getInt(0) : 0;
@@ -312,7 +328,7 @@ public final class CommunityRepository {
                             CommunityCategoryDaoImpl nonLockedDao = (CommunityCategoryDaoImpl) database.deskCommunityCategoryDAO();
                             // LIKE '%POST%' is a substring test on the stored permissions text, so
                             // any permission whose name contains POST counts.
-                            androidx.room.RoomSQLiteQuery nonLockedQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) from DeskCommunityCategory WHERE parentId = ? AND lock=0 AND permissions LIKE '%POST%'",
+                            RoomSQLiteQuery nonLockedQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) from DeskCommunityCategory WHERE parentId = ? AND lock=0 AND permissions LIKE '%POST%'",
                                     1);
                             if (parentCategoryId1 == null) {
                                 nonLockedQuery.bindNull(1);
@@ -320,7 +336,7 @@ public final class CommunityRepository {
                                 nonLockedQuery.bindString(1, parentCategoryId1);
                             }
                             nonLockedDao.db.assertNotSuspendingTransaction();
-                            Cursor nonLockedCursor = androidx.room.util.DBUtil.query(nonLockedDao.db, nonLockedQuery, false, null);
+                            Cursor nonLockedCursor = DBUtil.query(nonLockedDao.db, nonLockedQuery, false, null);
                             int countNonLocked;
                             try {
                                 countNonLocked = nonLockedCursor.moveToFirst() ? nonLockedCursor.getInt(0) : 0;
@@ -366,8 +382,8 @@ public final class CommunityRepository {
      * stored under that same value. Attachments are requested only for lookups by id.
      */
     public final void loadTopicDetails(final String topicId, boolean isPermalink,
-            final kotlin.jvm.functions.Function2<? super CommunityTopic2, ? super Boolean, kotlin.Unit> onSuccess,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
+            final Function2<? super CommunityTopic2, ? super Boolean, Unit> onSuccess,
+            final Function1<? super ZDPortalException, Unit> onFailure) {
         HashMap<String, String> queryParams = new HashMap<>();
 
         ZDPortalCallback.CommunityTopicDetailsCallback privilegesCallback = new ZDPortalCallback.CommunityTopicDetailsCallback() {
@@ -405,13 +421,13 @@ public final class CommunityRepository {
      * category post-count update, and the topic row is deleted either way.
      */
     public final void deleteTopic(final String topicId, final String categoryId, final boolean skipLocal,
-            final kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
+            final Function0<Unit> onSuccess, final Function1<? super ZDPortalException, Unit> onFailure) {
         ZDPortalCommunityAPI.deleteTopic(new ZDPortalCallback.CommunityDeleteTopicCallback() {
             @Override
             public void onTopicDeleted() {
                 CommunityTopicDaoImpl topicDao = (CommunityTopicDaoImpl) database.deskCommunityTopicDAO();
                 topicDao.db.assertNotSuspendingTransaction();
-                androidx.sqlite.db.SupportSQLiteStatement statement = topicDao.deleteTopicStatement.acquire();
+                SupportSQLiteStatement statement = topicDao.deleteTopicStatement.acquire();
                 if (topicId == null) {
                     statement.bindNull(1);
                 } else {
@@ -445,8 +461,8 @@ public final class CommunityRepository {
      * A downloaded preference is kept in memory and reused. A failure is not kept, so the next
      * call tries the network again.
      */
-    public final void loadTopicTypes(final kotlin.jvm.functions.Function1<? super ArrayList<String>, kotlin.Unit> onSuccess,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onFailure) {
+    public final void loadTopicTypes(final Function1<? super ArrayList<String>, Unit> onSuccess,
+            final Function1<? super ZDPortalException, Unit> onFailure) {
         if (preference != null) {
             onSuccess.invoke(preference.getTopicTypes());
         } else {
@@ -474,7 +490,7 @@ public final class CommunityRepository {
      * */
     public static void loadTopics(CommunityRepository repository, String userId, String categoryId, boolean isSticky,
             String type, String label, String sortBy, Boolean isDescending, int from, Boolean loadFromCache, int limit,
-            String tagName, kotlin.jvm.functions.Function3 onSuccess, kotlin.jvm.functions.Function1 onFailure, int defaultsMask) {
+            String tagName, Function3 onSuccess, Function1 onFailure, int defaultsMask) {
         // For example, defaultsMask 0x202 resets categoryId to "-1" and limit to 25 and leaves the
         // other arguments as passed.
         if ((defaultsMask & 0x1) != 0) {
@@ -565,7 +581,7 @@ public final class CommunityRepository {
      * Null or empty lists are dropped so that an empty result never reaches the caller as if it
      * were data. Non-empty lists are sent with flag TRUE.
      */
-    public static final void emitNonEmpty(kotlin.jvm.functions.Function2 onSuccess, List data) {
+    public static final void emitNonEmpty(Function2 onSuccess, List data) {
         if (data != null && !data.isEmpty()) {
             onSuccess.invoke(data, Boolean.TRUE);
         }

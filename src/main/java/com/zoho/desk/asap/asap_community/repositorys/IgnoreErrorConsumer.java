@@ -1,9 +1,10 @@
 package com.zoho.desk.asap.asap_community.repositorys;
+import io.reactivex.functions.Consumer;
 
 /**
  * No-op error handler, shared through the single INSTANCE; every throwable passed in is dropped.
  */
-public final class IgnoreErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     /**

@@ -8,20 +8,22 @@ import com.zoho.desk.asap.api.response.ASAPContacts;
 import app.util.text.StringHelpers;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards contacts or the exception without storing anything.
  */
 public final class ASAPContactsCallback implements ZDPortalCallback.ASAPContactsCallback {
 
-    public final kotlin.jvm.functions.Function1<List<ASAPContact>, kotlin.Unit> onSuccess;
-    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
+    public final Function1<List<ASAPContact>, Unit> onSuccess;
+    public final Function1<ZDPortalException, Unit> onError;
 
     public ASAPContactsCallback(
-            final kotlin.jvm.functions.Function1<? super List<ASAPContact>, kotlin.Unit> onSuccess,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError) {
-        this.onSuccess = (kotlin.jvm.functions.Function1<List<ASAPContact>, kotlin.Unit>) onSuccess;
-        this.onError = (kotlin.jvm.functions.Function1) onError;
+            final Function1<? super List<ASAPContact>, Unit> onSuccess,
+            final Function1<? super ZDPortalException, Unit> onError) {
+        this.onSuccess = (Function1<List<ASAPContact>, Unit>) onSuccess;
+        this.onError = (Function1) onError;
     }
 
     @Override

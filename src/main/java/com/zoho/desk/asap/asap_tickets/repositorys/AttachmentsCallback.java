@@ -8,25 +8,28 @@ import com.zoho.desk.asap.api.response.ASAPAttachmentsList;
 import app.util.text.StringHelpers;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes downloaded attachments to onSuccess; an empty list goes to onError instead.
  */
 public final class AttachmentsCallback implements ZDPortalCallback.AttachmentsCallback {
 
-    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
-    public final kotlin.jvm.functions.Function1<List<? extends ASAPAttachment>, kotlin.Unit> onSuccess;
+    public final Function1<ZDPortalException, Unit> onError;
+    public final Function1<List<? extends ASAPAttachment>, Unit> onSuccess;
 
     public AttachmentsCallback(
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError,
-            final kotlin.jvm.functions.Function1<? super List<? extends ASAPAttachment>, kotlin.Unit> onSuccess) {
-        this.onError = (kotlin.jvm.functions.Function1) onError;
-        this.onSuccess = (kotlin.jvm.functions.Function1<List<? extends ASAPAttachment>, kotlin.Unit>) onSuccess;
+            final Function1<? super ZDPortalException, Unit> onError,
+            final Function1<? super List<? extends ASAPAttachment>, Unit> onSuccess) {
+        this.onError = (Function1) onError;
+        this.onSuccess = (Function1<List<? extends ASAPAttachment>, Unit>) onSuccess;
     }
 
     @Override
     public void onAttachmentsDownloaded(final ASAPAttachmentsList attachmentsList) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(attachmentsList, "attachmentsList");
+        Intrinsics.checkNotNullParameter(attachmentsList, "attachmentsList");
         // An empty list is reported as error 104 "No data", so onSuccess never receives an empty
         // list.
         if (attachmentsList.getData().isEmpty()) {
@@ -38,7 +41,7 @@ public final class AttachmentsCallback implements ZDPortalCallback.AttachmentsCa
 
     @Override
     public void onException(final ZDPortalException exception) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

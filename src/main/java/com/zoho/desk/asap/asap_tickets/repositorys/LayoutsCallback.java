@@ -6,26 +6,29 @@ import com.zoho.desk.asap.api.response.Layout;
 import com.zoho.desk.asap.api.response.Layouts;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches downloaded layouts under cacheKey in the repository before handing them to onSuccess.
  */
 public final class LayoutsCallback implements ZDPortalCallback.LayoutsCallback {
 
-    public final kotlin.jvm.functions.Function1<ArrayList<Layout>, kotlin.Unit> onSuccess;
-    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
+    public final Function1<ArrayList<Layout>, Unit> onSuccess;
+    public final Function1<ZDPortalException, Unit> onError;
     public final TicketsRepository repository;
     public final String cacheKey;
 
     public LayoutsCallback(
             TicketsRepository repository,
             String cacheKey,
-            final kotlin.jvm.functions.Function1<? super ArrayList<Layout>, kotlin.Unit> onSuccess,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError) {
+            final Function1<? super ArrayList<Layout>, Unit> onSuccess,
+            final Function1<? super ZDPortalException, Unit> onError) {
         this.repository = repository;
         this.cacheKey = cacheKey;
-        this.onSuccess = (kotlin.jvm.functions.Function1) onSuccess;
-        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
+        this.onSuccess = (Function1) onSuccess;
+        this.onError = (Function1<ZDPortalException, Unit>) onError;
     }
 
     @Override
@@ -35,7 +38,7 @@ public final class LayoutsCallback implements ZDPortalCallback.LayoutsCallback {
         if (layouts != null && layouts.getData() != null) {
             TicketsRepository repo = repository;
             String key = cacheKey;
-            kotlin.jvm.functions.Function1<ArrayList<Layout>, kotlin.Unit> success = onSuccess;
+            Function1<ArrayList<Layout>, Unit> success = onSuccess;
             // The cache is written before onSuccess, so code it triggers already finds these
             // layouts in layoutsCache.
             repo.layoutsCache.put(key, layouts.getData());
@@ -45,7 +48,7 @@ public final class LayoutsCallback implements ZDPortalCallback.LayoutsCallback {
 
     @Override
     public void onException(final ZDPortalException exception) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

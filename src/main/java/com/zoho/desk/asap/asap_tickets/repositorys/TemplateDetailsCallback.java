@@ -4,6 +4,10 @@ import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
 
 import java.util.HashMap;
+import com.google.gson.JsonObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes template details to onSuccess as an com.google.gson.JsonObject value derived from the downloaded map. Unlike
@@ -11,31 +15,31 @@ import java.util.HashMap;
  */
 public final class TemplateDetailsCallback implements ZDPortalCallback.TemplatesDetailsCallback {
 
-    public final kotlin.jvm.functions.Function1<com.google.gson.JsonObject, kotlin.Unit> onSuccess;
-    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
+    public final Function1<JsonObject, Unit> onSuccess;
+    public final Function1<ZDPortalException, Unit> onError;
     public final TicketsRepository repository;
 
     public TemplateDetailsCallback(
             TicketsRepository repository,
-            final kotlin.jvm.functions.Function1<? super com.google.gson.JsonObject, kotlin.Unit> onSuccess,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError) {
+            final Function1<? super JsonObject, Unit> onSuccess,
+            final Function1<? super ZDPortalException, Unit> onError) {
         this.repository = repository;
-        this.onSuccess = (kotlin.jvm.functions.Function1<com.google.gson.JsonObject, kotlin.Unit>) onSuccess;
-        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
+        this.onSuccess = (Function1<JsonObject, Unit>) onSuccess;
+        this.onError = (Function1<ZDPortalException, Unit>) onError;
     }
 
     @Override
     public void onTemplateDetailsDownloaded(final HashMap<String, Object> templateDetails) {
         String responseStr = repository.gson.toJson(templateDetails);
-        kotlin.jvm.functions.Function1<com.google.gson.JsonObject, kotlin.Unit> success = onSuccess;
-        com.google.gson.JsonObject responseObj = repository.gson.fromJson(responseStr, com.google.gson.JsonObject.class);
+        Function1<JsonObject, Unit> success = onSuccess;
+        JsonObject responseObj = repository.gson.fromJson(responseStr, JsonObject.class);
 
         success.invoke(responseObj);
     }
 
     @Override
     public void onException(final ZDPortalException exception) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

@@ -12,6 +12,10 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a downloaded conversation page into thread and comment entities, stores them for the
@@ -19,8 +23,8 @@ import java.util.List;
  */
 public final class TicketConversationCallback implements ZDPortalCallback.TicketConversationCallback {
 
-    public final kotlin.jvm.functions.Function3<List<? extends TicketConversationEntity>, Boolean, Boolean, kotlin.Unit> onSuccess;
-    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
+    public final Function3<List<? extends TicketConversationEntity>, Boolean, Boolean, Unit> onSuccess;
+    public final Function1<ZDPortalException, Unit> onError;
     public final TicketsRepository repository;
     public final String ticketId;
     public final int loadMode;
@@ -29,19 +33,19 @@ public final class TicketConversationCallback implements ZDPortalCallback.Ticket
             TicketsRepository repository,
             String ticketId,
             final int loadMode,
-            final kotlin.jvm.functions.Function3<? super List<? extends TicketConversationEntity>, ? super Boolean, ? super Boolean, kotlin.Unit>
+            final Function3<? super List<? extends TicketConversationEntity>, ? super Boolean, ? super Boolean, Unit>
                     onSuccess,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError) {
+            final Function1<? super ZDPortalException, Unit> onError) {
         this.repository = repository;
         this.ticketId = ticketId;
         this.loadMode = loadMode;
-        this.onSuccess = (kotlin.jvm.functions.Function3) onSuccess;
-        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
+        this.onSuccess = (Function3) onSuccess;
+        this.onError = (Function1<ZDPortalException, Unit>) onError;
     }
 
     @Override
     public void onConversationDownloaded(final TicketConversation ticketConversation) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketConversation, "ticketConversation");
+        Intrinsics.checkNotNullParameter(ticketConversation, "ticketConversation");
         try {
             ArrayList<HashMap> data = ticketConversation.getData();
             List<TicketConversationEntity> conversationsResponse = new ArrayList<>();
@@ -74,7 +78,7 @@ public final class TicketConversationCallback implements ZDPortalCallback.Ticket
 
     @Override
     public void onException(final ZDPortalException exception) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Only in load mode 1, and for any error code except 101, the ticket's stored threads and
         // comments are deleted before the error is passed on.
         if (loadMode == 1) {

@@ -4,6 +4,10 @@ import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.response.Ticket;
 import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
+import com.google.gson.reflect.TypeToken;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the downloaded ticket as a TicketEntity, then passes the original Ticket, not the entity,
@@ -11,27 +15,27 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
  */
 public final class TicketDetailsCallback implements ZDPortalCallback.TicketDetailsCallback {
 
-    public final kotlin.jvm.functions.Function1<Ticket, kotlin.Unit> onSuccess;
-    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
+    public final Function1<Ticket, Unit> onSuccess;
+    public final Function1<ZDPortalException, Unit> onError;
     public final TicketsRepository repository;
 
     public TicketDetailsCallback(
             TicketsRepository repository,
-            final kotlin.jvm.functions.Function1<? super Ticket, kotlin.Unit> onSuccess,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError) {
+            final Function1<? super Ticket, Unit> onSuccess,
+            final Function1<? super ZDPortalException, Unit> onError) {
         this.repository = repository;
-        this.onSuccess = (kotlin.jvm.functions.Function1) onSuccess;
-        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
+        this.onSuccess = (Function1) onSuccess;
+        this.onError = (Function1<ZDPortalException, Unit>) onError;
     }
 
     @Override
     public void onTicketDetailsCallback(final Ticket ticketDetails) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketDetails, "ticketDetails");
+        Intrinsics.checkNotNullParameter(ticketDetails, "ticketDetails");
         String responseString = repository.gson.toJson(ticketDetails);
-        com.google.gson.reflect.TypeToken<TicketEntity> typeToken = new TicketEntityTypeToken();
+        TypeToken<TicketEntity> typeToken = new TicketEntityTypeToken();
 
         TicketEntity entity = repository.gson.fromJson(responseString, typeToken.getType());
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(
+        Intrinsics.checkNotNullExpressionValue(
                 entity,
                 "gson.fromJson(\n" +
                         "                    responseString,\n" +
@@ -46,7 +50,7 @@ public final class TicketDetailsCallback implements ZDPortalCallback.TicketDetai
 
     @Override
     public void onException(final ZDPortalException exception) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

@@ -3,6 +3,8 @@ package com.zoho.desk.asap.asap_tickets.repositorys;
 import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.response.TicketResolution;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards the resolution or the exception as received; nothing is stored, cached or checked
@@ -10,14 +12,14 @@ import com.zoho.desk.asap.api.response.TicketResolution;
  */
 public final class TicketResolutionCallback implements ZDPortalCallback.TicketResolutionCallback {
 
-    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
-    public final kotlin.jvm.functions.Function1<TicketResolution, kotlin.Unit> onSuccess;
+    public final Function1<ZDPortalException, Unit> onError;
+    public final Function1<TicketResolution, Unit> onSuccess;
 
     public TicketResolutionCallback(
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError,
-            final kotlin.jvm.functions.Function1<? super TicketResolution, kotlin.Unit> onSuccess) {
-        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
-        this.onSuccess = (kotlin.jvm.functions.Function1) onSuccess;
+            final Function1<? super ZDPortalException, Unit> onError,
+            final Function1<? super TicketResolution, Unit> onSuccess) {
+        this.onError = (Function1<ZDPortalException, Unit>) onError;
+        this.onSuccess = (Function1) onSuccess;
     }
 
     @Override

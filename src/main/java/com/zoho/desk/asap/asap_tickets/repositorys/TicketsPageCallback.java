@@ -8,6 +8,11 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
 import app.util.text.StringHelpers;
 
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts one page of tickets and passes it with ticketType to onSuccess, without storing
@@ -15,28 +20,28 @@ import java.util.List;
  */
 public final class TicketsPageCallback implements ZDPortalCallback.TicketsCallback {
 
-    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
-    public final kotlin.jvm.functions.Function3<List<? extends TicketEntity>, Boolean, String, kotlin.Unit> onSuccess;
+    public final Function1<ZDPortalException, Unit> onError;
+    public final Function3<List<? extends TicketEntity>, Boolean, String, Unit> onSuccess;
     public final TicketsRepository repository;
     public final String ticketType;
 
     public TicketsPageCallback(
             TicketsRepository repository,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError,
-            final kotlin.jvm.functions.Function3<? super List<? extends TicketEntity>, ? super Boolean, ? super String, kotlin.Unit>
+            final Function1<? super ZDPortalException, Unit> onError,
+            final Function3<? super List<? extends TicketEntity>, ? super Boolean, ? super String, Unit>
                     onSuccess,
             final String ticketType) {
         this.repository = repository;
-        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
-        this.onSuccess = (kotlin.jvm.functions.Function3) onSuccess;
+        this.onError = (Function1<ZDPortalException, Unit>) onError;
+        this.onSuccess = (Function3) onSuccess;
         this.ticketType = ticketType;
     }
 
     @Override
     public void onTicketsListDownloaded(final TicketsList ticketsList) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketsList, "ticketsList");
+        Intrinsics.checkNotNullParameter(ticketsList, "ticketsList");
         String ticketsListString = repository.gson.toJson(ticketsList.getData());
-        com.google.gson.reflect.TypeToken<List<? extends TicketEntity>> typeToken = new TicketsPageTypeToken();
+        TypeToken<List<? extends TicketEntity>> typeToken = new TicketsPageTypeToken();
 
         List<TicketEntity> tickets = repository.gson.fromJson(ticketsListString, typeToken.getType());
 
@@ -53,7 +58,7 @@ public final class TicketsPageCallback implements ZDPortalCallback.TicketsCallba
 
     @Override
     public void onException(final ZDPortalException exception) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         onError.invoke(exception);
     }
 }

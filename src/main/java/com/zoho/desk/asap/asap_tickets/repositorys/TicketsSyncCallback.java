@@ -10,6 +10,11 @@ import com.zoho.desk.asap.asap_tickets.localdata.TicketDAO;
 import app.util.text.StringHelpers;
 
 import java.util.List;
+import com.google.gson.reflect.TypeToken;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores a downloaded page of tickets for one status, type, department and account filter, then
@@ -17,8 +22,8 @@ import java.util.List;
  */
 public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallback {
 
-    public final kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit> onError;
-    public final kotlin.jvm.functions.Function3<List<? extends TicketEntity>, Boolean, Boolean, kotlin.Unit> onSuccess;
+    public final Function1<ZDPortalException, Unit> onError;
+    public final Function3<List<? extends TicketEntity>, Boolean, Boolean, Unit> onSuccess;
     public final TicketsRepository repository;
     public final int loadMode;
     public final String status;
@@ -33,8 +38,8 @@ public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallba
             final String ticketType,
             final String deptId,
             final String accountId,
-            final kotlin.jvm.functions.Function1<? super ZDPortalException, kotlin.Unit> onError,
-            final kotlin.jvm.functions.Function3<? super List<? extends TicketEntity>, ? super Boolean, ? super Boolean, kotlin.Unit>
+            final Function1<? super ZDPortalException, Unit> onError,
+            final Function3<? super List<? extends TicketEntity>, ? super Boolean, ? super Boolean, Unit>
                     onSuccess) {
         this.repository = repository;
         this.loadMode = loadMode;
@@ -42,13 +47,13 @@ public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallba
         this.ticketType = ticketType;
         this.deptId = deptId;
         this.accountId = accountId;
-        this.onError = (kotlin.jvm.functions.Function1<ZDPortalException, kotlin.Unit>) onError;
-        this.onSuccess = (kotlin.jvm.functions.Function3) onSuccess;
+        this.onError = (Function1<ZDPortalException, Unit>) onError;
+        this.onSuccess = (Function3) onSuccess;
     }
 
     @Override
     public void onException(final ZDPortalException exception) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Only in load mode 1, and for error codes other than 101, the stored list for this filter
         // is deleted before the error is passed on.
         if (loadMode == 1) {
@@ -69,9 +74,9 @@ public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallba
 
     @Override
     public void onTicketsListDownloaded(final TicketsList ticketsList) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketsList, "ticketsList");
+        Intrinsics.checkNotNullParameter(ticketsList, "ticketsList");
         String ticketsListString = repository.gson.toJson(ticketsList.getData());
-        com.google.gson.reflect.TypeToken<List<? extends TicketEntity>> typeToken = new TicketsSyncTypeToken();
+        TypeToken<List<? extends TicketEntity>> typeToken = new TicketsSyncTypeToken();
         List<TicketEntity> tickets = repository.gson.fromJson(ticketsListString, typeToken.getType());
 
         // Each ticket is tagged with the status and type it was fetched under before being stored.

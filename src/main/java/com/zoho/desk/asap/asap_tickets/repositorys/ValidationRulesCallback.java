@@ -8,6 +8,9 @@ import com.zoho.desk.asap.api.response.ValidationRulesList;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches validation rules under cacheKey as a one-entry map keyed by layoutKey, replacing any map
@@ -15,7 +18,7 @@ import java.util.Map;
  */
 public final class ValidationRulesCallback implements ZDPortalCallback.ValidationRulesCallback {
 
-    public final kotlin.jvm.functions.Function1<ArrayList<ValidationRule>, kotlin.Unit> onSuccess;
+    public final Function1<ArrayList<ValidationRule>, Unit> onSuccess;
     public final String layoutKey;
     public final TicketsRepository repository;
     public final String cacheKey;
@@ -24,16 +27,16 @@ public final class ValidationRulesCallback implements ZDPortalCallback.Validatio
             final String layoutKey,
             TicketsRepository repository,
             String cacheKey,
-            final kotlin.jvm.functions.Function1<? super ArrayList<ValidationRule>, kotlin.Unit> onSuccess) {
+            final Function1<? super ArrayList<ValidationRule>, Unit> onSuccess) {
         this.layoutKey = layoutKey;
         this.repository = repository;
         this.cacheKey = cacheKey;
-        this.onSuccess = (kotlin.jvm.functions.Function1) onSuccess;
+        this.onSuccess = (Function1) onSuccess;
     }
 
     @Override
     public void onValidationRulesDownloaded(final ValidationRulesList validationRulesList) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(validationRulesList, "validationRulesList");
+        Intrinsics.checkNotNullParameter(validationRulesList, "validationRulesList");
         Map<String, ArrayList<ValidationRule>> rules = new HashMap<>();
         rules.put(layoutKey, validationRulesList.getData());
         ((Map) repository.validationRulesCache).put(cacheKey, rules);
@@ -42,7 +45,7 @@ public final class ValidationRulesCallback implements ZDPortalCallback.Validatio
 
     @Override
     public void onException(final ZDPortalException zdPortalException) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zdPortalException, "exception");
+        Intrinsics.checkNotNullParameter(zdPortalException, "exception");
         // Errors are reported through onSuccess with null. There is no error callback, so callers
         // must treat null as failure.
         onSuccess.invoke(null);
