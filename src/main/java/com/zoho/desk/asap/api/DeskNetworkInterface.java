@@ -323,6 +323,9 @@ public interface DeskNetworkInterface {
     @GET("users")
     Call<ASAPUsersList> getUsers(@QueryMap HashMap<String, String> params, @Header("Authorization") String authToken);
 
+    @GET("users")
+    Call<ASAPUsersList> getUsers(@QueryMap HashMap<String, String> params, @Query("isFollowing") boolean isFollowing, @Header("Authorization") String authToken);
+
     @GET("users/{userId}")
     Call<ASAPCommunityUser> getCommunityUser(@Path("userId") String userId, @QueryMap HashMap<String, String> params, @Header("Authorization") String authToken);
 

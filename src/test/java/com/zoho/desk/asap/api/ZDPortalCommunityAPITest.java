@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zoho.desk.asap.api.response.ASAPUserStatistics;
+import com.zoho.desk.asap.api.response.ASAPUsersList;
 import com.zoho.desk.asap.api.response.CommunityCategoriesList;
 import com.zoho.desk.asap.api.response.CommunityTopic;
 import com.zoho.desk.asap.api.response.CommunityTopicComment;
@@ -27,7 +28,7 @@ import portalstub.PortalServer;
 
 /**
  * The community calls against the portal stand-in: the announcements paged 25 at a time as the demo asks for them,
- * a signed-in user's new topic, comment and follow, their statistics, and the failures the callers branch on.
+ * a signed-in user's new topic, comment and follows, their statistics, and the failures the callers branch on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -95,6 +96,11 @@ public class ZDPortalCommunityAPITest {
         ASAPUserStatistics statistics = value(ZDPortalCallback.UserStatisticsCallback.class,
                 cb -> ZDPortalUsersAPI.getUserStatistics(PortalCalls.USER_ID, cb, null));
         assertEquals("2", statistics.getPostCount());
+
+        String arun = "35665000000123002";
+        value(ZDPortalCallback.CommunityFollowCallback.class, cb -> ZDPortalUsersAPI.followUser(arun, cb, null));
+        ASAPUsersList following = value(ZDPortalCallback.UsersCallback.class, cb -> ZDPortalUsersAPI.myFollowedUsers(cb, new HashMap<>()));
+        assertEquals(List.of(arun), following.getData().stream().map(u -> u.getId()).toList());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class UsersListRequest extends DeskBaseAPIRepository.BaseRequest {
             return;
         }
 
-        DeskBaseAPIRepository.networkInterface.getUsers(params, authToken).enqueue(new ApiCallback() {
+        DeskBaseAPIRepository.networkInterface.getUsers(params, true, authToken).enqueue(new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 // A response of any other type throws ClassCastException here.
