@@ -43,6 +43,7 @@ public class PortalServer {
             new KBRoutes(),
             new CommunityRoutes(),
             new ImTalkRoutes(),
+            new SearchRoutes(),
     };
 
     private final HttpServer server;
@@ -50,6 +51,11 @@ public class PortalServer {
     final JsonObject data = new JsonObject();
     /** The Authorization header of the call being answered. */
     String authorization;
+    /** The raw body and Content-Type of a call whose body is not JSON (a multipart upload). */
+    byte[] rawBody;
+    String rawType;
+    /** Set by a route that answers with a file's bytes (an attachment download) instead of JSON. */
+    byte[] fileReply;
 
     public PortalServer(int port, Path seedDir) throws IOException {
         try (DirectoryStream<Path> seeds = Files.newDirectoryStream(seedDir, "seed*.json")) {
@@ -94,16 +100,28 @@ public class PortalServer {
             boolean portalCall = fullPath.startsWith("/portal/api/");
             String path = portalCall ? fullPath.substring("/portal/api/".length()) : fullPath.substring(1);
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            JsonObject body = body(exchange);
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            JsonObject body = body(exchange.getRequestHeaders().getFirst("Content-Type"), bytes);
             JsonElement reply = null;
             synchronized (data) {
                 authorization = exchange.getRequestHeaders().getFirst("Authorization");
+                rawType = exchange.getRequestHeaders().getFirst("Content-Type");
+                rawBody = bytes;
+                fileReply = null;
                 if (portalCall && !path.equals("asapConfig")) {
                     portalOf(query.get("portalId"));
                 }
                 for (int i = 0; i < ROUTES.length && reply == null; i++) {
                     reply = ROUTES[i].route(this, exchange.getRequestMethod(), path, query, body);
                 }
+            }
+            if (fileReply != null) {
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, fileReply.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(fileReply);
+                }
+                return;
             }
             if (reply == null) {
                 send(exchange, 404, error("Not found: " + path));
@@ -129,23 +147,20 @@ public class PortalServer {
     }
 
     /** A JSON request body, or null for none. */
-    private static JsonObject body(HttpExchange exchange) throws IOException {
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+    private static JsonObject body(String type, byte[] bytes) {
         if (type != null && type.startsWith("multipart/form-data")) {
-            return filePart(exchange, type);
+            return filePart(bytes, type);
         }
         if (type == null || !type.startsWith("application/json")) {
             return null;
         }
-        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, JsonObject.class);
-        }
+        return new Gson().fromJson(new String(bytes, StandardCharsets.UTF_8), JsonObject.class);
     }
 
     /** The first file of a multipart body: its name, type and size. */
-    private static JsonObject filePart(HttpExchange exchange, String type) throws IOException {
+    private static JsonObject filePart(byte[] bytes, String type) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
         int start = text.indexOf(boundary);
         int headersEnd = text.indexOf("\r\n\r\n", start);
         if (start < 0 || headersEnd < 0) {

@@ -147,4 +147,9 @@ public class ZohoDeskPrefUtil {
         JsonObject config = getConfig();
         return config.has(key) && !config.get(key).isJsonNull() && config.get(key).getAsBoolean();
     }
+
+    /** The one community category the portal is set to, or null for all of them. */
+    public String getCommunityCategoryId() {
+        return getConfigString("communityCategoryId");
+    }
 }
