@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Success callback for loadUIResponse. It stores the text-copy flag, then passes the parsed app to
  * the UI manager.
  */
-public final class UIDataUpdateAction extends Lambda implements Function2<ZPlatformUIProto.ZPApp, Boolean, Unit> {
+public final class UIDataUpdateAction extends Lambda<Unit> implements Function2<ZPlatformUIProto.ZPApp, Boolean, Unit> {
 
     public final ZPlatformUIManager uiManager;
     public final Context context;

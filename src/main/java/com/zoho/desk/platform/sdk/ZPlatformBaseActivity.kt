@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
 import com.zoho.desk.platform.sdk.navigation.ZPlatformOnActionListener
 import com.zoho.desk.platform.sdk.ui.fragments.BaseScreenFragment
-import com.zoho.desk.platform.sdk.ui.util.findBaseScreenFragment
+import com.zoho.desk.platform.sdk.ui.util.findTopFragment
 import com.zoho.desk.platform.sdk.ui.viewmodel.DialogViewModelImpl
 import com.zoho.desk.platform.sdk.ui.viewmodel.GetDataViewModel
 import com.zoho.desk.platform.sdk.view.R
@@ -157,7 +157,7 @@ abstract class ZPlatformBaseActivity() : AppCompatActivity(), ZPlatformOnActionL
 
     override fun onBackPressed() {
         // Handle custom fragment back press logic, then fall back to supers handling.
-        val top = supportFragmentManager.findBaseScreenFragment()
+        val top = supportFragmentManager.findTopFragment()
 
         if (top != null) {
             // When the top screen's callback is enabled, pop if either back stack holds more than
@@ -183,7 +183,7 @@ abstract class ZPlatformBaseActivity() : AppCompatActivity(), ZPlatformOnActionL
             if (fragments.none { it.backPressCallback.isEnabled }) {
 
                 // Let the fragment's view model decide whether to intercept the back press
-                top.screenViewModel?.onBackPressed()?.also {
+                top.baseViewModel?.onBackPressed()?.also {
                     val result = it.second
                     if (result != null) {
                         top.setFragmentResult(result.first, result.second)

@@ -151,22 +151,22 @@ public class ZPlatformUIManager(@JvmField public val appId: String? = null) {
             }?.let { screen ->
                 commitScreen = true
                 screenNavigator.commitScreen(
-                    screen,
-                    containerId = screenNavigator.zPlatformAppData.bridgeConfig?.containerId,
-                    arguments = initArguments,
-                    commitScreenNavigator = screen.rUid,
-                    commitUIUpdate = true,
+                    screen, null,
+                    screenNavigator.zPlatformAppData.bridgeConfig?.containerId,
+                    initArguments, true,
+                    screen.rUid,
+                    false, false, false, false,
                 )
             }
             // No screen matches the requested id: fall back to the first screen
             if (!commitScreen) {
                 zPlatformAppData.uiStateStore?.screens?.values?.iterator()?.next()?.let {
                     screenNavigator.commitScreen(
-                        it,
-                        containerId = screenNavigator.zPlatformAppData.bridgeConfig?.containerId,
-                        arguments = initArguments,
-                        commitScreenNavigator = it.rUid,
-                        commitUIUpdate = true,
+                        it, null,
+                        screenNavigator.zPlatformAppData.bridgeConfig?.containerId,
+                        initArguments, true,
+                        it.rUid,
+                        false, false, false, false,
                     )
                 }
             }
@@ -240,8 +240,9 @@ public class ZPlatformUIManager(@JvmField public val appId: String? = null) {
                 "101",
                 StringToViewDataMapper(uiData),
                 ZPlatformComponentListener(
-                    onNestedRecyclerViewItemClick = onNestedRecyclerViewItemClick,
-                    zPlatformUtilityBridge = ZPlatformUtilityBridgeImpl(getImageResource)
+                    null, onNestedRecyclerViewItemClick, null,
+                    ZPlatformUtilityBridgeImpl(getImageResource),
+                    null, null, null, null, null, null, null, null, null, null, null, null, false
                 )
             )
         }

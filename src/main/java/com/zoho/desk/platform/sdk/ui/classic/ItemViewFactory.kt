@@ -93,6 +93,7 @@ import com.zoho.desk.platform.sdk.ui.classic.views.toAndroidInputType
 import com.zoho.desk.platform.sdk.ui.classic.ChainedOptionalAction
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.PageSelectedCallback
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.PageTitleResolver
+import com.zoho.desk.platform.sdk.ui.classic.viewpager.TabDataBinder
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.ViewPagerStateSaver
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.adapter.PageFragmentAdapter
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.bindTabLayout
@@ -625,7 +626,7 @@ fun addItemView(
 
             view.bindTabLayout(viewData, item.key, item, componentListener)
             // This binding passes no listener or record id, unlike most items here.
-            view.bindViewData(item.key, action = ChainedOptionalAction(view, recordId, item, componentListener))
+            view.bindViewData(item.key, action = TabDataBinder(view, recordId, item, componentListener))
             (view.tag as? ZPlatformUILiveData)?.data=item
             // updating tabLayout to shared other tablayout which are not added in viewpager
             setupTabLayout(parent, componentListener, tabLayout = view)

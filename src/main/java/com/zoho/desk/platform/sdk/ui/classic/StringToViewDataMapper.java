@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Wraps a String in ZPlatformViewData and passes it to $mapper, returning the mapper's result
  * unchanged. A null string throws before any wrapping.
  */
-public final class StringToViewDataMapper extends Lambda implements Function1 {
+public final class StringToViewDataMapper extends Lambda<ZPlatformViewData> implements Function1<String, ZPlatformViewData> {
     public final Function1<ZPlatformViewData, ZPlatformViewData> $mapper;
 
     public StringToViewDataMapper(Function1<? super ZPlatformViewData, ? extends ZPlatformViewData> mapper) {
@@ -19,8 +19,7 @@ public final class StringToViewDataMapper extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        String it = (String) obj;
+    public ZPlatformViewData invoke(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
         return this.$mapper.invoke(new ZPlatformViewData(it));
     }

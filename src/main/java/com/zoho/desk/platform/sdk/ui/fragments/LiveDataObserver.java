@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Queues a LiveData and its observer callback on the base view model's observer stream. The pair
  * is silently dropped when the base view model or its stream is not yet set.
  */
-public final class LiveDataObserver extends Lambda implements Function1<Pair<LiveData<Object>, Function1<Object, Unit>>, Unit> {
+public final class LiveDataObserver extends Lambda<Unit> implements Function1<Pair<LiveData<Object>, Function1<Object, Unit>>, Unit> {
     public final BaseScreenFragment fragment;
 
     public LiveDataObserver(BaseScreenFragment baseScreenFragment) {

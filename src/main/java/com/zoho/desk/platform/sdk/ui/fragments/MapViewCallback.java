@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Stores each map view it receives on the owning fragment's mapView, replacing any earlier value.
  * A null map view fails the parameter check.
  */
-public final class MapViewCallback extends Lambda implements Function1<com.zoho.desk.platform.sdk.ui.classic.mapview.MarkerMapView, Unit> {
+public final class MapViewCallback extends Lambda<Unit> implements Function1<com.zoho.desk.platform.sdk.ui.classic.mapview.MarkerMapView, Unit> {
     public final BaseScreenFragment owner;
 
     public MapViewCallback(BaseScreenFragment baseScreenFragment) {

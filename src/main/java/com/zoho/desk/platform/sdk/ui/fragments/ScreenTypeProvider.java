@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Reads the screen type from the fragment's current screen on every call, so the result follows
  * later screen changes. A null screen type throws.
  */
-public final class ScreenTypeProvider extends Lambda implements Function0<ZPlatformUIProtoConstants.ZPScreenType> {
+public final class ScreenTypeProvider extends Lambda<ZPlatformUIProtoConstants.ZPScreenType> implements Function0<ZPlatformUIProtoConstants.ZPScreenType> {
     public final BaseScreenFragment fragment;
 
     public ScreenTypeProvider(BaseScreenFragment baseScreenFragment) {

@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function2;
  * Base for screen view models: each bridge interface it implements is forwarded to the matching
  * bridge field, or answered with a default when that field is null.
  */
-public abstract class BaseUiViewModel extends z implements ZPlatformBaseDataBridge,
+public abstract class BaseUiViewModel extends ViewModel implements ZPlatformBaseDataBridge,
         ZPlatformInitialiseDataBridge,
         ZPlatformActionBridge,
         ZPlatformUtilityBridge,

@@ -19,7 +19,7 @@ import io.reactivex.subjects.PublishSubject;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import i.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -69,8 +69,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
     public final ZPlatformOnBottomSheetUIHandler uiHandler = new ZPlatformOnBottomSheetUIHandler() {
         @Override
         public void updateSegmentItemUI(ZPSegmentType segmentType, ZPlatformViewData viewData) {
-            j_2.f(segmentType, "segmentType");
-            j_2.f(viewData, "viewData");
+            Intrinsics.checkNotNullParameter(segmentType, "segmentType");
+            Intrinsics.checkNotNullParameter(viewData, "viewData");
             // The single-item overload reduces to the list form, so getSegmentItems only has to
             // handle lists.
             getSegmentItems(segmentType, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData}));
@@ -78,8 +78,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public void updateSegmentItemUI(ZPSegmentType segmentType, List<? extends ZPlatformViewData> viewDataList) {
-            j_2.f(segmentType, "segmentType");
-            j_2.f(viewDataList, "viewDataList");
+            Intrinsics.checkNotNullParameter(segmentType, "segmentType");
+            Intrinsics.checkNotNullParameter(viewDataList, "viewDataList");
             getSegmentItems(segmentType, viewDataList);
         }
 
@@ -90,19 +90,19 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public void renderSegmentUI(ZPSegmentType segmentType) {
-            j_2.f(segmentType, "segmentType");
+            Intrinsics.checkNotNullParameter(segmentType, "segmentType");
             showSegment(segmentType);
         }
 
         @Override
         public void removeData(List<? extends ZPlatformContentPatternData> data) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             contentRemoveSubject.d(data);
         }
 
         @Override
         public void removeData(ZPlatformContentPatternData data) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             contentRemoveSubject.d(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}));
         }
 
@@ -114,65 +114,65 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public void updateData(ZPlatformContentPatternData data, ZPlatformViewData viewData) {
-            j_2.f(data, "data");
-            j_2.f(viewData, "viewData");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(viewData, "viewData");
             contentViewUpdateSubject.d(new g_2<>(data, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData})));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data, List<? extends ZPlatformViewData> viewDataList) {
-            j_2.f(data, "data");
-            j_2.f(viewDataList, "viewDataList");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(viewDataList, "viewDataList");
             contentViewUpdateSubject.d(new g_2<>(data, viewDataList));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data, int position) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             contentUpdateSubject.d(new g_2<>(data, position));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             // null stands for no position; whatever reads contentUpdateSubject has to handle it.
             contentUpdateSubject.d(new g_2<>(data, null));
         }
 
         @Override
         public void insertData(ArrayList<ZPlatformContentPatternData> data, int position) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             insertDataSubject.d(new g_2<>(data, position));
         }
 
         @Override
         public void insertData(ArrayList<ZPlatformContentPatternData> data) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             // null stands for no position, unlike the overload above that passes one.
             insertDataSubject.d(new g_2<>(data, null));
         }
 
         @Override
         public void insertData(ZPlatformContentPatternData data, int position) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             insertDataSubject.d(new g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), position));
         }
 
         @Override
         public void insertData(ZPlatformContentPatternData data) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             insertDataSubject.d(new g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), null));
         }
 
         @Override
         public void requestPermissions(String[] permissions) {
-            j_2.f(permissions, "permissions");
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
             permissionRequests.j(permissions);
         }
 
         @Override
         public void checkPermissions(String[] permissions) {
-            j_2.f(permissions, "permissions");
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
             permissionChecks.j(permissions);
         }
 
@@ -205,26 +205,26 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public void requestFocusItemUI(String key) {
-            j_2.f(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             messageSubject.d(key);
         }
 
         @Override
         public void renderUIState(ZPUIStateType uiStateType, boolean showPageHideShow, String url) {
-            j_2.f(uiStateType, "uiStateType");
+            Intrinsics.checkNotNullParameter(uiStateType, "uiStateType");
             uiStateLiveData.j(new kotlin.Triple<>(uiStateType, showPageHideShow, url));
         }
 
         @Override
         public void updateListItemUI(String uniqueId, ZPlatformViewData viewData) {
-            j_2.f(uniqueId, "uniqueId");
-            j_2.f(viewData, "viewData");
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
+            Intrinsics.checkNotNullParameter(viewData, "viewData");
             listItemUiSubject.d(new g_2<>(uniqueId, viewData));
         }
 
         @Override
         public void showToast(String message) {
-            j_2.f(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             showMessage(message);
         }
 
@@ -235,8 +235,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public <T> void observeLiveData(LiveData<T> data, l_2<? super T, n_2> callback) {
-            j_2.f(data, "data");
-            j_2.f(callback, "callback");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             // The LiveData and its callback are kept as one pair, so neither is delivered without
             // the other.
             liveDataObservers.d(new g_2<>(data, callback));
@@ -245,22 +245,22 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
     public BottomSheetViewModel() {
         a<g_2<String, ZPlatformViewData>> listItemUi = new a<>();
-        j_2.e(listItemUi, "create<Pair<String, ZPlatformViewData>>()");
+        Intrinsics.checkNotNullExpressionValue(listItemUi, "create<Pair<String, ZPlatformViewData>>()");
         this.listItemUiSubject = listItemUi;
         a<g_2<ArrayList<ZPlatformContentPatternData>, Integer>> insert = new a<>();
-        j_2.e(insert, "create<Pair<ArrayList<ZPlatformContentPatternData>, Int?>> ()");
+        Intrinsics.checkNotNullExpressionValue(insert, "create<Pair<ArrayList<ZPlatformContentPatternData>, Int?>> ()");
         this.insertDataSubject = insert;
         a<g_2<ZPlatformContentPatternData, Integer>> contentUpdate = new a<>();
-        j_2.e(contentUpdate, "create<Pair<ZPlatformContentPatternData, Int?>> ()");
+        Intrinsics.checkNotNullExpressionValue(contentUpdate, "create<Pair<ZPlatformContentPatternData, Int?>> ()");
         this.contentUpdateSubject = contentUpdate;
         a<g_2<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdate = new a<>();
-        j_2.e(contentViewUpdate, "create<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> ()");
+        Intrinsics.checkNotNullExpressionValue(contentViewUpdate, "create<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> ()");
         this.contentViewUpdateSubject = contentViewUpdate;
         a<List<ZPlatformContentPatternData>> contentRemove = new a<>();
-        j_2.e(contentRemove, "create<List<ZPlatformContentPatternData>> ()");
+        Intrinsics.checkNotNullExpressionValue(contentRemove, "create<List<ZPlatformContentPatternData>> ()");
         this.contentRemoveSubject = contentRemove;
         a<g_2<Integer, Boolean>> scroll = new a<>();
-        j_2.e(scroll, "create<Pair<Int, Boolean>>()");
+        Intrinsics.checkNotNullExpressionValue(scroll, "create<Pair<Int, Boolean>>()");
         this.scrollSubject = scroll;
     }
 
@@ -281,8 +281,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      */
     @Override
     public ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-        j_2.f(data, "data");
-        j_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(items, "items");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             return zPlatformBottomSheetDataBridge.bindSectionItem(data, items);
@@ -292,8 +292,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
     @Override
     public ArrayList<ZPlatformViewData> bindListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-        j_2.f(data, "data");
-        j_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(items, "items");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             return zPlatformBottomSheetDataBridge.bindListItem(data, items);
@@ -328,8 +328,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      */
     @Override
     public void getZPlatformListData(l_2<? super ArrayList<ZPlatformContentPatternData>, n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, boolean isLoadMore) {
-        j_2.f(onSuccess, "onSuccess");
-        j_2.f(onFail, "onFail");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             zPlatformBottomSheetDataBridge.getZPlatformListData(onSuccess, onFail, isLoadMore);
@@ -342,10 +342,10 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      */
     @Override
     public void initialize(Bundle bundle, kotlin.jvm.functions.Function0<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
-        j_2.f(onSuccess, "onSuccess");
-        j_2.f(onFail, "onFail");
-        j_2.f(bottomSheetUIHandler, "bottomSheetUIHandler");
-        j_2.f(navigationHandler, "navigationHandler");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
+        Intrinsics.checkNotNullParameter(bottomSheetUIHandler, "bottomSheetUIHandler");
+        Intrinsics.checkNotNullParameter(navigationHandler, "navigationHandler");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             zPlatformBottomSheetDataBridge.initialize(bundle, onSuccess, onFail, bottomSheetUIHandler, navigationHandler);
@@ -358,8 +358,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      */
     @Override
     public void initState(Bundle bundle, kotlin.jvm.functions.Function0<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail) {
-        j_2.f(onSuccess, "onSuccess");
-        j_2.f(onFail, "onFail");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
         initialize(bundle, onSuccess, onFail, uiHandler, navigationHandler);
     }
 
@@ -373,7 +373,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
     @Override
     public void onRequestPermissionsResult(List<ZPlatformPermissionResult> permissionsResult) {
-        j_2.f(permissionsResult, "permissionsResult");
+        Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             zPlatformBottomSheetDataBridge.onRequestPermissionsResult(permissionsResult);
@@ -382,7 +382,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
     @Override
     public void onCheckPermissionsResult(List<ZPlatformPermissionResult> permissionsResult) {
-        j_2.f(permissionsResult, "permissionsResult");
+        Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             zPlatformBottomSheetDataBridge.onCheckPermissionsResult(permissionsResult);
@@ -411,7 +411,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
     @Override
     public void onResultData(String requestKey, Bundle bundle) {
-        j_2.f(requestKey, "requestKey");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         // bottomSheetBridge can be held as a ZPlatformActionBridge, which the assignment shows it
         // extends; passData does the same.
         ZPlatformActionBridge zPlatformActionBridge = bottomSheetBridge;

@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.ui.viewmodel;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 
 // Posts loaded content data to the view model's result stream.
-public final class ContentPatternHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ZPlatformContentPatternData, kotlin.Unit> {
+public final class ContentPatternHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ZPlatformContentPatternData, kotlin.Unit> {
     public final EditListViewModel viewModel;
 
     public ContentPatternHandler(EditListViewModel editListViewModel) {

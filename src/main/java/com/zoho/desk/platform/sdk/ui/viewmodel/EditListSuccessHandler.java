@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import java.util.ArrayList;
 
 // Posts the loaded edit list items to the view model's result stream.
-public final class EditListSuccessHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ArrayList<ZPlatformContentPatternData>, kotlin.Unit> {
+public final class EditListSuccessHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ArrayList<ZPlatformContentPatternData>, kotlin.Unit> {
     public final EditListViewModel viewModel;
 
     public EditListSuccessHandler(EditListViewModel editListViewModel) {

@@ -5,7 +5,7 @@ import com.zoho.desk.platform.sdk.util.SuccessLoadMoreState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import i.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class ListSuccessCallback extends k_2 implements l_2<ArrayList<ZPla
 
     @Override
     public n_2 invoke(ArrayList<ZPlatformContentPatternData> arrayList) {
-        j_2.f(arrayList, "it");
+        Intrinsics.checkNotNullParameter(arrayList, "it");
         this.viewModel.resultSubject.d(new SuccessLoadMoreState(arrayList, this.isLoadMore));
         return n_2.a;
     }

@@ -5,7 +5,7 @@ import com.zoho.desk.platform.sdk.util.FailureLoadMoreState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import i.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -24,7 +24,7 @@ public final class StateFailCallback extends k_2 implements l_2<ZPUIStateType, n
 
     @Override
     public n_2 invoke(ZPUIStateType zPUIStateType) {
-        j_2.f(zPUIStateType, "it");
+        Intrinsics.checkNotNullParameter(zPUIStateType, "it");
         this.viewModel.resultSubject.d(new FailureLoadMoreState(zPUIStateType, this.isLoadMore));
         return n_2.a;
     }

@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.ui.viewmodel;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
 // Posts a failed content load to the view model's result stream.
-public final class UIStateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> {
+public final class UIStateHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit> {
     public final EditListViewModel viewModel;
 
     public UIStateHandler(EditListViewModel editListViewModel) {

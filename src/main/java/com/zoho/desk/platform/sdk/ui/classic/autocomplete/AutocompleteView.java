@@ -262,7 +262,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
         // initialization runs in this bind.
         this.listDataBridge = listDataValue == null ? null : listDataValue.getListDataBridge();
         setThreshold(1);
-        final class StyleCallback extends Lambda implements Function1<ZPlatformUIProto.ZPItemStyle, Unit> {
+        final class StyleCallback extends Lambda<Unit> implements Function1<ZPlatformUIProto.ZPItemStyle, Unit> {
             StyleCallback() {
                 super(1);
             }
@@ -319,7 +319,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
     // Input events go to the list data bridge when there is one, otherwise to the component
     // listener's input action bridge. With neither, they are dropped.
     public final void setTextInputAction(String recordId) {
-        final class TextChangeCallback extends Lambda implements Function1<String, Unit> {
+        final class TextChangeCallback extends Lambda<Unit> implements Function1<String, Unit> {
             TextChangeCallback() {
                 super(1);
             }
@@ -338,7 +338,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
                 return Unit.INSTANCE;
             }
         }
-        final class TextSubmitCallback extends Lambda implements Function1<String, Unit> {
+        final class TextSubmitCallback extends Lambda<Unit> implements Function1<String, Unit> {
             TextSubmitCallback() {
                 super(1);
             }
@@ -355,7 +355,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
                 return Unit.INSTANCE;
             }
         }
-        final class FocusChangeCallback extends Lambda implements Function1<Boolean, Unit> {
+        final class FocusChangeCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
             FocusChangeCallback() {
                 super(1);
             }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Replaces the suggestion adapter's items with a freshly fetched list, refreshing the view only
  * when something differs.
  */
-public final class DataUpdateHandler extends Lambda implements Function1<ArrayList<ZPlatformContentPatternData>, Unit> {
+public final class DataUpdateHandler extends Lambda<Unit> implements Function1<ArrayList<ZPlatformContentPatternData>, Unit> {
     public final AutocompleteView autocompleteView;
 
     public DataUpdateHandler(AutocompleteView autocompleteView) {

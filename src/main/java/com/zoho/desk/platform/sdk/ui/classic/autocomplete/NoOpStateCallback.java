@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared instance that ignores the UI state reported while list data is fetched.
  */
-public final class NoOpStateCallback extends Lambda implements Function1<ZPlatformUIProtoConstants.ZPUIStateType, Unit> {
+public final class NoOpStateCallback extends Lambda<Unit> implements Function1<ZPlatformUIProtoConstants.ZPUIStateType, Unit> {
     public static final NoOpStateCallback instance = new NoOpStateCallback();
 
     public NoOpStateCallback() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared instance that ignores UI state reports, passed to the bridge when it is initialized.
  */
-public final class NoOpUiStateCallback extends Lambda implements Function1<ZPlatformUIProtoConstants.ZPUIStateType, Unit> {
+public final class NoOpUiStateCallback extends Lambda<Unit> implements Function1<ZPlatformUIProtoConstants.ZPUIStateType, Unit> {
     public static final NoOpUiStateCallback instance = new NoOpUiStateCallback();
 
     public NoOpUiStateCallback() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Given to the bridge at initialization. Each reload fetches the full list with no search text and
  * replaces the suggestions.
  */
-public final class ReloadCallback extends Lambda implements Function0<Unit> {
+public final class ReloadCallback extends Lambda<Unit> implements Function0<Unit> {
     public final AutocompleteView component;
 
     public ReloadCallback(AutocompleteView component) {

@@ -44,7 +44,7 @@ import java.util.Objects;
  * refresh and edit rows.
  */
 @SuppressLint("ViewConstructor")
-public final class DynamicListView extends BaseListView {
+public final class DynamicListView extends ListItemView {
 
     public final ZPlatformUIProto.ZPItem item;
 

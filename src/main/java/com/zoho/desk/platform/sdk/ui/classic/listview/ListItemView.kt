@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.action.ZPlatformInputActionBridge
+import com.zoho.desk.platform.binder.core.action.ZPlatformUtilityBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
@@ -34,14 +35,15 @@ internal abstract class ListItemView(
     fun createComponentListener(): ZPlatformComponentListener {
         // The outer onClick runs first, then this list's bridge performs the action. Text copy is
         // turned off for nested views.
-        return componentListener.copy(
-            onClick = { action, data ->
+        val it = componentListener
+        return ZPlatformComponentListener(
+            { action, data ->
                 componentListener.onClick?.invoke(action, data)
                 listDataBridge?.doPerform(action.actionKey, data)
-            },
-            zPlatformUtilityBridge = listDataBridge as ZPlatformInputActionBridge,
-            zPlatformInputActionBridge = listDataBridge as ZPlatformInputActionBridge,
-            enableTextCopy = false
+            }, it.onNestedRecyclerViewItemClick, it.addChildFragmentRequestKey,
+            listDataBridge as ZPlatformUtilityBridge,
+            listDataBridge as ZPlatformInputActionBridge,
+            it.savedInstanceState, it.addNestedChild, it.addNestedListDataBridge, it.onMapCreate, it.screenType, it.observeData, it.fragmentManager, it.lifeCycle, it.buildChildFragment, it.zPlatformUIData, it.zPlatformThemeData, false
         )
     }
 
@@ -52,8 +54,8 @@ internal abstract class ListItemView(
     open fun bindData(data: ZPlatformViewData?, recordId: String) {
         listDataBridge = data?.listDataValue?.listDataBridge
         listDataBridge?.let { componentListener.addNestedListDataBridge?.invoke(it) }
-        applyGroupStyle(item, componentListener, data) {
-            applyConditionalStyle(item, componentListener, it, data)
+        item.applyConditionalStyle(componentListener, data) {
+            applyGroupStyle(item, componentListener, it, data)
         }
     }
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * @param key The key used to retrieve relevant child items.
  * @return An ArrayList of ZPlatformViewData objects representing child items.
  */
-public final class ChildItemsLoader extends Lambda implements Function1<String, ArrayList<ZPlatformViewData>> {
+public final class ChildItemsLoader extends Lambda<ArrayList<ZPlatformViewData>> implements Function1<String, ArrayList<ZPlatformViewData>> {
         public final ContentPatternAdapter adapter;
 
         public final ZPlatformContentPatternData data;

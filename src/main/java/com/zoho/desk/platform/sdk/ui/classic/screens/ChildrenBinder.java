@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * A lambda function that adds a container for each content pattern of the adapter
  * to the given content child and binds the pattern data to it.
  */
-public final class ChildrenBinder extends Lambda implements Function1<ViewGroup, Unit> {
+public final class ChildrenBinder extends Lambda<Unit> implements Function1<ViewGroup, Unit> {
     public final ContentPatternAdapter adapter;
 
     public ChildrenBinder(ContentPatternAdapter adapter) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Returns the first item whose key equals the given key, or null when the list is null or nothing
  * matches. A null key matches an item whose key is null.
  */
-public final class ItemByKeyFinder extends Lambda implements Function1<String, ZPlatformViewData> {
+public final class ItemByKeyFinder extends Lambda<ZPlatformViewData> implements Function1<String, ZPlatformViewData> {
     public final ArrayList<ZPlatformViewData> $items;
 
     public ItemByKeyFinder(ArrayList<ZPlatformViewData> arrayList) {

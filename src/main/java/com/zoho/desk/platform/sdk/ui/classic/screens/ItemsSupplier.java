@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  *
  * @property items The provided ArrayList of ZPlatformViewData objects to return.
  */
-public final class ItemsSupplier extends Lambda implements Function0<ArrayList<ZPlatformViewData>> {
+public final class ItemsSupplier extends Lambda<ArrayList<ZPlatformViewData>> implements Function0<ArrayList<ZPlatformViewData>> {
         public final ArrayList<ZPlatformViewData> items;
 
         /**

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * @param key The key to search for in the list of ZPlatformViewData objects.
  * @return The ZPlatformViewData object with the matching key, or null if not found.
  */
-public final class KeyFinder extends Lambda implements Function1<String, ZPlatformViewData> {
+public final class KeyFinder extends Lambda<ZPlatformViewData> implements Function1<String, ZPlatformViewData> {
         public final ArrayList<ZPlatformViewData> items;
 
         public KeyFinder(ArrayList<ZPlatformViewData> items) {

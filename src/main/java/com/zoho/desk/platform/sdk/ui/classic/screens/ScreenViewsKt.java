@@ -124,7 +124,7 @@ public static final void bindItemView(ViewGroup viewGroup, ZPlatformUIProto.ZPSe
             viewGroup.setLayoutParams(ViewLayoutUtils.applyHeight(viewGroup, itemData.getItemSizeAttribute()));
             ViewLayoutUtils.applyMinHeight(viewGroup, itemData.getItemSizeAttribute());
 
-            final class ItemViewFinder extends Lambda implements Function1<String, ZPlatformViewData> {
+            final class ItemViewFinder extends Lambda<ZPlatformViewData> implements Function1<String, ZPlatformViewData> {
                 ItemViewFinder() {
                     super(1);
                 }
@@ -183,7 +183,7 @@ public static final void bindSectionView(ViewGroup viewGroup, ZPlatformUIProto.Z
         // The section item is looked up with no key.
         ZPlatformUIProto.ZPItem itemData = ItemViewFactory.findSegmentItemByKey(sectionSegmentData, componentListener.zPlatformUIData, null);
         if (itemData != null) {
-            final class SectionViewFinder extends Lambda implements Function1<String, ZPlatformViewData> {
+            final class SectionViewFinder extends Lambda<ZPlatformViewData> implements Function1<String, ZPlatformViewData> {
                 SectionViewFinder() {
                     super(1);
                 }

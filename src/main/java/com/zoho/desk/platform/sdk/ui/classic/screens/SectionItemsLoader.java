@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  *
  * @return An ArrayList of ZPlatformViewData objects representing section items.
  */
-public final class SectionItemsLoader extends Lambda implements Function0<ArrayList<ZPlatformViewData>> {
+public final class SectionItemsLoader extends Lambda<ArrayList<ZPlatformViewData>> implements Function0<ArrayList<ZPlatformViewData>> {
         public final ContentPatternAdapter adapter;
 
         public final ZPlatformContentPatternData data;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Turns a page-selected position into a PageSelectedCoroutine on the main coroutine scope. The
  * bridge call and the bundle writes run there instead of in the caller.
  */
-public final class PageSelectedCallback extends Lambda implements Function1<Integer, Unit> {
+public final class PageSelectedCallback extends Lambda<Unit> implements Function1<Integer, Unit> {
    public final ZPlatformComponentListener $component;
    public final String $tabViewKey;
    public final ZPlatformUIProto.ZPItem $tabItem;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Maps a pager position to the title shown on its tab.
  */
-public final class PageTitleResolver extends Lambda implements Function1<Integer, String> {
+public final class PageTitleResolver extends Lambda<String> implements Function1<Integer, String> {
    public final ArrayList<ZPlatformPageContentPatternData> $pages;
    public final Function1<String, ZPlatformViewData> $titleLookup;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * Saves the adapter state under "VIEW_PAGER_STATE" in the component's view-state bundle. It does
  * nothing without a bundle and stores null when the adapter is null.
  */
-public final class ViewPagerStateSaver extends Lambda implements Function0<Unit> {
+public final class ViewPagerStateSaver extends Lambda<Unit> implements Function0<Unit> {
    public final ZPlatformComponentListener $component;
    public final PageFragmentAdapter $adapter;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Rebinds the frame's image each time new view data arrives for the item. The String constructor
  * argument is not kept.
  */
-public final class DataBindAction extends Lambda implements Function1<ZPlatformViewData, Unit> {
+public final class DataBindAction extends Lambda<Unit> implements Function1<ZPlatformViewData, Unit> {
 
     public final PhotoFrame photoFrame;
     public final ZPlatformUIProto.ZPItem item;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Binds each view data passed to invoke onto the captured edit text.
  */
-public final class EditTextDataBinder extends Lambda implements Function1<Object, Object> {
+public final class EditTextDataBinder extends Lambda<Object> implements Function1<Object, Object> {
     public final EditText $editText;
     public final ZPlatformUIProto.ZPItem $item;
     public final ZPlatformComponentListener $listener;

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
  * Called with the resolved Glide URL and the photo URL string. It points the frame at both,
  * chooses a load listener, then triggers the load.
  */
-public final class ImageBindAction extends Lambda implements Function2<GlideUrl, String, Unit> {
+public final class ImageBindAction extends Lambda<Unit> implements Function2<GlideUrl, String, Unit> {
 
     public final PhotoFrame photoFrame;
     public final boolean zoomEnabled;

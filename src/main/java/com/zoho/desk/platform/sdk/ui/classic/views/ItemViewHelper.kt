@@ -1,3 +1,5 @@
+@file:JvmName("ItemViewHelper")
+
 package com.zoho.desk.platform.sdk.ui.classic.views
 
 import android.graphics.Rect
@@ -26,7 +28,7 @@ import com.zoho.desk.platform.sdk.view.R
  */
 fun bindImage(
     imageView: ImageView, data: ZPlatformViewData?,
-    item: ZPItem, listener: ZPlatformComponentListener
+    item: ZPItem, listener: ZPlatformComponentListener?
 ) {
     item.applyConditionalStyle(listener, data) { imageStyle->
         imageView.applyImageStyle(item, listener, imageStyle, data)
@@ -128,7 +130,7 @@ private fun showPlaceholderPopup(
     // Each child looks up its data through DataKeyLookup, which writes the placeholder text into
     // the matched entry.
     item.itemsList?.forEach { component ->
-        addItemView(component, layoutView, DataKeyLookup(uiDataList, placeHolderText), listener)
+        addItemView(component, layoutView, DataKeyLookup(uiDataList, placeHolderText) as (String) -> ZPlatformViewData, listener)
     }
 
     // Full-width popups stretch horizontally and centre only vertically.

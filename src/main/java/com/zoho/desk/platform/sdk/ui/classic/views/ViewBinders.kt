@@ -3,6 +3,7 @@ package com.zoho.desk.platform.sdk.ui.classic.views
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.image.PhotoFrame
@@ -52,3 +53,6 @@ fun bindWebItem(item: ZPItem, parent: ViewGroup, recordId: String, uiData: (Stri
     WebViewBindingKt.bindWebItem(item, parent, recordId, uiData, listener)
 
 fun disableEditing(editText: TextInputEditText) = TextInputBinder.disableEditing(editText)
+
+fun ImageView.bindImage(data: ZPlatformViewData?, item: ZPItem, listener: ZPlatformComponentListener?) =
+    bindImage(this, data, item, listener)

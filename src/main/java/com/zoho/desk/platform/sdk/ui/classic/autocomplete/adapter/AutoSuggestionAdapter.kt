@@ -14,8 +14,8 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener
-import com.zoho.desk.platform.sdk.ui.classic.applyWidth
-import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ZPListItemViewHolder
+import com.zoho.desk.platform.sdk.ui.classic.ViewLayoutUtils
+import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ItemViewHolder as ZPListItemViewHolder
 
 /**
  * Suggestion dropdown adapter. Each row is built from the template in itemData whose key matches
@@ -133,17 +133,17 @@ internal class AutoSuggestionAdapter(
             // A recycled container still holds the previous row's views.
             itemContainer.removeAllViews()
             // When no template matches the patternKey, the row stays empty.
-            ItemViewFactory.findItemByKey(itemData, uiConfig?.zPlatformUIData, item.patternKey)?.let {
+            ItemViewFactory.findPattern(itemData, uiConfig?.zPlatformUIData, item.patternKey)?.let {
                 val uiRenderData = ItemViewFactory.collectViewData(it, uiConfig?.zPlatformUIData)
-                itemContainer.applyWidth(it.itemSizeAttribute)
+                ViewLayoutUtils.applyWidth(itemContainer, it.itemSizeAttribute)
                 val listItemData = listDataBridge.bindListItem(item, uiRenderData)
                 // Clicks are rerouted so onClick receives this row's item instead of the
                 // callback's second argument.
-                ItemViewFactory.addItemView(it, itemContainer, uniqueId = item.uniqueId, getViewData = { key ->
-                    listItemData?.find { uiData -> uiData.key == key }
-                }, uiConfig = uiConfig?.copy(onClick = { platformData, _ ->
+                ItemViewFactory.addItemView(it, itemContainer, item.uniqueId, { key ->
+                    listItemData?.find { uiData -> uiData.key == key }!!
+                }, uiConfig?.let { ZPlatformComponentListener({ platformData, _ ->
                     uiConfig.onClick?.invoke(platformData, item)
-                }))
+                }, it.onNestedRecyclerViewItemClick, it.addChildFragmentRequestKey, it.zPlatformUtilityBridge, it.zPlatformInputActionBridge, it.savedInstanceState, it.addNestedChild, it.addNestedListDataBridge, it.onMapCreate, it.screenType, it.observeData, it.fragmentManager, it.lifeCycle, it.buildChildFragment, it.zPlatformUIData, it.zPlatformThemeData, it.enableTextCopy) })
             }
         }
     }

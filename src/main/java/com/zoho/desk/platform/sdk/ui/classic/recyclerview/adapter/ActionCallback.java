@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Forwards an action to the listener's onAction together with the content data captured at
  * construction. The pattern data argument is ignored. Nothing is called when onAction is null.
  */
-public final class ActionCallback extends Lambda implements Function2<ZPlatformUIProto.ZPAction, ZPlatformPatternData, Unit> {
+public final class ActionCallback extends Lambda<Unit> implements Function2<ZPlatformUIProto.ZPAction, ZPlatformPatternData, Unit> {
     public final PatternListAdapter this$0;
     public final ZPlatformContentPatternData $contentData;
 

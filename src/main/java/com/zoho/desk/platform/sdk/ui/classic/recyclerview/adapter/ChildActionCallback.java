@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes along the content data given with each call rather than captured data, so one instance
  * serves every child. Nothing happens when onAction is null.
  */
-public final class ChildActionCallback extends Lambda implements Function2<ZPlatformUIProto.ZPAction, ZPlatformContentPatternData, Unit> {
+public final class ChildActionCallback extends Lambda<Unit> implements Function2<ZPlatformUIProto.ZPAction, ZPlatformContentPatternData, Unit> {
     public final PatternListAdapter this$0;
 
     public ChildActionCallback(PatternListAdapter patternListAdapter) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Fetches detail items for the captured content data, given only the view data list. Returns null
  * when the adapter has no getDetailItems callback; otherwise returns the callback's result as is.
  */
-public final class DetailItemsInvoker extends Lambda implements Function1<ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>> {
+public final class DetailItemsInvoker extends Lambda<ArrayList<ZPlatformViewData>> implements Function1<ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>> {
     public final PatternListAdapter this$0;
     public final ZPlatformContentPatternData $contentData;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * data, to getPatternItems. Returns null without calling getPatternItems when the adapter has no
  * section segment.
  */
-public final class DetailItemsProvider extends Lambda implements Function0<ArrayList<ZPlatformViewData>> {
+public final class DetailItemsProvider extends Lambda<ArrayList<ZPlatformViewData>> implements Function0<ArrayList<ZPlatformViewData>> {
     public final PatternListAdapter this$0;
     public final ZPlatformContentPatternData $contentData;
 

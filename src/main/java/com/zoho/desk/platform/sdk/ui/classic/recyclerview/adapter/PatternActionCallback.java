@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Same forwarding as for actions elsewhere: the content data comes from construction, the pattern
  * data argument is ignored, and nothing happens when onAction is null.
  */
-public final class PatternActionCallback extends Lambda implements Function2<ZPlatformUIProto.ZPAction, ZPlatformPatternData, Unit> {
+public final class PatternActionCallback extends Lambda<Unit> implements Function2<ZPlatformUIProto.ZPAction, ZPlatformPatternData, Unit> {
     public final PatternListAdapter this$0;
     public final ZPlatformContentPatternData $data;
 
