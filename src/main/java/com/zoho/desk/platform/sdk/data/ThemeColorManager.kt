@@ -19,8 +19,8 @@ class ThemeColorManager {
      * This starts as the same map instance as lightColors, but assigning new maps later does not
      * move it; only updateActiveColors re-points it.
      */
-    var activeColors: HashMap<String, ColorValue> = lightColors
-    var themeStyles: FontCache = FontCache()
+    @JvmField var activeColors: HashMap<String, ColorValue> = lightColors
+    @JvmField var themeStyles: FontCache = FontCache()
 
     fun buildColorMap(
         colorList: List<ZPlatformUIProto.ZPColorRGB>,
@@ -124,7 +124,7 @@ class ThemeColorManager {
 
     class ColorValue(
         val rUid: String,
-        var rgbColorInt: Int
+        @JvmField var rgbColorInt: Int
     ) {
         override fun equals(other: Any?): Boolean {
             // 1. Check for reference equality (are they the same object?)

@@ -46,7 +46,7 @@ public final class NavigationHelper {
      * @param data The navigation data
      * @param onResult The callback function to handle the result
      */
-    public void startChooser(ActivityResultLauncherWrapper<Intent, androidx.activity.result.ActivityResult> activityLauncher,Intent intent, ZPlatformNavigationData data, p<? super String, ? super Bundle, n_2> onResult) {
+    public void startChooser(ActivityResultLauncherWrapper<Intent, androidx.activity.result.ActivityResult> activityLauncher,Intent intent, ZPlatformNavigationData data, kotlin.jvm.functions.Function2<? super String, ? super Bundle, kotlin.Unit> onResult) {
         // With no launcher nothing starts and onResult is never called.
         if(activityLauncher != null) {
             // The callback is set before launching so that this chooser's result reaches onResult.
@@ -54,7 +54,7 @@ public final class NavigationHelper {
             activityLauncher.callback = new LambdaActivityResultCallback(new ChooserResultCallback(onResult,data));
             // A null title lets the system show its default chooser title.
             Intent chooserIntent = Intent.createChooser(intent, null);
-            activityLauncher.launcher.a(chooserIntent,null);
+            activityLauncher.launcher.launch(chooserIntent,null);
         }
     }
 

@@ -60,7 +60,7 @@ public final class SdkUtils {
                 mutableLiveData = (MutableLiveData) liveData;
             }
             if (mutableLiveData != null) {
-                mutableLiveData.i(null);
+                mutableLiveData.setValue(null);
             }
         }
     }

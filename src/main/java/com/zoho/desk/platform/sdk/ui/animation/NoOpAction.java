@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared action that does nothing, returned when there is nothing to clean up.
  */
-public final class NoOpAction extends k_2 implements kotlin.jvm.functions.Function0 {
+public final class NoOpAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final NoOpAction INSTANCE = new NoOpAction();
 
@@ -16,6 +16,6 @@ public final class NoOpAction extends k_2 implements kotlin.jvm.functions.Functi
 
     @Override
     public Object invoke() {
-        return n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

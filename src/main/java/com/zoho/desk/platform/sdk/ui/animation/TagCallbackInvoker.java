@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards view data to the viewDataCallback of the ZPlatformUILiveData held in the view's tag.
  */
-public final class TagCallbackInvoker extends k_2 implements l_2 {
+public final class TagCallbackInvoker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final View $view;
 
     public TagCallbackInvoker(View view) {
@@ -28,11 +28,11 @@ public final class TagCallbackInvoker extends k_2 implements l_2 {
         Object tag = this.$view.getTag();
         ZPlatformUILiveData uiLiveData = tag instanceof ZPlatformUILiveData ? (ZPlatformUILiveData) tag : null;
         if (uiLiveData != null) {
-            l_2 viewDataCallback = uiLiveData.viewDataCallback;
+            Function1<? super ZPlatformViewData, Unit> viewDataCallback = uiLiveData.postValue;
             if (viewDataCallback != null) {
                 viewDataCallback.invoke(zPlatformViewData);
             }
         }
-        return n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

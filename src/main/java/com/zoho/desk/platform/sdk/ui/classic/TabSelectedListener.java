@@ -12,7 +12,7 @@ public final class TabSelectedListener implements com.google.android.material.ta
 
     @Override
     public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
-        Object tag = tab.a;
+        Object tag = tab.getTag();
         String key;
         // Only a String tag can serve as the key handed to the callback.
         if (tag instanceof String) {
@@ -22,7 +22,7 @@ public final class TabSelectedListener implements com.google.android.material.ta
         }
         // A tab whose tag is missing or not a String is ignored, so it never reaches the callback.
         if (key != null) {
-            tabSelectedCallback.invoke(key, tab.e);
+            tabSelectedCallback.invoke(key, tab.getPosition());
         }
     }
 

@@ -598,7 +598,7 @@ public final class ViewStyleKt {
     }
 
     public static final void applyTextStyle(TextView view, ZPlatformComponentListener zPlatformComponentListener, ZPlatformUIProto.ZPTextStyle textStyle, Integer num) {
-        ZPlatformUIProto.ZPFontStyle fontStyle = FontStyleKt.resolveFontStyle(textStyle, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData);
+        ZPlatformUIProto.ZPFontStyle fontStyle = FontStyleKt.findFontStyle(textStyle, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData);
         if (fontStyle != null) {
             Typeface resolveTypeface = FontStyleKt.resolveTypeface(fontStyle, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData);
             if (resolveTypeface != null) {
@@ -752,7 +752,7 @@ public final class ViewStyleKt {
         photoFrame.setRetainSizeOnZoom(style.getScrollStyle().getIsZoomEnabled());
         ZPlatformUIProto.ZPTextStyle textStyle = style.getTextStyle();
         Integer nonZeroIntOrNull = ZPlatformUtilKt.nonZeroIntOrNull(zPlatformViewData == null ? null : Integer.valueOf(zPlatformViewData.getDataColor()));
-        ZPlatformUIProto.ZPFontStyle zPFontStyle = FontStyleKt.resolveFontStyle(textStyle, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData);
+        ZPlatformUIProto.ZPFontStyle zPFontStyle = FontStyleKt.findFontStyle(textStyle, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData);
         if (zPFontStyle != null) {
             Typeface resolveTypeface = FontStyleKt.resolveTypeface(zPFontStyle, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData);
             if (resolveTypeface != null) {

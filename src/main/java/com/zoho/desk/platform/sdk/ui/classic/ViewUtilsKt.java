@@ -230,7 +230,7 @@ public final class ViewUtilsKt {
         Intrinsics.checkNotNullParameter($this$restrictEditTextActions, "<this>");
         if (zPlatformComponentListener != null && !zPlatformComponentListener.enableTextCopy) {
             $this$restrictEditTextActions.setCustomSelectionActionModeCallback(actionModeCallback);
-            $this$restrictEditTextActions.setCustomSelectionActionModeCallback(d.a.b.a.c.T0($this$restrictEditTextActions, actionModeCallback));
+            $this$restrictEditTextActions.setCustomSelectionActionModeCallback(androidx.core.widget.TextViewCompat.wrapCustomSelectionActionModeCallback($this$restrictEditTextActions, actionModeCallback));
             if (Build.VERSION.SDK_INT >= 23) {
                 // Insertion action mode callbacks exist only from API 23.
                 $this$restrictEditTextActions.setCustomInsertionActionModeCallback(actionModeCallback);

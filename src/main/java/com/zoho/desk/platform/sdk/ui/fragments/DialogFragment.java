@@ -243,7 +243,7 @@ public final class DialogFragment extends BaseScreenFragment implements
                  Creates a list of ZPlatformViewData objects based on the predefined keys from ZPlatformAlertDialog.
                  These data objects will be used to configure the alert dialog.
                 */
-                ArrayList<ZPlatformViewData> viewDataList = f.c.a.c.t.f_2.P(new ZPlatformViewData[]{
+                ArrayList<ZPlatformViewData> viewDataList = kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{
                         new ZPlatformViewData(ZPlatformAlertDialog.TITLE.getKey()),
                         new ZPlatformViewData(ZPlatformAlertDialog.MESSAGE.getKey()),
                         new ZPlatformViewData(ZPlatformAlertDialog.POSITIVE_BUTTON.getKey()),

@@ -29,7 +29,7 @@ public final class LiveDataObserver extends Lambda<Unit> implements Function1<Pa
         if (baseUiViewModel != null) {
             io.reactivex.subjects.PublishSubject<Pair<LiveData<Object>, Function1<Object, Unit>>> observers = baseUiViewModel.liveDataObservers;
             if (observers != null) {
-                observers.d(pair);
+                observers.onNext(pair);
             }
         }
         return Unit.INSTANCE;

@@ -29,7 +29,7 @@ public final class ResultForwarder extends Lambda<Unit> implements Function2<Str
         // This second call runs only after the result has been set, and only when the flag is
         // true.
         if (this.$removeAfterDelivery) {
-            d.a.b.a.c.p(this.$fragment, requestedKey);
+            androidx.fragment.app.FragmentKt.clearFragmentResult(this.$fragment, requestedKey);
         }
         return Unit.INSTANCE;
     }

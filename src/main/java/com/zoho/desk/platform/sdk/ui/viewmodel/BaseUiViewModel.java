@@ -120,48 +120,49 @@ public abstract class BaseUiViewModel extends ViewModel implements ZPlatformBase
     public final ZPlatformOnNavigationHandler navigationHandler = new ZPlatformOnNavigationHandler() {
         @Override
         public void onBackPressed() {
-            backPressedEvent.j(Boolean.TRUE);
+            backPressedEvent.postValue(Boolean.TRUE);
         }
 
         @Override
         public void restartFragment() {
-            restartEvent.j(Boolean.TRUE);
+            restartEvent.postValue(Boolean.TRUE);
         }
 
         @Override
         public void setParentResult(String requestKey, Bundle result) {
-            parentResultEvents.d(new Pair<>(requestKey, result));
+            parentResultEvents.onNext(new Pair<>(requestKey, result));
         }
 
         @Override
         public void setResult(String requestKey, Bundle result) {
-            resultEvents.d(new Pair<>(requestKey, result));
+            resultEvents.onNext(new Pair<>(requestKey, result));
         }
 
         @Override
         public void setResultAndFinish(String requestKey, Bundle result) {
-            resultAndFinishEvent.j(new Pair<>(requestKey, result));
+            resultAndFinishEvent.postValue(new Pair<>(requestKey, result));
         }
 
         @Override
         public void startNavigation() {
             // With no argument, navigation data is built from the companion's default builder, so
             // observers of navigationEvent never get null here.
-            navigationEvent.j(ZPlatformNavigationData.Companion.invoke().build());
+            navigationEvent.postValue(ZPlatformNavigationData.Companion.invoke().build());
         }
 
         @Override
         public void startNavigation(ZPlatformNavigationData builder) {
-            navigationEvent.j(builder);
+            navigationEvent.postValue(builder);
         }
 
         @Override
         public void subscribeForResult(String requestKey) {
-            resultRequestSubject.d(requestKey);
+            resultRequestSubject.onNext(requestKey);
         }
     };
 
     public final androidx.lifecycle.MutableLiveData<ZPlatformUIProtoConstants.ZPUIStateType> uiStateEvent = new androidx.lifecycle.MutableLiveData<>();
+    public final androidx.lifecycle.MutableLiveData<Triple<ZPlatformUIProtoConstants.ZPUIStateType, Boolean, String>> uiStateLiveData = new androidx.lifecycle.MutableLiveData<>();
 
     /**
      * Subclasses restore from savedState and then use the two callbacks: dataBinding to bind data
@@ -219,7 +220,7 @@ public abstract class BaseUiViewModel extends ViewModel implements ZPlatformBase
             default:
                 return;
         }
-        visibility.j(Boolean.TRUE);
+        visibility.postValue(Boolean.TRUE);
     }
 
     /**
@@ -255,13 +256,13 @@ public abstract class BaseUiViewModel extends ViewModel implements ZPlatformBase
             // The keyboard accessory goes to a field of a different type from the other segments,
             // so it is handled apart and returns early.
             case keyboardAccessoryView:
-                keyboardAccessoryItems.j((List<ZPlatformViewData>) viewDataList);
+                keyboardAccessoryItems.postValue((List<ZPlatformViewData>) viewDataList);
                 return;
             // listItem and any other unlisted type are dropped with no effect.
             default:
                 return;
         }
-        subject.d(viewDataList);
+        subject.onNext(viewDataList);
     }
 
     /**
@@ -274,7 +275,7 @@ public abstract class BaseUiViewModel extends ViewModel implements ZPlatformBase
     }
 
     public final void showMessage(String message) {
-        messageText.j(message);
+        messageText.postValue(message);
     }
 
     /**

@@ -73,7 +73,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
             Intrinsics.checkNotNullParameter(viewData, "viewData");
             // The single-item overload reduces to the list form, so getSegmentItems only has to
             // handle lists.
-            getSegmentItems(segmentType, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData}));
+            getSegmentItems(segmentType, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData}));
         }
 
         @Override
@@ -84,7 +84,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
         }
 
         @Override
-        public a0 getViewModelScope() {
+        public kotlinx.coroutines.CoroutineScope getViewModelScope() {
             return androidx.lifecycle.ViewModelKt.getViewModelScope(BottomSheetViewModel.this);
         }
 
@@ -103,20 +103,20 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
         @Override
         public void removeData(ZPlatformContentPatternData data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            contentRemoveSubject.d(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}));
+            contentRemoveSubject.d(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}));
         }
 
         @Override
         public void scrollToPosition(int position, boolean flag) {
             // Position and flag travel as one value, position first.
-            scrollSubject.d(new g_2<>(position, flag));
+            scrollSubject.onNext(new g_2<>(position, flag));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data, ZPlatformViewData viewData) {
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(viewData, "viewData");
-            contentViewUpdateSubject.d(new g_2<>(data, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData})));
+            contentViewUpdateSubject.d(new g_2<>(data, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData})));
         }
 
         @Override
@@ -155,37 +155,37 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
         @Override
         public void insertData(ZPlatformContentPatternData data, int position) {
             Intrinsics.checkNotNullParameter(data, "data");
-            insertDataSubject.d(new g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), position));
+            insertDataSubject.d(new g_2<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), position));
         }
 
         @Override
         public void insertData(ZPlatformContentPatternData data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            insertDataSubject.d(new g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), null));
+            insertDataSubject.d(new g_2<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), null));
         }
 
         @Override
         public void requestPermissions(String[] permissions) {
             Intrinsics.checkNotNullParameter(permissions, "permissions");
-            permissionRequests.j(permissions);
+            permissionRequests.postValue(permissions);
         }
 
         @Override
         public void checkPermissions(String[] permissions) {
             Intrinsics.checkNotNullParameter(permissions, "permissions");
-            permissionChecks.j(permissions);
+            permissionChecks.postValue(permissions);
         }
 
         @Override
         public void enableLoadMore(boolean enable) {
-            loadMoreLiveData.j(enable);
+            loadMoreLiveData.postValue(enable);
         }
 
         @Override
         public void clearData() {
             // Always posts true, so the value itself carries nothing; only that a post happened
             // matters.
-            clearDataLiveData.j(true);
+            clearDataLiveData.postValue(true);
         }
 
         @Override
@@ -195,24 +195,24 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public void setDrawerLockMode(int lockMode) {
-            pageIndex.j(lockMode);
+            pageIndex.postValue(lockMode);
         }
 
         @Override
         public void setExpanded(boolean isExpanded) {
-            pendingVisibility.d(new g_2<>(isExpanded, true));
+            pendingVisibility.onNext(new g_2<>(isExpanded, true));
         }
 
         @Override
         public void requestFocusItemUI(String key) {
             Intrinsics.checkNotNullParameter(key, "key");
-            messageSubject.d(key);
+            messageSubject.onNext(key);
         }
 
         @Override
         public void renderUIState(ZPUIStateType uiStateType, boolean showPageHideShow, String url) {
             Intrinsics.checkNotNullParameter(uiStateType, "uiStateType");
-            uiStateLiveData.j(new kotlin.Triple<>(uiStateType, showPageHideShow, url));
+            uiStateLiveData.postValue(new kotlin.Triple<>(uiStateType, showPageHideShow, url));
         }
 
         @Override
@@ -230,16 +230,16 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public void refresh() {
-            titleText.j("");
+            titleText.postValue("");
         }
 
         @Override
-        public <T> void observeLiveData(LiveData<T> data, l_2<? super T, n_2> callback) {
+        public <T> void observeLiveData(LiveData<T> data, l_2<? super T, kotlin.Unit> callback) {
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(callback, "callback");
             // The LiveData and its callback are kept as one pair, so neither is delivered without
             // the other.
-            liveDataObservers.d(new g_2<>(data, callback));
+            liveDataObservers.onNext(new g_2<>(data, callback));
         }
     };
 
@@ -327,7 +327,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * them gets no reply.
      */
     @Override
-    public void getZPlatformListData(l_2<? super ArrayList<ZPlatformContentPatternData>, n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, boolean isLoadMore) {
+    public void getZPlatformListData(l_2<? super ArrayList<ZPlatformContentPatternData>, kotlin.Unit> onSuccess, l_2<? super ZPUIStateType, kotlin.Unit> onFail, boolean isLoadMore) {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onFail, "onFail");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
@@ -341,7 +341,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * neither callback.
      */
     @Override
-    public void initialize(Bundle bundle, kotlin.jvm.functions.Function0<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
+    public void initialize(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, l_2<? super ZPUIStateType, kotlin.Unit> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onFail, "onFail");
         Intrinsics.checkNotNullParameter(bottomSheetUIHandler, "bottomSheetUIHandler");
@@ -357,7 +357,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * fields above.
      */
     @Override
-    public void initState(Bundle bundle, kotlin.jvm.functions.Function0<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail) {
+    public void initState(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, l_2<? super ZPUIStateType, kotlin.Unit> onFail) {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onFail, "onFail");
         initialize(bundle, onSuccess, onFail, uiHandler, navigationHandler);

@@ -23,7 +23,7 @@ public final class ContentPatternForwarder
   public Object invoke(Object item)
   {
     ZPlatformContentPatternData data = (ZPlatformContentPatternData) item;
-    this.host.resultSubject.d(new SuccessState(data));
+    this.host.resultSubject.onNext(new SuccessState(data));
     return kotlin.Unit.INSTANCE;
   }
 }

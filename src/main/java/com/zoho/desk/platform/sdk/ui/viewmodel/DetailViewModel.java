@@ -45,17 +45,17 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
         detailUIHandler = new ZPlatformOnDetailUIHandler() {
             @Override
             public <T> void observeLiveData(LiveData<T> data, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> callback) {
-                liveDataObservers.d(new kotlin.Pair(data, callback));
+                liveDataObservers.onNext(new kotlin.Pair(data, callback));
             }
 
             @Override
             public void setExpanded(boolean expanded, boolean animate) {
-                pendingVisibility.d(new kotlin.Pair(expanded, animate));
+                pendingVisibility.onNext(new kotlin.Pair(expanded, animate));
             }
 
             @Override
             public void checkPermissions(String[] permissions) {
-                permissionChecks.j(permissions);
+                permissionChecks.postValue(permissions);
             }
 
             @Override
@@ -64,13 +64,13 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
             }
 
             @Override
-            public a0 getViewModelScope() {
+            public kotlinx.coroutines.CoroutineScope getViewModelScope() {
                 return androidx.lifecycle.ViewModelKt.getViewModelScope(DetailViewModel.this);
             }
 
             @Override
             public void refresh() {
-                titleText.j("");
+                titleText.postValue("");
             }
 
             @Override
@@ -80,22 +80,22 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
 
             @Override
             public void renderUIState(ZPlatformUIProtoConstants.ZPUIStateType uiStateType, boolean isError, String errorMessage) {
-                uiStateChannel.j(new kotlin.Triple(uiStateType, isError, errorMessage));
+                uiStateLiveData.postValue(new kotlin.Triple(uiStateType, isError, errorMessage));
             }
 
             @Override
             public void requestFocusItemUI(String key) {
-                messageSubject.d(key);
+                messageSubject.onNext(key);
             }
 
             @Override
             public void requestPermissions(String[] permissions) {
-                permissionRequests.j(permissions);
+                permissionRequests.postValue(permissions);
             }
 
             @Override
             public void setDrawerLockMode(int drawerLockMode) {
-                pageIndex.j(drawerLockMode);
+                pageIndex.postValue(drawerLockMode);
             }
 
             @Override
@@ -108,18 +108,18 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
                 // A single item is wrapped in a one-element array and goes through
                 // f.c.a.c.t.f_2.P, so both overloads end on headerItemsSubject with the same
                 // ArrayList type.
-                headerItemsSubject.d(f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData}));
+                headerItemsSubject.onNext(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData}));
             }
 
             @Override
             public void updateHeaderItemUI(ArrayList<ZPlatformViewData> viewData) {
-                headerItemsSubject.d(viewData);
+                headerItemsSubject.onNext(viewData);
             }
 
             @Override
             public void updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType segmentType, ZPlatformViewData viewData) {
                 // Like the list overload, but for one item wrapped in a one-element array.
-                setSegmentItems(segmentType, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData}));
+                setSegmentItems(segmentType, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData}));
             }
 
             @Override
@@ -136,13 +136,13 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
         getZPlatformHeaderData(new kotlin.jvm.functions.Function1<ZPlatformContentPatternData, kotlin.Unit>() {
             @Override
             public kotlin.Unit invoke(ZPlatformContentPatternData it) {
-                resultSubject.d(new com.zoho.desk.platform.sdk.util.SuccessState(it));
+                resultSubject.onNext(new com.zoho.desk.platform.sdk.util.SuccessState(it));
                 return kotlin.Unit.INSTANCE;
             }
         }, new kotlin.jvm.functions.Function1<ZPlatformUIProtoConstants.ZPUIStateType, kotlin.Unit>() {
             @Override
             public kotlin.Unit invoke(ZPlatformUIProtoConstants.ZPUIStateType it) {
-                resultSubject.d(new com.zoho.desk.platform.sdk.util.FailureState(it));
+                resultSubject.onNext(new com.zoho.desk.platform.sdk.util.FailureState(it));
                 return kotlin.Unit.INSTANCE;
             }
         });

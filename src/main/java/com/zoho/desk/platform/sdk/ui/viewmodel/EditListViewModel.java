@@ -64,12 +64,12 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
         editListUIHandler = new ZPlatformOnEditListUIHandler() {
             @Override
             public <T> void observeLiveData(LiveData<T> data, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> callback) {
-                liveDataObservers.d(new kotlin.Pair(data, callback));
+                liveDataObservers.onNext(new kotlin.Pair(data, callback));
             }
 
             @Override
             public void checkPermissions(String[] permissions) {
-                permissionChecks.j(permissions);
+                permissionChecks.postValue(permissions);
             }
 
             @Override
@@ -78,13 +78,13 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
             }
 
             @Override
-            public a0 getViewModelScope() {
+            public kotlinx.coroutines.CoroutineScope getViewModelScope() {
                 return androidx.lifecycle.ViewModelKt.getViewModelScope(EditListViewModel.this);
             }
 
             @Override
             public void refresh() {
-                titleText.j("");
+                titleText.postValue("");
             }
 
             @Override
@@ -94,33 +94,33 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
 
             @Override
             public void renderUIState(ZPlatformUIProtoConstants.ZPUIStateType uiStateType, boolean isError, String errorMessage) {
-                uiStateChannel.j(new kotlin.Triple(uiStateType, isError, errorMessage));
+                uiStateLiveData.postValue(new kotlin.Triple(uiStateType, isError, errorMessage));
             }
 
             @Override
             public void requestFocusItemUI(String key) {
-                messageSubject.d(key);
+                messageSubject.onNext(key);
             }
 
             @Override
             public void requestFocusListItemUI(String uniqueId, String key) {
-                listItemFocusRequests.d(new kotlin.Pair(uniqueId, key));
+                listItemFocusRequests.onNext(new kotlin.Pair(uniqueId, key));
             }
 
             @Override
             public void requestPermissions(String[] permissions) {
-                permissionRequests.j(permissions);
+                permissionRequests.postValue(permissions);
             }
 
             @Override
             public void scrollToPosition(int position, boolean isLastPositionOffset) {
                 // The position and flag are sent as one pair so a subscriber gets both together.
-                scrollRequests.d(new kotlin.Pair(position, isLastPositionOffset));
+                scrollRequests.onNext(new kotlin.Pair(position, isLastPositionOffset));
             }
 
             @Override
             public void setDrawerLockMode(int drawerLockMode) {
-                pageIndex.j(drawerLockMode);
+                pageIndex.postValue(drawerLockMode);
             }
 
             @Override
@@ -131,12 +131,12 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
             @Override
             public void updateData(ZPlatformContentPatternData data) {
                 // No position accompanies this update, so the Integer half of the pair is null.
-                dataUpdates.d(new kotlin.Pair(data, null));
+                dataUpdates.onNext(new kotlin.Pair(data, null));
             }
 
             @Override
             public void updateListItemUI(String uniqueId, ZPlatformViewData viewData) {
-                listItemUpdates.d(new kotlin.Pair(uniqueId, viewData));
+                listItemUpdates.onNext(new kotlin.Pair(uniqueId, viewData));
             }
 
             @Override
@@ -144,18 +144,18 @@ public final class EditListViewModel extends BaseUiViewModel implements ZPlatfor
                 // The single item is wrapped in a one-element array passed through
                 // f.c.a.c.t.f_2.P, so both overloads post the same pair shape to
                 // listVisibilityUpdates.
-                listVisibilityUpdates.d(new kotlin.Pair(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), isVisible));
+                listVisibilityUpdates.onNext(new kotlin.Pair(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), isVisible));
             }
 
             @Override
             public void updateListItemVisibility(List<? extends ZPlatformContentPatternData> data, boolean isVisible) {
-                listVisibilityUpdates.d(new kotlin.Pair(data, isVisible));
+                listVisibilityUpdates.onNext(new kotlin.Pair(data, isVisible));
             }
 
             @Override
             public void updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType segmentType, ZPlatformViewData viewData) {
                 // Same as the list overload, with one item wrapped in a one-element array.
-                setSegmentItems(segmentType, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData}));
+                setSegmentItems(segmentType, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData}));
             }
 
             @Override

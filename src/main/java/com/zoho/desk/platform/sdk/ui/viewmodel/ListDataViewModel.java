@@ -47,7 +47,7 @@ public final class ListDataViewModel
     @Override
     public <T> void observeLiveData(LiveData<T> data, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> callback)
     {
-      liveDataObservers.d(new kotlin.Pair<>(data, callback));
+      liveDataObservers.onNext(new kotlin.Pair<>(data, callback));
     }
     
     @Override
@@ -60,19 +60,19 @@ public final class ListDataViewModel
     @Override
     public void checkPermissions(String[] permissions)
     {
-      permissionChecks.j(permissions);
+      permissionChecks.postValue(permissions);
     }
     
     @Override
     public void clearData()
     {
-      clearDataState.j(Boolean.valueOf(true));
+      clearDataState.postValue(Boolean.valueOf(true));
     }
     
     @Override
     public void enableLoadMore(boolean enabled)
     {
-      loadMoreEnabled.j(Boolean.valueOf(enabled));
+      loadMoreEnabled.postValue(Boolean.valueOf(enabled));
     }
     
     @Override
@@ -82,7 +82,7 @@ public final class ListDataViewModel
     }
     
     @Override
-    public a0 getViewModelScope()
+    public kotlinx.coroutines.CoroutineScope getViewModelScope()
     {
       return androidx.lifecycle.ViewModelKt.getViewModelScope(ListDataViewModel.this);
     }
@@ -92,44 +92,44 @@ public final class ListDataViewModel
     {
       // A single item is wrapped in a one-element list so every insert overload feeds the same
       // stream. A null position marks a call made without a position.
-      insertRequests.d(new kotlin.Pair<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[] { data }), null));
+      insertRequests.onNext(new kotlin.Pair<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[] { data }), null));
     }
     
     @Override
     public void insertData(ZPlatformContentPatternData data, int position)
     {
-      insertRequests.d(new kotlin.Pair<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[] { data }), Integer.valueOf(position)));
+      insertRequests.onNext(new kotlin.Pair<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[] { data }), Integer.valueOf(position)));
     }
     
     @Override
     public void insertData(ArrayList<ZPlatformContentPatternData> data)
     {
-      insertRequests.d(new kotlin.Pair<>(data, null));
+      insertRequests.onNext(new kotlin.Pair<>(data, null));
     }
     
     @Override
     public void insertData(ArrayList<ZPlatformContentPatternData> data, int position)
     {
-      insertRequests.d(new kotlin.Pair<>(data, Integer.valueOf(position)));
+      insertRequests.onNext(new kotlin.Pair<>(data, Integer.valueOf(position)));
     }
     
     @Override
     public void refresh()
     {
-      titleText.j("");
+      titleText.postValue("");
     }
     
     @Override
     public void removeData(ZPlatformContentPatternData data)
     {
       // A single item is wrapped in a one-element list so both remove overloads share one stream.
-      removeRequests.d(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[] { data }));
+      removeRequests.onNext(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[] { data }));
     }
     
     @Override
     public void removeData(List<? extends ZPlatformContentPatternData> data)
     {
-      removeRequests.d(data);
+      removeRequests.onNext(data);
     }
     
     @Override
@@ -141,37 +141,37 @@ public final class ListDataViewModel
     @Override
     public void renderUIState(ZPlatformUIProtoConstants.ZPUIStateType uiStateType, boolean flag, String text)
     {
-      uiStateLiveData.j(new kotlin.Triple<>(uiStateType, Boolean.valueOf(flag), text));
+      uiStateLiveData.postValue(new kotlin.Triple<>(uiStateType, Boolean.valueOf(flag), text));
     }
     
     @Override
     public void requestFocusItemUI(String key)
     {
-      messageSubject.d(key);
+      messageSubject.onNext(key);
     }
     
     @Override
     public void requestPermissions(String[] permissions)
     {
-      permissionRequests.j(permissions);
+      permissionRequests.postValue(permissions);
     }
     
     @Override
     public void scrollToPosition(int position, boolean smooth)
     {
-      scrollRequests.d(new kotlin.Pair<>(Integer.valueOf(position), Boolean.valueOf(smooth)));
+      scrollRequests.onNext(new kotlin.Pair<>(Integer.valueOf(position), Boolean.valueOf(smooth)));
     }
     
     @Override
     public void search(String query)
     {
-      titleText.j(query);
+      titleText.postValue(query);
     }
     
     @Override
     public void setDrawerLockMode(int lockMode)
     {
-      pageIndex.j(Integer.valueOf(lockMode));
+      pageIndex.postValue(Integer.valueOf(lockMode));
     }
     
     @Override
@@ -184,26 +184,26 @@ public final class ListDataViewModel
     public void updateData(ZPlatformContentPatternData data)
     {
       // A null position marks an update made without a position, as opposed to an explicit index.
-      updateRequests.d(new kotlin.Pair<>(data, null));
+      updateRequests.onNext(new kotlin.Pair<>(data, null));
     }
     
     @Override
     public void updateData(ZPlatformContentPatternData data, int position)
     {
-      updateRequests.d(new kotlin.Pair<>(data, Integer.valueOf(position)));
+      updateRequests.onNext(new kotlin.Pair<>(data, Integer.valueOf(position)));
     }
     
     @Override
     public void updateData(ZPlatformContentPatternData data, ZPlatformViewData viewData)
     {
       // A single view is wrapped in a one-element list to match the list overload below.
-      updateWithViewsRequests.d(new kotlin.Pair<>(data, f.c.a.c.t.f_2.P(new ZPlatformViewData[] { viewData })));
+      updateWithViewsRequests.onNext(new kotlin.Pair<>(data, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[] { viewData })));
     }
     
     @Override
     public void updateData(ZPlatformContentPatternData data, List<? extends ZPlatformViewData> viewDataList)
     {
-      updateWithViewsRequests.d(new kotlin.Pair<>(data, viewDataList));
+      updateWithViewsRequests.onNext(new kotlin.Pair<>(data, viewDataList));
     }
     
     @Override
@@ -211,7 +211,7 @@ public final class ListDataViewModel
     {
       // A single view is wrapped in a one-element list so both overloads reach setSegmentItems the
       // same way.
-      ListDataViewModel.this.setSegmentItems(segmentType, f.c.a.c.t.f_2.P(new ZPlatformViewData[] { viewData }));
+      ListDataViewModel.this.setSegmentItems(segmentType, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[] { viewData }));
     }
     
     @Override

@@ -20,7 +20,7 @@ public final class ListItemsHandler extends kotlin.jvm.internal.Lambda<kotlin.Un
 
     @Override
     public kotlin.Unit invoke(ArrayList<ZPlatformContentPatternData> it) {
-        viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.SuccessLoadMoreState(it, visible));
+        viewModel.resultSubject.onNext(new com.zoho.desk.platform.sdk.util.SuccessLoadMoreState(it, visible));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Success handler built by getZPlatformListData$default. Each loaded page is sent with the
  * isLoadMore flag fixed at creation, so the result tells a first load from a load-more.
  */
-public final class ListSuccessCallback extends k_2 implements l_2<ArrayList<ZPlatformContentPatternData>, n_2> {
+public final class ListSuccessCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ArrayList<ZPlatformContentPatternData>, kotlin.Unit> {
     public final BottomSheetViewModel viewModel;
     public final boolean isLoadMore;
 
@@ -25,9 +25,9 @@ public final class ListSuccessCallback extends k_2 implements l_2<ArrayList<ZPla
     }
 
     @Override
-    public n_2 invoke(ArrayList<ZPlatformContentPatternData> arrayList) {
+    public kotlin.Unit invoke(ArrayList<ZPlatformContentPatternData> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "it");
-        this.viewModel.resultSubject.d(new SuccessLoadMoreState(arrayList, this.isLoadMore));
-        return n_2.a;
+        this.viewModel.resultSubject.onNext(new SuccessLoadMoreState(arrayList, this.isLoadMore));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Failure counterpart of ListSuccessCallback: reports the failure state together with the
  * isLoadMore flag the request was made with.
  */
-public final class StateFailCallback extends k_2 implements l_2<ZPUIStateType, n_2> {
+public final class StateFailCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ZPUIStateType, kotlin.Unit> {
     public final BottomSheetViewModel viewModel;
     public final boolean isLoadMore;
 
@@ -23,9 +23,9 @@ public final class StateFailCallback extends k_2 implements l_2<ZPUIStateType, n
     }
 
     @Override
-    public n_2 invoke(ZPUIStateType zPUIStateType) {
+    public kotlin.Unit invoke(ZPUIStateType zPUIStateType) {
         Intrinsics.checkNotNullParameter(zPUIStateType, "it");
-        this.viewModel.resultSubject.d(new FailureLoadMoreState(zPUIStateType, this.isLoadMore));
-        return n_2.a;
+        this.viewModel.resultSubject.onNext(new FailureLoadMoreState(zPUIStateType, this.isLoadMore));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class UiStateCallback extends Lambda implements Function1 {
     @Override
     public Object invoke(Object state) {
         // The cast throws ClassCastException for any other type. A null argument passes through.
-        viewModel.uiStateEvent.j((ZPlatformUIProtoConstants.ZPUIStateType) state);
+        viewModel.uiStateEvent.postValue((ZPlatformUIProtoConstants.ZPUIStateType) state);
         return Unit.INSTANCE;
     }
 }

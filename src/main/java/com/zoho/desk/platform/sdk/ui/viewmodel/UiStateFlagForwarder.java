@@ -26,7 +26,7 @@ public final class UiStateFlagForwarder
   {
     // Any argument that is not a ZPUIStateType fails this cast.
     ZPlatformUIProtoConstants.ZPUIStateType type = (ZPlatformUIProtoConstants.ZPUIStateType) item;
-    this.host.resultSubject.d(new FailureLoadMoreState(type, this.flag));
+    this.host.resultSubject.onNext(new FailureLoadMoreState(type, this.flag));
     return kotlin.Unit.INSTANCE;
   }
 }

@@ -23,7 +23,7 @@ public final class UiStateForwarder
   public Object invoke(Object item)
   {
     ZPlatformUIProtoConstants.ZPUIStateType type = (ZPlatformUIProtoConstants.ZPUIStateType) item;
-    this.host.resultSubject.d(new FailureState(type));
+    this.host.resultSubject.onNext(new FailureState(type));
     return kotlin.Unit.INSTANCE;
   }
 }

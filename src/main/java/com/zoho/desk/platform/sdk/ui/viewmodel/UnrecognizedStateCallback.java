@@ -21,7 +21,7 @@ public final class UnrecognizedStateCallback extends Lambda implements Function0
 
     @Override
     public Object invoke() {
-        viewModel.uiStateEvent.j(ZPlatformUIProtoConstants.ZPUIStateType.UNRECOGNIZED);
+        viewModel.uiStateEvent.postValue(ZPlatformUIProtoConstants.ZPUIStateType.UNRECOGNIZED);
         return Unit.INSTANCE;
     }
 }

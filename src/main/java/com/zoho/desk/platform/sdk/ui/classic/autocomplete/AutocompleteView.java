@@ -75,7 +75,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             }
 
             @Override
-            public a0 getViewModelScope() {
+            public kotlinx.coroutines.CoroutineScope getViewModelScope() {
                 return null;
             }
 
@@ -83,7 +83,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void insertData(ZPlatformContentPatternData data) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    ArrayList list = f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data});
+                    ArrayList list = kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data});
                     // Position equal to the current size appends at the end.
                     autoSuggestionAdapter.insertData(list, autoSuggestionAdapter.dataList.size());
                 }
@@ -93,7 +93,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void insertData(ZPlatformContentPatternData data, int position) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    autoSuggestionAdapter.insertData(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), position);
+                    autoSuggestionAdapter.insertData(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), position);
                 }
             }
 
@@ -127,7 +127,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void removeData(ZPlatformContentPatternData data) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    autoSuggestionAdapter.removeData(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}));
+                    autoSuggestionAdapter.removeData(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}));
                 }
             }
 

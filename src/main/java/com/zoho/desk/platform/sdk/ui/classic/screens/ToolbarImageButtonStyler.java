@@ -10,8 +10,8 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto;
 import com.zoho.desk.platform.sdk.ui.classic.ViewStyleKt;
 import com.zoho.desk.platform.sdk.ui.fragments.BaseScreenFragment;
 
-import e.i.i.f0;
-import e.i.i.g0;
+import androidx.core.view.ViewGroupKt;
+import java.util.Iterator;
 
 import java.util.Iterator;
 
@@ -38,16 +38,16 @@ public final class ToolbarImageButtonStyler extends kotlin.jvm.internal.Lambda i
     ZPlatformUIProto.ZPItemStyle style = (ZPlatformUIProto.ZPItemStyle)obj;
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(style, "style");
     // First ImageButton among the toolbar's children
-    Iterator<View> it = ((f0)d.a.b.a.c.I($toolbar)).iterator();
+    Iterator<View> it = ViewGroupKt.getChildren($toolbar).iterator();
     Object found = null;
     do {
-      if (!((g0)it).hasNext()) {
+      if (!it.hasNext()) {
         // obj was reused for the style argument, so it is cleared here; after the loop it holds
         // either a child view or null.
         obj = null;
         break;
       }
-      obj = ((g0)it).next();
+      obj = it.next();
     } while (!((View)obj instanceof ImageButton));
     // Filters out the null left by an exhausted search, so found stays null.
     if (obj instanceof ImageButton) {

@@ -27,8 +27,8 @@ import com.zoho.desk.platform.sdk.ui.theme.ThemeColorResolver;
 import com.zoho.desk.platform.sdk.ui.util.ColorUtils;
 import com.zoho.desk.platform.sdk.ui.viewmodel.BaseUiViewModel;
 
-import e.i.i.f0;
-import e.i.i.g0;
+import androidx.core.view.ViewGroupKt;
+import java.util.Iterator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -165,8 +165,8 @@ public final class ToolbarUtils {
             if (zPlatformViewData != null) {
                 // Tags the first ImageButton child of the toolbar with the item key. If the
                 // toolbar has no such child yet, nothing is tagged.
-                Iterator<View> it6 = ((f0) ((d.a.b.a.c) null).I(toolbar)).iterator();
-                g0 g0Var = (g0) it6;
+                Iterator<View> it6 = ViewGroupKt.getChildren(toolbar).iterator();
+                Iterator<View> g0Var = it6;
                 Object navigationChild = null;
                 while (g0Var.hasNext()) {
                     Object child = g0Var.next();
@@ -196,8 +196,8 @@ public final class ToolbarUtils {
                 // The button is looked up again inside the callback, so styling works on whichever
                 // ImageButton the toolbar holds when the conditional style is applied.
                 Function1<ZPlatformUIProto.ZPItemStyle, Unit> r1 = zPItemStyle -> {
-                    Iterator<View> childIterator = ((f0) ((d.a.b.a.c) null).I(toolbar)).iterator();
-                    g0 childSequenceIterator = (g0) childIterator;
+                    Iterator<View> childIterator = ViewGroupKt.getChildren(toolbar).iterator();
+                    Iterator<View> childSequenceIterator = childIterator;
                     Object found = null;
                     while (childSequenceIterator.hasNext()) {
                         Object candidate = childSequenceIterator.next();
@@ -256,8 +256,8 @@ public final class ToolbarUtils {
                 }
                 toolbar.setTitle(title);
                 Function1<ZPlatformUIProto.ZPItemStyle, Unit> r12 = zPItemStyle -> {
-                    Iterator<View> childIterator = ((f0) ((d.a.b.a.c) null).I(toolbar)).iterator();
-                    g0 childSequenceIterator = (g0) childIterator;
+                    Iterator<View> childIterator = ViewGroupKt.getChildren(toolbar).iterator();
+                    Iterator<View> childSequenceIterator = childIterator;
                     Object found = null;
                     while (childSequenceIterator.hasNext()) {
                         Object candidate = childSequenceIterator.next();
@@ -327,8 +327,8 @@ public final class ToolbarUtils {
             }
 
             // center every bar button vertically inside the container
-            Iterator<View> it10 = ((f0) ((d.a.b.a.c) null).I(linearLayout)).iterator();
-            g0 childrenIterator = (g0) it10;
+            Iterator<View> it10 = ViewGroupKt.getChildren(linearLayout).iterator();
+            Iterator<View> childrenIterator = it10;
             while (childrenIterator.hasNext()) {
                 ViewGroup.LayoutParams layoutParams = ((View) childrenIterator.next()).getLayoutParams();
                 LinearLayout.LayoutParams layoutParams2 = layoutParams instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) layoutParams : null;

@@ -43,8 +43,8 @@ public final class ZPlatformDetailKt {
         ZPlatformComponentListener listener = detailAdapterData.componentListener;
         // Nothing is added when the segment has no matching item. A null listener means null UI
         // data is used for the lookup.
-        ZPlatformUIProto.ZPItem findSegmentItemByKey$default = ItemViewFactory.findSegmentItemByKey$default(zPSegment,
-                listener == null ? null : listener.zPlatformUIData, null, 2);
+        ZPlatformUIProto.ZPItem findSegmentItemByKey$default = ItemViewFactory.findSegmentItemByKey(zPSegment,
+                listener == null ? null : listener.zPlatformUIData, null);
         if (findSegmentItemByKey$default != null) {
             Function2<ZPlatformContentPatternData, ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>> detailItems = detailAdapterData.getDetailItems;
             ZPlatformComponentListener componentListener = detailAdapterData.componentListener;

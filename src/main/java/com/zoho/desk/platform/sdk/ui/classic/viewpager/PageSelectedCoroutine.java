@@ -65,7 +65,7 @@ public final class PageSelectedCoroutine extends SuspendLambda implements Functi
       // A failure passed in as the resume value is rethrown before any work is done.
       ResultKt.throwOnFailure($result);
       // The component and tab item are used without checks here, so both must be non-null.
-      ZPlatformInputActionBridge inputActionBridge = this.$component.getZPlatformInputActionBridge();
+      ZPlatformInputActionBridge inputActionBridge = this.$component.zPlatformInputActionBridge;
       if (inputActionBridge != null) {
          String tabViewKey = this.$tabViewKey;
          String key = this.$tabItem.getKey();

@@ -14,7 +14,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.proto.ZPlatformUIProto;
 import com.zoho.desk.platform.sdk.navigation.data.ZPlatformUILiveData;
 import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
-import com.zoho.desk.platform.sdk.ui.classic.TabPageSelectedListener;
+import com.zoho.desk.platform.sdk.ui.classic.TabSelectedListener;
 import com.zoho.desk.platform.sdk.ui.classic.ViewLayoutUtils;
 import com.zoho.desk.platform.sdk.ui.classic.ViewStyleKt;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
@@ -56,7 +56,7 @@ public final class ZPlatformTabLayoutBindingKt {
 
         final Object tag = tablayout.getTag();
         final ZPlatformUILiveData tabLayoutLiveData = tag instanceof ZPlatformUILiveData ? (ZPlatformUILiveData) tag : null;
-        final Object tabLayoutData = tabLayoutLiveData == null ? null : tabLayoutLiveData.getData();
+        final Object tabLayoutData = tabLayoutLiveData == null ? null : tabLayoutLiveData.data;
         final ZPlatformUIProto.ZPItem tabLayoutItem = tabLayoutData instanceof ZPlatformUIProto.ZPItem ? (ZPlatformUIProto.ZPItem) tabLayoutData : null;
         // attach() creates one tab per pager page, and each tab gets its label from
         // configureTabLabel. This happens even when the tag holds no ZPItem.
@@ -102,7 +102,7 @@ public final class ZPlatformTabLayoutBindingKt {
             final Float height = ZPlatformUtilKt.nonZeroFloatOrNull(tabIndicatorItem.getItemSizeAttribute().getHeight().getValue());
             drawable.setSize(widthPx, ZPlatformUtilKt.toPixelInt(height == null ? 2.0F : height.floatValue(), context));
             final Number bgColor = FontStyleKt.resolveIntValueDefault(tabIndicatorItem.getStyle().getBgColorId(),
-                    component == null ? null : component.getZPlatformThemeData(), null, 2);
+                    component == null ? null : component.zPlatformThemeData, null, 2);
             if (bgColor != null) {
                 drawable.setColor(bgColor.intValue());
             }
@@ -119,7 +119,7 @@ public final class ZPlatformTabLayoutBindingKt {
             // indicatorResult is non-null only when an indicator colour was resolved, and that
             // decides whether the fallback below runs.
             final Number indicatorColor = FontStyleKt.resolveIntValueDefault(indicatorStyle == null ? null : indicatorStyle.getBgColorId(),
-                    component == null ? null : component.getZPlatformThemeData(), null, 2);
+                    component == null ? null : component.zPlatformThemeData, null, 2);
             if (indicatorColor != null) {
                 tablayout.setSelectedTabIndicatorColor(indicatorColor.intValue());
                 indicatorResult = Unit.INSTANCE;
@@ -141,7 +141,7 @@ public final class ZPlatformTabLayoutBindingKt {
                 selectedTextColorId = null;
             }
 
-            final Number textColor = FontStyleKt.resolveIntValueDefault(selectedTextColorId, component == null ? null : component.getZPlatformThemeData(), null, 2);
+            final Number textColor = FontStyleKt.resolveIntValueDefault(selectedTextColorId, component == null ? null : component.zPlatformThemeData, null, 2);
             // With no colour from either source, TabLayout keeps its default indicator colour.
             if (textColor == null) return;
 
@@ -183,13 +183,13 @@ public final class ZPlatformTabLayoutBindingKt {
                         ));
                         // An entry whose pattern key matches no item gets an empty tab view.
                         ZPlatformUIProto.ZPItem item = ItemViewFactory.findItemByKey(tabItem,
-                                component == null ? null : component.getZPlatformUIData(), it.getPatternKey());
+                                component == null ? null : component.zPlatformUIData, it.getPatternKey());
                         if (item != null) {
                             ZPlatformUtilityBridge zPlatformUtilityBridge;
                             // Nested view data exists only when both the component and its utility
                             // bridge are present. Otherwise the search receives null.
-                            final ArrayList<ZPlatformViewData> list = (component == null || (zPlatformUtilityBridge = component.getZPlatformUtilityBridge()) == null) ? null : zPlatformUtilityBridge.bindNestedListItem(it,
-                                    ItemViewFactory.collectViewData(tabItem, component.getZPlatformUIData()));
+                            final ArrayList<ZPlatformViewData> list = (component == null || (zPlatformUtilityBridge = component.zPlatformUtilityBridge) == null) ? null : zPlatformUtilityBridge.bindNestedListItem(it,
+                                    ItemViewFactory.collectViewData(tabItem, component.zPlatformUIData));
                             // Mask 131070 sets bits 1 to 16 and clears bit 0. Only the first
                             // argument replaces a field, so the copy keeps every other component
                             // value but sends actions through this entry's dispatcher.
@@ -213,7 +213,7 @@ public final class ZPlatformTabLayoutBindingKt {
 
         // This listener is added after the loop, so the automatic selection of the first added tab
         // is not reported to it.
-        $this$bindPages.addOnTabSelectedListener(new TabPageSelectedListener(new PageSelectionHandler(component, tabViewKey)));
+        $this$bindPages.addOnTabSelectedListener(new TabSelectedListener(new PageSelectionHandler(component, tabViewKey)));
     }
 
     /**

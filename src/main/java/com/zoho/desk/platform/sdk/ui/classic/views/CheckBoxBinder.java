@@ -47,26 +47,26 @@ public final class CheckBoxBinder {
                     if (bgColorId != null) {
                         // A null listener resolves without theme data. If the id does not resolve,
                         // the track tint is left as it was.
-                        Number number = FontStyleKt.resolveIntValue$default(bgColorId, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData, null, 2);
+                        Number number = FontStyleKt.resolveIntValueDefault(bgColorId, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData, null, 2);
                         if (number != null) {
-                            switchCompat.setTrackTintList(ViewStyleKt.createColorStateList(-3355444, number.intValue()));
+                            switchCompat.setTrackTintList(ViewStyleKt.createCheckedColorList(-3355444, number.intValue()));
                         }
                     }
                     String tintColorId = zPItemStyle.getTintColorId();
                     if (tintColorId != null) {
-                        Number number = FontStyleKt.resolveIntValue$default(tintColorId, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData, null, 2);
+                        Number number = FontStyleKt.resolveIntValueDefault(tintColorId, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData, null, 2);
                         if (number != null) {
                             // The thumb uses its own fixed first color; only the second color
                             // comes from the resolved tint.
-                            switchCompat.setThumbTintList(ViewStyleKt.createColorStateList(-1, number.intValue()));
+                            switchCompat.setThumbTintList(ViewStyleKt.createCheckedColorList(-1, number.intValue()));
                         }
                     }
                 } else {
                     String tintColorId = zPItemStyle.getTintColorId();
                     if (tintColorId != null) {
-                        Number number = FontStyleKt.resolveIntValue$default(tintColorId, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData, null, 2);
+                        Number number = FontStyleKt.resolveIntValueDefault(tintColorId, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData, null, 2);
                         if (number != null) {
-                            compoundButton.setButtonTintList(ViewStyleKt.createColorStateList(-7829368, number.intValue()));
+                            compoundButton.setButtonTintList(ViewStyleKt.createCheckedColorList(-7829368, number.intValue()));
                         }
                     }
                 }

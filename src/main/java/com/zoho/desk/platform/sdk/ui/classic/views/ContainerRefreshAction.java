@@ -44,7 +44,7 @@ public final class ContainerRefreshAction extends Lambda implements Function1 {
         // second set of item views.
         if (this.$refresh) {
             this.$layout.removeAllViews();
-            ItemViewFactory.addItemView$default(this.$item, this.$layout, this.$recordId, this.$contentId, this.$context, null, 16);
+            ItemViewFactory.addItemChildren(this.$item, this.$layout, this.$recordId, this.$contentId, this.$context, null);
         }
         LinearLayout linearLayout = this.$layout;
         // Hugging priorities apply only to WeightedLinearLayout; a plain LinearLayout skips this

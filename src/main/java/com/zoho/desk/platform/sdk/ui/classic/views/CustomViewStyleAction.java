@@ -33,7 +33,7 @@ public final class CustomViewStyleAction extends Lambda<Unit> implements Functio
 
     @Override
     public Unit invoke(ZPlatformUIProto.ZPItemStyle style) {
-        ViewStyleKt.applyImageStyle(customView, item, viewContext, style, data);
+        ViewStyleKt.applyGroupStyle(customView, item, viewContext, style, data);
         // Nested scrolling follows the style's scroll flag on every application.
         customView.setNestedScrollingEnabled(style.getScrollStyle().getIsScrollEnabled());
         // The data color is the fallback, with zero treated as absent. If nothing resolves, the
@@ -42,7 +42,7 @@ public final class CustomViewStyleAction extends Lambda<Unit> implements Functio
                 viewContext == null ? null : viewContext.zPlatformThemeData,
                 ZPlatformUtilKt.nonZeroIntOrNull(data != null ? Integer.valueOf(data.getDataColor()) : null));
         if (tintColor != null) {
-            ViewStyleKt.applyTintColor(customView, tintColor.intValue());
+            ViewStyleKt.setEdgeGlowColor(customView, tintColor.intValue());
         }
         return Unit.INSTANCE;
     }

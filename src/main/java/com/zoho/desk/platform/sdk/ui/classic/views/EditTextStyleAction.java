@@ -52,7 +52,7 @@ public final class EditTextStyleAction extends Lambda implements Function1 {
         // resolves, the existing tint is kept.
         number = FontStyleKt.resolveIntValue(zPItemStyle.getTintColorId(), zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData, ZPlatformUtilKt.nonZeroIntOrNull(zPlatformViewData == null ? null : Integer.valueOf(zPlatformViewData.getDataColor())));
         if (number != null) {
-            ViewStyleKt.applyTintColor(editText, number.intValue());
+            ViewStyleKt.tintTextCursor(editText, number.intValue());
         }
         ZPlatformUIProto.ZPTextStyle textStyle2 = zPItemStyle.getTextStyle();
         if (zPlatformViewData != null) {

@@ -20,7 +20,7 @@ public final class ProgressBarBinder {
             Integer dataColor = ZPlatformUtilKt.nonZeroIntOrNull(data == null ? null
                     : Integer.valueOf(data.getDataColor()));
             if (determinate) {
-                ViewStyleKt.applyItemStyleDefault(progressBar, listener, style, dataColor, false, 8);
+                ViewStyleKt.applyItemStyle$default(progressBar, listener, style, dataColor, false, 8);
             } else {
                 Number bgColor = FontStyleKt.resolveIntValue(style.getBgColorId(),
                         listener != null ? listener.zPlatformThemeData : null, dataColor);

@@ -45,7 +45,7 @@ public final class ViewBackgroundAction extends Lambda<Unit> implements Function
         ZPlatformUIProto.ZPItemStyle.ZPSeparatorType separatorType = style.getSeparatorType();
         // The first mapped separator type draws a rounded, colored background sized from the item
         if ((separatorType == null ? -1
-                : ViewStyleKt.WhenMappings.$SwitchMap$com$zoho$desk$platform$proto$ZPlatformUIProto$ZPItemStyle$ZPSeparatorType[separatorType.ordinal()])
+                : (separatorType == ZPlatformUIProto.ZPItemStyle.ZPSeparatorType.rounded ? 1 : 0))
                 == 1) {
             GradientDrawable drawable = new GradientDrawable();
             Number bgColor = FontStyleKt.resolveIntValue(style.getBgColorId(),
@@ -64,7 +64,7 @@ public final class ViewBackgroundAction extends Lambda<Unit> implements Function
             // call this.
             ViewStyleKt.applyVisibilityFromData(view, data);
         } else {
-            ViewStyleKt.applyItemStyleDefault(view, viewContext, style, dataColor, false, 8);
+            ViewStyleKt.applyItemStyle$default(view, viewContext, style, dataColor, false, 8);
         }
         // Runs for both branches, so the parent's visibility always follows the data.
         ViewStyleKt.applyVisibilityFromData(parent, data);

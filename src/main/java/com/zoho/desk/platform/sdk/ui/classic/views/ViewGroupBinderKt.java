@@ -28,7 +28,7 @@ public final class ViewGroupBinderKt {
             @Override
             public Object invoke(Object obj) {
                 ZPlatformUIProto.ZPItemStyle zPItemStyle = (ZPlatformUIProto.ZPItemStyle) obj;
-                ViewStyleKt.applyViewGroupStyle(viewGroup, zPItem, zPlatformComponentListener, zPItemStyle, zPlatformViewData);
+                ViewStyleKt.applyGroupStyle(viewGroup, zPItem, zPlatformComponentListener, zPItemStyle, zPlatformViewData);
                 return Unit.INSTANCE;
             }
         }

@@ -112,7 +112,7 @@ public final class WebViewBindingKt {
                 }
                 ZPlatformUIProto.ZPTextStyle fontTextStyle = style.getTextStyle();
                 if (fontTextStyle != null) {
-                    ZPlatformUIProto.ZPFontStyle fontStyle = FontStyleKt.resolveFontStyle(fontTextStyle, zPlatformComponentListener != null ? zPlatformComponentListener.themeColorManager : null);
+                    ZPlatformUIProto.ZPFontStyle fontStyle = FontStyleKt.findFontStyle(fontTextStyle, zPlatformComponentListener != null ? zPlatformComponentListener.themeColorManager : null);
                     if (fontStyle != null) {
                         zDWebView.setTextSize(fontStyle.getFontSize());
                     }

@@ -25,11 +25,11 @@ internal class AutoSuggestionAdapter(
     context: Context,
     private val itemData : ZPlatformUIProto.ZPItem,
     private val listDataBridge: ZPlatformListDataBridge,
-    private val diffUtil: ZPlatformDiffUtil?,
+    @JvmField val diffUtil: ZPlatformDiffUtil?,
     private val uiConfig: ZPlatformComponentListener?
 ) : BaseAdapter(), Filterable {
 
-    private val dataList = arrayListOf<ZPlatformContentPatternData>()
+    @JvmField val dataList = arrayListOf<ZPlatformContentPatternData>()
 
     /**
      * index must be within 0..size, or addAll throws IndexOutOfBoundsException.

@@ -105,7 +105,7 @@ public final class ChipGroupListAdapter {
         for (Object obj : data) {
             int i2 = i + 1;
             if (i < 0) {
-                f.c.a.c.t.f_2.U2();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ZPlatformContentPatternData item = (ZPlatformContentPatternData) obj;

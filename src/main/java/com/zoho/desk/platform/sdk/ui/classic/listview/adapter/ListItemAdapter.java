@@ -71,7 +71,7 @@ public final class ListItemAdapter extends LoadMoreAdapter<Unit, ZPlatformConten
                     // posts no values.
                     ArrayList<ZPlatformViewData> bindListItem2 = ListItemAdapter.this.listDataBridge.bindListItem(zPlatformContentPatternData, viewDataList);
                     for (ZPlatformViewData zPlatformViewData : viewDataList) {
-                        View fieldView = ItemViewFactory.findViewByFieldName$Desk_Apps_3_0_U_23896_Release(this.container, zPlatformViewData.getKey());
+                        View fieldView = ItemViewFactory.findViewByFieldName(this.container, zPlatformViewData.getKey());
                         Object fieldTag = fieldView != null ? fieldView.getTag() : null;
                         ZPlatformUILiveData liveData;
                         if (fieldTag instanceof ZPlatformUILiveData) {
@@ -143,14 +143,14 @@ public final class ListItemAdapter extends LoadMoreAdapter<Unit, ZPlatformConten
     @Override
     public int getDataViewType(int i) {
         // When a header occupies position 0, data positions are shifted by one.
-        String patternKey = itemList.get(i - (headerEnabled ? 1 : 0)).getPatternKey();
+        String patternKey = items.get(i - (headerEnabled ? 1 : 0)).getPatternKey();
         // Rows with the same pattern share a view type. A null key maps to 0, and a hash collision
         // is caught later by the tag check in bindItem.
         return patternKey != null ? patternKey.hashCode() : 0;
     }
 
     @Override
-    public ItemViewHolder<ZPlatformContentPatternData> createDataViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder<ZPlatformContentPatternData> onCreateDataViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Orientation 1 is vertical, and -1/-2 are MATCH_PARENT/WRAP_CONTENT.
         LinearLayout linearLayout = new LinearLayout(viewGroup.getContext());

@@ -13,7 +13,7 @@ import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
 abstract class LoadMoreAdapter<H, T, F> :
     RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    var headerEnabled: Boolean = false
+    @JvmField var headerEnabled: Boolean = false
     var loaderEnabled: Boolean = true
     var pageSize: Int = 0
     var hasMore: Boolean = true
@@ -24,7 +24,7 @@ abstract class LoadMoreAdapter<H, T, F> :
     private var loading: Boolean = false
 
     var headerData: H? = null
-    val items: ArrayList<T> = arrayListOf()
+    @JvmField val items: ArrayList<T> = arrayListOf()
 
     constructor() : super()
 
