@@ -140,7 +140,7 @@ public class ZPlatformUIManager(@JvmField public val appId: String? = null) {
         val delegatingUIDataBridge = DelegatingUIDataBridge(zPlatformAppData)
         delegatingUIDataBridge.loadUIResponse({ zpApp, debugMode ->
             DataManager.instance = DataManager.instance ?: DataManager()
-            DataManager.instance?.debugMode = debugMode
+            DataManager.instance?.textCopyEnabled = debugMode
             setUIData(context, zpApp, zPlatformAppData, delegatingUIDataBridge)
             val screenNavigator = ScreenNavigator(zpAppId, zPlatformAppData)
             var commitScreen = false

@@ -17,6 +17,10 @@ public final class DataManager {
 
     public boolean debugMode;
 
+    public boolean textCopyEnabled;
+
+    public Integer themeResource;
+
     public ZPlatformThemeType themeType = ZPlatformThemeType.SYSTEM;
 
     public final HashMap<String, DataComponents> appDataMap = new HashMap<>();

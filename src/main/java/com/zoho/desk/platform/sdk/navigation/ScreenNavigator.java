@@ -92,27 +92,27 @@ public final class ScreenNavigator {
             transactionManager = fragmentManager;
         }
         if (transactionManager != null) {
-            i0 transaction = new e.o.a.a(transactionManager);
+            FragmentTransaction transaction = transactionManager.beginTransaction();
             if (screen.getScreenType() == ZPlatformUIProtoConstants.ZPScreenType.alert) {
                 // Alerts pass 0 in place of containerRefId and ignore isAdd.
-                transaction.i(0, screenFragment, addToBackStack, 1);
+                transaction.add(0, screenFragment, addToBackStack);
             } else {
                 if (isAnimated) {
-                    transaction.l(R.animator.z_platform_fade_in, 0, 0, R.animator.z_platform_fade_out);
+                    transaction.setCustomAnimations(R.animator.z_platform_fade_in, 0, 0, R.animator.z_platform_fade_out);
                 }
                 // An action sheet takes the same call as isAdd=true whatever isAdd says.
                 if (!isAdd && screen.getScreenType() != ZPlatformUIProtoConstants.ZPScreenType.actionSheet) {
-                    transaction.k(containerRefId, screenFragment, addToBackStack);
+                    transaction.replace(containerRefId, screenFragment, addToBackStack);
                 } else {
-                    transaction.i(containerRefId, screenFragment, addToBackStack, 1);
+                    transaction.add(containerRefId, screenFragment, addToBackStack);
                 }
             }
             // The back-stack name is used only when non-null. Callers turn an empty configured
             // name into null first.
             if (addToBackStack != null) {
-                transaction.c(addToBackStack);
+                transaction.addToBackStack(addToBackStack);
             }
-            transaction.d();
+            transaction.commit();
         }
     }
 
@@ -246,7 +246,7 @@ public final class ScreenNavigator {
             ZPlatformIntentData intentData;
             String message;
             Intent chooser;
-            switch (NavigationHelper.WhenMappings.$SwitchMap$com$zoho$desk$platform$proto$ZPlatformUIProto$ZPNativeAction$ZPNativeActionType[nativeActionType.ordinal()]) {
+            switch (nativeActionType.getNumber()) {
                 case 1: {
                     intentData = navigationData.getIntentData();
                     // The file-based branches need intent data and return quietly without it. A
@@ -268,14 +268,14 @@ public final class ScreenNavigator {
                         // The package is set before the check so the check sees the targeted
                         // intent. If the package is not found, only the callback runs and nothing
                         // is launched.
-                        if (!helper.isPackageAvailable(intent, context, nativeActionPackageName)) {
+                        if (!helper.hasMatchingActivity(intent, context, nativeActionPackageName)) {
                             intentData.getOnPackageNonFoundCallback().invoke();
                             return;
                         }
                     }
                     // Every branch wraps its intent in a chooser with no title.
                     chooser = Intent.createChooser(intent, null);
-                    helper.launch(activityResultLauncher, chooser, navigationData, nativeActionHandler);
+                    helper.startChooser(activityResultLauncher, chooser, navigationData, nativeActionHandler);
                     return;
                 }
                 case 2: {
@@ -311,13 +311,13 @@ public final class ScreenNavigator {
                     String nativeActionPackageName = intentData.getNativeActionPackageName();
                     if (nativeActionPackageName != null) {
                         intent.setPackage(nativeActionPackageName);
-                        if (!helper.isPackageAvailable(intent, context, nativeActionPackageName)) {
+                        if (!helper.hasMatchingActivity(intent, context, nativeActionPackageName)) {
                             intentData.getOnPackageNonFoundCallback().invoke();
                             return;
                         }
                     }
                     chooser = Intent.createChooser(intent, null);
-                    helper.launch(activityResultLauncher, chooser, navigationData, nativeActionHandler);
+                    helper.startChooser(activityResultLauncher, chooser, navigationData, nativeActionHandler);
                     return;
                 }
                 case 3: {
@@ -337,13 +337,13 @@ public final class ScreenNavigator {
                     String nativeActionPackageName = intentData.getNativeActionPackageName();
                     if (nativeActionPackageName != null) {
                         intent.setPackage(nativeActionPackageName);
-                        if (!helper.isPackageAvailable(intent, context, nativeActionPackageName)) {
+                        if (!helper.hasMatchingActivity(intent, context, nativeActionPackageName)) {
                             intentData.getOnPackageNonFoundCallback().invoke();
                             return;
                         }
                     }
                     chooser = Intent.createChooser(intent, null);
-                    helper.launch(activityResultLauncher, chooser, navigationData, nativeActionHandler);
+                    helper.startChooser(activityResultLauncher, chooser, navigationData, nativeActionHandler);
                     return;
                 }
                 case 4: {
@@ -364,13 +364,13 @@ public final class ScreenNavigator {
                     String nativeActionPackageName = intentData.getNativeActionPackageName();
                     if (nativeActionPackageName != null) {
                         intent.setPackage(nativeActionPackageName);
-                        if (!helper.isPackageAvailable(intent, context, nativeActionPackageName)) {
+                        if (!helper.hasMatchingActivity(intent, context, nativeActionPackageName)) {
                             intentData.getOnPackageNonFoundCallback().invoke();
                             return;
                         }
                     }
                     chooser = Intent.createChooser(intent, null);
-                    helper.launch(activityResultLauncher, chooser, navigationData, nativeActionHandler);
+                    helper.startChooser(activityResultLauncher, chooser, navigationData, nativeActionHandler);
                     return;
                 }
                 case 5:
@@ -384,7 +384,7 @@ public final class ScreenNavigator {
                     // Lets the user pick several items in one go.
                     intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
                     chooser = Intent.createChooser(intent, null);
-                    helper.launch(activityResultLauncher, chooser, navigationData, nativeActionHandler);
+                    helper.startChooser(activityResultLauncher, chooser, navigationData, nativeActionHandler);
                     return;
                 }
                 case 7: {
@@ -392,7 +392,7 @@ public final class ScreenNavigator {
                     // A quality value of 1 requests high-quality capture.
                     intent.putExtra("android.intent.extra.videoQuality", 1);
                     chooser = Intent.createChooser(intent, null);
-                    helper.launch(activityResultLauncher, chooser, navigationData, nativeActionHandler);
+                    helper.startChooser(activityResultLauncher, chooser, navigationData, nativeActionHandler);
                     return;
                 }
                 case 8: {
@@ -401,25 +401,25 @@ public final class ScreenNavigator {
                     // setFlags replaces any earlier flags with NEW_TASK alone.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     chooser = Intent.createChooser(intent, null);
-                    helper.launch(activityResultLauncher, chooser, navigationData, nativeActionHandler);
+                    helper.startChooser(activityResultLauncher, chooser, navigationData, nativeActionHandler);
                     return;
                 }
                 case 9: {
                     intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     chooser = Intent.createChooser(intent, null);
-                    helper.launch(activityResultLauncher, chooser, navigationData, nativeActionHandler);
+                    helper.startChooser(activityResultLauncher, chooser, navigationData, nativeActionHandler);
                     return;
                 }
                 default:
                     // Unmapped action types still launch a chooser around a bare, empty intent.
                     chooser = Intent.createChooser(intent, null);
-                    helper.launch(activityResultLauncher, chooser, navigationData, nativeActionHandler);
+                    helper.startChooser(activityResultLauncher, chooser, navigationData, nativeActionHandler);
                     return;
             }
             // Reached only from a branch that broke out for missing input; every successful branch
             // returns before this.
-            Logger.log(message);
+            Logger.d(message);
         } catch (Exception ignored) {
             // Failures while launching a native action are ignored
         }

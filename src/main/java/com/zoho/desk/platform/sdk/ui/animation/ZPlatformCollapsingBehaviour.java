@@ -63,10 +63,10 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
     public int expandedTintColor;
     public float collapsedCornerRadius;
     public ZPlatformCornerRadii collapsedRadius;
-    public f.e.b.b.b collapsedBackground;
+    public app.image.RoundedGradientDrawable collapsedBackground;
     public float expandedCornerRadius;
     public ZPlatformCornerRadii expandedRadius;
-    public f.e.b.b.b expandedBackground;
+    public app.image.RoundedGradientDrawable expandedBackground;
 
     public ZPlatformCollapsingBehaviour(View expandedView, View collapsedView) {
         this();
@@ -88,7 +88,7 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
         }
 
         Drawable background = collapsedView.getBackground();
-        f.e.b.b.b collapsedDrawable = background instanceof f.e.b.b.b ? (f.e.b.b.b) background : null;
+        app.image.RoundedGradientDrawable collapsedDrawable = background instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) background : null;
         if (collapsedDrawable != null) {
             collapsedCornerRadius = collapsedDrawable.getCornerRadius();
             ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.c);
@@ -102,7 +102,7 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
             Drawable background2 = collapsedView.getBackground();
             MaskedRippleDrawable maskedRippleDrawable = background2 instanceof MaskedRippleDrawable ? (MaskedRippleDrawable) background2 : null;
             Drawable mask = maskedRippleDrawable == null ? null : maskedRippleDrawable.getMask();
-            collapsedDrawable = mask instanceof f.e.b.b.b ? (f.e.b.b.b) mask : null;
+            collapsedDrawable = mask instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) mask : null;
             if (collapsedDrawable != null) {
                 collapsedCornerRadius = collapsedDrawable.getCornerRadius();
                 ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.c);
@@ -111,12 +111,12 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
                 }
             }
         }
-        // This is the view's own f.e.b.b.b background, else the mask of a MaskedRippleDrawable
+        // This is the view's own app.image.RoundedGradientDrawable background, else the mask of a MaskedRippleDrawable
         // background, else null.
         collapsedBackground = collapsedDrawable;
 
         Drawable background3 = expandedView.getBackground();
-        f.e.b.b.b expandedDrawable = background3 instanceof f.e.b.b.b ? (f.e.b.b.b) background3 : null;
+        app.image.RoundedGradientDrawable expandedDrawable = background3 instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) background3 : null;
         if (expandedDrawable != null) {
             expandedCornerRadius = expandedDrawable.getCornerRadius();
             ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(expandedDrawable.c);
@@ -130,7 +130,7 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
             Drawable background4 = expandedView.getBackground();
             MaskedRippleDrawable maskedRippleDrawable2 = background4 instanceof MaskedRippleDrawable ? (MaskedRippleDrawable) background4 : null;
             Drawable mask2 = maskedRippleDrawable2 == null ? null : maskedRippleDrawable2.getMask();
-            f.e.b.b.b maskDrawable = mask2 instanceof f.e.b.b.b ? (f.e.b.b.b) mask2 : null;
+            app.image.RoundedGradientDrawable maskDrawable = mask2 instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) mask2 : null;
             if (maskDrawable != null) {
                 expandedCornerRadius = maskDrawable.getCornerRadius();
                 ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(maskDrawable.c);

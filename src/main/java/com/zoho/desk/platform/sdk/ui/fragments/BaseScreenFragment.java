@@ -54,9 +54,9 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.proto.ZPlatformUIProto;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 import com.zoho.desk.platform.sdk.ActivityResultLauncherWrapper;
-import com.zoho.desk.platform.sdk.data.AppDataRegistry;
+import com.zoho.desk.platform.sdk.data.DataManager;
 import com.zoho.desk.platform.sdk.data.DataComponents;
-import com.zoho.desk.platform.sdk.data.ResourceStore;
+import com.zoho.desk.platform.sdk.data.ThemeColorManager;
 import com.zoho.desk.platform.sdk.data.UiStateStore;
 import com.zoho.desk.platform.sdk.navigation.ScreenNavigator;
 import com.zoho.desk.platform.sdk.navigation.ZPlatformOnActionListener;
@@ -71,12 +71,12 @@ import com.zoho.desk.platform.sdk.ui.classic.CollapsingCleanupAction;
 import com.zoho.desk.platform.sdk.ui.classic.EnterAnimatorListener;
 import com.zoho.desk.platform.sdk.ui.fragments.NoOpAction;
 import com.zoho.desk.platform.sdk.ui.classic.TopNavigationCleanupAction;
-import com.zoho.desk.platform.sdk.ui.classic.ViewDataUtil;
-import com.zoho.desk.platform.sdk.ui.classic.ViewExtensions;
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
+import com.zoho.desk.platform.sdk.ui.classic.ViewLayoutUtils;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
 import com.zoho.desk.platform.sdk.ui.classic.mapview.MarkerMapView;
-import com.zoho.desk.platform.sdk.ui.classic.screens.ErrorScreenUtil;
-import com.zoho.desk.platform.sdk.ui.util.UiUtil;
+import com.zoho.desk.platform.sdk.ui.classic.screens.ToolbarUtils;
+import com.zoho.desk.platform.sdk.ui.util.ZPlatformUtilKt;
 import com.zoho.desk.platform.sdk.ui.viewmodel.BaseUiViewModel;
 import com.zoho.desk.platform.sdk.ui.viewmodel.DialogViewModelImpl;
 import com.zoho.desk.platform.sdk.ui.viewmodel.GetDataViewModel;
@@ -367,7 +367,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
             @Override
             public void handleOnBackPressed() {
                 FragmentManager parentFragmentManager = getParentFragmentManager();
-                BaseScreenFragment topFragment = UiUtil.findTopFragment(parentFragmentManager);
+                BaseScreenFragment topFragment = ZPlatformUtilKt.findTopFragment(parentFragmentManager);
                 if (topFragment != null) {
                     BaseScreenFragment fragment = BaseScreenFragment.this;
                     if (topFragment == fragment) {
@@ -377,7 +377,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                             return;
                         }
                         if (fragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
-                            BaseScreenFragment childTop = UiUtil.findTopFragment(fragment.getChildFragmentManager());
+                            BaseScreenFragment childTop = ZPlatformUtilKt.findTopFragment(fragment.getChildFragmentManager());
                             if (childTop != null) {
                                 BaseUiViewModel viewModel = childTop.baseViewModel;
                                 // The child's view model answers with a pair. The first part says
@@ -448,10 +448,10 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                     // always inflated fresh.
                     if (currentType == uiStateType && Objects.equals(currentTag.getSecond(), stateViewTag)) {
                         // Same state view already shown: only rebind its data
-                        ZPlatformUIProto.ZPItem item = ViewDataUtil.findSegmentItemByKey(segment,
+                        ZPlatformUIProto.ZPItem item = ItemViewFactory.findSegmentItemByKey(segment,
                                 getAppData().getUiStateStore(), stateViewTag);
                         if (item != null) {
-                            ArrayList<ZPlatformViewData> viewData = ViewDataUtil.collectViewData(item,
+                            ArrayList<ZPlatformViewData> viewData = ItemViewFactory.collectViewData(item,
                                     getAppData().getUiStateStore());
                             // Empty view data is treated like none: nothing is bound, and the
                             // existing views keep their old values.
@@ -465,13 +465,13 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                     dataItems = viewModel.bindDataError(uiStateType, viewData);
                                 }
                                 if (dataItems != null) {
-                                    ViewDataUtil.bindViewData(new ViewGroup[]{container}, dataItems);
+                                    ItemViewFactory.bindViewData(new ViewGroup[]{container}, dataItems);
                                 }
                             }
                         }
                     } else {
                         container.setTag(new Pair<>(uiStateType, stateViewTag));
-                        ErrorScreenUtil.inflateErrorScreen(container, segment, items -> {
+                        ToolbarUtils.inflateErrorScreen(container, segment, items -> {
                             BaseUiViewModel viewModel = baseViewModel;
                             return viewModel == null ? null
                                     : viewModel.bindDataError(uiStateType, (ArrayList<ZPlatformViewData>) items);
@@ -584,7 +584,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
     public void onResume() {
         super.onResume();
         FragmentManager parentFragmentManager = getParentFragmentManager();
-        BaseScreenFragment topFragment = UiUtil.findTopFragment(parentFragmentManager);
+        BaseScreenFragment topFragment = ZPlatformUtilKt.findTopFragment(parentFragmentManager);
         // Screens below the top one drop focus so they don't hold input focus behind it.
         if (topFragment != null && this != topFragment) {
             requireView().clearFocus();
@@ -748,7 +748,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (navBar != null) {
             ZPlatformUIProto.ZPSegment topSegment = this.topNavigationSegment;
             if (topSegment != null
-                    && ViewDataUtil.findSegmentItemByKey(topSegment, getAppData().getUiStateStore(), null) != null) {
+                    && ItemViewFactory.findSegmentItemByKey(topSegment, getAppData().getUiStateStore(), null) != null) {
                 Rect rect = new Rect();
                 Activity activity = getActivity();
                 if (activity != null) {
@@ -771,9 +771,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                             // Views are looked up by tag first, then by field name.
                             View sourceView = navBar.findViewWithTag(animation.getKey());
                             if (sourceView == null) {
-                                sourceView = ViewDataUtil.findViewByFieldName(navBar, animation.getKey());
+                                sourceView = ItemViewFactory.findViewByFieldName(navBar, animation.getKey());
                             }
-                            List filter = ViewExtensions.filterAnimations(animation, getAppData().getUiStateStore(),
+                            List filter = ViewLayoutUtils.filterAnimations(animation, getAppData().getUiStateStore(),
                                     ZPlatformUIProto.ZPAnimation.ZPAnimationType.collapse,
                                     ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn,
                                     ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut,
@@ -782,12 +782,12 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                             if (topNavContainer == null) {
                                 destView = null;
                             } else {
-                                destView = ViewDataUtil.findViewByFieldName(topNavContainer, animation.getKey());
+                                destView = ItemViewFactory.findViewByFieldName(topNavContainer, animation.getKey());
                             }
                             // A source view is moved into the app bar only when two things hold:
                             // one of its filtered animations matches CollapseAnimationPredicate,
                             // and the container holds a distinct destination view.
-                            boolean isCollapsing = UiUtil.anyMatch(filter, CollapseAnimationPredicate.INSTANCE);
+                            boolean isCollapsing = ZPlatformUtilKt.anyMatch(filter, CollapseAnimationPredicate.INSTANCE);
                             if (sourceView != null) {
                                 View collapsedView = isCollapsing ? sourceView : null;
                                 if (collapsedView != null && destView != null) {
@@ -887,12 +887,12 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                                 // not positive, so they are replaced. For example, a
                                                 // WRAP_CONTENT width with a natural width of 120px
                                                 // becomes 120, while a fixed 200 stays 200.
-                                                Integer width = UiUtil.positiveOrNull(Integer.valueOf(expandedView.getLayoutParams().width));
+                                                Integer width = ZPlatformUtilKt.positiveIntOrNull(Integer.valueOf(expandedView.getLayoutParams().width));
                                                 if (width != null) {
                                                     measuredWidth = width;
                                                 }
                                                 layoutParams.width = measuredWidth;
-                                                Integer height = UiUtil.positiveOrNull(Integer.valueOf(expandedView.getLayoutParams().height));
+                                                Integer height = ZPlatformUtilKt.positiveIntOrNull(Integer.valueOf(expandedView.getLayoutParams().height));
                                                 if (height != null) {
                                                     measuredHeight = height;
                                                 }
@@ -961,9 +961,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                                 behaviour.animatedView = expandedView;
                                                 behaviour.topOffset = topPadding;
                                                 behaviour.initialize();
-                                                f.e.b.b.g_2 collapsedFrame;
-                                                if (collapsedView instanceof f.e.b.b.g_2) {
-                                                    collapsedFrame = (f.e.b.b.g_2) collapsedView;
+                                                app.image.PhotoFrame collapsedFrame;
+                                                if (collapsedView instanceof app.image.PhotoFrame) {
+                                                    collapsedFrame = (app.image.PhotoFrame) collapsedView;
                                                 } else {
                                                     collapsedFrame = null;
                                                 }
@@ -973,9 +973,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                                 } else {
                                                     collapsedImage = collapsedFrame.getImageView();
                                                 }
-                                                f.e.b.b.g_2 expandedFrame;
-                                                if (expandedView instanceof f.e.b.b.g_2) {
-                                                    expandedFrame = (f.e.b.b.g_2) expandedView;
+                                                app.image.PhotoFrame expandedFrame;
+                                                if (expandedView instanceof app.image.PhotoFrame) {
+                                                    expandedFrame = (app.image.PhotoFrame) expandedView;
                                                 } else {
                                                     expandedFrame = null;
                                                 }
@@ -1025,11 +1025,11 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                         for (ZPlatformUIProto.ZPSegment.ZPSegmentAnimation animation : animations) {
                             View view = navBar.findViewWithTag(animation.getKey());
                             if (view == null) {
-                                view = ViewDataUtil.findViewByFieldName(navBar, animation.getKey());
+                                view = ItemViewFactory.findViewByFieldName(navBar, animation.getKey());
                             }
                             if (view != null) {
                                 Function0<Unit> translation = AnimationSetupUtil.setupTranslationAnimation(view,
-                                        ViewExtensions.filterAnimations(animation, getAppData().getUiStateStore(),
+                                        ViewLayoutUtils.filterAnimations(animation, getAppData().getUiStateStore(),
                                                 ZPlatformUIProto.ZPAnimation.ZPAnimationType.collapse,
                                                 ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn,
                                                 ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut,
@@ -1145,7 +1145,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
             if (uiStateStore != null) {
                 ZPlatformUIProto.ZPSegment segment = uiStateStore.getSegment(ZPlatformUIProtoConstants.ZPUIStateType.load);
                 if (segment != null) {
-                    ZPlatformUIProto.ZPItem item = ViewDataUtil.findSegmentItemByKey(segment,
+                    ZPlatformUIProto.ZPItem item = ItemViewFactory.findSegmentItemByKey(segment,
                             getAppData().getUiStateStore(), loaderViewTag);
                     if (item != null) {
                         // Old loader views are removed before the new one is added, so repeated
@@ -1158,12 +1158,12 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                         // model or bridge, addItemView gets null data.
                         if (viewModel != null && (dataBridge = viewModel.baseDataBridge) != null) {
                             viewData = dataBridge.bindDataError(ZPlatformUIProtoConstants.ZPUIStateType.load,
-                                    ViewDataUtil.collectViewData(item, getAppData().getUiStateStore()));
+                                    ItemViewFactory.collectViewData(item, getAppData().getUiStateStore()));
                         } else {
                             viewData = null;
                         }
                         container.setVisibility(View.VISIBLE);
-                        ViewDataUtil.addItemView(item, container, "", items -> viewData, getComponentListener());
+                        ItemViewFactory.addItemView(item, container, "", items -> viewData, getComponentListener());
                     }
                 }
             }
@@ -1180,7 +1180,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         // requireView throws once the view is gone, so actions are only dispatched while the
         // screen has a view. The keyboard is hidden before either handler runs.
         View view = requireView();
-        UiUtil.hideSoftKeyboard(view, false, 1);
+        ZPlatformUtilKt.hideSoftKeyboardWithDefault(view, false, 1);
         boolean handled = false;
         ZPlatformOnActionListener actionListener = this.actionListener;
         if (actionListener != null) {
@@ -1329,7 +1329,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         pendingAction = null;
         // Clears the pending action and initialises the resource store again with the current
         // context.
-        ResourceStore resourceStore = getAppData().getResourceStore();
+        ThemeColorManager resourceStore = getAppData().getConfigStore();
         if (resourceStore != null) {
             Context context = requireContext();
             resourceStore.init(context);
@@ -1762,7 +1762,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
             int currentCount = parentFragmentManager.getBackStackEntryCount();
             // Back stack shrank: the screen now on top is resumed from the back stack
             if (1 <= currentCount && currentCount < previousCount && parentFragmentManager.getFragments().size() > 0) {
-                BaseScreenFragment topFragment = UiUtil.findTopFragment(parentFragmentManager);
+                BaseScreenFragment topFragment = ZPlatformUtilKt.findTopFragment(parentFragmentManager);
                 if (topFragment != null) {
                     // A drawer screen reached with an empty child stack passes the back press on
                     // instead of resuming.
@@ -1789,7 +1789,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
             int currentCount = childFragmentManager.getBackStackEntryCount();
             // The same rule applies to the drawer's child stack, without the pass-on case.
             if (1 <= currentCount && currentCount < previousCount && childFragmentManager.getFragments().size() > 0) {
-                BaseScreenFragment topFragment = UiUtil.findTopFragment(childFragmentManager);
+                BaseScreenFragment topFragment = ZPlatformUtilKt.findTopFragment(childFragmentManager);
                 if (topFragment != null) {
                     BaseUiViewModel viewModel = topFragment.baseViewModel;
                     if (viewModel != null) {
@@ -1823,10 +1823,10 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         // An app id in the arguments is required. It selects the app data from the shared
         // registry, which is created on first use.
         if (arguments != null && (appId = arguments.getString("Z_PLATFORM_APP_ID")) != null) {
-            AppDataRegistry registry = AppDataRegistry.instance;
+            DataManager registry = DataManager.instance;
             if (registry == null) {
-                registry = new AppDataRegistry();
-                AppDataRegistry.instance = registry;
+                registry = new DataManager();
+                DataManager.instance = registry;
             }
             appData = registry.getAppData(appId);
         } else {
@@ -2044,14 +2044,14 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppDataRegistry registry = AppDataRegistry.instance;
+        DataManager registry = DataManager.instance;
         if (registry == null) {
-            registry = new AppDataRegistry();
-            AppDataRegistry.instance = registry;
+            registry = new DataManager();
+            DataManager.instance = registry;
         }
         Locale locale = registry.locale;
         if (locale != null) {
-            ViewExtensions.applyLocale(view, locale);
+            ViewLayoutUtils.applyLocale(view, locale);
         }
         ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         intentLauncher = new ActivityResultLauncherWrapper<>(this, contract, null);
@@ -2075,13 +2075,13 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         Bundle arguments = getArguments();
         isChildFragment = arguments == null ? false : arguments.getBoolean("IS_CHILD_FRAGMENT");
         UiStateStore uiStateStore = getAppData().getUiStateStore();
-        ResourceStore resourceStore = getAppData().getResourceStore();
-        AppDataRegistry appDataRegistry = AppDataRegistry.instance;
+        ThemeColorManager resourceStore = getAppData().getConfigStore();
+        DataManager appDataRegistry = DataManager.instance;
         if (appDataRegistry == null) {
-            appDataRegistry = new AppDataRegistry();
-            AppDataRegistry.instance = appDataRegistry;
+            appDataRegistry = new DataManager();
+            DataManager.instance = appDataRegistry;
         }
-        boolean nestedComponentEnabled = appDataRegistry.nestedComponentEnabled;
+        boolean nestedComponentEnabled = appDataRegistry.textCopyEnabled;
         // The nested listener has to exist first, because componentListener is a copy of it with
         // screen-level callbacks added.
         nestedComponentListener = new ZPlatformComponentListener(new NestedActionCallback(this),
@@ -2095,7 +2095,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         NavigationCallback navigationCallback = new NavigationCallback(navigator);
         UiStateStore screenStateStore = getAppData().getUiStateStore();
-        ResourceStore screenResourceStore = getAppData().getResourceStore();
+        ThemeColorManager screenResourceStore = getAppData().getConfigStore();
         ZPlatformComponentListener nestedListener = nestedComponentListener;
         if (nestedListener == null) {
             throw new UninitializedPropertyAccessException(
@@ -2165,7 +2165,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         } else {
             backStackEntry = null;
         }
-        backStackEntryCount = UiUtil.numberOrZero(backStackEntry).intValue();
+        backStackEntryCount = ZPlatformUtilKt.numberOrZero(backStackEntry).intValue();
         BaseUiViewModel currentViewModel = baseViewModel;
         Bundle currentSavedState;
         Integer childBackStackEntry;
@@ -2174,7 +2174,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         } else {
             childBackStackEntry = null;
         }
-        childBackStackEntryCount = UiUtil.numberOrZero(childBackStackEntry).intValue();
+        childBackStackEntryCount = ZPlatformUtilKt.numberOrZero(childBackStackEntry).intValue();
         // Fragment result listeners are not kept across a new instance. The saved request keys are
         // added back here, and each one is registered again below through launchRequest.
         if (savedInstanceState != null) {

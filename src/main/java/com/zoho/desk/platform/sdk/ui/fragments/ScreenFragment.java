@@ -114,7 +114,7 @@ public final class ScreenFragment extends BaseScreenFragment {
                     // still restored.
                     if (headerWrapper != null) {
                         ToolbarUtils.inflateSegmentByType(headerWrapper, collapsingSegment, itemList2 -> {
-                                    return viewModel.bindItems(collapsingPattern, ItemViewFactory_Binder.collectSegmentViewDataByKey(collapsingSegment, getAppData().getDataSource(), null, 2));
+                                    return viewModel.bindItems(collapsingPattern, ItemViewFactory.collectSegmentViewDataByKey(collapsingSegment, getAppData().getDataSource(), null, 2));
                                 }, getComponentListener());
                     }
                     View view = getView();
@@ -136,7 +136,7 @@ public final class ScreenFragment extends BaseScreenFragment {
                 // wrapper.
                 if (flWrapper != null) {
                     ToolbarUtils.inflateSegmentByType(flWrapper, floatingSegment, (itemList2) -> {
-                                return viewModel.bindItems(floatingPattern, ItemViewFactory_Binder.collectSegmentViewDataByKey(floatingSegment, getAppData().getDataSource(), null, 2));
+                                return viewModel.bindItems(floatingPattern, ItemViewFactory.collectSegmentViewDataByKey(floatingSegment, getAppData().getDataSource(), null, 2));
                             }, getComponentListener());
                 }
                 break;
@@ -163,26 +163,26 @@ public final class ScreenFragment extends BaseScreenFragment {
                     bound = true;
                 }
                 if (bound == null) {
-                    ItemViewFactory_Binder.bindViewData(new ViewGroup[]{topNavigationWrapper}, viewDataList);
+                    ItemViewFactory.bindViewData(new ViewGroup[]{topNavigationWrapper}, viewDataList);
                 }
                 break;
 
             case bottomNavigationBar:
-                ItemViewFactory_Binder.bindViewData(new ViewGroup[]{bottomNavigationWrapper}, viewDataList);
+                ItemViewFactory.bindViewData(new ViewGroup[]{bottomNavigationWrapper}, viewDataList);
                 break;
 
             case container:
                 // Both targets are passed because customContainer may still be null when this
                 // runs.
-                ItemViewFactory_Binder.bindViewData(new ViewGroup[]{customContainer, contentLayout}, viewDataList);
+                ItemViewFactory.bindViewData(new ViewGroup[]{customContainer, contentLayout}, viewDataList);
                 break;
 
             case collapsingHeader:
-                ItemViewFactory_Binder.bindViewData(new ViewGroup[]{headerWrapper}, viewDataList);
+                ItemViewFactory.bindViewData(new ViewGroup[]{headerWrapper}, viewDataList);
                 break;
 
             case floatingHeader:
-                ItemViewFactory_Binder.bindViewData(new ViewGroup[]{floatingWrapper}, viewDataList);
+                ItemViewFactory.bindViewData(new ViewGroup[]{floatingWrapper}, viewDataList);
                 break;
 
             default:
@@ -194,7 +194,7 @@ public final class ScreenFragment extends BaseScreenFragment {
     public void showMessage(@NonNull String key) {
         // The key is searched across the navigation wrappers, the custom container and the content
         // layout. Nothing happens if no view matches.
-        View view = ItemViewFactory_Binder.findViewInParents(key, topNavigationWrapper, bottomNavigationWrapper, customContainer, contentLayout);
+        View view = ItemViewFactory.findViewInParents(key, topNavigationWrapper, bottomNavigationWrapper, customContainer, contentLayout);
         if (view != null) ViewUtilsKt.focusView(view);
     }
 
@@ -288,7 +288,7 @@ public final class ScreenFragment extends BaseScreenFragment {
 
                         Object tag = null;
                         if (rootView != null) {
-                            View view = ItemViewFactory_Binder.findViewByFieldName(rootView, itemViewData.getKey());
+                            View view = ItemViewFactory.findViewByFieldName(rootView, itemViewData.getKey());
                             if (view != null) {
                                 tag = view.getTag();
                             }
