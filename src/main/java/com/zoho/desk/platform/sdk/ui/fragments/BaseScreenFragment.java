@@ -683,7 +683,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
             }
         }
         String actionKey = action.getActionKey();
-        fragment.dispatchAction(actionKey, data, new ActionPerformer(fragment, action));
+        fragment.dispatchAction(actionKey, data, new PendingActionSetter(fragment, action));
     }
 
     /**
@@ -1277,7 +1277,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
     public final void launchRequest(String requestKey) {
         // The key is stored in the activity-scoped GetDataViewModel, so every screen of the
         // activity sees the last request.
-        viewModelLazy.getValue().lastRequestKey = requestKey;
+        viewModelLazy.getValue().dataKey = requestKey;
         BaseUiViewModel viewModel = baseViewModel;
         if (viewModel != null) {
             viewModel.addRequestKey(requestKey);
@@ -1332,7 +1332,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         ThemeColorManager resourceStore = getAppData().getConfigStore();
         if (resourceStore != null) {
             Context context = requireContext();
-            resourceStore.init(context);
+            resourceStore.updateActiveColors(context);
         }
     }
 
@@ -1483,7 +1483,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
-            MutableLiveData liveData = viewModel.uiStateChange;
+            MutableLiveData liveData = viewModel.uiStateLiveData;
             if (liveData != null) {
                 SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), value -> {
                     Triple stateChange = (Triple) value;
@@ -1681,28 +1681,28 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.backPressedEvent;
             if (liveData != null) {
-                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), new UserActionObserver(this));
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), new RefreshOnToggle(this));
             }
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
             MutableLiveData liveData = viewModel.navigationEvent;
             if (liveData != null) {
-                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), new NavigationObserver(this));
+                SdkUtils.observeNonNull(liveData, getViewLifecycleOwner(), new NavigationDataHandler(this));
             }
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
             io.reactivex.subjects.PublishSubject subject = viewModel.resultEvents;
             if (subject != null) {
-                SdkUtils.observeNonNull(subject, getDisposable(), new ResultEventObserver(this));
+                SdkUtils.observeNonNull(subject, getDisposable(), new FragmentResultCallback(this));
             }
         }
         viewModel = baseViewModel;
         if (viewModel != null) {
             io.reactivex.subjects.PublishSubject subject = viewModel.parentResultEvents;
             if (subject != null) {
-                SdkUtils.observeNonNull(subject, getDisposable(), new ParentResultEventObserver(this));
+                SdkUtils.observeNonNull(subject, getDisposable(), new ParentResultForwarder(this));
             }
         }
         // The parent fragment manager and view lifecycle owner are captured now and used for every
@@ -1711,10 +1711,10 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         viewModel = baseViewModel;
         if (viewModel != null) {
-            io.reactivex.subjects.PublishSubject subject = viewModel.transactionEvents;
+            io.reactivex.subjects.PublishSubject subject = viewModel.resultRequestSubject;
             if (subject != null) {
                 SdkUtils.observeNonNull(subject, getDisposable(),
-                        new FragmentTransactionObserver(this, parentFragmentManager, viewLifecycleOwner));
+                        new ResultListenerRegistrar(this, parentFragmentManager, viewLifecycleOwner));
             }
         }
         observeFragmentResults();
@@ -2084,16 +2084,16 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         boolean nestedComponentEnabled = appDataRegistry.textCopyEnabled;
         // The nested listener has to exist first, because componentListener is a copy of it with
         // screen-level callbacks added.
-        nestedComponentListener = new ZPlatformComponentListener(new NestedActionCallback(this),
-                new NestedPatternActionCallback(this), null, utilityBridge, inputActionBridge,
-                new NestedListBridgeCallback(this), new NestedMapViewCallback(this), new NestedStateCallback(this),
-                new NestedResultCallback(this), null, null, null, null, null, uiStateStore, resourceStore,
+        nestedComponentListener = new ZPlatformComponentListener(new ActionPatternHandler(this),
+                new ContentActionHandler(this), null, utilityBridge, inputActionBridge,
+                new ScreenStateProvider(this), new NestedItemViewFactory(this), new ListDataBridgeRegistrar2(this),
+                new MapViewAssigner(this), null, null, null, null, null, uiStateStore, resourceStore,
                 nestedComponentEnabled, 15876);
         ScreenNavigator navigator = platformNavigator;
         if (navigator == null) {
             throw new UninitializedPropertyAccessException("lateinit property platformNavigator has not been initialized");
         }
-        NavigationCallback navigationCallback = new NavigationCallback(navigator);
+        ChildFragmentBuilder navigationCallback = new ChildFragmentBuilder(navigator);
         UiStateStore screenStateStore = getAppData().getUiStateStore();
         ThemeColorManager screenResourceStore = getAppData().getConfigStore();
         ZPlatformComponentListener nestedListener = nestedComponentListener;
@@ -2101,10 +2101,10 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
             throw new UninitializedPropertyAccessException(
                     "lateinit property zPlatformNestedComponentListener has not been initialized");
         }
-        componentListener = ZPlatformComponentListener.copy(nestedListener, new ActionCallback(this),
-                new PatternActionCallback(this), new FragmentProviderCallback(this), null, null, null,
-                new MapViewCallback(this), new StateCallback(this), new ResultCallback(this),
-                new LoaderCallback(this), new KeyboardCallback(this), null, null, navigationCallback,
+        componentListener = ZPlatformComponentListener.copy$default(nestedListener, new PatternActionHandler(this),
+                new ContentPatternActionHandler(this), new RequestKeyRegistrar(this), null, null, null,
+                new NestedViewFactory(this), new ListDataBridgeRegistrar(this), new MapViewCallback(this),
+                new ScreenTypeProvider(this), new LiveDataObserver(this), null, null, navigationCallback,
                 screenStateStore, screenResourceStore, false, 71736);
         // viewState lives on this instance and survives view recreation, so it is built only once.
         // With Z_PLATFORM_RESTORE_STATE false, saved state is ignored; a missing flag counts as

@@ -18,7 +18,7 @@ public final class RefreshOnToggle extends Lambda implements Function1 {
     */
    public Object invoke(Object arg) {
       ((Boolean)arg).booleanValue();
-      BaseScreenFragment.setBackEnabledDefault$default(this.fragment, false, 1, (Object)null);
+      BaseScreenFragment.backClickedDefault(this.fragment, false, 1, (Object)null);
       return Unit.INSTANCE;
    }
 }
