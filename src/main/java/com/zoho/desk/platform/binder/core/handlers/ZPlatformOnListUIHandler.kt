@@ -33,7 +33,7 @@ interface ZPlatformOnListUIHandler :ZPlatformOnUIHandler {
      * @param data The data to update the pattern with.
      * @param viewDataList The list of `ZPlatformViewData` to apply to the pattern.
      */
-    fun updateData(data: ZPlatformContentPatternData, viewDataList: List<ZPlatformViewData>)
+    fun updateData(data: ZPlatformContentPatternData, viewDataList: List<@JvmWildcard ZPlatformViewData>)
 
     /**
      * Updates the data for a specific pattern with a single `ZPlatformViewData`.

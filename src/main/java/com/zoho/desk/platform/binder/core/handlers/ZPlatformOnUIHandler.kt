@@ -35,7 +35,7 @@ interface ZPlatformOnUIHandler {
      */
     fun updateSegmentItemUI(
         type: ZPlatformUIProtoConstants.ZPSegmentType,
-        dataList: List<ZPlatformViewData>
+        dataList: List<@JvmWildcard ZPlatformViewData>
     )
 
     /**

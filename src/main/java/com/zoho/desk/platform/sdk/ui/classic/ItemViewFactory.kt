@@ -760,7 +760,7 @@ fun findViewInParents(key: String, vararg loopingParents: ViewGroup?): View? {
 }
 
 @JvmStatic
-fun updateViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewData>) {
+fun updateViewData(wrapper: Array<ViewGroup?>, viewDataList: List<@JvmWildcard ZPlatformViewData>) {
     // Each view data entry is sent to every group where its key is found. A key present in two
     // groups is delivered twice.
     viewDataList.forEach { viewData ->
@@ -912,7 +912,7 @@ fun ZPSegment.collectSegmentViewDataByKey(state: UiStateStore?, key: String? = n
 }
 
 @JvmStatic
-fun bindViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewData>) = updateViewData(wrapper, viewDataList)
+fun bindViewData(wrapper: Array<ViewGroup?>, viewDataList: List<@JvmWildcard ZPlatformViewData>) = updateViewData(wrapper, viewDataList)
 
 @JvmStatic
 fun renderPattern(item: ZPItem, parent: ViewGroup, recordId: String, uiData: (viewKey: String) -> ZPlatformViewData, componentListener: ZPlatformComponentListener?) =

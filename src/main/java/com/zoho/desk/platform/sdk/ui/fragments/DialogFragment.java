@@ -24,7 +24,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 import com.zoho.desk.platform.sdk.ui.classic.ViewUtilsKt;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
 import com.zoho.desk.platform.sdk.ui.classic.screens.DetailAdapterData;
-import com.zoho.desk.platform.sdk.ui.classic.screens.DetailKt;
+import com.zoho.desk.platform.sdk.ui.classic.screens.ZPlatformDetailKt;
 import com.zoho.desk.platform.sdk.ui.classic.screens.ToolbarUtils;
 import com.zoho.desk.platform.sdk.util.FailureState;
 import com.zoho.desk.platform.sdk.util.FragmentProducer;
@@ -94,21 +94,21 @@ public final class DialogFragment extends BaseScreenFragment implements
                 // The text is read from the captured item at click time. AlertDialog dismisses
                 // itself after a button listener runs, so onDismiss follows.
                 alertBuilder.setPositiveButton(dataValue == null ? null : dataValue.getData(), (dialog, which) -> {
-                    ZPlatformContentPatternData data = new ZPlatformContentPatternData(viewData.getKey(), viewData.getDataValue() == null ? null : viewData.getDataValue().getData(), null, null, 12, null);
+                    ZPlatformContentPatternData data = new ZPlatformContentPatternData(viewData.getKey(), viewData.getDataValue() == null ? null : viewData.getDataValue().getData(), null, null);
                     viewModel.doPerform(viewData.getKey(), data);
                 });
             }
             else if (Intrinsics.areEqual(viewDataKey, ZPlatformAlertDialog.NEUTRAL_BUTTON.getKey())) {
                 ZPlatformViewData.DataValue dataValue = viewData.getDataValue();
                 alertBuilder.setNeutralButton(dataValue == null ? null : dataValue.getData(), (dialog, which) -> {
-                    ZPlatformContentPatternData data = new ZPlatformContentPatternData(viewData.getKey(), viewData.getDataValue() == null ? null : viewData.getDataValue().getData(), null, null, 12, null);
+                    ZPlatformContentPatternData data = new ZPlatformContentPatternData(viewData.getKey(), viewData.getDataValue() == null ? null : viewData.getDataValue().getData(), null, null);
                     viewModel.doPerform(viewData.getKey(), data);
                 });
             }
             else if (Intrinsics.areEqual(viewDataKey, ZPlatformAlertDialog.NEGATIVE_BUTTON.getKey())) {
                 ZPlatformViewData.DataValue dataValue = viewData.getDataValue();
                 alertBuilder.setNegativeButton(dataValue == null ? null : dataValue.getData(), (dialog, which) -> {
-                    ZPlatformContentPatternData data = new ZPlatformContentPatternData(viewData.getKey(), viewData.getDataValue() == null ? null : viewData.getDataValue().getData(), null, null, 12, null);
+                    ZPlatformContentPatternData data = new ZPlatformContentPatternData(viewData.getKey(), viewData.getDataValue() == null ? null : viewData.getDataValue().getData(), null, null);
                     viewModel.doPerform(viewData.getKey(), data);
                 });
             }
@@ -197,7 +197,7 @@ public final class DialogFragment extends BaseScreenFragment implements
             );
 
             // Renders the segment items with the provided data.
-            DetailKt.renderDetail(
+            ZPlatformDetailKt.renderDetail(
                     this.containerLayout,
                     this.containerSegment,
                     data,
@@ -255,7 +255,7 @@ public final class DialogFragment extends BaseScreenFragment implements
                 // leaves the loading state as it is.
                 ArrayList<ZPlatformViewData> viewBindList = this.viewModel.bindItems(
                         new ZPlatformContentPatternData("0", null, null,
-                                null, 12, null),
+                                null),
                         viewDataList
                 );
 
@@ -271,7 +271,7 @@ public final class DialogFragment extends BaseScreenFragment implements
             else {
                 // The non-native path passes the segment type's name as the data key.
                 showDialogContainer(
-                        new ZPlatformContentPatternData(segmentType.name(), null, null, null, 14, null)
+                        new ZPlatformContentPatternData(segmentType.name(), null, null, null)
                 );
             }
         }
@@ -335,7 +335,7 @@ public final class DialogFragment extends BaseScreenFragment implements
         // LiveDataObserver, reaches it. The bridge is created only after both fields are set.
         this.viewModel = (com.zoho.desk.platform.sdk.ui.viewmodel.DetailViewModel) SdkUtils.viewModels(this, Reflection.getOrCreateKotlinClass(com.zoho.desk.platform.sdk.ui.viewmodel.DetailViewModel.class), new ViewModelStoreProducer(new FragmentProducer(this)), ViewModelFactory.INSTANCE);
         this.baseViewModel = this.viewModel;
-        this.viewModel.createBridge(getAppData().getDataBridge(), getZpScreen(), this.fragmentArguments);
+        this.viewModel.createBridge(getAppData().getBridgeConfig(), getZpScreen(), this.fragmentArguments);
     }
 
     @Override
@@ -385,7 +385,7 @@ public final class DialogFragment extends BaseScreenFragment implements
                 return Unit.INSTANCE;
             }
         });
-        SdkUtils.subscribeNonNull(viewModel.viewDataEvent, getDisposable(), new Function1() {
+        SdkUtils.observeNonNull(viewModel.headerItemsSubject, getDisposable(), new Function1() {
             @Override
             public Object invoke(Object obj) {
                 ArrayList<ZPlatformViewData> zPlatformViewDataList = (ArrayList<ZPlatformViewData>)obj;
@@ -415,7 +415,7 @@ public final class DialogFragment extends BaseScreenFragment implements
         });
         // Success opens a new container dialog with the returned data. Failure shows the default
         // error state and stops loading. Any other state is ignored.
-        SdkUtils.subscribeNonNull(this.viewModel.resultSubject, getDisposable(), new Function1(){
+        SdkUtils.observeNonNull(this.viewModel.resultSubject, getDisposable(), new Function1(){
             @Override
             public Object invoke(Object obj) {
                 ResultState resultState = (ResultState)obj;
@@ -424,7 +424,7 @@ public final class DialogFragment extends BaseScreenFragment implements
                     DialogFragment.this.showDialogContainer(((SuccessState)resultState).data);
                 } else {
                     if (!(resultState instanceof FailureState)) return Unit.INSTANCE;
-                    BaseScreenFragment.updateStateViewDefault(DialogFragment.this, ((FailureState)resultState).errorState, false, null, 6, null);
+                    BaseScreenFragment.updateUiStateDefault(DialogFragment.this, ((FailureState)resultState).errorState, false, null, 6, null);
                     DialogFragment.this.setLoading(false);
                 }
                 return Unit.INSTANCE;

@@ -11,13 +11,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Function reference to onFragmentResult; only the key is null-checked, the bundle is passed on as
  * is.
  */
-public final class FragmentResultReference extends FunctionReferenceImpl implements Function2<String, Bundle, Object> {
+public final class FragmentResultReference extends FunctionReferenceImpl implements Function2 {
     public FragmentResultReference(BaseScreenFragment baseScreenFragment) {
         super(2, baseScreenFragment, BaseScreenFragment.class, "onFragmentResult", "onFragmentResult(Ljava/lang/String;Landroid/os/Bundle;)V", 0);
     }
 
     @Override
-    public final Object invoke(String str, Bundle bundle) {
+    public final Object invoke(Object p0, Object p1) {
+        String str = (String) p0;
+        Bundle bundle = (Bundle) p1;
         Intrinsics.checkNotNullParameter(str, "p0");
         BaseScreenFragment.notifyResultData((BaseScreenFragment) this.receiver, str, bundle);
         return Unit.INSTANCE;

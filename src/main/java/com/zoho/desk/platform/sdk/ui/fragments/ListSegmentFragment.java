@@ -192,7 +192,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     return;
                 }
                 ZPlatformContentPatternData segmentData = new ZPlatformContentPatternData(segment.getSegmentType().name(),
-                        null, null, null, 14, null);
+                        null, null, null);
                 ViewGroup root = rootLayout;
                 if (root == null) {
                     return;
@@ -349,7 +349,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     return;
                 }
                 final ZPlatformContentPatternData segmentData = new ZPlatformContentPatternData(segment.getSegmentType().name(),
-                        null, null, null, 14, null);
+                        null, null, null);
                 FrameLayout header = headerWrapper;
                 if (header != null) {
                     final class CollapsingHeaderBinder extends Lambda implements Function1 {
@@ -366,7 +366,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                             }
                             // The data is collected again on each call, so the header reflects the
                             // data map at bind time.
-                            return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey(segment,
+                            return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey$default(segment,
                                     getAppData().getDataMap(), null, 2));
                         }
                     }
@@ -411,7 +411,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     return;
                 }
                 final ZPlatformContentPatternData segmentData = new ZPlatformContentPatternData(segment.getSegmentType().name(),
-                        null, null, null, 14, null);
+                        null, null, null);
                 FrameLayout floating = floatingWrapper;
                 if (floating == null) {
                     return;
@@ -428,7 +428,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                         if (baseUiViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         }
-                        return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey(segment,
+                        return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey$default(segment,
                                 getAppData().getDataMap(), null, 2));
                     }
                 }
@@ -455,7 +455,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 if (listAdapter == null) {
                     return;
                 }
-                listAdapter.setPendingData(new ZPlatformContentPatternData("zPlatformListHeader", null, null, null, 14, null));
+                listAdapter.setPendingData(new ZPlatformContentPatternData("zPlatformListHeader", null, null, null));
                 return;
             }
             default:
@@ -490,7 +490,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 boolean isNative = segment != null && (configuration = segment.getConfiguration()) != null
                         && configuration.getIsNative();
                 if (isNative) {
-                    ToolbarUtils.bindToolbarData(this, toolbar, viewDataList);
+                    ToolbarUtils.updateToolbar(this, toolbar, viewDataList);
                     break;
                 }
                 ViewGroup wrapper = topNavigationWrapper;
@@ -1092,7 +1092,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 if (view != null) {
                     AppBarLayout appBarLayout = ZPlatformUtilKt.findAppBarLayout(view);
                     if (appBarLayout != null) {
-                        appBarLayout.f((Boolean) pair.getFirst(), (Boolean) pair.getSecond(), true);
+                        appBarLayout.setExpanded((Boolean) pair.getFirst(), (Boolean) pair.getSecond());
                     }
                 }
                 return Unit.INSTANCE;

@@ -54,7 +54,7 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
                 throw null;
             }
             FragmentManager fragmentManager = baseScreenFragment.getParentFragmentManager();
-            PopCallback onBackPressed = new PopCallback(baseScreenFragment);
+            ParentRefreshDisabler onBackPressed = new ParentRefreshDisabler(baseScreenFragment);
             List<Fragment> backStackFragments = fragmentManager.getFragments();
             // Only BaseScreenFragment entries are kept, so the indices below count screens, not
             // every fragment in the manager.
@@ -85,8 +85,8 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
                         break;
                     }
                 }
-                fragmentManager.A(fragmentManager.new q(popUpTo, -1, 1), false);
-                if (fragmentManager.J() == validEntriesCount) {
+                fragmentManager.popBackStack(popUpTo, 1);
+                if (fragmentManager.getBackStackEntryCount() == validEntriesCount) {
                     onBackPressed.invoke();
                 }
             } else {
@@ -160,10 +160,10 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
                                     }
                                 }
                                 FragmentManager childFragmentManager = drawerFragment.getChildFragmentManager();
-                                childFragmentManager.A(childFragmentManager.new q(popUpTo, -1, 1), false);
+                                childFragmentManager.popBackStack(popUpTo, 1);
                                 // The second argument follows success: 1 when popUpTo was second
                                 // in the child stack, otherwise 0.
-                                fragmentManager.a0(drawerFragment.getTag(), success ? 1 : 0);
+                                fragmentManager.popBackStack(drawerFragment.getTag(), success ? 1 : 0);
                                 break;
                             }
                             if (lastIndex == 0) {
@@ -183,21 +183,21 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
             // fragment is dealt with in its parent manager, and otherwise the host manager from
             // the bridge config is used.
             if (baseScreenFragment2.isDrawerNavigationEnabled()) {
-                BaseScreenFragment.setBackEnabledDefault$default(this.screenFragment, false, 1, null);
+                BaseScreenFragment.backClickedDefault(this.screenFragment, false, 1, null);
             } else if (this.screenFragment.isChildFragment) {
                 FragmentManager parentManager = this.screenFragment.getParentFragmentManager();
                 // A screen already on top of its parent stack is handled directly. Otherwise a
                 // transaction on the parent manager targets this screen alone.
                 if (Intrinsics.areEqual(ZPlatformUtilKt.findTopFragment(parentManager), this.screenFragment)) {
-                    this.screenFragment.getParentFragmentManager().Z();
+                    this.screenFragment.getParentFragmentManager().popBackStack();
                 } else {
                     FragmentManager transactionManager = this.screenFragment.getParentFragmentManager();
                     if (transactionManager == null) {
                         throw null;
                     }
-                    androidx.fragment.app.FragmentTransaction transaction = new e.o.a.a(transactionManager);
-                    transaction.j(this.screenFragment);
-                    transaction.d();
+                    androidx.fragment.app.FragmentTransaction transaction = transactionManager.beginTransaction();
+                    transaction.remove(this.screenFragment);
+                    transaction.commit();
                 }
             } else {
                 ScreenNavigator screenNavigator2 = this.screenFragment.platformNavigator;
@@ -207,13 +207,13 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
                 }
                 // If the bridge config, its provider or the provided manager is null, finishing
                 // does nothing beyond setting noAnimation.
-                BridgeConfig bridgeConfig = screenNavigator2.zPlatformAppData.getUiDataBridge();
+                BridgeConfig bridgeConfig = screenNavigator2.zPlatformAppData.getBridgeConfig();
                 if (bridgeConfig != null) {
                     ZPlatformUIManager.GetFragmentManager fragmentManagerProvider = bridgeConfig.fragmentManagerProvider;
                     if (fragmentManagerProvider != null) {
                         FragmentManager hostManager = fragmentManagerProvider.invoke();
                         if (hostManager != null) {
-                            hostManager.Z();
+                            hostManager.popBackStack();
                         }
                     }
                 }
@@ -222,7 +222,7 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
         String requestKey = zPlatformNavigationData.getRequestKey();
         // A null request key leaves any earlier key in place.
         if (requestKey != null) {
-            this.screenFragment.setRequestKey(requestKey);
+            this.screenFragment.launchRequest(requestKey);
         }
         boolean handled = false;
         ZPlatformOnActionListener zPlatformOnActionListener = this.screenFragment.actionListener;
@@ -301,7 +301,7 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
                         }
                     }
                     if (!navigated) {
-                        Logger.log("There is no navigation with key " + key + " found in navigationList for the action " + action.getActionKey());
+                        Logger.d("There is no navigation with key " + key + " found in navigationList for the action " + action.getActionKey());
                     }
                 }
                 // Without a key, the first navigation in the list is used. If there is none, any
@@ -322,7 +322,7 @@ public final class NavigationDataHandler extends Lambda implements Function1 {
                         }
                     }
                     if (!navigated) {
-                        Logger.log("There is no navigation found in the action " + action.getActionKey());
+                        Logger.d("There is no navigation found in the action " + action.getActionKey());
                     }
                 }
             }

@@ -32,7 +32,7 @@ public final class ParentRefreshDisabler extends Lambda implements Function0 {
          parent.backPressCallback.setEnabled(false);
       }
 
-      BaseScreenFragment.setBackEnabledDefault$default(this.fragment, false, 1, (Object)null);
+      BaseScreenFragment.backClickedDefault(this.fragment, false, 1, (Object)null);
       return Unit.INSTANCE;
    }
 }

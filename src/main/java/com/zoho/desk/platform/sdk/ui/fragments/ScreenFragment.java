@@ -19,12 +19,12 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSegment;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType;
 import com.zoho.desk.platform.sdk.navigation.data.ZPlatformUILiveData;
-import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory_Binder;
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 import com.zoho.desk.platform.sdk.ui.classic.ScreenLayoutFactory;
 import com.zoho.desk.platform.sdk.ui.classic.ViewUtilsKt;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
 import com.zoho.desk.platform.sdk.ui.classic.screens.DetailAdapterData;
-import com.zoho.desk.platform.sdk.ui.classic.screens.DetailKt;
+import com.zoho.desk.platform.sdk.ui.classic.screens.ZPlatformDetailKt;
 import com.zoho.desk.platform.sdk.ui.classic.screens.ToolbarUtils;
 import com.zoho.desk.platform.sdk.ui.classic.screens.ViewStateKt;
 import com.zoho.desk.platform.sdk.ui.util.ZPlatformUtilKt;
@@ -108,13 +108,13 @@ public final class ScreenFragment extends BaseScreenFragment {
             case collapsingHeader:
                     ZPSegment collapsingSegment = collapsingHeaderSegment;
                     if (collapsingSegment == null) return;
-                    ZPlatformContentPatternData collapsingPattern = new ZPlatformContentPatternData(collapsingSegment.getSegmentType().name(), null, null, null, 14, null);
+                    ZPlatformContentPatternData collapsingPattern = new ZPlatformContentPatternData(collapsingSegment.getSegmentType().name(), null, null, null);
 
                     // Without a header wrapper the inflation is skipped, but the app bar state is
                     // still restored.
                     if (headerWrapper != null) {
                         ToolbarUtils.inflateSegmentByType(headerWrapper, collapsingSegment, itemList2 -> {
-                                    return viewModel.bindItems(collapsingPattern, ItemViewFactory.collectSegmentViewDataByKey(collapsingSegment, getAppData().getDataSource(), null, 2));
+                                    return viewModel.bindItems(collapsingPattern, ItemViewFactory.collectSegmentViewDataByKey$default(collapsingSegment, getAppData().getUiStateStore(), null, 2));
                                 }, getComponentListener());
                     }
                     View view = getView();
@@ -129,14 +129,14 @@ public final class ScreenFragment extends BaseScreenFragment {
             case floatingHeader:
                 ZPSegment floatingSegment = floatingHeaderSegment;
                 if (floatingSegment == null) return;
-                ZPlatformContentPatternData floatingPattern = new ZPlatformContentPatternData(floatingSegment.getSegmentType().name(), null, null, null, 14, null);
+                ZPlatformContentPatternData floatingPattern = new ZPlatformContentPatternData(floatingSegment.getSegmentType().name(), null, null, null);
 
                 FrameLayout flWrapper = floatingWrapper;
                 // The floating header is inflated only when the layout provides a floating
                 // wrapper.
                 if (flWrapper != null) {
                     ToolbarUtils.inflateSegmentByType(flWrapper, floatingSegment, (itemList2) -> {
-                                return viewModel.bindItems(floatingPattern, ItemViewFactory.collectSegmentViewDataByKey(floatingSegment, getAppData().getDataSource(), null, 2));
+                                return viewModel.bindItems(floatingPattern, ItemViewFactory.collectSegmentViewDataByKey$default(floatingSegment, getAppData().getUiStateStore(), null, 2));
                             }, getComponentListener());
                 }
                 break;
@@ -159,7 +159,7 @@ public final class ScreenFragment extends BaseScreenFragment {
                     segmentConfig = topSegment;
                 }
                 if (segmentConfig != null) {
-                    ToolbarUtils.bindToolbarData(this, toolbar, viewDataList);
+                    ToolbarUtils.updateToolbar(this, toolbar, viewDataList);
                     bound = true;
                 }
                 if (bound == null) {
@@ -219,7 +219,7 @@ public final class ScreenFragment extends BaseScreenFragment {
         }));
         viewModel = detail;
         baseViewModel = detail;
-        detail.createBridge(getAppData().getBridgeKey(), getZpScreen(), fragmentArguments);
+        detail.createBridge(getAppData().getBridgeConfig(), getZpScreen(), fragmentArguments);
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class ScreenFragment extends BaseScreenFragment {
         super.observeViewModel();
 
         // Component listener bound to this fragment's child fragment manager and lifecycle
-        ZPlatformComponentListener listenerWithFragmentManager = ZPlatformComponentListener.copy(
+        ZPlatformComponentListener listenerWithFragmentManager = ZPlatformComponentListener.copy$default(
                 getComponentListener(),
                 null, null, null, null, null, null, null, null, null, null, null,
                 getChildFragmentManager(),
@@ -268,13 +268,13 @@ public final class ScreenFragment extends BaseScreenFragment {
                     if (decorView != null) {
                         AppBarLayout appBarLayout = ZPlatformUtilKt.findAppBarLayout(decorView);
                         if (appBarLayout != null) {
-                            appBarLayout.f((Boolean) pair.getFirst(), (Boolean) pair.getSecond(), true);
+                            appBarLayout.setExpanded((Boolean) pair.getFirst(), (Boolean) pair.getSecond());
                         }
                     }
                     return Unit.INSTANCE;
                 });
 
-        SdkUtils.observeNonNull(viewModel.viewDataUpdates, getDisposable(), (Function1) (dataList) -> {
+        SdkUtils.observeNonNull(viewModel.headerItemsSubject, getDisposable(), (Function1) (dataList) -> {
                     Iterator iterator = ((ArrayList) dataList).iterator();
                     while (iterator.hasNext()) {
                         ZPlatformViewData itemViewData = (ZPlatformViewData) iterator.next();
@@ -316,7 +316,7 @@ public final class ScreenFragment extends BaseScreenFragment {
                     if (container != null) {
                         ZPlatformContentPatternData contentPattern = ((SuccessState) data).data;
                         DetailAdapterData adapterData = detailAdapterData;
-                        DetailKt.renderDetail(container, containerSegment, contentPattern, adapterData, hasCollapsingOrFloatingHeader);
+                        ZPlatformDetailKt.renderDetail(container, containerSegment, contentPattern, adapterData, hasCollapsingOrFloatingHeader);
                     }
 
                     // The native toolbar is used only when the top navigation segment is native
@@ -351,7 +351,7 @@ public final class ScreenFragment extends BaseScreenFragment {
             } else if (data instanceof FailureState) {
                 // On failure the error state is shown and loading stops. Content already rendered
                 // is not removed here.
-                BaseScreenFragment.updateStateViewDefault(this, ((FailureState) data).errorState, false, null, 6, null);
+                BaseScreenFragment.updateUiStateDefault(this, ((FailureState) data).errorState, false, null, 6, null);
                 setLoading(false);
             }
             return Unit.INSTANCE;

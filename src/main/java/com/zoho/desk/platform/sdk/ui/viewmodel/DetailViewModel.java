@@ -166,7 +166,7 @@ public final class DetailViewModel extends BaseUiViewModel implements ZPlatformD
             detailBridge = bridgeConfig == null ? null : (ZPlatformDetailDataBridge) bridgeConfig.createDataBridge(zpScreen, savedState);
         }
         // Runs on every call, even when the bridge is null or was reused.
-        setSdkBridge(detailBridge);
+        setDataBridge(detailBridge);
     }
 
     @Override

@@ -47,14 +47,14 @@ public final class ListDataViewModel
     @Override
     public <T> void observeLiveData(LiveData<T> data, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> callback)
     {
-      liveDataObservers.onNext(new kotlin.Pair<>(data, callback));
+      liveDataObservers.onNext(new kotlin.Pair(data, callback));
     }
     
     @Override
     public void setExpanded(boolean expanded, boolean animate)
     {
       io.reactivex.subjects.PublishSubject visibility = pendingVisibility;
-      visibility.d(new kotlin.Pair<>(Boolean.valueOf(expanded), Boolean.valueOf(animate)));
+      visibility.onNext(new kotlin.Pair<>(Boolean.valueOf(expanded), Boolean.valueOf(animate)));
     }
     
     @Override
@@ -129,7 +129,7 @@ public final class ListDataViewModel
     @Override
     public void removeData(List<? extends ZPlatformContentPatternData> data)
     {
-      removeRequests.onNext(data);
+      removeRequests.onNext((List<ZPlatformContentPatternData>) data);
     }
     
     @Override
@@ -203,7 +203,7 @@ public final class ListDataViewModel
     @Override
     public void updateData(ZPlatformContentPatternData data, List<? extends ZPlatformViewData> viewDataList)
     {
-      updateWithViewsRequests.onNext(new kotlin.Pair<>(data, viewDataList));
+      updateWithViewsRequests.onNext(new kotlin.Pair(data, viewDataList));
     }
     
     @Override

@@ -24,7 +24,7 @@ public final class ViewStateKt {
     if (bundle == null) {
       return;
     }
-    appBarLayout.f(bundle.getBoolean("Z_PLATFORM_COLLAPSE_STATE", true), false, true);
+    appBarLayout.setExpanded(bundle.getBoolean("Z_PLATFORM_COLLAPSE_STATE", true), false);
   }
 
   public static final Integer restoreBottomSheetState(ZPlatformBottomSheetFragment fragment) {
