@@ -16,7 +16,7 @@ public class ZPlatformProtoUtil {
      * Streams merge in list order: later streams overwrite singular fields set earlier and append
      * to repeated ones. An empty list yields an empty ZPApp, not null.
      */
-    public static ZPlatformUIProto.ZPApp parseProtoBufInputStream(List<InputStream> inputStreamList) {
+    public static ZPlatformUIProto.ZPApp parseProtoBufInputStream(List<? extends InputStream> inputStreamList) {
 
         try {
             ZPlatformUIProto.ZPApp.Builder baseBuilder = ZPlatformUIProto.ZPApp.newBuilder();
@@ -55,7 +55,7 @@ public class ZPlatformProtoUtil {
      * Each object is parsed into its own builder before merging, so one malformed object makes the
      * whole call return null.
      */
-    public static ZPlatformUIProto.ZPApp parseProtoBufJson(List<JSONObject> list) {
+    public static ZPlatformUIProto.ZPApp parseProtoBufJson(List<? extends JSONObject> list) {
 
         try {
             ZPlatformUIProto.ZPApp.Builder baseBuilder = ZPlatformUIProto.ZPApp.newBuilder();

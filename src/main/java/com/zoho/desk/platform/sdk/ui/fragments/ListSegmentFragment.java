@@ -581,7 +581,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
             ZPlatformComponentListener componentListener = getComponentListener();
             ZPlatformUIProto.ZPItemStyle style = segment.getStyle();
             Intrinsics.checkNotNullExpressionValue(style, "it.style");
-            ViewStyleKt.applyItemStyle(frameLayout, componentListener, style, null, false, 12);
+            ViewStyleKt.applyItemStyle$default(frameLayout, componentListener, style, null, false, 12);
         }
         ZPlatformUIProto.ZPSegment container = this.containerSegment;
         if (container != null) {

@@ -85,7 +85,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
                 if (autoSuggestionAdapter != null) {
                     ArrayList list = kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data});
                     // Position equal to the current size appends at the end.
-                    autoSuggestionAdapter.insertData(list, autoSuggestionAdapter.dataList.size());
+                    autoSuggestionAdapter.addDataAt(list, autoSuggestionAdapter.dataList.size());
                 }
             }
 
@@ -93,7 +93,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void insertData(ZPlatformContentPatternData data, int position) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    autoSuggestionAdapter.insertData(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), position);
+                    autoSuggestionAdapter.addDataAt(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), position);
                 }
             }
 
@@ -101,7 +101,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void insertData(ArrayList<ZPlatformContentPatternData> data) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    autoSuggestionAdapter.insertData(data, autoSuggestionAdapter.dataList.size());
+                    autoSuggestionAdapter.addDataAt(data, autoSuggestionAdapter.dataList.size());
                 }
             }
 
@@ -109,7 +109,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void insertData(ArrayList<ZPlatformContentPatternData> data, int position) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    autoSuggestionAdapter.insertData(data, position);
+                    autoSuggestionAdapter.addDataAt(data, position);
                 }
             }
 
@@ -275,7 +275,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             }
         }
         // Text styling runs inside the style callback, which receives the resolved item style.
-        ViewStyleKt.applyItemStyle(item, componentListener, viewData, new StyleCallback());
+        ViewStyleKt.applyConditionalStyle(item, componentListener, viewData, new StyleCallback());
         ZPlatformViewData.DataValue dataValue = viewData.getDataValue();
         if (dataValue != null) {
             String placeHolderData = dataValue.getPlaceHolderData();
@@ -374,6 +374,6 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             }
         }
         // The callbacks capture recordId and report it with the item key.
-        ViewUtilsKt.setInputActions(this, this.item.getInput().getReturnType(), new TextChangeCallback(), new TextSubmitCallback(), new FocusChangeCallback());
+        ViewUtilsKt.setTextListeners(this, this.item.getInput().getReturnType(), new TextChangeCallback(), new TextSubmitCallback(), new FocusChangeCallback());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
@@ -30,7 +31,7 @@ import com.zoho.desk.platform.sdk.ui.classic.listview.adapter.ChipGroupListAdapt
 import com.zoho.desk.platform.sdk.ui.classic.screens.ToolbarUtils;
 import com.zoho.desk.platform.sdk.ui.util.ZPlatformUtilKt;
 
-import f.c.a.c.t.f_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -124,7 +125,7 @@ public final class ChipListItemView extends ListItemView {
 
       @Override
       public void requestFocusItemUI(String key) {
-         View view = ItemViewFactory.findViewInParents(key, (View) ChipListItemView.this.chipGroup);
+         View view = ItemViewFactory.findViewInParents(key, (ViewGroup) ChipListItemView.this.chipGroup);
          if (view != null) {
             ViewUtilsKt.focusView(view);
          }
@@ -135,7 +136,7 @@ public final class ChipListItemView extends ListItemView {
       public void insertData(ZPlatformContentPatternData item, int position) {
          ChipGroupListAdapter adapter = ChipListItemView.this.itemAdapter;
          if (adapter != null) {
-            adapter.addItems(f_2.P(new ZPlatformContentPatternData[]{item}), position);
+            adapter.addItems(CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{item}), position);
          }
 
       }
@@ -145,7 +146,7 @@ public final class ChipListItemView extends ListItemView {
          ChipGroupListAdapter adapter = ChipListItemView.this.itemAdapter;
          if (adapter != null) {
             // Appends after the last entry. For example, with 3 items it inserts at position 3.
-            adapter.addItems(f_2.P(new ZPlatformContentPatternData[]{item}), adapter.items.size());
+            adapter.addItems(CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{item}), adapter._items.size());
          }
 
       }
@@ -163,7 +164,7 @@ public final class ChipListItemView extends ListItemView {
       public void insertData(ArrayList<ZPlatformContentPatternData> item) {
          ChipGroupListAdapter adapter = ChipListItemView.this.itemAdapter;
          if (adapter != null) {
-            adapter.addItems(item, adapter.items.size());
+            adapter.addItems(item, adapter._items.size());
          }
 
       }
@@ -174,14 +175,14 @@ public final class ChipListItemView extends ListItemView {
          if (adapter != null) {
             // Views and items are cleared together so chip indexes stay aligned with item indexes.
             adapter.chipGroup.removeAllViews();
-            adapter.items.clear();
+            adapter._items.clear();
          }
 
       }
 
       @Override
       public void removeData(ZPlatformContentPatternData item) {
-         this.removeData((List)f_2.P(new ZPlatformContentPatternData[]{item}));
+         this.removeData((List)CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{item}));
       }
 
       @Override
@@ -194,7 +195,7 @@ public final class ChipListItemView extends ListItemView {
                // Position of the entry with the same unique id, or -1
                int itemIndex = -1;
                int index = 0;
-               for (ZPlatformContentPatternData existing : adapter.items) {
+               for (ZPlatformContentPatternData existing : adapter._items) {
                   if (Intrinsics.areEqual(existing.getUniqueId(), itemData.getUniqueId())) {
                      itemIndex = index;
                      break;
@@ -203,7 +204,7 @@ public final class ChipListItemView extends ListItemView {
                }
 
                if (itemIndex != -1) {
-                  adapter.items.remove(itemIndex);
+                  adapter._items.remove(itemIndex);
                   // The item and its chip are removed at the same index so the index alignment
                   // holds for later lookups.
                   adapter.chipGroup.removeViewAt(itemIndex);
@@ -229,7 +230,7 @@ public final class ChipListItemView extends ListItemView {
          if (adapter != null) {
             int itemIndex = -1;
             int index = 0;
-            for (ZPlatformContentPatternData existing : adapter.items) {
+            for (ZPlatformContentPatternData existing : adapter._items) {
                if (Intrinsics.areEqual(existing.getUniqueId(), item.getUniqueId())) {
                   itemIndex = index;
                   break;
@@ -247,7 +248,7 @@ public final class ChipListItemView extends ListItemView {
 
       @Override
       public void updateData(ZPlatformContentPatternData item, ZPlatformViewData viewData) {
-         this.updateData(item, f_2.P(new ZPlatformViewData[]{viewData}));
+         this.updateData(item, CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData}));
       }
 
       @Override
@@ -256,7 +257,7 @@ public final class ChipListItemView extends ListItemView {
          if (adapter != null) {
             int itemIndex = -1;
             int index = 0;
-            for (ZPlatformContentPatternData existing : adapter.items) {
+            for (ZPlatformContentPatternData existing : adapter._items) {
                if (Intrinsics.areEqual(existing.getUniqueId(), item.getUniqueId())) {
                   itemIndex = index;
                   break;
@@ -299,7 +300,7 @@ public final class ChipListItemView extends ListItemView {
 
       @Override
       public void updateSegmentItemUI(ZPSegmentType segment, ZPlatformViewData viewData) {
-         this.updateSegmentItemUI(segment, (List)f_2.P(new ZPlatformViewData[]{viewData}));
+         this.updateSegmentItemUI(segment, (List)CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData}));
       }
 
       @Override
@@ -365,7 +366,7 @@ public final class ChipListItemView extends ListItemView {
       group.setLayoutParams(ViewLayoutUtils.applyItemSizeParams(group, itemSizeAttribute, group));
       ZPlatformComponentListener listener = this.componentListener;
       ZPItemStyle style = this.item.getStyle();
-      ViewStyleKt.applyItemStyle(group, listener, style, null, false, 12);
+      ViewStyleKt.applyItemStyle$default(group, listener, style, null, false, 12);
       ZPlatformListDataBridge listDataBridge = this.getListDataBridge();
       if (listDataBridge != null) {
          // Without a bridge no new adapter is created, so setItems cannot render into this group.
@@ -375,7 +376,7 @@ public final class ChipListItemView extends ListItemView {
       ViewUtilsKt.bindActions(group, this.item.getActionsList());
       String key = this.item.getKey();
       ZPlatformComponentListener itemListener = this.createComponentListener();
-      ViewUtilsKt.bindViewData(group, key, itemListener, recordId, null, 8);
+      ViewUtilsKt.bindViewData$default(group, key, itemListener, recordId, null, 8);
       // Stored for requestFocusItemUI, which searches from this group.
       this.chipGroup = group;
       this.addView(group);
@@ -423,9 +424,9 @@ public final class ChipListItemView extends ListItemView {
          ChipGroupListAdapter adapter = this.itemAdapter;
          if (adapter != null) {
             // The list is cleared before adding so the new items fully replace the old ones.
-            adapter.items.clear();
-            adapter.items.addAll(items);
-            adapter.renderItems(adapter.items, -1);
+            adapter._items.clear();
+            adapter._items.addAll(items);
+            adapter.addItemViews(adapter._items, -1);
             applied = Unit.INSTANCE;
          } else {
             applied = null;
@@ -443,9 +444,9 @@ public final class ChipListItemView extends ListItemView {
                public Unit invoke(ArrayList<ZPlatformContentPatternData> it) {
                   ChipGroupListAdapter adapter = ChipListItemView.this.itemAdapter;
                   if (adapter != null) {
-                     adapter.items.clear();
-                     adapter.items.addAll(it);
-                     adapter.renderItems(adapter.items, -1);
+                     adapter._items.clear();
+                     adapter._items.addAll(it);
+                     adapter.addItemViews(adapter._items, -1);
                   }
 
                   return Unit.INSTANCE;

@@ -134,7 +134,7 @@ public final class DynamicListView extends ListItemView {
             public void insertData(ArrayList<ZPlatformContentPatternData> data) {
                 if (adapter != null) {
                     // Insert at the adapter's default position
-                    LoadMoreAdapter.insertItems$default(adapter, data, 0, 2, null);
+                    adapter.insertItems(data, adapter.items.size());
                 }
             }
 
@@ -400,7 +400,7 @@ public final class DynamicListView extends ListItemView {
         // 0 is horizontal and 1 is vertical. A missing style, or any direction other than
         // horizontal, gives a vertical list.
         int orientation = direction == ZPlatformUIProto.ZPDirection.horizontal ? 0 : 1;
-        LinearLayoutManager linearLayoutManager = new StyledLinearLayoutManager(itemStyle, orientation, recyclerView.getContext());
+        LinearLayoutManager linearLayoutManager = new ZPlatformDynamicRecyclerView$setConfiguration$linearLayoutManager$1(itemStyle, orientation, recyclerView.getContext());
         ZPlatformUIProto.ZPItemStyle itemStyle1 = item.getStyle();
         ZPlatformUIProto.ZPListStyle.ZPListLayoutType layoutType;
         if (itemStyle1 == null) {
@@ -415,7 +415,7 @@ public final class DynamicListView extends ListItemView {
                     // A missing column count becomes 0 through numberOrZero. The grid manager is
                     // not given the orientation computed above.
                     int spanCount = (int) ZPlatformUtilKt.numberOrZero(itemStyle.getListStyle() == null ? null : (float) itemStyle.getListStyle().getGridColoumnCount()).floatValue();
-                    linearLayoutManager = new StyledGridLayoutManager(itemStyle, recyclerView.getContext(), spanCount);
+                    linearLayoutManager = new ZPlatformDynamicRecyclerView$setConfiguration$1(itemStyle, recyclerView.getContext(), spanCount);
                     break;
                 }
                 case overlap: {
@@ -434,9 +434,9 @@ public final class DynamicListView extends ListItemView {
             // The load-more listener is attached only for a positive offset. With an offset of 0
             // or less the adapter gets none.
             listView.adapter = new ListItemAdapter(item, listDataBridge, listView.createComponentListener(),
-                    listDataBridge.getLoadMoreOffset() > 0 ? new LoadMoreListener(listView) : null,
+                    listDataBridge.getLoadMoreOffset() > 0 ? new PatternDataRefresher(listView) : null,
                     listDataBridge.getLoadMoreOffset());
-            listView.adapter.diffUtil = listDataBridge.getDiffUtil();
+            listView.adapter.setDiffUtil(listDataBridge.getDiffUtil());
             recyclerView.setAdapter(listView.adapter);
         }
         // The recycler is stored so that later listHandler calls reach it.
@@ -466,7 +466,7 @@ public final class DynamicListView extends ListItemView {
         }
         ZPlatformListDataBridge listDataBridge = listView.getListDataBridge();
         if (listDataBridge != null) {
-            listDataBridge.getZPlatformListData(new LoadDataCallback(loadMore, listView), new LoadStateCallback(loadMore, listView), null, loadMore);
+            listDataBridge.getZPlatformListData(new ListDataHandler(loadMore, listView), new UiStateHandler(loadMore, listView), null, loadMore);
         }
     }
 }

@@ -36,7 +36,7 @@ public final class ListDataHandler extends Lambda implements Function1 {
             ListItemAdapter adapter = host.adapter;
             if (adapter != null) {
                 // appends using the adapter's default insert position
-                LoadMoreAdapter.addItems$default(adapter, items, 0, 2, null);
+                adapter.insertItems(items, adapter.items.size());
             }
         } else {
             LoadMoreAdapter adapter = host.adapter;

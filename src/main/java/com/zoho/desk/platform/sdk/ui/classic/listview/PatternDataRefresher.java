@@ -21,6 +21,6 @@ public final class PatternDataRefresher implements LoadMoreAdapter.LoadMoreListe
         Intrinsics.checkNotNullParameter((ZPlatformContentPatternData) lastData, "lastData");
         // The page number and lastData are only checked, not passed on. What to load is left to
         // the host's loadData.
-        DynamicListView.loadData$default(host, null, true, 1);
+        DynamicListView.loadData(host, null, true, 1);
     }
 }

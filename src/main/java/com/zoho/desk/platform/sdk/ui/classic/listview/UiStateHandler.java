@@ -31,7 +31,7 @@ public final class UiStateHandler extends Lambda implements Function1 {
         if (enabled) {
             LoadMoreAdapter adapter = host.adapter;
             if (adapter != null) {
-                adapter.updateLoading(false);
+                adapter.setLoading(false);
             }
         }
         host.bindUiState(uiStateType);

@@ -236,7 +236,7 @@ public final class MapItemRenderer {
                                 // and tracked by recordId rather than skipped.
                                 polylineOptions.e_4 = !$this$bindMapItem.getStyle().getIsHide();
                                 // A theme is passed only when a listener exists.
-                                Integer color = FontStyleKt.resolveColor($this$bindMapItem.getStyle().getBgColorId(),
+                                Integer color = FontStyleKt.resolveIntValue($this$bindMapItem.getStyle().getBgColorId(),
                                         componentListener == null ? null : componentListener.theme, null);
                                 // Opaque blue when no color is resolved
                                 polylineOptions.c = color == null ? -16776961 : color.intValue();

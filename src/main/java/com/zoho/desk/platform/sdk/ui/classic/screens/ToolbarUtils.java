@@ -23,8 +23,8 @@ import com.zoho.desk.platform.sdk.ui.classic.ViewLayoutUtils;
 import com.zoho.desk.platform.sdk.ui.classic.ViewStyleKt;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
 import com.zoho.desk.platform.sdk.ui.fragments.BaseScreenFragment;
-import com.zoho.desk.platform.sdk.ui.theme.ThemeColorResolver;
-import com.zoho.desk.platform.sdk.ui.util.ColorUtils;
+import com.zoho.desk.platform.sdk.ui.theme.FontStyleKt;
+import com.zoho.desk.platform.sdk.ui.util.ZPlatformUtilKt;
 import com.zoho.desk.platform.sdk.ui.viewmodel.BaseUiViewModel;
 
 import androidx.core.view.ViewGroupKt;
@@ -63,7 +63,7 @@ public final class ToolbarUtils {
             Boolean isNative = zPSegment.getConfiguration().getIsNative();
             ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.s(false);
+                supportActionBar.setDisplayShowTitleEnabled(false);
             }
             try {
                 // A null isNative counts as false here, because only Boolean.TRUE passes this
@@ -72,11 +72,11 @@ public final class ToolbarUtils {
                     appCompatActivity.setSupportActionBar(toolbar);
                     ActionBar supportActionBar2 = appCompatActivity.getSupportActionBar();
                     if (supportActionBar2 != null) {
-                        supportActionBar2.p(true);
+                        supportActionBar2.setDisplayHomeAsUpEnabled(true);
                     }
                     ActionBar supportActionBar3 = appCompatActivity.getSupportActionBar();
                     if (supportActionBar3 != null) {
-                        supportActionBar3.w();
+                        supportActionBar3.show();
                     }
                 } else {
                     toolbar.setVisibility(8);
@@ -115,7 +115,7 @@ public final class ToolbarUtils {
         }
         ZPlatformComponentListener componentListener = baseScreenFragment.getComponentListener();
         ZPlatformUIProto.ZPItemStyle style = zPSegment.getStyle();
-        ViewStyleKt.applyItemStyle(toolbar, componentListener, style, null, false, 12);
+        ViewStyleKt.applyItemStyle$default(toolbar, componentListener, style, null, false, 12);
         // Each of the three scans keeps only the first pattern of its type. Later patterns of the
         // same type are ignored.
         Iterable patternsList = zPSegment.getPatternsList();
@@ -186,7 +186,7 @@ public final class ToolbarUtils {
                         // The theme color named by the item's tintColorId takes precedence, and
                         // the data color is the fallback. The placeholder drawable is tinted in
                         // place before it becomes the navigation icon.
-                        Number tintColor = ThemeColorResolver.resolveColor(zPItem3.getStyle().getTintColorId(), baseScreenFragment.getAppData().getTheme(), ColorUtils.toDefaultColor(Integer.valueOf(zPlatformViewData.getDataColor())));
+                        Number tintColor = FontStyleKt.resolveIntValue(zPItem3.getStyle().getTintColorId(), baseScreenFragment.getAppData().getConfigStore(), ZPlatformUtilKt.nonZeroIntOrNull(Integer.valueOf(zPlatformViewData.getDataColor())));
                         if (tintColor != null) {
                             DrawableCompat.setTint(placeHolderIcon, tintColor.intValue());
                         }
@@ -358,7 +358,7 @@ public final class ToolbarUtils {
                         } else {
                             tintColorId = null;
                         }
-                        Number tintColor2 = ThemeColorResolver.resolveColor(tintColorId, baseScreenFragment.getAppData().getTheme(), ColorUtils.toDefaultColor(Integer.valueOf(viewData.getDataColor())));
+                        Number tintColor2 = FontStyleKt.resolveIntValue(tintColorId, baseScreenFragment.getAppData().getConfigStore(), ZPlatformUtilKt.nonZeroIntOrNull(Integer.valueOf(viewData.getDataColor())));
                         if (tintColor2 != null) {
                             DrawableCompat.setTint(placeHolderIcon2, tintColor2.intValue());
                         }
@@ -401,7 +401,7 @@ public final class ToolbarUtils {
      */
     public static final void inflateSegment(ViewGroup viewGroup, ZPlatformUIProto.ZPSegment zPSegment, ZPlatformComponentListener zPlatformComponentListener) {
         ZPlatformUIProto.ZPItemStyle style = zPSegment.getStyle();
-        ViewStyleKt.applyItemStyle(viewGroup, zPlatformComponentListener, style, null, false, 12);
+        ViewStyleKt.applyItemStyle$default(viewGroup, zPlatformComponentListener, style, null, false, 12);
     }
 
     public static final void inflateSegmentByType(ViewGroup viewGroup, ZPlatformUIProto.ZPSegment zPSegment, Function1<? super ArrayList<ZPlatformViewData>, ? extends ArrayList<ZPlatformViewData>> lVar, ZPlatformComponentListener zPlatformComponentListener) {
@@ -549,9 +549,9 @@ public final class ToolbarUtils {
         ArrayList<ZPlatformViewData> arrayList = null;
         linearLayout.setLayoutParams(ViewLayoutUtils.applyItemSizeParamsWithoutGroup$default(linearLayout, segmentSizeAttribute, null, 2));
         // str2 selects the item by key. Every caller except inflateErrorScreen passes null.
-        ZPlatformUIProto.ZPItem zPItem = ItemViewFactory.findSegmentItemByKey(zPSegment, zPlatformComponentListener.uiStateStore, str2);
+        ZPlatformUIProto.ZPItem zPItem = ItemViewFactory.findSegmentItemByKey(zPSegment, zPlatformComponentListener.zPlatformUIData, str2);
         if (zPItem != null) {
-            ArrayList<ZPlatformViewData> collectViewData = lVar.invoke(ItemViewFactory.collectViewData(zPItem, zPlatformComponentListener.uiStateStore));
+            ArrayList<ZPlatformViewData> collectViewData = lVar.invoke(ItemViewFactory.collectViewData(zPItem, zPlatformComponentListener.zPlatformUIData));
             if (collectViewData != null && !collectViewData.isEmpty()) {
                 arrayList = collectViewData;
             }
@@ -571,7 +571,7 @@ public final class ToolbarUtils {
         }
 
         ZPlatformUIProto.ZPItemStyle style = zPSegment.getStyle();
-        ViewStyleKt.applyItemStyle(linearLayout, zPlatformComponentListener, style, null, false, 12);
+        ViewStyleKt.applyItemStyle$default(linearLayout, zPlatformComponentListener, style, null, false, 12);
         viewGroup.addView(linearLayout);
     }
 }

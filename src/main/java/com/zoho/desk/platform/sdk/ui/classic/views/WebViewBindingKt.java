@@ -90,13 +90,13 @@ public final class WebViewBindingKt {
         ViewStyleKt.applyConditionalStyle(zPItem, zPlatformComponentListener, zPlatformViewData, new Function1<ZPlatformUIProto.ZPItemStyle, Unit>() {
             @Override
             public Unit invoke(ZPlatformUIProto.ZPItemStyle style) {
-                ViewStyleKt.applyItemStyle(viewGroup, zPlatformComponentListener, style,
+                ViewStyleKt.applyItemStyle$default(viewGroup, zPlatformComponentListener, style,
                         ZPlatformUtilKt.resolveDataColor(zPlatformViewData == null ? null : Integer.valueOf(zPlatformViewData.getDataColor())), false, 8);
                 // Same data color as the one given to applyItemStyle. A null viewData resolves
                 // from null.
                 Integer dataColor = ZPlatformUtilKt.resolveDataColor(zPlatformViewData == null ? null : Integer.valueOf(zPlatformViewData.getDataColor()));
                 // Colors that do not resolve leave the current web view color unchanged.
-                Number bgColor = FontStyleKt.resolveColor(style.getBgColorId(), zPlatformComponentListener == null ? null : zPlatformComponentListener.themeColorManager, dataColor);
+                Number bgColor = FontStyleKt.resolveIntValue(style.getBgColorId(), zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData, dataColor);
                 if (bgColor != null) {
                     zDWebView.setBgColor(bgColor.intValue());
                 }
@@ -104,7 +104,7 @@ public final class WebViewBindingKt {
                 if (textStyle != null) {
                     String textColorId = textStyle.getTextColorId();
                     if (textColorId != null) {
-                        Number textColor = FontStyleKt.resolveColor(textColorId, zPlatformComponentListener == null ? null : zPlatformComponentListener.themeColorManager, dataColor);
+                        Number textColor = FontStyleKt.resolveIntValue(textColorId, zPlatformComponentListener == null ? null : zPlatformComponentListener.zPlatformThemeData, dataColor);
                         if (textColor != null) {
                             zDWebView.setTextColor(textColor.intValue());
                         }
@@ -112,7 +112,7 @@ public final class WebViewBindingKt {
                 }
                 ZPlatformUIProto.ZPTextStyle fontTextStyle = style.getTextStyle();
                 if (fontTextStyle != null) {
-                    ZPlatformUIProto.ZPFontStyle fontStyle = FontStyleKt.findFontStyle(fontTextStyle, zPlatformComponentListener != null ? zPlatformComponentListener.themeColorManager : null);
+                    ZPlatformUIProto.ZPFontStyle fontStyle = FontStyleKt.findFontStyle(fontTextStyle, zPlatformComponentListener != null ? zPlatformComponentListener.zPlatformThemeData : null);
                     if (fontStyle != null) {
                         zDWebView.setTextSize(fontStyle.getFontSize());
                     }
