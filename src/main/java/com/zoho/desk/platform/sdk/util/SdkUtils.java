@@ -70,7 +70,7 @@ public final class SdkUtils {
      * so it can be cleared with it.
      */
     public static final <T> void observeNonNull(io.reactivex.subjects.PublishSubject<T> subject, io.reactivex.disposables.CompositeDisposable disposable, Function1<? super T, Unit> onNonNullData) {
-        disposable.c(subject.e(AndroidSchedulers.mainThread()).f(value -> notifyNonNull(onNonNullData, value)));
+        disposable.add(subject.observeOn(AndroidSchedulers.mainThread()).subscribe(value -> notifyNonNull(onNonNullData, value)));
     }
 
     /**

@@ -74,7 +74,7 @@ public final class ZPlatformCornerRadii {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringHelpers.builderOf("ZPlatformCornerRadii(topLeft=");
+        StringBuilder builder = new StringBuilder("ZPlatformCornerRadii(topLeft=");
         builder.append(this.topLeft);
         builder.append(", topRight=");
         builder.append(this.topRight);

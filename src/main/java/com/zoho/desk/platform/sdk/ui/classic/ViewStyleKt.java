@@ -541,7 +541,7 @@ public final class ViewStyleKt {
         // The padding reset, size, ripple and elevation happen only when the shadow's vertical
         // offset is above 2. Elevation comes from the shadow radius, not the offset.
         if (shadowStyle.getOffset().getHeight() > 2) {
-            ViewLayoutKt.applySizeAttribute((View) viewGroup, itemSizeAttribute);
+            ViewLayoutUtils.applySizeAttribute((View) viewGroup, itemSizeAttribute);
             viewGroup.setPadding(0, 0, 0, 0);
             addClickFeedback(viewGroup);
             int shadowRadius = shadowStyle.getShadowRadius();

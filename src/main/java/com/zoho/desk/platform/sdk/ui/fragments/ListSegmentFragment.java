@@ -198,7 +198,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     return;
                 }
                 // When no item matches the data map, the container renders nothing.
-                ZPlatformUIProto.ZPItem item = ItemViewFactory.findSegmentItemByKey(segment, getAppData().getDataMap(), null);
+                ZPlatformUIProto.ZPItem item = ItemViewFactory.findSegmentItemByKey(segment, getAppData().getUiStateStore(), null);
                 if (item == null) {
                     return;
                 }
@@ -207,7 +207,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
                 ArrayList<ZPlatformViewData> viewDataList = baseUiViewModel.bindItems(segmentData,
-                        ItemViewFactory.collectItemViewData(item, getAppData().getDataMap()));
+                        ItemViewFactory.collectViewData(item, getAppData().getUiStateStore()));
                 // KeyLookup lets each built view find its bound data by key in the list just
                 // returned.
                 ItemViewFactory.addItemView(item, root, segmentData.getUniqueId(), new KeyLookup(viewDataList),
@@ -367,7 +367,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                             // The data is collected again on each call, so the header reflects the
                             // data map at bind time.
                             return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey$default(segment,
-                                    getAppData().getDataMap(), null, 2));
+                                    getAppData().getUiStateStore(), null, 2));
                         }
                     }
                     ToolbarUtils.inflateHeader(header, segment, new CollapsingHeaderBinder(), getComponentListener());
@@ -429,7 +429,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         }
                         return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey$default(segment,
-                                getAppData().getDataMap(), null, 2));
+                                getAppData().getUiStateStore(), null, 2));
                     }
                 }
                 ToolbarUtils.inflateHeader(floating, segment, new FloatingHeaderBinder(), getComponentListener());
@@ -625,7 +625,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
         // list.
         adapter = null;
         recyclerView = null;
-        BridgeConfig bridgeConfig = getAppData().getUiDataBridge();
+        BridgeConfig bridgeConfig = getAppData().getBridgeConfig();
         ZPlatformUIProto.ZPScreen screen = getZpScreen();
         Bundle arguments = fragmentArguments;
         Intrinsics.checkNotNullParameter(screen, "zpScreen");
@@ -1123,7 +1123,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                         targetAdapter.setLoadingMore(false);
                     }
                     // Saved by onSaveInstanceState and read back by initializeList.
-                    targetAdapter.hasMore = enabled;
+                    targetAdapter.setHasMore(enabled);
                 }
                 return Unit.INSTANCE;
             }
@@ -1173,7 +1173,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                             updateItemCacheSize(size, currentAdapter == null ? 0 : currentAdapter.getItemCount());
                             PatternListAdapter targetAdapter = ListSegmentFragment.this.adapter;
                             if (targetAdapter != null) {
-                                LoadMoreAdapter.addItems$default(targetAdapter, success.items, 0, 2, null);
+                                targetAdapter.insertItems(success.items, targetAdapter.items.size());
                             }
                         } else {
                             updateItemCacheSize(success.items.size(), 0);
@@ -1313,7 +1313,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
             Bundle bundle = viewState;
             if (bundle != null) {
                 // Read back in initializeList under the same key.
-                bundle.putBoolean("Z_PLATFORM_LIST_LOAD_MORE", listAdapterState.hasMore);
+                bundle.putBoolean("Z_PLATFORM_LIST_LOAD_MORE", listAdapterState.getHasMore());
             }
         }
         super.onSaveInstanceState(outState);

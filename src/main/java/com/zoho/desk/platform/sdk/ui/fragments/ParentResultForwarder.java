@@ -33,7 +33,7 @@ public final class ParentResultForwarder extends Lambda implements Function1 {
         }
         // Forward the result to the enclosing screen, if there is one
         if (parentScreen != null) {
-            BaseScreenFragment.deliverFragmentResult(parentScreen, (String) it.getFirst(), (Bundle) it.getSecond());
+            BaseScreenFragment.notifyResultData(parentScreen, (String) it.getFirst(), (Bundle) it.getSecond());
         }
         return Unit.INSTANCE;
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
    m = "invokeSuspend",
    c = "com.zoho.desk.platform.sdk.ui.classic.viewpager.ZPlatformViewPagerKt$zPlatformViewPager$1$child$1$2$1"
 )
-public final class PageSelectedCoroutine extends SuspendLambda implements Function2 {
+public final class PageSelectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    // Runs once per page selection. It notifies the input bridge, then records the page index and
    // adapter state in the component's view state.
    public final ZPlatformComponentListener $component;

@@ -28,7 +28,7 @@ public final class ButtonBindingAction extends Lambda<Unit> implements Function1
 
     @Override
     public Unit invoke(ZPlatformViewData data) {
-        ButtonBinder.bindText(button, data, item, viewContext);
+        TextViewBinder.bindText(button, data, item, viewContext);
         return Unit.INSTANCE;
     }
 }

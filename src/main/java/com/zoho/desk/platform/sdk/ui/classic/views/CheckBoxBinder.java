@@ -94,7 +94,7 @@ public final class CheckBoxBinder {
             public Object invoke(Object obj) {
                 boolean isChecked = (Boolean) obj;
                 if (zPlatformComponentListener != null) {
-                    ZPlatformInputActionBridge inputActionBridge = zPlatformComponentListener.inputActionBridge;
+                    ZPlatformInputActionBridge inputActionBridge = zPlatformComponentListener.zPlatformInputActionBridge;
                     if (inputActionBridge != null) {
                         // Nothing is reported when the listener or its input bridge is null.
                         inputActionBridge.onCheckedChange(recordId, key, isChecked);

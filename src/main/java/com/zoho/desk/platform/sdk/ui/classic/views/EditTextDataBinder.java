@@ -40,7 +40,7 @@ public final class EditTextDataBinder extends Lambda<Object> implements Function
         ZPlatformUILiveData zPlatformUILiveData2 = (ZPlatformUILiveData) tag;
         if (zPlatformUILiveData2 != null) {
             // Remember the latest data bound to this view
-            zPlatformUILiveData2.dataPair = new Pair<>(zPlatformViewData2, null);
+            zPlatformUILiveData2.data = new Pair<>(zPlatformViewData2, null);
         }
         InputViewBinder.bindEditText(this.$editText, zPlatformViewData2, this.$item, this.$listener, true);
         return Unit.INSTANCE;

@@ -61,7 +61,7 @@ public final class ImageBinder {
         // Conditional styles are applied before any data is read. The rendered and placeholder
         // styles further down are applied after them.
         ViewStyleKt.applyConditionalStyle(componentItem, listener, viewData,
-            new ImageStyleCallback(imageRendered, componentItem, photoFrame, listener, viewData));
+            new ItemStyleAction(imageRendered, componentItem, photoFrame, listener, viewData));
 
         // With no data, the frame shows only the reset state plus the conditional styles.
         if (viewData == null) {

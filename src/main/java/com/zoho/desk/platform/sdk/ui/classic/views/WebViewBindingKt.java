@@ -128,7 +128,7 @@ public final class WebViewBindingKt {
                         zDWebView.setLineHeight(ZPlatformUtilKt.toPx(floatValue, context));
                     }
                 }
-                ViewStyleKt.applyViewData(zDWebView, zPlatformViewData);
+                ViewStyleKt.applyVisibilityFromData(zDWebView, zPlatformViewData);
                 return Unit.INSTANCE;
             }
         });
