@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.zoho.desk.platform.sdk.ui.classic.Padding;
 import com.zoho.desk.platform.sdk.ui.util.MaskedRippleDrawable;
 
-import e.i.j.k_2;
+import androidx.core.widget.ImageViewCompat;
 
 import f.c.a.c.t.f_2;
 
@@ -58,7 +58,7 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
     public final int[] endLocation = new int[2];
     public int startMode = 1;
     public int endMode = 1;
-    public final a0 scope = f_2.a(j0.a());
+    public final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain());
     public int collapsedTintColor;
     public int expandedTintColor;
     public float collapsedCornerRadius;
@@ -74,14 +74,14 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
         // default color of that list is kept.
         ImageView collapsedImageView = collapsedView instanceof ImageView ? (ImageView) collapsedView : null;
         if (collapsedImageView != null) {
-            ColorStateList tintList = k_2.a(collapsedImageView);
+            ColorStateList tintList = ImageViewCompat.getImageTintList(collapsedImageView);
             if (tintList != null) {
                 collapsedTintColor = tintList.getDefaultColor();
             }
         }
         ImageView expandedImageView = expandedView instanceof ImageView ? (ImageView) expandedView : null;
         if (expandedImageView != null) {
-            ColorStateList tintList = k_2.a(expandedImageView);
+            ColorStateList tintList = ImageViewCompat.getImageTintList(expandedImageView);
             if (tintList != null) {
                 expandedTintColor = tintList.getDefaultColor();
             }
@@ -91,9 +91,9 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
         app.image.RoundedGradientDrawable collapsedDrawable = background instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) background : null;
         if (collapsedDrawable != null) {
             collapsedCornerRadius = collapsedDrawable.getCornerRadius();
-            ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.c);
+            ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.cornerRadii);
             // A uniform corner radius replaces empty per-corner radii.
-            if (collapsedCornerRadius != 0.0F && radius.isEmpty()) {
+            if (collapsedCornerRadius != 0.0F && radius.isZero()) {
                 collapsedRadius = new ZPlatformCornerRadii(collapsedCornerRadius);
             }
         }
@@ -105,8 +105,8 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
             collapsedDrawable = mask instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) mask : null;
             if (collapsedDrawable != null) {
                 collapsedCornerRadius = collapsedDrawable.getCornerRadius();
-                ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.c);
-                if (collapsedCornerRadius != 0.0F && radius.isEmpty()) {
+                ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.cornerRadii);
+                if (collapsedCornerRadius != 0.0F && radius.isZero()) {
                     collapsedRadius = new ZPlatformCornerRadii(collapsedCornerRadius);
                 }
             }
@@ -119,8 +119,8 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
         app.image.RoundedGradientDrawable expandedDrawable = background3 instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) background3 : null;
         if (expandedDrawable != null) {
             expandedCornerRadius = expandedDrawable.getCornerRadius();
-            ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(expandedDrawable.c);
-            if (expandedCornerRadius != 0.0F && radius.isEmpty()) {
+            ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(expandedDrawable.cornerRadii);
+            if (expandedCornerRadius != 0.0F && radius.isZero()) {
                 expandedRadius = new ZPlatformCornerRadii(expandedCornerRadius);
             }
         }
@@ -133,8 +133,8 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
             app.image.RoundedGradientDrawable maskDrawable = mask2 instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) mask2 : null;
             if (maskDrawable != null) {
                 expandedCornerRadius = maskDrawable.getCornerRadius();
-                ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(maskDrawable.c);
-                if (expandedCornerRadius != 0.0F && radius.isEmpty()) {
+                ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(maskDrawable.cornerRadii);
+                if (expandedCornerRadius != 0.0F && radius.isZero()) {
                     expandedRadius = new ZPlatformCornerRadii(expandedCornerRadius);
                 }
                 expandedDrawable = maskDrawable;

@@ -27,8 +27,6 @@ import com.zoho.desk.platform.sdk.ui.classic.webview.listener.WebViewListener;
 import com.zoho.desk.platform.sdk.ui.classic.webview.util.JavascriptMethod;
 import com.zoho.desk.platform.sdk.ui.classic.webview.util.WebViewSettings;
 import com.zoho.desk.platform.sdk.ui.classic.webview.util.WebViewUtilsKt;
-import com.zoho.desk.platform.sdk.ui.util.RunOnIoCoroutine;
-import com.zoho.desk.platform.sdk.ui.util.RunWithDelayCoroutine;
 import com.zoho.desk.platform.sdk.ui.util.ZPlatformUtilKt;
 
 import java.util.Locale;
@@ -294,7 +292,7 @@ public final class ZDWebView extends WebView {
      */
     public final void setBgColor(int bgColor) {
         if (pageFinished) {
-            String js = WebViewUtilsKt.buildJavascriptCall(JavascriptMethod.SET_BACKGROUND_COLOR, JSONObject.quote(WebViewUtilsKt.convertColorToHex(bgColor)));
+            String js = WebViewUtilsKt.buildJavascriptCall(JavascriptMethod.SET_BACKGROUND_COLOR, JSONObject.quote(WebViewUtilsKt.toHexColor(bgColor)));
             this.evaluateJavascript(js, null);
         } else {
             // Stored in state.width and replayed after the page finishes.
@@ -363,7 +361,7 @@ public final class ZDWebView extends WebView {
      */
     public final void setTextColor(int color) {
         if (pageFinished) {
-            String js = WebViewUtilsKt.buildJavascriptCall(JavascriptMethod.SET_COLOR, JSONObject.quote(WebViewUtilsKt.convertColorToHex(color)));
+            String js = WebViewUtilsKt.buildJavascriptCall(JavascriptMethod.SET_COLOR, JSONObject.quote(WebViewUtilsKt.toHexColor(color)));
             this.evaluateJavascript(js, null);
         } else {
             state.height = color;
@@ -521,9 +519,8 @@ public final class ZDWebView extends WebView {
             OnContentLoadedTask task = new OnContentLoadedTask(ZDWebView.this, null);
             // The content-loaded callback is delayed 150 ms, launched from an IO scope, unlike the
             // other callbacks that launch on Main.
-            RunWithDelayCoroutine delay = new RunWithDelayCoroutine(150L, task, null);
-
-            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunOnIoCoroutine(delay, null));
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> ZPlatformUtilKt.runWithDelay(150L, task, continuation));
         }
 
 
