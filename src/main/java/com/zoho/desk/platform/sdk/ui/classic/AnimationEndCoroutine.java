@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * arguments, then re-initialises the view model's state.
  */
 @DebugMetadata(c = "com.zoho.desk.platform.sdk.ui.classic.ZPlatformAnimationUtilKt$setNavAnimation$animator$1$1$onAnimationEnd$1", f = "ZPlatformAnimationUtil.kt", l = {}, m = "invokeSuspend")
-public final class AnimationEndCoroutine extends SuspendLambda implements Function2 {
+public final class AnimationEndCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseScreenFragment $fragment;
 
     public AnimationEndCoroutine(BaseScreenFragment baseScreenFragment, Continuation<? super AnimationEndCoroutine> completion) {
@@ -35,12 +35,12 @@ public final class AnimationEndCoroutine extends SuspendLambda implements Functi
 
     @Override
     public Object invoke(Object obj, Object completion) {
-        return ((AnimationEndCoroutine) create(obj, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((AnimationEndCoroutine) (Object) create(obj, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        f.c.a.c.t.f_2.V2(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Bundle arguments2 = this.$fragment.getArguments();
         // With no arguments bundle there is nothing to reset. No bundle is created just to hold
         // the flag.

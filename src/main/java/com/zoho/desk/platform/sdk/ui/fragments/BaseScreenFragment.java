@@ -65,12 +65,11 @@ import com.zoho.desk.platform.sdk.ui.animation.AnimationSetupUtil;
 import com.zoho.desk.platform.sdk.ui.animation.CollapsingBehaviourInitializer;
 import com.zoho.desk.platform.sdk.ui.animation.TagCallbackInvoker;
 import com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingBehaviour;
-import com.zoho.desk.platform.sdk.ui.classic.AnimationCleanupAction;
-import com.zoho.desk.platform.sdk.ui.classic.CollapseAnimationPredicate;
-import com.zoho.desk.platform.sdk.ui.classic.CollapsingCleanupAction;
-import com.zoho.desk.platform.sdk.ui.classic.EnterAnimatorListener;
+import com.zoho.desk.platform.sdk.ui.classic.ChainedOptionalAction;
+import com.zoho.desk.platform.sdk.ui.classic.TopNavCollapseAnimationFilter;
+import com.zoho.desk.platform.sdk.ui.classic.NavAnimatorListener;
 import com.zoho.desk.platform.sdk.ui.fragments.NoOpAction;
-import com.zoho.desk.platform.sdk.ui.classic.TopNavigationCleanupAction;
+import com.zoho.desk.platform.sdk.ui.classic.screens.ItemByKeyFinder;
 import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 import com.zoho.desk.platform.sdk.ui.classic.ViewLayoutUtils;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
@@ -787,7 +786,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                             // A source view is moved into the app bar only when two things hold:
                             // one of its filtered animations matches CollapseAnimationPredicate,
                             // and the container holds a distinct destination view.
-                            boolean isCollapsing = ZPlatformUtilKt.anyMatch(filter, CollapseAnimationPredicate.INSTANCE);
+                            boolean isCollapsing = ZPlatformUtilKt.anyMatch(filter, TopNavCollapseAnimationFilter.INSTANCE);
                             if (sourceView != null) {
                                 View collapsedView = isCollapsing ? sourceView : null;
                                 if (collapsedView != null && destView != null) {
@@ -1001,7 +1000,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                         // Each animation that is set up wraps the cleanup built so
                                         // far, so a single invoke undoes every animation from this
                                         // call.
-                                        cleanup = new CollapsingCleanupAction(cleanup, collapseAction);
+                                        cleanup = new ChainedOptionalAction(cleanup, collapseAction);
                                     }
                                 }
                             }
@@ -1010,7 +1009,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                 if (translatedView != null) {
                                     Function0<Unit> translation = AnimationSetupUtil.setupTranslationAnimation(translatedView,
                                             filter, getActivity(), topNavContainer);
-                                    cleanup = new AnimationCleanupAction(translation, cleanup);
+                                    cleanup = new ChainedOptionalAction(translation, cleanup);
                                 }
                             }
                         }
@@ -1035,7 +1034,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                                 ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut,
                                                 ZPlatformUIProto.ZPAnimation.ZPAnimationType.translate),
                                         getActivity(), topNavContainer);
-                                cleanup = new TopNavigationCleanupAction(translation, cleanup);
+                                cleanup = new ChainedOptionalAction(translation, cleanup);
                             }
                         }
                     }
@@ -1163,7 +1162,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                             viewData = null;
                         }
                         container.setVisibility(View.VISIBLE);
-                        ItemViewFactory.addItemView(item, container, "", items -> viewData, getComponentListener());
+                        ItemViewFactory.addItemView(item, container, "", new ItemByKeyFinder(viewData), getComponentListener());
                     }
                 }
             }
@@ -1955,7 +1954,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (enter && isAnimated && nextAnim != 0) {
             animator = AnimatorInflater.loadAnimator(getContext(), nextAnim);
             animator.start();
-            animator.addListener(new EnterAnimatorListener(enter, this));
+            animator.addListener(new NavAnimatorListener(enter, this));
         } else {
             animator = null;
         }
@@ -2230,7 +2229,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                     throw new UninitializedPropertyAccessException(
                             "lateinit property platformNavigator has not been initialized");
                 }
-                ScreenNavigator.navigate(drawerNavigator, destinationId, fragmentArguments, childFragmentManager,
+                ScreenNavigator.navigateToScreen$default(drawerNavigator, destinationId, fragmentArguments, childFragmentManager,
                         Integer.valueOf(navigationViewWrapper), null, null, true, false, true, 176);
             }
         }
