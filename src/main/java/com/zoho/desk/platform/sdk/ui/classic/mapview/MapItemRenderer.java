@@ -3,7 +3,6 @@ package com.zoho.desk.platform.sdk.ui.classic.mapview;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -12,9 +11,14 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
 import com.zoho.desk.platform.sdk.ui.theme.FontStyleKt;
 
-import f.c.a.b.g.h.g_2;
-import f.c.a.b.g.h.h_2;
-import f.c.a.b.g.h.k_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Dash;
+import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -85,9 +89,9 @@ public final class MapItemRenderer {
                             mapView = null;
                         }
                         if (mapView != null) {
-                            g_2 markerOptions = new g_2();
+                            MarkerOptions markerOptions = new MarkerOptions();
                             // Identifies the marker while it is still pending
-                            markerOptions.c = recordId;
+                            markerOptions.snippet(recordId);
                             ZPlatformViewData.ImageValue imageValue = data.getImageValue();
                             Drawable placeHolderIcon;
                             Bitmap bitmap;
@@ -115,19 +119,8 @@ public final class MapItemRenderer {
                                 }
                             }
                             if (bitmap != null) {
-                                f.c.a.b.g.h.a icon;
-                                // A RemoteException while building the icon is rethrown wrapped in
-                                // an unchecked exception, so the caller does not have to declare
-                                // it.
-                                try {
-                                    f.c.a.b.f.f.f_2 descriptorFactory = e.y.a.j;
-                                    e.y.a.n(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
-                                    f.c.a.b.d.b wrappedBitmap = descriptorFactory.Z(bitmap);
-                                    icon = new f.c.a.b.g.h.a(wrappedBitmap);
-                                } catch (RemoteException ex) {
-                                    throw new f.c.a.b.g.h.l_2(ex);
-                                }
-                                markerOptions.d = icon;
+                                BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
+                                markerOptions.icon(icon);
                             }
                             ZPlatformViewData.MapComponentValue mapComponentValue = data.getMapComponentValue();
                             List<ZPlatformViewData.Coordinate> coordinates;
@@ -151,11 +144,11 @@ public final class MapItemRenderer {
                             // Without a position the marker is never handed to the map view, not
                             // even as pending.
                             if (position != null) {
-                                markerOptions.a_4 = position;
+                                markerOptions.position(position);
                                 // Only the drag animation type sets this flag. Other animation
                                 // types leave it at its default.
                                 if ($this$bindMapItem.getAnimation().getAnimationType() == ZPlatformUIProto.ZPAnimation.ZPAnimationType.drag) {
-                                    markerOptions.g = true;
+                                    markerOptions.draggable(true);
                                 }
                                 String markerKey = $this$bindMapItem.getKey();
                                 if (markerKey != null) {
@@ -201,48 +194,43 @@ public final class MapItemRenderer {
                                 }
                             }
                             if (!points.isEmpty()) {
-                                f.c.a.b.g.h.j_2 polylineOptions = new f.c.a.b.g.h.j_2();
+                                PolylineOptions polylineOptions = new PolylineOptions();
                                 for (LatLng point : points) {
-                                    polylineOptions.a_4.add(point);
+                                    polylineOptions.add(point);
                                 }
                                 ZPlatformUIProto.ZPMapAccessoryStyle.ZPMapLineType mapLineType = $this$bindMapItem.getStyle()
                                         .getMapAccessoryStyle().getMapLineType();
                                 Intrinsics.checkNotNullExpressionValue(mapLineType, "item.style.mapAccessoryStyle.mapLineType");
-                                h_2 pattern;
-                                // The line type is mapped through the ordinal table. Case 1 builds
-                                // a pattern with a 20.0F length, case 2 builds another pattern,
-                                // and any other type leaves the pattern field unset.
-                                switch (MarkerMapView.WhenMappings.$SwitchMap$com$zoho$desk$platform$proto$ZPlatformUIProto$ZPMapAccessoryStyle$ZPMapLineType[mapLineType.ordinal()]) {
+                                PatternItem pattern;
+                                // Case 1 (dashed) builds a dash pattern with a 20.0F length, case 2
+                                // (dotted) a dot pattern, and any other type leaves the pattern unset.
+                                switch (mapLineType.getNumber()) {
                                     case 1:
-                                        pattern = new f.c.a.b.g.h.d_2(20.0F);
+                                        pattern = new Dash(20.0F);
                                         break;
                                     case 2:
-                                        pattern = new f.c.a.b.g.h.e_2();
+                                        pattern = new Dot();
                                         break;
                                     default:
                                         pattern = null;
                                         break;
                                 }
                                 if (pattern != null) {
-                                    polylineOptions.k = f.c.a.c.t.f_2.f2(pattern);
+                                    polylineOptions.pattern(kotlin.collections.CollectionsKt.listOf(pattern));
                                 }
-                                k_2 startCap = new k_2();
-                                e.y.a.n(startCap, "startCap must not be null");
-                                polylineOptions.h = startCap;
-                                k_2 endCap = new k_2();
-                                e.y.a.n(endCap, "endCap must not be null");
-                                polylineOptions.i = endCap;
+                                polylineOptions.startCap(new RoundCap());
+                                polylineOptions.endCap(new RoundCap());
                                 // The hide flag is stored inverted. A hidden line is still added
                                 // and tracked by recordId rather than skipped.
-                                polylineOptions.e_4 = !$this$bindMapItem.getStyle().getIsHide();
+                                polylineOptions.visible(!$this$bindMapItem.getStyle().getIsHide());
                                 // A theme is passed only when a listener exists.
                                 Integer color = FontStyleKt.resolveIntValue($this$bindMapItem.getStyle().getBgColorId(),
-                                        componentListener == null ? null : componentListener.theme, null);
+                                        componentListener == null ? null : componentListener.zPlatformThemeData, null);
                                 // Opaque blue when no color is resolved
-                                polylineOptions.c = color == null ? -16776961 : color.intValue();
+                                polylineOptions.color(color == null ? -16776961 : color.intValue());
                                 // Stroke width is taken straight from the item's width value, with
                                 // no unit conversion here.
-                                polylineOptions.b = $this$bindMapItem.getItemSizeAttribute().getWidth().getValue();
+                                polylineOptions.width($this$bindMapItem.getItemSizeAttribute().getWidth().getValue());
                                 // Polylines are registered under recordId, whereas markers use the
                                 // item key. removePattern relies on this difference.
                                 mapView.addPolyline(polylineOptions, recordId);

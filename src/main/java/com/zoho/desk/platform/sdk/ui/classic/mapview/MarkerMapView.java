@@ -1,18 +1,19 @@
 package com.zoho.desk.platform.sdk.ui.classic.mapview;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 
-import f.c.a.b.g.h.f_2;
-import f.c.a.b.g.h.g_2;
-import f.c.a.b.g.h.i_2;
-import f.c.a.b.g.h.j_2;
-import f.c.a.b.g.h.l_2;
-import f.c.a.b.g.k_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,17 +26,17 @@ import java.util.Map;
  * Markers and polylines added before the map is ready are queued here and added once onMapReady
  * runs.
  */
-public final class MarkerMapView extends f.c.a.b.g.c implements f.c.a.b.g.e_2 {
-    public final List<f_2> markers;
+public final class MarkerMapView extends MapView implements OnMapReadyCallback {
+    public final List<Marker> markers;
     /**
      * Markers queue as a list per record id. Only one polyline is kept per record id, so a later
      * add for the same id replaces the earlier one.
      */
-    public final HashMap<String, List<g_2>> pendingMarkers;
-    public final HashMap<String, j_2> pendingPolylines;
-    public final List<i_2> polylines;
-    public f.c.a.b.g.b googleMap;
-    public f.c.a.b.g.b.a infoWindowAdapter;
+    public final HashMap<String, List<MarkerOptions>> pendingMarkers;
+    public final HashMap<String, PolylineOptions> pendingPolylines;
+    public final List<Polyline> polylines;
+    public GoogleMap googleMap;
+    public GoogleMap.InfoWindowAdapter infoWindowAdapter;
     public ZPlatformContentPatternData infoWindowData;
     public boolean edgeTouch;
     public MapListener mapListener;
@@ -63,158 +64,112 @@ public final class MarkerMapView extends f.c.a.b.g.c implements f.c.a.b.g.e_2 {
     }
 
     @Override
-    public void onMapReady(f.c.a.b.g.b map) {
+    public void onMapReady(GoogleMap map) {
         Intrinsics.checkNotNullParameter(map, "map");
         // googleMap must be set before the queues are flushed. Otherwise addMarker would queue
         // again into the map being iterated.
         this.googleMap = map;
-        f.c.a.b.g.f_2 uiSettings = map.a();
+        UiSettings uiSettings = map.getUiSettings();
         if (uiSettings == null) {
             throw null;
         }
-        // RemoteException is checked, so every remote call rethrows it wrapped in l_2, which the
-        // method does not declare.
-        try {
-            uiSettings.a.r(true);
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
-        f.c.a.b.g.b map2 = this.googleMap;
+        uiSettings.setZoomControlsEnabled(true);
+        GoogleMap map2 = this.googleMap;
         if (map2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleMap");
             throw null;
         }
-        f.c.a.b.g.f_2 uiSettings2 = map2.a();
+        UiSettings uiSettings2 = map2.getUiSettings();
         if (uiSettings2 == null) {
             throw null;
         }
-        try {
-            uiSettings2.a.s(false);
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
-        f.c.a.b.g.b map3 = this.googleMap;
+        uiSettings2.setMapToolbarEnabled(false);
+        GoogleMap map3 = this.googleMap;
         if (map3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleMap");
             throw null;
         }
-        f.c.a.b.g.f_2 uiSettings3 = map3.a();
+        UiSettings uiSettings3 = map3.getUiSettings();
         if (uiSettings3 == null) {
             throw null;
         }
-        try {
-            uiSettings3.a.h0(true);
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
-        f.c.a.b.g.b map4 = this.googleMap;
+        uiSettings3.setZoomGesturesEnabled(true);
+        GoogleMap map4 = this.googleMap;
         if (map4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleMap");
             throw null;
         }
-        f.c.a.b.g.f_2 uiSettings4 = map4.a();
+        UiSettings uiSettings4 = map4.getUiSettings();
         if (uiSettings4 == null) {
             throw null;
         }
-        try {
-            uiSettings4.a.y(true);
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
-        f.c.a.b.g.b map5 = this.googleMap;
+        uiSettings4.setScrollGesturesEnabled(true);
+        GoogleMap map5 = this.googleMap;
         if (map5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleMap");
             throw null;
         }
-        f.c.a.b.g.f_2 uiSettings5 = map5.a();
+        UiSettings uiSettings5 = map5.getUiSettings();
         if (uiSettings5 == null) {
             throw null;
         }
-        try {
-            uiSettings5.a.T(true);
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
-        f.c.a.b.g.b map6 = this.googleMap;
+        uiSettings5.setRotateGesturesEnabled(true);
+        GoogleMap map6 = this.googleMap;
         if (map6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleMap");
             throw null;
         }
-        f.c.a.b.g.f_2 uiSettings6 = map6.a();
+        UiSettings uiSettings6 = map6.getUiSettings();
         if (uiSettings6 == null) {
             throw null;
         }
-        try {
-            uiSettings6.a.Q(true);
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
-        f.c.a.b.g.b map7 = this.googleMap;
+        uiSettings6.setTiltGesturesEnabled(true);
+        GoogleMap map7 = this.googleMap;
         if (map7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleMap");
             throw null;
         }
-        f.c.a.b.g.f_2 uiSettings7 = map7.a();
+        UiSettings uiSettings7 = map7.getUiSettings();
         if (uiSettings7 == null) {
             throw null;
         }
-        try {
-            uiSettings7.a.d0(false);
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
-        f.c.a.b.g.b map8 = this.googleMap;
+        uiSettings7.setCompassEnabled(false);
+        GoogleMap map8 = this.googleMap;
         if (map8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleMap");
             throw null;
         }
-        f.c.a.b.g.f_2 uiSettings8 = map8.a();
+        UiSettings uiSettings8 = map8.getUiSettings();
         if (uiSettings8 == null) {
             throw null;
         }
-        try {
-            uiSettings8.a.p(false);
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
-        f.c.a.b.g.b map9 = this.googleMap;
+        uiSettings8.setMyLocationButtonEnabled(false);
+        GoogleMap map9 = this.googleMap;
         if (map9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleMap");
             throw null;
         }
-        try {
-            map9.a_4.h(1);
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
+        map9.setMapType(1);
         // Add what was queued before the map became ready
-        for (Map.Entry<String, List<g_2>> entry : this.pendingMarkers.entrySet()) {
-            for (g_2 markerOptions : entry.getValue()) {
+        for (Map.Entry<String, List<MarkerOptions>> entry : this.pendingMarkers.entrySet()) {
+            for (MarkerOptions markerOptions : entry.getValue()) {
                 addMarker(markerOptions, entry.getKey());
             }
         }
         // pendingMarkers is cleared after the flush so those markers are never added twice.
         this.pendingMarkers.clear();
-        for (Map.Entry<String, j_2> entry2 : this.pendingPolylines.entrySet()) {
+        for (Map.Entry<String, PolylineOptions> entry2 : this.pendingPolylines.entrySet()) {
             addPolyline(entry2.getValue(), entry2.getKey());
         }
         // trafficEnabled is read here, when the map becomes ready.
         if (this.trafficEnabled) {
-            try {
-                map.a_4.R(true);
-            } catch (RemoteException e) {
-                throw new l_2(e);
-            }
+            map.setTrafficEnabled(true);
         }
         // infoWindowAdapter is still null if setInfoWindowAdapter has not been called. That method
         // applies the adapter itself once the map exists.
-        map.b(this.infoWindowAdapter);
-        f.c.a.b.g.b.b_2 markerClickListener = marker -> dispatchMarkerClick(this, marker);
-        try {
-            map.a_4.V(new k_2(markerClickListener));
-        } catch (RemoteException e) {
-            throw new l_2(e);
-        }
+        map.setInfoWindowAdapter(this.infoWindowAdapter);
+        GoogleMap.OnMarkerClickListener markerClickListener = marker -> dispatchMarkerClick(this, marker);
+        map.setOnMarkerClickListener(markerClickListener);
         // The listener is told last, after settings, queued shapes and click handling are all in
         // place.
         MapListener mapListener = this.mapListener;
@@ -227,11 +182,11 @@ public final class MarkerMapView extends f.c.a.b.g.c implements f.c.a.b.g.e_2 {
      * A marker click is reported to the listener as an info-window click carrying the marker's
      * snippet.
      */
-    public static final boolean dispatchMarkerClick(MarkerMapView markerMapView, f_2 marker) {
+    public static final boolean dispatchMarkerClick(MarkerMapView markerMapView, Marker marker) {
         Intrinsics.checkNotNullParameter(markerMapView, "this$0");
         MapListener mapListener = markerMapView.mapListener;
         if (mapListener != null) {
-            String snippet = marker.a();
+            String snippet = marker.getSnippet();
             // A marker without a snippet makes this throw.
             Intrinsics.checkNotNullExpressionValue(snippet, "marker.snippet");
             mapListener.onInfoWindowClick(snippet);
@@ -244,21 +199,13 @@ public final class MarkerMapView extends f.c.a.b.g.c implements f.c.a.b.g.e_2 {
         getMapAsync(this);
     }
 
-    public final void addPolyline(j_2 polylineOptions, String recordId) {
-        f.c.a.b.g.b bVar = this.googleMap;
+    public final void addPolyline(PolylineOptions polylineOptions, String recordId) {
+        GoogleMap bVar = this.googleMap;
         if (bVar != null) {
-            i_2 line;
-            try {
-                line = new i_2(bVar.a_4.N(polylineOptions));
-            } catch (RemoteException e) {
-                throw new l_2(e);
-            }
-            try {
-                // The record id is attached to the created line.
-                line.a_4.a(new f.c.a.b.d.d_2<>(recordId));
-            } catch (RemoteException e) {
-                throw new l_2(e);
-            }
+            Polyline line;
+            line = bVar.addPolyline(polylineOptions);
+            // The record id is attached to the created line.
+            line.setTag(recordId);
             Intrinsics.checkNotNullExpressionValue(line, "line");
             this.polylines.add(line);
         } else {
@@ -266,36 +213,25 @@ public final class MarkerMapView extends f.c.a.b.g.c implements f.c.a.b.g.e_2 {
         }
     }
 
-    public final void addMarker(g_2 markerOptions, String recordId) {
-        f.c.a.b.g.b bVar = this.googleMap;
+    public final void addMarker(MarkerOptions markerOptions, String recordId) {
+        GoogleMap bVar = this.googleMap;
         if (bVar != null) {
-            f_2 marker = null;
-            try {
-                f.c.a.b.f.f.i_2 markerDelegate = bVar.a_4.e0(markerOptions);
-                // If no delegate comes back, nothing is tracked and no error is raised.
-                if (markerDelegate != null) {
-                    marker = new f_2(markerDelegate);
-                }
-            } catch (RemoteException e) {
-                throw new l_2(e);
-            }
+            Marker marker = null;
+            // If no marker comes back, nothing is tracked and no error is raised.
+            marker = bVar.addMarker(markerOptions);
             if (marker != null) {
-                try {
-                    marker.a_4.a(new f.c.a.b.d.d_2<>(recordId));
-                } catch (RemoteException e) {
-                    throw new l_2(e);
-                }
+                marker.setTag(recordId);
             }
             if (marker != null) {
                 Intrinsics.checkNotNullExpressionValue(marker, "droppedMarker");
                 this.markers.add(marker);
             }
         } else {
-            List<g_2> list = this.pendingMarkers.get(recordId);
+            List<MarkerOptions> list = this.pendingMarkers.get(recordId);
             // The options are appended to the existing list for this id, or a new list is stored
             // holding just this one.
             if ((list != null ? Boolean.valueOf(list.add(markerOptions)) : null) == null) {
-                this.pendingMarkers.put(recordId, f.c.a.c.t.f_2.p2(new g_2[]{markerOptions}));
+                this.pendingMarkers.put(recordId, kotlin.collections.CollectionsKt.mutableListOf(markerOptions));
             }
         }
     }
@@ -328,10 +264,10 @@ public final class MarkerMapView extends f.c.a.b.g.c implements f.c.a.b.g.e_2 {
      */
     public final void setInfoWindowAdapter(MarkerInfoAdapter markerInfoAdapter) {
         Intrinsics.checkNotNullParameter(markerInfoAdapter, "adapter");
-        f.c.a.b.g.b.a markerInfoWindowAdapter = new f.c.a.b.g.b.a() {
+        GoogleMap.InfoWindowAdapter markerInfoWindowAdapter = new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View getInfoContents(f_2 marker) {
+            public View getInfoContents(Marker marker) {
                 Intrinsics.checkNotNullParameter(marker, "marker");
                 ZPlatformContentPatternData infoWindowData = MarkerMapView.this.infoWindowData;
                 if (infoWindowData == null) {
@@ -340,41 +276,33 @@ public final class MarkerMapView extends f.c.a.b.g.c implements f.c.a.b.g.e_2 {
                 // The data is cleared before the view is built, so the same data yields at most
                 // one view.
                 MarkerMapView.this.infoWindowData = null;
-                String snippet = marker.a();
+                String snippet = marker.getSnippet();
                 Intrinsics.checkNotNullExpressionValue(snippet, "marker.snippet");
                 Object title;
-                try {
-                    title = f.c.a.b.d.d_2.i0(marker.a_4.d());
-                } catch (RemoteException e) {
-                    throw new l_2(e);
-                }
+                title = marker.getTag();
                 // String.valueOf turns a null title into the text "null".
                 return markerInfoAdapter.createInfoView(snippet, String.valueOf(title), infoWindowData);
             }
 
             @Override
-            public View getInfoWindow(f_2 marker) {
+            public View getInfoWindow(Marker marker) {
                 Intrinsics.checkNotNullParameter(marker, "marker");
                 ZPlatformContentPatternData infoWindowData = MarkerMapView.this.infoWindowData;
                 if (infoWindowData == null) {
                     return null;
                 }
                 MarkerMapView.this.infoWindowData = null;
-                String snippet = marker.a();
+                String snippet = marker.getSnippet();
                 Intrinsics.checkNotNullExpressionValue(snippet, "marker.snippet");
                 Object title;
-                try {
-                    title = f.c.a.b.d.d_2.i0(marker.a_4.d());
-                } catch (RemoteException e) {
-                    throw new l_2(e);
-                }
+                title = marker.getTag();
                 return markerInfoAdapter.createInfoView(snippet, String.valueOf(title), infoWindowData);
             }
         };
         this.infoWindowAdapter = markerInfoWindowAdapter;
-        f.c.a.b.g.b bVar = this.googleMap;
+        GoogleMap bVar = this.googleMap;
         if (bVar != null) {
-            bVar.b(markerInfoWindowAdapter);
+            bVar.setInfoWindowAdapter(markerInfoWindowAdapter);
         }
     }
 
