@@ -38,27 +38,27 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * These six stream fields are final and each gets its own new instance in the constructor, so
      * no two share one; within this class only uiHandler feeds them.
      */
-    public final a<g_2<String, ZPlatformViewData>> listItemUiSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<String, ZPlatformViewData>> listItemUiSubject;
     /**
      * The Integer is the insert position, or null when no position was given. Single items are
      * wrapped in a one-element list, so all four insertData overloads produce this one shape.
      */
-    public final a<g_2<ArrayList<ZPlatformContentPatternData>, Integer>> insertDataSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ArrayList<ZPlatformContentPatternData>, Integer>> insertDataSubject;
     /**
      * The Integer is the position to update, or null when updateData was called without one.
      */
-    public final a<g_2<ZPlatformContentPatternData, Integer>> contentUpdateSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, Integer>> contentUpdateSubject;
     /**
      * Each value pairs the content with the view data to apply; a single ZPlatformViewData is
      * wrapped in a one-element list first.
      */
-    public final a<g_2<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdateSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdateSubject;
     /**
      * Removals always arrive as a list; the single-item removeData wraps its argument in a
      * one-element list.
      */
-    public final a<List<ZPlatformContentPatternData>> contentRemoveSubject;
-    public final a<g_2<Integer, Boolean>> scrollSubject;
+    public final io.reactivex.subjects.PublishSubject<List<ZPlatformContentPatternData>> contentRemoveSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<Integer, Boolean>> scrollSubject;
     public final androidx.lifecycle.MutableLiveData<Boolean> clearDataLiveData = new androidx.lifecycle.MutableLiveData<>();
     public final androidx.lifecycle.MutableLiveData<Boolean> loadMoreLiveData = new androidx.lifecycle.MutableLiveData<>();
     public ZPlatformBottomSheetDataBridge bottomSheetBridge;
@@ -73,14 +73,14 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
             Intrinsics.checkNotNullParameter(viewData, "viewData");
             // The single-item overload reduces to the list form, so getSegmentItems only has to
             // handle lists.
-            getSegmentItems(segmentType, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData}));
+            setSegmentItems(segmentType, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData}));
         }
 
         @Override
         public void updateSegmentItemUI(ZPSegmentType segmentType, List<? extends ZPlatformViewData> viewDataList) {
             Intrinsics.checkNotNullParameter(segmentType, "segmentType");
             Intrinsics.checkNotNullParameter(viewDataList, "viewDataList");
-            getSegmentItems(segmentType, viewDataList);
+            setSegmentItems(segmentType, viewDataList);
         }
 
         @Override
@@ -97,71 +97,71 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
         @Override
         public void removeData(List<? extends ZPlatformContentPatternData> data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            contentRemoveSubject.d(data);
+            contentRemoveSubject.onNext((List<ZPlatformContentPatternData>) data);
         }
 
         @Override
         public void removeData(ZPlatformContentPatternData data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            contentRemoveSubject.d(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}));
+            contentRemoveSubject.onNext(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}));
         }
 
         @Override
         public void scrollToPosition(int position, boolean flag) {
             // Position and flag travel as one value, position first.
-            scrollSubject.onNext(new g_2<>(position, flag));
+            scrollSubject.onNext(new kotlin.Pair<>(position, flag));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data, ZPlatformViewData viewData) {
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(viewData, "viewData");
-            contentViewUpdateSubject.d(new g_2<>(data, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData})));
+            contentViewUpdateSubject.onNext(new kotlin.Pair<>(data, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData})));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data, List<? extends ZPlatformViewData> viewDataList) {
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(viewDataList, "viewDataList");
-            contentViewUpdateSubject.d(new g_2<>(data, viewDataList));
+            contentViewUpdateSubject.onNext(new kotlin.Pair(data, viewDataList));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data, int position) {
             Intrinsics.checkNotNullParameter(data, "data");
-            contentUpdateSubject.d(new g_2<>(data, position));
+            contentUpdateSubject.onNext(new kotlin.Pair<>(data, position));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data) {
             Intrinsics.checkNotNullParameter(data, "data");
             // null stands for no position; whatever reads contentUpdateSubject has to handle it.
-            contentUpdateSubject.d(new g_2<>(data, null));
+            contentUpdateSubject.onNext(new kotlin.Pair<>(data, null));
         }
 
         @Override
         public void insertData(ArrayList<ZPlatformContentPatternData> data, int position) {
             Intrinsics.checkNotNullParameter(data, "data");
-            insertDataSubject.d(new g_2<>(data, position));
+            insertDataSubject.onNext(new kotlin.Pair<>(data, position));
         }
 
         @Override
         public void insertData(ArrayList<ZPlatformContentPatternData> data) {
             Intrinsics.checkNotNullParameter(data, "data");
             // null stands for no position, unlike the overload above that passes one.
-            insertDataSubject.d(new g_2<>(data, null));
+            insertDataSubject.onNext(new kotlin.Pair<>(data, null));
         }
 
         @Override
         public void insertData(ZPlatformContentPatternData data, int position) {
             Intrinsics.checkNotNullParameter(data, "data");
-            insertDataSubject.d(new g_2<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), position));
+            insertDataSubject.onNext(new kotlin.Pair<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), position));
         }
 
         @Override
         public void insertData(ZPlatformContentPatternData data) {
             Intrinsics.checkNotNullParameter(data, "data");
-            insertDataSubject.d(new g_2<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), null));
+            insertDataSubject.onNext(new kotlin.Pair<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), null));
         }
 
         @Override
@@ -200,7 +200,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public void setExpanded(boolean isExpanded) {
-            pendingVisibility.onNext(new g_2<>(isExpanded, true));
+            pendingVisibility.onNext(new kotlin.Pair<>(isExpanded, true));
         }
 
         @Override
@@ -219,7 +219,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
         public void updateListItemUI(String uniqueId, ZPlatformViewData viewData) {
             Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
             Intrinsics.checkNotNullParameter(viewData, "viewData");
-            listItemUiSubject.d(new g_2<>(uniqueId, viewData));
+            listItemUiSubject.onNext(new kotlin.Pair<>(uniqueId, viewData));
         }
 
         @Override
@@ -234,32 +234,32 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
         }
 
         @Override
-        public <T> void observeLiveData(LiveData<T> data, l_2<? super T, kotlin.Unit> callback) {
+        public <T> void observeLiveData(LiveData<T> data, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> callback) {
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(callback, "callback");
             // The LiveData and its callback are kept as one pair, so neither is delivered without
             // the other.
-            liveDataObservers.onNext(new g_2<>(data, callback));
+            liveDataObservers.onNext(new kotlin.Pair(data, callback));
         }
     };
 
     public BottomSheetViewModel() {
-        a<g_2<String, ZPlatformViewData>> listItemUi = new a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<String, ZPlatformViewData>> listItemUi = io.reactivex.subjects.PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(listItemUi, "create<Pair<String, ZPlatformViewData>>()");
         this.listItemUiSubject = listItemUi;
-        a<g_2<ArrayList<ZPlatformContentPatternData>, Integer>> insert = new a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<ArrayList<ZPlatformContentPatternData>, Integer>> insert = io.reactivex.subjects.PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(insert, "create<Pair<ArrayList<ZPlatformContentPatternData>, Int?>> ()");
         this.insertDataSubject = insert;
-        a<g_2<ZPlatformContentPatternData, Integer>> contentUpdate = new a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, Integer>> contentUpdate = io.reactivex.subjects.PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(contentUpdate, "create<Pair<ZPlatformContentPatternData, Int?>> ()");
         this.contentUpdateSubject = contentUpdate;
-        a<g_2<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdate = new a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdate = io.reactivex.subjects.PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(contentViewUpdate, "create<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> ()");
         this.contentViewUpdateSubject = contentViewUpdate;
-        a<List<ZPlatformContentPatternData>> contentRemove = new a<>();
+        io.reactivex.subjects.PublishSubject<List<ZPlatformContentPatternData>> contentRemove = io.reactivex.subjects.PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(contentRemove, "create<List<ZPlatformContentPatternData>> ()");
         this.contentRemoveSubject = contentRemove;
-        a<g_2<Integer, Boolean>> scroll = new a<>();
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<Integer, Boolean>> scroll = io.reactivex.subjects.PublishSubject.create();
         Intrinsics.checkNotNullExpressionValue(scroll, "create<Pair<Int, Boolean>>()");
         this.scrollSubject = scroll;
     }
@@ -327,7 +327,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * them gets no reply.
      */
     @Override
-    public void getZPlatformListData(l_2<? super ArrayList<ZPlatformContentPatternData>, kotlin.Unit> onSuccess, l_2<? super ZPUIStateType, kotlin.Unit> onFail, boolean isLoadMore) {
+    public void getZPlatformListData(kotlin.jvm.functions.Function1<? super ArrayList<ZPlatformContentPatternData>, kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPUIStateType, kotlin.Unit> onFail, boolean isLoadMore) {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onFail, "onFail");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
@@ -341,7 +341,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * neither callback.
      */
     @Override
-    public void initialize(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, l_2<? super ZPUIStateType, kotlin.Unit> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
+    public void initialize(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPUIStateType, kotlin.Unit> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onFail, "onFail");
         Intrinsics.checkNotNullParameter(bottomSheetUIHandler, "bottomSheetUIHandler");
@@ -357,7 +357,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * fields above.
      */
     @Override
-    public void initState(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, l_2<? super ZPUIStateType, kotlin.Unit> onFail) {
+    public void initState(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPUIStateType, kotlin.Unit> onFail) {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         Intrinsics.checkNotNullParameter(onFail, "onFail");
         initialize(bundle, onSuccess, onFail, uiHandler, navigationHandler);
