@@ -16,7 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.zoho.desk.platform.sdk.ui.classic.Padding;
 import com.zoho.desk.platform.sdk.ui.util.MaskedRippleDrawable;
 
-import e.i.j.k_2;
+import androidx.core.widget.ImageViewCompat;
 
 import f.c.a.c.t.f_2;
 
@@ -58,15 +58,15 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
     public final int[] endLocation = new int[2];
     public int startMode = 1;
     public int endMode = 1;
-    public final a0 scope = f_2.a(j0.a());
+    public final kotlinx.coroutines.CoroutineScope scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain());
     public int collapsedTintColor;
     public int expandedTintColor;
     public float collapsedCornerRadius;
     public ZPlatformCornerRadii collapsedRadius;
-    public f.e.b.b.b collapsedBackground;
+    public app.image.RoundedGradientDrawable collapsedBackground;
     public float expandedCornerRadius;
     public ZPlatformCornerRadii expandedRadius;
-    public f.e.b.b.b expandedBackground;
+    public app.image.RoundedGradientDrawable expandedBackground;
 
     public ZPlatformCollapsingBehaviour(View expandedView, View collapsedView) {
         this();
@@ -74,26 +74,26 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
         // default color of that list is kept.
         ImageView collapsedImageView = collapsedView instanceof ImageView ? (ImageView) collapsedView : null;
         if (collapsedImageView != null) {
-            ColorStateList tintList = k_2.a(collapsedImageView);
+            ColorStateList tintList = ImageViewCompat.getImageTintList(collapsedImageView);
             if (tintList != null) {
                 collapsedTintColor = tintList.getDefaultColor();
             }
         }
         ImageView expandedImageView = expandedView instanceof ImageView ? (ImageView) expandedView : null;
         if (expandedImageView != null) {
-            ColorStateList tintList = k_2.a(expandedImageView);
+            ColorStateList tintList = ImageViewCompat.getImageTintList(expandedImageView);
             if (tintList != null) {
                 expandedTintColor = tintList.getDefaultColor();
             }
         }
 
         Drawable background = collapsedView.getBackground();
-        f.e.b.b.b collapsedDrawable = background instanceof f.e.b.b.b ? (f.e.b.b.b) background : null;
+        app.image.RoundedGradientDrawable collapsedDrawable = background instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) background : null;
         if (collapsedDrawable != null) {
             collapsedCornerRadius = collapsedDrawable.getCornerRadius();
-            ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.c);
+            ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.cornerRadii);
             // A uniform corner radius replaces empty per-corner radii.
-            if (collapsedCornerRadius != 0.0F && radius.isEmpty()) {
+            if (collapsedCornerRadius != 0.0F && radius.isZero()) {
                 collapsedRadius = new ZPlatformCornerRadii(collapsedCornerRadius);
             }
         }
@@ -102,25 +102,25 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
             Drawable background2 = collapsedView.getBackground();
             MaskedRippleDrawable maskedRippleDrawable = background2 instanceof MaskedRippleDrawable ? (MaskedRippleDrawable) background2 : null;
             Drawable mask = maskedRippleDrawable == null ? null : maskedRippleDrawable.getMask();
-            collapsedDrawable = mask instanceof f.e.b.b.b ? (f.e.b.b.b) mask : null;
+            collapsedDrawable = mask instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) mask : null;
             if (collapsedDrawable != null) {
                 collapsedCornerRadius = collapsedDrawable.getCornerRadius();
-                ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.c);
-                if (collapsedCornerRadius != 0.0F && radius.isEmpty()) {
+                ZPlatformCornerRadii radius = collapsedRadius = ZPlatformCornerRadii.FACTORY.fromArray(collapsedDrawable.cornerRadii);
+                if (collapsedCornerRadius != 0.0F && radius.isZero()) {
                     collapsedRadius = new ZPlatformCornerRadii(collapsedCornerRadius);
                 }
             }
         }
-        // This is the view's own f.e.b.b.b background, else the mask of a MaskedRippleDrawable
+        // This is the view's own app.image.RoundedGradientDrawable background, else the mask of a MaskedRippleDrawable
         // background, else null.
         collapsedBackground = collapsedDrawable;
 
         Drawable background3 = expandedView.getBackground();
-        f.e.b.b.b expandedDrawable = background3 instanceof f.e.b.b.b ? (f.e.b.b.b) background3 : null;
+        app.image.RoundedGradientDrawable expandedDrawable = background3 instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) background3 : null;
         if (expandedDrawable != null) {
             expandedCornerRadius = expandedDrawable.getCornerRadius();
-            ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(expandedDrawable.c);
-            if (expandedCornerRadius != 0.0F && radius.isEmpty()) {
+            ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(expandedDrawable.cornerRadii);
+            if (expandedCornerRadius != 0.0F && radius.isZero()) {
                 expandedRadius = new ZPlatformCornerRadii(expandedCornerRadius);
             }
         }
@@ -130,11 +130,11 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
             Drawable background4 = expandedView.getBackground();
             MaskedRippleDrawable maskedRippleDrawable2 = background4 instanceof MaskedRippleDrawable ? (MaskedRippleDrawable) background4 : null;
             Drawable mask2 = maskedRippleDrawable2 == null ? null : maskedRippleDrawable2.getMask();
-            f.e.b.b.b maskDrawable = mask2 instanceof f.e.b.b.b ? (f.e.b.b.b) mask2 : null;
+            app.image.RoundedGradientDrawable maskDrawable = mask2 instanceof app.image.RoundedGradientDrawable ? (app.image.RoundedGradientDrawable) mask2 : null;
             if (maskDrawable != null) {
                 expandedCornerRadius = maskDrawable.getCornerRadius();
-                ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(maskDrawable.c);
-                if (expandedCornerRadius != 0.0F && radius.isEmpty()) {
+                ZPlatformCornerRadii radius = expandedRadius = ZPlatformCornerRadii.FACTORY.fromArray(maskDrawable.cornerRadii);
+                if (expandedCornerRadius != 0.0F && radius.isZero()) {
                     expandedRadius = new ZPlatformCornerRadii(expandedCornerRadius);
                 }
                 expandedDrawable = maskDrawable;

@@ -93,6 +93,7 @@ import com.zoho.desk.platform.sdk.ui.classic.views.toAndroidInputType
 import com.zoho.desk.platform.sdk.ui.classic.ChainedOptionalAction
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.PageSelectedCallback
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.PageTitleResolver
+import com.zoho.desk.platform.sdk.ui.classic.viewpager.TabDataBinder
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.ViewPagerStateSaver
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.adapter.PageFragmentAdapter
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.bindTabLayout
@@ -625,7 +626,7 @@ fun addItemView(
 
             view.bindTabLayout(viewData, item.key, item, componentListener)
             // This binding passes no listener or record id, unlike most items here.
-            view.bindViewData(item.key, action = ChainedOptionalAction(view, recordId, item, componentListener))
+            view.bindViewData(item.key, action = TabDataBinder(view, recordId, item, componentListener))
             (view.tag as? ZPlatformUILiveData)?.data=item
             // updating tabLayout to shared other tablayout which are not added in viewpager
             setupTabLayout(parent, componentListener, tabLayout = view)
@@ -759,7 +760,7 @@ fun findViewInParents(key: String, vararg loopingParents: ViewGroup?): View? {
 }
 
 @JvmStatic
-fun updateViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewData>) {
+fun updateViewData(wrapper: Array<ViewGroup?>, viewDataList: List<@JvmWildcard ZPlatformViewData>) {
     // Each view data entry is sent to every group where its key is found. A key present in two
     // groups is delivered twice.
     viewDataList.forEach { viewData ->
@@ -911,7 +912,7 @@ fun ZPSegment.collectSegmentViewDataByKey(state: UiStateStore?, key: String? = n
 }
 
 @JvmStatic
-fun bindViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewData>) = updateViewData(wrapper, viewDataList)
+fun bindViewData(wrapper: Array<ViewGroup?>, viewDataList: List<@JvmWildcard ZPlatformViewData>) = updateViewData(wrapper, viewDataList)
 
 @JvmStatic
 fun renderPattern(item: ZPItem, parent: ViewGroup, recordId: String, uiData: (viewKey: String) -> ZPlatformViewData, componentListener: ZPlatformComponentListener?) =

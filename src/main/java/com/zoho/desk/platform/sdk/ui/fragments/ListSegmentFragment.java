@@ -192,13 +192,13 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     return;
                 }
                 ZPlatformContentPatternData segmentData = new ZPlatformContentPatternData(segment.getSegmentType().name(),
-                        null, null, null, 14, null);
+                        null, null, null);
                 ViewGroup root = rootLayout;
                 if (root == null) {
                     return;
                 }
                 // When no item matches the data map, the container renders nothing.
-                ZPlatformUIProto.ZPItem item = ItemViewFactory.findSegmentItemByKey(segment, getAppData().getDataMap(), null);
+                ZPlatformUIProto.ZPItem item = ItemViewFactory.findSegmentItemByKey(segment, getAppData().getUiStateStore(), null);
                 if (item == null) {
                     return;
                 }
@@ -207,7 +207,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
                 ArrayList<ZPlatformViewData> viewDataList = baseUiViewModel.bindItems(segmentData,
-                        ItemViewFactory.collectItemViewData(item, getAppData().getDataMap()));
+                        ItemViewFactory.collectViewData(item, getAppData().getUiStateStore()));
                 // KeyLookup lets each built view find its bound data by key in the list just
                 // returned.
                 ItemViewFactory.addItemView(item, root, segmentData.getUniqueId(), new KeyLookup(viewDataList),
@@ -349,7 +349,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     return;
                 }
                 final ZPlatformContentPatternData segmentData = new ZPlatformContentPatternData(segment.getSegmentType().name(),
-                        null, null, null, 14, null);
+                        null, null, null);
                 FrameLayout header = headerWrapper;
                 if (header != null) {
                     final class CollapsingHeaderBinder extends Lambda implements Function1 {
@@ -366,8 +366,8 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                             }
                             // The data is collected again on each call, so the header reflects the
                             // data map at bind time.
-                            return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey(segment,
-                                    getAppData().getDataMap(), null, 2));
+                            return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey$default(segment,
+                                    getAppData().getUiStateStore(), null, 2));
                         }
                     }
                     ToolbarUtils.inflateHeader(header, segment, new CollapsingHeaderBinder(), getComponentListener());
@@ -411,7 +411,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     return;
                 }
                 final ZPlatformContentPatternData segmentData = new ZPlatformContentPatternData(segment.getSegmentType().name(),
-                        null, null, null, 14, null);
+                        null, null, null);
                 FrameLayout floating = floatingWrapper;
                 if (floating == null) {
                     return;
@@ -428,8 +428,8 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                         if (baseUiViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         }
-                        return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey(segment,
-                                getAppData().getDataMap(), null, 2));
+                        return baseUiViewModel.bindItems(segmentData, ItemViewFactory.collectSegmentViewDataByKey$default(segment,
+                                getAppData().getUiStateStore(), null, 2));
                     }
                 }
                 ToolbarUtils.inflateHeader(floating, segment, new FloatingHeaderBinder(), getComponentListener());
@@ -455,7 +455,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 if (listAdapter == null) {
                     return;
                 }
-                listAdapter.setPendingData(new ZPlatformContentPatternData("zPlatformListHeader", null, null, null, 14, null));
+                listAdapter.setPendingData(new ZPlatformContentPatternData("zPlatformListHeader", null, null, null));
                 return;
             }
             default:
@@ -490,7 +490,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 boolean isNative = segment != null && (configuration = segment.getConfiguration()) != null
                         && configuration.getIsNative();
                 if (isNative) {
-                    ToolbarUtils.bindToolbarData(this, toolbar, viewDataList);
+                    ToolbarUtils.updateToolbar(this, toolbar, viewDataList);
                     break;
                 }
                 ViewGroup wrapper = topNavigationWrapper;
@@ -581,7 +581,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
             ZPlatformComponentListener componentListener = getComponentListener();
             ZPlatformUIProto.ZPItemStyle style = segment.getStyle();
             Intrinsics.checkNotNullExpressionValue(style, "it.style");
-            ViewStyleKt.applyItemStyle(frameLayout, componentListener, style, null, false, 12);
+            ViewStyleKt.applyItemStyle$default(frameLayout, componentListener, style, null, false, 12);
         }
         ZPlatformUIProto.ZPSegment container = this.containerSegment;
         if (container != null) {
@@ -625,7 +625,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
         // list.
         adapter = null;
         recyclerView = null;
-        BridgeConfig bridgeConfig = getAppData().getUiDataBridge();
+        BridgeConfig bridgeConfig = getAppData().getBridgeConfig();
         ZPlatformUIProto.ZPScreen screen = getZpScreen();
         Bundle arguments = fragmentArguments;
         Intrinsics.checkNotNullParameter(screen, "zpScreen");
@@ -1092,7 +1092,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 if (view != null) {
                     AppBarLayout appBarLayout = ZPlatformUtilKt.findAppBarLayout(view);
                     if (appBarLayout != null) {
-                        appBarLayout.f((Boolean) pair.getFirst(), (Boolean) pair.getSecond(), true);
+                        appBarLayout.setExpanded((Boolean) pair.getFirst(), (Boolean) pair.getSecond());
                     }
                 }
                 return Unit.INSTANCE;
@@ -1123,7 +1123,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                         targetAdapter.setLoadingMore(false);
                     }
                     // Saved by onSaveInstanceState and read back by initializeList.
-                    targetAdapter.hasMore = enabled;
+                    targetAdapter.setHasMore(enabled);
                 }
                 return Unit.INSTANCE;
             }
@@ -1173,7 +1173,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                             updateItemCacheSize(size, currentAdapter == null ? 0 : currentAdapter.getItemCount());
                             PatternListAdapter targetAdapter = ListSegmentFragment.this.adapter;
                             if (targetAdapter != null) {
-                                LoadMoreAdapter.addItems$default(targetAdapter, success.items, 0, 2, null);
+                                targetAdapter.insertItems(success.items, targetAdapter.items.size());
                             }
                         } else {
                             updateItemCacheSize(success.items.size(), 0);
@@ -1313,7 +1313,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
             Bundle bundle = viewState;
             if (bundle != null) {
                 // Read back in initializeList under the same key.
-                bundle.putBoolean("Z_PLATFORM_LIST_LOAD_MORE", listAdapterState.hasMore);
+                bundle.putBoolean("Z_PLATFORM_LIST_LOAD_MORE", listAdapterState.getHasMore());
             }
         }
         super.onSaveInstanceState(outState);

@@ -19,7 +19,7 @@ import io.reactivex.subjects.PublishSubject;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import i.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -38,27 +38,27 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * These six stream fields are final and each gets its own new instance in the constructor, so
      * no two share one; within this class only uiHandler feeds them.
      */
-    public final a<g_2<String, ZPlatformViewData>> listItemUiSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<String, ZPlatformViewData>> listItemUiSubject;
     /**
      * The Integer is the insert position, or null when no position was given. Single items are
      * wrapped in a one-element list, so all four insertData overloads produce this one shape.
      */
-    public final a<g_2<ArrayList<ZPlatformContentPatternData>, Integer>> insertDataSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ArrayList<ZPlatformContentPatternData>, Integer>> insertDataSubject;
     /**
      * The Integer is the position to update, or null when updateData was called without one.
      */
-    public final a<g_2<ZPlatformContentPatternData, Integer>> contentUpdateSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, Integer>> contentUpdateSubject;
     /**
      * Each value pairs the content with the view data to apply; a single ZPlatformViewData is
      * wrapped in a one-element list first.
      */
-    public final a<g_2<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdateSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdateSubject;
     /**
      * Removals always arrive as a list; the single-item removeData wraps its argument in a
      * one-element list.
      */
-    public final a<List<ZPlatformContentPatternData>> contentRemoveSubject;
-    public final a<g_2<Integer, Boolean>> scrollSubject;
+    public final io.reactivex.subjects.PublishSubject<List<ZPlatformContentPatternData>> contentRemoveSubject;
+    public final io.reactivex.subjects.PublishSubject<kotlin.Pair<Integer, Boolean>> scrollSubject;
     public final androidx.lifecycle.MutableLiveData<Boolean> clearDataLiveData = new androidx.lifecycle.MutableLiveData<>();
     public final androidx.lifecycle.MutableLiveData<Boolean> loadMoreLiveData = new androidx.lifecycle.MutableLiveData<>();
     public ZPlatformBottomSheetDataBridge bottomSheetBridge;
@@ -69,123 +69,123 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
     public final ZPlatformOnBottomSheetUIHandler uiHandler = new ZPlatformOnBottomSheetUIHandler() {
         @Override
         public void updateSegmentItemUI(ZPSegmentType segmentType, ZPlatformViewData viewData) {
-            j_2.f(segmentType, "segmentType");
-            j_2.f(viewData, "viewData");
+            Intrinsics.checkNotNullParameter(segmentType, "segmentType");
+            Intrinsics.checkNotNullParameter(viewData, "viewData");
             // The single-item overload reduces to the list form, so getSegmentItems only has to
             // handle lists.
-            getSegmentItems(segmentType, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData}));
+            setSegmentItems(segmentType, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData}));
         }
 
         @Override
         public void updateSegmentItemUI(ZPSegmentType segmentType, List<? extends ZPlatformViewData> viewDataList) {
-            j_2.f(segmentType, "segmentType");
-            j_2.f(viewDataList, "viewDataList");
-            getSegmentItems(segmentType, viewDataList);
+            Intrinsics.checkNotNullParameter(segmentType, "segmentType");
+            Intrinsics.checkNotNullParameter(viewDataList, "viewDataList");
+            setSegmentItems(segmentType, viewDataList);
         }
 
         @Override
-        public a0 getViewModelScope() {
+        public kotlinx.coroutines.CoroutineScope getViewModelScope() {
             return androidx.lifecycle.ViewModelKt.getViewModelScope(BottomSheetViewModel.this);
         }
 
         @Override
         public void renderSegmentUI(ZPSegmentType segmentType) {
-            j_2.f(segmentType, "segmentType");
+            Intrinsics.checkNotNullParameter(segmentType, "segmentType");
             showSegment(segmentType);
         }
 
         @Override
         public void removeData(List<? extends ZPlatformContentPatternData> data) {
-            j_2.f(data, "data");
-            contentRemoveSubject.d(data);
+            Intrinsics.checkNotNullParameter(data, "data");
+            contentRemoveSubject.onNext((List<ZPlatformContentPatternData>) data);
         }
 
         @Override
         public void removeData(ZPlatformContentPatternData data) {
-            j_2.f(data, "data");
-            contentRemoveSubject.d(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}));
+            Intrinsics.checkNotNullParameter(data, "data");
+            contentRemoveSubject.onNext(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}));
         }
 
         @Override
         public void scrollToPosition(int position, boolean flag) {
             // Position and flag travel as one value, position first.
-            scrollSubject.d(new g_2<>(position, flag));
+            scrollSubject.onNext(new kotlin.Pair<>(position, flag));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data, ZPlatformViewData viewData) {
-            j_2.f(data, "data");
-            j_2.f(viewData, "viewData");
-            contentViewUpdateSubject.d(new g_2<>(data, f.c.a.c.t.f_2.P(new ZPlatformViewData[]{viewData})));
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(viewData, "viewData");
+            contentViewUpdateSubject.onNext(new kotlin.Pair<>(data, kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformViewData[]{viewData})));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data, List<? extends ZPlatformViewData> viewDataList) {
-            j_2.f(data, "data");
-            j_2.f(viewDataList, "viewDataList");
-            contentViewUpdateSubject.d(new g_2<>(data, viewDataList));
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(viewDataList, "viewDataList");
+            contentViewUpdateSubject.onNext(new kotlin.Pair(data, viewDataList));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data, int position) {
-            j_2.f(data, "data");
-            contentUpdateSubject.d(new g_2<>(data, position));
+            Intrinsics.checkNotNullParameter(data, "data");
+            contentUpdateSubject.onNext(new kotlin.Pair<>(data, position));
         }
 
         @Override
         public void updateData(ZPlatformContentPatternData data) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             // null stands for no position; whatever reads contentUpdateSubject has to handle it.
-            contentUpdateSubject.d(new g_2<>(data, null));
+            contentUpdateSubject.onNext(new kotlin.Pair<>(data, null));
         }
 
         @Override
         public void insertData(ArrayList<ZPlatformContentPatternData> data, int position) {
-            j_2.f(data, "data");
-            insertDataSubject.d(new g_2<>(data, position));
+            Intrinsics.checkNotNullParameter(data, "data");
+            insertDataSubject.onNext(new kotlin.Pair<>(data, position));
         }
 
         @Override
         public void insertData(ArrayList<ZPlatformContentPatternData> data) {
-            j_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             // null stands for no position, unlike the overload above that passes one.
-            insertDataSubject.d(new g_2<>(data, null));
+            insertDataSubject.onNext(new kotlin.Pair<>(data, null));
         }
 
         @Override
         public void insertData(ZPlatformContentPatternData data, int position) {
-            j_2.f(data, "data");
-            insertDataSubject.d(new g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), position));
+            Intrinsics.checkNotNullParameter(data, "data");
+            insertDataSubject.onNext(new kotlin.Pair<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), position));
         }
 
         @Override
         public void insertData(ZPlatformContentPatternData data) {
-            j_2.f(data, "data");
-            insertDataSubject.d(new g_2<>(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), null));
+            Intrinsics.checkNotNullParameter(data, "data");
+            insertDataSubject.onNext(new kotlin.Pair<>(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), null));
         }
 
         @Override
         public void requestPermissions(String[] permissions) {
-            j_2.f(permissions, "permissions");
-            permissionRequests.j(permissions);
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
+            permissionRequests.postValue(permissions);
         }
 
         @Override
         public void checkPermissions(String[] permissions) {
-            j_2.f(permissions, "permissions");
-            permissionChecks.j(permissions);
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
+            permissionChecks.postValue(permissions);
         }
 
         @Override
         public void enableLoadMore(boolean enable) {
-            loadMoreLiveData.j(enable);
+            loadMoreLiveData.postValue(enable);
         }
 
         @Override
         public void clearData() {
             // Always posts true, so the value itself carries nothing; only that a post happened
             // matters.
-            clearDataLiveData.j(true);
+            clearDataLiveData.postValue(true);
         }
 
         @Override
@@ -195,72 +195,72 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
         @Override
         public void setDrawerLockMode(int lockMode) {
-            pageIndex.j(lockMode);
+            pageIndex.postValue(lockMode);
         }
 
         @Override
         public void setExpanded(boolean isExpanded) {
-            pendingVisibility.d(new g_2<>(isExpanded, true));
+            pendingVisibility.onNext(new kotlin.Pair<>(isExpanded, true));
         }
 
         @Override
         public void requestFocusItemUI(String key) {
-            j_2.f(key, "key");
-            messageSubject.d(key);
+            Intrinsics.checkNotNullParameter(key, "key");
+            messageSubject.onNext(key);
         }
 
         @Override
         public void renderUIState(ZPUIStateType uiStateType, boolean showPageHideShow, String url) {
-            j_2.f(uiStateType, "uiStateType");
-            uiStateLiveData.j(new kotlin.Triple<>(uiStateType, showPageHideShow, url));
+            Intrinsics.checkNotNullParameter(uiStateType, "uiStateType");
+            uiStateLiveData.postValue(new kotlin.Triple<>(uiStateType, showPageHideShow, url));
         }
 
         @Override
         public void updateListItemUI(String uniqueId, ZPlatformViewData viewData) {
-            j_2.f(uniqueId, "uniqueId");
-            j_2.f(viewData, "viewData");
-            listItemUiSubject.d(new g_2<>(uniqueId, viewData));
+            Intrinsics.checkNotNullParameter(uniqueId, "uniqueId");
+            Intrinsics.checkNotNullParameter(viewData, "viewData");
+            listItemUiSubject.onNext(new kotlin.Pair<>(uniqueId, viewData));
         }
 
         @Override
         public void showToast(String message) {
-            j_2.f(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             showMessage(message);
         }
 
         @Override
         public void refresh() {
-            titleText.j("");
+            titleText.postValue("");
         }
 
         @Override
-        public <T> void observeLiveData(LiveData<T> data, l_2<? super T, n_2> callback) {
-            j_2.f(data, "data");
-            j_2.f(callback, "callback");
+        public <T> void observeLiveData(LiveData<T> data, kotlin.jvm.functions.Function1<? super T, kotlin.Unit> callback) {
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             // The LiveData and its callback are kept as one pair, so neither is delivered without
             // the other.
-            liveDataObservers.d(new g_2<>(data, callback));
+            liveDataObservers.onNext(new kotlin.Pair(data, callback));
         }
     };
 
     public BottomSheetViewModel() {
-        a<g_2<String, ZPlatformViewData>> listItemUi = new a<>();
-        j_2.e(listItemUi, "create<Pair<String, ZPlatformViewData>>()");
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<String, ZPlatformViewData>> listItemUi = io.reactivex.subjects.PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(listItemUi, "create<Pair<String, ZPlatformViewData>>()");
         this.listItemUiSubject = listItemUi;
-        a<g_2<ArrayList<ZPlatformContentPatternData>, Integer>> insert = new a<>();
-        j_2.e(insert, "create<Pair<ArrayList<ZPlatformContentPatternData>, Int?>> ()");
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<ArrayList<ZPlatformContentPatternData>, Integer>> insert = io.reactivex.subjects.PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(insert, "create<Pair<ArrayList<ZPlatformContentPatternData>, Int?>> ()");
         this.insertDataSubject = insert;
-        a<g_2<ZPlatformContentPatternData, Integer>> contentUpdate = new a<>();
-        j_2.e(contentUpdate, "create<Pair<ZPlatformContentPatternData, Int?>> ()");
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, Integer>> contentUpdate = io.reactivex.subjects.PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(contentUpdate, "create<Pair<ZPlatformContentPatternData, Int?>> ()");
         this.contentUpdateSubject = contentUpdate;
-        a<g_2<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdate = new a<>();
-        j_2.e(contentViewUpdate, "create<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> ()");
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> contentViewUpdate = io.reactivex.subjects.PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(contentViewUpdate, "create<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>> ()");
         this.contentViewUpdateSubject = contentViewUpdate;
-        a<List<ZPlatformContentPatternData>> contentRemove = new a<>();
-        j_2.e(contentRemove, "create<List<ZPlatformContentPatternData>> ()");
+        io.reactivex.subjects.PublishSubject<List<ZPlatformContentPatternData>> contentRemove = io.reactivex.subjects.PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(contentRemove, "create<List<ZPlatformContentPatternData>> ()");
         this.contentRemoveSubject = contentRemove;
-        a<g_2<Integer, Boolean>> scroll = new a<>();
-        j_2.e(scroll, "create<Pair<Int, Boolean>>()");
+        io.reactivex.subjects.PublishSubject<kotlin.Pair<Integer, Boolean>> scroll = io.reactivex.subjects.PublishSubject.create();
+        Intrinsics.checkNotNullExpressionValue(scroll, "create<Pair<Int, Boolean>>()");
         this.scrollSubject = scroll;
     }
 
@@ -281,8 +281,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      */
     @Override
     public ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-        j_2.f(data, "data");
-        j_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(items, "items");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             return zPlatformBottomSheetDataBridge.bindSectionItem(data, items);
@@ -292,8 +292,8 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
     @Override
     public ArrayList<ZPlatformViewData> bindListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-        j_2.f(data, "data");
-        j_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(items, "items");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             return zPlatformBottomSheetDataBridge.bindListItem(data, items);
@@ -327,9 +327,9 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * them gets no reply.
      */
     @Override
-    public void getZPlatformListData(l_2<? super ArrayList<ZPlatformContentPatternData>, n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, boolean isLoadMore) {
-        j_2.f(onSuccess, "onSuccess");
-        j_2.f(onFail, "onFail");
+    public void getZPlatformListData(kotlin.jvm.functions.Function1<? super ArrayList<ZPlatformContentPatternData>, kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPUIStateType, kotlin.Unit> onFail, boolean isLoadMore) {
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             zPlatformBottomSheetDataBridge.getZPlatformListData(onSuccess, onFail, isLoadMore);
@@ -341,11 +341,11 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * neither callback.
      */
     @Override
-    public void initialize(Bundle bundle, kotlin.jvm.functions.Function0<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
-        j_2.f(onSuccess, "onSuccess");
-        j_2.f(onFail, "onFail");
-        j_2.f(bottomSheetUIHandler, "bottomSheetUIHandler");
-        j_2.f(navigationHandler, "navigationHandler");
+    public void initialize(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPUIStateType, kotlin.Unit> onFail, ZPlatformOnBottomSheetUIHandler bottomSheetUIHandler, ZPlatformOnNavigationHandler navigationHandler) {
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
+        Intrinsics.checkNotNullParameter(bottomSheetUIHandler, "bottomSheetUIHandler");
+        Intrinsics.checkNotNullParameter(navigationHandler, "navigationHandler");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             zPlatformBottomSheetDataBridge.initialize(bundle, onSuccess, onFail, bottomSheetUIHandler, navigationHandler);
@@ -357,9 +357,9 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
      * fields above.
      */
     @Override
-    public void initState(Bundle bundle, kotlin.jvm.functions.Function0<n_2> onSuccess, l_2<? super ZPUIStateType, n_2> onFail) {
-        j_2.f(onSuccess, "onSuccess");
-        j_2.f(onFail, "onFail");
+    public void initState(Bundle bundle, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<? super ZPUIStateType, kotlin.Unit> onFail) {
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onFail, "onFail");
         initialize(bundle, onSuccess, onFail, uiHandler, navigationHandler);
     }
 
@@ -373,7 +373,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
     @Override
     public void onRequestPermissionsResult(List<ZPlatformPermissionResult> permissionsResult) {
-        j_2.f(permissionsResult, "permissionsResult");
+        Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             zPlatformBottomSheetDataBridge.onRequestPermissionsResult(permissionsResult);
@@ -382,7 +382,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
     @Override
     public void onCheckPermissionsResult(List<ZPlatformPermissionResult> permissionsResult) {
-        j_2.f(permissionsResult, "permissionsResult");
+        Intrinsics.checkNotNullParameter(permissionsResult, "permissionsResult");
         ZPlatformBottomSheetDataBridge zPlatformBottomSheetDataBridge = bottomSheetBridge;
         if (zPlatformBottomSheetDataBridge != null) {
             zPlatformBottomSheetDataBridge.onCheckPermissionsResult(permissionsResult);
@@ -411,7 +411,7 @@ public final class BottomSheetViewModel extends BaseUiViewModel implements ZPlat
 
     @Override
     public void onResultData(String requestKey, Bundle bundle) {
-        j_2.f(requestKey, "requestKey");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         // bottomSheetBridge can be held as a ZPlatformActionBridge, which the assignment shows it
         // extends; passData does the same.
         ZPlatformActionBridge zPlatformActionBridge = bottomSheetBridge;

@@ -75,7 +75,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             }
 
             @Override
-            public a0 getViewModelScope() {
+            public kotlinx.coroutines.CoroutineScope getViewModelScope() {
                 return null;
             }
 
@@ -83,9 +83,9 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void insertData(ZPlatformContentPatternData data) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    ArrayList list = f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data});
+                    ArrayList list = kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data});
                     // Position equal to the current size appends at the end.
-                    autoSuggestionAdapter.insertData(list, autoSuggestionAdapter.dataList.size());
+                    autoSuggestionAdapter.addDataAt(list, autoSuggestionAdapter.dataList.size());
                 }
             }
 
@@ -93,7 +93,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void insertData(ZPlatformContentPatternData data, int position) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    autoSuggestionAdapter.insertData(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}), position);
+                    autoSuggestionAdapter.addDataAt(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}), position);
                 }
             }
 
@@ -101,7 +101,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void insertData(ArrayList<ZPlatformContentPatternData> data) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    autoSuggestionAdapter.insertData(data, autoSuggestionAdapter.dataList.size());
+                    autoSuggestionAdapter.addDataAt(data, autoSuggestionAdapter.dataList.size());
                 }
             }
 
@@ -109,7 +109,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void insertData(ArrayList<ZPlatformContentPatternData> data, int position) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    autoSuggestionAdapter.insertData(data, position);
+                    autoSuggestionAdapter.addDataAt(data, position);
                 }
             }
 
@@ -127,7 +127,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             public void removeData(ZPlatformContentPatternData data) {
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
-                    autoSuggestionAdapter.removeData(f.c.a.c.t.f_2.P(new ZPlatformContentPatternData[]{data}));
+                    autoSuggestionAdapter.removeData(kotlin.collections.CollectionsKt.arrayListOf(new ZPlatformContentPatternData[]{data}));
                 }
             }
 
@@ -262,7 +262,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
         // initialization runs in this bind.
         this.listDataBridge = listDataValue == null ? null : listDataValue.getListDataBridge();
         setThreshold(1);
-        final class StyleCallback extends Lambda implements Function1<ZPlatformUIProto.ZPItemStyle, Unit> {
+        final class StyleCallback extends Lambda<Unit> implements Function1<ZPlatformUIProto.ZPItemStyle, Unit> {
             StyleCallback() {
                 super(1);
             }
@@ -275,7 +275,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             }
         }
         // Text styling runs inside the style callback, which receives the resolved item style.
-        ViewStyleKt.applyItemStyle(item, componentListener, viewData, new StyleCallback());
+        ViewStyleKt.applyConditionalStyle(item, componentListener, viewData, new StyleCallback());
         ZPlatformViewData.DataValue dataValue = viewData.getDataValue();
         if (dataValue != null) {
             String placeHolderData = dataValue.getPlaceHolderData();
@@ -319,7 +319,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
     // Input events go to the list data bridge when there is one, otherwise to the component
     // listener's input action bridge. With neither, they are dropped.
     public final void setTextInputAction(String recordId) {
-        final class TextChangeCallback extends Lambda implements Function1<String, Unit> {
+        final class TextChangeCallback extends Lambda<Unit> implements Function1<String, Unit> {
             TextChangeCallback() {
                 super(1);
             }
@@ -338,7 +338,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
                 return Unit.INSTANCE;
             }
         }
-        final class TextSubmitCallback extends Lambda implements Function1<String, Unit> {
+        final class TextSubmitCallback extends Lambda<Unit> implements Function1<String, Unit> {
             TextSubmitCallback() {
                 super(1);
             }
@@ -355,7 +355,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
                 return Unit.INSTANCE;
             }
         }
-        final class FocusChangeCallback extends Lambda implements Function1<Boolean, Unit> {
+        final class FocusChangeCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
             FocusChangeCallback() {
                 super(1);
             }
@@ -374,6 +374,6 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
             }
         }
         // The callbacks capture recordId and report it with the item key.
-        ViewUtilsKt.setInputActions(this, this.item.getInput().getReturnType(), new TextChangeCallback(), new TextSubmitCallback(), new FocusChangeCallback());
+        ViewUtilsKt.setTextListeners(this, this.item.getInput().getReturnType(), new TextChangeCallback(), new TextSubmitCallback(), new FocusChangeCallback());
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
    m = "invokeSuspend",
    c = "com.zoho.desk.platform.sdk.ui.classic.viewpager.ZPlatformViewPagerKt$zPlatformViewPager$1$child$1$2$1"
 )
-public final class PageSelectedCoroutine extends SuspendLambda implements Function2 {
+public final class PageSelectedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    // Runs once per page selection. It notifies the input bridge, then records the page index and
    // adapter state in the component's view state.
    public final ZPlatformComponentListener $component;
@@ -65,7 +65,7 @@ public final class PageSelectedCoroutine extends SuspendLambda implements Functi
       // A failure passed in as the resume value is rethrown before any work is done.
       ResultKt.throwOnFailure($result);
       // The component and tab item are used without checks here, so both must be non-null.
-      ZPlatformInputActionBridge inputActionBridge = this.$component.getZPlatformInputActionBridge();
+      ZPlatformInputActionBridge inputActionBridge = this.$component.zPlatformInputActionBridge;
       if (inputActionBridge != null) {
          String tabViewKey = this.$tabViewKey;
          String key = this.$tabItem.getKey();

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Binds each view data passed to invoke onto the captured edit text.
  */
-public final class EditTextDataBinder extends Lambda implements Function1<Object, Object> {
+public final class EditTextDataBinder extends Lambda<Object> implements Function1<Object, Object> {
     public final EditText $editText;
     public final ZPlatformUIProto.ZPItem $item;
     public final ZPlatformComponentListener $listener;
@@ -40,7 +40,7 @@ public final class EditTextDataBinder extends Lambda implements Function1<Object
         ZPlatformUILiveData zPlatformUILiveData2 = (ZPlatformUILiveData) tag;
         if (zPlatformUILiveData2 != null) {
             // Remember the latest data bound to this view
-            zPlatformUILiveData2.dataPair = new Pair<>(zPlatformViewData2, null);
+            zPlatformUILiveData2.data = new Pair<>(zPlatformViewData2, null);
         }
         InputViewBinder.bindEditText(this.$editText, zPlatformViewData2, this.$item, this.$listener, true);
         return Unit.INSTANCE;
