@@ -9,6 +9,10 @@ import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+
+import app.iam.auth.AuthDatabase;
+import app.iam.auth.AuthManager;
+import app.iam.auth.PassDataProvider;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +30,14 @@ public final class SdkTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // The accounts client's singletons: a user signed in by an earlier test must not carry over.
+        AuthManager.instance = null;
+        AuthManager.callback = null;
+        if (AuthDatabase.database != null) {
+            AuthDatabase.database.close();
+        }
+        AuthDatabase.instance = null;
+        PassDataProvider.instance = null;
     }
 
     /** Waits up to 10 s for a call answered on OkHttp's threads, running what they post to the main thread. */

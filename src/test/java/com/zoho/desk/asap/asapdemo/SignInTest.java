@@ -43,8 +43,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.auth.storage.OAuthToken;
 import app.auth.storage.OAuthTokenDaoImpl;
 import app.iam.auth.AuthDatabase;
-import app.iam.auth.AuthManager;
-import app.iam.auth.PassDataProvider;
 import portalstub.PortalServer;
 
 /**
@@ -89,13 +87,6 @@ public class SignInTest {
     @Before
     public void startApp() throws Exception {
         SdkTestSupport.resetSdk();
-        AuthManager.instance = null;
-        AuthManager.callback = null;
-        if (AuthDatabase.database != null) {
-            AuthDatabase.database.close();
-        }
-        AuthDatabase.instance = null;
-        PassDataProvider.instance = null;
         app = RuntimeEnvironment.getApplication();
         app.onCreate();
         // No browser here offers Custom Tabs
