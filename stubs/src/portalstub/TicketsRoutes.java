@@ -272,6 +272,13 @@ class TicketsRoutes implements PortalServer.Routes {
             return null;
         }
         String token = auth.substring(auth.indexOf(' ') + 1);
+        JsonObject issued = portal.data.getAsJsonObject("accessTokens");
+        if (issued != null && issued.has(token)) {
+            // A token the accounts stand-in issued at sign-in names its user by id.
+            String userId = issued.getAsJsonObject(token).get("userId").getAsString();
+            return array(portal, "signinUsers", byValue("id", userId)).stream().findFirst()
+                    .orElseThrow(() -> new PortalServer.PortalError(401, "Unknown user " + userId));
+        }
         return array(portal, "portalUsers", byValue("token", token)).stream().findFirst()
                 .orElseThrow(() -> new PortalServer.PortalError(401, "Unknown OAuth token"));
     }

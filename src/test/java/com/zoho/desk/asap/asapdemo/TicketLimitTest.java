@@ -1,0 +1,138 @@
+package com.zoho.desk.asap.asapdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.ZDPortalTicketsAPI;
+import com.zoho.desk.asap.api.activities.IAMRedirectionActivity;
+import com.zoho.desk.asap.api.response.Ticket;
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import portalstub.PortalServer;
+
+/**
+ * The 50-a-year rule: a signed-in user's tickets of this year, counted by the portal, gate both ticket buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketLimitTest {
+
+    private static PortalServer portal;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        portal = PortalServer.start(0);
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
+        portal.stop();
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        SdkTestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Signs in the portal's seeded user: the accounts stand-in answers the sign-in page with a code at once. */
+    private static void signIn(Application app) throws Exception {
+        AtomicBoolean signedIn = new AtomicBoolean();
+        MyApplication.getPortalSDK().presentLoginScreen(0, new ZDPortalCallback.SetUserCallback() {
+            @Override
+            public void onUserSetSuccess() {
+                signedIn.set(true);
+            }
+
+            @Override
+            public void onException(ZDPortalException exception) {
+            }
+        });
+        AtomicReference<Intent> tab = new AtomicReference<>();
+        await(() -> tab.updateAndGet(intent -> intent != null ? intent : shadowOf(app).getNextStartedActivity()) != null);
+        HttpURLConnection page = (HttpURLConnection) new URL(tab.get().getStringExtra("com.zoho.accounts.url")).openConnection();
+        page.setInstanceFollowRedirects(false);
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")));
+        Robolectric.buildActivity(IAMRedirectionActivity.class, redirect).create();
+        await(signedIn::get);
+    }
+
+    private static void createTickets(int count) throws Exception {
+        AtomicInteger created = new AtomicInteger();
+        for (int i = 0; i < count; i++) {
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("subject", "Grievance " + i);
+            data.put("departmentId", MyApplication.getDeptIdToLoad());
+            ZDPortalTicketsAPI.createTicket(new ZDPortalCallback.CreateTicketCallback() {
+                @Override
+                public void onTicketCreated(Ticket ticket) {
+                    created.incrementAndGet();
+                }
+
+                @Override
+                public void onException(ZDPortalException exception) {
+                }
+            }, data, null);
+        }
+        await(() -> created.get() == count);
+    }
+
+    @Test
+    public void fiftyTicketsAYearAllowSubmittingAndFiftyOneDoNot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkTestSupport.resetSdk();
+        app.onCreate();
+        signIn(app);
+        createTickets(50);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu_fab).performClick();
+        AtomicReference<Intent> submit = new AtomicReference<>();
+        await(() -> submit.updateAndGet(intent -> intent != null ? intent : shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals("submitTicket", submit.get().getStringExtra("onLangChanged"));
+        assertEquals(Integer.valueOf(50), main.getTicketsCount());
+
+        createTickets(1);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        next.findViewById(R.id.menu_fab).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(next.getString(R.string.ticket_limit_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(next).getNextStartedActivity());
+
+        next.launchMyTickets(next.findViewById(R.id.bill_board));
+        await(() -> shadowOf(next).peekNextStartedActivity() != null);
+        assertEquals("tickets", shadowOf(next).getNextStartedActivity().getStringExtra("onLangChanged"));
+        assertFalse(TicketUtil.getInstance().ticketConfiguration.isAddTicketAllowed);
+        assertTrue(TicketUtil.getInstance().ticketConfiguration.isReplyAllowed);
+    }
+}
