@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Predicate that is true for fadeOut animations. In setFadeAndTranslationAnimation, fadeOut drives
  * the start alpha to 0.
  */
-public final class FadeOutFilter extends k_2 implements l_2 {
+public final class FadeOutFilter extends Lambda<Boolean> implements Function1<Object, Boolean> {
 
     public static final FadeOutFilter INSTANCE = new FadeOutFilter();
 
@@ -18,7 +18,7 @@ public final class FadeOutFilter extends k_2 implements l_2 {
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Boolean invoke(Object o) {
         ZPlatformUIProto.ZPAnimation zPAnimation = (ZPlatformUIProto.ZPAnimation) o;
         return Boolean.valueOf(zPAnimation.getAnimationType() == ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut);
     }

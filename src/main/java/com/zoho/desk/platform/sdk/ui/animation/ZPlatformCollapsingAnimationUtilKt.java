@@ -17,14 +17,16 @@ import com.zoho.desk.platform.sdk.ui.util.LayoutListenerHelper;
 import com.zoho.desk.platform.sdk.ui.util.ZPlatformUtilKt;
 import com.zoho.desk.platform.sdk.util.SdkUtils;
 
-import f.c.a.c.t.f_2;
-
 import kotlin.Pair;
 import kotlin.Unit;
-import i.q.j.a.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Lambda;
-import i.s.c.o;
-import i.s.c.p;
+import kotlin.jvm.internal.Ref;
+
+import com.google.android.material.animation.AnimationUtils;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
@@ -42,9 +44,9 @@ public final class ZPlatformCollapsingAnimationUtilKt {
      * layout. Returns an action that removes the offset listener and both layout listeners; call
      * it when the views go away.
      */
-    public static final kotlin.jvm.functions.Function0<n_2> bindCollapsingViews(ViewGroup parentView, ZPlatformCollapsingBehaviour collapsingBehaviour, View collapsedView, View expandedView, View ctaParentView) {
+    public static final kotlin.jvm.functions.Function0<Unit> bindCollapsingViews(ViewGroup parentView, ZPlatformCollapsingBehaviour collapsingBehaviour, View collapsedView, View expandedView, View ctaParentView) {
         AppBarLayout appBarLayout = ZPlatformUtilKt.findAppBarLayout(parentView);
-        AppBarLayout.f_2 offsetListener = appBarLayout == null ? null : attachOffsetListener(appBarLayout, collapsingBehaviour, expandedView);
+        AppBarLayout.OnOffsetChangedListener offsetListener = appBarLayout == null ? null : attachOffsetListener(appBarLayout, collapsingBehaviour, expandedView);
 
         // A measure spec of 0 is UNSPECIFIED with size 0, so the view takes its wanted size before
         // the first layout pass.
@@ -65,20 +67,20 @@ public final class ZPlatformCollapsingAnimationUtilKt {
         int color;
 
         if (backgroundColor == null) {
-            color = collapsingBehaviour.collapsedShape == null ? 0 : collapsingBehaviour.collapsedShape.color;
+            color = collapsingBehaviour.collapsedBackground == null ? 0 : collapsingBehaviour.collapsedBackground.color;
         } else {
             color = backgroundColor;
         }
 
-        collapsingBehaviour.collapsedBackgroundColor = color;
+        collapsingBehaviour.startBackgroundColor = color;
 
         // Text properties are recorded only for a TextView; for other views the behaviour keeps
         // its previous values.
         if (collapsedView instanceof TextView) {
             TextView textView = (TextView) collapsedView;
-            collapsingBehaviour.collapsedTextColor = textView.getCurrentTextColor();
-            collapsingBehaviour.collapsedMaxLines = textView.getMaxLines();
-            collapsingBehaviour.collapsedTextSize = textView.getTextSize();
+            collapsingBehaviour.startTextColor = textView.getCurrentTextColor();
+            collapsingBehaviour.startMaxLines = textView.getMaxLines();
+            collapsingBehaviour.startTextSize = (int) textView.getTextSize();
         }
 
         // Background color of the expanded view, falling back to its shape color
@@ -92,39 +94,39 @@ public final class ZPlatformCollapsingAnimationUtilKt {
         }
 
         if (backgroundColor == null) {
-            color = collapsingBehaviour.expandedShape == null ? 0 : collapsingBehaviour.expandedShape.color;
+            color = collapsingBehaviour.expandedBackground == null ? 0 : collapsingBehaviour.expandedBackground.color;
         } else {
             color = backgroundColor;
         }
 
-        collapsingBehaviour.expandedBackgroundColor = color;
+        collapsingBehaviour.endBackgroundColor = color;
 
         if (expandedView instanceof TextView) {
             TextView textView = (TextView) expandedView;
-            collapsingBehaviour.expandedTextColor = textView.getCurrentTextColor();
-            collapsingBehaviour.expandedMaxLines = textView.getMaxLines();
-            collapsingBehaviour.expandedTextSize = textView.getTextSize();
+            collapsingBehaviour.endTextColor = textView.getCurrentTextColor();
+            collapsingBehaviour.endMaxLines = textView.getMaxLines();
+            collapsingBehaviour.endTextSize = (int) textView.getTextSize();
         }
 
         // Captures position, size and padding of the collapsed view once it is laid out
-        final class CollapsedViewSync extends k_2 implements kotlin.jvm.functions.Function0 {
+        final class CollapsedViewSync extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
             public CollapsedViewSync() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
-                collapsedView.getLocationInWindow(collapsingBehaviour.collapsedLocation);
-                collapsingBehaviour.collapsedHeight = collapsedView.getMeasuredHeight();
-                collapsingBehaviour.collapsedWidth = collapsedView.getWidth();
-                collapsingBehaviour.collapsedPadding.start = collapsedView.getPaddingStart();
-                collapsingBehaviour.collapsedPadding.top = collapsedView.getPaddingTop();
-                collapsingBehaviour.collapsedPadding.end = collapsedView.getPaddingEnd();
-                collapsingBehaviour.collapsedPadding.bottom = collapsedView.getPaddingBottom();
+            public Unit invoke() {
+                collapsedView.getLocationInWindow(collapsingBehaviour.startLocation);
+                collapsingBehaviour.startHeight = collapsedView.getMeasuredHeight();
+                collapsingBehaviour.startWidth = collapsedView.getWidth();
+                collapsingBehaviour.startPadding.start = collapsedView.getPaddingStart();
+                collapsingBehaviour.startPadding.top = collapsedView.getPaddingTop();
+                collapsingBehaviour.startPadding.end = collapsedView.getPaddingEnd();
+                collapsingBehaviour.startPadding.bottom = collapsedView.getPaddingBottom();
                 // Called only after every field above is set, so the behaviour always sees a
                 // complete snapshot.
-                collapsingBehaviour.onCollapsedViewLaidOut();
-                return n_2.a;
+                collapsingBehaviour.updateStartPosition();
+                return Unit.INSTANCE;
             }
         }
 
@@ -132,30 +134,30 @@ public final class ZPlatformCollapsingAnimationUtilKt {
         kotlin.jvm.functions.Function0 removeCollapsedListener = LayoutListenerHelper.instance.addLayoutListener(collapsedView.getViewTreeObserver(), new CollapsedViewSync());
 
         // Captures position, size and padding of the expanded view once it is laid out
-        final class ExpandedViewSync extends k_2 implements kotlin.jvm.functions.Function0 {
+        final class ExpandedViewSync extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
             public ExpandedViewSync() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
-                expandedView.getLocationInWindow(collapsingBehaviour.expandedLocation);
+            public Unit invoke() {
+                expandedView.getLocationInWindow(collapsingBehaviour.endLocation);
                 // For a non-TextView the size comes from layout params. These can be MATCH_PARENT
                 // (-1) or WRAP_CONTENT (-2) rather than pixels.
                 if (expandedView instanceof TextView) {
                     TextView textView = (TextView) expandedView;
-                    collapsingBehaviour.expandedWidth = textView.getWidth();
-                    collapsingBehaviour.expandedHeight = textView.getHeight();
+                    collapsingBehaviour.endWidth = textView.getWidth();
+                    collapsingBehaviour.endHeight = textView.getHeight();
                 } else {
-                    collapsingBehaviour.expandedHeight = expandedView.getLayoutParams().height;
-                    collapsingBehaviour.expandedWidth = expandedView.getLayoutParams().width;
+                    collapsingBehaviour.endHeight = expandedView.getLayoutParams().height;
+                    collapsingBehaviour.endWidth = expandedView.getLayoutParams().width;
                 }
-                collapsingBehaviour.expandedPadding.start = expandedView.getPaddingStart();
-                collapsingBehaviour.expandedPadding.top = expandedView.getPaddingTop();
-                collapsingBehaviour.expandedPadding.end = expandedView.getPaddingEnd();
-                collapsingBehaviour.expandedPadding.bottom = expandedView.getPaddingBottom();
-                collapsingBehaviour.onExpandedViewLaidOut();
-                return n_2.a;
+                collapsingBehaviour.endPadding.start = expandedView.getPaddingStart();
+                collapsingBehaviour.endPadding.top = expandedView.getPaddingTop();
+                collapsingBehaviour.endPadding.end = expandedView.getPaddingEnd();
+                collapsingBehaviour.endPadding.bottom = expandedView.getPaddingBottom();
+                collapsingBehaviour.updateEndPosition();
+                return Unit.INSTANCE;
             }
         }
 
@@ -163,12 +165,12 @@ public final class ZPlatformCollapsingAnimationUtilKt {
 
         ViewGroup.LayoutParams layoutParams = ctaParentView.getLayoutParams();
 
-        CoordinatorLayout.f_2 coordinatorParams = layoutParams instanceof CoordinatorLayout.f_2 ? (CoordinatorLayout.f_2) layoutParams : null;
+        CoordinatorLayout.LayoutParams coordinatorParams = layoutParams instanceof CoordinatorLayout.LayoutParams ? (CoordinatorLayout.LayoutParams) layoutParams : null;
 
         // Skipped when the layout params are another type or a is already set, so an existing
         // value is left alone.
-        if (coordinatorParams != null && coordinatorParams.a == null) {
-            coordinatorParams.b(collapsingBehaviour);
+        if (coordinatorParams != null && coordinatorParams.getBehavior() == null) {
+            coordinatorParams.setBehavior(collapsingBehaviour);
         }
 
         AppBarLayout appBar = ZPlatformUtilKt.findAppBarLayout(parentView);
@@ -184,9 +186,9 @@ public final class ZPlatformCollapsingAnimationUtilKt {
                         // bottom equals top plus height, so this is true whenever top is not 0.
                         // For example, height 200 and bottom 150 means top is -50.
                         if (appBar.getHeight() - appBar.getBottom() != 0) {
-                            collapsingBehaviour.isAppBarOffset = true;
+                            collapsingBehaviour.adjustForExtraOffset = true;
                         }
-                        collapsingBehaviour.appBarTop = appBar.getTop();
+                        collapsingBehaviour.extraOffset = appBar.getTop();
                         ViewTreeObserver observer = appBarObserver;
                         // A ViewTreeObserver that is no longer alive throws on removal, so removal
                         // only goes through a live one.
@@ -203,32 +205,32 @@ public final class ZPlatformCollapsingAnimationUtilKt {
 
         SdkUtils.applyLocale(expandedView, collapsedView, ctaParentView);
 
-        final class CollapsingCleanup extends k_2 implements kotlin.jvm.functions.Function0 {
+        final class CollapsingCleanup extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
             public CollapsingCleanup() {
                 super(0);
             }
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 // The app bar is looked up again at cleanup time rather than reusing the one found
                 // at bind time.
                 AppBarLayout currentAppBar = ZPlatformUtilKt.findAppBarLayout(parentView);
                 if (currentAppBar != null) {
-                    currentAppBar.e(offsetListener);
+                    currentAppBar.removeOnOffsetChangedListener(offsetListener);
                 }
                 removeCollapsedListener.invoke();
                 removeExpandedListener.invoke();
-                return n_2.a;
+                return Unit.INSTANCE;
             }
         }
 
         return new CollapsingCleanup();
     }
 
-    public static final AppBarLayout.f_2 attachOffsetListener(AppBarLayout appBarLayout, ZPlatformCollapsingBehaviour viewBehaviour, View expandedView) {
+    public static final AppBarLayout.OnOffsetChangedListener attachOffsetListener(AppBarLayout appBarLayout, ZPlatformCollapsingBehaviour viewBehaviour, View expandedView) {
         // The same lambda instance is returned so that cleanup can pass it to e.
-        AppBarLayout.f_2 offset = (layout, verticalOffset) -> onAppBarOffsetChanged(viewBehaviour, expandedView, layout, verticalOffset);
-        appBarLayout.a(offset);
+        AppBarLayout.OnOffsetChangedListener offset = (layout, verticalOffset) -> onAppBarOffsetChanged(viewBehaviour, expandedView, layout, verticalOffset);
+        appBarLayout.addOnOffsetChangedListener(offset);
         return offset;
     }
 
@@ -237,16 +239,16 @@ public final class ZPlatformCollapsingAnimationUtilKt {
      * entry. Without a translate animation nothing is attached, fades included, and a no-op action
      * is returned.
      */
-    public static final kotlin.jvm.functions.Function0<n_2> setupTranslationAnimation(View view, List<ZPlatformUIProto.ZPAnimation> animationList, Activity activity, ViewGroup parentView) {
+    public static final kotlin.jvm.functions.Function0<Unit> setupTranslationAnimation(View view, List<ZPlatformUIProto.ZPAnimation> animationList, Activity activity, ViewGroup parentView) {
         boolean hasFadeIn = ZPlatformUtilKt.anyMatch(animationList, FadeInFilter.INSTANCE);
         boolean hasFadeOut = ZPlatformUtilKt.anyMatch(animationList, FadeOutFilter.INSTANCE);
 
         // The layout listener fills these and the offset listener reads them. While both start and
         // end of an axis are 0, translation on that axis is skipped.
-        final p translationXStart = new p();
-        final p translationXEnd = new p();
-        final p translationYStart = new p();
-        final p translationYEnd = new p();
+        final Ref.FloatRef translationXStart = new Ref.FloatRef();
+        final Ref.FloatRef translationXEnd = new Ref.FloatRef();
+        final Ref.FloatRef translationYStart = new Ref.FloatRef();
+        final Ref.FloatRef translationYEnd = new Ref.FloatRef();
 
         ZPlatformUIProto.ZPAnimation match = null;
 
@@ -267,25 +269,25 @@ public final class ZPlatformCollapsingAnimationUtilKt {
         if (translationAnimation != null) {
             ViewTreeObserver treeObserver = view.getViewTreeObserver();
             view.measure(0, 0);
-            o isMeasured = new o();
+            Ref.BooleanRef isMeasured = new Ref.BooleanRef();
             // Resolves the translation range once the view has a measured size
             treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     ZPlatformUIProto.ZPSize startX = translationAnimation.getConfiguration().getTranslationValue().getStartX();
                     ZPlatformUIProto.ZPSize endX = translationAnimation.getConfiguration().getTranslationValue().getEndX();
-                    g_2 horizontalRange = ViewLayoutUtils.resolveTranslationRange(view, activity, view.getMeasuredWidth(), startX, endX);
-                    translationXStart.a = ((Number) horizontalRange.a_4).floatValue();
-                    translationXEnd.a = ((Number) horizontalRange.b).floatValue();
+                    Pair<Float, Float> horizontalRange = ViewLayoutUtils.resolveTranslationRange(view, activity, view.getMeasuredWidth(), startX, endX);
+                    translationXStart.element = horizontalRange.getFirst();
+                    translationXEnd.element = horizontalRange.getSecond();
                     ZPlatformUIProto.ZPSize startY = translationAnimation.getConfiguration().getTranslationValue().getStartY();
                     ZPlatformUIProto.ZPSize endY = translationAnimation.getConfiguration().getTranslationValue().getEndY();
-                    g_2 verticalRange = ViewLayoutUtils.resolveTranslationRange(view, activity, view.getMeasuredHeight(), startY, endY);
-                    translationYStart.a = ((Number) verticalRange.a_4).floatValue();
-                    translationYEnd.a = ((Number) verticalRange.b).floatValue();
+                    Pair<Float, Float> verticalRange = ViewLayoutUtils.resolveTranslationRange(view, activity, view.getMeasuredHeight(), startY, endY);
+                    translationYStart.element = verticalRange.getFirst();
+                    translationYEnd.element = verticalRange.getSecond();
                     // Ranges are recomputed on every layout pass until the view has a nonzero
                     // width and height.
-                    isMeasured.a = view.getMeasuredWidth() != 0 && view.getMeasuredHeight() != 0;
-                    if (isMeasured.a && treeObserver.isAlive()) {
+                    isMeasured.element = view.getMeasuredWidth() != 0 && view.getMeasuredHeight() != 0;
+                    if (isMeasured.element && treeObserver.isAlive()) {
                         treeObserver.removeOnGlobalLayoutListener(this);
                     }
                 }
@@ -293,27 +295,27 @@ public final class ZPlatformCollapsingAnimationUtilKt {
             // Captured before any fade, so clicks are only ever restored on a view that started
             // clickable.
             boolean clickable = view.isClickable();
-            AppBarLayout.f_2 offsetListener = (layout, verticalOffset) -> setFadeAndTranslationAnimation(hasFadeIn, hasFadeOut, view, clickable, translationXStart, translationXEnd, translationYStart, translationYEnd, layout, verticalOffset);
+            AppBarLayout.OnOffsetChangedListener offsetListener = (layout, verticalOffset) -> setFadeAndTranslationAnimation(hasFadeIn, hasFadeOut, view, clickable, translationXStart, translationXEnd, translationYStart, translationYEnd, layout, verticalOffset);
             // A null parentView or a missing app bar means no listener is attached, and cleanup
             // then does nothing.
             AppBarLayout appBarLayout = parentView != null
                     ? (AppBarLayout) parentView.findViewById(com.zoho.desk.platform.sdk.view.R.id.z_platform_appbar_layout)
                     : null;
             if (appBarLayout != null) {
-                appBarLayout.a(offsetListener);
+                appBarLayout.addOnOffsetChangedListener(offsetListener);
             }
 
-            final class AppBarCleanup extends k_2 implements kotlin.jvm.functions.Function0 {
+            final class AppBarCleanup extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
                 public AppBarCleanup() {
                     super(0);
                 }
 
                 @Override
-                public Object invoke() {
+                public Unit invoke() {
                     if (appBarLayout != null) {
-                        appBarLayout.e(offsetListener);
+                        appBarLayout.removeOnOffsetChangedListener(offsetListener);
                     }
-                    return n_2.a;
+                    return Unit.INSTANCE;
                 }
             }
 
@@ -330,7 +332,7 @@ public final class ZPlatformCollapsingAnimationUtilKt {
     public static final void onAppBarOffsetChanged(ZPlatformCollapsingBehaviour viewBehaviour, View expandedView, AppBarLayout appBarLayout, int offset) {
         int totalScrollRange = appBarLayout.getTotalScrollRange();
 
-        f_2.c2(viewBehaviour.coroutineScope, j0.a(), null, new FadeTranslationUpdate(totalScrollRange, offset, viewBehaviour, null), 2, null);
+        BuildersKt.launch(viewBehaviour.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PropertyChangeAnimation(totalScrollRange, offset, viewBehaviour, null));
 
         if (expandedView.getVisibility() != 4) {
             expandedView.setVisibility(4);
@@ -340,7 +342,7 @@ public final class ZPlatformCollapsingAnimationUtilKt {
     /**
      * Example: total range 200 and offset -50 give 1 - 150/200 = 0.25.
      */
-    public static final void setFadeAndTranslationAnimation(boolean hasFadeIn, boolean hasFadeOut, View view, boolean clickable, p translationXStart, p translationXEnd, p translationYStart, p translationYEnd, AppBarLayout appBarLayout, int verticalOffset) {
+    public static final void setFadeAndTranslationAnimation(boolean hasFadeIn, boolean hasFadeOut, View view, boolean clickable, Ref.FloatRef translationXStart, Ref.FloatRef translationXEnd, Ref.FloatRef translationYStart, Ref.FloatRef translationYEnd, AppBarLayout appBarLayout, int verticalOffset) {
         // Collapse progress: 0 when fully expanded, 1 when fully collapsed
         float progress = 1.0F - (float) (appBarLayout.getTotalScrollRange() + verticalOffset) / appBarLayout.getTotalScrollRange();
         // fadeIn sets the end alpha to 0 and fadeOut sets the start alpha to 0, on a 0 to 100
@@ -366,11 +368,11 @@ public final class ZPlatformCollapsingAnimationUtilKt {
         // to 1 scale. With both it stays 0.
         float alpha = (scale == null ? 1 : scale.intValue()) * progress * alphaDelta + startAlpha;
 
-        @i.q.j.a.e_2(c = "com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingAnimationUtilKt$setFadeAndTranslationAnimation$appBarOffsetListener$1$1", f = "ZPlatformCollapsingAnimationUtil.kt", l = {}, m = "invokeSuspend")
-        final class ApplyFadeAndTranslation extends i_2 implements kotlin.jvm.functions.Function2 {
+        @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingAnimationUtilKt$setFadeAndTranslationAnimation$appBarOffsetListener$1$1", f = "ZPlatformCollapsingAnimationUtil.kt", l = {}, m = "invokeSuspend")
+        final class ApplyFadeAndTranslation extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
             @Override
             public final Object invokeSuspend(Object result) {
-                f_2.V2(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 // With neither fade, alpha is left untouched. A start of 0 means alpha is already
                 // on a 0 to 1 scale, and the 100 multiplier cancels the division. Example: fadeOut
                 // at progress 0.25 gives 0.25, and fadeIn gives 0.75.
@@ -378,18 +380,18 @@ public final class ZPlatformCollapsingAnimationUtilKt {
                     Float multiplier = startAlpha == 0 ? Float.valueOf(100.0F) : null;
                     view.setAlpha(alpha / 100.0F * (multiplier == null ? 1.0F : multiplier.floatValue()));
                 }
-                float xStart = translationXStart.a;
-                if (xStart != 0.0F || translationXEnd.a != 0.0F) {
+                float xStart = translationXStart.element;
+                if (xStart != 0.0F || translationXEnd.element != 0.0F) {
                     // Linear interpolation: start 0, end 100 and progress 0.25 give 25.
-                    view.setTranslationX((translationXEnd.a - xStart) * progress + xStart);
+                    view.setTranslationX((translationXEnd.element - xStart) * progress + xStart);
                 }
-                float yStart = translationYStart.a;
-                if (yStart != 0.0F || translationYEnd.a != 0.0F) {
+                float yStart = translationYStart.element;
+                if (yStart != 0.0F || translationYEnd.element != 0.0F) {
                     // Truncated to two decimals: 12.3456 becomes 12.34.
-                    float translationY = (int) (((f.a.a.a.a) null).a(translationYEnd.a, yStart, progress, yStart) * 100) / 100.0F;
+                    float translationY = (int) (AnimationUtils.lerp(yStart, translationYEnd.element, progress) * 100) / 100.0F;
                     view.setTranslationY(translationY);
                 }
-                return n_2.a;
+                return Unit.INSTANCE;
             }
 
             public ApplyFadeAndTranslation(kotlin.coroutines.Continuation<? super ApplyFadeAndTranslation> completion) {
@@ -397,19 +399,19 @@ public final class ZPlatformCollapsingAnimationUtilKt {
             }
 
             @Override
-            public final kotlin.coroutines.Continuation<n_2> create(Object value, kotlin.coroutines.Continuation<?> completion) {
-                return (kotlin.coroutines.Continuation<n_2>) (kotlin.coroutines.Continuation) new ApplyFadeAndTranslation((kotlin.coroutines.Continuation) completion);
+            public final kotlin.coroutines.Continuation<Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
+                return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new ApplyFadeAndTranslation((kotlin.coroutines.Continuation) completion);
             }
 
             @Override
             public Object invoke(Object scope, Object completion) {
-                return ((ApplyFadeAndTranslation) (Object) create((a0) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(n_2.a);
+                return ((ApplyFadeAndTranslation) (Object) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             }
         }
 
         // The view update runs in a coroutine, while the clickable toggles below apply
         // immediately.
-        ZPlatformUtilKt.launchCoroutine(new ApplyFadeAndTranslation(null));
+        ZPlatformUtilKt.runOnMainCoroutineScope(new ApplyFadeAndTranslation(null));
         // A fully transparent view stops taking clicks. They come back once alpha rises, but only
         // if the view was clickable at setup.
         if (alpha == 0.0F && view.isClickable()) {

@@ -46,6 +46,10 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
     public int endWidth;
     public int endHeight;
     public int startTextColor;
+    public int startBackgroundColor;
+    public int endBackgroundColor;
+    public int startMaxLines;
+    public int endMaxLines;
     public int endTextColor;
     /**
      * Starts at 1, so only updateEndPosition moves the view until the state changes.
@@ -176,6 +180,15 @@ public final class ZPlatformCollapsingBehaviour extends CoordinatorLayout.Behavi
         // Start 20, end 100 and fraction 0.25 give 100 - 80 * 0.25 = 80. Fractions outside 0..1
         // extrapolate past either end.
         return end - (end - start) * fraction;
+    }
+
+    // Gives from at fraction 0 and to at fraction 1.
+    public final float lerp(float from, float to, float fraction) {
+        return from + (to - from) * fraction;
+    }
+
+    public final float lerpInt(int from, int to, float fraction) {
+        return lerp((float) from, (float) to, fraction);
     }
 
     public final float interpolateInt(int start, int end, float fraction) {

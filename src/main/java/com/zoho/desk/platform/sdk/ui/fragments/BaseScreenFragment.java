@@ -61,8 +61,8 @@ import com.zoho.desk.platform.sdk.data.UiStateStore;
 import com.zoho.desk.platform.sdk.navigation.ScreenNavigator;
 import com.zoho.desk.platform.sdk.navigation.ZPlatformOnActionListener;
 import com.zoho.desk.platform.sdk.navigation.data.ZPlatformUILiveData;
-import com.zoho.desk.platform.sdk.ui.animation.AnimationSetupUtil;
-import com.zoho.desk.platform.sdk.ui.animation.CollapsingBehaviourInitializer;
+import com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingAnimationUtilKt;
+import com.zoho.desk.platform.sdk.ui.animation.PropertyChangeAnimation;
 import com.zoho.desk.platform.sdk.ui.animation.TagCallbackInvoker;
 import com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingBehaviour;
 import com.zoho.desk.platform.sdk.ui.classic.ChainedOptionalAction;
@@ -855,16 +855,16 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                                 }
                                                 ZPlatformCollapsingBehaviour behaviour = new ZPlatformCollapsingBehaviour(expandedText,
                                                         collapsedText);
-                                                behaviour.animatedView = collapsingText;
-                                                behaviour.topOffset = topPadding;
-                                                behaviour.initialize();
+                                                behaviour.view = collapsingText;
+                                                behaviour.offsetY = topPadding;
+                                                behaviour.updateView();
                                                 // The behaviour is initialised synchronously. The
                                                 // coroutine launched on its scope with the main
                                                 // dispatcher runs after this method returns.
-                                                BuildersKt.launch(behaviour.coroutineScope, Dispatchers.getMain(),
+                                                BuildersKt.launch(behaviour.scope, Dispatchers.getMain(),
                                                         CoroutineStart.DEFAULT,
-                                                        new CollapsingBehaviourInitializer(1, 0, behaviour, null));
-                                                collapseAction = AnimationSetupUtil.setupCollapsingAnimation(appBarParent,
+                                                        new PropertyChangeAnimation(1, 0, behaviour, null));
+                                                collapseAction = ZPlatformCollapsingAnimationUtilKt.bindCollapsingViews(appBarParent,
                                                         behaviour, collapsedText, expandedText, collapsingText);
                                             } else {
                                                 collapseAction = null;
@@ -957,9 +957,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                                 appBarParent.addView(expandedView);
                                                 ZPlatformCollapsingBehaviour behaviour = new ZPlatformCollapsingBehaviour(expandedView,
                                                         collapsedView);
-                                                behaviour.animatedView = expandedView;
-                                                behaviour.topOffset = topPadding;
-                                                behaviour.initialize();
+                                                behaviour.view = expandedView;
+                                                behaviour.offsetY = topPadding;
+                                                behaviour.updateView();
                                                 app.image.PhotoFrame collapsedFrame;
                                                 if (collapsedView instanceof app.image.PhotoFrame) {
                                                     collapsedFrame = (app.image.PhotoFrame) collapsedView;
@@ -986,12 +986,12 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                                 }
                                                 // Scale types stay null unless the view is of the
                                                 // frame type that exposes an ImageView.
-                                                behaviour.collapsedScaleType = collapsedImage == null ? null : collapsedImage.getScaleType();
-                                                behaviour.expandedScaleType = expandedImage == null ? null : expandedImage.getScaleType();
+                                                behaviour.startScaleType = collapsedImage == null ? null : collapsedImage.getScaleType();
+                                                behaviour.endScaleType = expandedImage == null ? null : expandedImage.getScaleType();
                                                 // INVISIBLE keeps the collapsed view's layout space
                                                 // while the moved view animates over it.
                                                 collapsedView.setVisibility(View.INVISIBLE);
-                                                collapseAction = AnimationSetupUtil.setupCollapsingAnimation(appBarParent,
+                                                collapseAction = ZPlatformCollapsingAnimationUtilKt.bindCollapsingViews(appBarParent,
                                                         behaviour, collapsedView, placeholder, expandedView);
                                             } else {
                                                 collapseAction = null;
@@ -1007,7 +1007,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                             if (destView != null) {
                                 View translatedView = Objects.equals(destView, sourceView) ? null : destView;
                                 if (translatedView != null) {
-                                    Function0<Unit> translation = AnimationSetupUtil.setupTranslationAnimation(translatedView,
+                                    Function0<Unit> translation = ZPlatformCollapsingAnimationUtilKt.setupTranslationAnimation(translatedView,
                                             filter, getActivity(), topNavContainer);
                                     cleanup = new ChainedOptionalAction(translation, cleanup);
                                 }
@@ -1027,7 +1027,7 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                                 view = ItemViewFactory.findViewByFieldName(navBar, animation.getKey());
                             }
                             if (view != null) {
-                                Function0<Unit> translation = AnimationSetupUtil.setupTranslationAnimation(view,
+                                Function0<Unit> translation = ZPlatformCollapsingAnimationUtilKt.setupTranslationAnimation(view,
                                         ViewLayoutUtils.filterAnimations(animation, getAppData().getUiStateStore(),
                                                 ZPlatformUIProto.ZPAnimation.ZPAnimationType.collapse,
                                                 ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn,

@@ -797,7 +797,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     if (targetAdapter != null) {
                         // If a position is given while the adapter is null, result stays null. The
                         // fallback below also finds no adapter, so nothing is inserted.
-                        targetAdapter.addItems((ArrayList) pair.getFirst(), index);
+                        targetAdapter.insertItems((ArrayList) pair.getFirst(), index);
                         result = Unit.INSTANCE;
                     } else {
                         result = null;
@@ -808,7 +808,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 if (result == null) {
                     PatternListAdapter targetAdapter = ListSegmentFragment.this.adapter;
                     if (targetAdapter != null) {
-                        LoadMoreAdapter.addItems$default(targetAdapter, (ArrayList) pair.getFirst(), 0, 2, null);
+                        targetAdapter.insertItems((ArrayList) pair.getFirst(), targetAdapter.items.size());
                     }
                 }
                 return Unit.INSTANCE;
@@ -923,7 +923,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                                 View itemView;
                                 View keyView;
                                 Object tag;
-                                if (list != null && (holder = list.G(index)) != null && (itemView = holder.itemView) != null
+                                if (list != null && (holder = list.findViewHolderForAdapterPosition(index)) != null && (itemView = holder.itemView) != null
                                         && (keyView = ItemViewFactory.findViewByKey(itemView, viewData.getKey())) != null) {
                                     tag = keyView.getTag();
                                 } else {
@@ -1022,12 +1022,12 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 if ((Boolean) pair.getSecond()) {
                     RecyclerView list = ListSegmentFragment.this.recyclerView;
                     if (list != null) {
-                        list.n0(((Number) pair.getFirst()).intValue());
+                        list.smoothScrollToPosition(((Number) pair.getFirst()).intValue());
                     }
                 } else {
                     RecyclerView list = ListSegmentFragment.this.recyclerView;
                     if (list != null) {
-                        list.k0(((Number) pair.getFirst()).intValue());
+                        list.scrollToPosition(((Number) pair.getFirst()).intValue());
                     }
                 }
                 return Unit.INSTANCE;
@@ -1115,7 +1115,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
             @Override
             public Object invoke(Object value) {
                 boolean enabled = (Boolean) value;
-                LoadMoreAdapter targetAdapter = ListSegmentFragment.this.adapter;
+                PatternListAdapter targetAdapter = ListSegmentFragment.this.adapter;
                 if (targetAdapter != null) {
                     // Turning load-more off while a page is loading also ends the loading state,
                     // so the adapter is not left loading.

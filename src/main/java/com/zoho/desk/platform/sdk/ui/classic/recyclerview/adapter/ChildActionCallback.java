@@ -20,7 +20,7 @@ public final class ChildActionCallback extends Lambda<Unit> implements Function2
     }
 
     public final Unit invoke(ZPlatformUIProto.ZPAction zPAction, ZPlatformContentPatternData zPlatformContentPatternData) {
-        Function2 pVar = this.this$0.adapterData.componentListener.onAction;
+        Function2 pVar = this.this$0.adapterData.componentListener.onClick;
         if (pVar != null) {
             pVar.invoke(zPAction, zPlatformContentPatternData);
         }

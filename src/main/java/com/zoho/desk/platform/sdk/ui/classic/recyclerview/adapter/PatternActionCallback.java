@@ -23,7 +23,7 @@ public final class PatternActionCallback extends Lambda<Unit> implements Functio
     }
 
     public final Unit invoke(ZPlatformUIProto.ZPAction zPAction, ZPlatformPatternData zPlatformPatternData) {
-        Function2 pVar = this.this$0.adapterData.componentListener.onAction;
+        Function2 pVar = this.this$0.adapterData.componentListener.onClick;
         if (pVar != null) {
             pVar.invoke(zPAction, this.$data);
         }
