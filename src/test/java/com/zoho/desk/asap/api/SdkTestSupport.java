@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import app.iam.auth.AuthDatabase;
 import app.iam.auth.AuthManager;
 import app.iam.auth.PassDataProvider;
+import portalstub.PortalServer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +39,19 @@ public final class SdkTestSupport {
         }
         AuthDatabase.instance = null;
         PassDataProvider.instance = null;
+    }
+
+    /** Starts the portal stand-in on a free port, with the SDK's singletons reset and the SDK pointed at it. */
+    public static PortalServer startPortal() throws Exception {
+        resetSdk();
+        PortalServer portal = PortalServer.start(0);
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+        return portal;
+    }
+
+    public static void stopPortal(PortalServer portal) {
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, NO_PORTAL);
+        portal.stop();
     }
 
     /** Waits up to 10 s for a call answered on OkHttp's threads, running what they post to the main thread. */

@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.zoho.desk.asap.api.SdkTestSupport;
-import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,15 +43,12 @@ public class AnnouncementActivityTest {
 
     @BeforeClass
     public static void startPortal() throws Exception {
-        SdkTestSupport.resetSdk();
-        portal = PortalServer.start(0);
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+        portal = SdkTestSupport.startPortal();
     }
 
     @AfterClass
     public static void stopPortal() {
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
-        portal.stop();
+        SdkTestSupport.stopPortal(portal);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zoho.desk.asap.api.SdkTestSupport;
-import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,15 +39,12 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startPortal() throws Exception {
-        SdkTestSupport.resetSdk();
-        portal = PortalServer.start(0);
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+        portal = SdkTestSupport.startPortal();
     }
 
     @AfterClass
     public static void stopPortal() {
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
-        portal.stop();
+        SdkTestSupport.stopPortal(portal);
     }
 
     @Test

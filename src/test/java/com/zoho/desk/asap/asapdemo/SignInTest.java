@@ -73,14 +73,12 @@ public class SignInTest {
 
     @BeforeClass
     public static void startPortal() throws Exception {
-        portal = PortalServer.start(0);
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+        portal = SdkTestSupport.startPortal();
     }
 
     @AfterClass
     public static void stopPortal() {
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
-        portal.stop();
+        SdkTestSupport.stopPortal(portal);
     }
 
     /** Each test's application starts again on fresh SDK and accounts-client singletons. */

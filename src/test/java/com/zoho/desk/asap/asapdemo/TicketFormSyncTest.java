@@ -29,15 +29,12 @@ public class TicketFormSyncTest {
 
     @BeforeClass
     public static void startPortal() throws Exception {
-        SdkTestSupport.resetSdk();
-        portal = PortalServer.start(0);
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+        portal = SdkTestSupport.startPortal();
     }
 
     @AfterClass
     public static void stopPortal() {
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
-        portal.stop();
+        SdkTestSupport.stopPortal(portal);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.ZDPortalTicketsAPI;
 import com.zoho.desk.asap.api.activities.IAMRedirectionActivity;
 import com.zoho.desk.asap.api.response.Ticket;
-import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
 
 import org.junit.AfterClass;
@@ -48,14 +47,12 @@ public class TicketLimitTest {
 
     @BeforeClass
     public static void startPortal() throws Exception {
-        portal = PortalServer.start(0);
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+        portal = SdkTestSupport.startPortal();
     }
 
     @AfterClass
     public static void stopPortal() {
-        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
-        portal.stop();
+        SdkTestSupport.stopPortal(portal);
     }
 
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
