@@ -1,22 +1,29 @@
 package com.zoho.desk.asap.livechat;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.app.JobIntentService;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
+import com.zoho.desk.asap.asap_tickets.ZDPortalSubmitTicket;
+import com.zoho.desk.asap.asap_tickets.utils.PreFillTicketField;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
+import com.zoho.desk.asap.kb.ZDPortalKB;
 import com.zoho.desk.asap.livechat.database.ChatSession;
 import com.zoho.desk.asap.livechat.database.SessionRepository;
 import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
+import com.zoho.desk.asap.livechat.network.ZDGCFileDownloadService;
 import com.zoho.desk.asap.livechat.util.ZDGCSessionInfo;
+import com.zoho.desk.conversation.chatwindow.ZDChatWindow;
 import com.zoho.desk.conversation.chatwindow.adapter.ZDChatInteractionEventInterface;
 import com.zoho.desk.conversation.database.ZDChatDatabase;
 import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
@@ -39,6 +46,8 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
     public ChatViewModel viewModel;
     public ZohoDeskPortalSDK sdk;
     public ArrayList<ZDMessage> messages = new ArrayList<>();
+
+    private static final int DOWNLOAD_JOB_ID = 2001;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,6 +78,14 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
             }
         });
         viewModel.messagesLiveData.observe(getViewLifecycleOwner(), list -> messages.addAll(list));
+        // The chat window shows the session's messages once the session is known.
+        viewModel.getSessionIdLiveData().observe(getViewLifecycleOwner(), sessionId -> {
+            if (sessionId != null && getChildFragmentManager().findFragmentByTag("chatWindow") == null) {
+                getChildFragmentManager().beginTransaction()
+                        .replace(R.id.zd_chat_window_container, ZDChatWindow.newInstance(sessionId, viewModel.appId), "chatWindow")
+                        .commit();
+            }
+        });
         viewModel.loadSession(sdk, 0L, savedInstanceState != null);
     }
 
@@ -109,6 +126,12 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
 
     @Override
     public void downloadAttachment(ZDMessage message, String layoutId) {
+        // The window passes the attachment's file name; the file is saved under it.
+        Intent intent = new Intent(requireContext(), ZDGCFileDownloadService.class);
+        intent.putExtra("message", message);
+        intent.putExtra("url", message.getChat().getAttachment().getUrl());
+        intent.putExtra("fileName", layoutId);
+        JobIntentService.enqueueWork(requireContext(), ZDGCFileDownloadService.class, DOWNLOAD_JOB_ID, intent);
     }
 
     @Override
@@ -131,10 +154,17 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
 
     @Override
     public void openKb(String permalink) {
+        // The window passes the link's path (".../kb/articles/<permalink>").
+        ZDPortalKB.showArticleWithPermalink(requireActivity(), permalink.substring(permalink.lastIndexOf('/') + 1));
     }
 
     @Override
     public void submitTicket(ZDMessage message, String subject, String description) {
+        ArrayList<PreFillTicketField> fields = new ArrayList<>();
+        fields.add(new PreFillTicketField("subject", subject));
+        fields.add(new PreFillTicketField("description", description));
+        ZDPortalSubmitTicket.preFillTicketFields(fields, null, null);
+        ZDPortalSubmitTicket.show(requireActivity());
     }
 
     @Override

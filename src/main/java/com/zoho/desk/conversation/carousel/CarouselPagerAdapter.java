@@ -1,5 +1,6 @@
 package com.zoho.desk.conversation.carousel;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
@@ -23,7 +24,20 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.layouts.size();
+    }
+
+    /**
+     * One page a layout: images in an image page, video and audio in a player page; the page text reads "2/5".
+     */
+    @Override
+    public Fragment getItem(int position) {
+        ZDLayoutDetail layout = this.layouts.get(position);
+        String page = (position + 1) + "/" + this.layouts.size();
+        if (layout.getType().equals("IMAGE")) {
+            return ImageCarouselFragment.newInstance(layout, this.message, page);
+        }
+        return VideoCarouselFragment.newInstance(layout, this.message, page, layout.getType(), position);
     }
 }

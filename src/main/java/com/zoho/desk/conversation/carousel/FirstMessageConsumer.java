@@ -20,6 +20,6 @@ public class FirstMessageConsumer implements io.reactivex.functions.Consumer {
     public void accept(Object obj) throws Exception {
         List<ZDMessage> messages = (List<ZDMessage>) obj;
         if (!messages.isEmpty())
-            this.viewModel.message.j(messages.get(0));
+            this.viewModel.message.setValue(messages.get(0));
     }
 }

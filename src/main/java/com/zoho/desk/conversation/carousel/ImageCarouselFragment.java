@@ -111,7 +111,7 @@ public class ImageCarouselFragment extends Fragment {
         String source = (String) content.get("source");
         RequestBuilder<Drawable> requestBuilder =
                 Glide.with(previewImage).load(source)
-                        .apply(new RequestOptions().transform(new f.b.a.m.m.b.g_2()));
+                        .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.FitCenter()));
         requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model,

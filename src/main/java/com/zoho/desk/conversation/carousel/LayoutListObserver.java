@@ -17,7 +17,7 @@ public class LayoutListObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         ArrayList<ZDLayoutDetail> layoutDetails = (ArrayList) obj;
         ZDCarouselActivity.refreshConfirmButton(this.activity);
     }

@@ -20,7 +20,7 @@ public class MessageObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
 
         // message is set before anything below reads it, including updateConfirmButton.
         this.activity.message = (ZDMessage) obj;
@@ -39,21 +39,13 @@ public class MessageObserver implements androidx.lifecycle.Observer {
         }
         pagerAdapter.layouts = typedLayouts;
 
-        synchronized (pagerAdapter) {
-            if (pagerAdapter.b != null) {
-                pagerAdapter.b.onChanged();
-            }
-        }
-        pagerAdapter.a.notifyChanged();
+        pagerAdapter.notifyDataSetChanged();
         // Posted after the adapter is notified, so the saved position is applied to the refreshed
         // pages.
         this.activity.viewPager.postDelayed(new PageSelectTask(this), 1L);
         ViewPager pager = this.activity.viewPager;
         PageChangeListener pageChangeListener = new PageChangeListener(this);
-        if (com.zoho.desk.conversation.R == null) {
-            com.zoho.desk.conversation.R = new ArrayList<>();
-        }
-        com.zoho.desk.conversation.R.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         // setOnClickListener replaces the previous listener, so repeated emissions do not stack
         // click handlers.
         this.activity.doneButton.setOnClickListener(new ConfirmClickListener(this.activity));

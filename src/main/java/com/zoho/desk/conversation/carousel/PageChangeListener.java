@@ -2,7 +2,7 @@ package com.zoho.desk.conversation.carousel;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class PageChangeListener implements ViewPager.i_2 {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MessageObserver host;
 
@@ -11,20 +11,20 @@ public class PageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // The index is stored both in the view model and in the activity; PageSelectTask reads the
         // activity copy.
-        this.host.activity.viewModel.position.j(i);
+        this.host.activity.viewModel.position.setValue(i);
         this.host.activity.position = i;
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 }

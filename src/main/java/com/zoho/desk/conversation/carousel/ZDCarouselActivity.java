@@ -64,8 +64,8 @@ public class ZDCarouselActivity extends androidx.appcompat.app.AppCompatActivity
     public final void setupViewPager() {
         this.adapter = new CarouselPagerAdapter(this.getSupportFragmentManager());
         this.viewPager.setAdapter(this.adapter);
-        this.viewModel.message.e(this, new MessageObserver(this));
-        this.viewModel.layouts.e(this, new LayoutListObserver(this));
+        this.viewModel.message.observe(this, new MessageObserver(this));
+        this.viewModel.layouts.observe(this, new LayoutListObserver(this));
     }
 
     @Override
@@ -86,19 +86,7 @@ public class ZDCarouselActivity extends androidx.appcompat.app.AppCompatActivity
             // Reuses the model held under key if it is already a CarouselViewModel. Otherwise the
             // factory builds one, it is stored under key, and onCleared runs on the entry it
             // replaced.
-            ViewModel viewModel = (ViewModel)localViewModelStore.a.get(key);
-            if (modelClass.isInstance(viewModel)) {
-                if ((Object) zdVMFactory instanceof ViewModelStoreOwner) {
-                    ((ViewModelStoreOwner) (Object) zdVMFactory).a(viewModel);
-                }
-            } else {
-                ViewModel viewModel_ = (Object) zdVMFactory instanceof ViewModelProvider ? ((ViewModelProvider) (Object) zdVMFactory).b(key, CarouselViewModel.class) : zdVMFactory.create(CarouselViewModel.class);
-                ViewModel previousViewModel = (ViewModel)localViewModelStore.a.put(key, viewModel_);
-                if (previousViewModel != null) {
-                    previousViewModel.onCleared();
-                }
-                viewModel = viewModel_;
-            }
+            ViewModel viewModel = new androidx.lifecycle.ViewModelProvider(this, zdVMFactory).get(modelClass);
             this.viewModel = (CarouselViewModel)viewModel;
             // Any exception during view setup is swallowed; the remaining steps in this block are
             // then skipped.
@@ -121,9 +109,9 @@ public class ZDCarouselActivity extends androidx.appcompat.app.AppCompatActivity
                     setSupportActionBar(toolbar);
                 // getSupportActionBar is non-null here in both branches: it already existed, or
                 // setSupportActionBar just set it.
-                getSupportActionBar().p(false);
-                getSupportActionBar().n(true);
-                getSupportActionBar().o(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
                 cancelButton = findViewById(R.id.cancel);
                 cancelButton.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.CANCEL));
                 toolbarTitle.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.PREVIEW));

@@ -8,7 +8,6 @@ import com.zoho.desk.conversation.util.ZDDateUtil;
 
 import androidx.lifecycle.ViewModel;
 
-import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,10 +48,8 @@ public class ChatViewModel extends ViewModel {
         // Each emission of this stream goes to SubmittedMessageObserver, which looks only at the
         // first element.
         io.reactivex.Flowable lastChats = dataSource.getLastChats(chatId, chatSessionId);
-        g.a.r.d_2 keySelector = Functions.a;
-        g.a.s.b.a.a(keySelector, "keySelector is null");
         // Only pass on last chats that differ from the previous emission
-        disposables.add(new g.a.s.e.b.c<>(lastChats, keySelector, g.a.s.b.a.a).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(lastChats.distinctUntilChanged().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SubmittedMessageObserver(ChatViewModel.this), new LastChatsErrorConsumer(ChatViewModel.this)));
     }
 
@@ -62,18 +59,18 @@ public class ChatViewModel extends ViewModel {
      */
     public void insertChats(final ArrayList<ZDChat> chatModels) {
         final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
-        disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
+        disposable.add(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 dataSource.insertChats(chatModels);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-          .b(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnCompleteAction(this, disposable), new ChatInsertErrorConsumer(this)));
+          .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnCompleteAction(this, disposable), new ChatInsertErrorConsumer(this)));
     }
 
     public void insertChatsWithLayouts(final ArrayList<ZDChat> chatModels, final ArrayList<ZDLayoutDetail> layoutDetails) {
        final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
-       disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
+       disposable.add(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 dataSource.insertMessage(chatModels, layoutDetails);
@@ -84,13 +81,13 @@ public class ChatViewModel extends ViewModel {
 
     public void insertChat(final ZDMessage model) {
         final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
-        disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
+        disposable.add(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 dataSource.insert(model.getChat());
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .b(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnCompleteAction(this, disposable), new ChatUpdateErrorConsumer(this)));
+                .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnCompleteAction(this, disposable), new ChatUpdateErrorConsumer(this)));
     }
 
     /**
@@ -112,13 +109,13 @@ public class ChatViewModel extends ViewModel {
         model.getChat().setIndex(date.getTime());
         model.getChat().setCreatedTime(ZDDateUtil.getCurrentDateForDummyMessage(model.getChat().getCreatedTime()));
         final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
-        disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
+        disposable.add(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() {
                 dataSource.insert(model.getChat());
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-          .b(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
+          .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
     }
 
     /**
@@ -135,7 +132,7 @@ public class ChatViewModel extends ViewModel {
             messageClone.getChat().setIndex(date.getTime());
             messageClone.getChat().setCreatedTime(ZDDateUtil.getCurrentDateForDummyMessage(model.getChat().getCreatedTime()));
             final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
-            disposable.add(io.reactivex.Completable.fromAction(new Runnable() {
+            disposable.add(io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
                 @Override
                 public void run() {
                     // Dummy chat first, clone second, in a single insertChats call.
@@ -145,8 +142,8 @@ public class ChatViewModel extends ViewModel {
                     dataSource.insertChats(chatModels);
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-              .b(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
-            messages.j(messages.d());
+              .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DisposeOnFinishAction(this, disposable), new ChatUpdateErrorConsumer(this)));
+            messages.setValue(messages.getValue());
         } catch (CloneNotSupportedException e) {
 
         }
@@ -161,7 +158,7 @@ public class ChatViewModel extends ViewModel {
             message.getChat().setType(type);
             message.getChat().setShowSubmitTicket(isTicketCreated);
             addDummyMessage(message);
-            messages.j(messages.d());
+            messages.setValue(messages.getValue());
         } catch (CloneNotSupportedException e) {
 
         }

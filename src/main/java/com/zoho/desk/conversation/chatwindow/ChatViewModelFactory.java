@@ -6,7 +6,7 @@ import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModel;
 
-public class ChatViewModelFactory implements ViewModelProvider {
+public class ChatViewModelFactory implements ViewModelProvider.Factory {
 
     public ZDChatLocalDataSource dataSource;
     public String chatId, chatSessionId;

@@ -18,6 +18,6 @@ public class MessageListConsumer implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object o) throws Exception {
         List messageModelList = (List) o;
-        viewModel.messages.j(new ArrayList<>(messageModelList));
+        viewModel.messages.setValue(new ArrayList<>(messageModelList));
     }
 }

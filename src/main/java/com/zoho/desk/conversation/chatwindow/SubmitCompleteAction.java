@@ -25,8 +25,8 @@ public class SubmitCompleteAction implements io.reactivex.functions.Action {
         // Publishes when there is no last message, the index differs, or the last one is in
         // "ERROR". The same non-error chat arriving twice is published once. A null index or
         // status throws.
-        if(viewModel.viewModel.lastMessage.d() == null || !viewModel.viewModel.lastMessage.d().getChat().getIndex().equals(chat.getIndex()) || viewModel.viewModel.lastMessage.d().getChat().getStatus().equals("ERROR")) {
-            viewModel.viewModel.lastMessage.j(message);
+        if(viewModel.viewModel.lastMessage.getValue() == null || !viewModel.viewModel.lastMessage.getValue().getChat().getIndex().equals(chat.getIndex()) || viewModel.viewModel.lastMessage.getValue().getChat().getStatus().equals("ERROR")) {
+            viewModel.viewModel.lastMessage.setValue(message);
         }
         if(!disposable.isDisposed()) disposable.dispose();
     }

@@ -24,7 +24,7 @@ public class SubmittedMessageObserver implements io.reactivex.functions.Consumer
             final ZDChat chat = message.getChat();
             if(chat.isSubmitted()) {
                 final io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
-                disposable.add(io.reactivex.Completable.fromAction(new SubmittedChatInsertTask(this, chat)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                disposable.add(io.reactivex.Completable.fromRunnable(new SubmittedChatInsertTask(this, chat)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new SubmitCompleteAction(this, chat, message, disposable), new ChatStatusErrorConsumer(this)));
             }

@@ -75,38 +75,15 @@ public class ZDChatWindow extends Fragment {
         sessionId = getArguments().getString("sessionId");
         appId = getArguments().getString("appId");
         viewModelFactory = new ChatViewModelFactory(localDataSource, sessionId, appId);
-        ViewModelStore viewModelStore = getViewModelStore();
-        String canonicalName = ChatViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same key format as ViewModelProvider's default key, so a model kept in the store is
-        // found again after recreation.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel storedModel = viewModelStore.a.get(key);
-        // A stored ChatViewModel is reused. Otherwise a new one replaces the entry, and any model
-        // it displaces is cleared so its resources are released.
-        if (ChatViewModel.class.isInstance(storedModel)) {
-            if ((Object) viewModelFactory instanceof ViewModelStoreOwner) {
-                ((ViewModelStoreOwner) (Object) viewModelFactory).a(storedModel);
-            }
-        } else {
-            storedModel = (Object) viewModelFactory instanceof ViewModelProvider
-                    ? ((ViewModelProvider) (Object) viewModelFactory).b(key, ChatViewModel.class)
-                    : viewModelFactory.create(ChatViewModel.class);
-            ViewModel previousModel = viewModelStore.a.put(key, storedModel);
-            if (previousModel != null) {
-                previousModel.onCleared();
-            }
-        }
+        ViewModel storedModel = new androidx.lifecycle.ViewModelProvider(this, viewModelFactory).get(ChatViewModel.class);
         viewModel = (ChatViewModel) storedModel;
         // Load time zones and resources in the background and deliver them on the main thread
         viewModel.disposables.add(viewModel.dataSource.getTimeZones().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new TimeZonesLoadedConsumer(viewModel), new TimeZonesErrorConsumer(viewModel)));
+                .subscribe(new TimeZoneListConsumer(viewModel), new TimeZoneErrorConsumer(viewModel)));
         // Subscriptions go into the view model's disposables, not this fragment's, so onStop does
         // not cancel them.
         viewModel.disposables.add(viewModel.dataSource.getResources().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResourcesLoadedConsumer(viewModel), new ResourcesErrorConsumer(viewModel)));
+                .subscribe(new LabelsListConsumer(viewModel), new LabelsErrorConsumer(viewModel)));
     }
 
     {
@@ -130,7 +107,7 @@ public class ZDChatWindow extends Fragment {
     }
 
     public void scrollTo(int position) {
-        chatList.n0(position);
+        chatList.smoothScrollToPosition(position);
     }
 
     public void setChatList(ZDMessage zdMessage) {
@@ -143,7 +120,7 @@ public class ZDChatWindow extends Fragment {
         // Counter is shared between LayoutChangeListener and the ScrollRunnable it posts.
         AtomicInteger inititalScroll = new AtomicInteger(0);
         chatList.addOnLayoutChangeListener(new LayoutChangeListener(ZDChatWindow.this, inititalScroll));
-        chatList.h(new RecyclerView.OnScrollListener() {
+        chatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -152,10 +129,10 @@ public class ZDChatWindow extends Fragment {
                 // message. The button hides there and shows once the user scrolls further away.
                 if (linearLayoutManager != null && linearLayoutManager.findFirstVisibleItemPosition() <= 1) {
                     if (scrollDownButton.isShown())
-                        scrollDownButton.i(null, true);
+                        scrollDownButton.hide();
                 } else {
                     if (!scrollDownButton.isShown())
-                        scrollDownButton.o(null, true);
+                        scrollDownButton.show();
                 }
             }
 
@@ -227,7 +204,7 @@ public class ZDChatWindow extends Fragment {
             @Override
             public void onClick(View view) {
                 // Position 0 is the newest end because the layout is reversed.
-                chatList.n0(0);
+                chatList.smoothScrollToPosition(0);
             }
         });
     }
@@ -244,7 +221,7 @@ public class ZDChatWindow extends Fragment {
             @Override
             public void removeItem(int position) {
                 // +1 maps a message position to the adapter position past the leading item.
-                chatList.k0(position + 1);
+                chatList.scrollToPosition(position + 1);
             }
 
             @Override
@@ -271,9 +248,9 @@ public class ZDChatWindow extends Fragment {
     }
 
     public final void observeViewModel() {
-        viewModel.messages.e(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
+        viewModel.messages.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 final ArrayList<ZDMessage> messages = (ArrayList<ZDMessage>) value;
                 // The listener gets the raw list, before MISSED markers are inserted.
                 interactionListener.notifyAvailableData(messages);
@@ -291,7 +268,7 @@ public class ZDChatWindow extends Fragment {
                 ZDMessage leadingMessage = new ZDMessage();
                 leadingMessage.setChat(new ZDChat());
                 messagesWithMissed.add(0, leadingMessage);
-                e.t.a.n_2.a(new MessageDiffCallback(adapter.messages, messagesWithMissed)).a(adapter);
+                androidx.recyclerview.widget.DiffUtil.calculateDiff(new MessageDiffCallback(adapter.messages, messagesWithMissed)).dispatchUpdatesTo(adapter);
                 adapter.messages.clear();
                 adapter.messages.addAll(messagesWithMissed);
                 if (!adapter.messages.isEmpty()) {
@@ -301,9 +278,9 @@ public class ZDChatWindow extends Fragment {
             }
         });
 
-        viewModel.lastMessage.e(ZDChatWindow.this.getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
+        viewModel.lastMessage.observe(ZDChatWindow.this.getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 final ZDMessage zdMessage = (ZDMessage) value;
 
                 if (zdMessage != null) {
@@ -335,7 +312,7 @@ public class ZDChatWindow extends Fragment {
                     }
                     // Resetting to null keeps a re-observed lastMessage from being submitted
                     // twice; the null emission is ignored by the check above.
-                    viewModel.lastMessage.i(null);
+                    viewModel.lastMessage.postValue(null);
                 }
             }
         });
@@ -432,6 +409,6 @@ public class ZDChatWindow extends Fragment {
     public void onStop() {
         super.onStop();
         // Disposes only this fragment's subscriptions; those held by the view model are untouched.
-        disposables.d();
+        disposables.dispose();
     }
 }

@@ -39,7 +39,7 @@ public class RetryClickListener implements View.OnClickListener {
                 io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
                 // The completion action gets the same container so it can dispose the subscription
                 // it holds.
-                disposable.add(io.reactivex.Completable.fromAction(new DeleteFailedMessageTask(chatWindow, message, retryMessage))
+                disposable.add(io.reactivex.Completable.fromRunnable(new DeleteFailedMessageTask(chatWindow, message, retryMessage))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new DisposeOnCompleteAction(chatWindow, disposable),

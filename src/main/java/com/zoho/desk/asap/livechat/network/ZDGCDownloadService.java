@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
-import com.zoho.desk.asap.livechat.util.ChatDataHelper;
+import com.zoho.desk.asap.livechat.util.ChatUtils.ChatDataHelper;
 import com.zoho.desk.conversation.ZDChatSDK;
 import com.zoho.desk.conversation.database.ZDChatDatabase;
 import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
@@ -60,7 +60,7 @@ public final class ZDGCDownloadService extends androidx.core.app.JobIntentServic
      * Runs only after a layout update completes. The service stops only when the flag e is set.
      */
     public static void stopSelfIfIdle(ZDGCDownloadService service) {
-        if (service.e) {
+        if (service.isStopped()) {
             service.stopSelf();
         }
     }
@@ -78,7 +78,7 @@ public final class ZDGCDownloadService extends androidx.core.app.JobIntentServic
      * message, layoutId, fileName and url must all be present in the intent.
      */
     @Override
-    public void d(Intent intent) {
+    public void onHandleWork(Intent intent) {
         Parcelable parcelableExtra = intent.getParcelableExtra("message");
         kotlin.jvm.internal.Intrinsics.checkNotNull(parcelableExtra);
         ZDMessage message = (ZDMessage) parcelableExtra;
@@ -130,7 +130,7 @@ public final class ZDGCDownloadService extends androidx.core.app.JobIntentServic
                 Context context = ZDGCDownloadService.this.getApplicationContext();
                 Object body = response.body();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(body);
-                String filePath = ChatDataHelper.INSTANCE.saveAttachment(
+                String filePath = ChatDataHelper.saveAttachment(
                         context, 
                         fileName,
                         (ResponseBody) body

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
-import com.zoho.desk.asap.livechat.util.ChatDataHelper;
+import com.zoho.desk.asap.livechat.util.ChatUtils.ChatDataHelper;
 import com.zoho.desk.conversation.ZDChatSDK;
 import com.zoho.desk.conversation.database.ZDChatDatabase;
 import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
@@ -48,7 +48,7 @@ public final class ZDGCFileDownloadService extends androidx.core.app.JobIntentSe
      * or stopping the service.
      */
     @Override
-    public void d(Intent intent) {
+    public void onHandleWork(Intent intent) {
         Parcelable parcelableExtra = intent.getParcelableExtra("message");
         kotlin.jvm.internal.Intrinsics.checkNotNull(parcelableExtra);
         ZDMessage message = (ZDMessage) parcelableExtra;
@@ -96,7 +96,7 @@ public final class ZDGCFileDownloadService extends androidx.core.app.JobIntentSe
                         + "_" + fileName;
                 Object body = response.body();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(body);
-                String filePath = ChatDataHelper.INSTANCE.saveAttachment(
+                String filePath = ChatDataHelper.saveAttachment(
                         context,
                         attachmentName, 
                         (ResponseBody) body
@@ -117,13 +117,8 @@ public final class ZDGCFileDownloadService extends androidx.core.app.JobIntentSe
                     chats.add(chat);
                     // The chat and its layouts are inserted as a deferred task. The service may
                     // stop only after the insert completes.
-                    g.a.p.c disposable = io.reactivex.Completable.fromAction(() -> ZDGCFileDownloadService.insertMessage(service, chats, ldList)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> ZDGCFileDownloadService.stopSelfIfIdle(service), ZDGCFileDownloadService::ignoreError);
-                    g.a.s.b.a.a(disposable, "disposable is null");
-                    try {
-                        new g.a.s.j.d_2<>().a(disposable);
-                    } catch (Throwable e) {
-                        throw e;
-                    }
+                    io.reactivex.disposables.Disposable disposable = io.reactivex.Completable.fromAction(() -> ZDGCFileDownloadService.insertMessage(service, chats, ldList)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(() -> ZDGCFileDownloadService.stopSelfIfIdle(service), ZDGCFileDownloadService::ignoreError);
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(disposable, "disposable is null");
                 }
             }
         };
@@ -164,7 +159,7 @@ public final class ZDGCFileDownloadService extends androidx.core.app.JobIntentSe
      * Runs only after a successful insert. The service stops only when the flag e is set.
      */
     public static void stopSelfIfIdle(ZDGCFileDownloadService service) {
-        if (service.e) {
+        if (service.isStopped()) {
             service.stopSelf();
         }
     }

@@ -191,7 +191,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The last item has no next message, so its sender name always shows with a margin
                 // of 10 dp converted to pixels. For example, at density 3.0 this gives 30.
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) messageViewHolder.senderNameView.getLayoutParams();
-                layoutParams.x = Math.round(messageViewHolder.senderNameView.getContext().getResources().getDisplayMetrics().density * 10.0F);
+                layoutParams.topMargin = Math.round(messageViewHolder.senderNameView.getContext().getResources().getDisplayMetrics().density * 10.0F);
                 messageViewHolder.senderNameView.setVisibility(View.VISIBLE);
                 messageViewHolder.senderNameView.setLayoutParams(layoutParams);
                 messageViewHolder.actorPictureView.setVisibility(View.INVISIBLE);
@@ -214,7 +214,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (chat2.getActorInfo().getPhotoUrl() != null && !chat2.getActorInfo().getPhotoUrl().isEmpty()) {
                 com.bumptech.glide.Glide.with(messageViewHolder.actorPictureView)
                         .load(chat2.getActorInfo().getPhotoUrl())
-                        .E(messageViewHolder.actorPictureView);
+                        .into(messageViewHolder.actorPictureView);
             }
             ZDChat chat3 = chatMessage.getChat();
             messageViewHolder.senderNameView.setText(chat3.getActorInfo().getName());
@@ -330,15 +330,15 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } else {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) chatMessageViewHolder.senderNameView.getLayoutParams();
-                layoutParams.x = Math.round(f.c.a.c.t.f_2.c(20.0F, chatMessageViewHolder.senderNameView.getContext()));
+                layoutParams.topMargin = Math.round(f.c.a.c.t.f_2.c(20.0F, chatMessageViewHolder.senderNameView.getContext()));
                 chatMessageViewHolder.senderNameView.setLayoutParams(layoutParams);
             }
-            chatMessageViewHolder.container.removeAllViews();
+            chatMessageViewHolder.rightContainer.removeAllViews();
             chatMessageViewHolder.bind(chatMessage, nextMessage, currentPosition);
             // The label is always the localized YOU label, regardless of the actor name on the
             // message.
             chatMessageViewHolder.senderNameView.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.YOU));
-            chatMessageViewHolder.container.setVisibility(View.VISIBLE);
+            chatMessageViewHolder.rightContainer.setVisibility(View.VISIBLE);
             // The fade-in restarts on every full bind, including when a recycled holder is rebound
             // on scroll.
             Animation animation = AnimationUtils.loadAnimation(chatMessageViewHolder.itemView.getContext(), R.anim.zd_right_fade_in);
@@ -346,7 +346,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             chatMessageViewHolder.senderNameView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.HINT));
             chatMessageViewHolder.groupDateView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.HINT));
             chatMessageViewHolder.dateView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.HINT));
-            chatMessageViewHolder.currentPosition = currentPosition;
+            chatMessageViewHolder.position = currentPosition;
         } else if (holder instanceof SyncViewHolder) {
             SyncViewHolder syncMessageViewHolder = (SyncViewHolder) holder;
             ZDMessage chatMessage = messages.get(position);
@@ -383,7 +383,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (chat1.getActorInfo().getPhotoUrl() != null && !chat1.getActorInfo().getPhotoUrl().isEmpty()) {
                     com.bumptech.glide.Glide.with(typingIndicatorViewHolder.actorPictureView)
                             .load(chat1.getActorInfo().getPhotoUrl())
-                            .E(typingIndicatorViewHolder.actorPictureView);
+                            .into(typingIndicatorViewHolder.actorPictureView);
                 }
                 Drawable drawable = typingIndicatorViewHolder.typingIndicatorView.getDrawable();
                 typingIndicatorViewHolder.typingIndicatorView.setImageTintList(f.c.a.c.t.f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT)));

@@ -32,9 +32,9 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     public final LayoutInflater inflater;
     public final LinearLayout rightContainer;
     public final ImageView errorIcon;
-    public final TextView nameView;
+    public final TextView senderNameView;
     public final TextView dateView;
-    public final TextView groupDate;
+    public final TextView groupDateView;
     public final ChatViewModel chatWindow;
     public ZDChatInteractionEventInterface interactionListener;
     public MessageActionListener callback;
@@ -46,9 +46,9 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         rightContainer = itemView.findViewById(R.id.right_container);
         inflater = LayoutInflater.from(itemView.getContext());
-        nameView = itemView.findViewById(R.id.name);
+        senderNameView = itemView.findViewById(R.id.name);
         dateView = itemView.findViewById(R.id.date);
-        groupDate = itemView.findViewById(R.id.group_date);
+        groupDateView = itemView.findViewById(R.id.group_date);
         errorIcon = itemView.findViewById(R.id.error_icon);
         this.chatWindow = chatWindow;
         this.interactionListener = interactionListener;
@@ -124,8 +124,8 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                         ht.get("action").toString();
                         String actionText = ht.get("text").toString();
                         com.google.gson.internal.LinkedTreeMap labels = (com.google.gson.internal.LinkedTreeMap) ht.get("labels");
-                        com.google.gson.internal.LinkedTreeMap.e_2 emoji = labels.c("emoji");
-                        String label = (String) (emoji != null ? emoji.g : null);
+                        Object emoji = labels.get("emoji");
+                        String label = (String) emoji;
                         if (text.length() > 0) {
                             text.append(", ");
                         }

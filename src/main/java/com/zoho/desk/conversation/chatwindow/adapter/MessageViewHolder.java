@@ -111,7 +111,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
      * is styled, the second creates or updates the views. previousMessage is only handed on to the
      * error-icon and submit-ticket listeners.
      */
-    public final void bindMessage(ZDMessage chatMessage, View view, ZDMessage previousMessage) {
+    public final void bind(ZDMessage chatMessage, View view, ZDMessage previousMessage) {
 
         LayoutInflater inflater=LayoutInflater.from(view.getContext());
         TextView errorMessage=itemView.findViewById(R.id.error_message);
@@ -346,8 +346,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(18)));
                     // The status listener is given the spinner and the preview view before the
                     // load starts, so it can react when the load finishes.
-                    requestBuilder.F(new ImageLoadStatusListener(loader, preview));
-                    requestBuilder.E(imageView);
+                    requestBuilder.listener(new ImageLoadStatusListener(loader, preview));
+                    requestBuilder.into(imageView);
                     int position = f.c.a.c.t.f_2.d((ImageView) imageLayout.findViewById(R.id.gradient));
                     imageLayout.setOnClickListener(new ImageClickListener(actionListener, chatMessage, position));
                     break;
@@ -938,13 +938,13 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     chat.setValue("" + inputValue);
                     // The ratio divides the value by the range. For example, 25 over a range of 0
                     // to 100 gives 0.25.
-                    layoutParams.E = (inputValue) / ((max - min) * 1.f);
+                    layoutParams.horizontalBias = (inputValue) / ((max - min) * 1.f);
 
                 } catch (Exception e) {
                     seekBar.setProgress(value);
                     headText.setText(String.format("%d", value)); //No i18n
                     chat.setValue("" + value);
-                    layoutParams.E = (value) / ((max - min) * 1.f);
+                    layoutParams.horizontalBias = (value) / ((max - min) * 1.f);
 
                 }
                 // The listener gets both min and max.

@@ -133,7 +133,7 @@ public class RichTextViewHolder extends RecyclerView.ViewHolder {
         } else {
             ConstraintLayout.LayoutParams layoutParams =
                     (ConstraintLayout.LayoutParams) senderName.getLayoutParams();
-            layoutParams.x = Math.round(f.c.a.c.t.f_2.c(20f,
+            layoutParams.topMargin = Math.round(f.c.a.c.t.f_2.c(20f,
                     senderName.getContext()));
             senderName.setLayoutParams(layoutParams);
         }

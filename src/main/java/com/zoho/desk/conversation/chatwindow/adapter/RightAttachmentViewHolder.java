@@ -233,15 +233,15 @@ public class RightAttachmentViewHolder extends RecyclerView.ViewHolder {
         // Both callbacks return false, so the target's default handling still runs.
         load.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean m(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean g(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });
-        load.E((previewView));
+        load.into((previewView));
     }
 }

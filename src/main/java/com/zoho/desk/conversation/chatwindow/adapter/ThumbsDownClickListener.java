@@ -29,7 +29,7 @@ public class ThumbsDownClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        adapter.showThanksMessage(downIcon, downLabel);
+        adapter.showRatedState(downIcon, downLabel);
         downButton.setClickable(false);
         downButton.setSelected(true);
         adapter.interactionListener.giveRating("down", message);
@@ -50,7 +50,7 @@ public class ThumbsDownClickListener implements View.OnClickListener {
             newOption.getChat().setMessage(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.NO_INFO_FOUND));
 
             // If either clone fails, both the update and the added message are skipped.
-            adapter.chatListener.updateAndAddMessage(adapter.viewTypeCallback.getSelectedMessage(), temp, newOption.getChat().getType(),newOption);
+            adapter.chatListener.insertTicketChats(adapter.viewTypeCallback.getSelectedMessage(), temp, newOption.getChat().getType(),newOption);
 
 
         } catch (CloneNotSupportedException e) {

@@ -27,7 +27,7 @@ public class ThumbsUpClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        adapter.showThanksMessage(upIcon, upLabel);
+        adapter.showRatedState(upIcon, upLabel);
         upButton.setClickable(false);
         upButton.setSelected(true);
         adapter.interactionListener.giveRating("up", message);
@@ -38,7 +38,7 @@ public class ThumbsUpClickListener implements View.OnClickListener {
             ZDMessage temp = message.clone();
             temp.getChat().setRated(true);
             temp.getChat().setRating(1);
-            adapter.chatListener.updateMessage(temp);
+            adapter.chatListener.insertChat(temp);
         } catch (CloneNotSupportedException e) {
         }
 

@@ -90,7 +90,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
             // First row: the sender name's x layout param is set to 20dp in pixels. For example, a
             // density of 2.0 gives 40 px.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) senderNameView.getLayoutParams();
-            layoutParams.x = Math.round(20 * senderNameView.getContext().getResources().getDisplayMetrics().density);
+            layoutParams.topMargin = Math.round(20 * senderNameView.getContext().getResources().getDisplayMetrics().density);
             senderNameView.setLayoutParams(layoutParams);
         }
     }

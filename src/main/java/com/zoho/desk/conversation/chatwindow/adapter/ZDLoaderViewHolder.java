@@ -11,11 +11,11 @@ import com.zoho.desk.conversation.R;
  * Holds the actor picture and loader image views of a loading row. There is no binding logic here.
  */
 public class ZDLoaderViewHolder extends RecyclerView.ViewHolder {
-    public ImageView actor_picture,loader;
+    public ImageView actorPictureView, typingIndicatorView;
 
     public ZDLoaderViewHolder(View itemView) {
         super(itemView);
-        actor_picture = itemView.findViewById(R.id.actor_picture);
-        loader = itemView.findViewById(R.id.loader);
+        actorPictureView = itemView.findViewById(R.id.actor_picture);
+        typingIndicatorView = itemView.findViewById(R.id.loader);
     }
 }

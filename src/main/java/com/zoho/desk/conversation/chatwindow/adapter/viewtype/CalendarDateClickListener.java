@@ -15,9 +15,9 @@ public class CalendarDateClickListener implements View.OnClickListener {
 
     public final LinearLayout container;
     public final Calendar defaultCalendar;
-    public final f.e.b.c.a.a.o.a datePickListener;
+    public final app.datepicker.dialog.DatePickerDialog.OnDateSetListener datePickListener;
 
-    public CalendarDateClickListener(LinearLayout container, Calendar defaultCalendar, f.e.b.c.a.a.o.a datePickListener) {
+    public CalendarDateClickListener(LinearLayout container, Calendar defaultCalendar, app.datepicker.dialog.DatePickerDialog.OnDateSetListener datePickListener) {
         this.container = container;
         this.defaultCalendar = defaultCalendar;
         this.datePickListener = datePickListener;

@@ -12,7 +12,7 @@ import java.util.Locale;
  * Sends the picked date as a message right away, with no time or time zone, unlike
  * DateSelectionListener.
  */
-public class DateMessageListener implements f.e.b.c.a.a.o.a {
+public class DateMessageListener implements app.datepicker.dialog.DatePickerDialog.OnDateSetListener {
 
     public final TextView dateView;
     public final ZDChat chat;
@@ -25,7 +25,7 @@ public class DateMessageListener implements f.e.b.c.a.a.o.a {
     }
 
     @Override
-    public void a(f.e.b.c.a.a.o view, int year, int month, int dayOfMonth) {
+    public void onDateSet(app.datepicker.dialog.DatePickerDialog view, int year, int month, int dayOfMonth) {
         // Day 5, month 3 and year Y become "05/03/Y", with ASCII digits from Locale.US.
         String monthValue = String.format(Locale.US, "%02d", month);
         String dayValue = String.format(Locale.US, "%02d", dayOfMonth);

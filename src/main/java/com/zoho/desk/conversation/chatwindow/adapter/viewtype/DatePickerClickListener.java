@@ -14,10 +14,10 @@ public class DatePickerClickListener implements View.OnClickListener {
 
     public final LinearLayout container;
     public final Calendar defaultCalendar;
-    public final f.e.b.c.a.a.o.a datePickListener;
+    public final app.datepicker.dialog.DatePickerDialog.OnDateSetListener datePickListener;
 
 
-    public DatePickerClickListener(LinearLayout container, Calendar defaultCalendar, f.e.b.c.a.a.o.a listener) {
+    public DatePickerClickListener(LinearLayout container, Calendar defaultCalendar, app.datepicker.dialog.DatePickerDialog.OnDateSetListener listener) {
         this.container = container;
         this.defaultCalendar = defaultCalendar;
         this.datePickListener = listener;

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Stores a picked date in selectedDate. Once a time and a time zone are also set, it sends one
  * chat message holding all three.
  */
-public class DateSelectionListener implements f.e.b.c.a.a.o.a {
+public class DateSelectionListener implements app.datepicker.dialog.DatePickerDialog.OnDateSetListener {
 
     public final TextView dateView;
     public final AtomicReference<String> selectedDate;
@@ -33,7 +33,7 @@ public class DateSelectionListener implements f.e.b.c.a.a.o.a {
     }
 
     @Override
-    public void a(f.e.b.c.a.a.o view, int year, int month, int dayOfMonth) {
+    public void onDateSet(app.datepicker.dialog.DatePickerDialog view, int year, int month, int dayOfMonth) {
         // Locale.US keeps ASCII digits whatever the device locale. Day 5, month 3 and year Y
         // become "05/03/Y". month is used as received, with no offset.
         String monthValue = String.format(Locale.US, "%02d", month);

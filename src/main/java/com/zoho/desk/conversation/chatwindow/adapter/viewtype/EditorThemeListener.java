@@ -39,7 +39,7 @@ public class EditorThemeListener implements ZDEditorUtils.EditorListener {
     @Override
     public String bubbleDirection() {
         // layout direction 0 is left-to-right
-        boolean isLeftToRight = TextUtilsCompat.a(hostView.getResources().getConfiguration().locale) == 0;
+        boolean isLeftToRight = TextUtilsCompat.getLayoutDirectionFromLocale(hostView.getResources().getConfiguration().locale) == 0;
         // Any direction other than 0 gives "right".
         return isLeftToRight ? "left" : "right";
     }

@@ -7,7 +7,7 @@ import com.zoho.desk.conversation.R;
 
 import androidx.core.content.ContextCompat;
 
-public class ImageErrorListener implements f.b.a.q.e_2 {
+public class ImageErrorListener implements com.bumptech.glide.request.RequestListener {
     
     public final ImageView imageView;
 
@@ -19,8 +19,8 @@ public class ImageErrorListener implements f.b.a.q.e_2 {
      * On ContextCompat load error, sets the file-error drawable itself and returns true.
      */
     @Override
-    public boolean m(com.bumptech.glide.load.engine.GlideException imageLoadError, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
-        imageView.setImageDrawable(ContextCompat.e(imageView.getContext(), R.drawable.zd_fileerror));
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException imageLoadError, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+        imageView.setImageDrawable(ContextCompat.getDrawable(imageView.getContext(), R.drawable.zd_fileerror));
         return true;
     }
 
@@ -28,7 +28,7 @@ public class ImageErrorListener implements f.b.a.q.e_2 {
      * Returns false for ContextCompat loaded resource and does nothing else here.
      */
     @Override
-    public boolean g(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

@@ -19,8 +19,8 @@ public class LinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The link target comes from the "source" attribute.
-        com.google.gson.internal.LinkedTreeMap.e_2 sourceObj = attributes.c("source");
-        final Uri uri = Uri.parse((String) (sourceObj != null ? sourceObj.g : null));
+        Object sourceObj = attributes.get("source");
+        final Uri uri = Uri.parse((String) sourceObj);
         try {
             final String path = uri.getPath();
             // Paths containing "/kb/articles/" open through openKb with only the path passed. All

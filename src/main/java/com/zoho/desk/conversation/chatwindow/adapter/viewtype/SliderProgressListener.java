@@ -41,7 +41,7 @@ public class SliderProgressListener implements SeekBar.OnSeekBarChangeListener {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) valueView.getLayoutParams();
         // Writes progress as a fraction of the range, e.g. progress 5 in 10..20 gives 0.5. If min
         // equals max, this float division gives NaN or infinity.
-        layoutParams.E = scaiedProgress / ((maxValue - minValue)*1.0f);
+        layoutParams.horizontalBias = scaiedProgress / ((maxValue - minValue)*1.0f);
         valueView.setLayoutParams(layoutParams);
     }
 

@@ -10,9 +10,9 @@ import java.util.Calendar;
 public class TimePickerClickListener implements View.OnClickListener {
     public final LinearLayout layout;
     public final Calendar calendar;
-    public final f.e.b.c.a.b.n_2.a listener;
+    public final app.datetime.picker.ui.dialog.time.TimePickerDialog.OnTimeSetListener listener;
 
-    public TimePickerClickListener(LinearLayout layout, Calendar calendar, f.e.b.c.a.b.n_2.a listener) {
+    public TimePickerClickListener(LinearLayout layout, Calendar calendar, app.datetime.picker.ui.dialog.time.TimePickerDialog.OnTimeSetListener listener) {
         this.layout = layout;
         this.calendar = calendar;
         this.listener = listener;

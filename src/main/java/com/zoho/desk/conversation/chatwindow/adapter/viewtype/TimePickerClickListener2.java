@@ -14,10 +14,10 @@ import java.util.Calendar;
 public class TimePickerClickListener2 implements View.OnClickListener {
 
     public final LinearLayout container;
-    public final f.e.b.c.a.b.n_2.a timePickListener;
+    public final app.datetime.picker.ui.dialog.time.TimePickerDialog.OnTimeSetListener timePickListener;
     public final Calendar defaultCalendar;
 
-    public TimePickerClickListener2(LinearLayout container, final Calendar defaultCalendar, f.e.b.c.a.b.n_2.a timePickListener) {
+    public TimePickerClickListener2(LinearLayout container, final Calendar defaultCalendar, app.datetime.picker.ui.dialog.time.TimePickerDialog.OnTimeSetListener timePickListener) {
         this.container = container;
         this.defaultCalendar = defaultCalendar;
         this.timePickListener = timePickListener;

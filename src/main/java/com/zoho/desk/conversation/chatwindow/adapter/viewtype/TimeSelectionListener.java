@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Stores a picked time in selectedTime. Once a date and a time zone are also set, it sends one
  * chat message holding all three.
  */
-public class TimeSelectionListener implements f.e.b.c.a.b.n_2.a {
+public class TimeSelectionListener implements app.datetime.picker.ui.dialog.time.TimePickerDialog.OnTimeSetListener {
 
     public final TextView timeView;
     public final AtomicReference<String> selectedTime;
@@ -34,7 +34,7 @@ public class TimeSelectionListener implements f.e.b.c.a.b.n_2.a {
     }
 
     @Override
-    public void a(f.e.b.c.a.b.n_2 calendarStyle, int hour, int minute) {
+    public void onTimeSet(app.datetime.picker.ui.dialog.time.TimePickerDialog calendarStyle, int hour, int minute) {
         // Hour 9 and minute 5 give "09:05". That text is then passed through
         // ZDDateUtil.convertTimeString, and the converted text is what gets shown, stored and
         // sent.

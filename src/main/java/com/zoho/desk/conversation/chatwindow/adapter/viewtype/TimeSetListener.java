@@ -9,7 +9,7 @@ import com.zoho.desk.conversation.util.ZDDateUtil;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class TimeSetListener implements f.e.b.c.a.b.n_2.a {
+public class TimeSetListener implements app.datetime.picker.ui.dialog.time.TimePickerDialog.OnTimeSetListener {
     public final TextView timeView;
     public final ZDChat chat;
     public final ChatViewModel callback;
@@ -26,7 +26,7 @@ public class TimeSetListener implements f.e.b.c.a.b.n_2.a {
      * chat is left unchanged.
      */
     @Override
-    public void a(f.e.b.c.a.b.n_2 timePicker, int hour, int mint) {
+    public void onTimeSet(app.datetime.picker.ui.dialog.time.TimePickerDialog timePicker, int hour, int mint) {
         String time = String.format("%1$s:%2$s", String.format(
                 Locale.US, "%02d", hour),
                 String.format(Locale.US, "%02d", mint));

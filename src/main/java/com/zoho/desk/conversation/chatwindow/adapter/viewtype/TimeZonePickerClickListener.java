@@ -110,7 +110,7 @@ public class TimeZonePickerClickListener implements View.OnClickListener {
 
             }
         });
-        adapter.onItemClickListener = new DialogInterface.OnClickListener() {
+        adapter.itemClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // which indexes adapter.items, the list as currently filtered, not the full time
