@@ -115,9 +115,9 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
         } else if (type == ZDMessageType.FILE) {
             uploadAttachment(chat.getAttachment().getUrl(), message);
         } else {
-            // The answer goes as the message text, with the selected value and the message it answers.
+            // The answer (the value the window stored, else the typed text) goes as the message text, with the message it answers.
             HashMap<String, Object> body = new HashMap<>();
-            body.put("message", TextUtils.isEmpty(chat.getMessage()) ? chat.getValue() : chat.getMessage());
+            body.put("message", TextUtils.isEmpty(chat.getValue()) ? chat.getMessage() : chat.getValue());
             body.put("value", chat.getValue() == null ? "" : chat.getValue());
             body.put("replyTo", chat.getMessageId() == null ? "" : chat.getMessageId());
             viewModel.sendChatAuthorized(sdk, chat, body);

@@ -1,13 +1,17 @@
 package com.zoho.desk.asap.livechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -17,6 +21,12 @@ import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
 import com.zoho.desk.asap.livechat.util.ZDGCSessionInfo;
+import com.zoho.desk.conversation.R;
+import com.zoho.desk.conversation.chatwindow.ZDChatWindow;
+import com.zoho.desk.conversation.chatwindow.adapter.ChatMessageViewHolder;
+import com.zoho.desk.conversation.chatwindow.adapter.MessageViewHolder;
+import com.zoho.desk.conversation.chatwindow.adapter.RichTextViewHolder;
+import com.zoho.desk.conversation.chatwindow.adapter.SyncViewHolder;
 import com.zoho.desk.conversation.database.ZDChatDatabase;
 import com.zoho.desk.conversation.pojo.ZDAttachment;
 import com.zoho.desk.conversation.pojo.ZDChat;
@@ -168,6 +178,93 @@ public class LiveChatTest {
         await(() -> infos.contains(ZDGCSessionInfo.SESSION_EXPIRED));
         await(() -> !session().get("expired").getAsBoolean());
         await(() -> Boolean.TRUE.equals(chat.viewModel.loadingLiveData.getValue()));
+    }
+
+    @Test
+    public void chatWindowShowsTheBotsFirstMessageAsARow() throws Exception {
+        // The newest message sits next to the spacer at position 0: the bot's question with its input and send button.
+        MessageViewHolder row = (MessageViewHolder) await(() -> rowAt(1));
+        assertEquals("Zia", row.senderNameView.getText().toString());
+        assertEquals(1, row.container.getChildCount());
+        assertTrue(row.container.findViewById(R.id.input_box) instanceof EditText);
+        assertEquals(1, row.buttonContainer.getChildCount());
+    }
+
+    @Test
+    public void messageTypedInTheWindowShowsAsARowAndTheReplyAfterThePoll() throws Exception {
+        MessageViewHolder question = (MessageViewHolder) await(() -> rowAt(1));
+        runOnMain(() -> ((EditText) question.container.findViewById(R.id.input_box)).setText("My printer is offline"));
+        await(() -> rows("SELECT value FROM chats WHERE sessionId=? AND `index`=1", sessionId).equals(List.of("My printer is offline")));
+        runOnMain(() -> question.buttonContainer.getChildAt(0).performClick());
+
+        // The answer goes to the server and comes back as the user's row; the reply follows the poll, newest first.
+        await(() -> window().adapter.messages.stream().anyMatch(m -> m.getChat().getIndex() == 3L && m.getChat().getType().equals("TEXT")));
+        assertTrue(await(() -> rowAt(1)) instanceof RichTextViewHolder);
+        ChatMessageViewHolder sent = (ChatMessageViewHolder) await(() -> rowAt(2));
+        assertEquals("You", sent.senderNameView.getText().toString());
+        assertEquals("My printer is offline", session().getAsJsonArray("messages").get(1).getAsJsonObject().get("displayMessage").getAsString());
+    }
+
+    @Test
+    public void gapInTheIndexesFetchesTheMissedMessages() throws Exception {
+        ZDMessage question = firstMessage();
+        question.getChat().setMessage("My printer is offline");
+        question.getChat().setValue("My printer is offline");
+        runOnMain(() -> chat.onMessageItemSubmitted(question, ZDMessageType.MESSAGE));
+        await(() -> rows("SELECT `index` FROM chats WHERE sessionId=?", sessionId).size() == 3);
+        // The user's message goes missing from the device (deleted again should the poll after the send bring it
+        // back meanwhile): the window draws a row for the gap between 3 and 1.
+        await(() -> {
+            if (window().adapter.messages.size() == 4 && window().adapter.messages.get(2).getChat().getType().equals("MISSED")) {
+                return true;
+            }
+            write("DELETE FROM chats WHERE sessionId=? AND `index`=2", sessionId);
+            return false;
+        });
+        SyncViewHolder gap = (SyncViewHolder) await(() -> rowAt(2));
+
+        // Tapping it asks for the messages up to index 3, which brings index 2 back and closes the gap.
+        runOnMain(() -> gap.syncView.performClick());
+        await(() -> window().adapter.messages.size() == 4 && window().adapter.messages.get(2).getChat().getIndex() == 2L);
+        assertEquals("My printer is offline", window().adapter.messages.get(2).getChat().getMessage());
+    }
+
+    private ZDChatWindow window() {
+        return (ZDChatWindow) chat.getChildFragmentManager().findFragmentByTag("chatWindow");
+    }
+
+    /** The drawn row at an adapter position, or null while the window has not laid it out. */
+    private RecyclerView.ViewHolder rowAt(int position) {
+        ZDChatWindow window = window();
+        if (window == null || window.chatList == null || window.adapter == null || window.adapter.getItemCount() <= position) {
+            return null;
+        }
+        window.chatList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.chatList.layout(0, 0, 1080, 1920);
+        return window.chatList.findViewHolderForAdapterPosition(position);
+    }
+
+    private static void write(String sql, Object... args) {
+        ZDChatDatabase database = ZDChatDatabase.getInstance(RuntimeEnvironment.getApplication());
+        Thread writer = new Thread(() -> database.getOpenHelper().getWritableDatabase().execSQL(sql, args));
+        writer.start();
+        try {
+            writer.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        // Written outside Room: its observers learn of it when the tracker looks again.
+        database.getInvalidationTracker().refreshVersionsAsync();
+    }
+
+    /** Waits for a value that is not null. */
+    private static <T> T await(java.util.function.Supplier<T> value) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        await(() -> {
+            result.set(value.get());
+            return result.get() != null;
+        });
+        return result.get();
     }
 
     private JsonObject session() {
