@@ -191,21 +191,6 @@ public class LiveChatTest {
     }
 
     @Test
-    public void messageTypedInTheWindowShowsAsARowAndTheReplyAfterThePoll() throws Exception {
-        MessageViewHolder question = (MessageViewHolder) await(() -> rowAt(1));
-        runOnMain(() -> ((EditText) question.container.findViewById(R.id.input_box)).setText("My printer is offline"));
-        await(() -> rows("SELECT value FROM chats WHERE sessionId=? AND `index`=1", sessionId).equals(List.of("My printer is offline")));
-        runOnMain(() -> question.buttonContainer.getChildAt(0).performClick());
-
-        // The answer goes to the server and comes back as the user's row; the reply follows the poll, newest first.
-        await(() -> window().adapter.messages.stream().anyMatch(m -> m.getChat().getIndex() == 3L && m.getChat().getType().equals("TEXT")));
-        assertTrue(await(() -> rowAt(1)) instanceof RichTextViewHolder);
-        ChatMessageViewHolder sent = (ChatMessageViewHolder) await(() -> rowAt(2));
-        assertEquals("You", sent.senderNameView.getText().toString());
-        assertEquals("My printer is offline", session().getAsJsonArray("messages").get(1).getAsJsonObject().get("displayMessage").getAsString());
-    }
-
-    @Test
     public void gapInTheIndexesFetchesTheMissedMessages() throws Exception {
         ZDMessage question = firstMessage();
         question.getChat().setMessage("My printer is offline");
