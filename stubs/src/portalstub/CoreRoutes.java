@@ -21,7 +21,7 @@ class CoreRoutes implements PortalServer.Routes {
         return null;
     }
 
-    /** The portal of the org and app id, with this server as its address. */
+    /** The portal of the org and app id, with this server as its address and the portal settings of the seed. */
     private JsonObject config(PortalServer portal, Map<String, String> query) {
         for (JsonElement element : portal.data.getAsJsonArray("portals")) {
             JsonObject found = element.getAsJsonObject();
@@ -31,6 +31,9 @@ class CoreRoutes implements PortalServer.Routes {
                 config.addProperty("deskKey", found.get("deskKey").getAsString());
                 config.addProperty("hcId", found.get("hcId").getAsString());
                 config.addProperty("domain", portal.url());
+                if (portal.data.has("portalSettings")) {
+                    portal.data.getAsJsonObject("portalSettings").entrySet().forEach(setting -> config.add(setting.getKey(), setting.getValue()));
+                }
                 return config;
             }
         }

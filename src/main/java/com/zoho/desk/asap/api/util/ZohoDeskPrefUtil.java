@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zoho.desk.asap.api.response.ASAPLocale;
 import com.zoho.desk.asap.api.response.DeskUserProfile;
 
 import java.util.ArrayList;
@@ -151,5 +152,30 @@ public class ZohoDeskPrefUtil {
     /** The one community category the portal is set to, or null for all of them. */
     public String getCommunityCategoryId() {
         return getConfigString("communityCategoryId");
+    }
+    public boolean isKBVisisble() {
+        return !getConfig().has("isKBVisible") || getConfigBoolean("isKBVisible");
+    }
+
+    public boolean isForumVisible() {
+        return !getConfig().has("isForumVisible") || getConfigBoolean("isForumVisible");
+    }
+
+    public boolean isHelpCenterPublic() {
+        return !getConfig().has("isHelpCenterPublic") || getConfigBoolean("isHelpCenterPublic");
+    }
+
+    public boolean showSubmitTicketForGuest() {
+        return getConfigBoolean("showSubmitTicketForGuest");
+    }
+
+    /** The languages the portal offers, from the configuration's "locales"; empty when it lists none. */
+    public List<ASAPLocale> getLocales() {
+        JsonObject config = getConfig();
+        List<ASAPLocale> locales = new ArrayList<>();
+        if (config.has("locales") && config.get("locales").isJsonArray()) {
+            config.getAsJsonArray("locales").forEach(locale -> locales.add(new Gson().fromJson(locale, ASAPLocale.class)));
+        }
+        return locales;
     }
 }

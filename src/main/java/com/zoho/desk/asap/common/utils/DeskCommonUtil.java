@@ -1,9 +1,15 @@
 package com.zoho.desk.asap.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+
+import androidx.core.content.ContextCompat;
+
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -129,5 +135,68 @@ public class DeskCommonUtil {
 
     public int getNightModeFlags() {
         return nightModeFlags;
+    }
+    public Drawable getDrawable(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+
+    /**
+     * A string of the SDK's resources in the portal language, formatted with the given arguments.
+     */
+    public String getString(Context context, int resId, Object... formatArgs) {
+        return String.format(getLocale(), getString(context, resId), formatArgs);
+    }
+
+    /**
+     * A string resource by its name in the portal language; the text itself when there is no such resource.
+     */
+    public String getString(Context context, String text) {
+        int resId = TextUtils.isEmpty(text) ? 0 : context.getResources().getIdentifier(text, "string", context.getPackageName());
+        return resId == 0 ? text : getString(context, resId);
+    }
+
+    /**
+     * The initial shown in place of a missing photo: the name's first letter, upper case.
+     */
+    public String getPlaceHolderText(String name) {
+        return TextUtils.isEmpty(name) ? "" : name.substring(0, 1).toUpperCase(getLocale());
+    }
+
+    public boolean isLanguageChanged(String language) {
+        return !TextUtils.equals(language, getLanguage());
+    }
+
+    public boolean isSideMenuEnabled() {
+        return configuration.isSideMenuEnabled;
+    }
+
+    /**
+     * The language chooser shows when the host app enables it and the portal offers more than one language.
+     */
+    public boolean isLangChooserEnabled(Context context) {
+        return configuration.isLangChooserEnabled && ZohoDeskPrefUtil.getInstance(context).getLocales().size() > 1;
+    }
+
+    public boolean isPoweredByFooterEnabled() {
+        return configuration.isPoweredByFooterEnabled;
+    }
+
+    /**
+     * Live chat as the SDK's home and menu screens start it; set by the chat module.
+     */
+    public interface ChatInterface {
+        boolean isChatAllowedByBusinessHours(Context context);
+
+        void startChat(Activity activity);
+    }
+
+    private ChatInterface chatInterface;
+
+    public void setChatInterface(ChatInterface chatInterface) {
+        this.chatInterface = chatInterface;
+    }
+
+    public ChatInterface getChatInterface() {
+        return chatInterface;
     }
 }

@@ -418,7 +418,7 @@ class ZDPCommonUtil private constructor(private var context: Context) {
                 "zpUserImage" -> {
                     // With a null user, both the placeholder and the image URL come from null
                     // values.
-                    it.setImageData(deskCommonUtil.getPlaceHolderText(user?.name), imageUrl = user?.photoURL)
+                    it.setImageData(deskCommonUtil.getPlaceHolderText(user?.name), photoURL = user?.photoURL)
                 }
                 "participantName" -> {
                     it.setData(user?.name)

@@ -1,0 +1,73 @@
+package com.zoho.desk.asap.common;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
+import com.zoho.desk.asap.common.utils.ZDPCommonConstants;
+import com.zoho.desk.asap.common.utils.ZDPCommonUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import portalstub.PortalServer;
+
+/**
+ * The SDK's side menu lists the modules the portal configuration from the stand-in allows: the knowledge base and,
+ * for a guest, submitting a ticket; not the community, which the portal hides, nor my tickets, which need a sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuModulesTest {
+
+    private static PortalServer portal;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        SdkTestSupport.resetSdk();
+        Field instance = ZDPCommonUtil.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        portal = PortalServer.start(0);
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, portal.url());
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        System.setProperty(ZohoDeskAPIImpl.DOMAIN_SETTING, SdkTestSupport.NO_PORTAL);
+        portal.stop();
+    }
+
+    @Test
+    public void sideMenuListsTheModulesTheSyncedConfigurationAllows() throws Exception {
+        ZohoDeskAPIImpl.getInstance(RuntimeEnvironment.getApplication()).checkAndSyncASAPConfig(new ZDPortalCallback.ASAPSyncCallback() {
+            @Override
+            public void onASAPSyncSuccess() {
+            }
+
+            @Override
+            public void serverHitNeeded() {
+            }
+
+            @Override
+            public void onException(ZDPortalException exception) {
+            }
+        });
+        ZohoDeskPrefUtil prefUtil = ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication());
+        SdkTestSupport.await(prefUtil::isInitFetchDone);
+
+        ZDPCommonUtil commonUtil = ZDPCommonUtil.Companion.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(List.of(ZDPCommonConstants.Companion.getKB_ID(), ZDPCommonConstants.Companion.getSUBMIT_TICKET_ID()),
+                List.copyOf(commonUtil.getMapForSideMenu().keySet()));
+        assertEquals("English", commonUtil.getDisplayLanguage("en"));
+    }
+}
