@@ -30,7 +30,7 @@ import com.zoho.desk.platform.sdk.ui.classic.screens.ScrollViewUtil;
 import com.zoho.desk.platform.sdk.ui.classic.screens.SegmentRenderer;
 import com.zoho.desk.platform.sdk.ui.theme.ColorResolver;
 import com.zoho.desk.platform.sdk.ui.util.UiUtil;
-import com.zoho.desk.platform.sdk.ui.viewmodel.BaseViewModel;
+import com.zoho.desk.platform.sdk.ui.viewmodel.BaseUiViewModel;
 import com.zoho.desk.platform.sdk.ui.viewmodel.EditListViewModel;
 import com.zoho.desk.platform.sdk.ui.viewmodel.OnEditListDataFailed;
 import com.zoho.desk.platform.sdk.ui.viewmodel.OnEditListDataLoaded;
@@ -39,9 +39,9 @@ import com.zoho.desk.platform.sdk.ui.viewmodel.OnListHeaderDataLoaded;
 import com.zoho.desk.platform.sdk.util.DataState;
 import com.zoho.desk.platform.sdk.util.EmptyDataState;
 import com.zoho.desk.platform.sdk.util.ErrorDataState;
-import com.zoho.desk.platform.sdk.util.FragmentOwnerProducer;
+import com.zoho.desk.platform.sdk.util.FragmentProducer;
 import com.zoho.desk.platform.sdk.util.HeaderDataState;
-import com.zoho.desk.platform.sdk.util.LifecycleUtil;
+import com.zoho.desk.platform.sdk.util.SdkUtils;
 import com.zoho.desk.platform.sdk.util.ListDataState;
 import com.zoho.desk.platform.sdk.util.ViewModelStoreProducer;
 import com.zoho.desk.platform.sdk.view.R;
@@ -62,7 +62,7 @@ import java.util.List;
  * Renders an edit list screen from its segments. Records are laid out as rows inside a scroll view
  * rather than a recycling list, and rows are located by record unique id and child index.
  */
-public final class EditListFragment extends BaseFragment {
+public final class EditListFragment extends BaseScreenFragment {
 
     public EditListViewModel viewModel;
     public FrameLayout listWrapper;
@@ -290,11 +290,11 @@ public final class EditListFragment extends BaseFragment {
                 return dataStore;
             }
         };
-        FragmentOwnerProducer fragmentOwnerProducer = new FragmentOwnerProducer(this);
+        FragmentProducer fragmentOwnerProducer = new FragmentProducer(this);
 
         // The view model is looked up again on every reset. Its data bridge is reused if already
         // set, so a reset does not create a second bridge.
-        viewModel = (EditListViewModel) LifecycleUtil.createViewModel(
+        viewModel = (EditListViewModel) SdkUtils.viewModels(
                 this,
                 Reflection.getOrCreateKotlinClass(EditListViewModel.class),
                 new ViewModelStoreProducer(fragmentOwnerProducer),
@@ -375,7 +375,7 @@ public final class EditListFragment extends BaseFragment {
         androidx.lifecycle.MutableLiveData loaderLive = viewModel.refreshEvent;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
-        LifecycleUtil.observe(loaderLive, viewLifecycleOwner, new Function1<String, Unit>() {
+        SdkUtils.observeNonNull(loaderLive, viewLifecycleOwner, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String it) {
 
@@ -402,7 +402,7 @@ public final class EditListFragment extends BaseFragment {
             }
         });
 
-        LifecycleUtil.observe(viewModel.updateItemData, getLifecycleOwner(), new Function1<Pair<? extends ZPlatformContentPatternData, ? extends Integer>, Unit>() {
+        SdkUtils.observeNonNull(viewModel.dataUpdates, getDisposable(), new Function1<Pair<? extends ZPlatformContentPatternData, ? extends Integer>, Unit>() {
             @Override
             public Unit invoke(Pair<? extends ZPlatformContentPatternData, ? extends Integer> pair) {
                 Intrinsics.checkNotNullParameter(pair, "it");
@@ -451,7 +451,7 @@ public final class EditListFragment extends BaseFragment {
             }
         });
 
-        LifecycleUtil.observe(viewModel.itemVisibility, getLifecycleOwner(), new Function1<Pair<? extends List<? extends ZPlatformContentPatternData>, ? extends Boolean>, Unit>() {
+        SdkUtils.observeNonNull(viewModel.listVisibilityUpdates, getDisposable(), new Function1<Pair<? extends List<? extends ZPlatformContentPatternData>, ? extends Boolean>, Unit>() {
             @Override
             public Unit invoke(Pair<? extends List<? extends ZPlatformContentPatternData>, ? extends Boolean> pair) {
                 Intrinsics.checkNotNullParameter(pair, "pairData");
@@ -470,7 +470,7 @@ public final class EditListFragment extends BaseFragment {
             }
         });
 
-        LifecycleUtil.observe(viewModel.updateViewData, getLifecycleOwner(), new Function1<Pair<? extends String, ? extends ZPlatformViewData>, Unit>() {
+        SdkUtils.observeNonNull(viewModel.listItemUpdates, getDisposable(), new Function1<Pair<? extends String, ? extends ZPlatformViewData>, Unit>() {
             @Override
             public Unit invoke(Pair<? extends String, ? extends ZPlatformViewData> data) {
                 Intrinsics.checkNotNullParameter(data, "data");
@@ -526,7 +526,7 @@ public final class EditListFragment extends BaseFragment {
             }
         });
 
-        LifecycleUtil.observe(viewModel.triggerViewAction, getLifecycleOwner(), new Function1<Pair<? extends String, ? extends String>, Unit>() {
+        SdkUtils.observeNonNull(viewModel.listItemFocusRequests, getDisposable(), new Function1<Pair<? extends String, ? extends String>, Unit>() {
             @Override
             public Unit invoke(Pair<? extends String, ? extends String> pair) {
                 Intrinsics.checkNotNullParameter(pair, "data");
@@ -574,7 +574,7 @@ public final class EditListFragment extends BaseFragment {
             }
         });
 
-        LifecycleUtil.observe(viewModel.scrollToPosition, getLifecycleOwner(), new Function1<Pair<? extends Integer, ? extends Boolean>, Unit>() {
+        SdkUtils.observeNonNull(viewModel.scrollRequests, getDisposable(), new Function1<Pair<? extends Integer, ? extends Boolean>, Unit>() {
             @Override
             public Unit invoke(Pair<? extends Integer, ? extends Boolean> pairData) {
                 Intrinsics.checkNotNullParameter(pairData, "pairData");
@@ -620,8 +620,8 @@ public final class EditListFragment extends BaseFragment {
         });
 
 
-        final BaseViewModel baseViewModel = viewModel;
-        LifecycleUtil.observe(baseViewModel.uiState, getLifecycleOwner(), new Function1<DataState, Unit>() {
+        final BaseUiViewModel baseViewModel = viewModel;
+        SdkUtils.observeNonNull(baseViewModel.uiState, getDisposable(), new Function1<DataState, Unit>() {
             @Override
             public Unit invoke(final DataState data) {
                 Intrinsics.checkNotNullParameter(data, "it");
@@ -715,7 +715,7 @@ public final class EditListFragment extends BaseFragment {
                     ErrorDataState errorData = (ErrorDataState) data;
                     // The error state is handed to the base fragment for display. Loading is
                     // turned off, but any existing list views are kept.
-                    BaseFragment.updateUiState$default(EditListFragment.this, errorData.errorState, false, null, 6, null);
+                    BaseScreenFragment.updateUiStateDefault(EditListFragment.this, errorData.errorState, false, null, 6, null);
                     setLoading(false);
                 }
 

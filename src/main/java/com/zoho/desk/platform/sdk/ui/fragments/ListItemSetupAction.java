@@ -46,7 +46,7 @@ public final class ListItemSetupAction extends Lambda implements Function1 {
          throw null;
       }
 
-      ViewGroup fabHolder = listSegmentFragment2.listContainer;
+      ViewGroup fabHolder = listSegmentFragment2.floatingWrapper;
       Intrinsics.checkNotNullParameter(recyclerView, "<this>");
       ArrayList hideKey = new ArrayList();
       ArrayList showKey = new ArrayList();

@@ -22,7 +22,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.proto.ZPlatformUIProto;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 import com.zoho.desk.platform.sdk.data.BridgeConfig;
-import com.zoho.desk.platform.sdk.navigation.data.ViewBindingTag;
+import com.zoho.desk.platform.sdk.navigation.data.ZPlatformUILiveData;
 import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 import com.zoho.desk.platform.sdk.ui.classic.ScreenLayoutFactory;
 import com.zoho.desk.platform.sdk.ui.classic.ViewLayoutUtils;
@@ -41,13 +41,13 @@ import com.zoho.desk.platform.sdk.ui.viewmodel.ListDataViewModel;
 import com.zoho.desk.platform.sdk.ui.viewmodel.ListItemsHandler;
 import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateFlagForwarder;
 import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateForwarder;
-import com.zoho.desk.platform.sdk.util.FailureState;
+import com.zoho.desk.platform.sdk.util.FailureLoadMoreState;
 import com.zoho.desk.platform.sdk.util.FragmentProducer;
 import com.zoho.desk.platform.sdk.util.IgnoredState;
 import com.zoho.desk.platform.sdk.util.PendingDataState;
 import com.zoho.desk.platform.sdk.util.ResultState;
 import com.zoho.desk.platform.sdk.util.SdkUtils;
-import com.zoho.desk.platform.sdk.util.SuccessState;
+import com.zoho.desk.platform.sdk.util.SuccessLoadMoreState;
 import com.zoho.desk.platform.sdk.util.ViewModelStoreProducer;
 import com.zoho.desk.platform.sdk.view.R;
 
@@ -107,7 +107,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 // Reads the flag that onSaveInstanceState writes under the same key. A missing key
                 // gives false, and with no view state at all the adapter keeps its current value.
                 if (state != null) {
-                    listAdapter.hasMore = state.getBoolean("Z_PLATFORM_LIST_LOAD_MORE", false);
+                    listAdapter.setHasMore(state.getBoolean("Z_PLATFORM_LIST_LOAD_MORE", false));
                 }
                 PatternListAdapter.AdapterData data = fragment.adapterData;
                 if (data == null) {
@@ -131,12 +131,12 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 if (wrapper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("listWrapper");
                 }
-                SegmentRecyclerViewBuilder.buildRecyclerView(wrapper, container, itemSegment, listAdapter, layoutManager,
-                        new ListRecyclerViewCallback(fragment), screen);
+                SegmentRecyclerViewBuilder.renderRecyclerView(wrapper, container, itemSegment, listAdapter, layoutManager,
+                        new ListItemSetupAction(fragment), screen);
             }
         }
         // Runs whether or not the list was built here, so every successful result reaches it.
-        fragment.onContentReady();
+        fragment.hideStateContainer();
         View view = fragment.getView();
         if (view != null) {
             AppBarLayout appBarLayout = ZPlatformUtilKt.findAppBarLayout(view);
@@ -587,7 +587,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
         if (container != null) {
             ViewGroup content = this.contentLayout;
             if (content != null) {
-                ToolbarUtils.inflateContainer(content, container, getComponentListener());
+                ToolbarUtils.inflateSegment(content, container, getComponentListener());
             }
             FrameLayout frameLayout = listWrapper;
             if (frameLayout == null) {
@@ -606,7 +606,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
 
             @Override
             public Object invoke() {
-                return ListSegmentFragment.this.viewModelFactory;
+                return ListSegmentFragment.this.dataStore;
             }
         }
         FactoryProducer factoryProducer = new FactoryProducer();
@@ -640,7 +640,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
 
     /**
      * Creates the adapter and subscribes it to every list LiveData. Requires listItemSegment and
-     * viewModel, so resetDataBridge must run first. Most observers use getObserverOwner(); the
+     * viewModel, so resetDataBridge must run first. Most observers use getDisposable(); the
      * clear, title and load-more observers use the view lifecycle owner, so they need a created
      * view.
      */
@@ -755,7 +755,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // The adapter takes its diff utility from the view model.
-        listAdapter.diffUtil = diffViewModel.getDiffUtil();
+        listAdapter.setDiffUtil(diffViewModel.getDiffUtil());
 
         ListDataViewModel insertViewModel = viewModel;
         if (insertViewModel == null) {
@@ -814,7 +814,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 return Unit.INSTANCE;
             }
         }
-        SdkUtils.observeNonNull(insertViewModel.insertRequests, getObserverOwner(), new InsertObserver());
+        SdkUtils.observeNonNull(insertViewModel.insertRequests, getDisposable(), new InsertObserver());
 
         ListDataViewModel updateViewModel = viewModel;
         if (updateViewModel == null) {
@@ -878,7 +878,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 return Unit.INSTANCE;
             }
         }
-        SdkUtils.observeNonNull(updateViewModel.updateRequests, getObserverOwner(), new UpdateObserver());
+        SdkUtils.observeNonNull(updateViewModel.updateRequests, getDisposable(), new UpdateObserver());
 
         ListDataViewModel viewUpdateViewModel = viewModel;
         if (viewUpdateViewModel == null) {
@@ -929,18 +929,18 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                                 } else {
                                     tag = null;
                                 }
-                                ViewBindingTag bindingTag;
-                                if (tag instanceof ViewBindingTag) {
-                                    bindingTag = (ViewBindingTag) tag;
+                                ZPlatformUILiveData bindingTag;
+                                if (tag instanceof ZPlatformUILiveData) {
+                                    bindingTag = (ZPlatformUILiveData) tag;
                                 } else {
                                     bindingTag = null;
                                 }
                                 if (bindingTag == null) {
-                                    // Views without a ViewBindingTag or an update listener are
+                                    // Views without a ZPlatformUILiveData or an update listener are
                                     // skipped, not rebound.
                                     continue;
                                 }
-                                Function1 updateListener = bindingTag.updateListener;
+                                Function1 updateListener = bindingTag.postValue;
                                 if (updateListener == null) {
                                     continue;
                                 }
@@ -952,7 +952,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 return Unit.INSTANCE;
             }
         }
-        SdkUtils.observeNonNull(viewUpdateViewModel.updateWithViewsRequests, getObserverOwner(), new ViewUpdateObserver());
+        SdkUtils.observeNonNull(viewUpdateViewModel.updateWithViewsRequests, getDisposable(), new ViewUpdateObserver());
 
         ListDataViewModel removeViewModel = viewModel;
         if (removeViewModel == null) {
@@ -973,12 +973,12 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     if (targetAdapter == null) {
                         continue;
                     }
-                    targetAdapter.removeItem(data);
+                    if (targetAdapter.items.contains(data)) targetAdapter.removeItem(targetAdapter.items.indexOf(data));
                 }
                 return Unit.INSTANCE;
             }
         }
-        SdkUtils.observeNonNull(removeViewModel.removeRequests, getObserverOwner(), new RemoveObserver());
+        SdkUtils.observeNonNull(removeViewModel.removeRequests, getDisposable(), new RemoveObserver());
 
         ListDataViewModel clearViewModel = viewModel;
         if (clearViewModel == null) {
@@ -1033,7 +1033,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 return Unit.INSTANCE;
             }
         }
-        SdkUtils.observeNonNull(scrollViewModel.scrollRequests, getObserverOwner(), new ScrollObserver());
+        SdkUtils.observeNonNull(scrollViewModel.scrollRequests, getDisposable(), new ScrollObserver());
 
         BaseUiViewModel titleViewModel = viewModel;
         if (titleViewModel == null) {
@@ -1059,11 +1059,11 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 if (initialLoaderPattern == null) {
                     shown = null;
                 } else {
-                    showLoaderPattern(initialLoaderPattern);
+                    showLoader(initialLoaderPattern);
                     shown = Unit.INSTANCE;
                 }
                 if (shown == null) {
-                    showProgress(true);
+                    setLoading(true);
                 }
                 ListDataViewModel dataViewModel = ListSegmentFragment.this.viewModel;
                 if (dataViewModel == null) {
@@ -1098,7 +1098,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                 return Unit.INSTANCE;
             }
         }
-        SdkUtils.observeNonNull(appBarViewModel.pendingVisibility, getObserverOwner(), new AppBarObserver());
+        SdkUtils.observeNonNull(appBarViewModel.pendingVisibility, getDisposable(), new AppBarObserver());
 
         ListDataViewModel loadMoreViewModel = viewModel;
         if (loadMoreViewModel == null) {
@@ -1151,7 +1151,7 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                         targetAdapter.setPendingData(((PendingDataState) state).data);
                     }
                 } else if (!(state instanceof IgnoredState)) {
-                    if (state instanceof SuccessState) {
+                    if (state instanceof SuccessLoadMoreState) {
                         View view = getView();
                         if (view != null) {
                             AppBarLayout appBarLayout = ZPlatformUtilKt.findAppBarLayout(view);
@@ -1162,24 +1162,24 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                             }
                         }
                         initializeList(ListSegmentFragment.this);
-                        SuccessState success = (SuccessState) state;
+                        SuccessLoadMoreState success = (SuccessLoadMoreState) state;
                         // When appending, the cache is sized to the new count plus the current
                         // count before adding; for example, 10 onto 20 gives 30. When replacing,
                         // the cache is sized to the new count alone, the items are swapped and the
                         // view model is told the list was rendered.
-                        if (success.append) {
-                            int size = success.items.size();
+                        if (success.isLoadMore) {
+                            int size = success.data.size();
                             LoadMoreAdapter currentAdapter = ListSegmentFragment.this.adapter;
                             updateItemCacheSize(size, currentAdapter == null ? 0 : currentAdapter.getItemCount());
                             PatternListAdapter targetAdapter = ListSegmentFragment.this.adapter;
                             if (targetAdapter != null) {
-                                targetAdapter.insertItems(success.items, targetAdapter.items.size());
+                                targetAdapter.insertItems(success.data, targetAdapter.items.size());
                             }
                         } else {
-                            updateItemCacheSize(success.items.size(), 0);
+                            updateItemCacheSize(success.data.size(), 0);
                             LoadMoreAdapter targetAdapter = ListSegmentFragment.this.adapter;
                             if (targetAdapter != null) {
-                                targetAdapter.setItems(success.items);
+                                targetAdapter.setItems(success.data);
                             }
                             ListDataViewModel dataViewModel = ListSegmentFragment.this.viewModel;
                             if (dataViewModel == null) {
@@ -1187,19 +1187,19 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                             }
                             dataViewModel.onListRendered();
                         }
-                        showProgress(false);
-                    } else if (state instanceof FailureState) {
+                        setLoading(false);
+                    } else if (state instanceof FailureLoadMoreState) {
                         // A failure only shows the error and hides progress; the list keeps its
                         // current items.
-                        BaseScreenFragment.showError$default(ListSegmentFragment.this, ((FailureState) state).error, false,
+                        BaseScreenFragment.updateUiStateDefault(ListSegmentFragment.this, ((FailureLoadMoreState) state).errorState, false,
                                 null, 6, null);
-                        showProgress(false);
+                        setLoading(false);
                     }
                 }
                 return Unit.INSTANCE;
             }
         }
-        SdkUtils.observeNonNull(resultViewModel.resultSubject, getObserverOwner(), new ResultObserver());
+        SdkUtils.observeNonNull(resultViewModel.resultSubject, getDisposable(), new ResultObserver());
     }
 
     /**

@@ -16,7 +16,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSegment;
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSizeAttribute;
 import com.zoho.desk.platform.sdk.ui.classic.Padding;
 import com.zoho.desk.platform.sdk.ui.classic.ViewLayoutUtils;
-import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ListDataAdapter;
+import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.LoadMoreAdapter;
 import com.zoho.desk.platform.sdk.ui.util.ZPlatformUtilKt;
 
 import kotlin.Unit;
@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SegmentRecyclerViewBuilder {
-    public static final void renderRecyclerView(ViewGroup viewGroup, ZPSegment list, ZPSegment flat, ListDataAdapter dataAdapter, RecyclerView.LayoutManager layoutManager, Function1<? super RecyclerView, Unit> onLayoutRendered, ZPScreen zpScreen) {
+    public static final void renderRecyclerView(ViewGroup viewGroup, ZPSegment list, ZPSegment flat, LoadMoreAdapter dataAdapter, RecyclerView.LayoutManager layoutManager, Function1<? super RecyclerView, Unit> onLayoutRendered, ZPScreen zpScreen) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
         Intrinsics.checkNotNullParameter(dataAdapter, "dataAdapter");
         Intrinsics.checkNotNullParameter(layoutManager, "layoutManager");
@@ -43,7 +43,7 @@ public final class SegmentRecyclerViewBuilder {
         Intrinsics.checkNotNullParameter(layoutParams, "params");
         // The list segment's size attribute takes precedence. Without it the recycler fills the
         // parent in both directions.
-        recyclerView.setLayoutParams(zPSizeAttribute != null ? ViewLayoutUtils.createLayoutParams(recyclerView, zPSizeAttribute) : layoutParams);
+        recyclerView.setLayoutParams(zPSizeAttribute != null ? ViewLayoutUtils.createSegmentLayoutParams(recyclerView, zPSizeAttribute, null, 0) : layoutParams);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(dataAdapter);
         // Every touch on the list hides the keyboard. The touch is never consumed, so scrolling
@@ -76,7 +76,7 @@ public final class SegmentRecyclerViewBuilder {
                         if (updateViewPadding == null) {
                             updateViewPadding = new Padding(ZPlatformUtilKt.dpToPx(listInset.getLeft(), context), ZPlatformUtilKt.dpToPx(listInset.getTop(), context), ZPlatformUtilKt.dpToPx(listInset.getRight(), context), ZPlatformUtilKt.dpToPx(listInset.getBottom(), context));
                         }
-                        ViewLayoutUtils.applyPadding(recyclerView, updateViewPadding);
+                        ViewLayoutUtils.applyPaddingInsets(recyclerView, updateViewPadding);
                     }
                 }
             }
