@@ -32,17 +32,17 @@ import com.zoho.desk.platform.sdk.ui.theme.ColorResolver;
 import com.zoho.desk.platform.sdk.ui.util.UiUtil;
 import com.zoho.desk.platform.sdk.ui.viewmodel.BaseUiViewModel;
 import com.zoho.desk.platform.sdk.ui.viewmodel.EditListViewModel;
-import com.zoho.desk.platform.sdk.ui.viewmodel.OnEditListDataFailed;
-import com.zoho.desk.platform.sdk.ui.viewmodel.OnEditListDataLoaded;
-import com.zoho.desk.platform.sdk.ui.viewmodel.OnListHeaderDataFailed;
-import com.zoho.desk.platform.sdk.ui.viewmodel.OnListHeaderDataLoaded;
-import com.zoho.desk.platform.sdk.util.DataState;
-import com.zoho.desk.platform.sdk.util.EmptyDataState;
-import com.zoho.desk.platform.sdk.util.ErrorDataState;
+import com.zoho.desk.platform.sdk.ui.viewmodel.UIStateFailHandler;
+import com.zoho.desk.platform.sdk.ui.viewmodel.EditListSuccessHandler;
+import com.zoho.desk.platform.sdk.ui.viewmodel.UIStateHandler;
+import com.zoho.desk.platform.sdk.ui.viewmodel.ContentPatternHandler;
+import com.zoho.desk.platform.sdk.util.ResultState;
+import com.zoho.desk.platform.sdk.util.FailureState;
+import com.zoho.desk.platform.sdk.util.FailureLoadMoreState;
 import com.zoho.desk.platform.sdk.util.FragmentProducer;
-import com.zoho.desk.platform.sdk.util.HeaderDataState;
+import com.zoho.desk.platform.sdk.util.SuccessState;
 import com.zoho.desk.platform.sdk.util.SdkUtils;
-import com.zoho.desk.platform.sdk.util.ListDataState;
+import com.zoho.desk.platform.sdk.util.SuccessLoadMoreState;
 import com.zoho.desk.platform.sdk.util.ViewModelStoreProducer;
 import com.zoho.desk.platform.sdk.view.R;
 
@@ -141,8 +141,8 @@ public final class EditListFragment extends BaseScreenFragment {
 
                 // This only requests the edit list data; no list views are built in this method.
                 viewModel.getZPlatformEditListData(
-                        new OnEditListDataLoaded(viewModel),
-                        new OnEditListDataFailed(viewModel)
+                        new EditListSuccessHandler(viewModel),
+                        new UIStateFailHandler(viewModel)
                 );
 
                 break;
@@ -150,8 +150,8 @@ public final class EditListFragment extends BaseScreenFragment {
             case listHeader:
                 // The returned flag says whether header data is available from the view model.
                 Boolean isListHeaderAvail = viewModel.getZPlatformListHeaderData(
-                        new OnListHeaderDataLoaded(viewModel),
-                        new OnListHeaderDataFailed(viewModel)
+                        new ContentPatternHandler(viewModel),
+                        new UIStateHandler(viewModel)
                 );
                 // When the view model reports no header data, the header is still rendered with a
                 // default pattern named "zPlatformListHeader".
@@ -394,8 +394,8 @@ public final class EditListFragment extends BaseScreenFragment {
                 }
 
                 viewModel.getZPlatformEditListData(
-                        new OnEditListDataLoaded(viewModel),
-                        new OnEditListDataFailed(viewModel)
+                        new EditListSuccessHandler(viewModel),
+                        new UIStateFailHandler(viewModel)
                 );
 
                 return Unit.INSTANCE;
@@ -621,25 +621,25 @@ public final class EditListFragment extends BaseScreenFragment {
 
 
         final BaseUiViewModel baseViewModel = viewModel;
-        SdkUtils.observeNonNull(baseViewModel.uiState, getDisposable(), new Function1<DataState, Unit>() {
+        SdkUtils.observeNonNull(baseViewModel.resultSubject, getDisposable(), new Function1<ResultState, Unit>() {
             @Override
-            public Unit invoke(final DataState data) {
+            public Unit invoke(final ResultState data) {
                 Intrinsics.checkNotNullParameter(data, "it");
-                if (data instanceof HeaderDataState) {
+                if (data instanceof SuccessState) {
 
-                    renderHeader(((HeaderDataState) data).data);
+                    renderHeader(((SuccessState) data).data);
 
-                } else if (data instanceof EmptyDataState) {
+                } else if (data instanceof FailureState) {
                     // Nothing to render for this state.
-                } else if (data instanceof ListDataState) {
+                } else if (data instanceof SuccessLoadMoreState) {
                     if (listAdapter != null) {
                         EditListAdapter adapter = listAdapter;
-                        ListDataState successList = (ListDataState) data;
+                        SuccessLoadMoreState successList = (SuccessLoadMoreState) data;
                         ArrayList<ZPlatformContentPatternData> items = successList.data;
                         Intrinsics.checkNotNullParameter(items, "data");
                         // A new list replaces the adapter's records in full and discards every
                         // child of the parent. The scroll view and its content are rebuilt on each
-                        // ListDataState, not patched.
+                        // SuccessLoadMoreState, not patched.
                         adapter.dataList.clear();
                         adapter.dataList.addAll(items);
                         ViewGroup parent = adapter.parentView;
@@ -711,8 +711,8 @@ public final class EditListFragment extends BaseScreenFragment {
                     // loading is turned off, even if no adapter exists yet.
                     hideStateContainer();
                     setLoading(false);
-                } else if (data instanceof ErrorDataState) {
-                    ErrorDataState errorData = (ErrorDataState) data;
+                } else if (data instanceof FailureLoadMoreState) {
+                    FailureLoadMoreState errorData = (FailureLoadMoreState) data;
                     // The error state is handed to the base fragment for display. Loading is
                     // turned off, but any existing list views are kept.
                     BaseScreenFragment.updateUiStateDefault(EditListFragment.this, errorData.errorState, false, null, 6, null);

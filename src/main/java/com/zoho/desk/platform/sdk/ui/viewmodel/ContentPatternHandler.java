@@ -14,7 +14,7 @@ public final class ContentPatternHandler extends kotlin.jvm.internal.Lambda<kotl
     @Override
     public kotlin.Unit invoke(ZPlatformContentPatternData it) {
         // Uses the plain success state, not the load-more one used for list items.
-        viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.SuccessState(it));
+        viewModel.resultSubject.onNext(new com.zoho.desk.platform.sdk.util.SuccessState(it));
         return kotlin.Unit.INSTANCE;
     }
 }

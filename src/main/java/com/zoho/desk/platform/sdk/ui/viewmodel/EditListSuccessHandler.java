@@ -17,7 +17,7 @@ public final class EditListSuccessHandler extends kotlin.jvm.internal.Lambda<kot
     public kotlin.Unit invoke(ArrayList<ZPlatformContentPatternData> it) {
         // The flag is always false here. ListItemsHandler instead takes its flag from its
         // constructor.
-        viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.SuccessLoadMoreState(it, false));
+        viewModel.resultSubject.onNext(new com.zoho.desk.platform.sdk.util.SuccessLoadMoreState(it, false));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ public final class UIStateFailHandler extends kotlin.jvm.internal.Lambda<kotlin.
     public kotlin.Unit invoke(ZPlatformUIProtoConstants.ZPUIStateType it) {
         // The flag is always false, matching EditListSuccessHandler, and this uses the load-more
         // failure state.
-        viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.FailureLoadMoreState(it, false));
+        viewModel.resultSubject.onNext(new com.zoho.desk.platform.sdk.util.FailureLoadMoreState(it, false));
         return kotlin.Unit.INSTANCE;
     }
 }

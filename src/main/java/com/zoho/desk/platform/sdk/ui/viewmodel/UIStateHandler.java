@@ -14,7 +14,7 @@ public final class UIStateHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit
     @Override
     public kotlin.Unit invoke(ZPlatformUIProtoConstants.ZPUIStateType it) {
         // Uses the plain failure state, not the load-more one used by UIStateFailHandler.
-        viewModel.resultSubject.d(new com.zoho.desk.platform.sdk.util.FailureState(it));
+        viewModel.resultSubject.onNext(new com.zoho.desk.platform.sdk.util.FailureState(it));
         return kotlin.Unit.INSTANCE;
     }
 }
