@@ -199,4 +199,27 @@ public class DeskCommonUtil {
     public ChatInterface getChatInterface() {
         return chatInterface;
     }
+
+    /**
+     * Whether the file name has an image extension the screens preview inline.
+     */
+    public boolean isImg(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
+            return false;
+        }
+        String ext = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ENGLISH);
+        return ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("gif") || ext.equals("bmp") || ext.equals("webp");
+    }
+
+    /**
+     * A byte count as "512 B", "1.5 KB", "2 MB".
+     */
+    public static String readableFileSize(long size) {
+        if (size <= 0) {
+            return "0 B";
+        }
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        int group = Math.min((int) (Math.log10(size) / Math.log10(1024)), units.length - 1);
+        return new java.text.DecimalFormat("#,##0.#").format(size / Math.pow(1024, group)) + " " + units[group];
+    }
 }

@@ -62,11 +62,11 @@ class ZDPAttachmentUtil private constructor(var context: Context) {
                         val attachmentResource = getAttachmentResource(attData.name)
                         val imgUrl = getAttachmentImgURL(attType?.fileDescriptor)
                         itemData.setImageData(
-                            imgUrl = if (imgUrl.isNotEmpty()) imgUrl else null,
-                            defaultImage = deskCommonUtil.getDrawable(context, attachmentResource)
+                            photoURL = if (imgUrl.isNotEmpty()) imgUrl else null,
+                            placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentResource)
                         )
                     } else {
-                        itemData.setImageData(defaultImage = deskCommonUtil.getDrawable(context, getAttachmentResource(attData.name)))
+                        itemData.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, getAttachmentResource(attData.name)))
                     }
                     "zpAttachmentTitle", "attachmentName" -> itemData.setData(attData.name)
                     "zpAttachmentSize", "attachmentSize" -> itemData.setData(DeskCommonUtil.readableFileSize(attData.size.toLong()))
@@ -74,16 +74,16 @@ class ZDPAttachmentUtil private constructor(var context: Context) {
                         // Each status indicator is visible only in its own state: the download
                         // icon before a download, progress while downloading, and the tick once
                         // downloaded.
-                        itemData.hide = attType?.status != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED
-                        itemData.setImageData(defaultImage = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_download))
+                        itemData.isHide = attType?.status != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED
+                        itemData.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_download))
                     }
-                    "zpProgressView" -> itemData.hide = attType?.status != ZDPAttachmentStatus.DOWNLOADING
+                    "zpProgressView" -> itemData.isHide = attType?.status != ZDPAttachmentStatus.DOWNLOADING
                     "zpTickIcon" -> {
-                        itemData.hide = attType?.status != ZDPAttachmentStatus.DOWNLOADED
-                        itemData.setImageData(defaultImage = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_select))
+                        itemData.isHide = attType?.status != ZDPAttachmentStatus.DOWNLOADED
+                        itemData.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_select))
                     }
                     "zpCountHolder" -> {
-                        itemData.hide = false
+                        itemData.isHide = false
                     }
                     "zpCountLabel" -> {
                         // Shows how many attachments exceed the four on screen. For example, a
@@ -136,7 +136,7 @@ class ZDPAttachmentUtil private constructor(var context: Context) {
             }
             // The attachment id is used as the pattern item's id. topicId is passed through
             // unchanged.
-            attList.add(ZPlatformContentPatternData(it.id, AttachmentItemData(zdpAttachmentData), topicId))
+            attList.add(ZPlatformContentPatternData(it.id, AttachmentItemData(zdpAttachmentData), topicId, null))
         }
         return attList
     }
@@ -145,17 +145,17 @@ class ZDPAttachmentUtil private constructor(var context: Context) {
     fun bindAttachmentHolder(items: ArrayList<ZPlatformViewData>, count: Int?) {
         items.forEach { item ->
             when (item.key) {
-                "zpAttachmentIcon" ->   item.setImageData(defaultImage = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_attachment))
+                "zpAttachmentIcon" ->   item.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_attachment))
                 "zpAttachmentTitle" -> item.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_attachments))
                 "zpAttachmentDownloadLabel" ->  {
                     // The "download all" label is shown only when count is above 1. A null count
                     // or a count of 0 or 1 hides it.
                     val zpItem = count?.takeIf { it > 1 }?.let {
-                        item.hide = false
+                        item.isHide = false
                         item.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_download_all))
                     }
                     if (zpItem == null) {
-                        item.hide = true
+                        item.isHide = true
                     }
                 }
             }
@@ -307,7 +307,7 @@ class ZDPAttachmentUtil private constructor(var context: Context) {
         }
         // The extension is the text after the last '.', lower-cased, so "photo.JPG" gives "jpg". A
         // name with no dot uses the whole name, so "README" falls to unknown.
-        return when(fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase()) {
+        return when(fileName.substring(fileName.lastIndexOf('.') + 1).lowercase()) {
             "aaf" -> R.drawable.zdp_ic_attachment_type_aaf
             "ai" -> R.drawable.zdp_ic_attachment_type_ai
             "aiff" -> R.drawable.zdp_ic_attachment_type_aiff

@@ -8,6 +8,11 @@ import com.zoho.desk.asap.api.response.ASAPAttachment;
 public class ZDPortalAttachmentData {
 
     public ASAPAttachment attachment;
+    public String attachId;
+    public String attachId2;
+    public int attachPos;
+    public int type;
+    public String attachmentsData;
 
     public ASAPAttachment getAttachment() {
         return attachment;

@@ -1,0 +1,53 @@
+package com.zoho.desk.asap.common.utils
+
+import android.content.Context
+import android.net.Uri
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/**
+ * The downloaded attachments on disk: one folder an attachment id under the files-path the file
+ * provider shares (ZDAttachments/).
+ */
+class DeskFileHandler(val context: Context) {
+
+    private val attachmentsDir: File
+        get() = File(context.filesDir, "ZDAttachments")
+
+    fun getOutputFile(id: String, name: String): File {
+        val dir = File(attachmentsDir, id)
+        if (!dir.exists()) dir.mkdirs()
+        return File(dir, name)
+    }
+
+    fun getFilePath(id: String, name: String): String = File(File(attachmentsDir, id), name).absolutePath
+
+    fun isFileAvailable(id: String, name: String): Boolean = File(getFilePath(id, name)).exists()
+
+    fun getTempDirectory(): String = File(attachmentsDir, "temp").absolutePath
+
+    fun writeToFile(file: File, stream: InputStream) {
+        stream.use { input -> FileOutputStream(file).use { input.copyTo(it) } }
+    }
+
+    /**
+     * Writes the files as one zip to the uri; false when the uri can't be written.
+     */
+    fun copyFilesToUri(uri: Uri, files: List<String>): Boolean {
+        val out = context.contentResolver.openOutputStream(uri) ?: return false
+        ZipOutputStream(out).use { zip ->
+            files.forEach { path ->
+                val file = File(path)
+                zip.putNextEntry(ZipEntry(file.name))
+                FileInputStream(file).use { it.copyTo(zip) }
+                zip.closeEntry()
+            }
+        }
+        return true
+    }
+}
