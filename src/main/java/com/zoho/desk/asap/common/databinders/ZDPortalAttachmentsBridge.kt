@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.zoho.desk.asap.api.response.ASAPAttachment
-import com.zoho.desk.asap.common.utils.ZDPAttachmentListData
+import com.zoho.desk.asap.common.utils.AttachmentItemData
 import com.zoho.desk.asap.common.utils.ZDPAttachmentStatus
 import com.zoho.desk.asap.common.utils.ZDPortalAttachmentData
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
@@ -29,9 +29,9 @@ class ZDPortalAttachmentsBridge(
 
     override fun doPerform(actionKey: String, data: ZPlatformPatternData?) {
         // Runs before the action branch so that getBundle and the later onResultData see this
-        // item. Data must be a content pattern wrapping ZDPAttachmentListData, otherwise the casts
+        // item. Data must be a content pattern wrapping AttachmentItemData, otherwise the casts
         // throw.
-        selectedAttachment = ((data as ZPlatformContentPatternData).data as ZDPAttachmentListData).fileDescriptor
+        selectedAttachment = ((data as ZPlatformContentPatternData).data as AttachmentItemData).fileDescriptor
         when (actionKey) {
             "onAttachmentClick" -> {
                 navHandler?.startNavigation(
@@ -70,7 +70,7 @@ class ZDPortalAttachmentsBridge(
         // An id with no matching item is ignored.
         val existingData = currentListData.find { it.uniqueId == id }
         if (existingData != null){
-            (existingData.data as ZDPAttachmentListData).updateStatus(status)
+            (existingData.data as AttachmentItemData).updateStatus(status)
             uiHandler?.updateData(existingData)
         }
     }
@@ -128,7 +128,7 @@ class ZDPortalAttachmentsBridge(
 
     fun markAsDownloaded() {
         currentListData.forEach {
-            (it.data as ZDPAttachmentListData).updateStatus(ZDPAttachmentStatus.DOWNLOADED)
+            (it.data as AttachmentItemData).updateStatus(ZDPAttachmentStatus.DOWNLOADED)
             uiHandler?.refresh()
         }
     }

@@ -129,15 +129,15 @@ abstract class ZDPortalDetailsBinder(
 
         val list = arrayListOf<ZPlatformViewData>()
         liveChatHolder?.let {
-            it.setHide(false)
+            it.isHide = false
             list.add(it)
         }
         submitTicketHolder?.let {
-            it.setHide(false)
+            it.isHide = false
             list.add(it)
         }
         otherItemsHolder?.let {
-            it.setHide(false)
+            it.isHide = false
             list.add(it)
         }
         uiHandler?.updateHeaderItemUI(list)
@@ -158,14 +158,14 @@ abstract class ZDPortalDetailsBinder(
         val list = arrayListOf<ZPlatformViewData>()
         downloadAllLabelView?.let {
             list.add(it)
-            it.setHide(downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED)
+            it.isHide = downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED
         }
         downloadAllProgressView?.let {
-            it.setHide(downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOADING)
+            it.isHide = downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOADING
             list.add(it)
         }
         downloadAllTickIcon?.let {
-            it.setHide(downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOADED)
+            it.isHide = downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOADED
             list.add(it)
         }
         uiHandler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.container, list)
@@ -190,7 +190,7 @@ abstract class ZDPortalDetailsBinder(
             val bottomHolder = it.firstOrNull { zpData -> zpData.key == "bottomActionsHolder" }
             // Stays hidden until onContentLoaded has run, because initialize resets the flag to
             // true.
-            bottomHolder?.setHide(isHideBottomActions)
+            bottomHolder?.isHide = isHideBottomActions
 
             return it
         }
@@ -225,7 +225,7 @@ abstract class ZDPortalDetailsBinder(
                 "zpSubmitRequestHolder" -> {
                     // Kept so onContentLoaded can unhide it later.
                     submitTicketHolder = it
-                    it.setHide(true)
+                    it.isHide = true
                 }
                 "zpSubmitRequestIcon" -> {
                     it.setImageData(
@@ -246,7 +246,7 @@ abstract class ZDPortalDetailsBinder(
                 }
                 "zpChatWithAIBotHolder" -> {
                     liveChatHolder = it
-                    it.setHide(true)
+                    it.isHide = true
                 }
                 "zpChatWithAIBotIcon" -> {
                     it.setImageData(
@@ -317,11 +317,11 @@ abstract class ZDPortalDetailsBinder(
                 "zpAttachmentDownloadLabel" -> {
                     // Visibility comes from the stored status, so rebinding during or after a
                     // download keeps showing the right view.
-                    it.setHide(downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED)
+                    it.isHide = downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED
                     downloadAllLabelView = it
                 }
                 "zpProgressView" -> {
-                    it.setHide(downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOADING)
+                    it.isHide = downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOADING
                     downloadAllProgressView = it
                 }
                 "zpTickIcon" -> {
@@ -331,7 +331,7 @@ abstract class ZDPortalDetailsBinder(
                         null,
                         null
                     )
-                    it.setHide(downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOADED)
+                    it.isHide = downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOADED
                     downloadAllTickIcon = it
                 }
             }
@@ -356,7 +356,7 @@ abstract class ZDPortalDetailsBinder(
      */
     fun showHideToolbarProgress(needShow: Boolean) {
         toolBarProgressBar?.let {
-            it.setHide(!needShow)
+            it.isHide = !needShow
             uiHandler?.updateSegmentItemUI(
                 ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar,
                 it
@@ -369,7 +369,7 @@ abstract class ZDPortalDetailsBinder(
         items.forEach {
             when (it.key) {
                 "zpsearchicon" -> {
-                    it.setHide(isHideSideMenu)
+                    it.isHide = isHideSideMenu
                     it.setImageData(
                         null,
                         deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_search),
@@ -379,7 +379,7 @@ abstract class ZDPortalDetailsBinder(
                 }
 
                 "zpLanguageHolder" -> {
-                    it.setHide(!deskCommonUtil.isLangChooserEnabled(context))
+                    it.isHide = !deskCommonUtil.isLangChooserEnabled(context)
                 }
                 "zpLanguage" -> {
                     it.setData(
@@ -406,7 +406,7 @@ abstract class ZDPortalDetailsBinder(
                 "zpMenu" -> {
                     // Hidden when the screen asks to hide the side menu, or when the side menu is
                     // disabled in general.
-                    it.setHide(isHideSideMenu || !deskCommonUtil.isSideMenuEnabled())
+                    it.isHide = isHideSideMenu || !deskCommonUtil.isSideMenuEnabled()
                     it.setImageData(
                         null,
                         deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_menu_hamburger),

@@ -124,7 +124,7 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
                 }
                 "zpsend" -> {
                     // Sending is hidden while data is loading or an error screen is shown.
-                    it.hide = isdataloading || isErrorShowing
+                    it.isHide = isdataloading || isErrorShowing
                     it.setData(deskCommonUtil.getString(context,
                         R.string.DeskPortal_Options_send))
                     it.setImageData(
@@ -151,7 +151,7 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
                     )
                 }
                 "zpattachmentholder" -> {
-                   it.hide = isdataloading || !hasAttachPerm
+                   it.isHide = isdataloading || !hasAttachPerm
                 }
                 "zpscreentitle" -> {
                     it.setData(screenTitle)
@@ -160,14 +160,14 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
                     // Kept so updateAttachmentCount can refresh the badge later without rebinding
                     // the navigation bar.
                     attachmentCountView = it
-                    it.hide = true;
+                    it.isHide = true;
                     try {
                         if (uploadedAttachment.size > 0) {
                             it.setData(uploadedAttachment.size.toString())
-                            it.hide = false
+                            it.isHide = false
                         }
                     } catch (exp: Exception) {
-                        it.hide = true
+                        it.isHide = true
                     }
 
                 }
@@ -386,11 +386,11 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
     private fun updateAttachmentCount() {
         attachmentCountView?.let {
             if(uploadedAttachment.size > 0) {
-                it.hide = false
+                it.isHide = false
                 it.setData(uploadedAttachment.size.toString())
                 uiHandler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar, it)
             } else {
-                it.hide = true
+                it.isHide = true
                 uiHandler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar, it)
             }
         }

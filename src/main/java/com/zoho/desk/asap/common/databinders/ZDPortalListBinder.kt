@@ -96,15 +96,15 @@ abstract class ZDPortalListBinder(val context :  Context, var currentModuleId: S
         downloadAllStatus[key] = status
         val listOfItems = ArrayList<ZPlatformViewData>()
         downloadAllLabelViewMap[key]?.run {
-            setHide(status != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED)
+            isHide = status != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED
             listOfItems.add(this)
         }
         downloadAllTickIconViewMap[key]?.run {
-            setHide(status != ZDPAttachmentStatus.DOWNLOADED)
+            isHide = status != ZDPAttachmentStatus.DOWNLOADED
             listOfItems.add(this)
         }
         downloadAllProgressViewMap[key]?.run {
-            setHide(status != ZDPAttachmentStatus.DOWNLOADING)
+            isHide = status != ZDPAttachmentStatus.DOWNLOADING
             listOfItems.add(this)
         }
         // The key is passed as both identifiers of the pattern data so the update targets that
@@ -153,14 +153,14 @@ abstract class ZDPortalListBinder(val context :  Context, var currentModuleId: S
 
     fun bindAttachmentItems(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>) {
         for(item in items) {
-            when(item.getKey()) {
+            when(item.key) {
 
                 "zpAttachmentDownloadLabel" -> {
                     // A status is applied only if one has been recorded. Otherwise the view keeps
                     // its default visibility. The view is stored so later status changes can reach
                     // it.
                     downloadAllStatus[data.getUniqueId()]?.let {
-                        item.setHide(it != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED)
+                        item.isHide = it != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED
                     }
                     downloadAllLabelViewMap[data.getUniqueId()] = item
                     item.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_download_all))
@@ -168,14 +168,14 @@ abstract class ZDPortalListBinder(val context :  Context, var currentModuleId: S
 
                 "zpProgressView" -> {
                     downloadAllStatus[data.getUniqueId()]?.let {
-                        item.setHide(it!= ZDPAttachmentStatus.DOWNLOADING)
+                        item.isHide = it!= ZDPAttachmentStatus.DOWNLOADING
                     }
                     downloadAllProgressViewMap[data.getUniqueId()] = item
                 }
 
                 "zpTickIcon" -> {
                     downloadAllStatus[data.getUniqueId()]?.let {
-                        item.setHide(it!= ZDPAttachmentStatus.DOWNLOADED)
+                        item.isHide = it!= ZDPAttachmentStatus.DOWNLOADED
                     }
                     item.setImageData(null, deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_select))
                     downloadAllTickIconViewMap[data.getUniqueId()] = item
@@ -231,10 +231,10 @@ abstract class ZDPortalListBinder(val context :  Context, var currentModuleId: S
 
     override fun bindTopNavigation(items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         for(item in items) {
-            when(item.getKey()) {
+            when(item.key) {
                 "zpsearchicon" -> item.setImageData(null, deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_search)).apply {
                     // Search is hidden when it is unavailable or when the side menu is hidden.
-                    setHide(!isSearchAvailale || isHideSideMenu)
+                    isHide = !isSearchAvailale || isHideSideMenu
                 }
                 "zpscreentitle" -> item.setData(screenTitle)
                 "zpIndicatorView" -> {
@@ -247,9 +247,9 @@ abstract class ZDPortalListBinder(val context :  Context, var currentModuleId: S
                 "zpback" -> {
                     item.setImageData(null, deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_arrow_back))
                 }
-                "zpLanguageHolder" -> item.setHide(!deskCommonUtil.isLangChooserEnabled(context))
+                "zpLanguageHolder" -> item.isHide = !deskCommonUtil.isLangChooserEnabled(context)
                 "zpMenu" -> {
-                    item.setHide(isHideSideMenu || !deskCommonUtil.isSideMenuEnabled())
+                    item.isHide = isHideSideMenu || !deskCommonUtil.isSideMenuEnabled()
                     item.setImageData(null, deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_menu_hamburger))
                 }
             }
@@ -397,7 +397,7 @@ abstract class ZDPortalListBinder(val context :  Context, var currentModuleId: S
     fun showHideToolbarProgress(isShow: Boolean) {
         // Does nothing until bindTopNavigation has captured the zpIndicatorView item.
         toolBarProgressBar?.run {
-            setHide(!isShow)
+            isHide = !isShow
             uiHandler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar, this)
         }
     }
