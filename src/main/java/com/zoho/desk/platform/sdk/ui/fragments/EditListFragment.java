@@ -16,20 +16,20 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.proto.ZPlatformUIProto;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
-import com.zoho.desk.platform.sdk.data.DataBridgeProvider;
-import com.zoho.desk.platform.sdk.navigation.data.ComponentTag;
-import com.zoho.desk.platform.sdk.ui.classic.ComponentListener;
-import com.zoho.desk.platform.sdk.ui.classic.SizeAttributeUtil;
-import com.zoho.desk.platform.sdk.ui.classic.TintUtil;
-import com.zoho.desk.platform.sdk.ui.classic.ViewActionUtil;
-import com.zoho.desk.platform.sdk.ui.classic.ViewDataBinder;
-import com.zoho.desk.platform.sdk.ui.classic.customviews.StateScrollView;
-import com.zoho.desk.platform.sdk.ui.classic.screens.ContentInflater;
-import com.zoho.desk.platform.sdk.ui.classic.screens.EditListAdapter;
-import com.zoho.desk.platform.sdk.ui.classic.screens.ScrollViewUtil;
-import com.zoho.desk.platform.sdk.ui.classic.screens.SegmentRenderer;
-import com.zoho.desk.platform.sdk.ui.theme.ColorResolver;
-import com.zoho.desk.platform.sdk.ui.util.UiUtil;
+import com.zoho.desk.platform.sdk.data.BridgeConfig;
+import com.zoho.desk.platform.sdk.navigation.data.ZPlatformUILiveData;
+import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
+import com.zoho.desk.platform.sdk.ui.classic.ViewLayoutUtils;
+import com.zoho.desk.platform.sdk.ui.classic.ViewStyleKt;
+import com.zoho.desk.platform.sdk.ui.classic.ViewUtilsKt;
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
+import com.zoho.desk.platform.sdk.ui.classic.customviews.KeyboardScrollView;
+import com.zoho.desk.platform.sdk.ui.classic.screens.ChildrenBinder;
+import com.zoho.desk.platform.sdk.ui.classic.screens.ContentPatternAdapter;
+import com.zoho.desk.platform.sdk.ui.classic.screens.ZPlatformDetailKt;
+import com.zoho.desk.platform.sdk.ui.classic.screens.ToolbarUtils;
+import com.zoho.desk.platform.sdk.ui.theme.FontStyleKt;
+import com.zoho.desk.platform.sdk.ui.util.ZPlatformUtilKt;
 import com.zoho.desk.platform.sdk.ui.viewmodel.BaseUiViewModel;
 import com.zoho.desk.platform.sdk.ui.viewmodel.EditListViewModel;
 import com.zoho.desk.platform.sdk.ui.viewmodel.UIStateFailHandler;
@@ -72,7 +72,7 @@ public final class EditListFragment extends BaseScreenFragment {
 
     public FrameLayout progressWrapper;
     public FrameLayout topNavigationWrapper;
-    public EditListAdapter listAdapter;
+    public ContentPatternAdapter listAdapter;
     public ViewGroup listContainer;
     public ZPlatformUIProto.ZPSegment listItemSegment;
 
@@ -93,7 +93,7 @@ public final class EditListFragment extends BaseScreenFragment {
                     // is hidden. Otherwise the wrapper is shown and the toolbar hidden. Exactly
                     // one of the two is visible.
                     if (topSegment.getConfiguration().getIsNative()) {
-                        SegmentRenderer.setUpNativeToolbar(this, topNavigationToolbar,
+                        ToolbarUtils.inflateToolbar(this, topNavigationToolbar,
                                 "topNavigation", contentLayout);
                         topNavigationWrapper.setVisibility(View.GONE);
                         break;
@@ -102,12 +102,12 @@ public final class EditListFragment extends BaseScreenFragment {
                     if (topNavigationToolbar != null) {
                         topNavigationToolbar.setVisibility(View.GONE);
                     }
-                    SegmentRenderer.renderTopNavigation(
+                    ToolbarUtils.inflateTopNavigation(
                             topNavigationWrapper,
                             topSegment,
-                            new Function1<ArrayList<ZPlatformViewData>, List<ZPlatformViewData>>() {
+                            new Function1<ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>>() {
                                 @Override
-                                public List<ZPlatformViewData> invoke(ArrayList<ZPlatformViewData> arrayList) {
+                                public ArrayList<ZPlatformViewData> invoke(ArrayList<ZPlatformViewData> arrayList) {
                                     Intrinsics.checkNotNullParameter(arrayList, "it");
                                     return viewModel.bindTopNavigation(arrayList);
                                 }
@@ -122,12 +122,12 @@ public final class EditListFragment extends BaseScreenFragment {
                 ZPlatformUIProto.ZPSegment bottomSegment = bottomNavigationSegment;
 
                 if (bottomSegment != null) {
-                    SegmentRenderer.renderBottomNavigation(
+                    ToolbarUtils.inflateBottomNavigation(
                             bottomNavigationWrapper,
                             bottomSegment,
-                            new Function1<ArrayList<ZPlatformViewData>, List<ZPlatformViewData>>() {
+                            new Function1<ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>>() {
                                 @Override
-                                public List<ZPlatformViewData> invoke(ArrayList<ZPlatformViewData> arrayList) {
+                                public ArrayList<ZPlatformViewData> invoke(ArrayList<ZPlatformViewData> arrayList) {
                                     Intrinsics.checkNotNullParameter(arrayList, "it");
                                     return viewModel.bindBottomNavigation(arrayList);
                                 }
@@ -157,7 +157,7 @@ public final class EditListFragment extends BaseScreenFragment {
                 // default pattern named "zPlatformListHeader".
                 if (!isListHeaderAvail) {
                     renderHeader(new ZPlatformContentPatternData(
-                            "zPlatformListHeader", null, null, null, 14, null
+                            "zPlatformListHeader", null, null, null
                     ));
                 }
 
@@ -182,7 +182,7 @@ public final class EditListFragment extends BaseScreenFragment {
             case container:
                 // Container items are bound across both the content layout and the header wrapper,
                 // so keys in either area receive the data.
-                ViewDataBinder.bindViewData(new ViewGroup[]{contentLayout, headerWrapper}, viewDataList);
+                ItemViewFactory.bindViewData(new ViewGroup[]{contentLayout, headerWrapper}, viewDataList);
                 break;
             case topNavigationBar:
 
@@ -193,15 +193,15 @@ public final class EditListFragment extends BaseScreenFragment {
                 boolean isNative = topSegment != null && topSegment.getConfiguration() != null && topSegment.getConfiguration().getIsNative();
 
                 if (isNative) {
-                    SegmentRenderer.updateNativeToolbar(this, topNavigationToolbar, viewDataList);
+                    ToolbarUtils.updateToolbar(this, topNavigationToolbar, viewDataList);
                 } else {
-                    ViewDataBinder.bindViewData(new ViewGroup[]{topNavigationWrapper}, viewDataList);
+                    ItemViewFactory.bindViewData(new ViewGroup[]{topNavigationWrapper}, viewDataList);
                 }
                 break;
 
             case bottomNavigationBar:
 
-                ViewDataBinder.bindViewData(new ViewGroup[]{bottomNavigationWrapper}, viewDataList);
+                ItemViewFactory.bindViewData(new ViewGroup[]{bottomNavigationWrapper}, viewDataList);
                 break;
 
             default:
@@ -214,10 +214,10 @@ public final class EditListFragment extends BaseScreenFragment {
         ZPlatformUIProto.ZPSegment segment = listHeaderSegment;
 
         if (segment != null) {
-            SegmentRenderer.renderListHeader(headerWrapper, segment,
-                    new Function1<ArrayList<ZPlatformViewData>, List<ZPlatformViewData>>() {
+            ToolbarUtils.inflateHeader(headerWrapper, segment,
+                    new Function1<ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>>() {
                         @Override
-                        public List<ZPlatformViewData> invoke(ArrayList<ZPlatformViewData> arrayList) {
+                        public ArrayList<ZPlatformViewData> invoke(ArrayList<ZPlatformViewData> arrayList) {
                             Intrinsics.checkNotNullParameter(arrayList, "it");
                             return viewModel.bindItems(data, arrayList);
                         }
@@ -230,10 +230,10 @@ public final class EditListFragment extends BaseScreenFragment {
         Intrinsics.checkNotNullParameter(message, "key");
         // The key is searched across the top bar, bottom bar, header and content. If no view
         // carries it, nothing happens.
-        View attachView = ViewDataBinder.findViewByKey(message,
+        View attachView = ItemViewFactory.findViewInParents(message,
                 new ViewGroup[]{topNavigationWrapper, bottomNavigationWrapper, headerWrapper, contentLayout});
         if (attachView != null) {
-            ViewActionUtil.performAction(attachView);
+            ViewUtilsKt.focusView(attachView);
         }
     }
 
@@ -271,13 +271,13 @@ public final class EditListFragment extends BaseScreenFragment {
             ViewGroup contentLayout = this.contentLayout;
 
             if (contentLayout != null) {
-                SegmentRenderer.renderContainer(contentLayout, containerSegment, getComponentListener());
+                ToolbarUtils.inflateSegment(contentLayout, containerSegment, getComponentListener());
             }
 
             // The progress overlay takes the container's background colour, so the loader covers
             // the content in the same colour. If the colour id does not resolve, the overlay
             // background is left unchanged.
-            Integer bgColor = ColorResolver.resolveColor$default(containerSegment.getStyle().getBgColorId(), getAppData().getTheme(), null, 2);
+            Integer bgColor = FontStyleKt.resolveIntValue(containerSegment.getStyle().getBgColorId(), getAppData().getConfigStore(), null);
 
             if (bgColor != null) {
                 progressWrapper.setBackgroundColor(bgColor);
@@ -304,18 +304,18 @@ public final class EditListFragment extends BaseScreenFragment {
         // viewModel.
         baseViewModel = viewModel;
 
-        DataBridgeProvider dataBridgeProvider = getAppData().getDataBridgeProvider();
+        BridgeConfig dataBridgeProvider = getAppData().getBridgeConfig();
         ZPlatformUIProto.ZPScreen screen = getZpScreen();
         Bundle arguments = fragmentArguments;
         // The data bridge is created only once and kept by the view model.
-        if (viewModel.dataBridge == null) {
-            viewModel.dataBridge = dataBridgeProvider != null
-                    ? (ZPlatformEditListDataBridge) dataBridgeProvider.getDataBridge(screen, arguments)
+        if (viewModel.editListBridge == null) {
+            viewModel.editListBridge = dataBridgeProvider != null
+                    ? (ZPlatformEditListDataBridge) dataBridgeProvider.createDataBridge(screen, arguments)
                     : null;
         }
         // Binding runs on every reset, even with a reused bridge. The bridge is null when the app
         // data has no provider.
-        viewModel.bindDataBridge(viewModel.dataBridge);
+        viewModel.setDataBridge(viewModel.editListBridge);
     }
 
 
@@ -326,9 +326,9 @@ public final class EditListFragment extends BaseScreenFragment {
 
         // Each record's item views are produced by the view model, given the record's pattern data
         // and its view data list.
-        Function2<ZPlatformContentPatternData, ArrayList<ZPlatformViewData>, List<ZPlatformViewData>> itemBinder = new Function2<ZPlatformContentPatternData, ArrayList<ZPlatformViewData>, List<ZPlatformViewData>>() {
+        Function2<ZPlatformContentPatternData, ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>> itemBinder = new Function2<ZPlatformContentPatternData, ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>>() {
             @Override
-            public List<ZPlatformViewData> invoke(ZPlatformContentPatternData recordId,
+            public ArrayList<ZPlatformViewData> invoke(ZPlatformContentPatternData recordId,
                                                   ArrayList<ZPlatformViewData> itemList) {
                 Intrinsics.checkNotNullParameter(recordId, "recordId");
                 Intrinsics.checkNotNullParameter(itemList, "itemList");
@@ -336,9 +336,9 @@ public final class EditListFragment extends BaseScreenFragment {
             }
         };
 
-        Function2<ZPlatformContentPatternData, ArrayList<ZPlatformViewData>, List<ZPlatformViewData>> sectionBinder = new Function2<ZPlatformContentPatternData, ArrayList<ZPlatformViewData>, List<ZPlatformViewData>>() {
+        Function2<ZPlatformContentPatternData, ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>> sectionBinder = new Function2<ZPlatformContentPatternData, ArrayList<ZPlatformViewData>, ArrayList<ZPlatformViewData>>() {
             @Override
-            public List<ZPlatformViewData> invoke(ZPlatformContentPatternData recordId,
+            public ArrayList<ZPlatformViewData> invoke(ZPlatformContentPatternData recordId,
                                                   ArrayList<ZPlatformViewData> itemList) {
                 Intrinsics.checkNotNullParameter(recordId, "recordId");
                 Intrinsics.checkNotNullParameter(itemList, "itemList");
@@ -358,12 +358,12 @@ public final class EditListFragment extends BaseScreenFragment {
             }
         };
 
-        listAdapter = new EditListAdapter(
+        listAdapter = new ContentPatternAdapter(
                 listWrapper,
                 containerSegment,
                 listItemSegment,
                 sectionHeaderSegment,
-                new EditListAdapter.Callbacks(
+                new ContentPatternAdapter.AdapterData(
                         itemBinder,
                         sectionBinder,
                         onLayoutRendered,
@@ -372,7 +372,7 @@ public final class EditListFragment extends BaseScreenFragment {
         // A refresh event is observed on the view lifecycle, so it stops when the view is
         // destroyed. It shows the screen's initial loader pattern if one is configured, otherwise
         // the plain progress overlay, then requests the list data again.
-        androidx.lifecycle.MutableLiveData loaderLive = viewModel.refreshEvent;
+        androidx.lifecycle.MutableLiveData loaderLive = viewModel.titleText;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
         SdkUtils.observeNonNull(loaderLive, viewLifecycleOwner, new Function1<String, Unit>() {
@@ -460,7 +460,7 @@ public final class EditListFragment extends BaseScreenFragment {
                         boolean shouldHide = pair.getSecond();
                         // Only records that already have a holder are affected. GONE also removes
                         // the row's space from the layout, unlike INVISIBLE.
-                        EditListAdapter.ItemHolder holder = (EditListAdapter.ItemHolder) listAdapter.holders.get(data.getUniqueId());
+                        ContentPatternAdapter.PatternHolder holder = (ContentPatternAdapter.PatternHolder) listAdapter.holders.get(data.getUniqueId());
                         if (holder != null) {
                             holder.container.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
                         }
@@ -494,7 +494,7 @@ public final class EditListFragment extends BaseScreenFragment {
                         Integer position = index;
 
                         // Only positions that have a rendered child view are used.
-                        if (!(position >= 0 && position < UiUtil.orZero(listContainer == null ? null : Integer.valueOf(listContainer.getChildCount())).intValue())) {
+                        if (!(position >= 0 && position < ZPlatformUtilKt.numberOrZero(listContainer == null ? null : Integer.valueOf(listContainer.getChildCount())).intValue())) {
                             position = null;
                         }
 
@@ -504,17 +504,17 @@ public final class EditListFragment extends BaseScreenFragment {
                             Object tag;
                             // The target view is searched only inside the row for this record,
                             // using the view data key. The update reaches it only if the view's
-                            // tag is a ComponentTag with an onDataChanged handler; otherwise it is
+                            // tag is a ZPlatformUILiveData with an onDataChanged handler; otherwise it is
                             // silently dropped.
-                            if (view == null || (view = ViewDataBinder.findChildViewByKey(view, data.getSecond().getKey())) == null) {
+                            if (view == null || (view = ItemViewFactory.findViewByKey(view, data.getSecond().getKey())) == null) {
                                 tag = null;
                             } else {
                                 tag = view.getTag();
                             }
 
-                            ComponentTag componentTag = tag instanceof ComponentTag ? ((ComponentTag) tag) : null;
+                            ZPlatformUILiveData componentTag = tag instanceof ZPlatformUILiveData ? ((ZPlatformUILiveData) tag) : null;
                             if (componentTag != null) {
-                                Function1<ZPlatformViewData, Unit> item = componentTag.onDataChanged;
+                                Function1<? super ZPlatformViewData, Unit> item = componentTag.postValue;
                                 if (item != null) {
                                     item.invoke(data.getSecond());
                                 }
@@ -551,7 +551,7 @@ public final class EditListFragment extends BaseScreenFragment {
                         Integer position = index;
 
                         // Only positions that have a rendered child view are used.
-                        if (!(position >= 0 && position < UiUtil.orZero(listContainer == null ? null : Integer.valueOf(listContainer.getChildCount())).intValue())) {
+                        if (!(position >= 0 && position < ZPlatformUtilKt.numberOrZero(listContainer == null ? null : Integer.valueOf(listContainer.getChildCount())).intValue())) {
                             position = null;
                         }
 
@@ -562,9 +562,9 @@ public final class EditListFragment extends BaseScreenFragment {
                                 // The first value of the pair is the record's unique id and the
                                 // second is the key of the view inside that row whose action is
                                 // performed.
-                                View targetView = ViewDataBinder.findChildViewByKey(view, pair.getSecond());
+                                View targetView = ItemViewFactory.findViewByKey(view, pair.getSecond());
                                 if (targetView != null) {
-                                    ViewActionUtil.performAction(targetView);
+                                    ViewUtilsKt.focusView(targetView);
                                 }
                             }
                         }
@@ -582,22 +582,22 @@ public final class EditListFragment extends BaseScreenFragment {
                 boolean shouldSmooth = pairData.getSecond().booleanValue();
 
                 View view = getView();
-                StateScrollView scrollView = null;
+                KeyboardScrollView scrollView = null;
                 if (view != null) {
-                    scrollView = (StateScrollView) view.findViewById(R.id.z_platform_edit_list_scroll_view);
+                    scrollView = (KeyboardScrollView) view.findViewById(R.id.z_platform_edit_list_scroll_view);
                 }
 
                 if (scrollView != null) {
 
                     if (listAdapter != null) {
-                        EditListAdapter adapter = listAdapter;
+                        ContentPatternAdapter adapter = listAdapter;
 
                         // The emitted position is one-based: it is reduced by one before indexing
                         // the adapter's records, so position 1 scrolls to the first record.
-                        ZPlatformContentPatternData itemData = (ZPlatformContentPatternData) f.c.a.c.t.f_2.H1(adapter.dataList, pairData.getFirst().intValue() - 1);
+                        ZPlatformContentPatternData itemData = (ZPlatformContentPatternData) kotlin.collections.CollectionsKt.getOrNull(adapter.dataList, pairData.getFirst().intValue() - 1);
                         // Holders are keyed by record unique id. If no record or holder is found,
                         // the container stays null and no scroll happens.
-                        EditListAdapter.ItemHolder holder = (EditListAdapter.ItemHolder) adapter.holders.get(itemData == null ? null : itemData.getUniqueId());
+                        ContentPatternAdapter.PatternHolder holder = (ContentPatternAdapter.PatternHolder) adapter.holders.get(itemData == null ? null : itemData.getUniqueId());
 
                         View container = holder == null ? null : holder.container;
 
@@ -610,7 +610,7 @@ public final class EditListFragment extends BaseScreenFragment {
                             } else {
                                 scrollView.scrollTo(0, yPosition);
                             }
-                            UiUtil.onScrollApplied(scrollView, false);
+                            ZPlatformUtilKt.hideSoftKeyboard(scrollView, false);
                         }
                     }
 
@@ -633,7 +633,7 @@ public final class EditListFragment extends BaseScreenFragment {
                     // Nothing to render for this state.
                 } else if (data instanceof SuccessLoadMoreState) {
                     if (listAdapter != null) {
-                        EditListAdapter adapter = listAdapter;
+                        ContentPatternAdapter adapter = listAdapter;
                         SuccessLoadMoreState successList = (SuccessLoadMoreState) data;
                         ArrayList<ZPlatformContentPatternData> items = successList.data;
                         Intrinsics.checkNotNullParameter(items, "data");
@@ -647,18 +647,18 @@ public final class EditListFragment extends BaseScreenFragment {
 
                         ZPlatformUIProto.ZPSegment headerSegment = adapter.headerSegment;
 
-                        EditListAdapter.Callbacks adapterData = adapter.adapterData;
+                        ContentPatternAdapter.AdapterData adapterData = adapter.adapterData;
                         final Function1<ViewGroup, Unit> onLayoutRendered = adapterData.onLayoutRendered;
-                        final ComponentListener componentListener = adapterData.componentListener;
+                        final ZPlatformComponentListener componentListener = adapterData.componentListener;
 
-                        ContentInflater inflateContent = new ContentInflater(adapter);
+                        ChildrenBinder inflateContent = new ChildrenBinder(adapter);
 
                         Context context = parent.getContext();
-                        Bundle scrollState = UiUtil.getSavedState(componentListener);
+                        Bundle scrollState = ZPlatformUtilKt.getViewState(componentListener);
                         // The scroll state is restored from the component listener's saved bundle
                         // under this fixed key. Changing the key drops the restored position for
                         // existing saved state.
-                        StateScrollView scrollView = new StateScrollView(context, scrollState, "Z_PLATFORM_EDIT_LIST_SCROLL_STATE");
+                        KeyboardScrollView scrollView = new KeyboardScrollView(context, scrollState, "Z_PLATFORM_EDIT_LIST_SCROLL_STATE");
                         // This id is how the scrollToPosition observer finds the scroll view. It
                         // must stay the same, because that observer reads it back from the
                         // fragment's view.
@@ -679,7 +679,7 @@ public final class EditListFragment extends BaseScreenFragment {
                         if (headerSegment != null) {
                             segmentSizeAttribute = headerSegment.getSegmentSizeAttribute();
                             Intrinsics.checkNotNullExpressionValue(segmentSizeAttribute, "it.segmentSizeAttribute");
-                            SizeAttributeUtil.applySizeAttribute(linearLayout, segmentSizeAttribute);
+                            ViewLayoutUtils.applySizeAttribute(linearLayout, segmentSizeAttribute);
                         }
 
                         // Order matters. Rows are inflated into the linear layout before
@@ -696,14 +696,14 @@ public final class EditListFragment extends BaseScreenFragment {
                         if (headerSegment != null && headerSegment.getStyle() != null && headerSegment.getStyle().getTintColorId() != null) {
                             String tintColorId = headerSegment.getStyle().getTintColorId();
                             if (tintColorId != null) {
-                                Integer intColor = ColorResolver.resolveColor(tintColorId, componentListener.theme, null);
+                                Integer intColor = FontStyleKt.resolveIntValue(tintColorId, componentListener.zPlatformThemeData, null);
                                 if (intColor != null) {
-                                    TintUtil.applyScrollTint(scrollView, intColor.intValue());
+                                    ViewStyleKt.setEdgeGlowColor(scrollView, intColor.intValue());
                                 }
                             }
                         }
 
-                        ScrollViewUtil.configure(scrollView);
+                        ZPlatformDetailKt.restoreSavedScrollPosition(scrollView);
                         parent.addView(scrollView);
                     }
 
@@ -740,7 +740,7 @@ public final class EditListFragment extends BaseScreenFragment {
         listWrapper = view.findViewById(R.id.list_wrapper);
         topNavigationWrapper = view.findViewById(R.id.top_navigation_wrapper);
         // The toolbar is used unless the top navigation is rendered natively.
-        topNavigationToolbar = UiUtil.setUpToolbar(view.findViewById(R.id.top_navigation_toolbar_wrapper), new Function0<Boolean>() {
+        topNavigationToolbar = ZPlatformUtilKt.hideIf(view.findViewById(R.id.top_navigation_toolbar_wrapper), new Function0<Boolean>() {
             @Override
             public Boolean invoke() {
                 ZPlatformUIProto.ZPSegment segment = topNavigationSegment;

@@ -39,7 +39,7 @@ public final class ChildrenBinder extends Lambda<Unit> implements Function1<View
             int nextIndex = index + 1;
             // Reached only if the counter overflows int, after Integer.MAX_VALUE items.
             if (index < 0) {
-                f.c.a.c.t.f_2.U2();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 

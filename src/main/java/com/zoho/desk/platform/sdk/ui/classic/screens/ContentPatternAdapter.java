@@ -192,7 +192,7 @@ public final class ContentPatternAdapter {
                         for (ZPlatformViewData viewData : arrayList) {
                             ZPlatformUILiveData uiLiveData;
 
-                            child = f.c.a.c.t.f_2.w1(d.a.b.a.c.I(holder.container));
+                            child = kotlin.sequences.SequencesKt.firstOrNull(androidx.core.view.ViewGroupKt.getChildren(holder.container));
 
                             View childView = child != null ?  ItemViewFactory.findViewByFieldName(child, viewData.getKey()) : null;
 
@@ -231,7 +231,7 @@ public final class ContentPatternAdapter {
                     ZPlatformUILiveData uiLiveData;
 
                     // The last child of the holder's container is the item view.
-                    Iterator<View> children = d.a.b.a.c.I(holder.container).iterator();
+                    Iterator<View> children = androidx.core.view.ViewGroupKt.getChildren(holder.container).iterator();
                     // After the loop, child holds the last view, which is the item view whether or
                     // not a header precedes it.
                     child = null;
