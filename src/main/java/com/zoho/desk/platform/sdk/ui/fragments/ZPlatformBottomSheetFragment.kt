@@ -22,41 +22,28 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPAction
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPScreen.ZPScreenConfiguration.ZPDetentState
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSegment
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType
-import com.zoho.desk.platform.sdk.navigation.data.ZPlatformComponentData
-import com.zoho.desk.platform.sdk.ui.classic.applyDetentState
-import com.zoho.desk.platform.sdk.ui.classic.applySegmentSize
-import com.zoho.desk.platform.sdk.ui.classic.applyStyle
-import com.zoho.desk.platform.sdk.ui.classic.bindViewData
-import com.zoho.desk.platform.sdk.ui.classic.createLayoutParams
-import com.zoho.desk.platform.sdk.ui.classic.findViewByKey
-import com.zoho.desk.platform.sdk.ui.classic.findViewWithKey
-import com.zoho.desk.platform.sdk.ui.classic.getSegmentHeight
-import com.zoho.desk.platform.sdk.ui.classic.getViewDataList
-import com.zoho.desk.platform.sdk.ui.classic.highlight
-import com.zoho.desk.platform.sdk.ui.classic.inflateItem
-import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.BaseListAdapter
+import com.zoho.desk.platform.sdk.navigation.data.ZPlatformUILiveData
+import com.zoho.desk.platform.sdk.ui.classic.ViewStyleKt
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory
+import com.zoho.desk.platform.sdk.ui.classic.screens.ItemByKeyFinder
+import com.zoho.desk.platform.sdk.ui.classic.ViewUtilsKt
+import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.LoadMoreAdapter
 import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.PatternListAdapter
-import com.zoho.desk.platform.sdk.ui.classic.recyclerview.inflateRecyclerView
-import com.zoho.desk.platform.sdk.ui.classic.screens.createLayoutManager
-import com.zoho.desk.platform.sdk.ui.classic.screens.findEditText
-import com.zoho.desk.platform.sdk.ui.classic.screens.inflateBottomNavigation
-import com.zoho.desk.platform.sdk.ui.classic.screens.inflateContainer
-import com.zoho.desk.platform.sdk.ui.classic.screens.inflateListHeader
-import com.zoho.desk.platform.sdk.ui.classic.screens.inflateSearch
-import com.zoho.desk.platform.sdk.ui.classic.screens.inflateTopNavigation
-import com.zoho.desk.platform.sdk.ui.classic.setPaddingAttribute
+import com.zoho.desk.platform.sdk.ui.classic.recyclerview.SegmentRecyclerViewBuilder
+import com.zoho.desk.platform.sdk.ui.classic.screens.ViewStateKt
+import com.zoho.desk.platform.sdk.ui.classic.screens.ToolbarUtils
+import com.zoho.desk.platform.sdk.ui.classic.ViewLayoutUtils
 import com.zoho.desk.platform.sdk.ui.util.hideSoftKeyboard
-import com.zoho.desk.platform.sdk.ui.util.launchOnMain
+import com.zoho.desk.platform.sdk.ui.util.runOnMainCoroutineScope
 import com.zoho.desk.platform.sdk.ui.util.orFalse
-import com.zoho.desk.platform.sdk.ui.util.orZero
+import com.zoho.desk.platform.sdk.ui.util.numberOrZero
 import com.zoho.desk.platform.sdk.ui.util.showSoftKeyboard
 import com.zoho.desk.platform.sdk.ui.viewmodel.BottomSheetViewModel
-import com.zoho.desk.platform.sdk.ui.viewmodel.LoadMoreFail
-import com.zoho.desk.platform.sdk.ui.viewmodel.LoadMoreSuccess
-import com.zoho.desk.platform.sdk.util.DataFailure
-import com.zoho.desk.platform.sdk.util.DataSuccess
-import com.zoho.desk.platform.sdk.util.createViewModel
-import com.zoho.desk.platform.sdk.util.observeNonNull
+import com.zoho.desk.platform.sdk.ui.viewmodel.StateFailCallback
+import com.zoho.desk.platform.sdk.ui.viewmodel.ListSuccessCallback
+import com.zoho.desk.platform.sdk.util.FailureLoadMoreState
+import com.zoho.desk.platform.sdk.util.SuccessLoadMoreState
+import com.zoho.desk.platform.sdk.util.SdkUtils
 import com.zoho.desk.platform.sdk.view.R
 import kotlinx.coroutines.delay
 import java.util.ArrayList
@@ -122,7 +109,7 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
                 // For auto and full detents the peek height stays 0, so a collapsed sheet shows
                 // nothing. It is moved on to STATE_HIDDEN, which closes the screen through the
                 // branch below.
-                if (currentDetentState() == ZPDetentState.auto || currentDetentState() == ZPDetentState.full) {
+                if (ScreenUtilsKt.getDetentState(this) == ZPDetentState.auto || ScreenUtilsKt.getDetentState(this) == ZPDetentState.full) {
                     bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
                 }
             }
@@ -150,30 +137,30 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
         super.resetDataBridge()
         listSegment = zpScreen.segmentsList.firstOrNull { it.segmentType == ZPSegmentType.listItem }
         containerSegment?.let {
-            bottomSheetContainerLayout.applyDetentState(zpScreen.configuration.detentState)
-            inflateContainer(containerLayout, it, getComponentListener())
-            bottomSheetContainerLayout.applySegmentSize(it.segmentSizeAttribute)
-            listWrapper.applyDetentState(zpScreen.configuration.detentState)
+            ViewLayoutUtils.applyDetentHeight(bottomSheetContainerLayout, zpScreen.configuration.detentState)
+            ToolbarUtils.inflateSegment(containerLayout, it, getComponentListener())
+            ViewLayoutUtils.applySizeAttribute(bottomSheetContainerLayout, it.segmentSizeAttribute)
+            ViewLayoutUtils.applyDetentHeight(listWrapper, zpScreen.configuration.detentState)
             // Under ConstraintLayout, MATCH_PARENT is replaced by MATCH_CONSTRAINT so the
             // constraints size the list. This applies only when the params are ConstraintLayout
             // params.
             if(listWrapper.layoutParams.height == MATCH_PARENT)
                 (listWrapper.layoutParams as? ConstraintLayout.LayoutParams)?.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
-            listWrapper.setPaddingAttribute(it.segmentSizeAttribute)
+            ViewLayoutUtils.applyPadding(listWrapper, it.segmentSizeAttribute)
         }
-        viewModel = createViewModel(BottomSheetViewModel::class, { viewModelStore }, { dataStore })
+        viewModel = SdkUtils.viewModels(this, BottomSheetViewModel::class, { viewModelStore }, { dataStore })
         baseViewModel = viewModel
         // Cleared so that the next list data or success state builds a new RecyclerView in
         // resetRecyclerView.
         recyclerView = null
-        val bridgeProvider = dialogProvider().bridge()
+        val bridgeProvider = appData.bridgeConfig
         // The bridge lives on the view model, so it is created once and reused when the view is
         // recreated.
-        if (viewModel.bottomSheetDataBridge == null) {
-            viewModel.bottomSheetDataBridge =
+        if (viewModel.bottomSheetBridge == null) {
+            viewModel.bottomSheetBridge =
                 bridgeProvider?.createDataBridge(zpScreen, fragmentArguments) as ZPlatformBottomSheetDataBridge?
         }
-        viewModel.setDataBridge(viewModel.bottomSheetDataBridge)
+        viewModel.setDataBridge(viewModel.bottomSheetBridge)
         // The observer is kept so the same instance is unregistered in onDestroyView. The layout
         // listener exists only for autoExpandable, the one detent whose peek follows the content.
         if(zpScreen.configuration.detentState == ZPDetentState.autoExpandable) {
@@ -185,33 +172,33 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
     override fun observeViewModel() {
         super.observeViewModel()
         listSegment?.let { listSegment ->
-         adapterData = PatternListAdapter.AdapterData(bindItemsList = { recordId, itemList -> viewModel.bindListItem(recordId, itemList) },
-                                    bindSectionItems = { recordId, itemList -> viewModel.bindSectionItem(recordId, itemList) },
-                                    bindItems = { data, itemList -> viewModel.bindItems(data, itemList) },
-                                    componentListener = getComponentListener(),
-                                    loadMoreCallback = if (viewModel.loadMoreOffset > 0) {
-                                                            object : BaseListAdapter.LoadMoreListener<ZPlatformContentPatternData> {
+         adapterData = PatternListAdapter.AdapterData({ recordId: ZPlatformContentPatternData, itemList: ArrayList<ZPlatformViewData> -> viewModel.bindListItem(recordId, itemList) },
+                                    { recordId: ZPlatformContentPatternData, itemList: ArrayList<ZPlatformViewData> -> viewModel.bindSectionItem(recordId, itemList) },
+                                    { data: ZPlatformContentPatternData, itemList: ArrayList<ZPlatformViewData> -> viewModel.bindItems(data, itemList) },
+                                    getComponentListener(),
+                                    if (viewModel.loadMoreOffset > 0) {
+                                                            object : LoadMoreAdapter.LoadMoreListener<ZPlatformContentPatternData> {
                                                                 override fun onLoadMore(position: Int, lastData: ZPlatformContentPatternData) {
-                                                                    viewModel.getZPlatformListData(LoadMoreSuccess(viewModel, true), LoadMoreFail(viewModel, true), true)
+                                                                    viewModel.getZPlatformListData(ListSuccessCallback(viewModel, true), StateFailCallback(viewModel, true), true)
                                                                 }
                                                             }
                                                         } else {
                                                             null
                                                         },
-                                    loadMoreOffset = viewModel.loadMoreOffset,
-                                    listSegmentStyle = listSegment.style?.listStyle)
+                                    viewModel.loadMoreOffset,
+                                    listSegment.style?.listStyle)
 
             listAdapter = PatternListAdapter(listHeaderSegment, this.listSegment, sectionHeaderSegment, adapterData)
             listAdapter?.diffUtil = viewModel.diffUtil
         }
-        viewModel.listData.observeNonNull(screenLifecycleOwner()) { pair ->
+        SdkUtils.observeNonNull(viewModel.insertDataSubject, disposable) { pair ->
             if(listAdapter == null || listAdapter?.items?.isEmpty() == true) {
                 recyclerView = null
                 resetRecyclerView()
             }
-            pair.second?.let { position -> listAdapter?.setItems(pair.first, position) } ?: listAdapter?.setItems(pair.first)
+            pair.second?.let { position -> listAdapter?.insertItems(pair.first, position) } ?: listAdapter?.insertItems(pair.first)
         }
-        viewModel.updateListItem.observeNonNull(screenLifecycleOwner()) { updateDataPair ->
+        SdkUtils.observeNonNull(viewModel.contentUpdateSubject, disposable) { updateDataPair ->
             val data = updateDataPair.first
             updateDataPair.second?.let { position -> listAdapter?.updateItem(data, position) } ?: run {
                 // Without a position, the item is located by uniqueId. An id not in the list (-1)
@@ -221,75 +208,75 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
                 }
             }
         }
-        viewModel.updateItemViewData.observeNonNull(screenLifecycleOwner()) { data ->
+        SdkUtils.observeNonNull(viewModel.contentViewUpdateSubject, disposable) { data ->
             val patternData = data.first
             listAdapter?.items?.indexOfFirst { it.uniqueId == patternData.uniqueId }?.takeIf { it >= 0 }?.let { position ->
                 data.second.forEach { viewData ->
                     val tag = recyclerView?.findViewHolderForAdapterPosition(position)?.itemView
-                        ?.findViewWithKey(viewData.key)?.tag
-                    (tag as? ZPlatformComponentData)?.onViewDataUpdate?.invoke(viewData)
+                        ?.let { ItemViewFactory.findViewByKey(it, viewData.key) }?.tag
+                    (tag as? ZPlatformUILiveData)?.postValue?.invoke(viewData)
                 }
             }
         }
-        viewModel.refreshListItems.observeNonNull(screenLifecycleOwner()) {
-            it.forEach { data -> listAdapter?.refreshItem(data) }
+        SdkUtils.observeNonNull(viewModel.contentRemoveSubject, disposable) {
+            it.forEach { data -> listAdapter?.let { adapter -> if (adapter.items.contains(data)) adapter.removeItem(adapter.items.indexOf(data)) } }
         }
-        viewModel.resetList.observeNonNull(viewLifecycleOwner) {
-            listAdapter?.reset()
+        SdkUtils.observeNonNull(viewModel.clearDataLiveData, viewLifecycleOwner) {
+            listAdapter?.clearItems()
         }
-        viewModel.scrollToPosition.observeNonNull(screenLifecycleOwner()) {
+        SdkUtils.observeNonNull(viewModel.scrollSubject, disposable) {
             if (it.second) {
                 recyclerView?.smoothScrollToPosition(it.first)
             } else {
                 recyclerView?.scrollToPosition(it.first)
             }
         }
-        viewModel.reloadScreen.observeNonNull(viewLifecycleOwner) {
-            zpScreen.configuration.initialLoaderPattern?.let { showInitialLoader(it) } ?: showProgress(true)
-            viewModel.fetchListData()
+        SdkUtils.observeNonNull(viewModel.titleText, viewLifecycleOwner) {
+            zpScreen.configuration.initialLoaderPattern?.let { showLoader(it) } ?: setLoading(true)
+            viewModel.getZPlatformListData(ListSuccessCallback(viewModel, false), StateFailCallback(viewModel, false), false)
         }
-        viewModel.expandBottomSheet.observeNonNull(screenLifecycleOwner()) {
+        SdkUtils.observeNonNull(viewModel.pendingVisibility, disposable) {
             if (it.first) {
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
             } else {
                 bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
-        viewModel.updateViewDataById.observeNonNull(screenLifecycleOwner()) { data ->
+        SdkUtils.observeNonNull(viewModel.listItemUiSubject, disposable) { data ->
             listAdapter?.items?.indexOfFirst { it.uniqueId == data.first }?.takeIf { it >= 0 }?.let { position ->
                 val viewData = data.second
                 val tag = recyclerView?.findViewHolderForAdapterPosition(position)?.itemView
-                    ?.findViewWithKey(viewData.key)?.tag
-                (tag as? ZPlatformComponentData)?.onViewDataUpdate?.invoke(viewData)
+                    ?.let { ItemViewFactory.findViewByKey(it, viewData.key) }?.tag
+                (tag as? ZPlatformUILiveData)?.postValue?.invoke(viewData)
             }
         }
-        viewModel.loadMoreEnabled.observeNonNull(viewLifecycleOwner) { isEnabled ->
+        SdkUtils.observeNonNull(viewModel.loadMoreLiveData, viewLifecycleOwner) { isEnabled ->
             listAdapter?.let { adapter ->
-                if (!isEnabled && adapter.isLoadMoreProgressShown) {
-                    adapter.showLoadMoreProgress(false)
+                if (!isEnabled && adapter.isLoadingMore) {
+                    adapter.setLoadingMore(false)
                 }
                 adapter.hasMore = isEnabled
             }
         }
-        viewModel.listDataState.observeNonNull(screenLifecycleOwner()) { state ->
+        SdkUtils.observeNonNull(viewModel.resultSubject, disposable) { state ->
             when (state) {
-                is DataSuccess -> {
+                is SuccessLoadMoreState -> {
                     resetRecyclerView()
-                    if (state.isRefresh) {
+                    if (!state.isLoadMore) {
                         listAdapter?.setItems(state.data)
                     } else {
-                        listAdapter?.addItems(state.data)
+                        listAdapter?.insertItems(state.data)
                     }
-                    showProgress(false)
+                    setLoading(false)
                 }
-                is DataFailure -> {
+                is FailureLoadMoreState -> {
                     // A failed page load only removes the footer spinner and keeps the list. A
                     // failed first load replaces it with the error state.
                     if (state.isLoadMore) {
-                        listAdapter?.showLoadMoreProgress(false)
+                        listAdapter?.setLoadingMore(false)
                     } else {
-                        showErrorState(state.error)
-                        showProgress(false)
+                        BaseScreenFragment.updateUiStateDefault(this, state.errorState, false, null, 6, null)
+                        setLoading(false)
                     }
                 }
             }
@@ -305,8 +292,8 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
                 // auto and full, collapsed already looks closed, so the raw offset is the fade.
                 // For expandable detents collapsed is visible, so the fade spans hidden to
                 // collapsed: an offset of -0.5 gives alpha 0.5.
-                val outsideAlpha = if (currentDetentState() != ZPDetentState.autoExpandable
-                    && currentDetentState() != ZPDetentState.halfExpandable) slideOffset else 1 + slideOffset
+                val outsideAlpha = if (ScreenUtilsKt.getDetentState(this@ZPlatformBottomSheetFragment) != ZPDetentState.autoExpandable
+                    && ScreenUtilsKt.getDetentState(this@ZPlatformBottomSheetFragment) != ZPDetentState.halfExpandable) slideOffset else 1 + slideOffset
                 outsideTouchWrapper.alpha = outsideAlpha
                 peekTopNavigationLayout?.let { peekTopNavigation ->
                     topNavigationLayout?.alpha = slideOffset
@@ -325,12 +312,12 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
                         putInt("Z_PLATFORM_BOTTOM_SHEET_STATE", newState)
                     }
                 }
-                viewModel.bottomSheetDataBridge?.onStateChanged(newState)
+                viewModel.bottomSheetBridge?.onStateChanged(newState)
             }
         })
         bottomSheetBehavior = behavior
-        outsideTouchWrapper.setOnClickListener { backClicked() }
-        requireView().animate().setDuration(100L).setListener(BottomSheetAnimatorListener(this)).start()
+        outsideTouchWrapper.setOnClickListener { backClicked(false) }
+        requireView().animate().setDuration(100L).setListener(DetentAnimationListener(this)).start()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -353,7 +340,7 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
     override fun renderSegment(segmentType: ZPSegmentType) {
         when(segmentType) {
             ZPSegmentType.listItem -> {
-                viewModel.fetchListData()
+                viewModel.getZPlatformListData(ListSuccessCallback(viewModel, false), StateFailCallback(viewModel, false), false)
             }
             ZPSegmentType.topNavigationBar -> {
                 // Both references are cleared first, so a screen without a top navigation segment
@@ -366,7 +353,7 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
                     segment,
                     { viewModel.bindTopNavigation(it) },
                 ) { parentLayout ->
-                    inflateTopNavigation(parentLayout, segment, { viewModel.bindTopNavigation(it) }, getComponentListener())
+                    ToolbarUtils.inflateTopNavigation(parentLayout, segment, { viewModel.bindTopNavigation(it) }, getComponentListener())
                 }
             }
             ZPSegmentType.search -> {
@@ -375,13 +362,13 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
                     segment,
                     { viewModel.bindSearch(it) }
                 ) { parentLayout ->
-                    inflateSearch(parentLayout, segment, { viewModel.bindSearch(it) },
+                    ToolbarUtils.inflateSearch(parentLayout, segment, { viewModel.bindSearch(it) },
                         getComponentListener()
                     )
                 }
                 // After search is inflated, the first EditText in the top navigation gets focus,
                 // the cursor goes to position 0, and the keyboard opens.
-                topNavigationWrapper.findEditText()?.apply {
+                ToolbarUtils.findEditText(topNavigationWrapper)?.apply {
                     requestFocus()
                     setSelection(0)
                 }?.showSoftKeyboard()
@@ -389,7 +376,7 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
 
             ZPSegmentType.listHeader -> {
                 listHeaderSegment?.let {
-                    inflateListHeader(headerWrapper, it, { items ->
+                    ToolbarUtils.inflateHeader(headerWrapper, it, { items ->
                         viewModel.bindItems(ZPlatformContentPatternData("header"), items)
                     }, getComponentListener())
                 }
@@ -397,7 +384,7 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
 
             ZPSegmentType.bottomNavigationBar -> {
                 bottomNavigationSegment?.let { bottomNavSegment ->
-                    inflateBottomNavigation(bottomNavigationWrapper, bottomNavSegment, {
+                    ToolbarUtils.inflateBottomNavigation(bottomNavigationWrapper, bottomNavSegment, {
                         viewModel.bindBottomNavigation(it)
                     }, getComponentListener())
                 }
@@ -409,18 +396,18 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
     override fun renderSegmentItems(segmentType: ZPSegmentType, viewDataList: List<ZPlatformViewData>) {
         when(segmentType) {
             ZPSegmentType.topNavigationBar -> {
-                bindViewData(arrayOf(topNavigationWrapper), viewDataList)
+                ItemViewFactory.bindViewData(arrayOf(topNavigationWrapper), viewDataList)
             }
             ZPSegmentType.listHeader -> {
-                bindViewData(arrayOf(headerWrapper), viewDataList)
+                ItemViewFactory.bindViewData(arrayOf(headerWrapper), viewDataList)
             }
             ZPSegmentType.bottomNavigationBar -> {
-                bindViewData(arrayOf(bottomNavigationWrapper), viewDataList)
+                ItemViewFactory.bindViewData(arrayOf(bottomNavigationWrapper), viewDataList)
             }
             ZPSegmentType.container -> {
                 // Container view data may target keys in the header or in the container, so both
                 // are searched.
-                bindViewData(arrayOf(headerWrapper, containerLayout), viewDataList)
+                ItemViewFactory.bindViewData(arrayOf(headerWrapper, containerLayout), viewDataList)
             }
             else -> {}
         }
@@ -459,14 +446,14 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
                 val peekTopNavigationItem = patternsList[1]
                 val componentListener = getComponentListener()
                 val items = ArrayList<ZPlatformViewData>()
-                items.addAll(getViewDataList(topNavigationItem, componentListener.uiConfig))
-                items.addAll(getViewDataList(peekTopNavigationItem, componentListener.uiConfig))
+                items.addAll(ItemViewFactory.collectViewData(topNavigationItem, componentListener.zPlatformUIData))
+                items.addAll(ItemViewFactory.collectViewData(peekTopNavigationItem, componentListener.zPlatformUIData))
                 dataFromItems(items)?.takeIf { it.isNotEmpty() }?.let { viewDataList ->
                     wrapper.removeAllViews()
-                    wrapper.layoutParams = wrapper.createLayoutParams(segment.segmentSizeAttribute, null)
-                    inflateItem(topNavigationItem, topNavigation, "topNavigation", { viewDataList }, componentListener)
-                    inflateItem(peekTopNavigationItem, peekTopNavigation, "peekTopNavigation", { viewDataList }, componentListener)
-                    wrapper.applyStyle(componentListener, segment.style)
+                    wrapper.layoutParams = ViewLayoutUtils.createSegmentLayoutParams(wrapper, segment.segmentSizeAttribute, null, 0)
+                    ItemViewFactory.addItemView(topNavigationItem, topNavigation, "topNavigation", ItemByKeyFinder(viewDataList), componentListener)
+                    ItemViewFactory.addItemView(peekTopNavigationItem, peekTopNavigation, "peekTopNavigation", ItemByKeyFinder(viewDataList), componentListener)
+                    ViewStyleKt.applyItemStyle(wrapper, componentListener, segment.style, null, false)
                     wrapper.addView(topNavigation)
                     wrapper.addView(peekTopNavigation)
                 }
@@ -509,18 +496,18 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
     override fun observeFragmentResults() {
         // The result is held in pendingNavigation and the sheet is closed. It is delivered from
         // the STATE_HIDDEN branch after the pop.
-        baseViewModel?.resultSubject?.observeNonNull(viewLifecycleOwner) {
+        baseViewModel?.resultAndFinishEvent?.let { SdkUtils.observeNonNull(it, viewLifecycleOwner) {
             pendingNavigation = it
-            backClicked()
-        }
+            backClicked(false)
+        } }
     }
 
     override fun showMessage(key: String) {
         // The wrappers are searched in this order and the first match is highlighted.
-        // itemContainer may be null when there is no adapter.
-        findViewByKey(key,
-            arrayOf(topNavigationWrapper, bottomNavigationWrapper, headerWrapper, listAdapter?.itemContainer, containerLayout)
-        )?.highlight()
+        // recyclerView may be null when no list is shown.
+        ItemViewFactory.findViewInParents(key,
+            topNavigationWrapper, bottomNavigationWrapper, headerWrapper, recyclerView, containerLayout
+        )?.let { ViewUtilsKt.focusView(it) }
     }
 
     private fun resetRecyclerView() {
@@ -528,33 +515,33 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
         // restored from viewState. onListViewReady runs in every case.
         if (recyclerView == null) {
             listAdapter?.let { listAdapter ->
-                listAdapter.reset()
+                listAdapter.clearItems()
                 viewState?.let {
                     listAdapter.hasMore = it.getBoolean("Z_PLATFORM_LIST_LOAD_MORE", false)
                 }
-                recyclerViewState = createLayoutManager(adapterData, requireContext(), viewState)
+                recyclerViewState = ViewStateKt.createLayoutManager(adapterData, requireContext(), viewState)
                 val layoutManager = recyclerViewState!!
                 val containerSegment = containerSegment
                 val listSegment = listSegment
                 val screen = zpScreen
-                inflateRecyclerView(listWrapper, containerSegment, listSegment, listAdapter, layoutManager,
+                SegmentRecyclerViewBuilder.renderRecyclerView(listWrapper, containerSegment, listSegment, listAdapter, layoutManager,
                     { recyclerView = it }, screen)
             }
         }
-        onListViewReady()
+        hideStateContainer()
     }
 
     /** Fits the peek height to the content, capped at 75% of the screen height. */
     private fun updatePeekHeight() {
         if (zpScreen.configuration.detentState == ZPDetentState.autoExpandable) {
-            val segmentHeight = context?.let { getSegmentHeight(it, containerSegment?.segmentSizeAttribute) }
-            val isLoading = progressBar?.isVisible.orFalse() || loaderView?.isVisible.orFalse()
-            val loaderHeight = (if (isLoading) segmentHeight else null).orZero().toInt()
+            val segmentHeight = context?.let { ViewLayoutUtils.resolveMinHeight(it, containerSegment?.segmentSizeAttribute) }
+            val isLoading = progressBar?.isVisible.orFalse() || progressLayout?.isVisible.orFalse()
+            val loaderHeight = (if (isLoading) segmentHeight else null).numberOrZero().toInt()
             val maxHeight = Resources.getSystem().displayMetrics.heightPixels * 0.75
-            val listBottom = recyclerView?.bottom.orZero().toInt()
+            val listBottom = recyclerView?.bottom.numberOrZero().toInt()
             val stateContainerBottom = stateContainer?.bottom
             val contentHeight = max(listBottom,
-                (if (stateContainer?.isVisible == true) stateContainerBottom else null).orZero().toInt()) + loaderHeight
+                (if (stateContainer?.isVisible == true) stateContainerBottom else null).numberOrZero().toInt()) + loaderHeight
             val peekHeight = (listWrapper.top + contentHeight).takeIf { it < maxHeight } ?: maxHeight.toInt()
             bottomSheetBehavior?.setPeekHeight(peekHeight, true)
         }
@@ -573,7 +560,7 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
     }
 
     override fun backClicked(attachedRecyclerView: Boolean) {
-        launchOnMain {
+        runOnMainCoroutineScope {
             // The keyboard is hidden first and the sheet 30 ms later. Reaching STATE_HIDDEN then
             // pops the screen.
             bottomSheetContainerLayout.hideSoftKeyboard()
