@@ -26,7 +26,7 @@ public final class ZPlatformConfiguration {
             dataManager = new DataManager();
             DataManager.instance = dataManager;
         }
-        dataManager.logsEnabled = false;
+        dataManager.debugMode = false;
     }
 
     /**
@@ -38,7 +38,7 @@ public final class ZPlatformConfiguration {
             dataManager = new DataManager();
             DataManager.instance = dataManager;
         }
-        dataManager.logsEnabled = true;
+        dataManager.debugMode = true;
     }
 
     /**

@@ -277,7 +277,7 @@ public class ZPlatformUIManager(@JvmField public val appId: String? = null) {
         public fun invokeUIProvider(): ZPlatformUIDataBridge
     }
 
-    private fun setUIData(
+    fun setUIData(
         context: Context,
         zpApp: ZPApp,
         zPlatformAppData: DataComponents,

@@ -45,7 +45,7 @@ public final class FabScrollListener extends RecyclerView.OnScrollListener {
                 }
                 FloatingActionButton floatingActionButton = viewFindViewByFieldName instanceof FloatingActionButton ? (FloatingActionButton) viewFindViewByFieldName : null;
                 if (floatingActionButton != null) {
-                    floatingActionButton.i(null, true);
+                    floatingActionButton.hide();
                 }
             }
             // Returning here keeps the $showButtonIds loop from also running in the same event.
@@ -56,7 +56,7 @@ public final class FabScrollListener extends RecyclerView.OnScrollListener {
             View viewFindViewByFieldName2 = viewGroup2 == null ? null : ItemViewFactory.findViewByFieldName(viewGroup2, fieldName);
             FloatingActionButton floatingActionButton2 = viewFindViewByFieldName2 instanceof FloatingActionButton ? (FloatingActionButton) viewFindViewByFieldName2 : null;
             if (floatingActionButton2 != null) {
-                floatingActionButton2.o(null, true);
+                floatingActionButton2.show();
             }
         }
     }

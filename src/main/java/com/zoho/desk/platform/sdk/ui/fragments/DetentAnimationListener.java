@@ -53,7 +53,7 @@ public final class DetentAnimationListener extends AnimatorListenerAdapter {
             }
         }
         // Reached even when the behaviour is null; a missing view model throws here.
-        BottomSheetViewModel listViewModel = this.$screen.listViewModel;
+        BottomSheetViewModel listViewModel = this.$screen.viewModel;
         if (listViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;

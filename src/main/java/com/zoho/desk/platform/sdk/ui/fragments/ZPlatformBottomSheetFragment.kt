@@ -51,7 +51,7 @@ import kotlin.math.max
 
 class ZPlatformBottomSheetFragment : BaseScreenFragment() {
 
-    private lateinit var viewModel: BottomSheetViewModel
+    lateinit var viewModel: BottomSheetViewModel
     //region LayoutResources
     private lateinit var outsideTouchWrapper: FrameLayout
     private lateinit var bottomSheetContainerLayout: ViewGroup
@@ -70,7 +70,7 @@ class ZPlatformBottomSheetFragment : BaseScreenFragment() {
     private var recyclerView: RecyclerView? = null
     private var recyclerViewState: RecyclerView.LayoutManager? = null
     private lateinit var adapterData: PatternListAdapter.AdapterData
-    private var bottomSheetBehavior: BottomSheetBehavior<ViewGroup>? = null
+    @JvmField var bottomSheetBehavior: BottomSheetBehavior<ViewGroup>? = null
     private var pendingNavigation: Pair<String, Bundle>? = null
     private var topNavigationLayout: ViewGroup? = null
     private var peekTopNavigationLayout: ViewGroup? = null

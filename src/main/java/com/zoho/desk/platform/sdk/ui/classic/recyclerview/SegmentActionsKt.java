@@ -35,7 +35,7 @@ public final class SegmentActionsKt {
             }
             Context context = group.getContext();
             // The cast drops any fractional pixel.
-            int padding = (int) ZPlatformUtilKt.toPixelFloat(8.0F, context);
+            int padding = ZPlatformUtilKt.toPixelInt(8.0F, context);
             for (ZPlatformUIProto.ZPAction action : swipeActions) {
                 TextView view = new TextView(group.getContext());
                 String actionKey = action.getActionKey();

@@ -148,10 +148,10 @@ public static final void bindItemView(ViewGroup viewGroup, ZPlatformUIProto.ZPSe
             ItemViewFactory.addItemView(itemData, viewGroup, data.getUniqueId(), new ItemViewFinder(), childrenListener);
         }
 
-        ViewStyleKt.applyItemStyle(viewGroup, componentListener, segmentData.getStyle(), null, false, 12);
+        ViewStyleKt.applyItemStyle(viewGroup, componentListener, segmentData.getStyle(), null, false);
         // The binding key is the pattern key followed by "ZPlatformStaticItemHolder". A null
         // pattern key becomes "null" in the concatenation.
-        ViewUtilsKt.bindViewData(viewGroup, Intrinsics.stringPlus(data.getPatternKey(), "ZPlatformStaticItemHolder"), childrenListener, data.getUniqueId(), null, 8);
+        ViewUtilsKt.bindViewData$default(viewGroup, Intrinsics.stringPlus(data.getPatternKey(), "ZPlatformStaticItemHolder"), childrenListener, data.getUniqueId(), null, 8);
         ViewUtilsKt.bindActions(viewGroup, segmentData.getActionsList());
     }
 

@@ -29,7 +29,7 @@ public final class ViewStateKt {
 
   public static final Integer restoreBottomSheetState(ZPlatformBottomSheetFragment fragment) {
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "<this>");
-    Bundle arguments = fragment.j_4;
+    Bundle arguments = fragment.viewState;
     if (arguments == null) {
       return null;
     }
@@ -41,7 +41,7 @@ public final class ViewStateKt {
     Integer positiveState = savedState > 0 ? Integer.valueOf(savedState) : null;
     if (positiveState != null) {
       int state = positiveState.intValue();
-      fragment.applyBottomSheetState(state);
+      fragment.onBottomSheetStateChanged(state);
       result = Integer.valueOf(state);
     }
     return result;
