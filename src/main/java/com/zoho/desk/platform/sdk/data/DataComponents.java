@@ -6,11 +6,11 @@ package com.zoho.desk.platform.sdk.data;
  */
 public final class DataComponents {
 
-    public UiStateStore uiStateStore;
+    private UiStateStore uiStateStore;
 
-    public ThemeColorManager configStore;
+    private ThemeColorManager configStore;
 
-    public BridgeConfig bridgeConfig;
+    private BridgeConfig bridgeConfig;
 
     public final UiStateStore getUiStateStore() {
         if(uiStateStore == null) {
