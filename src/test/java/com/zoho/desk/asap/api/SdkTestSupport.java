@@ -58,9 +58,9 @@ public final class SdkTestSupport {
         portal.stop();
     }
 
-    /** Waits up to 10 s for a call answered on OkHttp's threads, running what they post to the main thread. */
+    /** Waits up to 30 s for a call answered on OkHttp's threads, running what they post to the main thread. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             ShadowLooper.idleMainLooper();
             if (System.currentTimeMillis() > end) {

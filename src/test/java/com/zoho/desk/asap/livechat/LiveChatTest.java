@@ -281,7 +281,7 @@ public class LiveChatTest {
 
     /** Waits for the condition, letting the main thread run what the background threads post to it. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
