@@ -59,6 +59,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.LinkedHashMap
+import java.util.Locale
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -174,7 +175,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         changePropValAndApplyLR(tkDescription, webTxt, true)
     })
 
-    var multiSelectValuesBridge = hashMapOf<String, MultiSelectValuesBridge>()
+    var multiSelectValuesBridge = hashMapOf<String, CcChipListBinder2>()
 
     var ticketResFromSearch: Ticket? = null
     /**
@@ -222,14 +223,14 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                         // Going back is allowed before onBackPressed runs.
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(1000)
-                            setCanNavigateToPreviousBinder(true)
+                            canNavigateToPreviousBinder = true
                             navHandler?.onBackPressed()
                         }
                     }
                 } else {
                     CoroutineScope(Dispatchers.Main).launch {
                         delay(1000)
-                        setCanNavigateToPreviousBinder(true)
+                        canNavigateToPreviousBinder = true
                         navHandler?.onBackPressed()
                     }
                 }
@@ -385,7 +386,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                     } else {
                         applyRule
                     }
-                    getUiHandler()?.updateListItemVisibility(pair, !designatedVisibility)
+                    uiHandler?.updateListItemVisibility(pair, !designatedVisibility)
                     // Values are reset only when the field had a shown flag set and is now
                     // designated, and it was not in the visible snapshot taken at the start of
                     // checkAndApplyLayoutRules.
@@ -393,7 +394,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                         checkLayoutTypeAndResetValues(fieldKey, prop, true)
                     }
                 } else {
-                    getUiHandler()?.updateListItemVisibility(pair, !applyRule)
+                    uiHandler?.updateListItemVisibility(pair, !applyRule)
                 }
             }
 
@@ -403,7 +404,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 // mandatoriness follows the condition.
                 if (field == null || !field.isMandatory) {
                     prop.isMandatorySet = applyRule
-                    getUiHandler()?.updateData(pair)
+                    uiHandler?.updateData(pair)
                 }
             }
             if (prop.isLayoutField) {
@@ -499,7 +500,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         // The helper is a shared instance, created on first use.
         var helper = CcFieldHelper.instance
         if (helper == null) {
-            helper = CcFieldHelper(getContext())
+            helper = CcFieldHelper(context)
             CcFieldHelper.instance = helper
         }
         currentVisibleViews.putAll(helper.getVisibleViews(patternDataMap))
@@ -540,7 +541,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         }
         var newHelper = CcFieldHelper.instance
         if (newHelper == null) {
-            newHelper = CcFieldHelper(getContext())
+            newHelper = CcFieldHelper(context)
             CcFieldHelper.instance = newHelper
         }
         val newVisibilityMap = newHelper.getVisibleViews(patternDataMap)
@@ -980,7 +981,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
             "Date" -> {
                 // If newVal is not null, parse as a server date
                 newVal?.let {
-                    newVal = ticketUtil.parseDate(it)
+                    newVal = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(ticketUtil.parseDate(it))
 
                 }
             }
@@ -1081,17 +1082,17 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         }
         // When a user is signed in, email and contactId are added as system fields so rules naming
         // them can still be checked, though the form has no row for them.
-        if(getPrefUtil().isUserSignedIn()) {
+        if(prefUtil.isUserSignedIn()) {
             copyContentMap["email"] = ZPlatformContentPatternData("email",FieldProperty(TicketField().apply {
                 this.apiName = "email"
                 this.type = "Email"
-            },getPrefUtil().currentUserEmailID, null, false).apply{
+            },prefUtil.currentUserEmailID, null, false).apply{
                 isSystemField = true
             },"Email")
             copyContentMap["contactId"] = ZPlatformContentPatternData("contactId",FieldProperty(TicketField().apply {
                 this.apiName = "contactId"
                 this.type = "LookUp"
-            },getPrefUtil().currentUserName, null, false).apply{
+            },prefUtil.currentUserName, null, false).apply{
                 isSystemField = true
             },"LookUp")
         }
@@ -1533,7 +1534,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                             // and reused when the item binds again.
                             multiSelectValuesBridge!!.let { map ->
                                 if (map[data.uniqueId] == null) {
-                                    map[data.uniqueId] = MultiSelectValuesBridge(
+                                    map[data.uniqueId] = CcChipListBinder2(
                                         context,
                                         data.uniqueId,
                                         null,
@@ -1729,7 +1730,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 currentContacts.addAll(gson.fromJson(cdata, object : TypeToken<ArrayList<ASAPContact>>() {}.type) as ArrayList<ASAPContact>)
             }
             // Attaching files is turned off while editing an existing ticket.
-            setHasAttachPerm(false)
+            hasAttachPerm = false
             isTicketEdit = true
         }
         // The default of true applies when the key is absent; the current value is kept only when
@@ -1832,10 +1833,10 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
     ): Boolean {
         // Only this org id and this one field trigger the search. The value "-None-" skips it, and
         // false lets the caller apply the change at once.
-        if (60006847101L == getPrefUtil().getOrgId() && "cf_grievance_sub_type_tunai_kurai_vakaipatu" == uniqueCode
+        if (60006847101L == prefUtil.getOrgId() && "cf_grievance_sub_type_tunai_kurai_vakaipatu" == uniqueCode
             && "-None-" != fieldValue
         ) {
-            getUiHandler()?.renderUIState(ZPlatformUIProtoConstants.ZPUIStateType.load, true)
+            uiHandler?.renderUIState(ZPlatformUIProtoConstants.ZPUIStateType.load, true)
             val map = hashMapOf<String, String>()
             // The dollar sign is escaped, so the literal text "${OPEN}" is sent as the status
             // value, not a Kotlin template.
@@ -1843,12 +1844,12 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
             // The search key is "<uniqueCode>:<fieldValue>", so only tickets whose custom field
             // holds this exact value match.
             map["customField1"] = "$uniqueCode:$fieldValue"
-            if (!TextUtils.isEmpty(getPrefUtil().getDepartmentId())) {
-                map["departmentId"] = getPrefUtil().getDepartmentId()!!
+            if (!TextUtils.isEmpty(prefUtil.getDepartmentId())) {
+                map["departmentId"] = prefUtil.getDepartmentId()!!
             }
             ZDPortalTicketsAPI.searchTickets(object : ZDPortalCallback.TicketsCallback {
                 override fun onException(ex: ZDPortalException) {
-                    getUiHandler()?.renderUIState(ZPlatformUIProtoConstants.ZPUIStateType.load, false)
+                    uiHandler?.renderUIState(ZPlatformUIProtoConstants.ZPUIStateType.load, false)
                     // If the search fails, the change goes through as if no duplicate existed.
                     doLayoutRuleOnPropChange(
                         preventLayoutRule, it, prop, skipLayout
@@ -1856,11 +1857,11 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 }
 
                 override fun onTicketsListDownloaded(listFromCloud: TicketsList) {
-                    getUiHandler()?.renderUIState(ZPlatformUIProtoConstants.ZPUIStateType.load, false)
+                    uiHandler?.renderUIState(ZPlatformUIProtoConstants.ZPUIStateType.load, false)
                     if (listFromCloud.data.isNullOrEmpty().not()) {
                         // The first match is kept in ticketResFromSearch for the alert's
                         // follow-up. The pending property change is not applied on this path.
-                        getNavHandler()?.startNavigation(
+                        navHandler?.startNavigation(
                             ZPlatformNavigationData.invoke().passOn()
                                 .setRequestKey("duplicateTicketFound").add()
                                 .setNavigationKey("asapNonDismissibleAlertDialogScreen")
@@ -1899,7 +1900,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         // preventLayoutRule only suppresses the UI refresh. Dependency mapping still runs, and it
         // runs before layout rules so the rules see the mapped values.
         if (preventLayoutRule.not()) {
-            getUiHandler()?.updateData(it)
+            uiHandler?.updateData(it)
         }
         handleDependencyMapping(prop, skipLayout)
         if (skipLayout.not()) {
@@ -1975,7 +1976,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
 
     private fun formatDateFromPlatform(year: Int, month: Int, monthDay: Int): String {
         val apiDateFormat =
-            SimpleDateFormat("dd-MM-yyyy", getDeskCommonUtil().getLocale())
+            SimpleDateFormat("dd-MM-yyyy", deskCommonUtil.getLocale())
         val calNew = Calendar.getInstance()
         calNew.set(Calendar.YEAR, year)
         // The platform month is 1-based and Calendar's is 0-based, so month 3 becomes index 2
@@ -1991,7 +1992,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
      */
     private fun formatTimeFromPlatform(hourOfDay: Int, minute: Int): String {
         var sdf = SimpleDateFormat("hh:mm a")
-        if (DateFormat.is24HourFormat(getContext())) {
+        if (DateFormat.is24HourFormat(context)) {
             sdf = SimpleDateFormat("HH:mm")
         }
 
@@ -2037,7 +2038,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         // The parse pattern follows the device's 24-hour setting, so the string must have been
         // written under the same setting.
         var sdf = SimpleDateFormat("dd-MM-yyyy hh:mm a")
-        if (DateFormat.is24HourFormat(getContext())) {
+        if (DateFormat.is24HourFormat(context)) {
             sdf = SimpleDateFormat("dd-MM-yyyy HH:mm")
         }
         try {
@@ -2109,7 +2110,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
     }
 
     private fun navigateToTicketDetails(ticket: Ticket) {
-        getNavHandler()?.startNavigation(
+        navHandler?.startNavigation(
             ZPlatformNavigationData.Builder().add().passOn()
                 .passData(Bundle().apply {
                     putBoolean("isPreview", true)
@@ -2137,19 +2138,19 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
     fun setResultToBinders(isSuccess: Boolean = false) {
         val bundle = Bundle()
         bundle.putBoolean("needRefresh", true)
-        getNavHandler()?.setResult("ticketsWidgetRefresh", bundle)
-        getNavHandler()?.setResult("addTicketRes", bundle)
+        navHandler?.setResult("ticketsWidgetRefresh", bundle)
+        navHandler?.setResult("addTicketRes", bundle)
         if (isSuccess.not()) {
             return
         }
         // Go back to the first selection screen that was actually shown to the user.
         if (isDeptClosed.not()) {
-            getNavHandler()?.startNavigation(
+            navHandler?.startNavigation(
                 ZPlatformNavigationData.Builder().
                 popUpTo("ticketDepartmentScreen").build()
             )
         } else if (isLayoutClosed.not()) {
-            getNavHandler()?.startNavigation(
+            navHandler?.startNavigation(
                 ZPlatformNavigationData.Builder().
                 popUpTo("ticketLayoutScreen").build()
             )
@@ -2164,17 +2165,17 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         // here.
         super.bindTopNavigation(dataList)
         dataList.forEach {
-            when (it.getKey()) {
+            when (it.key) {
                 "zpattachment" -> {
                     it.setImageData(null,
-                        getDeskCommonUtil().getDrawable(
-                            getContext(),
+                        deskCommonUtil.getDrawable(
+                            context,
                             R.drawable.zdp_ic_action_attach
                         ), null, null)
                 }
 
                 "zpsend"->{
-                    it.setData(getDeskCommonUtil().getString(getContext(),R.string.DeskPortal_Options_send))
+                    it.setData(deskCommonUtil.getString(context,R.string.DeskPortal_Options_send))
                 }
             }
         }

@@ -151,7 +151,7 @@ internal class DepartmentsListBinder(con: Context) : TicketChooserListBinder(con
                 "zpcontent" -> {
                     it.setData(data?.description)
                     // The description view is hidden when the description is null or empty.
-                    it.setHide(TextUtils.isEmpty(data?.description))
+                    it.isHide = TextUtils.isEmpty(data?.description)
                 }
                 "zplayoutcount" -> {
                     it.setData(
@@ -213,18 +213,18 @@ internal class DepartmentsListBinder(con: Context) : TicketChooserListBinder(con
         super.initialize(data, onSuccess, onFail, listUIHandler, navigationHandler)
         // onSuccess is reported before the titles, subscriptions and segments are set up.
         onSuccess.invoke()
-        setScreenTitle(
+        screenTitle = 
             deskCommonUtil.getString(
                 context,
                 R.string.DeskPortal_Dashboard_addticket_title
             )
-        )
-        setChooseTitle(
+        
+        chooseTitle = 
             deskCommonUtil.getString(
                 context,
                 R.string.DeskPortal_Ticket_Label_choose_dept
             )
-        )
+        
         // These keys must match the cases handled in onResultData, or those results are not
         // handled.
         navHandler?.subscribeForResult("resumeFromBackStackDepartment")

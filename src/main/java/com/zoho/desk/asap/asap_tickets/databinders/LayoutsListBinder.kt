@@ -47,11 +47,11 @@ class LayoutsListBinder(var con:Context) :TicketChooserListBinder(con){
             return
         }
         if (!searchString.isNullOrBlank()) {
-            setNoDataErrorImg(com.zoho.desk.asap.common.R.drawable.zdp_ic_error_search)
-            setNoDataErrorImgDark(com.zoho.desk.asap.common.R.drawable.zdp_ic_error_search_night)
-            setNoDataErrorHeaderRes(com.zoho.desk.asap.common.R.string.DeskPortal_errormsg_no_matching_results)
+            noDataErrorImg = com.zoho.desk.asap.common.R.drawable.zdp_ic_error_search
+            noDataErrorImgDark = com.zoho.desk.asap.common.R.drawable.zdp_ic_error_search_night
+            noDataErrorHeaderRes = com.zoho.desk.asap.common.R.string.DeskPortal_errormsg_no_matching_results
             val searchStr = ""
-            setNoDataErrorDescRes(searchStr)
+            noDataErrorDescRes = searchStr
             val searchResult = totalList.filter {
                 val layout=it.data as? Layout
                 // Matches the name or description, ignoring case. searchString is non-blank in
@@ -104,7 +104,7 @@ class LayoutsListBinder(var con:Context) :TicketChooserListBinder(con){
                     // 6 layouts show search, 5 do not. The top bar is rendered again so the change
                     // shows.
                     if (!isDataLoaded) {
-                        setSearchAllowed(newList.size > 5)
+                        searchAllowed = newList.size > 5
                         isDataLoaded = true
                         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
                     }
@@ -155,7 +155,7 @@ class LayoutsListBinder(var con:Context) :TicketChooserListBinder(con){
                         // Hides the description only when it is blank. A null description leaves
                         // the view shown.
                         val visibility= layout?.layoutDesc?.isBlank()==true
-                        it.setHide(visibility)
+                        it.isHide = visibility
                     }
                 }
             }
@@ -212,9 +212,9 @@ class LayoutsListBinder(var con:Context) :TicketChooserListBinder(con){
         departmentName=data?.getString("departmentName","")
         onSuccess()
         val title = deskCommonUtil.getString(context, R.string.DeskPortal_Dashboard_addticket_title)
-        setScreenTitle(title)
+        screenTitle = title
         val heading=deskCommonUtil.getString(context,R.string.DeskPortal_Ticket_Label_choose_layout)
-        setChooseTitle(heading)
+        chooseTitle = heading
         // Results for both keys arrive in onResultData.
         navHandler?.subscribeForResult("resumeFromBackStackLayout")
         navHandler?.subscribeForResult("addTicketResLayout")
@@ -229,7 +229,7 @@ class LayoutsListBinder(var con:Context) :TicketChooserListBinder(con){
             "addTicketResLayout"->{
                 value?.let {
                     // Any non-null result closes the form. Its contents are not read.
-                    setNeedToCloseForm(true)
+                    needToCloseForm = true
                 }
             }
             "resumeFromBackStackLayout" ->{

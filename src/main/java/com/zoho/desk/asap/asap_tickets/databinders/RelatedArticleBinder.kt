@@ -77,7 +77,7 @@ class RelatedArticleBinder(context : Context, deptId : String) : RelatedArticles
     ) {
         // Null or blank queries send no request, and neither callback is called.
         if (!query.isNullOrBlank()) {
-            hideSideMenu = true
+            isHideSideMenu = true
             val queryMap = hashMapOf<String, String>()
             // Asks for the first five knowledge-base solutions in the current locale.
             queryMap["from"] = "1"

@@ -21,7 +21,7 @@ abstract class TicketChooserListBinder(var c: Context) : ZDPortalListBinder(c, Z
     override fun bindSearch(items: ArrayList<ZPlatformViewData>) : ArrayList<ZPlatformViewData> {
         items.forEach {
             when(it.key) {
-                "zpsearcheditfield" -> it.setData(this.getSearchString())
+                "zpsearcheditfield" -> it.setData(this.searchString)
                 "zpback" -> it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_arrow_back))
                 "zpclearicon" -> it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_close))
             }
@@ -33,8 +33,8 @@ abstract class TicketChooserListBinder(var c: Context) : ZDPortalListBinder(c, Z
         super.onTextChange(recordId, fieldName, value)
         if (fieldName == "zpsearcheditfield" && value != null) {
             // The start index goes back to 1 before the new text is stored and the list refreshed.
-            setFromIdx(1)
-            this.setSearchString(value)
+            fromIdx = 1
+            searchString = value
             uiHandler?.refresh()
         }
     }
@@ -43,8 +43,8 @@ abstract class TicketChooserListBinder(var c: Context) : ZDPortalListBinder(c, Z
         super.bindTopNavigation(items)
         items.forEach {
             when (it.key) {
-                "zpChooseTitle" -> it.setData(chooseTitle).setHide(isDataLoaded.not())
-                "zpsearchicon" -> it.setHide(searchAllowed.not())
+                "zpChooseTitle" -> it.setData(chooseTitle).isHide = isDataLoaded.not()
+                "zpsearchicon" -> it.isHide = searchAllowed.not()
             }
         }
         return items
@@ -53,34 +53,34 @@ abstract class TicketChooserListBinder(var c: Context) : ZDPortalListBinder(c, Z
     override fun doPerform(actionKey: String, actionData: ZPlatformPatternData?) {
         when(actionKey){
             "zpsearch" -> {
-                setSearchEnabled(true)
+                isSearchEnabled = true
                 uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.search) ?: return
             }
             "backPress" ->  {
                 // Outside search, back leaves the screen. Inside search, it only ends search mode,
                 // clears the text and restores the top bar.
-                if (isSearchEnabled().not()) {
+                if (isSearchEnabled.not()) {
                     navHandler?.onBackPressed() ?: return
                 } else {
-                    setSearchEnabled(false)
-                    setSearchString("")
+                    isSearchEnabled = false
+                    searchString = ""
                     uiHandler?.refresh()
                     uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar) ?: return
                 }
             }
             "clearSearch" -> {
-                setFromIdx(1)
-                val isEmpty = getSearchString().isNullOrEmpty()
+                fromIdx = 1
+                val isEmpty = searchString.isNullOrEmpty()
                 if (isEmpty) {
                     uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
-                    setSearchEnabled(false)
+                    isSearchEnabled = false
                 } else {
                     uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.search)
                     uiHandler?.refresh()
                 }
                 // isEmpty is read before the text is cleared. A tap with text present clears it
                 // and stays in search, while a tap on empty text closes search.
-                setSearchString("")
+                searchString = ""
             }
             else -> super.doPerform(actionKey, actionData)
         }
@@ -98,20 +98,20 @@ abstract class TicketChooserListBinder(var c: Context) : ZDPortalListBinder(c, Z
     override fun getDiffUtil(): ZPlatformDiffUtil = object : ZPlatformDiffUtil() {
         override fun isContentSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // With no old list, nothing counts as the same, so every row is treated as new.
-            if (getOldListData().isEmpty()) {
+            if (oldListData.isEmpty()) {
                 return false
             }
             // Content equality uses uniqueId only, the same test as isItemSame. A changed item
             // that keeps its id is not reported as changed.
-            val contentPatternData = (getOldListData()[oldItemPosition] as ZPlatformContentPatternData).uniqueId == (currentListData[newItemPosition] as ZPlatformContentPatternData).uniqueId
+            val contentPatternData = (oldListData[oldItemPosition] as ZPlatformContentPatternData).uniqueId == (currentListData[newItemPosition] as ZPlatformContentPatternData).uniqueId
             return contentPatternData
         }
 
         override fun isItemSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            if (getOldListData().isEmpty()) {
+            if (oldListData.isEmpty()) {
                 return false
             }
-            return (getOldListData()[oldItemPosition] as ZPlatformContentPatternData).uniqueId == (currentListData[newItemPosition] as ZPlatformContentPatternData).uniqueId
+            return (oldListData[oldItemPosition] as ZPlatformContentPatternData).uniqueId == (currentListData[newItemPosition] as ZPlatformContentPatternData).uniqueId
         }
     }
 

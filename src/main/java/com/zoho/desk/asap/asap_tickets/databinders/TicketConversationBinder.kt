@@ -180,7 +180,7 @@ class TicketConversationBinder(context: Context) :
 
         var replyLabel :ZPlatformViewData? = items.find{it.key == "zpreplystatus"}
         var commentView :ZPlatformViewData? = items.find { it.key == "zpcomment" }
-        commentView?.hide = false
+        commentView?.isHide = false
 
         (data.data as? TicketThreadEntity)?.apply {
             id = this.id
@@ -228,7 +228,7 @@ class TicketConversationBinder(context: Context) :
 
             replyLabel?.let {
                 it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_draft))
-                it.hide = !this.isDraft
+                it.isHide = !this.isDraft
             }
 
             this.content?.let {
@@ -237,12 +237,12 @@ class TicketConversationBinder(context: Context) :
             // a collapsed thread shows its summary and keeps its attachments hidden
             if(!isShowing) {
                 isSummary = true
-                summaryView?.hide = false
-                contentView?.hide = true
+                summaryView?.isHide = false
+                contentView?.isHide = true
             }else {
                 isSummary = false
-                summaryView?.hide = true
-                contentView?.hide = false
+                summaryView?.isHide = true
+                contentView?.isHide = false
                 attachList = this.attachments
             }
 
@@ -277,7 +277,7 @@ class TicketConversationBinder(context: Context) :
 
                     replyLabel?.let{
                         it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_resolution))
-                        it.hide = false
+                        it.isHide = false
                     }
 
                     commentView?.webViewDataBridge = ZDPortalWebViewBinder(context, this.content)
@@ -319,12 +319,12 @@ class TicketConversationBinder(context: Context) :
                     viewData.setListDataBridge(
                         attachmentsBridge.get(data.uniqueId) as ZPlatformListDataBridge
                     )
-                    viewData.hide = false
+                    viewData.isHide = false
                 }
                 "zpAttachmentView" -> {
                     // Attachments stay hidden when the list is empty or null, or when the thread
                     // shows only its summary.
-                    viewData.hide = !(attachList?.isNotEmpty() ?: false) || isSummary
+                    viewData.isHide = !(attachList?.isNotEmpty() ?: false) || isSummary
                     attachViewMap[id] = viewData
                 }
                 "zpmore" -> {
@@ -336,17 +336,17 @@ class TicketConversationBinder(context: Context) :
                 "threadLoader" -> {
                     // The loader starts hidden and is kept by id so that expanding a thread can
                     // show it.
-                    viewData.hide = true
+                    viewData.isHide = true
                     progressViewMap[id] = viewData
                 }
                 "zpattachmentseparator" -> {
-                    viewData.hide = !hasAttachment
+                    viewData.isHide = !hasAttachment
                 }
                 "zpattachment" -> {
                     viewData.setImageData(
                         null, deskCommonUtil
                             .getDrawable(context, R.drawable.zdp_ic_action_attach)
-                    ).hide = !hasAttachment
+                    ).isHide = !hasAttachment
                 }
                 "zpthreaddirection" -> {
                     viewData.setImageData(
@@ -355,7 +355,7 @@ class TicketConversationBinder(context: Context) :
                     )
                 }
                 "zpmoreholder" -> {
-                    viewData.hide = !canEdit
+                    viewData.isHide = !canEdit
                 }
                 "zpcreatedtime" -> {
                     viewData.setData(createdTime)
@@ -887,20 +887,20 @@ class TicketConversationBinder(context: Context) :
         if(!isLoaded && !isLoading) {
             isLoadingMap[entity.id] = true
             var progressView = progressViewMap.get(entity.id)
-            progressView?.hide = false
+            progressView?.isHide = false
             progressView?.let { uiHandler?.updateData(data, it) }
             fetchThreadContent(data, entity.id)
         }else if(!isLoading) {
             entity.isShowing =  !entity.isShowing
             val showData = ArrayList<ZPlatformViewData>()
             var contentView = contentViewMap.get(entity.id)
-            contentView?.hide = !entity.isShowing
+            contentView?.isHide = !entity.isShowing
             contentView?.let { showData.add(it) }
             var descView = descViewMap.get(entity.id)
-            descView?.hide = entity.isShowing
+            descView?.isHide = entity.isShowing
             descView?.let { showData.add(it) }
             var attachView = attachViewMap.get(entity.id)
-            attachView?.hide = entity.attachments.isNullOrEmpty() || !entity.isShowing
+            attachView?.isHide = entity.attachments.isNullOrEmpty() || !entity.isShowing
             attachView?.let { showData.add(it) }
             uiHandler?.updateData(data, showData)
         }
@@ -918,13 +918,13 @@ class TicketConversationBinder(context: Context) :
                 it.isShowing = true
                 patternData.setData(it)
                 var progressView = progressViewMap.get(threadId)
-                progressView?.hide = false
+                progressView?.isHide = false
                 progressView?.let { uiHandler?.updateData(patternData, it) }
                 uiHandler?.updateData(patternData)
             },
             {
                 var progressView = progressViewMap.get(threadId)
-                progressView?.hide = true
+                progressView?.isHide = true
                 progressView?.let { uiHandler?.updateData(patternData, it) }
                 // Reports through the callback stored by the last list load; before any load this
                 // is a no-op.

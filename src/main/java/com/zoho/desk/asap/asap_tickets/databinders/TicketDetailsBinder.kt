@@ -85,7 +85,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
 
                     },
                     { ex ->
-                        setServerErrorHeaderRes(R.string.DeskPortal_Errormsg_tickets_fetch_failure)
+                        serverErrorHeaderRes = R.string.DeskPortal_Errormsg_tickets_fetch_failure
                         invokeOnFail(onFail,ex)
                     }
                 ), ticketId, param)
@@ -510,7 +510,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
         ticketNumber = data?.getString("ticketNumber")
         ticketChannel = data?.getString("ticketChannel")
         ticketNumber?.let {
-            setScreenTitle("#$it")
+            screenTitle = "#$it"
         }
         // Without a default, a missing "isPreview" reads as false. A null bundle keeps the current
         // value.
@@ -558,14 +558,14 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                 "ZPConversationBottomHolder"->{
                     // Bottom actions stay hidden until the header data has loaded. They are also
                     // hidden whenever the conversation page is not selected.
-                    it.setHide(isHideBottomActions || currentPage != 0)
+                    it.isHide = isHideBottomActions || currentPage != 0
                 }
                 "zpcommenticon"->{
                     it.setImageData(null, deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_comment))
                 }
                 "zpcommentParentHolder"->{
                     // With no configuration, commenting is treated as allowed.
-                    it.setHide(!(ticketUtil.ticketConfiguration?.isCommentAllowed ?: true))
+                    it.isHide = !(ticketUtil.ticketConfiguration?.isCommentAllowed ?: true)
                 }
                 "zpcloseTicketicon"->{
                     it.setImageData(null, deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_ticket_close))
@@ -573,10 +573,10 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                 "zpcloseTicketParentHolder"->{
                     // Close is offered only for an open ticket without a blueprint when updates
                     // are allowed.
-                    it.setHide(!(!isClosed && !hasBluePrint && (ticketUtil.ticketConfiguration?.isTicketUpdateAllowed ?: true)) )
+                    it.isHide = !(!isClosed && !hasBluePrint && (ticketUtil.ticketConfiguration?.isTicketUpdateAllowed ?: true)) 
                 }
                 "ZPPropertyBottomHolder"->{
-                    it.setHide(isHideBottomActions || currentPage != 1)
+                    it.isHide = isHideBottomActions || currentPage != 1
                 }
                 "zpreplyicon"->{
                     it.setImageData(null, deskCommonUtil.getDrawable(context,if(firstThread?.isDraft == true) R.drawable.zdp_ic_action_edit_draft else R.drawable.zdp_ic_action_ticket_reply))
@@ -584,7 +584,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                     replyIconData = it
                 }
                 "zpreplyParentHolder"->{
-                    it.setHide(!(ticketUtil.ticketConfiguration?.isReplyAllowed ?: true))
+                    it.isHide = !(ticketUtil.ticketConfiguration?.isReplyAllowed ?: true)
                 }
                 "zpeditPropertiesicon"->{
                     it.setImageData(null, deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_edit))
@@ -593,7 +593,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                     it.setData(deskCommonUtil.getString(context,R.string.DeskPortal_Options_edit))
                 }
                 "zpEditTicketParentHolder"->{
-                    it.setHide(!(ticketUtil.ticketConfiguration?.isTicketUpdateAllowed ?: true))
+                    it.isHide = !(ticketUtil.ticketConfiguration?.isTicketUpdateAllowed ?: true)
                 }
             }
         }

@@ -157,7 +157,7 @@ class TicketFilterBinder(var c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
 
         onSuccess()
 
-        setScreenTitle(deskCommonUtil.getString(context, R.string.DeskPortal_Label_filters))
+        screenTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Label_filters)
 
         uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
         uiHandler?.renderSegmentUI(ZPSegmentType.listItem)
@@ -198,9 +198,9 @@ class TicketFilterBinder(var c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                 "zpTickIcon" -> {
                     // Hidden first so a row that was selected before loses its tick; only the
                     // selected row shows it again.
-                    it.hide = true
+                    it.isHide = true
                     if(selectedTicketType == actionInfo) {
-                        it.setImageData(null,deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_select))?.hide = false
+                        it.setImageData(null,deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_select))?.isHide = false
                     }
                 }
 

@@ -74,7 +74,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
 
     private val emptyValue = "-"
 
-    private val multiSelectValuesBridge = HashMap<String, MultiSelectValuesBridge?>()
+    private val multiSelectValuesBridge = HashMap<String, CcChipListBinder2?>()
 
     override fun getZPlatformListData(
         onListSuccess: (data: ArrayList<ZPlatformContentPatternData>) -> Unit,
@@ -85,7 +85,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
 
         // The three cached lists and the attachments are reused across calls. A non-forced call
         // with retained rows returns them without any network work.
-        if (isForceRefresh || getCurrentListData().isEmpty()) {
+        if (isForceRefresh || currentListData.isEmpty()) {
 
             // With no ticket details there is nothing to build. Control falls through to the
             // failure callback with code 106. The return after scheduling the notify block keeps a
@@ -278,17 +278,17 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
                     onHoldSinceData = orderedFormFields["onHoldTime"]
 
                     //Adding to Retainer list
-                    getCurrentListData().clear()
-                    getCurrentListData().addAll(orderedList)
+                    currentListData.clear()
+                    currentListData.addAll(orderedList)
 
                     onListSuccess(orderedList)
                 }
                 return
             }
-            setServerErrorHeaderRes(R.string.DeskPortal_Errormsg_tickets_fetch_failure)
+            serverErrorHeaderRes = R.string.DeskPortal_Errormsg_tickets_fetch_failure
             invokeOnFail(onFail, ZDPortalException(106, "Server exception"))
         } else  {
-            onListSuccess(getCurrentListData())
+            onListSuccess(currentListData)
         }
     }
 
@@ -301,7 +301,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
             val fieldHelper = CcFieldHelper.instance ?: CcFieldHelper(context).also { CcFieldHelper.instance = it }
             fieldHelper.bindViewData(viewData, fieldProperty)
             when (viewData.key) {
-                "ccFieldHolder" -> viewData.setHide(secondaryContacts.isEmpty())
+                "ccFieldHolder" -> viewData.isHide = secondaryContacts.isEmpty()
                 "assigneeImage" -> {
                     val placeHolder = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_agent_default)
                     viewData.setImageData(null, placeHolder, ticketDetails?.assignee?.photoURL)
@@ -399,11 +399,11 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
                     }
                     // Visibility uses the plain device clock, not the zone-shifted time. The row
                     // is shown only for an open ticket whose due date has passed.
-                    viewData.setData(overdueText).setHide(!(!isClosed && dueDate != null
-                            && System.currentTimeMillis() - ticketUtil.parseDate(dueDate).time > 0L))
+                    viewData.setData(overdueText).isHide = !(!isClosed && dueDate != null
+                            && System.currentTimeMillis() - ticketUtil.parseDate(dueDate).time > 0L)
                 }
-                "dueDateHolder" -> viewData.setHide(fieldProperty?.value == emptyValue || isClosed)
-                "fieldHolder" -> viewData.setHide(fieldProperty?.field?.apiName == "onHoldTime" && !isOnHold)
+                "dueDateHolder" -> viewData.isHide = fieldProperty?.value == emptyValue || isClosed
+                "fieldHolder" -> viewData.isHide = fieldProperty?.field?.apiName == "onHoldTime" && !isOnHold
                 "zpsectiontitle" -> viewData.setData(fieldProperty?.sectionName)
                 "zpvaluefield" -> {
                     if (fieldProperty?.field?.id == "secondaryContacts") {
@@ -424,7 +424,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
                         // "A;B" gives ["A", "B"].
                         if (multiSelectValuesBridge[data.uniqueId] == null) {
                             val selectedValues = fieldProperty?.value?.let { ArrayList<String>().apply { addAll(it.split(";")) } }
-                            multiSelectValuesBridge[data.uniqueId] = MultiSelectValuesBridge(context, data.uniqueId, selectedValues)
+                            multiSelectValuesBridge[data.uniqueId] = CcChipListBinder2(context, data.uniqueId, selectedValues)
                         }
                         viewData.setListDataBridge(multiSelectValuesBridge[data.uniqueId])
                     }
@@ -703,21 +703,21 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
         // Success is reported before the result keys are subscribed and the bundle is read.
         onSuccess()
 
-        getNavHandler()?.subscribeForResult("contactsData")
-        getNavHandler()?.subscribeForResult("ticketStatusUpdate")
-        getNavHandler()?.subscribeForResult("ticketPropertiesReqKey")
+        navHandler?.subscribeForResult("contactsData")
+        navHandler?.subscribeForResult("ticketStatusUpdate")
+        navHandler?.subscribeForResult("ticketPropertiesReqKey")
         ticketId = bundle?.getString("ticketId")
 
         // Bundle values are read only on a fresh start, not when restoring saved state.
-        if (getUiHandler()?.getSavedInstanceState() == null) {
+        if (uiHandler?.getSavedInstanceState() == null) {
             bundle?.getString("contactsData")?.let {
                 secondaryContacts.clear()
-                secondaryContacts.addAll(getGson().fromJson(it, object : TypeToken<ArrayList<ASAPContact>>() {}.type))
+                secondaryContacts.addAll(gson.fromJson(it, object : TypeToken<ArrayList<ASAPContact>>() {}.type))
             }
             ccChipListBinder = ContactChipListBinder(context, secondaryContacts, false, null)
 
             bundle?.getString("ticketDetails")?.let {
-                ticketDetails = getGson().fromJson(it, Ticket::class.java)
+                ticketDetails = gson.fromJson(it, Ticket::class.java)
                 // A status received through ticketStatusUpdate takes precedence over the one in
                 // the passed ticket details.
                 ticketDetails?.status = ticketCurrentStatus ?: ticketDetails?.status
@@ -725,14 +725,14 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
             bundle?.let { isClosed = it.getBoolean("isClosed") }
             bundle?.let { isOnHold = it.getBoolean("isOnHold") }
         }
-        getUiHandler()?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.listItem)
+        uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.listItem)
     }
 
     private fun updateDownloadProgress(status: ZDPAttachmentStatus, id: String) {
         val data = attachList.firstOrNull { it.uniqueId == id }
         data?.let {
             (it.data as AttachmentItemData).status = status
-            getUiHandler()?.updateData(it)
+            uiHandler?.updateData(it)
         }
     }
 
@@ -744,28 +744,28 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
             "contactsData" -> {
                 bundle?.getString("contactsData")?.let {
                     secondaryContacts.clear()
-                    secondaryContacts.addAll(getGson().fromJson(it, object : TypeToken<ArrayList<ASAPContact>>() {}.type))
+                    secondaryContacts.addAll(gson.fromJson(it, object : TypeToken<ArrayList<ASAPContact>>() {}.type))
 
                     // The chip binder gets its own copy, so later clears of secondaryContacts do
                     // not empty it.
                     ccChipListBinder.contacts = arrayListOf<ASAPContact>().apply { addAll(secondaryContacts) }
-                    ccChipListBinder.getUiHandler()?.refresh()
+                    ccChipListBinder.uiHandler?.refresh()
 
                     secondaryContactFieldData?.let {
-                        getUiHandler()?.updateData(it)
+                        uiHandler?.updateData(it)
                     }
                 }
             }
 
             "ticketPropertiesReqKey" -> {
                 bundle?.getString("ticketDetails")?.let {
-                    ticketDetails = getGson().fromJson(it, Ticket::class.java)
+                    ticketDetails = gson.fromJson(it, Ticket::class.java)
                     ticketDetails?.status = ticketCurrentStatus ?: ticketDetails?.status
                     // Clearing the retained rows makes the refresh rebuild from the new details.
                     // The cached fields, sections, rules and attachments are reused.
                     multiSelectValuesBridge.clear()
-                    getCurrentListData().clear()
-                    getUiHandler()?.refresh()
+                    currentListData.clear()
+                    uiHandler?.refresh()
                 }
             }
 
@@ -778,7 +778,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
                     if (isOnHold && isNewTicketClosed){
                         isOnHold = false
                         onHoldSinceData?.let {
-                            getUiHandler()?.updateData(it)
+                            uiHandler?.updateData(it)
                         }
                     }
                     // After this step isClosed equals the new closed flag.
@@ -792,10 +792,10 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
                     ticketDetails?.status = status
                     statusViewData?.let { statusData ->
                         (statusData.data as? FieldProperty)?.value = status
-                        getUiHandler()?.updateData(statusData)
+                        uiHandler?.updateData(statusData)
                     }
                     dueDateData?.let{
-                        getUiHandler()?.updateData(it)
+                        uiHandler?.updateData(it)
                     }
                 }
             }
@@ -805,7 +805,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
         // downloaded if needed and then copied into that URI.
         if (requestKey == "zpAttachmentDownload") {
             (bundle?.get("ZPlatformResultIntent") as Intent?)?.let { resultIntent ->
-                val attachItemData = getSelectedItem()?.data as? AttachmentItemData
+                val attachItemData = selectedItem?.data as? AttachmentItemData
                 attachItemData?.let {
                     val attachData = it.attachmentData
                     updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADING, attachData.attachment.id)
@@ -826,16 +826,16 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
         super.doPerform(actionKey, data)
         when (actionKey) {
             "onAttachmentClick" -> {
-                getNavHandler()?.startNavigation(ZPlatformNavigationData().add()
+                navHandler?.startNavigation(ZPlatformNavigationData().add()
                     .setNavigationKey("asapAttachmentPreviewBaseScreen")
                     .passData(getBundle(actionKey))
                     .build())
             }
             "zpAttachmentDownload" -> {
-                val attachmentItemData = getSelectedItem()?.data as? AttachmentItemData
+                val attachmentItemData = selectedItem?.data as? AttachmentItemData
                 attachmentItemData?.let {
                     it.attachmentData?.attachment?.let {
-                        getNavHandler()?.startNavigation(ZPlatformNavigationData().setRequestKey(actionKey)
+                        navHandler?.startNavigation(ZPlatformNavigationData().setRequestKey(actionKey)
                             .setNavigationKey("startDocumentWriter")
                             .setDocumentWriterData(it.name, deskCommonUtil.getAttachmentType(it.name) ?: "document/*").build())
                     }
@@ -849,7 +849,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
             if (actionKey == "onAttachmentClick") {
                 // The preview receives every attachment plus the index of the tapped one.
                 putString("attachmentPreviewData", attachmentUtil.parseAttachmentsFromPatternData(attachList))
-                (getSelectedItem()?.data as? AttachmentItemData)?.run {
+                (selectedItem?.data as? AttachmentItemData)?.run {
                     putInt("selectedAttachment", attachmentData.attachPos)
                 }
             }

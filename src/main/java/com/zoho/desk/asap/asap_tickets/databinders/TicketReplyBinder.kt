@@ -42,8 +42,8 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
 
     private val currentContacts = arrayListOf<ASAPContact>()
     private val currentContactIds = arrayListOf<String>()
-    private val chipListBinder: CcChipListBinder =
-        CcChipListBinder(c, currentContacts, true, { enableDisableError(ccId, deskCommonUtil.getString(
+    private val chipListBinder: ContactChipListBinder =
+        ContactChipListBinder(c, currentContacts, true, { enableDisableError(ccId, deskCommonUtil.getString(
             context, R.string.DeskPortal_Errormsg_invalid_email), !it) })
 
     private var ticketChannel: String? = null
@@ -276,7 +276,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                     viewData.setListDataBridge(chipListBinder)
                 }
                 "zpinfoIcon" -> {
-                    viewData.hide = false
+                    viewData.isHide = false
                     viewData.setData(null,
                         deskCommonUtil.getString(context, R.string.DeskPortal_Tickets_Toast_cc_tooltip), null)
 
@@ -329,7 +329,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                 }
                 attachmentCountView?.let {
                     // The attachment count badge is hidden when there are no attachments.
-                    it.hide = uploadedAttachment.size <= 0
+                    it.isHide = uploadedAttachment.size <= 0
                     it.setData(uploadedAttachment.size.toString())
                     uiHandler?.updateSegmentItemUI(ZPSegmentType.topNavigationBar, it)
                 }

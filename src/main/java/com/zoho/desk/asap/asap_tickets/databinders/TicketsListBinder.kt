@@ -7,9 +7,9 @@ import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.ZDPortalTicketsAPI
 import com.zoho.desk.asap.asap_tickets.R
 import com.zoho.desk.asap.asap_tickets.entities.TicketEntity
-import com.zoho.desk.asap.asap_tickets.repositorys.TicketsListCallback
+import com.zoho.desk.asap.asap_tickets.repositorys.TicketsSyncCallback
 import com.zoho.desk.asap.asap_tickets.repositorys.TicketsRepository
-import com.zoho.desk.asap.asap_tickets.repositorys.TicketsSearchCallback
+import com.zoho.desk.asap.asap_tickets.repositorys.TicketsPageCallback
 import com.zoho.desk.asap.asap_tickets.utils.CcFieldHelper
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil
 import com.zoho.desk.asap.common.databinders.ZDPortalListBinder
@@ -79,7 +79,7 @@ class TicketsListBinder(context: Context) : ZDPortalListBinder(context, ZDPCommo
             val onFailure:(ZDPortalException) -> Unit = { ex ->
                 checkDataAndInvokeOnFail(onFail, ex)
             }
-            if (isSearchEnabled() &&  !searchString.isNullOrBlank()) {
+            if (isSearchEnabled &&  !searchString.isNullOrBlank()) {
                 //Will only be performed if search enabled and search String is set.
                  noDataErrorImg = R.drawable.zdp_ic_error_search
                  noDataErrorImgDark = R.drawable.zdp_ic_error_search_night
@@ -112,8 +112,8 @@ class TicketsListBinder(context: Context) : ZDPortalListBinder(context, ZDPCommo
                 if (apiRepository.prefUtil?.isAccountsTicketsEnabled == true) {
                     params["type"] = "Alltickets"
                 }
-                ZDPortalTicketsAPI.searchTickets(TicketsSearchCallback(apiRepository, onFailure, successCallback, searchStr), params)
-            } else if (isSearchEnabled()){
+                ZDPortalTicketsAPI.searchTickets(TicketsPageCallback(apiRepository, onFailure, successCallback, searchStr), params)
+            } else if (isSearchEnabled){
                 // With search enabled but no query, the start-search empty state is shown and no
                 // request is made.
                 noDataErrorHeaderRes = R.string.DeskPortal_errormsg_your_search_ends
@@ -172,7 +172,7 @@ class TicketsListBinder(context: Context) : ZDPortalListBinder(context, ZDPCommo
                     "1103" -> params["type"] = "Assignedtickets"
                 }
                 ZDPortalTicketsAPI.getTicketsList(
-                    TicketsListCallback(apiRepository, fromIdx, currentStatus, selectedTicketType, selectedDeptId,
+                    TicketsSyncCallback(apiRepository, fromIdx, currentStatus, selectedTicketType, selectedDeptId,
                         selectedAccountId, onFailureCall, onSuccessCall),
                     params
                 )
@@ -427,7 +427,7 @@ class TicketsListBinder(context: Context) : ZDPortalListBinder(context, ZDPCommo
         listUIHandler.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.listItem)
         listUIHandler.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.floatingHeader)
 
-        if (isSearchEnabled()) {
+        if (isSearchEnabled) {
             navHandler?.subscribeForResult(ZDPCommonConstants.TICKETS_ID)
         }
         // Filter results are posted under the current status string and matched in onResultData.
