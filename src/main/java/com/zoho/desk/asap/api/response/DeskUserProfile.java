@@ -13,4 +13,7 @@ public class DeskUserProfile {
     public String getId() {
         return id;
     }
+
+    @SerializedName("email")
+    public String email;
 }

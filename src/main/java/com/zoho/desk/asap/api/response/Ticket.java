@@ -226,4 +226,15 @@ public class Ticket {
     public HashMap<String, Object> getCf() {
         return cf;
     }
+
+    @SerializedName("isBluePrintApplicable")
+    public boolean isBluePrintApplicable;
+
+    /** The agent's resolution of the ticket, when there is one. */
+    @SerializedName("resolution")
+    public String resolution;
+
+    public boolean hasBluePrint() {
+        return isBluePrintApplicable;
+    }
 }

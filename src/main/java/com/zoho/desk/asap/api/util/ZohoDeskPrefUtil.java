@@ -178,4 +178,24 @@ public class ZohoDeskPrefUtil {
         }
         return locales;
     }
+
+    /** Whether My tickets offers the tickets of the user's accounts. */
+    public boolean isAccountsTicketsEnabled() {
+        return getConfigBoolean("isAccountsTicketsEnabled");
+    }
+
+    /** Whether My tickets offers the tickets the user is copied on, and replies may copy contacts. */
+    public boolean isCCTicketsEnabled() {
+        return getConfigBoolean("isCCTicketsEnabled");
+    }
+
+    /** The portal user's time zone id, or null when the portal gives none. */
+    public String getUserTimeZone() {
+        return getConfigString("userTimeZone");
+    }
+
+    public String getCurrentUserEmailID() {
+        DeskUserProfile user = getUser();
+        return user == null ? null : user.email;
+    }
 }

@@ -50,7 +50,6 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
-import f.c.d.q
 import java.io.File
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -152,7 +151,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
 
     lateinit var popupListBinderSelectedArticle: KBArticle
 
-    var descWebViewHandler = ZDPortalWebViewBinder(context, null, onTxtChange = { webTxt ->
+    var descWebViewHandler = ZDPortalWebViewBinder(context, null, onContentChange = { webTxt ->
         val field = (patternDataMap[tkDescription]?.data as? FieldProperty)
         field?.value = webTxt
         enableDisableError(tkDescription, "", true)
@@ -438,12 +437,12 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
     }
 
     private fun changeValueOfTicketProp(
-        fieldName: String,
+        fieldName: String?,
         fieldValue: Any?,
         isHidePass: Boolean,
         isFromSelection: Boolean
     ) {
-        val patternData = patternDataMap[fieldName] ?: return
+        val patternData = patternDataMap[fieldName ?: return] ?: return
         val prop = patternData.data as? FieldProperty ?: return
         val ticketField = prop.ticketField
         val currentVal = prop.fieldValue
@@ -574,7 +573,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
 
     // For tickets of one fixed org, department and layout, copies some custom fields
     // and extracts the codes written in brackets in the department and district fields.
-    private fun checkAndPopulateExtraInfoForTNAppTickets(customFieldMap: JsonObject, data:HashMap<String,Any>) {
+    private fun checkAndPopulateExtraInfoForTNAppTickets(customFieldMap: JsonObject, data:HashMap<String,Any?>) {
         if(prefUtil.orgId == 60006847101L &&
             deptId == "35665000000010772" && layoutId == "35665000000011350") {
             if(customFieldMap.get("cf_revenue_village_varuvay_kiramam") != null) {
@@ -633,7 +632,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
     private fun checkAndSend() {
 
         val requestData = HashMap<String, Any?>()
-        val commentData = q()
+        val commentData = JsonObject()
         // Department and layout are sent only when creating a ticket. An edit leaves them
         // unchanged.
         if (!isTicketEdit) {
@@ -828,7 +827,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
             // Custom fields are collected in commentData, and standard fields go directly into
             // requestData under their apiName.
             if (ticketField.isCustomField) {
-                commentData.o(ticketField.apiName,fieldProperty.value!!)
+                commentData.addProperty(ticketField.apiName,fieldProperty.value!!)
             } else {
                 requestData[ticketField.apiName] = fieldProperty.value!!
             }
@@ -852,7 +851,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                             // above match case-sensitively.
                             val ticketFieldValue = getValueOfTicketFieldValue(preFillValue, "DateTime".equals(ticketField.type, ignoreCase = true), "Date".equals(ticketField.type, ignoreCase = true))
                             if(ticketField.isCustomField) {
-                                commentData.o(ticketField.apiName,ticketFieldValue)
+                                commentData.addProperty(ticketField.apiName,ticketFieldValue)
                             } else {
                                 requestData[ticketField.apiName] = ticketFieldValue
                             }
@@ -861,7 +860,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 }
             }
         }
-        if(commentData.a.c > 0) {
+        if(commentData.size() > 0) {
             requestData["cf"] = commentData
         }
 
@@ -973,7 +972,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
 
             // Custom field values are looked up by the field's apiName in the ticket's
             // customFields.
-            newVal = nonNullDetails.customFields?.get(b?.field?.apiName)
+            newVal = nonNullDetails.customFields?.get(b?.field?.apiName)?.toString()
         }
 
         // Now handle based on field.type, regardless of custom vs non-custom
@@ -1145,7 +1144,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         // apiRepository must be set first; when it is null, a NullPointerException is thrown.
         apiRepository?.let { apiRepo ->
             ZDPortalTicketsAPI.getTemplateDetails(
-                TemplateDetailsCallback(apiRepo, { templateDetails: q ->
+                TemplateDetailsCallback(apiRepo, { templateDetails: JsonObject ->
                     val mutableFieldsList = arrayListOf<PreFillTicketField>()
                     val list = getPreFillTicketFiledsListForTemplate(templateDetails, mutableFieldsList)
                     // The template id is recorded only on success, so a failed fetch keeps the
@@ -1175,21 +1174,21 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
     }
 
     private fun getPreFillTicketFiledsListForTemplate(
-        jsonObject: q?,
+        jsonObject: JsonObject?,
         preFillList: ArrayList<PreFillTicketField>
     ): ArrayList<PreFillTicketField> {
         // Nested entries are gathered into the same list by recursion, so the result is flat.
-        jsonObject!!.a.keys.forEach { key ->
-            val node = jsonObject.q(key)
+        jsonObject!!.keySet().forEach { key ->
+            val node = jsonObject.get(key)
             var nodeData: Any? = null
             try {
-                val childObject = node.k()
+                val childObject = node.asJsonObject
                 nodeData = childObject
                 getPreFillTicketFiledsListForTemplate(childObject, preFillList)
             } catch (_: Exception) {
             }
             try {
-                nodeData = node.m()
+                nodeData = node.asString
             } catch (_: Exception) {
             }
             // Contact and account keys are never pre-filled from a template; every other key with
@@ -1344,7 +1343,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                     val currentText = getFieldVal(this, nameKey)
                     // Each field's current value is applied again without notifying, using the api
                     // name as the key.
-                    changeValueOfTicketProp(nameKey, currentText, isTextValue = false, notifyDataChange = false)
+                    changeValueOfTicketProp(nameKey, currentText, isHidePass = false, isFromSelection = false)
                 }
             }
         }
@@ -1401,7 +1400,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                         }
                     }
                     // Changes are not notified one by one while looping over every field.
-                    changeValueOfTicketProp(name, fieldValue, isTextValue = false, notifyDataChange = false)
+                    changeValueOfTicketProp(name, fieldValue, isHidePass = false, isFromSelection = false)
                     checkAndDisableField(isEditable, data)
                 }
             }
@@ -1415,7 +1414,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 // The field is reset to its ticket field's default value and its error is cleared.
                 // The list is notified only when scrollToItem is true.
                 changeValueOfTicketProp(fieldIdNameMap!![apiName],
-                    it.defaultValue, isTextValue = false, notifyDataChange = scrollToItem
+                    it.defaultValue, isHidePass = false, isFromSelection = scrollToItem
                 )
             }
         }
@@ -1448,7 +1447,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
             val isVisibleAndEnableError =
                 checkVisibilityAndEnableError(
                     (data?.data as? FieldProperty),
-                    action.alert
+                    action.errorMessage
                 )
             // "errorEnabled" is present only when validation failed. Callers must treat a missing
             // key as no error shown.
@@ -1576,7 +1575,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                         it.setListDataBridge(chipListBinder)
                     }
 
-                    if (field?.ticketField?.apiName == "subject" && zdpCommonUtil.isKBAvailable
+                    if (field?.ticketField?.apiName == "subject" && zdpCommonUtil.isKBAvailable()
                     ) {
                         // Related articles are attached only when the knowledge base is available.
                         it.setListDataBridge(RelatedArticleBinder(context, deptId))
@@ -1824,7 +1823,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
 
     // Looks for an open ticket with the same grievance sub type value before the property change is applied.
     private fun checkForTNAppDuplicateTicket(
-        fieldValue: String,
+        fieldValue: String?,
         uniqueCode: String,
         preventLayoutRule: Boolean,
         it: ZPlatformContentPatternData,
@@ -2079,7 +2078,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
      */
     private fun isAvailableInPreFillTicketFields(uniqueCode: String): Int {
         preFillTicketFieldsList?.forEachIndexed { i, it ->
-            if (it.getFieldApiName() == uniqueCode || ("contactId".equals(uniqueCode, ignoreCase = true) && "contactName" == it.getFieldApiName())) {
+            if (it.fieldApiName == uniqueCode || ("contactId".equals(uniqueCode, ignoreCase = true) && "contactName" == it.fieldApiName)) {
                 return i
             }
         }
@@ -2095,7 +2094,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         listTicFieldId: String
     ): Int {
         val primaryTicketField = preFillTicketFields?.filter {
-            it.getFieldApiName() == (if ("contactId".equals(
+            it.fieldApiName == (if ("contactId".equals(
                     listTicFieldId,
                     ignoreCase = true
                 )

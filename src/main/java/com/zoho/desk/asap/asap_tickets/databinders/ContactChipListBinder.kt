@@ -18,7 +18,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
  */
 class ContactChipListBinder(
     c: Context,
-    @JvmField val contacts: ArrayList<ASAPContact>,
+    @JvmField var contacts: ArrayList<ASAPContact>,
     val hasEditableCell: Boolean,
     val onValidate: ((Boolean) -> Unit)?
 ) : ZDPortalListBinder(c) {

@@ -116,7 +116,7 @@ internal class DepartmentsListBinder(con: Context) : TicketChooserListBinder(con
                 // Search is decided once, on the first multi-department load: 6 departments allow
                 // it, 5 do not.
                 if (!isDataLoaded) {
-                    isSearchAllowed = listData.size > 5
+                    searchAllowed = listData.size > 5
                     isDataLoaded = true
                     uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
                 }
@@ -197,7 +197,7 @@ internal class DepartmentsListBinder(con: Context) : TicketChooserListBinder(con
             "addTicketResDept" -> {
                 if (value != null) {
                     // Any non-null result, whatever it holds, marks the form to be closed.
-                    isNeedToCloseForm = true
+                    needToCloseForm = true
                 }
             }
         }

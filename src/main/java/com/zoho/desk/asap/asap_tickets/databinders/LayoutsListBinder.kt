@@ -120,7 +120,7 @@ class LayoutsListBinder(var con:Context) :TicketChooserListBinder(con){
             }
             // Layouts are cached per department. An empty cached list counts as a miss and is
             // fetched again.
-            val cache=apiRepository.mDeskLayoutsList[departmentId]
+            val cache=apiRepository.layoutsCache[departmentId]
 
             if (cache != null&&cache.isNotEmpty()) {
                 onLoaded(cache)

@@ -95,7 +95,7 @@ abstract class TicketChooserListBinder(var c: Context) : ZDPortalListBinder(c, Z
     }
 
 
-    override fun getDiffUtil(): ZPlatformDiffUtil = object : ZPlatformDiffUtil() {
+    override fun getDiffUtil(): ZPlatformDiffUtil = object : ZPlatformDiffUtil {
         override fun isContentSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // With no old list, nothing counts as the same, so every row is treated as new.
             if (oldListData.isEmpty()) {

@@ -465,7 +465,7 @@ class TicketConversationBinder(context: Context) :
             // Load-more is ignored unless the last response said more rows exist.
             if (!loadMore || isLoadMoreAvailable) {
                 fun onSuccess(
-                    conversationList: MutableList<TicketConversationEntity>,
+                    conversationList: List<TicketConversationEntity>,
                     hasMore: Boolean,
                     fromCache: Boolean
                 ) {
@@ -797,7 +797,7 @@ class TicketConversationBinder(context: Context) :
      * draft row is replaced by the returned thread at the top.
      */
     private fun sendDrat(entity: TicketThreadEntity) {
-        var params: MutableMap<String, Any> = HashMap()
+        var params: HashMap<String, Any> = HashMap()
         params.put("isDraft", false)
         params.put("content", entity.content)
         params.put(

@@ -547,7 +547,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
         return items
     }
 
-    override fun getBundleForBackPress(): Bundle? {
+    override fun getBundleForBackPress(): Bundle {
         return Bundle().apply { putBoolean("needRefresh", needRefresh) }
     }
 
@@ -632,7 +632,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                 // CC can be enabled when an editable secondaryContacts field exists in the form
                 ticketSectionsList?.forEach { ticketSection ->
                     ticketSection.fields.forEach { ticketFormField ->
-                        if ("secondaryContacts" == ticketFormField.fieldName) {
+                        if ("secondaryContacts" == ticketFormField.name) {
                             if (!ticketFormField.isReadOnly) {
                                 canEnableCC = true
                                 // The label targets the inner fields.forEach, so this acts as a
@@ -650,7 +650,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
             })
     }
 
-    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle?>?> {
+    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>?> {
 
 
         // In preview, back pops to the first unfinished step: department, then layout, then the

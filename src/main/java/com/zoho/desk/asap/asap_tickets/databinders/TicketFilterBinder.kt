@@ -375,11 +375,11 @@ class TicketFilterBinder(var c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
 
     private fun fetchDepartments(dispatchergroup: ASAPDispatcherGroup) {
         dispatchergroup.enter()
-        apiRepository.fetchDepartments(onSuccess = { data ->
+        apiRepository.fetchDepartments({ data ->
             deptList.addAll(data)
             dispatchergroup.leave()
 
-        }, onError = {
+        }, {
             dispatchergroup.leave()
         })
 

@@ -604,8 +604,8 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
 
     private fun fetchTicketAttachments(serialGroup: ASAPDispatcherGroup) {
         serialGroup.enter()
-        ZDPortalTicketsAPI.getTicketAttachments(AttachmentsCallback(failed = { serialGroup.leave() },
-            action = { attachmentsList ->
+        ZDPortalTicketsAPI.getTicketAttachments(AttachmentsCallback({ serialGroup.leave() },
+            { attachmentsList ->
 
                 ticketId?.let {
                     attachList = attachmentUtil.getAttachmentsData(attachmentsList, it, null, 6, null, "attachmentsHolder")
@@ -627,7 +627,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
             val customField= ticketDetails?.customFields
 
             fieldValue = if (ticketDetails != null && customField != null) {
-                customField[ticketProperty.apiName]
+                customField[ticketProperty.apiName]?.toString()
             } else {
                 null
             }
@@ -680,7 +680,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
              // The department is shown by name from the local department table. When no name is
              // found there, the empty marker is used.
              if("departmentId"==ticketProperty.apiName) {
-                 val deptNameInCustPortal: DepartmentEntity? = apiRepository.database.departmentDao().getDeptNameInCustPortal(ticketDetails?.departmentId)
+                 val deptNameInCustPortal: DepartmentEntity? = apiRepository.database.departmentDAO().getDeptNameInCustPortal(ticketDetails?.departmentId)
                  fieldValue = deptNameInCustPortal?.departmentName
             }
 

@@ -143,7 +143,7 @@ class TicketsListBinder(context: Context) : ZDPortalListBinder(context, ZDPCommo
                 if (fromIdx == 1) {
                     // Cached rows are rendered with load more off and the offline flag set, so
                     // they neither clear the list nor move paging.
-                    val localTicketEntities = apiRepository.ticketsDatabase.ticketsDAO()
+                    val localTicketEntities = apiRepository.database.ticketDAO()
                         .checkConditionAndGetTickets(currentStatus, selectedTicketType, selectedDeptId, selectedAccountId)
                     if (localTicketEntities.isNotEmpty()) {
                         onSuccessCall(localTicketEntities, false, true)

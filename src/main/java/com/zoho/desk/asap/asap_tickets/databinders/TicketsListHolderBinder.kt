@@ -152,7 +152,7 @@ class TicketsListHolderBinder(val c : Context) : ZDPortalDetailsBinder(c, ZDPCom
         return topNavigationData
     }
 
-    override fun getBundle(actionKey: String): Bundle? {
+    override fun getBundle(actionKey: String): Bundle {
         val bundle = super.getBundle(actionKey)
         // Search and language-chooser actions get the parent bundle unchanged; every other action
         // also carries the filter state.

@@ -222,4 +222,46 @@ public class DeskCommonUtil {
         int group = Math.min((int) (Math.log10(size) / Math.log10(1024)), units.length - 1);
         return new java.text.DecimalFormat("#,##0.#").format(size / Math.pow(1024, group)) + " " + units[group];
     }
+
+    /** Time zone ids the portal may send that this device's time zone data lacks: the id -> the one to use. */
+    public final java.util.HashMap<String, String> missingTZ = new java.util.HashMap<>();
+
+    /** A string of the SDK in the SDK's chosen language. */
+    public String getLocalisedString(Context context, int resId, Object... formatArgs) {
+        return getString(context, resId, formatArgs);
+    }
+
+    /** A server time (ISO 8601 in UTC) in milliseconds; 0 when there is none. */
+    public static long convertTimeToLong(String serverTime) {
+        try {
+            SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            server.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return server.parse(serverTime).getTime();
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /** The ids of attachments already on the portal, as a reply or comment sends them. */
+    public java.util.ArrayList<String> getAttachmentIdsListToSend(java.util.List<com.zoho.desk.asap.api.response.ASAPAttachment> attachments) {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        if (attachments != null) {
+            for (com.zoho.desk.asap.api.response.ASAPAttachment attachment : attachments) {
+                ids.add(attachment.getId());
+            }
+        }
+        return ids;
+    }
+
+    /** The body of a ticket reply (conversationType 0, sent as a draft or not) or of a comment. */
+    public java.util.HashMap<String, Object> formDataObjectForTicket(String content, boolean isDraft,
+            java.util.Map<Integer, com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse> attachments, int conversationType) {
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put("content", content);
+        if (conversationType == 0) {
+            data.put("isDraft", isDraft);
+            data.put("contentType", "html");
+        }
+        return data;
+    }
 }
