@@ -250,6 +250,9 @@ public interface ZDPortalCallback {
 
     interface UploadAttachmentCallback extends ZDPortalCallback {
         void onAttachmentUploaded(ASAPAttachmentUploadResponse response);
+
+        default void attachProgress(float progress) {
+        }
     }
 
     interface UserDetailsCallback extends ZDPortalCallback {

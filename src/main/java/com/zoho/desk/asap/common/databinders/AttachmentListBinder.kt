@@ -295,18 +295,18 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                     // Non-images show only their type icon. Images use that icon as a placeholder
                     // and load from url first, then uri, then bitmap.
                     if (!deskCommonUtil.isImg(attachData.name)) {
-                        it.setImageData(drawable = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)))
+                        it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)))
                         return@forEach
                     }
                     when {
                         attachData.url.isNotEmpty() -> {
-                            it.setImageData(drawable = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), url = attachData.url)
+                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), url = attachData.url)
                         }
                         attachData.uri != null -> {
-                            it.setImageData(drawable = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), uri = attachData.uri)
+                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), uri = attachData.uri)
                         }
                         attachData.bitmap != null -> {
-                            it.setImageData(drawable = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), uri = attachData.bitmap)
+                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), uri = attachData.bitmap)
                         }
                     }
                 }
@@ -314,7 +314,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                     it.setData(text = attachData.name)
                 }
                 "attachedFileRemoveIcon" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_delete))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_delete))
                 }
                 "attachedFileErrorMsgLabel" -> {
                     it.setHide(attachData.isUploadFailed.not() && attachData.isFileSizeExceeded.not())
@@ -337,7 +337,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                     // The retry icon is shown only when the last full status update reported no
                     // network.
                     it.setHide(currentModule != "No Network connection")
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_retry))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_retry))
                 }
                 "zpProgressView" -> {
                     // The view is cached per id so that progress-only updates can change it
@@ -389,7 +389,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                     it.setData(text = deskCommonUtil.getString(context, R.string.DeskPortal_Label_maximum_attachment_limit))
                 }
                 "zpInfoIcon" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_field_info))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_field_info))
                 }
             }
         }

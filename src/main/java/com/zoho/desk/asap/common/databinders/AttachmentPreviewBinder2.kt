@@ -37,7 +37,7 @@ class AttachmentPreviewBinder2(c: Context): AttachmentPreviewBinder(c) {
         for (item in items) {
             when (item.key) {
                 "attachmentFileTypeImage" -> {
-                    item.setImageData(drawable = attachment?.attachment?.let {
+                    item.setImageData(placeHolderIcon = attachment?.attachment?.let {
                         attachmentUtil.getAttachmentResource(it.name)
                             .let { attachmentResource -> deskCommonUtil.getDrawable(context, attachmentResource) }
                     })

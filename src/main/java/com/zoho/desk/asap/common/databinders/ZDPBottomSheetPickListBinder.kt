@@ -166,7 +166,7 @@ open class ZDPBottomSheetPickListBinder(var context: Context) : BottomSheetDataB
                     it.setData(itemData)
                 }
                 "zpTickIcon" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_select))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_select))
                 }
             }
         }
@@ -178,7 +178,7 @@ open class ZDPBottomSheetPickListBinder(var context: Context) : BottomSheetDataB
             when (it.key) {
 
                 "zpclearicon" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_close))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_close))
                 }
 
                 "zpsearcheditfield" -> {
@@ -186,7 +186,7 @@ open class ZDPBottomSheetPickListBinder(var context: Context) : BottomSheetDataB
                 }
 
                 "zpback" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_arrow_back))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_arrow_back))
                 }
 
                 "zpdone" -> {
@@ -197,7 +197,7 @@ open class ZDPBottomSheetPickListBinder(var context: Context) : BottomSheetDataB
                     it.setData(screenTitle)
                 }
                 "zpCollapsedStateSearchIcon" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_search))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_search))
                 }
 
             }
@@ -209,11 +209,11 @@ open class ZDPBottomSheetPickListBinder(var context: Context) : BottomSheetDataB
         items.forEach {
             when (it.key) {
                 "zpsearchicon" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_search))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_search))
                     it.isHide = !needSearch
                 }
                 "zpback" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_arrow_back))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_arrow_back))
                 }
                 "zpdone" -> {
                     it.setData(deskCommonUtil.getString(context,R.string.DeskPortal_Options_done))
@@ -226,7 +226,7 @@ open class ZDPBottomSheetPickListBinder(var context: Context) : BottomSheetDataB
                     it.setData(screenTitle)
                 }
                 "zpCollapsedStateSearchIcon" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_search))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_search))
                     it.isHide = !needSearch
                 }
                 "zpCollapsedStateDone" -> {

@@ -148,13 +148,13 @@ class ZDPortalAttachmentsBridge(
             updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADING, attachData.attachment.id)
             attachmentUtil.checkAndDownloadFile(
                 attachData,
-                onEvent = {
+                onFailed = {
                     updateDownloadProgress(ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED, attachData.attachment.id)
                 },
-                onBytesRead = {
+                onDownloaded = {
                     updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADED, attachData.attachment.id)
                     intent.data?.let { uri ->
-                        deskFileHandler.writeTo(uri, deskFileHandler.buildFilePath(attachData.attachment.id, attachData.attachment.name))
+                        deskFileHandler.writeTo(uri, deskFileHandler.getFilePath(attachData.attachment.id, attachData.attachment.name))
                     }
                 },
             )

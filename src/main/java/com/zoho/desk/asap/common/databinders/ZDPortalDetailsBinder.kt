@@ -29,7 +29,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType
-import f.b.a.m.l.g_2
+import com.bumptech.glide.load.model.GlideUrl
 
 /**
  * Abstract base for detail screens. It keeps the view handles it captures while binding, so later
@@ -456,7 +456,7 @@ abstract class ZDPortalDetailsBinder(
                 if ((downloadAllAttachmentStatus == ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED) && attachmentData != null) {
                     // Set before the document writer opens. This is the only place that assigns or
                     // reads the name.
-                    zipFileName = deskFileHandler.createZipFileName(context)
+                    zipFileName = deskFileHandler.getZipFileName(context)
                     navHandler?.let {
                         val builder = ZPlatformNavigationData.invoke()
                             .setRequestKey(actionKey)
@@ -579,7 +579,7 @@ abstract class ZDPortalDetailsBinder(
         // A screen marked for removal closes itself as soon as it comes back into view.
         if (ZDPCommonUtil.getInstance(context).isAvailableInRemoveList(this)) {
             navHandler?.onBackPressed()
-        } else if (currentModuleId != null && (zdpCommonUtil.getCurrentSelectedModule() != currentModuleId)) {
+        } else if (currentModuleId != null && (zdpCommonUtil.currentSelectedModule != currentModuleId)) {
             navHandler?.setResult(
                 "reqKeySideMenu",
                 Bundle().apply { putString("currentModuleId", currentModuleId) }
@@ -655,7 +655,7 @@ abstract class ZDPortalDetailsBinder(
         super.onSaveInstanceState(outState)
     }
 
-    override fun downloadImage(photoUrl: String, onCompletion: (g_2, String) -> Unit) {
+    override fun downloadImage(photoUrl: String, onCompletion: (GlideUrl, String) -> Unit) {
         // The callback carries photoUrl so the completion receives the URL it asked for.
         deskCommonUtil.buildLogoURL(context, photoUrl,LogoUrlCallback(onCompletion, photoUrl))
     }

@@ -104,7 +104,7 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
     }
 
     override fun bindDataError(uiStateType: ZPlatformUIProtoConstants.ZPUIStateType, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
-        return ZDPCommonUtil.getInstance(context).bindErrorData(uiStateType,items, serverErrorRes, serverErrorDescRes, deskCommonUtil.getString(context, noDataErrorRes), noDataErrorDesc = noDataErrorDesc, noDataErrorImg = if(deskCommonUtil.isDarkTheme) noDataErrorImgDark else noDataErrorImg)
+        return ZDPCommonUtil.getInstance(context).bindErrorData(uiStateType,items, serverErrorRes, serverErrorDescRes, deskCommonUtil.getString(context, noDataErrorRes), noDataErrorDesc = noDataErrorDesc, noDataImg = if(deskCommonUtil.isDarkTheme) noDataErrorImgDark else noDataErrorImg)
     }
 
     override fun bindBottomNavigation(items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
@@ -116,7 +116,7 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
             when (it.key) {
                 "zpback" -> {
                     it.setImageData(
-                        drawable = deskCommonUtil.getDrawable(
+                        placeHolderIcon = deskCommonUtil.getDrawable(
                             context,
                             R.drawable.zdp_ic_arrow_back
                         )
@@ -128,7 +128,7 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
                     it.setData(deskCommonUtil.getString(context,
                         R.string.DeskPortal_Options_send))
                     it.setImageData(
-                        drawable = deskCommonUtil.getDrawable(
+                        placeHolderIcon = deskCommonUtil.getDrawable(
                             context,
                             R.drawable.zdp_ic_action_send
                         )
@@ -136,7 +136,7 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
                 }
                 "zpmore" -> {
                     it.setImageData(
-                        drawable = deskCommonUtil.getDrawable(
+                        placeHolderIcon = deskCommonUtil.getDrawable(
                             context,
                             R.drawable.zdp_ic_action_more_verti
                         )
@@ -144,7 +144,7 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
                 }
                 "zpattachment" -> {
                     it.setImageData(
-                        drawable = deskCommonUtil.getDrawable(
+                        placeHolderIcon = deskCommonUtil.getDrawable(
                             context,
                             R.drawable.zdp_ic_action_attach
                         )
@@ -497,4 +497,14 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
         return super.onBackPressed()
     }
 
+    /**
+     * Shows the field's warning row with the message, or hides it when the value is valid.
+     */
+    fun enableDisableError(fieldId: String, errorMsg: String?, isValid: Boolean) {
+        errorViewMap[fieldId]?.let { uiHandler?.updateListItemUI(fieldId, it.setData(errorMsg)) }
+        errorViewHolderMap[fieldId]?.let {
+            it.isHide = isValid
+            uiHandler?.updateListItemUI(fieldId, it)
+        }
+    }
 }

@@ -275,7 +275,7 @@ abstract class ZDPortalListBinder(val context :  Context, var currentModuleId: S
         // The night variant is used when the dark theme is on.
         val imageRes = if (deskCommonUtil.isDarkTheme()) noDataErrorImgDark else noDataErrorImg
         // The no-data header is resolved with searchString as its format argument.
-        return ZDPCommonUtil.getInstance(context).bindErrorData(uiStateType, items, serverErrorHeaderRes, serverErrorDescRes, deskCommonUtil.getString(context, noDataErrorHeaderRes, searchString), addBtnMsg, noDataErrorDescRes = noDataErrorDescRes, noDataErrorImg = imageRes)
+        return ZDPCommonUtil.getInstance(context).bindErrorData(uiStateType, items, serverErrorHeaderRes, serverErrorDescRes, deskCommonUtil.getString(context, noDataErrorHeaderRes, searchString), addBtnMsg, noDataErrorDesc = noDataErrorDescRes, noDataImg = imageRes)
     }
 
     override fun onResultData(requestKey: String, bundle: Bundle?) {
@@ -311,7 +311,7 @@ abstract class ZDPortalListBinder(val context :  Context, var currentModuleId: S
         // differs from this screen's, this screen's module id is reported under "reqKeySideMenu".
         if(ZDPCommonUtil.getInstance(context).isAvailableInRemoveList(this)) {
             navHandler?.onBackPressed()
-        } else if(currentModuleId != null && zdpCommonUtil.getCurrentSelectedModule() != currentModuleId) {
+        } else if(currentModuleId != null && zdpCommonUtil.currentSelectedModule != currentModuleId) {
             navHandler?.setResult("reqKeySideMenu", Bundle().apply {
                 putString("currentModuleId", currentModuleId)
             })

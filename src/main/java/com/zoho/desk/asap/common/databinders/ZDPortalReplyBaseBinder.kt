@@ -108,7 +108,7 @@ abstract class ZDPortalReplyBaseBinder(c: Context) : ZDPortalEditListBinder(c) {
             when(obj.key){
                 "zpmandatorylabel" -> {
                     // The mandatory marker is hidden only on the cc row.
-                    obj.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_madatory)).hide = (data.uniqueId == ccId)
+                    obj.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_madatory)).isHide = (data.uniqueId == ccId)
                 }
                 "descriptionLabel" ->{
                     obj.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_Description))
@@ -121,7 +121,7 @@ abstract class ZDPortalReplyBaseBinder(c: Context) : ZDPortalEditListBinder(c) {
                     errorViewMap.put(data.uniqueId, obj)
                 }
                 "zpeditfield", "zpwebcontentview" -> {
-                    obj.webViewDataBridge = ZDPortalWebViewBinder(
+                    obj.webDataBridge = ZDPortalWebViewBinder(
                         context = context,
                         content = directionVal,
                         isEditable = true,

@@ -53,7 +53,7 @@ class ZDPortalWebViewBinder(
     override fun initialize(webViewHandler: ZPlatformOnWebViewHandler) {
         this.webViewHandler = webViewHandler
         if (hint != null) {
-            webViewHandler.hint = DeskCommonUtil.getInstance().getString(context, hint)
+            webViewHandler.setHint(DeskCommonUtil.getInstance().getString(context, hint))
         }
         val locale = DeskCommonUtil.getInstance().locale
         if (locale != null) {
@@ -61,10 +61,10 @@ class ZDPortalWebViewBinder(
             this.direction = if (TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1) "rtl" else direction;
         }
 
-        webViewHandler.zoomEnable = !isEditable
+        webViewHandler.setZoomEnable(!isEditable)
 
         // Relative URLs in the content resolve against the portal domain.
-        webViewHandler.baseURL = ZohoDeskAPIImpl.getDomainFromResponse(context)
+        webViewHandler.setBaseURL(ZohoDeskAPIImpl.getDomainFromResponse(context))
     }
 
     override fun onContentChanged(content: String) {

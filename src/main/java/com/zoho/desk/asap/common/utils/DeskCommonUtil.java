@@ -222,4 +222,78 @@ public class DeskCommonUtil {
         int group = Math.min((int) (Math.log10(size) / Math.log10(1024)), units.length - 1);
         return new java.text.DecimalFormat("#,##0.#").format(size / Math.pow(1024, group)) + " " + units[group];
     }
+
+    /**
+     * The MIME type of a file name from its extension; null when the extension is unknown.
+     */
+    public String getAttachmentType(String fileName) {
+        String ext = fileName == null ? "" : fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ENGLISH);
+        return android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+    }
+
+    public abstract static class ImgURLCallback {
+        public abstract void onImgURLConstructed(com.bumptech.glide.load.model.GlideUrl imgURLResource);
+    }
+
+    /**
+     * A portal image's address as Glide loads it.
+     */
+    public void buildLogoURL(Context context, String url, ImgURLCallback callback) {
+        callback.onImgURLConstructed(new com.bumptech.glide.load.model.GlideUrl(url));
+    }
+
+    /**
+     * Logs a screen event of the SDK screens; the host app sets no listener for them.
+     */
+    public void checkAndTriggerEvent(ZDeskEvents.ScreenName screenName, ZDeskEvents.Event event, ZDeskEvents.SourceOfTheEvent source,
+                                     ZDeskEvents.ActionName actionName, String targetId, String additionalValues) {
+        android.util.Log.d("ZDeskEvents", screenName + " " + event + " " + source + " " + actionName + " " + targetId);
+    }
+
+    /**
+     * An asset file as JSON; null when it is missing or not JSON.
+     */
+    public org.json.JSONObject readJSONFromAsset(Context context, String fileName) {
+        try (java.io.InputStream in = context.getAssets().open(fileName)) {
+            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException | org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    public boolean isClipboardDisabled() {
+        return false;
+    }
+
+    /**
+     * The regular and medium typefaces of the SDK's screens; null keeps the platform's fonts.
+     */
+    public static class FontBuilder {
+        public android.graphics.Typeface regular;
+        public android.graphics.Typeface medium;
+    }
+
+    private FontBuilder fontBuilder;
+
+    public FontBuilder getFontBuilder() {
+        return fontBuilder;
+    }
+
+    public ZDPTheme getLightThemeBuilder() {
+        return lightThemeBuilder;
+    }
+
+    public ZDPTheme getDarkThemeBuilder() {
+        return darkThemeBuilder;
+    }
+
+    public com.zoho.desk.platform.sdk.ui.theme.ZPlatformThemeType getThemeType() {
+        return isDarkTheme() ? com.zoho.desk.platform.sdk.ui.theme.ZPlatformThemeType.DARK : com.zoho.desk.platform.sdk.ui.theme.ZPlatformThemeType.LIGHT;
+    }
+
+    public void handleShare(String url, Activity activity) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, url);
+        activity.startActivity(android.content.Intent.createChooser(intent, null));
+    }
 }

@@ -50,4 +50,20 @@ class DeskFileHandler(val context: Context) {
         }
         return true
     }
+
+    private val uploadsDir: File
+        get() = File(context.filesDir, "zoho_desk_asap_attachments")
+
+    fun saveFile(name: String, stream: InputStream?) {
+        uploadsDir.mkdirs()
+        stream?.let { writeToFile(File(uploadsDir, name), it) }
+    }
+
+    fun deleteFile(name: String) = File(uploadsDir, name).delete()
+
+    fun getZipFileName(context: Context): String = "Attachments_${System.currentTimeMillis()}.zip"
+
+    fun writeTo(uri: Uri, path: String) {
+        context.contentResolver.openOutputStream(uri)?.use { out -> FileInputStream(path).use { it.copyTo(out) } }
+    }
 }

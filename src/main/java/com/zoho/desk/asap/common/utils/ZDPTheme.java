@@ -68,4 +68,15 @@ public class ZDPTheme {
      * The colour of text and icons drawn on colorPrimary.
      */
     public final int colorOnPrimary = Color.WHITE;
+
+    public int getWindowBackground() { return isDarkTheme ? Color.parseColor("#121212") : Color.WHITE; }
+    public int getItemBackground() { return isDarkTheme ? Color.parseColor("#1E1E1E") : Color.WHITE; }
+    public int getTextColorPrimary() { return isDarkTheme ? Color.WHITE : Color.parseColor("#212121"); }
+    public int getTextColorSecondary() { return isDarkTheme ? Color.parseColor("#B0B0B0") : Color.parseColor("#757575"); }
+    public int getIconTint() { return isDarkTheme ? Color.parseColor("#B0B0B0") : Color.parseColor("#616161"); }
+    public int getDivider() { return isDarkTheme ? Color.parseColor("#333333") : Color.parseColor("#E0E0E0"); }
+    public int getListSelector() { return isDarkTheme ? Color.parseColor("#2A2A2A") : Color.parseColor("#EEEEEE"); }
+    public int getHint() { return isDarkTheme ? Color.parseColor("#808080") : Color.parseColor("#9E9E9E"); }
+    public int getFormFieldBorder() { return isDarkTheme ? Color.parseColor("#555555") : Color.parseColor("#BDBDBD"); }
+    public int getErrorColor() { return Color.parseColor("#D32F2F"); }
 }

@@ -14,30 +14,30 @@ import java.util.ArrayList;
  */
 public interface ZPlatformBaseDataBridge {
 
-    ArrayList<ZPlatformViewData> bindBottomNavigation(
-            ArrayList<ZPlatformViewData> items);
+    default ArrayList<ZPlatformViewData> bindBottomNavigation(
+            ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindBottomNavigation(this, items); }
 
-    ArrayList<ZPlatformViewData> bindDataError(
+    default ArrayList<ZPlatformViewData> bindDataError(
             ZPlatformUIProtoConstants.ZPUIStateType uiStateType,
-            ArrayList<ZPlatformViewData> items);
+            ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindDataError(this, uiStateType, items); }
 
-    ArrayList<ZPlatformViewData> bindItems(
+    default ArrayList<ZPlatformViewData> bindItems(
             ZPlatformContentPatternData data,
-            ArrayList<ZPlatformViewData> items);
+            ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindItems(this, data, items); }
 
-    ArrayList<ZPlatformViewData> bindSearch(
-            ArrayList<ZPlatformViewData> items);
+    default ArrayList<ZPlatformViewData> bindSearch(
+            ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindSearch(this, items); }
 
-    ArrayList<ZPlatformViewData> bindTopNavigation(
-            ArrayList<ZPlatformViewData> items);
+    default ArrayList<ZPlatformViewData> bindTopNavigation(
+            ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindTopNavigation(this, items); }
 
-    void onConfigurationChanged(
-            Configuration newConfig);
+    default void onConfigurationChanged(
+            Configuration newConfig) { DefaultImpls.onConfigurationChanged(this, newConfig); }
 
-    void onSaveInstanceState(
-            Bundle outState);
+    default void onSaveInstanceState(
+            Bundle outState) { DefaultImpls.onSaveInstanceState(this, outState); }
 
-    void resumeFromBackStack();
+    default void resumeFromBackStack() { DefaultImpls.resumeFromBackStack(this); }
 
     /**
      * Static fallbacks that take the implementing instance as an explicit first argument. An

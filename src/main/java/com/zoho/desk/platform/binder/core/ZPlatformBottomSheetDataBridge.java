@@ -37,17 +37,17 @@ public interface ZPlatformBottomSheetDataBridge extends
         ZPlatformUtilityBridge,
         ZPlatformInputActionBridge {
 
-    ArrayList<ZPlatformViewData> bindListItem(
+    default ArrayList<ZPlatformViewData> bindListItem(
             ZPlatformContentPatternData data,
-            ArrayList<ZPlatformViewData> items);
+            ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindListItem(this, data, items); }
 
-    ArrayList<ZPlatformViewData> bindSectionItem(
+    default ArrayList<ZPlatformViewData> bindSectionItem(
             ZPlatformContentPatternData data,
-            ArrayList<ZPlatformViewData> items);
+            ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindSectionItem(this, data, items); }
 
-    ZPlatformDiffUtil getDiffUtil();
+    default ZPlatformDiffUtil getDiffUtil() { return DefaultImpls.getDiffUtil(this); }
 
-    int getLoadMoreOffset();
+    default int getLoadMoreOffset() { return DefaultImpls.getLoadMoreOffset(this); }
 
     /**
      * Results arrive through the success and error callbacks, not a return value. DefaultImpls has
@@ -71,9 +71,9 @@ public interface ZPlatformBottomSheetDataBridge extends
             ZPlatformOnNavigationHandler navigationHandler
     );
 
-    void onExpanded();
+    default void onExpanded() { DefaultImpls.onExpanded(this); }
 
-    void onStateChanged(int newState);
+    default void onStateChanged(int newState) { DefaultImpls.onStateChanged(this, newState); }
 
     /**
      * Fallbacks for every method that has a default. Each inherited method forwards to the

@@ -42,7 +42,7 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
      * The [getZPlatformListHeaderData] method returns a boolean in addition to taking its
      * callbacks. The default answers false and invokes neither callback.
      */
-    boolean getZPlatformListHeaderData(Function1<? super ZPlatformContentPatternData, Unit> onHeaderSuccess, Function1<? super ZPUIStateType, Unit> onFail);
+    default boolean getZPlatformListHeaderData(Function1<? super ZPlatformContentPatternData, Unit> onHeaderSuccess, Function1<? super ZPUIStateType, Unit> onFail) { return DefaultImpls.getZPlatformListHeaderData(this, onHeaderSuccess, onFail); }
 
     /**
      * The [getZPlatformEditListData] method has no default, so every edit list bridge must
@@ -54,17 +54,17 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
     /**
      * The [bindListItem] method defaults to returning null rather than the items it was given.
      */
-    ArrayList<ZPlatformViewData> bindListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items);
+    default ArrayList<ZPlatformViewData> bindListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindListItem(this, data, items); }
 
     /**
      * The [bindSectionItem] method also defaults to returning null.
      */
-    ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items);
+    default ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindSectionItem(this, data, items); }
 
     /**
      * The [onListRendered] method defaults to doing nothing.
      */
-    void onListRendered();
+    default void onListRendered() { DefaultImpls.onListRendered(this); }
 
     /**
      * The [DefaultImpls] class takes the bridge as the first argument in place of this. Unlike the

@@ -19,16 +19,16 @@ public interface ZPlatformInitialiseDataBridge {
      * The [onRequestPermissionsResult] receives the results of requested permissions.
      *
      * @param permissionsResult list of [ZPlatformPermissionResult]*/
-    void onRequestPermissionsResult(List<ZPlatformPermissionResult> permissionsResult);
+    default void onRequestPermissionsResult(List<ZPlatformPermissionResult> permissionsResult) { DefaultImpls.onRequestPermissionsResult(this, permissionsResult); }
 
     /**
      * The [onCheckPermissionsResult] receives the results of checked permissions.
      *
      * @param permissionsResult list of [ZPlatformPermissionResult]*/
-    void onCheckPermissionsResult(List<ZPlatformPermissionResult> permissionsResult);
+    default void onCheckPermissionsResult(List<ZPlatformPermissionResult> permissionsResult) { DefaultImpls.onCheckPermissionsResult(this, permissionsResult); }
 
     /** The [onBackPressed] is invoked on a back press; the default returns null. */
-    Pair<Boolean, Pair<String, Bundle>> onBackPressed();
+    default Pair<Boolean, Pair<String, Bundle>> onBackPressed() { return DefaultImpls.onBackPressed(this); }
 
     /**
      * The permission defaults ignore the results they receive.

@@ -52,7 +52,7 @@ public interface ZPlatformListDataBridge extends ZPlatformBaseDataBridge, ZPlatf
     /**
      * Called when the list has been rendered.
      */
-    void onListRendered();
+    default void onListRendered() { DefaultImpls.onListRendered(this); }
 
     /**
      * Called to check if the list should show a header.
@@ -61,10 +61,10 @@ public interface ZPlatformListDataBridge extends ZPlatformBaseDataBridge, ZPlatf
      * @param onFailure Callback to handle UI state changes on failure.
      * @return `true` if the header should be shown, otherwise `false`.
      */
-    boolean getZPlatformListHeaderData(
+    default boolean getZPlatformListHeaderData(
         Function1<? super ZPlatformContentPatternData, Unit> onSuccess,
         Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, Unit> onFailure
-    );
+    ) { return DefaultImpls.getZPlatformListHeaderData(this, onSuccess, onFailure); }
 
     /**
      * Fetches data for the list and invokes the provided callbacks upon success or failure.
@@ -88,7 +88,7 @@ public interface ZPlatformListDataBridge extends ZPlatformBaseDataBridge, ZPlatf
      * @param listItems The current list items.
      * @return The updated list of list items.
      */
-    ArrayList<ZPlatformViewData> bindListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> listItems);
+    default ArrayList<ZPlatformViewData> bindListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> listItems) { return DefaultImpls.bindListItem(this, data, listItems); }
 
     /**
      * Binds section item data to the UI.
@@ -97,20 +97,20 @@ public interface ZPlatformListDataBridge extends ZPlatformBaseDataBridge, ZPlatf
      * @param sectionItems The current section items.
      * @return The updated list of section items.
      */
-    ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> sectionItems);
+    default ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> sectionItems) { return DefaultImpls.bindSectionItem(this, data, sectionItems); }
 
     /**
      * Returns the `ZPlatformDiffUtil` instance associated with this bridge.
      * @return The `ZPlatformDiffUtil` instance.
      */
-    ZPlatformDiffUtil getDiffUtil();
+    default ZPlatformDiffUtil getDiffUtil() { return DefaultImpls.getDiffUtil(this); }
 
     /**
      * Returns the load more offset value
      *
      * @return offset index when load more will be called
      */
-    int getLoadMoreOffset();
+    default int getLoadMoreOffset() { return DefaultImpls.getLoadMoreOffset(this); }
 
     /**
      * Holds static default bodies; each takes the bridge as $this so an implementing class can

@@ -30,25 +30,25 @@ public interface ZPlatformUIDataBridge extends ZPlatformBaseDataBridge {
     void getUIResponse(Function1<? super JSONObject, Unit> onSuccess, Function0<Unit> onFail);
 
     // This method used to get the UI json of the given screen using Kotlin lambda function
-    void getUIResponse(String screenUId, Function1<? super JSONObject, Unit> onSuccess, Function0<Unit> onFail);
+    default void getUIResponse(String screenUId, Function1<? super JSONObject, Unit> onSuccess, Function0<Unit> onFail) { DefaultImpls.getUIResponse(this, screenUId, onSuccess, onFail); }
 
     //This method used to get input stream using Kotlin lambda function
-    boolean getUIResponseStream(Function1<? super InputStream, Unit> onSuccess, Function0<Unit> onFail);
+    default boolean getUIResponseStream(Function1<? super InputStream, Unit> onSuccess, Function0<Unit> onFail) { return DefaultImpls.getUIResponseStream(this, onSuccess, onFail); }
 
     //This method used to get json array using Kotlin lambda function
-    boolean getUIResponseArray(Function1<? super List<? extends JSONObject>, Unit> onSuccess, Function0<Unit> onFail);
+    default boolean getUIResponseArray(Function1<? super List<? extends JSONObject>, Unit> onSuccess, Function0<Unit> onFail) { return DefaultImpls.getUIResponseArray(this, onSuccess, onFail); }
 
     //This method used to get input stream array using Kotlin lambda function
-    boolean getUIResponseStreamArray(Function1<? super List<? extends InputStream>, Unit> onSuccess, Function0<Unit> onFail);
+    default boolean getUIResponseStreamArray(Function1<? super List<? extends InputStream>, Unit> onSuccess, Function0<Unit> onFail) { return DefaultImpls.getUIResponseStreamArray(this, onSuccess, onFail); }
 
     // This method used to enable the Text Copy Action
-    boolean enableTextCopyAction();
+    default boolean enableTextCopyAction() { return DefaultImpls.enableTextCopyAction(this); }
 
     // This method used to get the Theme color palette
-    ZPlatformThemeColorPalette getThemeColorPalette(boolean isDarkMode);
+    default ZPlatformThemeColorPalette getThemeColorPalette(boolean isDarkMode) { return DefaultImpls.getThemeColorPalette(this, isDarkMode); }
 
     // This method used to get the font for the given weight
-    Typeface getFont(ZPlatformUIProtoConstants.ZPFontWeightType fontWeight);
+    default Typeface getFont(ZPlatformUIProtoConstants.ZPFontWeightType fontWeight) { return DefaultImpls.getFont(this, fontWeight); }
 
     // Default implementations of the bridge methods
     final class DefaultImpls {

@@ -10,15 +10,15 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnWebViewHandler;
  */
 public interface ZPlatformWebViewDataBridge {
     void initialize(ZPlatformOnWebViewHandler handler);
-    boolean shouldOverrideUrlLoading(WebResourceRequest request);
-    boolean shouldOverrideUrlLoading(String url);
-    WebResourceResponse shouldInterceptRequest(WebResourceRequest request);
-    void onPageFinished();
-    void onContentLoaded();
-    void onContentChanged(String content);
-    String getScriptContent();
-    String getLinkContent();
-    void onFocusChange(boolean hasFocus);
+    default boolean shouldOverrideUrlLoading(WebResourceRequest request) { return DefaultImpls.shouldOverrideUrlLoading(this, request); }
+    default boolean shouldOverrideUrlLoading(String url) { return DefaultImpls.shouldOverrideUrlLoading(this, url); }
+    default WebResourceResponse shouldInterceptRequest(WebResourceRequest request) { return DefaultImpls.shouldInterceptRequest(this, request); }
+    default void onPageFinished() { DefaultImpls.onPageFinished(this); }
+    default void onContentLoaded() { DefaultImpls.onContentLoaded(this); }
+    default void onContentChanged(String content) { DefaultImpls.onContentChanged(this, content); }
+    default String getScriptContent() { return DefaultImpls.getScriptContent(this); }
+    default String getLinkContent() { return DefaultImpls.getLinkContent(this); }
+    default void onFocusChange(boolean hasFocus) { DefaultImpls.onFocusChange(this, hasFocus); }
     // Default implementations of the bridge methods
     final class DefaultImpls {
         /**

@@ -18,13 +18,13 @@ import java.util.ArrayList;
 public interface ZPlatformActionBridge extends ZPlatformBaseDataBridge {
 
     //This method is used to pass the data
-    Bundle passData();
+    default Bundle passData() { return DefaultImpls.passData(this); }
 
     //This method is used to do the action of the given action key
-    void doPerform(String actionKey, ZPlatformPatternData data);
+    default void doPerform(String actionKey, ZPlatformPatternData data) { DefaultImpls.doPerform(this, actionKey, data); }
 
     //This method is used to get result data for the given request key
-    void onResultData(String requestKey, Bundle data);
+    default void onResultData(String requestKey, Bundle data) { DefaultImpls.onResultData(this, requestKey, data); }
 
     // Default implementations of the bridge methods
     final class DefaultImpls {

@@ -17,17 +17,17 @@ import java.util.ArrayList;
 public interface ZPlatformInputActionBridge extends ZPlatformBaseDataBridge {
 
     //Input Events
-    void onTextChange(String recordId, String fieldName, String text);
+    default void onTextChange(String recordId, String fieldName, String text) { DefaultImpls.onTextChange(this, recordId, fieldName, text); }
 
-    void onTextSubmit(String recordId, String fieldName, String text);
+    default void onTextSubmit(String recordId, String fieldName, String text) { DefaultImpls.onTextSubmit(this, recordId, fieldName, text); }
 
-    void onFocusChange(String recordId, String fieldName, boolean hasFocus);
+    default void onFocusChange(String recordId, String fieldName, boolean hasFocus) { DefaultImpls.onFocusChange(this, recordId, fieldName, hasFocus); }
 
-    void onCheckedChange(String recordId, String fieldName, boolean isChecked);
+    default void onCheckedChange(String recordId, String fieldName, boolean isChecked) { DefaultImpls.onCheckedChange(this, recordId, fieldName, isChecked); }
 
-    void onPageSelected(String recordId, String fieldName, int position);
+    default void onPageSelected(String recordId, String fieldName, int position) { DefaultImpls.onPageSelected(this, recordId, fieldName, position); }
 
-    void onWebContentLoaded(String recordId, String fieldName);
+    default void onWebContentLoaded(String recordId, String fieldName) { DefaultImpls.onWebContentLoaded(this, recordId, fieldName); }
 
     // Default implementations of the bridge methods
     final class DefaultImpls {

@@ -23,19 +23,19 @@ import java.util.ArrayList;
 public interface ZPlatformUtilityBridge extends ZPlatformBaseDataBridge {
 
     //This method is used to say whether the item data needs to be cached
-    boolean isItemCacheNeeded();
+    default boolean isItemCacheNeeded() { return DefaultImpls.isItemCacheNeeded(this); }
 
     //This method is used to download the Image using Kotlin Lambda Function on particular photo url
-    void downloadImage(String photoUrl, Function2<? super GlideUrl, ? super String, Unit> onCompletion);
+    default void downloadImage(String photoUrl, Function2<? super GlideUrl, ? super String, Unit> onCompletion) { DefaultImpls.downloadImage(this, photoUrl, onCompletion); }
 
     //This method is used to provide to Suggestion Auto complete data
-    ArrayList<ZPlatformContentPatternData> getZPlatformSuggestionData(CharSequence text);
+    default ArrayList<ZPlatformContentPatternData> getZPlatformSuggestionData(CharSequence text) { return DefaultImpls.getZPlatformSuggestionData(this, text); }
 
     //This method is used to provide to ViewPager data
-    ArrayList<ZPlatformPageContentPatternData> getZPlatformViewPagerData(String recordId, String fieldName);
+    default ArrayList<ZPlatformPageContentPatternData> getZPlatformViewPagerData(String recordId, String fieldName) { return DefaultImpls.getZPlatformViewPagerData(this, recordId, fieldName); }
 
     // This method is used to bind nested list items
-    ArrayList<ZPlatformViewData> bindNestedListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items);
+    default ArrayList<ZPlatformViewData> bindNestedListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindNestedListItem(this, data, items); }
 
     // Default implementations of the bridge methods
     final class DefaultImpls {

@@ -17,6 +17,14 @@ public class ZPlatformContentPatternData extends ZPlatformPatternData {
     /**
      * Leaves data, patternKey and section null; set them before binding.
      */
+    public ZPlatformContentPatternData(String uniqueId, Object data) {
+        this(uniqueId, data, null, null);
+    }
+
+    public ZPlatformContentPatternData(String uniqueId, Object data, String patternKey) {
+        this(uniqueId, data, patternKey, null);
+    }
+
     public ZPlatformContentPatternData(String uniqueId) {
         this(uniqueId, null, null, null);
     }
