@@ -1482,13 +1482,13 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 "zpediticon" -> {
                     when (ticketField?.type) {
                         "Date", "DateTime" -> it.setImageData(
-                            right = deskCommonUtil.getDrawable(
+                            placeHolderIcon = deskCommonUtil.getDrawable(
                                 context,
                                 R.drawable.ic_zplatform_calendar
                             )
                         )
                         "Picklist", "LookUp", "Multiselect" -> it.setImageData(
-                            right = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_arrow_down)
+                            placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_arrow_down)
                         )
 
                     }
@@ -1520,7 +1520,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 }
                 "zpeditfield" -> {
                     // A max length of zero or less is passed as null.
-                    it.setMaxCharacter(field?.ticketField?.maxLength?.takeIf { maxLimit -> maxLimit > 0 })
+                    it.maxCharacter = field?.ticketField?.maxLength?.takeIf { maxLimit -> maxLimit > 0 }
                     when (data.patternKey) {
                         "Textarea" -> it.setData(field?.value, rawData = false)
                         "Date" -> it.setData(field?.value, rawData = getRawDataForDate(field?.value))

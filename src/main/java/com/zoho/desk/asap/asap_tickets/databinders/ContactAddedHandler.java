@@ -27,7 +27,7 @@ public final class ContactAddedHandler extends Lambda<Unit> implements Function1
     public Unit invoke(ASAPContact it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // The contact is added before the refresh, so the refreshed cell sees the new chip.
-        ContactChipListBinder.addContact(this.binder, new ZPlatformContentPatternData(it.getId(), it, null, null, 12, null));
+        ContactChipListBinder.addContact(this.binder, new ZPlatformContentPatternData(it.getId(), it));
         final ContactChipListBinder binder = this.binder;
         final ZPlatformViewData editableCellData = binder.editableCellData;
         if (editableCellData != null) {

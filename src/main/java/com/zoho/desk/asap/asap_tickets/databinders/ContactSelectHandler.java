@@ -57,7 +57,7 @@ public final class ContactSelectHandler extends Lambda<Unit> implements Function
         }
         if (b) {
             // The contact's id doubles as the chip's key.
-            ContactChipListBinder.addContact(this.binder, new ZPlatformContentPatternData(it.getId(), it, null, null, 12, null));
+            ContactChipListBinder.addContact(this.binder, new ZPlatformContentPatternData(it.getId(), it));
         }
         return Unit.INSTANCE;
     }

@@ -149,7 +149,7 @@ class LayoutsListBinder(var con:Context) :TicketChooserListBinder(con){
             it.apply {
                 when (it.key) {
                     "zptitle" -> it.setData(layout?.layoutName)
-                    "zplogoimage" -> it.setImageData(deskCommonUtil.getPlaceHolderText(layout?.layoutName), imageUrl = layout?.photoURL)
+                    "zplogoimage" -> it.setImageData(deskCommonUtil.getPlaceHolderText(layout?.layoutName), photoURL = layout?.photoURL)
                     "zpSubmitButton" ->{it.setData(deskCommonUtil.getString(c,R.string.DeskPortal_Dashboard_addticket_title))}
                     "zpcontent" -> {it.setData(layout?.layoutDesc)
                         // Hides the description only when it is blank. A null description leaves

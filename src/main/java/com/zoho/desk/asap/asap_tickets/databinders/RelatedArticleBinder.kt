@@ -46,7 +46,7 @@ class RelatedArticleBinder(context : Context, deptId : String) : RelatedArticles
     }
 
     override fun getDiffUtil(): ZPlatformDiffUtil {
-        return object: ZPlatformDiffUtil(){
+        return object: ZPlatformDiffUtil{
             override fun isItemSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 // With no previous list, no row is treated as the same, so every row counts as new
                 // and the empty old list is never indexed.
@@ -72,7 +72,7 @@ class RelatedArticleBinder(context : Context, deptId : String) : RelatedArticles
 
     override fun fetchRelatedArticles(
         query: String?,
-        onSuccess: (KBArticlesList) -> Unit,
+        onSuccess: (KBArticlesList?) -> Unit,
         onFailure: (ZDPortalException) -> Unit
     ) {
         // Null or blank queries send no request, and neither callback is called.

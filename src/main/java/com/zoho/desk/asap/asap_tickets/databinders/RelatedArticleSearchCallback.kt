@@ -4,7 +4,7 @@ import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.KBArticlesList
 
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 internal class RelatedArticleSearchCallback(
     val onFailure: (ZDPortalException) -> Unit,
@@ -14,7 +14,7 @@ internal class RelatedArticleSearchCallback(
 ) : ZDPortalCallback.GlobalSearchCallback {
 
 
-    override fun onSearchCompleted(result: JsonElement?) {
+    override fun onSearchCompleted(result: JsonObject?) {
         if(result != null){
             // A null result, or one for a query that has since been replaced, is dropped without
             // calling onSuccess. This keeps a slow older response from overwriting newer results.

@@ -22,8 +22,8 @@ abstract class TicketChooserListBinder(var c: Context) : ZDPortalListBinder(c, Z
         items.forEach {
             when(it.key) {
                 "zpsearcheditfield" -> it.setData(this.searchString)
-                "zpback" -> it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_arrow_back))
-                "zpclearicon" -> it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_close))
+                "zpback" -> it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_arrow_back))
+                "zpclearicon" -> it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_close))
             }
         }
         return items

@@ -232,7 +232,7 @@ class TicketConversationBinder(context: Context) :
             }
 
             this.content?.let {
-                contentView?.webViewDataBridge = ZDPortalWebViewBinder(context, getTicketThreadContent(it), true)
+                contentView?.webDataBridge = ZDPortalWebViewBinder(context, getTicketThreadContent(it), true)
             }
             // a collapsed thread shows its summary and keeps its attachments hidden
             if(!isShowing) {
@@ -261,7 +261,7 @@ class TicketConversationBinder(context: Context) :
                 // Only the current user's own comments show the menu, and only when edit or delete
                 // is allowed, or when no configuration exists.
                 canEdit = if(this.commenterId == ZohoDeskPrefUtil.getInstance(context).currentUserID ) !(TicketUtil.getInstance().ticketConfiguration!=null && !TicketUtil.getInstance().ticketConfiguration?.isCommentEditAllowed!!) || !(TicketUtil.getInstance().ticketConfiguration!=null && !TicketUtil.getInstance().ticketConfiguration?.isCommentDeleteAllowed!!) else false
-                commentView?.webViewDataBridge = ZDPortalWebViewBinder(context, this.content)
+                commentView?.webDataBridge = ZDPortalWebViewBinder(context, this.content)
                 hasAttachment = !(this.attachments?.isEmpty() ?: false)
             }?: run{
                 (data.data as? TicketResolution)?.apply {
@@ -280,7 +280,7 @@ class TicketConversationBinder(context: Context) :
                         it.isHide = false
                     }
 
-                    commentView?.webViewDataBridge = ZDPortalWebViewBinder(context, this.content)
+                    commentView?.webDataBridge = ZDPortalWebViewBinder(context, this.content)
                     attachmentViewType = 5
                     hasAttachment = false
                 }

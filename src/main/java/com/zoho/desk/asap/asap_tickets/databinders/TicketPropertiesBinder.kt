@@ -807,14 +807,14 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
             (bundle?.get("ZPlatformResultIntent") as Intent?)?.let { resultIntent ->
                 val attachItemData = selectedItem?.data as? AttachmentItemData
                 attachItemData?.let {
-                    val attachData = it.attachmentData
+                    val attachData = it.fileDescriptor
                     updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADING, attachData.attachment.id)
-                    attachmentUtil.checkAndDownloadFile(attachData, onFail = {
+                    attachmentUtil.checkAndDownloadFile(attachData, onFailed = {
                         updateDownloadProgress(ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED, attachData.attachment.id)
-                    }, onSuccess = {
+                    }, onDownloaded = {
                         updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADED, attachData.attachment.id)
                         resultIntent.data?.let { outUri ->
-                            deskFileHandler.copyFileToUri(outUri, deskFileHandler.getAttachmentFile(attachData.attachment.id, attachData.attachment.name))
+                            deskFileHandler.writeTo(outUri, deskFileHandler.getFilePath(attachData.attachment.id, attachData.attachment.name))
                         }
                     })
                 }
@@ -834,7 +834,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
             "zpAttachmentDownload" -> {
                 val attachmentItemData = selectedItem?.data as? AttachmentItemData
                 attachmentItemData?.let {
-                    it.attachmentData?.attachment?.let {
+                    it.fileDescriptor?.attachment?.let {
                         navHandler?.startNavigation(ZPlatformNavigationData().setRequestKey(actionKey)
                             .setNavigationKey("startDocumentWriter")
                             .setDocumentWriterData(it.name, deskCommonUtil.getAttachmentType(it.name) ?: "document/*").build())
@@ -850,7 +850,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
                 // The preview receives every attachment plus the index of the tapped one.
                 putString("attachmentPreviewData", attachmentUtil.parseAttachmentsFromPatternData(attachList))
                 (selectedItem?.data as? AttachmentItemData)?.run {
-                    putInt("selectedAttachment", attachmentData.attachPos)
+                    putInt("selectedAttachment", fileDescriptor.attachPos)
                 }
             }
         }

@@ -81,7 +81,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                             R.string.DeskPortal_Toastmsg_draft_updated_failed
                         else
                             R.string.DeskPortal_Toastmsg_draft_added_failed)
-                } else failedToastMsg
+                } else getFailedToastMsg()
             uiHandler?.showToast(failureMsg)
             isdataloading = false
             isSaveAsDraft = false
@@ -124,7 +124,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                      } else {
                         // A new reply shows successToastMsg, while sending an existing draft shows
                         // the reply-added message.
-                        if (!isDraft) successToastMsg else deskCommonUtil.getString(context, R.string.DeskPortal_Toastmsg_reply_added_success)
+                        if (!isDraft) getSuccessToastMsg() else deskCommonUtil.getString(context, R.string.DeskPortal_Toastmsg_reply_added_success)
                     }
 
                     uiHandler?.showToast(toastMsg)
@@ -144,7 +144,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
             val callBack = TicketCommentCallbackAdapter(
                 apiRepository, mTicketId,
                 { data: TicketCommentEntity ->
-                    uiHandler?.showToast(successToastMsg)
+                    uiHandler?.showToast(getSuccessToastMsg())
                     triggerAnEvent(eventsScreenName, ZDeskEvents.Event.CLICK, eventsSourceName, ZDeskEvents.ActionName.TICKET_COMMENT_SUBMIT, null, null)
                     setResultAndFinishForm(getResultBundle(data))
                 }, onFail)
@@ -303,7 +303,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                 items.add(
                     ZPlatformContentPatternData(
                         ccId,
-                        fieldTypeId = "ChipForEmail",
+                        null, "ChipForEmail",
                     )
                 )
             }
