@@ -20,6 +20,7 @@ public class ZDPortalSubmitTicket {
     public static void configureFormToLoad(String departmentId, String layoutId) {
         ZDPortalSubmitTicket.departmentId = departmentId;
         ZDPortalSubmitTicket.layoutId = layoutId;
+        com.zoho.desk.asap.common.utils.DeskCommonUtil.getInstance().setFormToLoad(departmentId, layoutId);
     }
 
     public static void preFillTicketFields(List<PreFillTicketField> fields, String departmentId, String layoutId) {

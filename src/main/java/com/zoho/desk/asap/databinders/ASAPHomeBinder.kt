@@ -61,7 +61,7 @@ class ASAPHomeBinder(c : Context) : ZDPortalListBinder(c) {
                     it.setData(deskCommonUtil.getString(context, item.descRes))
                 }
                 "zpItemIcon" -> {
-                    it.setImageData(drawableId = deskCommonUtil.getDrawable(context, item.iconId))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, item.iconId))
                 }
             }
         }
@@ -120,26 +120,26 @@ class ASAPHomeBinder(c : Context) : ZDPortalListBinder(c) {
         // of the adds below is the order the menu shows.
         currentListData.clear()
         if(zdpCommonUtil.isKBAvailable()) {
-            currentListData.add(ZPlatformContentPatternData(uniqueId = "Solutions"))
+            currentListData.add(ZPlatformContentPatternData("Solutions"))
         }
 
         if(zdpCommonUtil.isCommunityAvailable()) {
-            currentListData.add(ZPlatformContentPatternData(uniqueId = "Community"))
+            currentListData.add(ZPlatformContentPatternData("Community"))
         }
 
         if(zdpCommonUtil.isAddTicketAvailable()) {
-            currentListData.add(ZPlatformContentPatternData(uniqueId = "submitTicket"))
+            currentListData.add(ZPlatformContentPatternData("submitTicket"))
         }
 
         if(zdpCommonUtil.isMyTicketsAvailable()) {
-            currentListData.add(ZPlatformContentPatternData(uniqueId = "tickets"))
+            currentListData.add(ZPlatformContentPatternData("tickets"))
         }
 
         if (prefUtil.isZiaGuideEnabled || prefUtil.isZiaBotEnabled) {
-            currentListData.add(ZPlatformContentPatternData(uniqueId = "gc"))
+            currentListData.add(ZPlatformContentPatternData("gc"))
         }
         if (prefUtil.isLiveChatInitiated && zdpCommonUtil.isChatAllowedByBusinessHours(context)) {
-            currentListData.add(ZPlatformContentPatternData(uniqueId = "liveChat"))
+            currentListData.add(ZPlatformContentPatternData("liveChat"))
         }
 
         uiHandler?.clearData()

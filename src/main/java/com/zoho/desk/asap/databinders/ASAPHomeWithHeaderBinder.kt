@@ -458,7 +458,7 @@ class ASAPHomeWithHeaderBinder(context: Context) : ZDPortalListBinder(context) {
                 when (item.key) {
                     "zpTicketStatusMappingHolder" -> {
                         // The status holder is always shown for ticket rows.
-                        item.hide = false
+                        item.isHide = false
                     }
 
                     "zpTicketStatusMapping" -> {
@@ -484,7 +484,7 @@ class ASAPHomeWithHeaderBinder(context: Context) : ZDPortalListBinder(context) {
                         deskCommonUtil.getString(
                             context, R.string.DeskPortal_Dashboard_recentTickets_viewAll
                         )
-                    ).hide = !showSeeAll
+                    ).isHide = !showSeeAll
                 }
             }
         } else {

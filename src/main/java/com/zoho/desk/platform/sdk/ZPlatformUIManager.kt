@@ -272,7 +272,7 @@ public class ZPlatformUIManager(@JvmField public val appId: String? = null) {
             depType: ZPScreenType,
             zpPlatformUid: String,
             arguments: Bundle?
-        ): ZPlatformBaseDataBridge
+        ): ZPlatformBaseDataBridge?
 
         public fun invokeUIProvider(): ZPlatformUIDataBridge
     }

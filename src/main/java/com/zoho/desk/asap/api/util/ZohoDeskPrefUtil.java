@@ -178,4 +178,12 @@ public class ZohoDeskPrefUtil {
         }
         return locales;
     }
+
+    public long getCacheClearedTime() {
+        return preferences.getLong("cacheClearedTime", 0L);
+    }
+
+    public void setCacheClearedTime(long time) {
+        preferences.edit().putLong("cacheClearedTime", time).apply();
+    }
 }

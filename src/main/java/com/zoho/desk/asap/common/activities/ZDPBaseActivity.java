@@ -170,7 +170,7 @@ public class ZDPBaseActivity extends ZPlatformBaseActivity {
             // Throws if the theme type is null.
             Intrinsics.checkNotNullExpressionValue(themeType, "getInstance().themeType");
             configuration.setThemeType(themeType);
-            ZDPortalPlatformDataBridge dataBridge = new ZDPortalPlatformDataBridge(this, f_2.g2(new String[]{"ASAP_COMMUNITY.json", "ASAP_KB.json", "ASAP_TICKETS.json"}));
+            ZDPortalPlatformDataBridge dataBridge = new ZDPortalPlatformDataBridge(this, java.util.Arrays.asList("ASAP_COMMUNITY.json", "ASAP_KB.json", "ASAP_TICKETS.json"));
             this.inflatePlatformFragment(dataBridge, launchData, openDirectly ? screenKey : "asapDrawerNavigationScreen");
         }
     }

@@ -34,16 +34,16 @@ class ActionMenuDataBinder(val context: Context) : BottomSheetDataBinder() {
                     val iconViewData = icon?.let {
                         // The icon string must hold a numeric drawable id, because toInt() throws
                         // on any other text.
-                        viewData.setImageData(data = deskCommonUtil.getDrawable(context, it.toInt()))
+                        viewData.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, it.toInt()))
                     }
                     // Hides the icon view when the entry has no icon.
                     if (iconViewData == null) {
-                        viewData.hide = true
+                        viewData.isHide = true
                     }
                 }
 
                 "zpItemIconCount" -> {
-                    viewData.hide = menuData?.iconMessage == null
+                    viewData.isHide = menuData?.iconMessage == null
                     viewData.setData(menuData?.iconMessage)
                 }
             }

@@ -127,7 +127,7 @@ class AssetActionBinder(
                 when (viewData.key) {
                     "zpAssetActionIcon" -> {
                         viewData.setImageData(
-                            imageResource = deskCommonUtil.getDrawable(context, assetData.iconRes)
+                            placeHolderIcon = deskCommonUtil.getDrawable(context, assetData.iconRes)
                         )
                     }
                     "zpAssetActionTitle" -> {

@@ -25,7 +25,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType
 
-import f.b.a.m.l.g_2
+import com.bumptech.glide.load.model.GlideUrl
 
 import java.io.File
 import java.util.UUID
@@ -212,7 +212,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
         // If the bottom bar is not bound yet, bindBottomNavigation attaches the binder later,
         // because the flag is now true.
         recentImagesView?.let {
-            it.setHide(false)
+            it.isHide = false
             uiHandler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar, it.setListDataBridge(recentImagesBinder!!))
         }
     }
@@ -240,10 +240,10 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
 
     override fun initialize(bundle: Bundle?, onSuccess: () -> Unit, onFail: (ZPUIStateType) -> Unit, listUIHandler: ZPlatformOnListUIHandler, navigationHandler: ZPlatformOnNavigationHandler) {
         super.initialize(bundle, onSuccess, onFail, listUIHandler, navigationHandler)
-        setScreenTitle(deskCommonUtil.getString(context, R.string.DeskPortal_Label_attachments))
+        screenTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Label_attachments)
             // Existing attachments are loaded only on a fresh start, not when the state is being
             // restored.
-            if (uiHandler?.savedInstanceState == null){
+            if (uiHandler?.getSavedInstanceState() == null){
             attachments = bundle?.getParcelableArrayList<Attachment>("existingAttachments") as ArrayList<Attachment>
             attachments.forEach {attachment ->
                 uploadedAttachments.put(attachment.id, createPatternData(attachment))
@@ -300,24 +300,24 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                     }
                     when {
                         attachData.url.isNotEmpty() -> {
-                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), url = attachData.url)
+                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), photoURL = attachData.url)
                         }
                         attachData.uri != null -> {
-                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), uri = attachData.uri)
+                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), rawData = attachData.uri)
                         }
                         attachData.bitmap != null -> {
-                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), uri = attachData.bitmap)
+                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, attachmentUtil.getAttachmentResource(attachData.name)), rawData = attachData.bitmap)
                         }
                     }
                 }
                 "attachedFileName" -> {
-                    it.setData(text = attachData.name)
+                    it.setData(data = attachData.name)
                 }
                 "attachedFileRemoveIcon" -> {
                     it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_delete))
                 }
                 "attachedFileErrorMsgLabel" -> {
-                    it.setHide(attachData.isUploadFailed.not() && attachData.isFileSizeExceeded.not())
+                    it.isHide = attachData.isUploadFailed.not() && attachData.isFileSizeExceeded.not()
                     // The order matters: a failure while offline shows the no-internet message
                     // even if the file is also oversized.
                     val errorMsgRes = when {
@@ -331,22 +331,22 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                             R.string.DeskPortal_Attachment_uploadFail
                         }
                     }
-                    it.setData(text = deskCommonUtil.getString(context, errorMsgRes))
+                    it.setData(data = deskCommonUtil.getString(context, errorMsgRes))
                 }
                 "zpRetryIcon" -> {
                     // The retry icon is shown only when the last full status update reported no
                     // network.
-                    it.setHide(currentModule != "No Network connection")
+                    it.isHide = currentModule != "No Network connection"
                     it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_retry))
                 }
                 "zpProgressView" -> {
                     // The view is cached per id so that progress-only updates can change it
                     // without rebinding the row.
                     progressViews.put(attachData.id, it)
-                    it.setData(progress =  attachData.progress.toInt())
+                    it.setData(rawData =  attachData.progress.toInt())
                     // A negative progress also hides the bar.
                     val hide = attachData.isUploaded || attachData.isUploadFailed || attachData.isFileSizeExceeded || attachData.progress.toInt() < 0
-                    it.setHide(hide)
+                    it.isHide = hide
                 }
             }
         }
@@ -359,7 +359,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
         items.forEach {
             when (it.key) {
                 "zpDoneLabel" -> {
-                    it.setData(text = deskCommonUtil.getString(context, R.string.DeskPortal_Options_done))
+                    it.setData(data = deskCommonUtil.getString(context, R.string.DeskPortal_Options_done))
                 }
                 "zpscreentitle" -> {
                     // The view is kept so later count changes can retitle it. false is passed
@@ -372,7 +372,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
         return items
     }
 
-    override fun downloadImage(photoUrl: String, onCompletion: (image: g_2?, url: String) -> Unit) {
+    override fun downloadImage(photoUrl: String, onCompletion: (image: GlideUrl?, url: String) -> Unit) {
             // Only URLs starting with "http", in any case, are downloaded. Anything else completes
             // at once with no image.
             if (photoUrl.startsWith(urlScheme, true)){
@@ -386,7 +386,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
         items.forEach {
             when (it.key) {
                 "zpMaxAttachmentInfoLabel" -> {
-                    it.setData(text = deskCommonUtil.getString(context, R.string.DeskPortal_Label_maximum_attachment_limit))
+                    it.setData(data = deskCommonUtil.getString(context, R.string.DeskPortal_Label_maximum_attachment_limit))
                 }
                 "zpInfoIcon" -> {
                     it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_field_info))
@@ -404,13 +404,13 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                     // The binder is attached here only if permission was already granted. The view
                     // is stored either way for initRecentImages.
                     if (storagePermissionGranted == true && recentImagesBinder != null) {
-                        it.setHide(false)
+                        it.isHide = false
                         it.setListDataBridge(recentImagesBinder!!)
                     }
                     recentImagesView = it
                 }
                 "zpAssertActionsCollectionView" -> {
-                    it.setListDataBridge(AttachmentDownloadCallbackAdapter(context) {
+                    it.setListDataBridge(AssetActionBinder(context) {
                         // The camera writes to a new temp file exposed through FileProvider. The
                         // "Camera" result reads it back from currentImage.
                         currentImage = attachmentUtil.createTempImage()
@@ -500,8 +500,8 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                 if (isUpdateProgressOnly) {
                     // A progress update for a row that has never been bound is dropped.
                     val view = progressViews[attachData.id] ?: return
-                    view.setData(progress =  attachData.progress.toInt())
-                    view.setHide(attachData.isUploaded)
+                    view.setData(rawData =  attachData.progress.toInt())
+                    view.isHide = attachData.isUploaded
                     uiHandler?.updateData(uploadAttachmentData, view)
                     return
                 }

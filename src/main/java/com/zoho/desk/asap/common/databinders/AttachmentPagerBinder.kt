@@ -88,7 +88,7 @@ class AttachmentPagerBinder internal constructor(c: Context) : ZDPortalDetailsBi
 
     override fun bindItems(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         // The header data, here the selected position, is handed to the preview controllers item.
-        items.firstOrNull { it.key == "attachmentPreviewControllers" }?.setData(data = data.data)
+        items.firstOrNull { it.key == "attachmentPreviewControllers" }?.setData(rawData = data.data)
         return items
     }
 
@@ -106,10 +106,10 @@ class AttachmentPagerBinder internal constructor(c: Context) : ZDPortalDetailsBi
     override fun bindTopNavigation(items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         items.forEach {
             when(it.key) {
-                "zpback" -> it.setImageData(icon = ContextCompat.getDrawable(context, R.drawable.zdp_ic_arrow_back))
+                "zpback" -> it.setImageData(placeHolderIcon = ContextCompat.getDrawable(context, R.drawable.zdp_ic_arrow_back))
                 "zpscreentitle" -> titleView = it
                 "zpdownloadicon" -> {
-                    it.setImageData(icon = ContextCompat.getDrawable(context, R.drawable.zdp_ic_action_download))
+                    it.setImageData(placeHolderIcon = ContextCompat.getDrawable(context, R.drawable.zdp_ic_action_download))
                     downloadIconView = it
                 }
             }
@@ -125,7 +125,7 @@ class AttachmentPagerBinder internal constructor(c: Context) : ZDPortalDetailsBi
     // Hides the download icon while the selected attachment is being downloaded
     private fun updateDownloadIcon() {
         downloadIconView?.let {
-            it.hide = pendingPositions.isNotEmpty() && pendingPositions.contains(selectedPosition)
+            it.isHide = pendingPositions.isNotEmpty() && pendingPositions.contains(selectedPosition)
             uiHandler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar, it)
         }
     }
@@ -134,7 +134,7 @@ class AttachmentPagerBinder internal constructor(c: Context) : ZDPortalDetailsBi
         val attachment = attachments[selectedPosition]
         // If f_2.S1(context) is false and the file is not stored yet, the page gets error 101
         // instead of a save prompt. A file already stored goes on to saving either way.
-        if(!f_2.S1(context)  && !deskFileHandler.isFileDownloaded(attachment.attachment.id, attachment.attachment.name) ) {
+        if(!f_2.S1(context)  && !deskFileHandler.isFileAvailable(attachment.attachment.id, attachment.attachment.name) ) {
             // A retry was added to pendingPositions on its first attempt, so it is not added
             // again.
             if( !isRetry) {
@@ -172,9 +172,9 @@ class AttachmentPagerBinder internal constructor(c: Context) : ZDPortalDetailsBi
                 // A file that is already stored is only copied to the picked location. Otherwise
                 // the page is marked "downloading" and the copy happens once the download
                 // succeeds.
-                if(deskFileHandler.isFileDownloaded(attachment.attachment.id, attachment.attachment.name)){
+                if(deskFileHandler.isFileAvailable(attachment.attachment.id, attachment.attachment.name)){
                     if(fileUri != null)
-                        deskFileHandler.copyFile(fileUri, deskFileHandler.getFile(attachment.attachment.id, attachment.attachment.name))
+                        deskFileHandler.writeTo(fileUri, deskFileHandler.getFilePath(attachment.attachment.id, attachment.attachment.name))
                 } else {
                     navHandler?.setResult(attachment.attachment.id, Bundle().apply {
                         putString("attachmentStatus", "downloading")
@@ -220,7 +220,7 @@ class AttachmentPagerBinder internal constructor(c: Context) : ZDPortalDetailsBi
             })
             // Copy the downloaded file to the location picked by the user
             if(uri != null)
-                deskFileHandler.copyFile(uri, deskFileHandler.getFile(attachmentData.attachment.id, attachmentData.attachment.name))
+                deskFileHandler.writeTo(uri, deskFileHandler.getFilePath(attachmentData.attachment.id, attachmentData.attachment.name))
         })
     }
 }

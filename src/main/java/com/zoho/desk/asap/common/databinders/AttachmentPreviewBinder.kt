@@ -20,7 +20,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType
 abstract class AttachmentPreviewBinder internal constructor(c: Context) : ZDPortalDetailsBinder(c) {
 
     protected var attachment: ZDPortalAttachmentData? = null
-    private var loading = false
+    var loading = false
     protected lateinit var progressView: ZPlatformViewData
     private var error: ZDPortalException? = null
 
@@ -53,7 +53,7 @@ abstract class AttachmentPreviewBinder internal constructor(c: Context) : ZDPort
         loading = show
         // progressView is lateinit, so a subclass must assign it before any status or progress
         // call, or this line throws.
-        progressView.hide = !show
+        progressView.isHide = !show
         uiHandler?.updateSegmentItemUI(ZPSegmentType.container, progressView)
     }
 

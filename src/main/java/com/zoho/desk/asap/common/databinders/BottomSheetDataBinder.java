@@ -15,7 +15,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnBottomSheetUIHandl
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
-import f.b.a.m.l.g_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -117,7 +117,7 @@ public abstract class BottomSheetDataBinder implements ZPlatformBottomSheetDataB
     }
 
     @Override
-    public void downloadImage(String url, Function2<? super g_2, ? super String, Unit> onDownloaded) {
+    public void downloadImage(String url, Function2<? super GlideUrl, ? super String, Unit> onDownloaded) {
         ZPlatformBottomSheetDataBridge.DefaultImpls.downloadImage(this, url, onDownloaded);
     }
 

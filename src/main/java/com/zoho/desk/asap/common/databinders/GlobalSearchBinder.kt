@@ -99,7 +99,7 @@ class GlobalSearchBinder(val c: Context) : ZDPortalDetailsBinder(c) {
 
                     "zpclearicon" -> {
                         // The clear icon shows only when there is non-blank search text.
-                        hide = searchString.isNullOrBlank()
+                        isHide = searchString.isNullOrBlank()
                         clearIconView = it
                         setImageData(
                             null, deskCommonUtil.getDrawable(
@@ -132,7 +132,7 @@ class GlobalSearchBinder(val c: Context) : ZDPortalDetailsBinder(c) {
         // clearIconView is set in bindTopNavigation, which must run before any text change.
         uiHandler?.updateSegmentItemUI(
             ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar,
-            clearIconView.apply { hide = searchString.isNullOrEmpty() })
+            clearIconView.apply { isHide = searchString.isNullOrEmpty() })
 
     }
 
@@ -289,7 +289,7 @@ class GlobalSearchBinder(val c: Context) : ZDPortalDetailsBinder(c) {
     override fun resumeFromBackStack() {
         super.resumeFromBackStack()
         // Rebuilding picks up the tab titles in the new locale.
-        if (isLocaleChanged()) {
+        if (isLocaleChanged) {
             buildSearchPages()
         }
     }

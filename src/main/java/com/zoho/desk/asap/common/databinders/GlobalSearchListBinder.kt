@@ -42,9 +42,9 @@ class GlobalSearchListBinder(c: Context) : ZDPortalListBinder(c) {
         if(invalid) { onListSuccess(currentListData); return }
 
         searchString?.takeIf { it.isNotBlank() }?.let { searchKey ->
-            setNoDataErrorImg(R.drawable.zdp_ic_error_search)
-            setNoDataErrorImgDark(R.drawable.zdp_ic_error_search_night)
-            setNoDataErrorHeaderRes(R.string.DeskPortal_errormsg_no_matching_results); noDataErrorDescRes = ""
+            noDataErrorImg = R.drawable.zdp_ic_error_search
+            noDataErrorImgDark = R.drawable.zdp_ic_error_search_night
+            noDataErrorHeaderRes = R.string.DeskPortal_errormsg_no_matching_results; noDataErrorDescRes = ""
 
             apiRepository.globalSearch(object : ZDPortalCallback.GlobalSearchCallback { // No I18N
                 override fun onSearchCompleted(response: JsonObject?) {
@@ -95,10 +95,10 @@ class GlobalSearchListBinder(c: Context) : ZDPortalListBinder(c) {
         }
         // A null or blank search string shows the start-search prompt and makes no API call.
         if (!invalid) {
-            setNoDataErrorHeaderRes(R.string.DeskPortal_errormsg_your_search_ends)
+            noDataErrorHeaderRes = R.string.DeskPortal_errormsg_your_search_ends
             noDataErrorDescRes = deskCommonUtil.getString(context, R.string.DeskPortal_Label_start_search)
-            setNoDataErrorImg(R.drawable.zdp_ic_start_search)
-            setNoDataErrorImgDark(R.drawable.zdp_ic_start_search_night)
+            noDataErrorImg = R.drawable.zdp_ic_start_search
+            noDataErrorImgDark = R.drawable.zdp_ic_start_search_night
             onFail(ZPUIStateType.noData) // No I18N
         }
     }
@@ -129,7 +129,7 @@ class GlobalSearchListBinder(c: Context) : ZDPortalListBinder(c) {
                     when (field.key) {
                         "subject" -> subject
                         "contactName" -> from
-                        "dueDate" -> deskCommonUtil.getDisplayTimeString(context, date).toString()
+                        "dueDate" -> deskCommonUtil.getDisplayTime(context, date).toString()
                         else -> continue
                     }
                 )

@@ -15,7 +15,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
-import f.b.a.m.l.g_2
+import com.bumptech.glide.load.model.GlideUrl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -142,18 +142,18 @@ class RecentImagesBinder(
             when (it.key) {
                 "zpAssetImage" -> {
                     it.setImageData(
-                        imageUri = attachment.uri
+                        rawData = attachment.uri
                     )
                 }
 
                 "selectionIcon" -> {
                     it.setImageData(
-                        imageResource = deskCommonUtil.getDrawable(
+                        placeHolderIcon = deskCommonUtil.getDrawable(
                             context,
                             R.drawable.zdp_ic_selection_icon
                         )
                     )
-                    it.hide = !recentAsset.selected
+                    it.isHide = !recentAsset.selected
                 }
 
                 else -> {}
@@ -199,10 +199,10 @@ class RecentImagesBinder(
         currentListData.find { it.uniqueId == attachment.id }?.let { viewData ->
             with(viewData.data as RecentImage?){
                 this?.attachment?.apply {
-                    uploaded = false
+                    isUploaded = false
                     this.progress = 0f
                     this.responseId = ""
-                    uploadFailed = false
+                    isUploadFailed = false
                 }
                 this?.selected = false
             }
@@ -212,7 +212,7 @@ class RecentImagesBinder(
         selectedAttachments.remove(attachment)
     }
 
-    override fun downloadImage(photoUrl: String, onCompletion: (g_2?, String) -> Unit) {
+    override fun downloadImage(photoUrl: String, onCompletion: (GlideUrl?, String) -> Unit) {
         // A URL starting with "http" (any case) is downloaded; anything else, such as a local URI,
         // is passed back unchanged with a null first argument.
         if (photoUrl.startsWith("http", true)) {

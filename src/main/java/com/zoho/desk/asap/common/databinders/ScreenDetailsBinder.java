@@ -72,7 +72,7 @@ public final class ScreenDetailsBinder extends ZDPortalDetailsBinder {
     }
 
     public ScreenDetailsBinder(Context context) {
-        super(context, null, 2, null);
+        super(context, null);
     }
 
 

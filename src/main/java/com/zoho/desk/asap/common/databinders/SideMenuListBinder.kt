@@ -161,7 +161,7 @@ class SideMenuListBinder(context: Context) : ZDPortalListBinder(context) {
                             }
                         }
                         ZDPCommonConstants.GC_ID -> {
-                            (context as Activity?)?.let { deskCommonUtil.getGcInterface()?.openGc(it) }
+                            (context as Activity?)?.let { deskCommonUtil.getGcInterface()?.launch(it) }
 
                         }
                     }

@@ -48,8 +48,8 @@ open class ZDPBottomSheetPickListBinder(var context: Context) : BottomSheetDataB
      * Rows are matched by uniqueId (the map key). Content also compares patternKey, so a row whose
      * selection state changes is redrawn even if its label is unchanged.
      */
-    override val diffUtil: ZPlatformDiffUtil
-        get() = object : ZPlatformDiffUtil {
+    override fun getDiffUtil(): ZPlatformDiffUtil =
+        object : ZPlatformDiffUtil {
             override fun isContentSame(oldIndex: Int, newIndex: Int): Boolean {
                 return oldListData[oldIndex].data as? String == currentListData[newIndex].data as? String && oldListData[oldIndex].patternKey == currentListData[newIndex].patternKey
             }
@@ -252,7 +252,7 @@ open class ZDPBottomSheetPickListBinder(var context: Context) : BottomSheetDataB
             serverErrorDescRes,
             deskCommonUtil.getString(context,noDataErrorRes, searchString),
             noDataErrorDesc = noDataErrorDesc,
-            noDataErrorImg = if (deskCommonUtil.isDarkTheme()) noDataErrorImgDark else noDataErrorImg
+            noDataImg = if (deskCommonUtil.isDarkTheme()) noDataErrorImgDark else noDataErrorImg
         )
     }
 

@@ -623,8 +623,8 @@ abstract class ZDPortalDetailsBinder(
 
 
     override fun getZPlatformViewPagerData(
-        t: String?,
-        pe: String?
+        t: String,
+        pe: String
     ): ArrayList<ZPlatformPageContentPatternData> {
         return super.getZPlatformViewPagerData(t, pe)
     }
@@ -641,8 +641,8 @@ abstract class ZDPortalDetailsBinder(
     }
 
     override fun bindItems(
-        mainData: ZPlatformContentPatternData?,
-        items: ArrayList<ZPlatformViewData>?
+        mainData: ZPlatformContentPatternData,
+        items: ArrayList<ZPlatformViewData>
     ): ArrayList<ZPlatformViewData> {
         return super.bindItems(mainData, items)
     }
@@ -655,7 +655,7 @@ abstract class ZDPortalDetailsBinder(
         super.onSaveInstanceState(outState)
     }
 
-    override fun downloadImage(photoUrl: String, onCompletion: (GlideUrl, String) -> Unit) {
+    override fun downloadImage(photoUrl: String, onCompletion: (GlideUrl, String?) -> Unit) {
         // The callback carries photoUrl so the completion receives the URL it asked for.
         deskCommonUtil.buildLogoURL(context, photoUrl,LogoUrlCallback(onCompletion, photoUrl))
     }
@@ -676,7 +676,7 @@ abstract class ZDPortalDetailsBinder(
         super.onTextSubmit(groupKey, key, value)
     }
 
-    override fun onTextChange(groupKey: String?, key: String?, value: String?) {
+    override fun onTextChange(groupKey: String, key: String, value: String?) {
         super.onTextChange(groupKey, key, value)
     }
 
@@ -696,7 +696,7 @@ abstract class ZDPortalDetailsBinder(
         super.onCheckPermissionsResult(permissionResult)
     }
 
-    override fun onPageSelected(groupKey: String?, key: String?, position: Int) {
+    override fun onPageSelected(groupKey: String, key: String, position: Int) {
         super.onPageSelected(groupKey, key, position)
     }
 

@@ -261,7 +261,7 @@ abstract class ZDPortalListBinder(val context :  Context, var currentModuleId: S
         return ZDPCommonUtil.getInstance(context).bindPoweredBy(items)
     }
 
-    override fun downloadImage(photoUrl: String, onCompletion: (GlideUrl, String) -> Unit) {
+    override fun downloadImage(photoUrl: String, onCompletion: (GlideUrl?, String) -> Unit) {
         deskCommonUtil.buildLogoURL(context, photoUrl, object : DeskCommonUtil.ImgURLCallback() {
             override fun onImgURLConstructed(imgURLResource: GlideUrl) {
                 onCompletion(imgURLResource, photoUrl)

@@ -296,4 +296,18 @@ public class DeskCommonUtil {
                 .putExtra(android.content.Intent.EXTRA_TEXT, url);
         activity.startActivity(android.content.Intent.createChooser(intent, null));
     }
+
+    private kotlin.Pair<String, String> formToLoad;
+
+    /**
+     * The department and layout ids the submit ticket form opens with (ZDPortalSubmitTicket.configureFormToLoad);
+     * null when none is set.
+     */
+    public kotlin.Pair<String, String> getFormToLoad() {
+        return formToLoad;
+    }
+
+    public void setFormToLoad(String departmentId, String layoutId) {
+        formToLoad = departmentId == null ? null : new kotlin.Pair<>(departmentId, layoutId);
+    }
 }

@@ -10,7 +10,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 /**
  * Preview that shows either the attachment image or a progress bar, depending on loading.
  */
-class AttachmentPreviewBinder3(c: Context) : AttachmentPreviewBinder(c) {
+class ImagePreviewBinder(c: Context) : AttachmentPreviewBinder(c) {
 
     private lateinit var imageData: ZPlatformViewData
 
@@ -26,7 +26,7 @@ class AttachmentPreviewBinder3(c: Context) : AttachmentPreviewBinder(c) {
                 when (key) {
                     "attachmentImage" -> {
                         // The image and the progress bar are always shown in opposite states.
-                        hide = loading
+                        isHide = loading
                         imageData = this
                         val attachment = zdpPortalAttachmentData.attachment
 
@@ -45,7 +45,7 @@ class AttachmentPreviewBinder3(c: Context) : AttachmentPreviewBinder(c) {
                     }
 
                     "documentPreviewProgressBar" -> {
-                        hide = !loading
+                        isHide = !loading
                         progressView = this
                     }
                 }
@@ -71,7 +71,7 @@ class AttachmentPreviewBinder3(c: Context) : AttachmentPreviewBinder(c) {
         super.showProgress(show)
         // imageData is set in bindItems, which must run before this; the image is hidden while
         // progress shows.
-        imageData.hide = show
+        imageData.isHide = show
         uiHandler?.updateSegmentItemUI(
             ZPlatformUIProtoConstants.ZPSegmentType.container,
             imageData

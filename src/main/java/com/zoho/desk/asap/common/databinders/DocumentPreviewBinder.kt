@@ -16,7 +16,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType
 import java.io.File
 
-class AttachmentPreviewBinder2(c: Context): AttachmentPreviewBinder(c) {
+class DocumentPreviewBinder(c: Context): AttachmentPreviewBinder(c) {
 
     lateinit var buttonData: ZPlatformViewData
     var isPreviewAction = false
@@ -43,10 +43,10 @@ class AttachmentPreviewBinder2(c: Context): AttachmentPreviewBinder(c) {
                     })
                 }
                 "documentPreviewProgressBar" -> {
-                    item.setHide(!loading); progressView = item
+                    item.isHide = !loading; progressView = item
                 }
                 "documentPreviewButton" -> {
-                    item.setHide(loading); buttonData = item
+                    item.isHide = loading; buttonData = item
                 }
                 "documentActionView" -> {
                     item.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_view))
@@ -81,7 +81,7 @@ class AttachmentPreviewBinder2(c: Context): AttachmentPreviewBinder(c) {
                 // for the download requested below opens the viewer.
                 isPreviewAction = true
                 attachment?.attachment?.let {
-                    if(deskFileHandler.isFileExists(it.id, it.name)) {
+                    if(deskFileHandler.isFileAvailable(it.id, it.name)) {
                         buildPreviewData()?.let { pair -> navHandler?.startNavigation(ZPlatformNavigationData.invoke()
                             .setNavigationKey("startDocumentViewer").setDocumentPreviewData(pair.first, pair.second).build()) }
                     } else {
@@ -114,7 +114,7 @@ class AttachmentPreviewBinder2(c: Context): AttachmentPreviewBinder(c) {
         super.showProgress(show)
         // buttonData is lateinit. bindItems must have bound "documentPreviewButton" before this
         // runs, or the read throws.
-        buttonData.setHide(show)
+        buttonData.isHide = show
         uiHandler?.updateSegmentItemUI(ZPSegmentType.container, buttonData)
     }
 
