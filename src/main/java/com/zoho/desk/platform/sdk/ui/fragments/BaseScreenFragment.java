@@ -2193,7 +2193,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         if (animationArguments == null) {
             animated = false;
         } else {
-            animated = animationArguments.getBoolean("Z_PLATFORM_IS_ANIMATED", false);
+            // The fragment manager runs the enter animator (and so its initState) only in a
+            // container attached to a window; a screen committed before that is not animated.
+            animated = animationArguments.getBoolean("Z_PLATFORM_IS_ANIMATED", false) && view.isAttachedToWindow();
         }
         isAnimated = animated;
         // initState runs unless this is the first entry of an animated screen without drawer
