@@ -20,6 +20,7 @@ import com.zoho.desk.platform.binder.core.ZPlatformUIDataBridge;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnUIHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPScreenType;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType;
@@ -47,12 +48,14 @@ import java.util.List;
 @Config(application = Application.class, sdk = 35)
 public class ZPlatformUIManagerTest {
 
-    private static final String TITLE = "{\"key\":\"title\",\"itemType\":\"label\",\"actions\":[{\"actionKey\":\"open\",\"uiActionType\":\"tap\"}]}";
+    private static final String TITLE = "{\"key\":\"title\",\"itemType\":\"label\",\"actions\":[{\"actionKey\":\"open\",\"uiActionType\":\"tap\",\"navigationIDs\":[\"toDetail\"]}]}";
     private static final String APP = "{\"screens\":["
             + "{\"uid\":\"home\",\"rUid\":\"home\",\"screenType\":\"list\",\"segments\":[{\"segmentType\":\"listItem\",\"patterns\":[" + TITLE + "]}]},"
-            + "{\"uid\":\"detail\",\"rUid\":\"detail\",\"screenType\":\"detail\",\"segments\":[{\"segmentType\":\"container\",\"patterns\":[" + TITLE + "]}]}]}";
+            + "{\"uid\":\"detail\",\"rUid\":\"detail\",\"screenType\":\"detail\",\"segments\":[{\"segmentType\":\"container\",\"patterns\":[" + TITLE + "]}]}],"
+            + "\"navigations\":[{\"navigationUid\":\"toDetail\",\"destinationId\":\"detail\"}]}";
 
     private final List<String> performed = new ArrayList<>();
+    private ZPlatformOnNavigationHandler navigation;
 
     @After
     public void tearDown() {
@@ -72,11 +75,11 @@ public class ZPlatformUIManagerTest {
     }
 
     @Test
-    public void tapOnARowReachesTheBridgeAction() {
-        View row = find(start("home"), "Row 2");
-        row.performClick();
-        ShadowLooper.idleMainLooper();
+    public void tapOnARowReachesTheBridgeAndItsNavigationOpensTheDetail() {
+        View root = start("home");
+        find(root, "Row 2").performClick();
         assertEquals(List.of("open:2"), performed);
+        assertTrue(hasText(settle(root), "Row 7"));
     }
 
     /** As ZDPBaseActivity does: the bridge handed to build, the screen id, the platform activity inflating it. */
@@ -94,7 +97,10 @@ public class ZPlatformUIManagerTest {
             }
         }, screenId);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        View root = Robolectric.buildActivity(ZPlatformMainActivity.class, intent).setup().get().getWindow().getDecorView();
+        return settle(Robolectric.buildActivity(ZPlatformMainActivity.class, intent).setup().get().getWindow().getDecorView());
+    }
+
+    private static View settle(View root) {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -112,6 +118,7 @@ public class ZPlatformUIManagerTest {
                     ((Function1<Object, Unit>) args[0]).invoke(new JSONObject(APP));
                     return null;
                 case "initialize":
+                    navigation = (ZPlatformOnNavigationHandler) args[4];
                     ((Function0<Unit>) args[1]).invoke();
                     ((ZPlatformOnUIHandler) args[3]).renderSegmentUI(type == ZPlatformListDataBridge.class ? ZPSegmentType.listItem : ZPSegmentType.container);
                     return null;
@@ -130,6 +137,7 @@ public class ZPlatformUIManagerTest {
                     return args[1];
                 case "doPerform":
                     performed.add(args[0] + ":" + ((ZPlatformPatternData) args[1]).getUniqueId());
+                    navigation.startNavigation();
                     return null;
                 case "hashCode":
                     return System.identityHashCode(proxy);
