@@ -198,4 +198,12 @@ public class ZohoDeskPrefUtil {
         DeskUserProfile user = getUser();
         return user == null ? null : user.email;
     }
+
+    public long getCacheClearedTime() {
+        return preferences.getLong("cacheClearedTime", 0L);
+    }
+
+    public void setCacheClearedTime(long time) {
+        preferences.edit().putLong("cacheClearedTime", time).apply();
+    }
 }
