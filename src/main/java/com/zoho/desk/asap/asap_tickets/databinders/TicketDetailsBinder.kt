@@ -176,8 +176,8 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
      * bindBottomNavigation shows each bottom holder only when currentPage matches that index.
      */
     override fun getZPlatformViewPagerData(
-        recordId: String?,
-        fieldName: String?
+        recordId: String,
+        fieldName: String
     ): ArrayList<ZPlatformPageContentPatternData> {
         var list : ArrayList<ZPlatformPageContentPatternData> = arrayListOf()
         var value = Bundle()
@@ -406,7 +406,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
         )
     }
 
-        override fun onPageSelected(recordId: String?, fieldName: String?, position: Int) {
+        override fun onPageSelected(recordId: String, fieldName: String, position: Int) {
             super.onPageSelected(recordId, fieldName, position)
             currentPage = position
             uiHandler?.renderSegmentUI(ZPSegmentType.bottomNavigationBar)
@@ -520,8 +520,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
 
     }
 
-    override fun bindItems(data: ZPlatformContentPatternData?, items: ArrayList<ZPlatformViewData>?): ArrayList<ZPlatformViewData> {
-        items ?: return arrayListOf()
+    override fun bindItems(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         // The ticket is copied into a TicketEntity by a JSON round trip, so only fields whose
         // names match carry over.
         val ticket = ticketResponse?.let {
@@ -651,7 +650,7 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
             })
     }
 
-    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>?> {
+    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle?>?> {
 
 
         // In preview, back pops to the first unfinished step: department, then layout, then the

@@ -317,7 +317,7 @@ class TicketsListBinder(context: Context) : ZDPortalListBinder(context, ZDPCommo
          * Matches the "limit" of 20 sent with each request, so fromIdx advances exactly one page
          * per server response.
          */
-        override val loadMoreOffset = 20
+        override fun getLoadMoreOffset() = 20
 
     override fun getBundle(actionKey: String): Bundle {
         val bundle = super.getBundle(actionKey)

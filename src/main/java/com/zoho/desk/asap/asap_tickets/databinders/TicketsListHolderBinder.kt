@@ -63,8 +63,8 @@ class TicketsListHolderBinder(val c : Context) : ZDPortalDetailsBinder(c, ZDPCom
     }
 
     override fun getZPlatformViewPagerData(
-        recordId: String?,
-        menuName: String?
+        recordId: String,
+        menuName: String
     ): ArrayList<ZPlatformPageContentPatternData> {
         val pageList = arrayListOf<ZPlatformPageContentPatternData>()
         pageList.add(ZPlatformPageContentPatternData("open","ticketListScreen",Bundle().apply { putString("currentStatus","open") },
@@ -76,7 +76,7 @@ class TicketsListHolderBinder(val c : Context) : ZDPortalDetailsBinder(c, ZDPCom
         return pageList
     }
 
-    override fun onPageSelected(recordId: String?, menuName: String?, position: Int) {
+    override fun onPageSelected(recordId: String, menuName: String, position: Int) {
         super.onPageSelected(recordId, menuName, position)
         // Positions follow the page order built in getZPlatformViewPagerData; any other position
         // leaves currentList unchanged.
@@ -135,8 +135,7 @@ class TicketsListHolderBinder(val c : Context) : ZDPortalDetailsBinder(c, ZDPCom
         navHandler?.subscribeForResult("addTicketRes")
     }
 
-    override fun bindItems(data: ZPlatformContentPatternData?, items: ArrayList<ZPlatformViewData>?): ArrayList<ZPlatformViewData> {
-        items ?: return arrayListOf()
+    override fun bindItems(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         items.forEach { viewData ->
             if (viewData.key == "zpFilter") {
                 viewData.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_filter))
