@@ -254,11 +254,11 @@ public final class AddEditTicketLookupBottomSheetBinder extends ZDPBottomSheetPi
                         if (!TextUtils.isEmpty(getSearchString())) {
                             // Templates are filtered here with a case-insensitive match on the
                             // template name.
-                            templatesList = templatesList == null ? null : new ArrayList<>(templatesList.stream().filter(it -> StringsKt.contains(it.getTicketTemplateName(), getSearchString(), true)).collect(Collectors.toList()));
+                            templatesList = templatesList == null ? null : new ArrayList<>(templatesList.stream().filter(it -> StringsKt.contains(it.getTemplateName(), getSearchString(), true)).collect(Collectors.toList()));
                         }
                         if (templatesList != null) {
                             for (TicketTemplate template : templatesList) {
-                                newList.add(new ZPlatformContentPatternData(template.getId(), template.getTicketTemplateName(), (isSelected(template.getId())) ? "selectedCell" : null));//No I18N
+                                newList.add(new ZPlatformContentPatternData(template.getId(), template.getTemplateName(), (isSelected(template.getId())) ? "selectedCell" : null));//No I18N
                             }
                         }
 
