@@ -127,6 +127,7 @@ class TicketsListHolderBinder(val c : Context) : ZDPortalDetailsBinder(c, ZDPCom
         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.container)
         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar)
+        onSuccess()
         // changeListRefreshState only touches keys already present, so these entries must exist
         // before any refresh can be marked.
         listAndRefreshMap["open"] = false

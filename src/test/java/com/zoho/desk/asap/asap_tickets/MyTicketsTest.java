@@ -1,0 +1,98 @@
+package com.zoho.desk.asap.asap_tickets;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zoho.desk.asap.api.PortalCalls;
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
+import com.zoho.desk.asap.asapdemo.MainActivity;
+import com.zoho.desk.asap.asapdemo.R;
+import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import portalstub.PortalServer;
+
+/**
+ * My tickets from the demo's button: MainActivity.launchMyTickets opens the SDK's screens (ZDPortalTickets.show), whose
+ * dashboard pages the signed-in user's tickets from the portal stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
+public class MyTicketsTest {
+
+    private PortalServer portal;
+
+    @Before
+    public void start() throws Exception {
+        portal = SdkTestSupport.startPortal();
+        Application app = RuntimeEnvironment.getApplication();
+        app.onCreate();
+        await(ZohoDeskPrefUtil.getInstance(app)::isInitFetchDone);
+        PortalCalls.signIn();
+    }
+
+    @After
+    public void stop() {
+        if (DeskTicketsDatabase.instance != null) {
+            DeskTicketsDatabase.instance.close();
+            DeskTicketsDatabase.instance = null;
+        }
+        SdkTestSupport.stopPortal(portal);
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        SdkTestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static List<String> screenTexts(ZDPBaseActivity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    @Test
+    public void myTicketsListsTheSignedInUsersOpenTickets() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.launchMyTickets(main.findViewById(R.id.bill_board));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent tickets = shadowOf(main).getNextStartedActivity();
+        ZDPBaseActivity screens = Robolectric.buildActivity(ZDPBaseActivity.class, tickets).setup().get();
+
+        await(() -> screenTexts(screens).contains("Street light not working"));
+        assertFalse(screenTexts(screens).contains("Road repair"));
+    }
+}
