@@ -1,0 +1,128 @@
+package com.zoho.desk.asap.common;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import portalstub.PortalServer;
+
+/**
+ * The SDK's own screens drawn from the assets ASAP_COMMON.json and ASAP_STYLE.json through ZDPBaseActivity and the
+ * platform data bridge: the side menu in the drawer and the home screen list the modules the portal allows a guest
+ * (the knowledge base and submitting a ticket; the community is hidden by the portal, my tickets need a sign-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkHomeScreenTest {
+
+    private static PortalServer portal;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        portal = SdkTestSupport.startPortal();
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        SdkTestSupport.stopPortal(portal);
+    }
+
+    @Before
+    public void syncPortalConfiguration() throws Exception {
+        ZohoDeskAPIImpl.getInstance(RuntimeEnvironment.getApplication()).checkAndSyncASAPConfig(new ZDPortalCallback.ASAPSyncCallback() {
+            @Override
+            public void onASAPSyncSuccess() {
+            }
+
+            @Override
+            public void serverHitNeeded() {
+            }
+
+            @Override
+            public void onException(ZDPortalException exception) {
+            }
+        });
+        SdkTestSupport.await(ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication())::isInitFetchDone);
+    }
+
+    private static ZDPBaseActivity launch() {
+        return Robolectric.buildActivity(ZDPBaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class)).setup().get();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View home(ZDPBaseActivity activity) {
+        androidx.fragment.app.Fragment screen = activity.getSupportFragmentManager().findFragmentByTag("ASAPHomeScreen");
+        return screen == null ? null : screen.getView();
+    }
+
+    @Test
+    public void drawerSideMenuListsTheAllowedModules() throws Exception {
+        ZDPBaseActivity activity = launch();
+        NavigationView drawer = find(activity.getWindow().getDecorView(), NavigationView.class);
+        SdkTestSupport.await(() -> texts(drawer, new ArrayList<>()).size() == 3);
+        find(activity.getWindow().getDecorView(), DrawerLayout.class).openDrawer(drawer);
+        assertEquals(List.of("CM Helpline", "Knowledge Base", "Submit Ticket"), texts(drawer, new ArrayList<>()));
+    }
+
+    @Test
+    public void homeScreenShowsTheModulesBoundByTheHomeBinder() throws Exception {
+        ZDPBaseActivity activity = launch();
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "ASAPHomeScreen");
+        SdkTestSupport.await(() -> home(activity) != null && texts(home(activity), new ArrayList<>()).contains("Submit Ticket"));
+        assertEquals(List.of("Help Center", "Knowledge Base", "Browse articles and FAQs", "Submit Ticket",
+                "Raise a request with our support team", "Powered by", "ASAP"), texts(home(activity), new ArrayList<>()));
+    }
+}
