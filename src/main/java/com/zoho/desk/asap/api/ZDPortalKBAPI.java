@@ -9,6 +9,7 @@ import com.zoho.desk.asap.api.repositorys.ArticleVoteRequest;
 import com.zoho.desk.asap.api.repositorys.DeskRepository;
 import com.zoho.desk.asap.api.repositorys.KBArticleCommentsRepository;
 import com.zoho.desk.asap.api.repositorys.KBArticleDetailsRepository;
+import com.zoho.desk.asap.api.repositorys.KBArticlesByArticleRequest;
 import com.zoho.desk.asap.api.repositorys.KBArticlesListRequest;
 import com.zoho.desk.asap.api.repositorys.KBArticlesRepository;
 import com.zoho.desk.asap.api.repositorys.KBArticlesRequest;
@@ -44,6 +45,13 @@ public class ZDPortalKBAPI {
         if (ZohoDeskAPIImpl.checkInit()) {
             DeskRepository repository = ZohoDeskAPIImpl.getInstance().deskRepository;
             repository.sendAPI(new KBArticlesRepository(repository, (HashMap) params, callback, callback));
+        }
+    }
+
+    public static void getRelatedArticles(ZDPortalCallback.ArticlesCallback callback, String articleId, String locale, HashMap<String, String> params) {
+        if (ZohoDeskAPIImpl.checkInit()) {
+            DeskRepository repository = ZohoDeskAPIImpl.getInstance().deskRepository;
+            repository.sendAPI(new KBArticlesByArticleRequest(repository, params, callback, articleId, locale, callback));
         }
     }
 

@@ -19,4 +19,9 @@ public class ZDPortalKB {
         intent.putExtra("kbPermaLink", permalink);
         activity.startActivity(intent);
     }
+
+    /** How far a KB search reaches. */
+    public enum SearchScope {
+        GLOABAL, CATEGORY, SECTION
+    }
 }

@@ -178,4 +178,13 @@ public class ZohoDeskPrefUtil {
         }
         return locales;
     }
+
+    public boolean isTagsVisible() {
+        return !getConfig().has("isTagsVisible") || getConfigBoolean("isTagsVisible");
+    }
+
+    /** The key of the {@link ArticleFeedbackFormOnDislike} setting: "show" unless the configuration says otherwise. */
+    public String showFeedbackFormOnDislike() {
+        return getConfig().has("showFeedbackFormOnDislike") ? getConfig().get("showFeedbackFormOnDislike").getAsString() : ArticleFeedbackFormOnDislike.SHOW.key;
+    }
 }

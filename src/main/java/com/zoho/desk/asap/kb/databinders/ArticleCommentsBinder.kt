@@ -59,7 +59,7 @@ class ArticleCommentsBinder(c : Context) : ZDPortalListBinder(c, ZDPCommonConsta
                     // Only plainText content is set as text. Any other content type goes to a web
                     // view that follows the locale's text direction.
                     if ("plainText" == article.contentType) {
-                        it.setData(data = article.content, isHtmlField = false)
+                        it.setData(data = article.content)
                     } else {
                         val directionLocale = (LocaleUtil.instance ?: LocaleUtil().also { LocaleUtil.instance = it }).getLocaleDirection(context)
                         it.setWebViewDataBridge(ZDPortalWebViewBinder(context, article.content, false, false, directionLocale))
@@ -68,7 +68,7 @@ class ArticleCommentsBinder(c : Context) : ZDPortalListBinder(c, ZDPCommonConsta
                 "zpUserImage" -> {
                     // Placeholder text comes from the commenter name and is passed along with the
                     // photo URL, which may be null.
-                    it.setImageData(placeHolderText = deskCommonUtil.getPlaceHolderText(article.commenter?.name), imageUrl = article.commenter?.photoURL)
+                    it.setImageData(placeHolderText = deskCommonUtil.getPlaceHolderText(article.commenter?.name), photoURL = article.commenter?.photoURL)
                 }
             }
         }

@@ -16,8 +16,8 @@ import com.zoho.desk.asap.common.utils.ZDeskEvents
 import com.zoho.desk.asap.kb.R
 import com.zoho.desk.asap.kb.ZDPortalKB
 import com.zoho.desk.asap.kb.entities.KBArticleEntity
-import com.zoho.desk.asap.kb.repositorys.ArticleAttachmentsCallback
-import com.zoho.desk.asap.kb.repositorys.ArticleDetailsCallback
+import com.zoho.desk.asap.kb.repositorys.AttachmentsCallbackImpl
+import com.zoho.desk.asap.kb.repositorys.ArticleDetailsCallbackImpl
 import com.zoho.desk.asap.kb.repositorys.ArticleVoteCallback
 import com.zoho.desk.asap.kb.repositorys.KBRepository
 import com.zoho.desk.asap.kb.utils.LocaleUtil
@@ -71,7 +71,7 @@ class ArticleDetailsBinder(val c: Context) :
                 "zpArticleTagsView" -> {
                     // Tags are hidden when the article has none or when tag display is turned off
                     // in preferences.
-                    it.hide = tags.isNullOrEmpty() || !prefUtil.isTagsVisible
+                    it.isHide = tags.isNullOrEmpty() || !prefUtil.isTagsVisible
                 }
 
                 "zpMultiChannelListView" -> {
@@ -86,7 +86,7 @@ class ArticleDetailsBinder(val c: Context) :
                             // binder calls this back to reveal it once it has items to show.
                             items.find { viewData -> viewData.key == "zpMultiChannelView" }
                                 ?.let { viewData ->
-                                    viewData.hide = false
+                                    viewData.isHide = false
                                     uiHandler?.updateSegmentItemUI(
                                         ZPSegmentType.container,
                                         viewData
@@ -97,12 +97,12 @@ class ArticleDetailsBinder(val c: Context) :
                 }
 
                 "zpArticleCreatorName" -> {
-                    it.hide = !kbUtil.showArticleAuthor
+                    it.isHide = !kbUtil.showArticleAuthor
                     it.setData(response?.author?.name)
                 }
 
                 "zpOtherInfoHolder" -> {
-                    setOtherItemsHolder(it)
+                    otherItemsHolder = it
                 }
 
                 "zpfaqcontent" -> {
@@ -110,8 +110,8 @@ class ArticleDetailsBinder(val c: Context) :
                     it.setWebViewDataBridge(
                         ZDPortalWebViewBinder(
                             context,
-                            contentUrl, cssContent = localeUtil.getCssContent(context),
-                            onWebViewLoaded = onContentLoaded
+                            contentUrl, cssLink = localeUtil.getCssContent(context),
+                            onContentLoadedCallback = onContentLoaded
                         )
                     )
                 }
@@ -119,11 +119,11 @@ class ArticleDetailsBinder(val c: Context) :
                 "zpRelatedArticleView" -> {
                     // The container stays hidden until RelatedArticlesListBinder reports results
                     // through its callback.
-                    it.hide = true
+                    it.isHide = true
                 }
 
                 "zpAttachmentView" -> {
-                    it.hide = attachmentsList.isNullOrEmpty()
+                    it.isHide = attachmentsList.isNullOrEmpty()
                 }
 
                 "zpAttachmentCollectionView" -> {
@@ -145,12 +145,12 @@ class ArticleDetailsBinder(val c: Context) :
                 }
 
                 "zpArticleCreatorImageHolder" -> {
-                    it.hide = !kbUtil.showArticleAuthor
+                    it.isHide = !kbUtil.showArticleAuthor
                 }
 
                 "zpUserImage" -> {
                     val imageUrl = response?.author?.photoURL
-                    it.setImageData(deskCommonUtil.getPlaceHolderText(response?.author?.name), url = imageUrl)
+                    it.setImageData(deskCommonUtil.getPlaceHolderText(response?.author?.name), photoURL = imageUrl)
                 }
 
                 "zparticletitle" -> {
@@ -162,7 +162,7 @@ class ArticleDetailsBinder(val c: Context) :
                 }
 
                 "zpMultiChannelView" -> {
-                    it.hide = true
+                    it.isHide = true
                 }
 
                 "zpRelatedArticleTitle" -> {
@@ -183,7 +183,7 @@ class ArticleDetailsBinder(val c: Context) :
                         {
                             items.find { viewData -> viewData.key == "zpRelatedArticleView" }
                                 ?.let { viewData ->
-                                    viewData.hide = false
+                                    viewData.isHide = false
                                     uiHandler?.updateSegmentItemUI(
                                         ZPSegmentType.container,
                                         viewData
@@ -195,13 +195,13 @@ class ArticleDetailsBinder(val c: Context) :
 
                 "zpArticleInfoView" -> {
                     // The info row is shown when either the author or the updated time is enabled.
-                    it.hide =
+                    it.isHide =
                         !(kbUtil.showArticleAuthor || kbUtil.showArticleUpdatedTime)
 
                 }
 
                 "moreIconHolder" -> {
-                    it.hide = true
+                    it.isHide = true
                 }
 
                 "zpTagsChipView" -> {
@@ -214,7 +214,7 @@ class ArticleDetailsBinder(val c: Context) :
                 }
 
                 "zpCreatedTime" -> {
-                    it.hide = (!kbUtil.showArticleUpdatedTime)
+                    it.isHide = (!kbUtil.showArticleUpdatedTime)
                     kbUtil.getSelectedLocale(context)
                     val formattedDate = deskCommonUtil.getFullDisplayDate(
                         context,
@@ -277,7 +277,7 @@ class ArticleDetailsBinder(val c: Context) :
     ) {
         // The article entity is cached as current content after the first load, so later calls
         // reuse it. Clearing it (as initialize does on a locale change) forces a fresh lookup.
-        val contentPatternData = getCurrentContentData()
+        val contentPatternData = currentContentData
         if (contentPatternData == null) {
             // A non-empty permalink takes precedence over articleId. The same id is then used both
             // for the local lookup and for the server request.
@@ -297,12 +297,13 @@ class ArticleDetailsBinder(val c: Context) :
                     // The search scope narrows KB search to the article's root category or its
                     // direct category. Any other scope leaves the search category unchanged.
                     ZDPortalKB.SearchScope.CATEGORY -> {
-                        setCurrentKBSearchCategory(data.rootCategoryId)
+                        currentKBSearchCategory = data.rootCategoryId
                     }
 
                     ZDPortalKB.SearchScope.SECTION -> {
-                        setCurrentKBSearchCategory(data.categoryId)
+                        currentKBSearchCategory = data.categoryId
                     }
+                    else -> {}
                 }
                 if (currentLocale != data.locale) {
                     navHandler?.startNavigation(
@@ -315,35 +316,23 @@ class ArticleDetailsBinder(val c: Context) :
                     // Content is cached before attachments are fetched, but the header is reported
                     // only from the attachment callbacks. The attachment list must be set before
                     // the container binds zpAttachmentView.
-                    setCurrentContentData(
-                        ZPlatformContentPatternData(
-                            itemId = articleId, content = data
-                        )
-                    )
+                    currentContentData = ZPlatformContentPatternData(articleId, data)
                     // to get attachments of article
                     ZDPortalKBAPI.getArticleAttachments(
-                        ArticleAttachmentsCallback(
-                            { asapAttachments, id ->
+                        AttachmentsCallbackImpl(
+                            { asapAttachments ->
                                 attachmentsList = asapAttachments
-                                // On success, the header is reported only when the callback
-                                // supplies an id. On failure, the header is still reported, so the
+                                // On failure or with no attachments, the header is still reported, so the
                                 // article shows without attachments.
-                                if (id != null) {
-                                    articleId = id
                                     onHeaderSuccess(
-                                        ZPlatformContentPatternData(
-                                            itemId = articleId, content = articleData
-                                        )
+                                        ZPlatformContentPatternData(articleId, articleData)
                                     )
-                                }
                             },
                             kbRepository,
                             articleId,
-                            { errorMsg, errorCode ->
+                            {
                                 onHeaderSuccess(
-                                    ZPlatformContentPatternData(
-                                        itemId = articleId, content = articleData
-                                    )
+                                    ZPlatformContentPatternData(articleId, articleData)
                                 )
                             }
                         ),
@@ -360,16 +349,16 @@ class ArticleDetailsBinder(val c: Context) :
             }
 
             // use the locally stored article when its content is available
-            val articleDao = kbRepository.database.articleDao()
+            val articleDao = kbRepository.kbDatabase.articleDao
             // The local copy is looked up by the same id (possibly a permalink) and the selected
             // locale. It is used only when its answer body is present; otherwise the article is
             // fetched from the server.
-            val storedArticle = articleDao.getArticle(id, localeUtil.getSelectedLocale(kbRepository.context))
+            val storedArticle = articleDao.findByIdAndLocale(id, localeUtil.getSelectedLocale(kbRepository.context))
             if (storedArticle != null && storedArticle.answer != null) {
                 kbLiveRequestCallback(storedArticle)
             } else {
                 val articleDetailsCallback =
-                    ArticleDetailsCallback(kbRepository, kbLiveRequestCallback, kbLiveRequestFailureCallback)
+                    ArticleDetailsCallbackImpl(kbRepository, kbLiveRequestCallback, kbLiveRequestFailureCallback)
                 if (isPermaLink) {
                     val params = HashMap<String, String>()
                     // A permalink request sends only the permalink, not the selected locale. Any
@@ -406,43 +395,43 @@ class ArticleDetailsBinder(val c: Context) :
             it != articleLocale
         }
         if (currentLocale != null) {
-            setLocaleChanged(true)
-            setCurrentContentData(null) //making to refetch
+            isLocaleChanged = true
+            currentContentData = null //making to refetch
             articleData = null
             articleLocale = currentLocale
         }
         // After a locale change, a fetch failure is presented as "not available in this language"
         // and names the article's locale.
-        if (isLocaleChanged()) {
-            setServerErrorImg(R.drawable.zdp_ic_lang_error)
-            setServerErrorImgDark(R.drawable.zdp_ic_lang_error_night)
-            setServerErrorHeaderRes(R.string.DeskPortal_Helpcenter_article_not_available)
-            setServerErrorDescRes(
+        if (isLocaleChanged) {
+            serverErrorImg = R.drawable.zdp_ic_lang_error
+            serverErrorImgDark = R.drawable.zdp_ic_lang_error_night
+            serverErrorHeaderRes = R.string.DeskPortal_Helpcenter_article_not_available
+            serverErrorDescRes = 
                 deskCommonUtil.getString(
                     context, R.string.DeskPortal_Helpcenter_article_not_available_for_lang,
                     zdpCommonUtil.getLanguageFromLocale(articleLocale)
                 )
-            )
+            
         } else {
-            setServerErrorHeaderRes(R.string.DeskPortal_Errormsg_article_fetch_failed)
+            serverErrorHeaderRes = R.string.DeskPortal_Errormsg_article_fetch_failed
         }
         // This requires a non-null bundle. A missing "articleId" key yields "-1".
         articleId = bundle?.getString("articleId", "-1")!!
         articlePermaLink = bundle?.getString("kbPermaLink")
-        setScreenTitle(
+        screenTitle = 
             deskCommonUtil.getString(
                 context, R.string.DeskPortal_Dashboard_helpcenter_title
             )
-        )
+        
         articleTitle = bundle?.getString("articleTitle")
         bundle?.getString("categoryName")?.let {
             // A blank category name keeps the default help-center title.
             val categoryName = if (it.trim() == "") {
-                getScreenTitle()
+                screenTitle
             } else {
                 it
             }
-            setScreenTitle(categoryName)
+            screenTitle = categoryName
         }
         // A permalink launch logs the permalink as its label, with no sourceInfo. A list launch
         // logs the article id as sourceInfo and the title as label.
@@ -489,7 +478,7 @@ class ArticleDetailsBinder(val c: Context) :
                 viewList.add(it)
             }
             likeIconView?.let {
-                it.setImageData(drawable = deskCommonUtil.getDrawable(c, R.drawable.zdp_ic_thumbs_up_fill))
+                it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(c, R.drawable.zdp_ic_thumbs_up_fill))
                 viewList.add(it)
             }
         } else if (rateValue == 0) {
@@ -502,7 +491,7 @@ class ArticleDetailsBinder(val c: Context) :
                 viewList.add(it)
             }
             dislikeIconView?.let {
-                it.setImageData(drawable = deskCommonUtil.getDrawable(c, R.drawable.zdp_ic_thumbs_down_fill))
+                it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(c, R.drawable.zdp_ic_thumbs_down_fill))
                 viewList.add(it)
             }
         } else {
@@ -570,7 +559,7 @@ class ArticleDetailsBinder(val c: Context) :
                 "zpThumpsUpIcon" -> {
                     likeIconView = it
                     it.setImageData(
-                        drawable = deskCommonUtil.getDrawable(
+                        placeHolderIcon = deskCommonUtil.getDrawable(
                             context,
                             if (articleData?.likeOrDislike == 1) R.drawable.zdp_ic_thumbs_up_fill else R.drawable.zdp_ic_thumbs_up
                         )
@@ -578,7 +567,7 @@ class ArticleDetailsBinder(val c: Context) :
                 }
 
                 "zpCommentsIcon" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_comment))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_comment))
                 }
 
                 "zpThumpsDownCount" -> {
@@ -589,7 +578,7 @@ class ArticleDetailsBinder(val c: Context) :
                 "zpThumpsDownIcon" -> {
                     dislikeIconView = it
                     it.setImageData(
-                        drawable = deskCommonUtil.getDrawable(
+                        placeHolderIcon = deskCommonUtil.getDrawable(
                             context,
                             if (articleData?.likeOrDislike == 2) R.drawable.zdp_ic_thumbs_down_fill else R.drawable.zdp_ic_thumbs_down
                         )
@@ -670,7 +659,7 @@ class ArticleDetailsBinder(val c: Context) :
         }
     }
 
-    override fun passData(): Bundle? {
+    override fun passData(): Bundle {
         //used for share
         val bundle = Bundle()
         // The share URL is null until the article has loaded.

@@ -92,7 +92,7 @@ class ArticleFeedbackBinder constructor(var c:Context):ZDPortalEditListBinder(c)
         val commonUtilData: ZDPContentData? = data.data as? ZDPContentData
 
         items.forEach { item ->
-            when(item.getKey()){
+            when(item.key){
                 "zpTemplateTitle" ->{
                     item.setData(deskCommonUtil.getString(context, com.zoho.desk.asap.kb.R.string.DeskPortal_Helpcenter_article_feedback_title));
                 }
@@ -105,19 +105,19 @@ class ArticleFeedbackBinder constructor(var c:Context):ZDPortalEditListBinder(c)
                 "zpwarning" -> {
                     // Warning views are stored per record id, so errors can be shown under the
                     // matching field.
-                    getErrorViewMap().put(data.uniqueId, item);
+                    errorViewMap.put(data.uniqueId, item);
                 }
                 "warningHolder" -> {
-                    getErrorViewHolderMap().put(data.uniqueId, item);
+                    errorViewHolderMap.put(data.uniqueId, item);
                 }
                 "zpTemplateDescription" -> {
                     item.setData(deskCommonUtil.getString(context, com.zoho.desk.asap.kb.R.string.DeskPortal_Helpcenter_article_feedback_desc));
                 }
                 "zpFeedbackTemplateImage" -> {
-                    item.setImageData(drawable = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.kb.R.drawable.zdp_ic_feedback));
+                    item.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.kb.R.drawable.zdp_ic_feedback));
                 }
                 "zpSadEmojiImage" -> {
-                    item.setImageData(drawable = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.kb.R.drawable.zdp_ic_sad_emoji));
+                    item.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.kb.R.drawable.zdp_ic_sad_emoji));
                 }
 
                 "zpmandatorylabel" ->{
@@ -176,7 +176,7 @@ class ArticleFeedbackBinder constructor(var c:Context):ZDPortalEditListBinder(c)
     override fun initialize(
         bundle: Bundle?,
         onSuccess: () -> Unit,
-        onFail: (stateType: ZPUIStateType?) -> Unit,
+        onFail: (stateType: ZPUIStateType) -> Unit,
         editListUIHandler: ZPlatformOnEditListUIHandler,
         navigationHandler: ZPlatformOnNavigationHandler
     ) {
@@ -195,10 +195,10 @@ class ArticleFeedbackBinder constructor(var c:Context):ZDPortalEditListBinder(c)
         }
 
         onSuccess()
-        setScreenTitle(deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_feedback_title))
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.topNavigationBar)
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.listItem)
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.bottomNavigationBar)
+        screenTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_feedback_title)
+        uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
+        uiHandler?.renderSegmentUI(ZPSegmentType.listItem)
+        uiHandler?.renderSegmentUI(ZPSegmentType.bottomNavigationBar)
 
     }
 
@@ -247,8 +247,8 @@ class ArticleFeedbackBinder constructor(var c:Context):ZDPortalEditListBinder(c)
         super.sendAction()
         if(isValid()){
             // The loading flag is set before the top bar is redrawn, so the redraw sees it.
-            setIsdataloading(true)
-            getUiHandler()?.renderSegmentUI(ZPSegmentType.topNavigationBar)
+            isdataloading = true
+            uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
             showLoader()
             // A signed-in user never sees the email field, so currentEmail keeps its initial ""
             // and an empty email is sent.
@@ -268,7 +268,7 @@ class ArticleFeedbackBinder constructor(var c:Context):ZDPortalEditListBinder(c)
                     // This undoes the loading state set before the request and redraws the top
                     // bar, leaving the form open for another attempt.
                     isdataloading = false
-                    getUiHandler()?.renderSegmentUI(ZPSegmentType.topNavigationBar)
+                    uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
                     hideLoader()
                 }
             )

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.ZDPortalKBAPI
 import com.zoho.desk.asap.common.utils.ZDPCommonConstants
@@ -48,7 +48,7 @@ class ArticlesListBinder(
     articleLocale: String = localeUtil().getLocale(c),
     var canHideSideMenu: Boolean = false,
     var onArticlesLoaded: (( hasMore: Boolean)-> Unit)? = null
-) : KBBaseListBinder(c, articleLocale) {
+) : KBPortalListBinder(c, articleLocale) {
 
     constructor(context: Context) : this(c = context)
 
@@ -66,28 +66,28 @@ class ArticlesListBinder(
         navigationHandler: ZPlatformOnNavigationHandler
     ) {
         super.initialize(bundle, onSuccess, onFail, listUIHandler, navigationHandler)
-        setNoDataErrorHeaderRes(R.string.DeskPortal_Errormsg_no_articles)
+        noDataErrorHeaderRes = R.string.DeskPortal_Errormsg_no_articles
         // After a locale change, the current locale is adopted and the empty state tells the user
         // articles are missing for that language.
         if (isLocaleChanged()) {
             setArticleLocale(localeUtil().getLocale(getC()))
-            setNoDataErrorImg(R.drawable.zdp_ic_lang_error)
-            setNoDataErrorImgDark(R.drawable.zdp_ic_lang_error_night)
-            val language = deskCommonUtil.getString(getContext(), R.string.DeskPortal_Helpcenter_articles_not_available_for_lang, zdpCommonUtil.getLanguageFromLocale(getArticleLocale()))
-            setNoDataErrorDescRes(language)
+            noDataErrorImg = R.drawable.zdp_ic_lang_error
+            noDataErrorImgDark = R.drawable.zdp_ic_lang_error_night
+            val language = deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_articles_not_available_for_lang, zdpCommonUtil.getLanguageFromLocale(getArticleLocale()))
+            noDataErrorDescRes = language
         } else {
-            setNoDataErrorDescRes("")
-            setNoDataErrorImg(R.drawable.zdp_ic_no_article)
-            setNoDataErrorImgDark(R.drawable.zdp_ic_no_article_night)
+            noDataErrorDescRes = ""
+            noDataErrorImg = R.drawable.zdp_ic_no_article
+            noDataErrorImgDark = R.drawable.zdp_ic_no_article_night
         }
         onSuccess.invoke()
         // Paging is 1-based; each initialize restarts at the first page.
-        setFromIdx(1)
+        fromIdx = 1
         // Bundle arguments are read only when there is no saved state. Any of categoryId,
         // kbSearchCategoryId, listType or selectedTag makes this a full list.
-        if (getSavedInstanceBundle() == null) {
-            val firstScreenTitle = deskCommonUtil.getString(getContext(), R.string.DeskPortal_Dashboard_helpcenter_title)
-            setScreenTitle(firstScreenTitle)
+        if (savedInstanceBundle == null) {
+            val firstScreenTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Dashboard_helpcenter_title)
+            screenTitle = firstScreenTitle
             bundle?.getString("categoryId")?.let {
                 categoryId = it
                 isFullList = true
@@ -102,11 +102,11 @@ class ArticlesListBinder(
                 isFullList = true
             }
             // With no categoryName, the title set just above is kept.
-            bundle?.getString("categoryName", getScreenTitle())?.let {
-                setScreenTitle(it)
+            bundle?.getString("categoryName", screenTitle)?.let {
+                screenTitle = it
             }
             bundle?.getString("selectedTag")?.let {
-                setSelectedTag(it)
+                selectedTag = it
                 isFullList = true
             }
         }
@@ -115,15 +115,15 @@ class ArticlesListBinder(
         if (isFullList) {
             limit = 50
             listUIHandler.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
-            if (getSelectedTag() != null) {
+            if (selectedTag != null) {
                 listUIHandler.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.floatingHeader)
             }
         }
-        getUiHandler()?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.listItem)
-        getUiHandler()?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar)
+        uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.listItem)
+        uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar)
         // Search results come back through onResultData under KB_ID.
-        if (isSearchEnabled()) {
-            getNavHandler()?.subscribeForResult(ZDPCommonConstants.KB_ID)
+        if (isSearchEnabled) {
+            navHandler?.subscribeForResult(ZDPCommonConstants.KB_ID)
         }
         // "-1" means no category; only a real id is passed on as the search category.
         val catId = if (categoryId == "-1") null else categoryId
@@ -132,37 +132,37 @@ class ArticlesListBinder(
 
     override fun getZPlatformListData(onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit, onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit, query: String?, loadMore: Boolean) {
         // A plain reload with rows already held hands back the current list and sends no request.
-        if (!loadMore && getCurrentListData().isNotEmpty()) {
-            onListSuccess.invoke(getCurrentListData())
+        if (!loadMore && currentListData.isNotEmpty()) {
+            onListSuccess.invoke(currentListData)
         } else if (!loadMore || (loadMore && isLoadMoreAvailable)) {
-            Log.i("articlesList", "Search query loadmore check ${getSearchString()}")
-            setListHasData(false)
+            Log.i("articlesList", "Search query loadmore check ${searchString}")
+            listHasData = false
             val onSuccess: (articleList: List<KBArticleEntity>, hasMore: Boolean, isLocalData: Boolean) -> Unit = { articleList: List<KBArticleEntity>, hasMore: Boolean, isLocalData: Boolean ->
                 checkAndRenderList(articleList, hasMore, isLocalData, onListSuccess, onFail)
             }
             val onError: (it: ZDPortalException?) -> Unit = { it: ZDPortalException? ->
                 handleListError(onFail, it)
-                if ((getCurrentListData().isNotEmpty()) && (it?.errorCode == 101)) {
+                if ((currentListData.isNotEmpty()) && (it?.errorCode == 101)) {
                     invokeOnFail(onFail, it, true)
-                } else if ((getCurrentListData().isNotEmpty()) && (getFromIdx() != 1)) {
-                    getUiHandler()?.enableLoadMore(false)
+                } else if ((currentListData.isNotEmpty()) && (fromIdx != 1)) {
+                    uiHandler?.enableLoadMore(false)
                 } else {
-                    getCurrentListData().clear()
+                    currentListData.clear()
                     invokeOnFail(onFail, it)
                 }
             }
             when (articleType) {
                 "popularArticles", "recentArticles" -> {
                     // The when branch guarantees articleType is non-null here.
-                    getKbRepository().getArticles(categoryId, getFromIdx(), limit, articleType!!, onSuccess, onError)
+                    getKbRepository().getArticles(categoryId, fromIdx, limit, articleType!!, onSuccess, onError)
                 }
                 "prevNextArticles" -> {
                     articleData?.let {
                         it.categoryName?.let {
-                            setScreenTitle(it)
+                            screenTitle = it
                         }
                     }
-                    setHideSideMenu(canHideSideMenu)
+                    isHideSideMenu = canHideSideMenu
                     val kbRepository = getKbRepository()
                     val prevNextParams = HashMap<String, String>()
                     val locale = localeUtil().getLocale(kbRepository.context)
@@ -171,25 +171,25 @@ class ArticlesListBinder(
                     ZDPortalKBAPI.getPrevNextArticles(articleData?.id, locale, PrevNextArticlesCallback(kbRepository, onSuccess, onError), prevNextParams)
                 }
                 else -> {
-                    if (getSelectedTag() != null) {
+                    if (selectedTag != null) {
                         val kbRepository = getKbRepository()
-                        val selectedTag = getSelectedTag()!!
-                        val fromIdx = getFromIdx()
+                        val selectedTag = this.selectedTag!!
+                        val fromIdx = this.fromIdx
                         val tagParams = HashMap<String, String>()
                         tagParams["tag"] = selectedTag
                         tagParams["from"] = fromIdx.toString()
                         tagParams["categoryId"] = categoryId
                         tagParams["limit"] = "50"
                         tagParams["locale"] = localeUtil().getLocale(kbRepository.context)
-                        ZDPortalKBAPI.articlesSearchByTag(ArticlesCallbackImpl(kbRepository, onError, onSuccess), tagParams)
+                        ZDPortalKBAPI.articlesSearchByTag(ArticlesDownloadHandler(kbRepository, onError, onSuccess), tagParams)
                     } else if (categoryId != "-1") {
                         val kbRepository = getKbRepository()
-                        val fromIdx = getFromIdx()
+                        val fromIdx = this.fromIdx
                         // The first page is shown from the local cache before the server answers.
                         if (fromIdx == 1) {
                             // Cached articles are shown only if there are any. The server request
                             // below is sent either way.
-                            val articlesList = kbRepository.database.articleDao().getArticles(categoryId, localeUtil().getLocale(kbRepository.context))
+                            val articlesList = kbRepository.kbDatabase.articleDao.getArticles(categoryId, localeUtil().getLocale(kbRepository.context))
                             if (articlesList.isNotEmpty()) {
                                 onSuccess(articlesList, false, true)
                             }
@@ -199,28 +199,28 @@ class ArticlesListBinder(
                         listParams["from"] = fromIdx.toString()
                         listParams["limit"] = "50"
                         listParams["locale"] = localeUtil().getLocale(kbRepository.context)
-                        ZDPortalKBAPI.getArticlesList(ArticlesPageCallback(kbRepository, fromIdx, categoryId, onError, onSuccess), listParams)
+                        ZDPortalKBAPI.getArticlesList(ArticlesCallbackImpl(kbRepository, fromIdx, categoryId, onError, onSuccess), listParams)
                     } else {
-                        val searchString = getSearchString()
+                        val searchString = this.searchString
                         if (!searchString.isNullOrBlank()) {
                             // The no-data texts switch to search wording before the request, so an
                             // empty result shows them.
-                            setNoDataErrorImg(R.drawable.zdp_ic_error_search)
-                            setNoDataErrorImgDark(R.drawable.zdp_ic_error_search_night)
-                            setNoDataErrorHeaderRes(R.string.DeskPortal_errormsg_no_matching_results)
-                            setNoDataErrorDescRes("")
+                            noDataErrorImg = R.drawable.zdp_ic_error_search
+                            noDataErrorImgDark = R.drawable.zdp_ic_error_search_night
+                            noDataErrorHeaderRes = R.string.DeskPortal_errormsg_no_matching_results
+                            noDataErrorDescRes = ""
                             val kbRepository = getKbRepository()
-                            val fromIdx = getFromIdx()
+                            val fromIdx = this.fromIdx
                             val categoryToSearch = searchCategory
                             val nestedOnSuccess: (List<KBArticleEntity>, Boolean, Boolean, String) -> Unit = { articleList: List<KBArticleEntity>, hasMore: Boolean, isLocalData: Boolean, queryString: String ->
                                 // Results of an outdated query are ignored.
-                                if (getSearchString() == queryString) {
+                                if (this.searchString == queryString) {
                                     checkAndRenderList(articleList, hasMore, isLocalData, onListSuccess, onFail)
                                 }
                             }
                             // The first page is searched in the local cache before the server answers.
                             if (fromIdx == 1) {
-                                val articleDao = kbRepository.database.articleDao()
+                                val articleDao = kbRepository.kbDatabase.articleDao
                                 val locale = localeUtil().getLocale(kbRepository.context)
                                 val articleDaoImpl = articleDao as ArticleDaoImpl
                                 // The search string is bound as given, with no wildcards added.
@@ -233,60 +233,60 @@ class ArticlesListBinder(
                                 searchQuery.bindString(4, locale)
                                 // Room throws here if this thread is inside a suspending
                                 // transaction.
-                                articleDaoImpl.database.assertNotSuspendingTransaction()
-                                val cursor: Cursor = DBUtil.query(articleDaoImpl.database, searchQuery, false, null)
+                                articleDaoImpl.__db.assertNotSuspendingTransaction()
+                                val cursor: Cursor = query(articleDaoImpl.__db, searchQuery, false, null)
                                 // The finally block closes the cursor and returns the query to
                                 // Room's pool whether mapping succeeds or throws.
                                 val localSearchList = try {
                                     // Each lookup throws IllegalArgumentException if
                                     // SolutionDetails lacks that column.
-                                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
-                                    val modifiedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modifiedTime")
-                                    val solutionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "solution")
-                                    val summaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "summary")
-                                    val disLikeVotesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "disLikeVotes")
-                                    val createdTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdTime")
-                                    val likeVotesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likeVotes")
-                                    val solutionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "solutionId")
-                                    val solutionTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "solutionTitle")
-                                    val categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId")
-                                    val likeOrDislikeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likeOrDislike")
-                                    val localeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localeId")
-                                    val permaLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permaLink")
-                                    val authorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "author")
-                                    val tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags")
-                                    val webUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "webUrl")
-                                    val categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName")
-                                    val rootCategoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rootCategoryId")
+                                    val idIndex = getColumnIndexOrThrow(cursor, "_id")
+                                    val modifiedTimeIndex = getColumnIndexOrThrow(cursor, "modifiedTime")
+                                    val solutionIndex = getColumnIndexOrThrow(cursor, "solution")
+                                    val summaryIndex = getColumnIndexOrThrow(cursor, "summary")
+                                    val disLikeVotesIndex = getColumnIndexOrThrow(cursor, "disLikeVotes")
+                                    val createdTimeIndex = getColumnIndexOrThrow(cursor, "createdTime")
+                                    val likeVotesIndex = getColumnIndexOrThrow(cursor, "likeVotes")
+                                    val solutionIdIndex = getColumnIndexOrThrow(cursor, "solutionId")
+                                    val solutionTitleIndex = getColumnIndexOrThrow(cursor, "solutionTitle")
+                                    val categoryIdIndex = getColumnIndexOrThrow(cursor, "categoryId")
+                                    val likeOrDislikeIndex = getColumnIndexOrThrow(cursor, "likeOrDislike")
+                                    val localeIdIndex = getColumnIndexOrThrow(cursor, "localeId")
+                                    val permaLinkIndex = getColumnIndexOrThrow(cursor, "permaLink")
+                                    val authorIndex = getColumnIndexOrThrow(cursor, "author")
+                                    val tagsIndex = getColumnIndexOrThrow(cursor, "tags")
+                                    val webUrlIndex = getColumnIndexOrThrow(cursor, "webUrl")
+                                    val categoryNameIndex = getColumnIndexOrThrow(cursor, "categoryName")
+                                    val rootCategoryIdIndex = getColumnIndexOrThrow(cursor, "rootCategoryId")
                                     val list = ArrayList<KBArticleEntity>(cursor.count)
                                     while (cursor.moveToNext()) {
                                         val entity = KBArticleEntity()
                                         // The integer columns are read without a null check, so a
                                         // NULL comes back as 0.
                                         entity.setRowId(cursor.getInt(idIndex))
-                                        entity.setModifiedTime(if (cursor.isNull(modifiedTimeIndex)) null else cursor.getString(modifiedTimeIndex))
-                                        entity.setAnswer(if (cursor.isNull(solutionIndex)) null else cursor.getString(solutionIndex))
-                                        entity.setSummary(if (cursor.isNull(summaryIndex)) null else cursor.getString(summaryIndex))
+                                        entity.modifiedTime = if (cursor.isNull(modifiedTimeIndex)) null else cursor.getString(modifiedTimeIndex)
+                                        entity.answer = if (cursor.isNull(solutionIndex)) null else cursor.getString(solutionIndex)
+                                        entity.summary = if (cursor.isNull(summaryIndex)) null else cursor.getString(summaryIndex)
                                         entity.setDislikeCount(cursor.getInt(disLikeVotesIndex))
-                                        entity.setCreatedTime(if (cursor.isNull(createdTimeIndex)) null else cursor.getString(createdTimeIndex))
+                                        entity.createdTime = if (cursor.isNull(createdTimeIndex)) null else cursor.getString(createdTimeIndex)
                                         entity.setLikeCount(cursor.getInt(likeVotesIndex))
-                                        entity.setId(if (cursor.isNull(solutionIdIndex)) null else cursor.getString(solutionIdIndex))
-                                        entity.setTitle(if (cursor.isNull(solutionTitleIndex)) null else cursor.getString(solutionTitleIndex))
-                                        entity.setCategoryId(if (cursor.isNull(categoryIdIndex)) null else cursor.getString(categoryIdIndex))
+                                        entity.id = if (cursor.isNull(solutionIdIndex)) null else cursor.getString(solutionIdIndex)
+                                        entity.title = if (cursor.isNull(solutionTitleIndex)) null else cursor.getString(solutionTitleIndex)
+                                        entity.categoryId = if (cursor.isNull(categoryIdIndex)) null else cursor.getString(categoryIdIndex)
                                         entity.setLikeOrDislike(cursor.getInt(likeOrDislikeIndex))
-                                        entity.setLocale(if (cursor.isNull(localeIdIndex)) null else cursor.getString(localeIdIndex))
-                                        entity.setPermalink(if (cursor.isNull(permaLinkIndex)) null else cursor.getString(permaLinkIndex))
+                                        entity.locale = if (cursor.isNull(localeIdIndex)) null else cursor.getString(localeIdIndex)
+                                        entity.permalink = if (cursor.isNull(permaLinkIndex)) null else cursor.getString(permaLinkIndex)
                                         val author = if (cursor.isNull(authorIndex)) null else cursor.getString(authorIndex)
                                         // Author and tags are stored as strings and rebuilt
                                         // through the DAO's converters.
-                                        entity.setAuthor(articleDaoImpl.converters.toAuthor(author))
+                                        entity.author = articleDaoImpl.converters.toAuthor(author)
                                         val tags = if (cursor.isNull(tagsIndex)) null else cursor.getString(tagsIndex)
-                                        entity.setTags(articleDaoImpl.converters.toTags(tags))
-                                        entity.setWebUrl(if (cursor.isNull(webUrlIndex)) null else cursor.getString(webUrlIndex))
+                                        entity.tags = articleDaoImpl.converters.toTags(tags)
+                                        entity.webUrl = if (cursor.isNull(webUrlIndex)) null else cursor.getString(webUrlIndex)
                                         val categoryName = if (cursor.isNull(categoryNameIndex)) null else cursor.getString(categoryNameIndex)
                                         entity.setCategoryName(categoryName)
                                         val rootCategoryId = if (cursor.isNull(rootCategoryIdIndex)) null else cursor.getString(rootCategoryIdIndex)
-                                        entity.setRootCategoryId(rootCategoryId)
+                                        entity.rootCategoryId = rootCategoryId
                                         list.add(entity)
                                     }
                                     list
@@ -315,16 +315,16 @@ class ArticlesListBinder(
                                 val departmentId = kbRepository.prefUtil.departmentId
                                 searchParams["departmentId"] = departmentId
                             }
-                            ZDPortalKBAPI.searchArticles(ArticlesDownloadHandler(kbRepository, nestedOnSuccess, searchString, onError), false, searchParams)
+                            ZDPortalKBAPI.searchArticles(ArticlesPageCallback(kbRepository, nestedOnSuccess, searchString, onError), false, searchParams)
                         } else {
                             // A blank search sends no request. It shows the start-search prompt as
                             // the noData state.
                             Log.i("articlesList", "Search query else run")
-                            setNoDataErrorImg(R.drawable.zdp_ic_start_search)
-                            setNoDataErrorImgDark(R.drawable.zdp_ic_start_search_night)
-                            setNoDataErrorHeaderRes(R.string.DeskPortal_errormsg_your_search_ends)
-                            val startSearchText = deskCommonUtil.getString(getContext(), R.string.DeskPortal_Label_start_search)
-                            setNoDataErrorDescRes(startSearchText)
+                            noDataErrorImg = R.drawable.zdp_ic_start_search
+                            noDataErrorImgDark = R.drawable.zdp_ic_start_search_night
+                            noDataErrorHeaderRes = R.string.DeskPortal_errormsg_your_search_ends
+                            val startSearchText = deskCommonUtil.getString(context, R.string.DeskPortal_Label_start_search)
+                            noDataErrorDescRes = startSearchText
                             onFail.invoke(ZPlatformUIProtoConstants.ZPUIStateType.noData)
                         }
                     }
@@ -363,19 +363,19 @@ class ArticlesListBinder(
         }
         // A batch whose offset is 1 replaces the list. This is why a cached first page is swapped
         // out, not doubled, when the server's first page arrives.
-        if (getFromIdx() == 1) {
-            getCurrentListData().clear()
+        if (fromIdx == 1) {
+            currentListData.clear()
         }
-        getCurrentListData().addAll(arrayList)
+        currentListData.addAll(arrayList)
 
         if (!isLocalData) {
             // The offset moves only for server data. It starts at 1, so after a server page of 50
             // the next request asks from 51. Cached rows never move it, so the server's first page
             // still replaces them.
-            setFromIdx(getFromIdx() + articleList.size)
+            fromIdx = fromIdx + articleList.size
         }
         if (arrayList.isNotEmpty()) {
-            setListHasData(true)
+            listHasData = true
             onListSuccess.invoke(arrayList)
             // Reports true when this batch holds five or more articles, which is the default value
             // of limit.
@@ -385,7 +385,7 @@ class ArticlesListBinder(
             // server answer decides what is shown.
             invokeOnFail(onFail, ZDPortalException(104, "No data"))
         }
-        getUiHandler()?.enableLoadMore(isLoadMoreAvailable)
+        uiHandler?.enableLoadMore(isLoadMoreAvailable)
     }
 
     override fun bindItems(
@@ -393,8 +393,8 @@ class ArticlesListBinder(
         items: ArrayList<ZPlatformViewData>
     ): ArrayList<ZPlatformViewData> {
         items.find { it.key == "zpTagHeader" }?.let {
-            it.setData(deskCommonUtil.getString(getContext(), R.string.DeskPortal_Label_tags_header, getSelectedTag()))
-            it.hide = getSelectedTag().isNullOrEmpty()
+            it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_tags_header, selectedTag))
+            it.isHide = selectedTag.isNullOrEmpty()
         }
         return items
     }
@@ -407,13 +407,13 @@ class ArticlesListBinder(
             items.forEach {
                 when (it.key) {
                     "zparticleicon" -> {
-                        it.setImageData(null, deskCommonUtil.getDrawable(getContext(), R.drawable.zdp_ic_file))
+                        it.setImageData(null, deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_file))
                     }
                     "zparticledescription" -> {
                         it.setData((data.data as KBArticleEntity).title)
                     }
                     "zpShowMoreLabel" -> {
-                        it.setData(deskCommonUtil.getString(getContext(), R.string.DeskPortal_Label_show_more))
+                        it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_show_more))
                     }
 
                 }
@@ -421,7 +421,7 @@ class ArticlesListBinder(
         } else if (data.data is String) {
             // Items are returned unchanged whether or not a show-more label is found.
             return items.also {
-                it.find { item -> item.key == "zpShowMoreLabel" }?.setData(deskCommonUtil.getString(getContext(), R.string.DeskPortal_Label_show_more))
+                it.find { item -> item.key == "zpShowMoreLabel" }?.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_show_more))
                     ?: return items
             }
         }
@@ -443,7 +443,7 @@ class ArticlesListBinder(
                     getSelectedArticle()?.id,
                     getSelectedArticle()?.title
                 )
-                getNavHandler()?.startNavigation(ZPlatformNavigationData.Builder().add().passData(getBundle(actionKey)).build())
+                navHandler?.startNavigation(ZPlatformNavigationData.Builder().add().passData(getBundle(actionKey)).build())
             }
             else -> {}
         }
@@ -453,11 +453,11 @@ class ArticlesListBinder(
         return super.getBundle(actionKey).also {
             when (actionKey) {
                 "zpShowMoreActionClicked" -> {
-                    it.putBoolean("isHideSideMenu", isHideSideMenu())
+                    it.putBoolean("isHideSideMenu", isHideSideMenu)
                     // The current article's category is passed under categoryId. The next screen
                     // reads it in initialize and opens that category as a full list.
                     it.putString("categoryId", articleData?.categoryId)
-                    it.putString("categoryName", getScreenTitle())
+                    it.putString("categoryName", screenTitle)
                 }
             }
         }
@@ -474,11 +474,11 @@ class ArticlesListBinder(
             val searchString = bundle?.getString("searchString")
             // An unchanged search string is ignored. A new one resets the offset to 1 and clears
             // the rows before refreshing.
-            if (searchString != getSearchString()) {
-                setFromIdx(1)
-                setSearchString(searchString)
-                getCurrentListData().clear()
-                getUiHandler()?.refresh()
+            if (searchString != this.searchString) {
+                fromIdx = 1
+                this.searchString = searchString
+                currentListData.clear()
+                uiHandler?.refresh()
             }
         }
     }

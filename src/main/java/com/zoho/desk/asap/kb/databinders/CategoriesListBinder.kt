@@ -7,7 +7,7 @@ import android.text.TextUtils
 
 import androidx.room.Room
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.ZDPortalKBAPI
@@ -52,8 +52,7 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
      * At the top level, more rows are requested after 50 items, matching the page size of 50 used
      * for fromIdx and the "limit" parameter below.
      */
-    override val loadMoreOffset: Int
-        get() = if (categoryId == null) 50 else super.loadMoreOffset
+    override fun getLoadMoreOffset(): Int = if (categoryId == null) 50 else super.getLoadMoreOffset()
 
     override fun initialize(
         bundle: Bundle?,
@@ -76,17 +75,17 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
             // The root category is looked up in the local cache only when this screen was opened
             // from a parent list, not from a permalink.
             if (categoryPermaLink == null && parentCategoryId != null) {
-                if (DeskKBDatabase.instance == null) {
+                if (DeskKBDatabase.INSTANCE == null) {
                     // The database is built once and shared. Main-thread queries are allowed
                     // because the lookup below runs synchronously.
-                    DeskKBDatabase.instance = Room.databaseBuilder(context.applicationContext, DeskKBDatabase::class.java, "ASAPKB.db")
+                    DeskKBDatabase.INSTANCE = Room.databaseBuilder(context.applicationContext, DeskKBDatabase::class.java, "ASAPKB.db")
                         .allowMainThreadQueries()
                         .addMigrations(DeskKBDatabase.MIGRATION_1_2)
                         .addMigrations(DeskKBDatabase.MIGRATION_2_3)
                         .openHelperFactory(SupportFactory(SQLiteDatabase.getBytes("DB_PASSPHRASE_PLACEHOLDER".toCharArray())))
                         .build()
                 }
-                val categoryDao = DeskKBDatabase.instance!!.kbCategoryDao() as KBCategoryDaoImpl
+                val categoryDao = DeskKBDatabase.INSTANCE!!.deskKBDAO()
                 // Look up the root category of the current category in the local cache
                 val statement = RoomSQLiteQuery.acquire("SELECT rootCategId FROM KBCategoryDetails WHERE categoryId=?", 1)
                 val currentCategoryId = categoryId
@@ -95,8 +94,8 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
                 } else {
                     statement.bindString(1, currentCategoryId)
                 }
-                categoryDao.__db.assertNotSuspendingTransaction()
-                val cursor: Cursor = DBUtil.query(categoryDao.__db, statement, false, null)
+                categoryDao.database.assertNotSuspendingTransaction()
+                val cursor: Cursor = query(categoryDao.database, statement, false, null)
                 rootCategId = try {
                     // Null when no row matches or the stored root id is null.
                     if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getString(0) else null
@@ -114,7 +113,7 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
         if (savedInstanceBundle == null) {
             bundle?.getString("kbPermaLink")?.let {
                 categoryPermaLink = it
-                triggerAnEvent(ZDeskEvents.ScreenName.KB_SUB_CATEGORIES, ZDeskEvents.Event.LAUNCH, ZDeskEvents.SourceOfTheEvent.KB_LAUNCH_WITH_PERMA_LINK, null, null, it)
+                deskCommonUtil.checkAndTriggerEvent(ZDeskEvents.ScreenName.KB_SUB_CATEGORIES, ZDeskEvents.Event.LAUNCH, ZDeskEvents.SourceOfTheEvent.KB_LAUNCH_WITH_PERMA_LINK, null, null, it)
             }
             bundle?.getString("categoryId")?.let { categoryId = it }
             bundle?.getString("parentCategoryId")?.let { parentCategoryId = it }
@@ -205,7 +204,7 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
                     currentListData.clear()
                 }
                 catItemList.forEach { kbCategoryEntity ->
-                    categoryList.add(ZPlatformContentPatternData(id = kbCategoryEntity.id, data = kbCategoryEntity))
+                    categoryList.add(ZPlatformContentPatternData(kbCategoryEntity.id, kbCategoryEntity))
                 }
                 // Paging advances only on server results with more pages: fromIdx goes 1, 51, 101,
                 // and so on.
@@ -243,7 +242,7 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
                     // On the first page the cached categories are shown first, while the network
                     // request for the same page runs.
                     if (startIndex == 1) {
-                        kbRepository.getLocalCategories(null, successHandler, failHandler, true, false)
+                        kbRepository.loadCachedCategories(null, successHandler, failHandler, true, false)
                     }
                     val params = hashMapOf<String, String>()
                     val localeUtil = LocaleUtil.instance ?: LocaleUtil().also { LocaleUtil.instance = it }
@@ -313,11 +312,11 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
             // Only five articles are requested for this section.
             kbRepository.getArticles(categoryId, fromIdx, 5, "popularArticles", { articleList, isLoadMoreAvailable, _ ->
                 popularArticlesData.clear()
-                popularArticlesData.add(ZPlatformContentPatternData(id = "1", data = deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_articles_popular_articles), "zpSectionHeaderPattern"))
+                popularArticlesData.add(ZPlatformContentPatternData("1", deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_articles_popular_articles), "zpSectionHeaderPattern"))
                 popularArticlesData.addAll(getAsDataList(articleList, isLoadMoreAvailable))
                 // The show-more row's id names the list type; doPerform passes it on as
                 // currentList.
-                if (isLoadMoreAvailable) popularArticlesData.add(ZPlatformContentPatternData(id = "popularArticles", data = deskCommonUtil.getString(context, R.string.DeskPortal_Label_show_more), "zpShowMorePattern"))
+                if (isLoadMoreAvailable) popularArticlesData.add(ZPlatformContentPatternData("popularArticles", deskCommonUtil.getString(context, R.string.DeskPortal_Label_show_more), "zpShowMorePattern"))
                 group.leave()
             }, { group.leave() })
         } else {
@@ -330,9 +329,9 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
         if (recentArticlesData.isEmpty()) {
             kbRepository.getArticles(categoryId, fromIdx, 5, "recentArticles", { articleList, isLoadMoreAvailable, _ ->
                 recentArticlesData.clear()
-                recentArticlesData.add(ZPlatformContentPatternData(id = "0", data = deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_articles_recent_articles), "zpSectionHeaderPattern"))
+                recentArticlesData.add(ZPlatformContentPatternData("0", deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_articles_recent_articles), "zpSectionHeaderPattern"))
                 recentArticlesData.addAll(getAsDataList(articleList, isLoadMoreAvailable))
-                if (isLoadMoreAvailable) recentArticlesData.add(ZPlatformContentPatternData(id = "recentArticles", data = deskCommonUtil.getString(context, R.string.DeskPortal_Label_show_more), "zpShowMorePattern"))
+                if (isLoadMoreAvailable) recentArticlesData.add(ZPlatformContentPatternData("recentArticles", deskCommonUtil.getString(context, R.string.DeskPortal_Label_show_more), "zpShowMorePattern"))
                 group.leave()
             }, { group.leave() })
         } else {
@@ -344,7 +343,7 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
         val dataList = arrayListOf<ZPlatformContentPatternData>()
         list.forEachIndexed { index, articleEntity ->
             val pattern = if (index == list.size - 1 && !canLoadMore) "zpArticleWithShadowPattern" else "zpArticlePattern"
-            dataList.add(ZPlatformContentPatternData(id = articleEntity.id, data = articleEntity, pattern = pattern))
+            dataList.add(ZPlatformContentPatternData(articleEntity.id, articleEntity, pattern))
         }
         return dataList
     }
@@ -464,7 +463,7 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
             items.forEach {
                 when (it.key) {
                     "zparticledescription" -> it.setData(article.title)
-                    "zparticleicon" -> it.setImageData(iconDrawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_file))
+                    "zparticleicon" -> it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_file))
                 }
             }
         } else {
@@ -481,24 +480,24 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
                         // Inside a category, rows show a folder icon; at the top level they show
                         // placeholder text built from the name.
                         if (categoryId != null) {
-                            it.setImageData(iconDrawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_folder), imageUrl = category?.logoUrl)
+                            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_folder), photoURL = category?.logoUrl)
                         } else {
-                            it.setImageData(deskCommonUtil.getPlaceHolderText(category?.translatedName), imageUrl = category?.logoUrl)
+                            it.setImageData(deskCommonUtil.getPlaceHolderText(category?.translatedName), photoURL = category?.logoUrl)
                         }
                     }
                     "zpSectionsTitle" -> {
                         // Hidden when the count is missing or not positive.
-                        it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_categories_subheading)).setHide(category?.sectionsCount?.let { sectionsCount -> sectionsCount.toInt() <= 0 } ?: true)
+                        it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_categories_subheading)).isHide = category?.sectionsCount?.let { sectionsCount -> sectionsCount.toInt() <= 0 } ?: true
                     }
                     "zpSectionsCount" -> {
-                        it.setData(deskCommonUtil.getFormattedCount(category?.sectionsCount)).setHide(category?.sectionsCount?.let { sectionsCount -> sectionsCount.toInt() <= 0 } ?: true)
+                        it.setData(deskCommonUtil.getFormattedCount(category?.sectionsCount)).isHide = category?.sectionsCount?.let { sectionsCount -> sectionsCount.toInt() <= 0 } ?: true
                     }
                     "zpArticleTitle" -> {
                         // Hidden when the article count is missing or not positive.
-                        it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_articles_subheading)).setHide(category?.articlesCount?.let { articleCount -> articleCount.toInt() <= 0 } ?: true)
+                        it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_articles_subheading)).isHide = category?.articlesCount?.let { articleCount -> articleCount.toInt() <= 0 } ?: true
                     }
                     "zpArticleCount" -> {
-                        it.setData(deskCommonUtil.getFormattedCount(category?.articlesCount)).setHide(category?.articlesCount?.let { articleCount -> articleCount.toInt() <= 0 } ?: true)
+                        it.setData(deskCommonUtil.getFormattedCount(category?.articlesCount)).isHide = category?.articlesCount?.let { articleCount -> articleCount.toInt() <= 0 } ?: true
                     }
                     "zpShowMoreLabel" -> {
                         it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_show_more))

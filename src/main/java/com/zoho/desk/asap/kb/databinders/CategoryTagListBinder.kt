@@ -14,7 +14,7 @@ class CategoryTagListBinder constructor(c: Context, private val categoryId: Stri
         val bundle = Bundle()
         // The tag and category id are added only when a tag is selected. Otherwise the bundle
         // stays empty.
-        getSelectedTag()?.let{
+        selectedTag?.let{
             bundle.putString("selectedTag", it);
             bundle.putString("categoryId", categoryId);
         }
@@ -25,7 +25,7 @@ class CategoryTagListBinder constructor(c: Context, private val categoryId: Stri
         if (actionKey == "zpTagClicked") {
             // The tag is stored before getBundle runs, because getBundle reads the stored
             // selection.
-            setSelectedTag((data as ZPlatformContentPatternData).data as String?);
+            selectedTag = (data as ZPlatformContentPatternData).data as String?;
             navHandler?.startNavigation(ZPlatformNavigationData.invoke().add().passData(
                 getBundle(actionKey)
             ).build());

@@ -7,6 +7,7 @@ import com.zoho.desk.asap.common.databinders.ZDPortalListBinder;
 import com.zoho.desk.asap.common.utils.ZDPCommonConstants;
 import com.zoho.desk.asap.kb.ZDPortalKB;
 import com.zoho.desk.asap.kb.entities.KBArticleEntity;
+import com.zoho.desk.asap.kb.repositorys.KBRepository;
 import com.zoho.desk.asap.kb.utils.LocaleUtil;
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData;
@@ -45,6 +46,10 @@ public abstract class KBPortalListBinder extends ZDPortalListBinder {
         // Only bit 2 of mask matters here. With mask 2 the passed latestLocale is ignored and the
         // current KB locale is used. With mask 0 the argument is used as given.
         this(c, (mask & 2) != 0 ? defaultLocale(c) : latestLocale);
+    }
+
+    public KBPortalListBinder(Context c) {
+        this(c, null, 2, null);
     }
 
     public KBPortalListBinder(Context c, String latestLocale) {
@@ -163,6 +168,22 @@ public abstract class KBPortalListBinder extends ZDPortalListBinder {
 
     public final String getLatestLocale() {
         return latestLocale;
+    }
+
+    /** The shared KB repository, created on first use. */
+    public final KBRepository getKbRepository() {
+        if (KBRepository.instance == null) {
+            KBRepository.instance = new KBRepository(c);
+        }
+        return KBRepository.instance;
+    }
+
+    public final String getArticleLocale() {
+        return latestLocale;
+    }
+
+    public final void setArticleLocale(String locale) {
+        setLatestLocale(locale);
     }
 
     public final KBArticleEntity getSelectedArticle() {

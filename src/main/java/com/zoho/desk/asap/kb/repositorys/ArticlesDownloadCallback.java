@@ -22,9 +22,7 @@ public final class ArticlesDownloadCallback implements ZDPortalCallback.Articles
 
     @Override
     public void onException(ZDPortalException exception) {
-        // errorCallback always receives null rather than the exception. Callers learn only that
-        // the download failed.
-        errorCallback.invoke(null);
+        errorCallback.invoke(exception);
     }
 
     @Override
