@@ -61,8 +61,9 @@ class ArticleDetailsBinder(val c: Context) :
     private val localeUtil: LocaleUtil
         get() = LocaleUtil.instance ?: LocaleUtil().also { LocaleUtil.instance = it }
 
-    override fun bindItems(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
-        val response = data.data as? KBArticleEntity
+    override fun bindItems(data: ZPlatformContentPatternData?, itemList: ArrayList<ZPlatformViewData>?): ArrayList<ZPlatformViewData> {
+        val items = itemList ?: arrayListOf()
+        val response = data?.data as? KBArticleEntity
         val tags = response?.tags
 
         bindSubmitTicketLiveChatHolder(items)
