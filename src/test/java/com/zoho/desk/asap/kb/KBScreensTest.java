@@ -1,0 +1,207 @@
+package com.zoho.desk.asap.kb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.google.gson.JsonObject;
+import com.zoho.desk.asap.api.PortalCalls;
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.common.ZDPortalConfiguration;
+import com.zoho.desk.asap.kb.databinders.ArticleDetailsBinder;
+import com.zoho.desk.asap.kb.databinders.ArticleFeedbackBinder;
+import com.zoho.desk.asap.kb.databinders.ArticlesListBinder;
+import com.zoho.desk.asap.kb.databinders.CategoriesListBinder;
+import com.zoho.desk.asap.kb.entities.KBArticleEntity;
+import com.zoho.desk.asap.kb.entities.KBCategoryEntitiy;
+import com.zoho.desk.asap.kb.localdata.DeskKBDatabase;
+import com.zoho.desk.asap.kb.repositorys.KBRepository;
+import com.zoho.desk.asap.kb.utils.LocaleUtil;
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+import portalstub.PortalServer;
+
+/**
+ * The knowledge-base screens' binders, each built as the platform data bridge builds it (its Context constructor)
+ * and fed the bundle its screen gets, against the portal stand-in: the FAQ article by permalink in the portal's
+ * language, the category list into a category's articles, search by a word, a dislike with feedback, and an
+ * unknown permalink. Votes need a signed-in user, whose feedback form asks no email.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
+public class KBScreensTest {
+
+    private PortalServer portal;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Bundle> navigations = new ArrayList<>();
+    private final AtomicReference<Object> outcome = new AtomicReference<>();
+
+    @Before
+    public void start() throws Exception {
+        portal = PortalCalls.start();
+        DeskKBDatabase.INSTANCE = null;
+        KBRepository.instance = null;
+        LocaleUtil.instance = null;
+    }
+
+    @After
+    public void stop() {
+        if (DeskKBDatabase.INSTANCE != null) {
+            DeskKBDatabase.INSTANCE.close();
+        }
+        PortalCalls.stop(portal);
+    }
+
+    /** A screen handler of the given type that records navigations and does nothing else. */
+    private <T> T handler(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("startNavigation") && args != null) {
+                navigations.add(((ZPlatformNavigationData) args[0]).getPassData());
+            }
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : null;
+        }));
+    }
+
+    private Object await() throws InterruptedException {
+        SdkTestSupport.await(() -> outcome.get() != null);
+        return outcome.getAndSet(null);
+    }
+
+    private Bundle bundle(String... keyValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            bundle.putString(keyValues[i], keyValues[i + 1]);
+        }
+        return bundle;
+    }
+
+    /** The article detail screen's binder opened with the bundle its screen gets; its header data or failure. */
+    private Object openArticle(Bundle bundle) throws InterruptedException {
+        ArticleDetailsBinder binder = new ArticleDetailsBinder(app);
+        binder.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnDetailUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        binder.getZPlatformHeaderData(data -> {
+            outcome.set(data.getData());
+            return Unit.INSTANCE;
+        }, state -> {
+            outcome.set(state);
+            return Unit.INSTANCE;
+        });
+        return await();
+    }
+
+    private List<ZPlatformContentPatternData> list(com.zoho.desk.asap.common.databinders.ZDPortalListBinder binder, Bundle bundle) throws InterruptedException {
+        binder.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        binder.getZPlatformListData(items -> {
+            outcome.set(new ArrayList<>(items));
+            return Unit.INSTANCE;
+        }, state -> {
+            outcome.set(state);
+            return Unit.INSTANCE;
+        }, null, false);
+        @SuppressWarnings("unchecked")
+        List<ZPlatformContentPatternData> items = (List<ZPlatformContentPatternData>) await();
+        return items;
+    }
+
+    @Test
+    public void faqsOpensThePermalinksArticleInThePortalLanguage() throws Exception {
+        ZDPortalConfiguration.setLanguage("ta");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDPortalKB.showArticleWithPermalink(host, "அவ்வப்போது-கேட்கப்படும்-கேள்விகள்");
+        Bundle extras = shadowOf(host).getNextStartedActivity().getExtras();
+        assertEquals("Solutions", extras.getString("onLangChanged"));
+
+        KBArticleEntity article = (KBArticleEntity) openArticle(extras);
+        assertEquals("ta", article.getLocale());
+        assertTrue(article.getAnswer().startsWith("<h2>குறையை எவ்வாறு பதிவு செய்வது?</h2>"));
+        assertTrue(navigations.isEmpty());
+
+        ZDPortalConfiguration.setLanguage("en");
+        ZDPortalKB.showArticleWithPermalink(host, "tamil-nadu-cm-helpline-faqs");
+        article = (KBArticleEntity) openArticle(shadowOf(host).getNextStartedActivity().getExtras());
+        assertEquals("Tamil Nadu CM Helpline FAQs", article.getTitle());
+    }
+
+    @Test
+    public void theCategoryListOpensACategorysArticles() throws Exception {
+        ZDPortalConfiguration.setLanguage("en");
+        List<ZPlatformContentPatternData> categories = list(new CategoriesListBinder(app), new Bundle());
+        ZPlatformContentPatternData welfare = categories.get(1);
+        assertEquals("Welfare schemes", ((KBCategoryEntitiy) welfare.getData()).getName());
+
+        CategoriesListBinder categoryList = new CategoriesListBinder(app);
+        categoryList.initialize(new Bundle(), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        categoryList.doPerform("openCategory", welfare);
+        Bundle opened = navigations.get(0);
+        List<ZPlatformContentPatternData> articles = list(new ArticlesListBinder(app), opened);
+        assertEquals("Old age pension scheme", ((KBArticleEntity) articles.get(0).getData()).getTitle());
+        assertEquals(1, articles.size());
+    }
+
+    @Test
+    public void searchFindsArticlesByAWord() throws Exception {
+        ZDPortalConfiguration.setLanguage("en");
+        ArticlesListBinder search = new ArticlesListBinder(app);
+        search.initialize(new Bundle(), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        search.onResultData("kb", bundle("searchString", "grievance"));
+        List<ZPlatformContentPatternData> found = list(search, new Bundle());
+        List<String> titles = new ArrayList<>();
+        found.forEach(item -> titles.add(((KBArticleEntity) item.getData()).getTitle()));
+        assertEquals(List.of("Track the status of your grievance", "Tamil Nadu CM Helpline FAQs"), titles);
+    }
+
+    @Test
+    public void aDislikeOpensTheFeedbackFormAndItsMessageReachesThePortal() throws Exception {
+        ZDPortalConfiguration.setLanguage("en");
+        PortalCalls.signIn();
+        ArticleDetailsBinder details = new ArticleDetailsBinder(app);
+        details.initialize(bundle("articleId", "35665000000800004"), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnDetailUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        details.getZPlatformHeaderData(data -> {
+            outcome.set(data);
+            return Unit.INSTANCE;
+        }, state -> Unit.INSTANCE);
+        await();
+        details.doPerform("zpThumpsDown", null);
+        SdkTestSupport.await(() -> !navigations.isEmpty());
+
+        ArticleFeedbackBinder feedback = new ArticleFeedbackBinder(app);
+        feedback.initialize(navigations.get(0), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnEditListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        feedback.onTextChange("3", "zpeditfield", "Please add the office address");
+        feedback.doPerform("onSendClick", null);
+        SdkTestSupport.await(() -> portal.stored("kbFeedbacks").size() > 0);
+        JsonObject sent = portal.stored("kbFeedbacks").get(0).getAsJsonObject();
+        assertEquals("35665000000800004", sent.get("articleId").getAsString());
+        assertEquals("Please add the office address", sent.get("feedback").getAsString());
+    }
+
+    @Test
+    public void anUnknownPermalinkShowsTheFetchError() throws Exception {
+        Object result = openArticle(bundle("kbPermaLink", "no-such-article"));
+        assertEquals(com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType.dataError, result);
+    }
+}
