@@ -187,4 +187,12 @@ public class ZohoDeskPrefUtil {
     public String showFeedbackFormOnDislike() {
         return getConfig().has("showFeedbackFormOnDislike") ? getConfig().get("showFeedbackFormOnDislike").getAsString() : ArticleFeedbackFormOnDislike.SHOW.key;
     }
+
+    public long getCacheClearedTime() {
+        return preferences.getLong("cacheClearedTime", 0L);
+    }
+
+    public void setCacheClearedTime(long time) {
+        preferences.edit().putLong("cacheClearedTime", time).apply();
+    }
 }

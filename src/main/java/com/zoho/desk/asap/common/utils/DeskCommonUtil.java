@@ -322,4 +322,18 @@ public class DeskCommonUtil {
     public boolean isValidEmail(String email) {
         return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
+
+    private kotlin.Pair<String, String> formToLoad;
+
+    /**
+     * The department and layout ids the submit ticket form opens with (ZDPortalSubmitTicket.configureFormToLoad);
+     * null when none is set.
+     */
+    public kotlin.Pair<String, String> getFormToLoad() {
+        return formToLoad;
+    }
+
+    public void setFormToLoad(String departmentId, String layoutId) {
+        formToLoad = departmentId == null ? null : new kotlin.Pair<>(departmentId, layoutId);
+    }
 }
