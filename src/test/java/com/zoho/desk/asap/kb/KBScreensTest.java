@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.common.ZDPortalConfiguration;
+import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 import com.zoho.desk.asap.kb.databinders.ArticleDetailsBinder;
 import com.zoho.desk.asap.kb.databinders.ArticleFeedbackBinder;
 import com.zoho.desk.asap.kb.databinders.ArticlesListBinder;
@@ -27,6 +28,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +48,8 @@ import kotlin.Unit;
 import portalstub.PortalServer;
 
 /**
- * The knowledge-base screens' binders, each built as the platform data bridge builds it (its Context constructor)
- * and fed the bundle its screen gets, against the portal stand-in: the FAQ article by permalink in the portal's
+ * The knowledge-base screens' binders, as the SDK's platform data bridge gives them for their screen ids and fed
+ * the bundle their screen gets, against the portal stand-in: the FAQ article by permalink in the portal's
  * language, the category list into a category's articles, search by a word, a dislike with feedback, and an
  * unknown permalink. Votes need a signed-in user, whose feedback form asks no email.
  */
@@ -87,6 +89,11 @@ public class KBScreensTest {
         }));
     }
 
+    /** The binder the SDK's platform data bridge gives the screen. */
+    private Object screen(String screenId) {
+        return new ZDPortalPlatformDataBridge(app, List.of("ASAP_KB.json")).invoke(screenId, ZPlatformUIProtoConstants.ZPScreenType.list, "kb", null);
+    }
+
     private Object await() throws InterruptedException {
         SdkTestSupport.await(() -> outcome.get() != null);
         return outcome.getAndSet(null);
@@ -102,7 +109,7 @@ public class KBScreensTest {
 
     /** The article detail screen's binder opened with the bundle its screen gets; its header data or failure. */
     private Object openArticle(Bundle bundle) throws InterruptedException {
-        ArticleDetailsBinder binder = new ArticleDetailsBinder(app);
+        ArticleDetailsBinder binder = (ArticleDetailsBinder) screen("kbArticleDetailScreen");
         binder.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnDetailUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
         binder.getZPlatformHeaderData(data -> {
             outcome.set(data.getData());
@@ -150,15 +157,15 @@ public class KBScreensTest {
     @Test
     public void theCategoryListOpensACategorysArticles() throws Exception {
         ZDPortalConfiguration.setLanguage("en");
-        List<ZPlatformContentPatternData> categories = list(new CategoriesListBinder(app), new Bundle());
+        List<ZPlatformContentPatternData> categories = list((CategoriesListBinder) screen("kbCategoryListScreen"), new Bundle());
         ZPlatformContentPatternData welfare = categories.get(1);
         assertEquals("Welfare schemes", ((KBCategoryEntitiy) welfare.getData()).getName());
 
-        CategoriesListBinder categoryList = new CategoriesListBinder(app);
+        CategoriesListBinder categoryList = (CategoriesListBinder) screen("kbCategoryListScreen");
         categoryList.initialize(new Bundle(), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
         categoryList.doPerform("openCategory", welfare);
         Bundle opened = navigations.get(0);
-        List<ZPlatformContentPatternData> articles = list(new ArticlesListBinder(app), opened);
+        List<ZPlatformContentPatternData> articles = list((ArticlesListBinder) screen("kbArticleListScreen"), opened);
         assertEquals("Old age pension scheme", ((KBArticleEntity) articles.get(0).getData()).getTitle());
         assertEquals(1, articles.size());
     }
@@ -166,7 +173,7 @@ public class KBScreensTest {
     @Test
     public void searchFindsArticlesByAWord() throws Exception {
         ZDPortalConfiguration.setLanguage("en");
-        ArticlesListBinder search = new ArticlesListBinder(app);
+        ArticlesListBinder search = (ArticlesListBinder) screen("kbArticleChildListScreen");
         search.initialize(new Bundle(), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
         search.onResultData("kb", bundle("searchString", "grievance"));
         List<ZPlatformContentPatternData> found = list(search, new Bundle());
@@ -179,7 +186,7 @@ public class KBScreensTest {
     public void aDislikeOpensTheFeedbackFormAndItsMessageReachesThePortal() throws Exception {
         ZDPortalConfiguration.setLanguage("en");
         PortalCalls.signIn();
-        ArticleDetailsBinder details = new ArticleDetailsBinder(app);
+        ArticleDetailsBinder details = (ArticleDetailsBinder) screen("kbArticleDetailScreen");
         details.initialize(bundle("articleId", "35665000000800004"), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnDetailUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
         details.getZPlatformHeaderData(data -> {
             outcome.set(data);
@@ -189,7 +196,7 @@ public class KBScreensTest {
         details.doPerform("zpThumpsDown", null);
         SdkTestSupport.await(() -> !navigations.isEmpty());
 
-        ArticleFeedbackBinder feedback = new ArticleFeedbackBinder(app);
+        ArticleFeedbackBinder feedback = (ArticleFeedbackBinder) screen("kbArticleFeedbackScreen");
         feedback.initialize(navigations.get(0), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnEditListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
         feedback.onTextChange("3", "zpeditfield", "Please add the office address");
         feedback.doPerform("onSendClick", null);
@@ -202,6 +209,6 @@ public class KBScreensTest {
     @Test
     public void anUnknownPermalinkShowsTheFetchError() throws Exception {
         Object result = openArticle(bundle("kbPermaLink", "no-such-article"));
-        assertEquals(com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType.dataError, result);
+        assertEquals(ZPlatformUIProtoConstants.ZPUIStateType.dataError, result);
     }
 }
