@@ -188,6 +188,26 @@ public class ZohoDeskPrefUtil {
         return getConfig().has("showFeedbackFormOnDislike") ? getConfig().get("showFeedbackFormOnDislike").getAsString() : ArticleFeedbackFormOnDislike.SHOW.key;
     }
 
+    /** Whether My tickets offers the tickets of the user's accounts. */
+    public boolean isAccountsTicketsEnabled() {
+        return getConfigBoolean("isAccountsTicketsEnabled");
+    }
+
+    /** Whether My tickets offers the tickets the user is copied on, and replies may copy contacts. */
+    public boolean isCCTicketsEnabled() {
+        return getConfigBoolean("isCCTicketsEnabled");
+    }
+
+    /** The portal user's time zone id, or null when the portal gives none. */
+    public String getUserTimeZone() {
+        return getConfigString("userTimeZone");
+    }
+
+    public String getCurrentUserEmailID() {
+        DeskUserProfile user = getUser();
+        return user == null ? null : user.email;
+    }
+
     public long getCacheClearedTime() {
         return preferences.getLong("cacheClearedTime", 0L);
     }

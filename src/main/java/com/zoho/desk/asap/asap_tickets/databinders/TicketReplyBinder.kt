@@ -42,8 +42,8 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
 
     private val currentContacts = arrayListOf<ASAPContact>()
     private val currentContactIds = arrayListOf<String>()
-    private val chipListBinder: CcChipListBinder =
-        CcChipListBinder(c, currentContacts, true, { enableDisableError(ccId, deskCommonUtil.getString(
+    private val chipListBinder: ContactChipListBinder =
+        ContactChipListBinder(c, currentContacts, true, { enableDisableError(ccId, deskCommonUtil.getString(
             context, R.string.DeskPortal_Errormsg_invalid_email), !it) })
 
     private var ticketChannel: String? = null
@@ -81,7 +81,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                             R.string.DeskPortal_Toastmsg_draft_updated_failed
                         else
                             R.string.DeskPortal_Toastmsg_draft_added_failed)
-                } else failedToastMsg
+                } else getFailedToastMsg()
             uiHandler?.showToast(failureMsg)
             isdataloading = false
             isSaveAsDraft = false
@@ -124,7 +124,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                      } else {
                         // A new reply shows successToastMsg, while sending an existing draft shows
                         // the reply-added message.
-                        if (!isDraft) successToastMsg else deskCommonUtil.getString(context, R.string.DeskPortal_Toastmsg_reply_added_success)
+                        if (!isDraft) getSuccessToastMsg() else deskCommonUtil.getString(context, R.string.DeskPortal_Toastmsg_reply_added_success)
                     }
 
                     uiHandler?.showToast(toastMsg)
@@ -144,7 +144,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
             val callBack = TicketCommentCallbackAdapter(
                 apiRepository, mTicketId,
                 { data: TicketCommentEntity ->
-                    uiHandler?.showToast(successToastMsg)
+                    uiHandler?.showToast(getSuccessToastMsg())
                     triggerAnEvent(eventsScreenName, ZDeskEvents.Event.CLICK, eventsSourceName, ZDeskEvents.ActionName.TICKET_COMMENT_SUBMIT, null, null)
                     setResultAndFinishForm(getResultBundle(data))
                 }, onFail)
@@ -276,7 +276,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                     viewData.setListDataBridge(chipListBinder)
                 }
                 "zpinfoIcon" -> {
-                    viewData.hide = false
+                    viewData.isHide = false
                     viewData.setData(null,
                         deskCommonUtil.getString(context, R.string.DeskPortal_Tickets_Toast_cc_tooltip), null)
 
@@ -303,7 +303,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                 items.add(
                     ZPlatformContentPatternData(
                         ccId,
-                        fieldTypeId = "ChipForEmail",
+                        null, "ChipForEmail",
                     )
                 )
             }
@@ -329,7 +329,7 @@ open class TicketReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                 }
                 attachmentCountView?.let {
                     // The attachment count badge is hidden when there are no attachments.
-                    it.hide = uploadedAttachment.size <= 0
+                    it.isHide = uploadedAttachment.size <= 0
                     it.setData(uploadedAttachment.size.toString())
                     uiHandler?.updateSegmentItemUI(ZPSegmentType.topNavigationBar, it)
                 }
