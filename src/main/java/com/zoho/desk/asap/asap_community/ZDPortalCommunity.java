@@ -3,6 +3,9 @@ package com.zoho.desk.asap.asap_community;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zoho.desk.asap.asap_community.utils.CommunityConfigHolder;
+import com.zoho.desk.asap.asap_community.utils.ZDPCommunityConfiguration;
+
 
 /**
  * The community screens.
@@ -18,5 +21,12 @@ public class ZDPortalCommunity {
         intent.putExtra("onLangChanged", "Community");
         intent.putExtra("communityTopicId", topicId);
         activity.startActivity(intent);
+    }
+
+    /**
+     * Sets what a user may do in the community (as ZDPortalTickets.setConfiguration does for tickets).
+     */
+    public static void setConfiguration(ZDPCommunityConfiguration configuration) {
+        CommunityConfigHolder.getInstance().setConfiguration(configuration);
     }
 }

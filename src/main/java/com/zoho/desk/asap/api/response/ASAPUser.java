@@ -42,4 +42,11 @@ public class ASAPUser {
     public String getEmail() {
         return email;
     }
+
+    @SerializedName("label")
+    public ASAPUserLabel label;
+
+    public ASAPUserLabel getLabel() {
+        return label;
+    }
 }

@@ -13,4 +13,10 @@ public class DeskUserProfile {
     public String getId() {
         return id;
     }
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("photoURL")
+    public String photoURL;
 }

@@ -178,4 +178,14 @@ public class ZohoDeskPrefUtil {
         }
         return locales;
     }
+
+    public String getCurrentUserName() {
+        DeskUserProfile user = getUser();
+        return user == null ? null : user.name;
+    }
+
+    public String getCurrentUserPhotoURL() {
+        DeskUserProfile user = getUser();
+        return user == null ? null : user.photoURL;
+    }
 }

@@ -14,7 +14,6 @@ import com.zoho.desk.asap.api.response.CommunityTopicTag
 import com.zoho.desk.asap.asap_community.R
 import com.zoho.desk.asap.asap_community.entities.CommunityCategory2
 import com.zoho.desk.asap.asap_community.entities.CommunityTopic2
-import com.zoho.desk.asap.asap_community.entities.CommunityTopicEntity
 import com.zoho.desk.asap.asap_community.repositorys.CommunityRepository
 import com.zoho.desk.asap.asap_community.repositorys.MoveTopicCallback
 import com.zoho.desk.asap.asap_community.repositorys.AddTopicCallback
@@ -139,7 +138,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
             val curTags = topicData.tags
             val listOfTags = ArrayList<CommunityTopicTag>()
             if(curTags != null) {
-                listOfTags.addAll(curTags)
+                listOfTags.addAll(curTags.map { tag -> CommunityTopicTag().apply { name = tag } })
             }
             it.tags = listOfTags
             it.uiHandler?.refresh()
@@ -177,7 +176,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
             // category; otherwise its parent becomes the category and it becomes the sub-category.
             // If nothing is found, the current selection is left unchanged.
             val categoryId = topicData.categoryId?.let {
-                communityRepository.communityDatabase.deskCommunityCategoryDAO().getCategory(it)
+                communityRepository.database.deskCommunityCategoryDAO().getCategory(it)
             }
             categoryId?.let {
                 if(it.parentId.isNullOrEmpty()) {
@@ -203,7 +202,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
             content = currentContent
             this@AddEditTopicBinder.tagsBinder?.tags?.let {
                 if (it.isNotEmpty()) {
-                    tags = it
+                    tags = it.map { tag -> tag.name }
                 }
             }
             val attachments = ArrayList<ASAPAttachment>()
@@ -242,10 +241,10 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
         }
 
         val loadPickListDatafailed: (ZDPortalException) -> Unit = {
-            setNoDataErrorDesc(deskCommonUtil.getString(context, R.string.DeskPortal_Label_locked_category_error_description))
-            setNoDataErrorRes(R.string.DeskPortal_Label_locked_category_error_label)
-            setNoDataErrorImg(R.drawable.zdp_ic_locked_category_error)
-            setNoDataErrorImgDark(R.drawable.zdp_ic_locked_category_error_night)
+            noDataErrorDesc = deskCommonUtil.getString(context, R.string.DeskPortal_Label_locked_category_error_description)
+            noDataErrorRes = R.string.DeskPortal_Label_locked_category_error_label
+            noDataErrorImg = R.drawable.zdp_ic_locked_category_error
+            noDataErrorImgDark = R.drawable.zdp_ic_locked_category_error_night
             ZDPCommonUtil.getInstance(context).invokeOnFail(onFail, it, false)
         }
 
@@ -254,8 +253,8 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
         communityRepository.rootCategories.let {
             if(it == null) {
                 communityRepository.loadCategories(
-                    DataPageHandler(communityRepository, loadPickListDataSuccess, loadPickListDatafailed),
-                    ExceptionForwarder(loadPickListDatafailed)
+                    DataPageHandler(communityRepository, loadPickListDataSuccess, loadPickListDatafailed) as (List<CommunityCategory2>, Boolean) -> Unit,
+                    ExceptionForwarder(loadPickListDatafailed) as (ZDPortalException) -> Unit
                 )
             } else {
                 if(it.isEmpty()) {
@@ -420,7 +419,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
             uiHandler?.refresh()
         }
 
-        communityRepository.loadDrafts(1, { count ->
+        communityRepository.loadDrafts(1, { drafts, _ -> val count = drafts.data.size
             updateCount(count)
             // When the open draft no longer exists among the drafts (count zero) or loading fails,
             // every field is reset to a new-topic state.
@@ -442,7 +441,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
      */
     private fun configureSubCategList() {
         // public (unlocked) sub categories of the selected category
-        val list = communityRepository.communityDatabase.deskCommunityCategoryDAO()
+        val list = communityRepository.database.deskCommunityCategoryDAO()
             .getPublicCommunityCategories(currentCategId)
             .takeIf { it.isNotEmpty() }
         val catColl = list
@@ -489,11 +488,11 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
             uiHandler?.showToast(getToastMessage(R.string.DeskPortal_Toastmsg_draft_added_success, R.string.DeskPortal_Toastmsg_topic_added_success,
                 R.string.DeskPortal_Toastmsg_draft_update_success, R.string.DeskPortal_Toastmsg_topic_update_success))
 
-            communityRepository.updateDraft(topicCreateRes, isDraft, isSaveAsDraft())
+            communityRepository.updateDraft(topicCreateRes, isDraft, isSaveAsDraft)
             triggerAnEvent(ZDeskEvents.ScreenName.COMMUNITY_NEW_TOPIC, ZDeskEvents.Event.CLICK, sourceOfTheEvent, actionName, null, null)
             topicDataAfterSumission = topicCreateRes
 
-            if ((null == topicData || isDraft) && !isSaveAsDraft()) {
+            if ((null == topicData || isDraft) && !isSaveAsDraft) {
                 // Makes resumeFromBackStack hand the result back once the topic view closes.
                 isTopicViewStarted = true
                 navHandler?.startNavigation(ZPlatformNavigationData().passOn().add().setRequestKey("topicView").setNavigationKey("communityTopicDetailViewScreen").passData(
@@ -513,7 +512,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
             handleErrorToast(it)
             hideLoader()
             isdataloading = false
-            setSaveAsDraft(false)
+            isSaveAsDraft = false
             uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
         }
         // Flags loading and re-renders the top bar before the request so the bar reflects the busy
@@ -564,7 +563,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
         val title = currentTitle!!
         val content = currentContent!!
         val type = currentType!!
-        val saveAsDraft = isSaveAsDraft()
+        val saveAsDraft = isSaveAsDraft
 
         val params = HashMap<String, String>()
         params["include"] = "attachments"
@@ -647,7 +646,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 // Opening a draft reloads it by id from the repository. isDraft is set first so
                 // loadExistingTopic clears the old attachments.
                 bundle.getString("topicData")?.let {
-                    val topicData = gson.fromJson(it, CommunityTopicEntity::class.java)
+                    val topicData = gson.fromJson(it, CommunityTopic2::class.java)
                     topicData?.let{
                         isDraft = true
                         isdataloading = true
@@ -684,7 +683,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 }
 
                 "topicSaveAsDraft" -> {
-                    setSaveAsDraft(true)
+                    isSaveAsDraft = true
                     checkAttachmentsAndSend()
                 }
 
@@ -1014,12 +1013,12 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
         requestFromId = bundle?.getString("reqKey")
         currentCategId = bundle?.getString("communityCategId")
         currentSubCategId = bundle?.getString("communitySubCategoryId")
-        setScreenTitle(deskCommonUtil.getString(context, R.string.DeskPortal_Community_Title_create_topic))
+        screenTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Community_Title_create_topic)
         // A "topicData" entry puts the form into edit mode, with the edit title and edit event
         // source.
         bundle?.getString("topicData")?.let {
             topicData = gson.fromJson<CommunityTopic2>(it, object : TypeToken<CommunityTopic2>() {}.type)
-            setScreenTitle(deskCommonUtil.getString(context, R.string.DeskPortal_Community_Title_edit_topic))
+            screenTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Community_Title_edit_topic)
             sourceOfTheEvent = ZDeskEvents.SourceOfTheEvent.COMMUNITY_EDIT_TOPIC
         }
         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
@@ -1097,13 +1096,13 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
      * saved as a draft again, topic-added toast when published. Otherwise: topic-updated toast.
      */
     private fun getToastMessage(draft: Int, topic: Int, draftUpdate: Int, topicUpdate: Int): String = deskCommonUtil.getString(context, when {
-        topicData == null && isSaveAsDraft() -> {
+        topicData == null && isSaveAsDraft -> {
             draft
         }
         topicData == null -> {
             topic
         }
-        isDraft && isSaveAsDraft() -> {
+        isDraft && isSaveAsDraft -> {
             draftUpdate
         }
         isDraft -> {

@@ -1,5 +1,6 @@
 package com.zoho.desk.asap.asap_community.databinders
 
+import com.zoho.desk.asap.asap_community.repositorys.fetchTopics
 import android.content.Context
 import android.os.Bundle
 import com.zoho.desk.asap.asap_community.R
@@ -34,7 +35,7 @@ class ArticleListBinder(context: Context, private val forumId: String?, private 
     ) {
         super.initialize(bundle, onSuccess, onFail, listUIHandler, navigationHandler)
         hideSideMenu?.let {
-            setHideSideMenu(it)
+            isHideSideMenu = it
         }
         onSuccess.invoke()
         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.listItem)
@@ -52,18 +53,18 @@ class ArticleListBinder(context: Context, private val forumId: String?, private 
         // and never fetch again.
         if (articles == null) {
             communityRepository.fetchTopics(
-                forumId = forumId,
-                fromRecentTopic = true,
-                fromIdx = fromIdx,
+                categoryId = forumId,
+                isSticky = true,
+                from = fromIdx,
                 limit = pageSize + 1,
-                success = { list, _, fromCache ->
+                onSuccess = { list, _, fromCache ->
                     articles = list
                     if (!fromCache) {
                         fromIdx += 25
                     }
                     addArticles(list, items, onListSuccess)
                 },
-                failure = { })
+                onFailure = { })
         } else {
             addArticles(articles!!, items, onListSuccess)
         }
@@ -73,7 +74,7 @@ class ArticleListBinder(context: Context, private val forumId: String?, private 
         // Drops the probe item. If 6 come back, 5 are shown and hasMoreCallback gets true. If 5 or
         // fewer come back, it gets false.
         list.take(pageSize).forEach {
-            items.add(ZPlatformContentPatternData(id = it.id_, data = it))
+            items.add(ZPlatformContentPatternData(it.id, it))
         }
 
         // Without the probe item this is the final page, so the last shown article gets the

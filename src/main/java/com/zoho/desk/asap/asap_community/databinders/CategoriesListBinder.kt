@@ -1,5 +1,6 @@
 package com.zoho.desk.asap.asap_community.databinders
 
+import com.zoho.desk.asap.asap_community.repositorys.fetchTopics
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -7,7 +8,7 @@ import com.zoho.desk.asap.api.ZDPortalCommunityAPI
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.ASAPUser
 import com.zoho.desk.asap.asap_community.R
-import com.zoho.desk.asap.asap_community.entities.CommunityCategoryEntity
+import com.zoho.desk.asap.asap_community.entities.CommunityCategory2
 import com.zoho.desk.asap.asap_community.entities.CommunityTopic2
 import com.zoho.desk.asap.asap_community.repositorys.TopicsDownloadCallback
 import com.zoho.desk.asap.asap_community.repositorys.UsersDownloadCallback
@@ -25,7 +26,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType
 
 internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(context) {
 
-    private var selectedCategory: CommunityCategoryEntity? = null
+    private var selectedCategory: CommunityCategory2? = null
     private var currentList : String? = null
     private lateinit var categPerm : List<String>
     private var passedOnToNext : Boolean = false
@@ -51,8 +52,8 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
                 }else{
                     // Only category rows can match. Topics, headers and contributors always
                     // compare as different and are rebound. An empty old list matches nothing.
-                    if(oldListData[oldItemPosition].data is CommunityCategoryEntity && currentListData[newItemPosition].data is CommunityCategoryEntity) {
-                        return (oldListData[oldItemPosition].data as CommunityCategoryEntity).id == (currentListData[newItemPosition].data as CommunityCategoryEntity).id
+                    if(oldListData[oldItemPosition].data is CommunityCategory2 && currentListData[newItemPosition].data is CommunityCategory2) {
+                        return (oldListData[oldItemPosition].data as CommunityCategory2).id == (currentListData[newItemPosition].data as CommunityCategory2).id
                     }
                 }
                 return false
@@ -61,8 +62,8 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
             override fun isContentSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 // The casts assume both items are categories, which holds for every pair
                 // isItemSame accepts.
-                val oldItem =  oldListData[oldItemPosition].data as CommunityCategoryEntity
-                val newItem = currentListData[newItemPosition].data as CommunityCategoryEntity
+                val oldItem =  oldListData[oldItemPosition].data as CommunityCategory2
+                val newItem = currentListData[newItemPosition].data as CommunityCategory2
                 return oldItem.logo_url == newItem.logo_url &&
                         oldItem.name == newItem.name &&
                         oldItem.desc == newItem.desc &&
@@ -82,7 +83,7 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
     ): ArrayList<ZPlatformViewData> {
         // A row's data is a category, a topic, a user or an Int string resource (section headers).
         // At most one of these casts succeeds.
-        val asDataAsOpt = data.data as? CommunityCategoryEntity
+        val asDataAsOpt = data.data as? CommunityCategory2
         val asDataAopt = data.data as? CommunityTopic2
         val user = data.data as? ASAPUser
         val resId = data.data as? Int
@@ -110,7 +111,7 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
                 }
 
                 "zpSeparator" -> {
-                    it.setHide(true)
+                    it.isHide = true
                 }
 
                 "zpSectionHeaderTitle" -> {
@@ -140,19 +141,19 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
                 "postsHolder" -> {
                     // Count holders hide only for category rows whose count is zero. Rows without
                     // a category keep their visibility.
-                    it.hide = (asDataAsOpt != null && asDataAsOpt.posts == 0)
+                    it.isHide = (asDataAsOpt != null && asDataAsOpt.posts == 0)
                 }
 
                 "followersHolder" -> {
-                    it.hide = (asDataAsOpt != null && asDataAsOpt.followers == 0)
+                    it.isHide = (asDataAsOpt != null && asDataAsOpt.followers == 0)
                 }
 
                 "repliesHolder" -> {
-                    it.hide = (asDataAsOpt != null && asDataAsOpt.repliesCount == 0)
+                    it.isHide = (asDataAsOpt != null && asDataAsOpt.repliesCount == 0)
                 }
 
                 "forumsHolder" -> {
-                    it.hide = (asDataAsOpt != null && asDataAsOpt.subCategsCount == 0)
+                    it.isHide = (asDataAsOpt != null && asDataAsOpt.subCategsCount == 0)
                 }
 
                 "posts_noOfPosts" -> {
@@ -200,7 +201,7 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
         super.doPerform(actionKey, data)
         // This is reassigned on every action. Non-category actions leave it null, so getBundle's
         // default branch then adds no category data.
-        selectedCategory =  ((data as? ZPlatformContentPatternData)?.data as? CommunityCategoryEntity)
+        selectedCategory =  ((data as? ZPlatformContentPatternData)?.data as? CommunityCategory2)
         when (actionKey) {
             "zpListAction" -> {
                 val pressedItem = selectedCategory ?: return
@@ -223,10 +224,10 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
                 triggerAnEvent(
                     screenName,
                     ZDeskEvents.Event.CLICK,
-                    relatedValue = null,
+                    sourceOfTheEvent = null,
                     actionName = actionName,
-                    id = pressedItem.id,
-                    name = pressedItem.name
+                    targetId = pressedItem.categoryId,
+                    additionalValues = pressedItem.name
                 )
             }
             "zpShowMoreActionClicked" -> {
@@ -334,9 +335,9 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
         if (categData == null) {
             val categDataString = data?.getString("categData")
             if (categDataString != null) {
-                categData = gson.fromJson(categDataString, CommunityCategoryEntity::class.java)
+                categData = gson.fromJson(categDataString, CommunityCategory2::class.java)
                 categData?.let {
-                    categoryId = it.id
+                    categoryId = it.categoryId
                     categPerm = it.perms
                     screenTitle = it.name
                     syncCategIdToSideMenu(categoryId, null)
@@ -377,10 +378,10 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
             currentListData.clear()
             // Loads the subcategories of the current category, or every category at top level.
             val data =
-                categoryId?.let { communityDB.categoryDao().getSubCategories(it) }
-                    ?: communityDB.categoryDao().getAllCategories()
+                categoryId?.let { communityDB.deskCommunityCategoryDAO().getSubCategories(it) }
+                    ?: communityDB.deskCommunityCategoryDAO().getSubCategories(null)
             data.forEach {
-                currentListData.add(ZPlatformContentPatternData(it.id, it))
+                currentListData.add(ZPlatformContentPatternData(it.categoryId, it))
             }
             currentListData.addAll(announcements)
             currentListData.addAll(mostDiscussedTopics)
@@ -616,17 +617,17 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
         onFail: (uiState: ZPUIStateType) -> Unit,
     ) {
 
-        val subcategoriesSuccessCallback: (categoriesList: List<CommunityCategoryEntity>, isBgPolling: Boolean) -> Unit =
-            { categoriesList: List<CommunityCategoryEntity>, isBgRefreshing: Boolean ->
+        val subcategoriesSuccessCallback: (categoriesList: List<CommunityCategory2>, isBgPolling: Boolean) -> Unit =
+            { categoriesList: List<CommunityCategory2>, isBgRefreshing: Boolean ->
                 if(categoryId == null && categoriesList.size == 1 && !passedOnToNext) {
                     passedOnToNext = true // to avoid multiple navigation
                     triggerAnEvent(
                         ZDeskEvents.ScreenName.COMMUNITY_CATEGORIES,
                         ZDeskEvents.Event.AUTO_NAVIGATE,
-                        relatedValue = null,
+                        sourceOfTheEvent = null,
                         actionName = ZDeskEvents.ActionName.COMMUNITY_CATEGORY_CLICK,
-                        id = selectedCategory?.id,
-                        name = selectedCategory?.name
+                        targetId = selectedCategory?.categoryId,
+                        additionalValues = selectedCategory?.name
                     )
                     selectedCategory = categoriesList[0]
                     // An empty key falls to the default branch of getBundle, which packs the
@@ -645,7 +646,7 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
                     oldListData.addAll(currentListData)
                     currentListData.clear()
                     categoriesList.forEach { category ->
-                        currentListData.add(ZPlatformContentPatternData(category.id, category))
+                        currentListData.add(ZPlatformContentPatternData(category.categoryId, category))
                     }
                     listHasData = true
                     // After auto-navigation, later callbacks still rebuild the rows but never
@@ -683,7 +684,7 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
         if (categoryId != null) {
             // Subcategories come only from the local category table. An empty result is reported
             // as a failure with code 104, which clears the list.
-            val categories = communityRepository.categoryDao.getChildCategories(categoryId!!)
+            val categories = communityRepository.database.deskCommunityCategoryDAO().getSubCategories(categoryId!!)
             if(categories.isNotEmpty()) {
                 subcategoriesSuccessCallback(categories,false)
             } else {

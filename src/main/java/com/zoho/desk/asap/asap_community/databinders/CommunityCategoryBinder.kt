@@ -57,18 +57,18 @@ abstract class CommunityCategoryBinder(context: Context): ZDPortalListBinder(con
                 }
                 "zpTopicCount" -> {
                     topicLabelView = it
-                    it.setData(getDeskCommonUtil().getString(context,
+                    it.setData(deskCommonUtil.getString(context,
                         R.string.DeskPortal_Community_topic_label_sing,
                         R.string.DeskPortal_Community_topic_label_multi,
-                        getDeskCommonUtil().getFormattedCount(categData?.topicCount.toString()),
+                        deskCommonUtil.getFormattedCount(categData?.topicCount.toString()),
                         categData?.topicCount ?: 0))
                 }
                 "zpFollowerCount" -> {
                     followCountView = it
-                    it.setData(getDeskCommonUtil().getString(context,
+                    it.setData(deskCommonUtil.getString(context,
                         R.string.DeskPortal_Community_follower_label_sing,
                         R.string.DeskPortal_Community_follower_label_multi,
-                        getDeskCommonUtil().getFormattedCount(categData?.followerCount.toString()),
+                        deskCommonUtil.getFormattedCount(categData?.followerCount.toString()),
                         categData?.followerCount ?: 0))
                 }
                 "zpDotSeparator" -> {
@@ -78,18 +78,18 @@ abstract class CommunityCategoryBinder(context: Context): ZDPortalListBinder(con
                     followView = it
                     // The label comes from the stored category row rather than categData. It falls
                     // back to "follow" when no row exists for categoryId.
-                    val categ = communityRepository.communityDB.communityCategoryDAO().getCategory(categoryId)
+                    val categ = communityRepository.database.deskCommunityCategoryDAO().getCategory(categoryId)
                     it.setData(if (categ != null && categ.isFollowing)
-                        getDeskCommonUtil().getString(getContext(), R.string.DeskPortal_Community_Options_unfollow)
-                    else getDeskCommonUtil().getString(getContext(), R.string.DeskPortal_Community_Options_follow))
+                        deskCommonUtil.getString(context, R.string.DeskPortal_Community_Options_unfollow)
+                    else deskCommonUtil.getString(context, R.string.DeskPortal_Community_Options_follow))
                     // Locked categories and signed-out users get no follow button.
-                    it.setHide(isLocked || !getPrefUtil().isUserSignedIn())
+                    it.isHide = isLocked || !prefUtil.isUserSignedIn()
                 }
             }
         }
         // This runs after the loop because the separator, count and topic views can arrive in any
         // order. The dot shows only when both neighbouring labels have text.
-        followSeparatorView?.setHide(TextUtils.isEmpty(followCountView?.getDataValue()?.getData()) || TextUtils.isEmpty(topicLabelView?.getDataValue()?.getData()))
+        followSeparatorView?.isHide = TextUtils.isEmpty(followCountView?.dataValue?.data) || TextUtils.isEmpty(topicLabelView?.dataValue?.data)
         return items
     }
 
@@ -102,11 +102,11 @@ abstract class CommunityCategoryBinder(context: Context): ZDPortalListBinder(con
                 // The failure lambda runs after the local toggle, so negating isFollowing again
                 // restores the previous state and its follower count. The boolean argument is also
                 // read after the toggle.
-                var callBackListener = CategoryFollowCallback(communityRepository, categoryId, onSuccess = {}, !categData.isFollowing) {
+                var callBackListener = CategoryFollowCallback(communityRepository, categoryId, {}, !categData.isFollowing) {
                     updateFollow(!categData.isFollowing)
-                    val errMessage = getZdpCommonUtil().checkAndGetErrorMsg(it, getServerErrorHeaderRes())
+                    val errMessage = zdpCommonUtil.checkAndGetErrorMsg(it, serverErrorHeaderRes)
                     errMessage?.let { it1 ->
-                        getUiHandler()?.showToast(it1)
+                        uiHandler?.showToast(it1)
                     }
                 }
                 // The state has already been toggled locally, so a now-unfollowed category was followed before
@@ -118,12 +118,12 @@ abstract class CommunityCategoryBinder(context: Context): ZDPortalListBinder(con
             }
         } else if (actionKey == "zpFollowersClicked") {
             // The follower label, such as "12 followers", is reused as the next screen's title.
-            getNavHandler()?.startNavigation(ZPlatformNavigationData.Builder().add().passData(Bundle().apply {
-                putString("communityCategId", categData?.id)
-                putString("screenTitle", getDeskCommonUtil().getString(context,
+            navHandler?.startNavigation(ZPlatformNavigationData.Builder().add().passData(Bundle().apply {
+                putString("communityCategId", categData?.categoryId)
+                putString("screenTitle", deskCommonUtil.getString(context,
                     R.string.DeskPortal_Community_follower_label_sing,
                     R.string.DeskPortal_Community_follower_label_multi,
-                    getDeskCommonUtil().getFormattedCount(categData?.followerCount.toString()),
+                    deskCommonUtil.getFormattedCount(categData?.followerCount.toString()),
                     categData?.followerCount ?: 0))
             }).build())
         }
@@ -134,18 +134,18 @@ abstract class CommunityCategoryBinder(context: Context): ZDPortalListBinder(con
             it.isFollowing = follow
             val list = arrayListOf<ZPlatformViewData>()
             followView?.let {view ->
-                view.setData(getDeskCommonUtil().getString(
-                    getContext(), if (it.isFollowing) R.string.DeskPortal_Community_Options_unfollow else R.string.DeskPortal_Community_Options_follow)
+                view.setData(deskCommonUtil.getString(
+                    context, if (it.isFollowing) R.string.DeskPortal_Community_Options_unfollow else R.string.DeskPortal_Community_Options_follow)
                 )
                 list.add(view)
             }
             followCountView?.let {view ->
                 it.followerCount += if (follow) 1 else -1
-                var followLabelTxt = getDeskCommonUtil().getString(
-                    getContext(),
+                var followLabelTxt = deskCommonUtil.getString(
+                    context,
                     R.string.DeskPortal_Community_follower_label_sing,
                     R.string.DeskPortal_Community_follower_label_multi,
-                    getDeskCommonUtil().getFormattedCount(it.followerCount.toString()),
+                    deskCommonUtil.getFormattedCount(it.followerCount.toString()),
                     it.followerCount
                 )
                 view.setData(followLabelTxt)
@@ -153,13 +153,13 @@ abstract class CommunityCategoryBinder(context: Context): ZDPortalListBinder(con
                 // The separator is nested here because its visibility depends on the follower
                 // label just built.
                 followSeparatorView?.let { view ->
-                    view.setHide(TextUtils.isEmpty(followLabelTxt))
+                    view.isHide = TextUtils.isEmpty(followLabelTxt)
                     list.add(view)
                 }
             }
             // Only the views bound in bindItems are sent to the header. The list is empty if none
             // were bound.
-            getUiHandler()?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.collapsingHeader, list)
+            uiHandler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.collapsingHeader, list)
         }
     }
 
@@ -183,7 +183,7 @@ abstract class CommunityCategoryBinder(context: Context): ZDPortalListBinder(con
             categoryId?.let {
                 // Re-reads the category so that changes made on screens pushed above this one,
                 // such as follow state, show on return.
-                categData = getCommunityDatabase(context).communityCategoryDAO().getCategory(it)
+                categData = getCommunityDatabase(context).deskCommunityCategoryDAO().getCategory(it)
             }
         }
     }
@@ -215,7 +215,7 @@ abstract class CommunityCategoryBinder(context: Context): ZDPortalListBinder(con
             bundle.putString("communityCategId", categId)
             bundle.putString("communitySubCategoryId", subCategId)
         }
-        getNavHandler()?.run {
+        navHandler?.run {
             setResult("reqCommunityCategId", bundle)
         }
     }

@@ -41,9 +41,9 @@ class CommunityDashboardBinder(val c: Context)  : ZDPortalDetailsBinder(c,
      override fun bindItems(data: ZPlatformContentPatternData,items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
 
         items.forEach { viewData ->
-             when(viewData.getKey()) {
+             when(viewData.key) {
                  "communityTypeTabBar"->{
-                    viewData.setHide(!canShowPagerTitle)
+                    viewData.isHide = !canShowPagerTitle
                     tabBarView=viewData
                 }
                  "community-TabViewPagingLayout" ->{
@@ -57,11 +57,11 @@ class CommunityDashboardBinder(val c: Context)  : ZDPortalDetailsBinder(c,
                 }
                  "categories"->{
                      viewData.setData(
-                         getDeskCommonUtil().getString(getContext(), R.string.DeskPortal_Helpcenter_sections_subheading))
+                         deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_sections_subheading))
                  }
                  "communityTopicListScreen" ->{
                      viewData.setData(
-                         getDeskCommonUtil().getString(getContext(), R.string.DeskPortal_Community_lable_recent))
+                         deskCommonUtil.getString(context, R.string.DeskPortal_Community_lable_recent))
                  }
             }
         }
@@ -74,22 +74,22 @@ class CommunityDashboardBinder(val c: Context)  : ZDPortalDetailsBinder(c,
      */
     private fun changeTabBarVisibility(){
         tabBarView?.apply {
-            setHide(!canShowPagerTitle)
-            getUiHandler()?.updateSegmentItemUI(ZPSegmentType.container,this)
+            isHide = !canShowPagerTitle
+            uiHandler?.updateSegmentItemUI(ZPSegmentType.container,this)
         }
 
         toolbarParent?.apply {
-            setHide(!canShowPagerTitle)
-            getUiHandler()?.updateSegmentItemUI(ZPSegmentType.topNavigationBar,this)
+            isHide = !canShowPagerTitle
+            uiHandler?.updateSegmentItemUI(ZPSegmentType.topNavigationBar,this)
         }
 
     }
 
 
     override fun bindTopNavigation(items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
-        items.firstOrNull { it.getKey()=="topNavigationHolder"}?.apply {
+        items.firstOrNull { it.key=="topNavigationHolder"}?.apply {
             toolbarParent=this
-            setHide(!canShowPagerTitle)
+            isHide = !canShowPagerTitle
         }
         return super.bindTopNavigation(items)
     }
@@ -128,12 +128,12 @@ class CommunityDashboardBinder(val c: Context)  : ZDPortalDetailsBinder(c,
         val viewPagerData = ArrayList<ZPlatformPageContentPatternData>()
 
         ZPlatformPageContentPatternData("1", "communityCategoryListScreen").apply {
-            pageTitle = getDeskCommonUtil().getString(getContext(), R.string.DeskPortal_Helpcenter_sections_subheading)
+            pageTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Helpcenter_sections_subheading)
             viewPagerData.add(this)
         }
 
         ZPlatformPageContentPatternData("2", "communityTopicChildListScreen").apply {
-            pageTitle = getDeskCommonUtil().getString(getContext(), R.string.DeskPortal_Community_lable_recent)
+            pageTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Community_lable_recent)
             viewPagerData.add(this)
         }
         return viewPagerData
@@ -141,14 +141,14 @@ class CommunityDashboardBinder(val c: Context)  : ZDPortalDetailsBinder(c,
 
     override fun initialize(extras: Bundle?, onSuccess: () -> Unit, onFail: (ZPUIStateType) -> Unit, detailUIHandler: ZPlatformOnDetailUIHandler, navigationHandler: ZPlatformOnNavigationHandler) {
         super.initialize(extras, onSuccess, onFail, detailUIHandler, navigationHandler)
-        val title = getDeskCommonUtil().getString(getContext(), R.string.DeskPortal_Dashboard_community_title)
-        setScreenTitle(title)
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.topNavigationBar)
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.container)
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.bottomNavigationBar)
+        val title = deskCommonUtil.getString(context, R.string.DeskPortal_Dashboard_community_title)
+        screenTitle = title
+        uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
+        uiHandler?.renderSegmentUI(ZPSegmentType.container)
+        uiHandler?.renderSegmentUI(ZPSegmentType.bottomNavigationBar)
         // Without this subscription, onResultData would not receive "isBgRefreshing" to drive the
         // toolbar progress.
-        getNavHandler()?.subscribeForResult("isBgRefreshing")
+        navHandler?.subscribeForResult("isBgRefreshing")
     }
 
     override fun onResultData(requestKey: String, result: Bundle?) {
@@ -164,7 +164,7 @@ class CommunityDashboardBinder(val c: Context)  : ZDPortalDetailsBinder(c,
 
                 result?.getString("screenId")?.let {
                     // Hands the whole result bundle on to the named screen and finishes this one.
-                    getNavHandler()?.startNavigation(ZPlatformNavigationData.invoke().passOn().setNavigationKey(it).passData(result).finishCurrentScreen().build())
+                    navHandler?.startNavigation(ZPlatformNavigationData.invoke().passOn().setNavigationKey(it).passData(result).finishCurrentScreen().build())
                 }
 
                 result?.getBoolean("communityPasson")?.let {
@@ -178,7 +178,7 @@ class CommunityDashboardBinder(val c: Context)  : ZDPortalDetailsBinder(c,
             "reqCommunityCategId" -> {
                 result?.let {
                     // Forwards the result unchanged under the same key.
-                    getNavHandler()?.setResult("reqCommunityCategId",it)
+                    navHandler?.setResult("reqCommunityCategId",it)
                 }
             }
         }
@@ -191,12 +191,12 @@ class CommunityDashboardBinder(val c: Context)  : ZDPortalDetailsBinder(c,
         // "reqCommunityCategId".
         bundle.putString("communityCategId",null)
         bundle.putString("communitySubCategoryId",null)
-        getNavHandler()?.setResult("reqCommunityCategId",bundle)
+        navHandler?.setResult("reqCommunityCategId",bundle)
     }
 
     override fun retryAction() {
         super.retryAction()
-        getUiHandler()?.refresh()
+        uiHandler?.refresh()
     }
 
 

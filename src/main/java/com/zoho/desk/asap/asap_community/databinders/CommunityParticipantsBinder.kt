@@ -58,7 +58,7 @@ class CommunityParticipantsBinder(
         val imageView = items.firstOrNull { it.key == "zpUserImage" } ?: return items
         imageView.setImageData(
             deskCommonUtil.getPlaceHolderText(entity.name),
-            imageUrl = entity.photoURL
+            photoURL = entity.photoURL
         )
         return items
     }

@@ -46,10 +46,10 @@ abstract class ParticipantsListBinder(
 
         // Search is turned off, and the empty state shows the no-users image with no description
         // text.
-        setSearchAvailale(false)
-        setNoDataErrorImg(R.drawable.zdp_ic_no_users_error)
-        setNoDataErrorImgDark(R.drawable.zdp_ic_no_users_error_night)
-        setNoDataErrorDescRes("")
+        isSearchAvailale = false
+        noDataErrorImg = R.drawable.zdp_ic_no_users_error
+        noDataErrorImgDark = R.drawable.zdp_ic_no_users_error_night
+        noDataErrorDescRes = ""
         uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
         uiHandler?.renderSegmentUI(ZPSegmentType.listItem)
         uiHandler?.renderSegmentUI(ZPSegmentType.bottomNavigationBar)
@@ -128,7 +128,7 @@ abstract class ParticipantsListBinder(
                 val builder = ZPlatformNavigationData.invoke().add()
                 val bundle = Bundle()
                 // The selected user is passed to the next screen under the "userData" key.
-                bundle.putString("userData", gson.i(asAPUserData))
+                bundle.putString("userData", gson.toJson(asAPUserData))
                 it.startNavigation(builder.passData(bundle).build())
             }
         }

@@ -84,7 +84,7 @@ class ScoreBoardListBinder(
 
                 "zpPointIcon" -> {
                     it.setImageData(
-                        imageValue = deskCommonUtil.getDrawable(getContext(), R.drawable.zdp_ic_points)
+                        placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_points)
                     )
                 }
 

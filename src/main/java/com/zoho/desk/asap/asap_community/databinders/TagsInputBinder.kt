@@ -95,7 +95,7 @@ class TagsInputBinder(context: Context, tags: ArrayList<CommunityTopicTag>?, pri
             resetError()
             return true
         }
-        setErrorShowing(true)
+        isErrorShowing = true
         return false
     }
 
@@ -105,7 +105,7 @@ class TagsInputBinder(context: Context, tags: ArrayList<CommunityTopicTag>?, pri
      */
     fun resetError() {
         if (isErrorShowing()) {
-            setErrorShowing(false)
+            isErrorShowing = false
             tagsChangeListener?.invoke("", true)
         }
     }

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import com.zoho.desk.asap.api.ZDPortalCommunityAPI
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.asap_community.R
-import com.zoho.desk.asap.asap_community.entities.CommunityTopicCommentEntity
-import com.zoho.desk.asap.asap_community.entities.CommunityTopicEntity
+import com.zoho.desk.asap.asap_community.entities.CommunityComment
+import com.zoho.desk.asap.asap_community.entities.CommunityTopic2
 import com.zoho.desk.asap.asap_community.repositorys.CommunityRepository
 import com.zoho.desk.asap.asap_community.repositorys.DeleteCommentCallback
 import com.zoho.desk.asap.asap_community.repositorys.TopicCommentsCallback
@@ -31,21 +31,21 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 class TopicCommentsListBinder(context: Context) :
     ZDPortalListBinder(context, ZDPCommonConstants.COMMUNITY_ID) {
 
-    private var topicData: CommunityTopicEntity? = null
-    private var selectedComment: CommunityTopicCommentEntity? = null
+    private var topicData: CommunityTopic2? = null
+    private var selectedComment: CommunityComment? = null
     private var selectedCommentData: ZPlatformContentPatternData? = null
     private var actionType = ""
 
     private lateinit var communityRepository: CommunityRepository
 
     private val communityConfiguration: ZDPCommunityConfiguration? =
-        CommunityConfigHolder.getInstance().communityConfig
+        CommunityConfigHolder.getInstance().configuration
 
     private var topicId = "-1"
-    private var totalCommentsList: ArrayList<CommunityTopicCommentEntity> = arrayListOf()
+    private var totalCommentsList: ArrayList<CommunityComment> = arrayListOf()
     private var isLoadMoreAvailable = false
     private var patternDataMap: HashMap<String, ZPlatformContentPatternData> = HashMap()
-    private var commentsMap: HashMap<String, CommunityTopicCommentEntity> = HashMap()
+    private var commentsMap: HashMap<String, CommunityComment> = HashMap()
 
     private var topicCreatorName: String? = null
     private var commentCount = "0"
@@ -71,9 +71,9 @@ class TopicCommentsListBinder(context: Context) :
 
         val dataObj = patternData.data
         ZDPAttachmentUtil.getInstance(context)
-            .bindAttachmentHolder(listItemData, (dataObj as? CommunityTopicCommentEntity)?.attachments?.size)
+            .bindAttachmentHolder(listItemData, (dataObj as? CommunityComment)?.attachments?.size)
         bindAttachmentItems(patternData, listItemData)
-        if (dataObj is CommunityTopicCommentEntity) {
+        if (dataObj is CommunityComment) {
 
             // Recorded so checkAndRemoveComments can find the bound item by comment id.
             patternDataMap[dataObj.id] = patternData
@@ -82,21 +82,21 @@ class TopicCommentsListBinder(context: Context) :
                     when (viewData.key) {
 
                         "zpBestSolutionLabel" -> {
-                            setHide(topicData?.bestCommentId != dataObj.id)
+                            isHide = topicData?.bestCommentId != dataObj.id
                             setData(deskCommonUtil.getString(context, R.string.DeskPortal_Community_Label_best_solution))
                         }
 
                         "zpCommentLabelsHolder" -> {
                             // Shown only when the comment awaits approval or is the topic's best
                             // solution.
-                            setHide(dataObj.status != "AWAITINGAPPROVAL" && topicData?.bestCommentId != dataObj.id)
+                            isHide = dataObj.status != "AWAITINGAPPROVAL" && topicData?.bestCommentId != dataObj.id
                         }
 
                         "zpCommentContent" -> {
                             // When the web view binder calls back, the item is unhidden and its
                             // list segment is redrawn.
                             setWebViewDataBridge(ZDPortalWebViewBinder(context, null, scrollListener = {
-                                setHide(false)
+                                isHide = false
                                 uiHandler?.updateSegmentItemUI(
                                     ZPlatformUIProtoConstants.ZPSegmentType.listItem,
                                     viewData
@@ -110,20 +110,20 @@ class TopicCommentsListBinder(context: Context) :
 
                         "zpMoreIcon" -> {
 
-                            setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_action_more_hori))
+                            setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_action_more_hori))
                         }
 
                         "zpUserLabel" -> {
-                            setHide(true)
+                            isHide = true
                         }
 
                         "zpUserLabelHolder" -> {
-                            setHide(true)
+                            isHide = true
                         }
 
                         "zpUserImage" -> {
                             setImageData(
-                                placeholderText = deskCommonUtil.getPlaceHolderText(dataObj.userName)
+                                placeHolderText = deskCommonUtil.getPlaceHolderText(dataObj.userName)
                             )
                         }
 
@@ -140,8 +140,8 @@ class TopicCommentsListBinder(context: Context) :
 
                             // One bridge is created per item uniqueId and reused on later binds.
                             // dataObj.id must not be null here.
-                            if (getAttachmentsBridge()[patternData.uniqueId] == null) {
-                                getAttachmentsBridge()[patternData.uniqueId] = ZDPortalAttachmentsBridge(
+                            if (attachmentsBridge[patternData.uniqueId] == null) {
+                                attachmentsBridge[patternData.uniqueId] = ZDPortalAttachmentsBridge(
                                     context,
                                     dataObj.attachments,
                                     topicId,
@@ -156,13 +156,13 @@ class TopicCommentsListBinder(context: Context) :
 
                             // Null attachments leave the attachment view shown; only an empty list
                             // hides it.
-                            zpAttachmentViewHolder?.setHide(dataObj.attachments?.isEmpty() ?: false)
+                            zpAttachmentViewHolder?.isHide = dataObj.attachments?.isEmpty() ?: false
 
-                            setListDataBridge(getAttachmentsBridge()[patternData.uniqueId])
+                            setListDataBridge(attachmentsBridge[patternData.uniqueId])
                         }
 
                         "zpStatusLabel" -> {
-                            setHide(dataObj.status != "AWAITINGAPPROVAL")
+                            isHide = dataObj.status != "AWAITINGAPPROVAL"
                             setData( deskCommonUtil.getString(
                                 context,
                                 R.string.DeskPortal_Community_Label_awaiting_moderation
@@ -178,9 +178,9 @@ class TopicCommentsListBinder(context: Context) :
                             val isHidden =
                                 !prefUtil.isUserSignedIn() || isLocked || dataObj.status == "AWAITINGAPPROVAL"
                             if (!isHidden && dataObj.parentId == null) {
-                                setHide(!isAddReplyAllowed)
+                                isHide = !isAddReplyAllowed
                             } else{
-                                setHide(isHidden)
+                                isHide = isHidden
                             }
                         }
 
@@ -194,13 +194,13 @@ class TopicCommentsListBinder(context: Context) :
 
     override fun getAttachmentData(attachmentHolderPatternData: ZPlatformContentPatternData): ArrayList<ZDPortalAttachmentData> {
         val attachData = ArrayList<ZDPortalAttachmentData>()
-        val attachEntity = attachmentHolderPatternData.data as CommunityTopicCommentEntity
+        val attachEntity = attachmentHolderPatternData.data as CommunityComment
         attachEntity.attachments?.forEach {
             val zpAttachmentData = ZDPortalAttachmentData()
-            zpAttachmentData.setAttachment(it)
-            zpAttachmentData.setAttachId(topicId)
-            zpAttachmentData.setAttachId2(null)
-            zpAttachmentData.setType(3)
+            zpAttachmentData.attachment = it
+            zpAttachmentData.attachId = topicId
+            zpAttachmentData.attachId2 = null
+            zpAttachmentData.type = 3
             attachData.add(zpAttachmentData)
         }
         return attachData
@@ -220,7 +220,7 @@ class TopicCommentsListBinder(context: Context) :
         // When the key is absent, topicId stays "-1".
         data?.getString("communityTopicIdFrmDetails", "-1")?.let { topicId = it }
         data?.getString("topicData")?.let {
-            topicData = getGson().fromJson(it, CommunityTopicEntity::class.java)
+            topicData = gson.fromJson(it, CommunityTopic2::class.java)
         }
         // Bundle.getBoolean returns false for a missing key, so a bundle without
         // "communityPermission" turns responding off. Only a null bundle keeps the default of
@@ -229,14 +229,14 @@ class TopicCommentsListBinder(context: Context) :
 
         // topicCreatorName is reset here, so the add-comment bundle carries a null replyToName.
         data?.getString("topicData")?.let {
-            val topicEntity = getGson().fromJson(it, CommunityTopicEntity::class.java)
+            val topicEntity = gson.fromJson(it, CommunityTopic2::class.java)
             commentCount = topicEntity.commentCount
             topicCreatorName = null
         }
 
-        setNeedToPassDataOnBackPress(true)
+        needToPassDataOnBackPress = true
         val replyTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Title_replies)
-        setScreenTitle(replyTitle)
+        screenTitle = replyTitle
 
         // This needs isLocked and hasPermToRespond from the bundle. It must also be set before the
         // segments below render, because bindTopNavigation and bindListItem read it. A null
@@ -261,7 +261,7 @@ class TopicCommentsListBinder(context: Context) :
 
         when (requestKey) {
             "topicReplyComment" -> {
-                setNeedRefresh(true)
+                needRefresh = true
 
                 // Gson returns null for a missing or empty "conversation", which ends handling
                 // here. The refresh flag above is set either way.
@@ -276,11 +276,11 @@ class TopicCommentsListBinder(context: Context) :
             }
 
             "commentEdit" -> {
-                setNeedRefresh(true)
+                needRefresh = true
                 val comment = getCommentData(bundle) ?: return
                 // Drops any attachment bridge stored under this id, so a bind under that key
                 // builds a new one from the edited comment.
-                getAttachmentsBridge().remove(comment.id)
+                attachmentsBridge.remove(comment.id)
                 val data = ZPlatformContentPatternData(
                     comment.id,
                     comment,
@@ -291,7 +291,7 @@ class TopicCommentsListBinder(context: Context) :
             }
 
             "onAddCommentClick" -> {
-                setNeedRefresh(true)
+                needRefresh = true
                 val comment = getCommentData(bundle) ?: return
                 val data = ZPlatformContentPatternData(
                     comment.id,
@@ -358,19 +358,19 @@ class TopicCommentsListBinder(context: Context) :
         }
     }
 
-    private fun getCommentData(bundle: Bundle?): CommunityTopicCommentEntity? {
-        return getGson().fromJson(
+    private fun getCommentData(bundle: Bundle?): CommunityComment? {
+        return gson.fromJson(
             bundle?.getString("conversation", ""),
-            CommunityTopicCommentEntity::class.java
+            CommunityComment::class.java
         )
     }
 
     override fun bindTopNavigation(items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         super.bindTopNavigation(items)
         items.firstOrNull { it.key == "zpaddtopic" }?.let {
-            it.setHide(!isAddReplyAllowed)
+            it.isHide = !isAddReplyAllowed
             it.setImageData(
-                drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_reply)
+                placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_reply)
             )
         }
 
@@ -407,7 +407,7 @@ class TopicCommentsListBinder(context: Context) :
             "commentEdit" -> {
                 bundle.putString("reqKey", actionKey)
                 selectedComment?.run {
-                    bundle.putString("conversation", getGson().toJson(this))
+                    bundle.putString("conversation", gson.toJson(this))
                 }
 
                 // 0 for a top-level comment and 1 for a reply, matching the values the add and
@@ -490,7 +490,7 @@ class TopicCommentsListBinder(context: Context) :
                 }
                 bundle.putString(
                     "menuData",
-                    getGson().toJson(menuList)
+                    gson.toJson(menuList)
                 )
             }
         }
@@ -502,7 +502,7 @@ class TopicCommentsListBinder(context: Context) :
         // Data is only sent when something changed. createdAt comes from the first list entry,
         // where new top-level comments are prepended. For a comment awaiting approval, its
         // updatedTime is used instead.
-        if (getNeedRefresh()) {
+        if (needRefresh) {
             bundle.putString("commentCount", topicData?.commentCount)
             if (totalCommentsList.size > 0) {
                 val firstComment = totalCommentsList[0]
@@ -521,7 +521,7 @@ class TopicCommentsListBinder(context: Context) :
         // reply and edit data from it.
         if (data is ZPlatformContentPatternData) {
             selectedCommentData = data
-            selectedComment = data.data as? CommunityTopicCommentEntity
+            selectedComment = data.data as? CommunityComment
         }
 
         when (actionKey) {
@@ -561,7 +561,7 @@ class TopicCommentsListBinder(context: Context) :
     private fun checkAndRemoveComments(commentId: String?) {
         val deletingComments = arrayListOf<ZPlatformContentPatternData>()
         patternDataMap.keys.forEachIndexed { index, s ->
-            val commentEntity = patternDataMap[s]?.data as? CommunityTopicCommentEntity
+            val commentEntity = patternDataMap[s]?.data as? CommunityComment
             if (s == commentId) {
                 patternDataMap[s]?.let {
                     deletingComments.add(it)
@@ -581,7 +581,7 @@ class TopicCommentsListBinder(context: Context) :
             }
         }
         // The offset moves back by one per call, however many entries were removed.
-        setFromIdx(fromIdx - 1)
+        fromIdx = fromIdx - 1
         currentListData.removeAll(deletingComments)
         // The count drops by every removed entry, replies included, so a comment with two replies
         // lowers it by 3. toInt throws if commentCount is not a plain integer.
@@ -609,7 +609,7 @@ class TopicCommentsListBinder(context: Context) :
         }
         // In both cases the entry removed from the list is the selected one.
         val onSuccess: () -> Unit = {
-            setNeedRefresh(true)
+            needRefresh = true
             checkAndRemoveComments(replyId ?: commentId)
         }
         // A failed delete leaves the list and the counts untouched.
@@ -660,7 +660,7 @@ class TopicCommentsListBinder(context: Context) :
             // fromIdx advances by top-level comments only. Replies are added to the lists but not
             // to the offset. For example, 25 comments carrying 40 replies move fromIdx by 25 and
             // add 65 items.
-            val onCommentsLoaded: (List<CommunityTopicCommentEntity>, Boolean) -> Unit = { commentList, hasMoreComments ->
+            val onCommentsLoaded: (List<CommunityComment>, Boolean) -> Unit = { commentList, hasMoreComments ->
                 isLoadMoreAvailable = hasMoreComments
                 val zPlatformContentPatternList = ArrayList<ZPlatformContentPatternData>()
 
@@ -702,12 +702,11 @@ class TopicCommentsListBinder(context: Context) :
                     onSuccess(zPlatformContentPatternList)
                     uiHandler?.enableLoadMore(isLoadMoreAvailable)
                 } else {
-                    setNoDataErrorHeaderRes(R.string.DeskPortal_errormsg_no_comments_header)
-                    setNoDataErrorDescRes(
+                    noDataErrorHeaderRes = R.string.DeskPortal_errormsg_no_comments_header
+                    noDataErrorDescRes =
                         deskCommonUtil.getString(context, R.string.DeskPortal_errormsg_no_comments_desc)
-                    )
-                    setNoDataErrorImg(R.drawable.zdp_ic_no_comments)
-                    setNoDataErrorImgDark(R.drawable.zdp_ic_no_comments_night)
+                    noDataErrorImg = R.drawable.zdp_ic_no_comments
+                    noDataErrorImgDark = R.drawable.zdp_ic_no_comments_night
                     // An empty page is reported as a failure with code 104, after the no-comments
                     // texts and images are set.
                     checkDataAndInvokeOnFail(onFail, ZDPortalException(104, "No data"))
@@ -727,9 +726,9 @@ class TopicCommentsListBinder(context: Context) :
 
     private fun checkAndInsertNewComment(
         addedCommentData: ZPlatformContentPatternData,
-        addedComment: CommunityTopicCommentEntity
+        addedComment: CommunityComment
     ) {
-        val newList = ArrayList<CommunityTopicCommentEntity>()
+        val newList = ArrayList<CommunityComment>()
 
         topicData?.also {
             // A null count stays null, and a non-numeric one makes toInt throw.
@@ -750,10 +749,10 @@ class TopicCommentsListBinder(context: Context) :
 
             currentListData.add(0, addedCommentData)
             if (isErrorShowing) {
-                setFromIdx(1)
+                fromIdx = 1
                 uiHandler?.refresh()
             } else {
-                setFromIdx(fromIdx + 1)
+                fromIdx = fromIdx + 1
                 uiHandler?.insertData(addedCommentData, 0)
             }
 

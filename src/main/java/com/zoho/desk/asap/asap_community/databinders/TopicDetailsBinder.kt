@@ -8,6 +8,7 @@ import androidx.room.Room
 import com.google.gson.reflect.TypeToken
 import com.zoho.desk.asap.api.ZDPortalCommunityAPI
 import com.zoho.desk.asap.api.ZDPortalException
+import com.zoho.desk.asap.api.response.CommunityTopicTag
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil
 import com.zoho.desk.asap.asap_community.R
 import com.zoho.desk.asap.asap_community.entities.CommunityCategory2
@@ -87,8 +88,8 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
     ) {
         super.initialize(bundle, onSuccess, onFail, detailUIHandler, navigationHandler)
         // Opens the encrypted community database once and reuses it afterwards
-        if (DeskCommunityDatabase.INSTANCE == null) {
-            DeskCommunityDatabase.INSTANCE = Room.databaseBuilder(
+        if (DeskCommunityDatabase.instance == null) {
+            DeskCommunityDatabase.instance = Room.databaseBuilder(
                 context.applicationContext,
                 DeskCommunityDatabase::class.java,
                 "ASAPCommunity.db"
@@ -99,7 +100,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                 .build()
         }
         // INSTANCE is set just above when it was null, so it is non-null here.
-        communityDB = DeskCommunityDatabase.INSTANCE!!
+        communityDB = DeskCommunityDatabase.instance!!
         // This makes passData run on back press, returning the topic's share URL.
         needToPassDataOnBackPress = true
         isUserSignedIn = ZohoDeskPrefUtil.getInstance(context).isUserSignedIn
@@ -243,7 +244,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
             if (it.key == "zpsend") {
                 // The send action exists only in preview, where it confirms the draft.
                 it.isHide = !isTopicPreview
-                it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_send))
+                it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_send))
             }
         }
         return items
@@ -266,12 +267,12 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                 )
                 "zpOtherInfoHolder" -> otherItemsHolder = itr
                 "zpUserImage" -> {
-                    itr.setImageData(placeholder = deskCommonUtil.getPlaceHolderText(topic?.creator?.getName()),imageUrl = topic?.creator?.getPhotoURL())
+                    itr.setImageData(placeHolderText = deskCommonUtil.getPlaceHolderText(topic?.creator?.getName()),photoURL = topic?.creator?.getPhotoURL())
                 }
                 "zpUserLabelHolder" -> {
                     val label = topic?.creator?.getLabel()
                     if (label != null) {
-                        itr.setDataColor(Color.parseColor(label.getPreferences().getBgColor()))
+                        itr.dataColor = Color.parseColor(label.getPreferences().getBgColor())
                         val shape = label.getPreferences().getShape()?.lowercase()
                         itr.conditionalValue = if (shape == "rectangle") "Rectangle" else "Rounded"
                     } else {
@@ -282,7 +283,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     val label = topic?.creator?.getLabel()
                     if (label != null) {
                         itr.setData(label.getName())
-                            .setDataColor(Color.parseColor(label.getPreferences().getTextColor()))
+                            .dataColor = Color.parseColor(label.getPreferences().getTextColor())
                     } else {
                         itr.isHide = true
                     }
@@ -309,11 +310,11 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     val config = CommunityConfigHolder.getInstance()
                     val typeIcon = config.getTopicTypeIcon(topic?.type)
                     itr.setImageData(
-                        drawable = deskCommonUtil.getDrawable(
+                        placeHolderIcon = deskCommonUtil.getDrawable(
                             context,
                             typeIcon.first
                         )
-                    ).setDataColor(typeIcon.second)
+                    ).dataColor = typeIcon.second
                 }
                 "zpTopicTypeLabel" -> {
                     val topicType = topic?.type
@@ -339,14 +340,14 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     } else {
                         itr.isHide = true
                     }
-                    itr.setDataColor(Color.parseColor("#0071E5"))
+                    itr.dataColor = Color.parseColor("#0071E5")
                 }
 
                 "zpTopicLockIcon" -> {
                     // Hidden only when the topic is known to be unlocked, so a null topic leaves
                     // the icon visible.
                     itr.isHide = topic?.isLocked == false
-                    itr.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_lock))
+                    itr.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_lock))
                 }
                 "zpTopicLockSeparator" -> itr.isHide = topic?.isLocked == false
                 "zpTitle" -> {
@@ -355,7 +356,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                 "zpOptionsIcon" -> {
                 }
                 "zpMoreIcon"->{
-                    itr.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_action_more_hori))
+                    itr.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_action_more_hori))
                 }
                 "moreIconHolder" -> {
                     // Shown only to the signed-in creator of a non-announcement topic. Neither the
@@ -382,12 +383,12 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     // Follow is offered only to signed-in users on an unlocked category and topic,
                     // and never in preview.
                     if (!isLocked && !isTopicLocked && prefUtil.isUserSignedIn) {
-                        val category = communityRepository.database.categoryDao().getCategory(topic?.categoryId)
+                        val category = communityRepository.database.deskCommunityCategoryDAO().getCategory(topic?.categoryId)
                         // Hidden when the category or its parent category is already followed
                         val canFollow = if (category?.isFollowing == true)
                             false
                         else if (category?.parentCategoryId != null)
-                            !communityRepository.database.categoryDao().getCategory(category.parentCategoryId)!!.isFollowing
+                            !communityRepository.database.deskCommunityCategoryDAO().getCategory(category.parentCategoryId)!!.isFollowing
                         else
                             true
                         if (canFollow && !isTopicPreview)
@@ -420,9 +421,9 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     items.firstOrNull { it.key == "zpTagsView" }?.let {
                         it.isHide = topic?.tags.isNullOrEmpty()
                     }
-                    itr.setListDataBridge(CommunityTagsBinder(context, ArrayList<String>().apply {
+                    itr.setListDataBridge(CommunityTagsBinder(context, ArrayList<CommunityTopicTag>().apply {
                         topic?.tags?.onEach {
-                            add(it)
+                            add(CommunityTopicTag().apply { name = it })
                         }
                     }))
                 }
@@ -434,7 +435,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                 "zpStickyPostIconSeparator" -> itr.isHide = topic?.isSticky == false
                 "zpStickyPostIcon" -> {
                     itr.isHide = topic?.isSticky == false
-                    itr.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_sticky))
+                    itr.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_sticky))
                 }
                 "zpStickyPostTitle" -> {
                     itr.setData(deskCommonUtil.getString(context,R.string.DeskPortal_Community_Label_sticky_post))
@@ -482,7 +483,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                 "zpTopicStatsIcon" -> {
                     itr.isHide = isTopicPreview
                     statsIcon = itr
-                    itr.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_down_arrow))
+                    itr.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_down_arrow))
                 }
                 "zpViewsHolder" -> itr.isHide = topic?.viewCount?.toInt() == 0
                 "zpLikeHolder" -> itr.isHide = topic?.likeCount?.toInt() == 0
@@ -563,16 +564,16 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
             // The configured community category is accepted as is, and so is a root category when
             // no department is set. Any other category must, when a department is set, sit
             // directly under the configured category, or the screen fails with dataError.
-            if (category.id != prefUtil.getCommunityCategoryId() && ((!prefUtil.getDepartmentId().isNullOrBlank()) || category.parentCategoryId != null)) {
+            if (category.categoryId != prefUtil.getCommunityCategoryId() && ((!prefUtil.getDepartmentId().isNullOrBlank()) || category.parentCategoryId != null)) {
                 if (category.parentCategoryId != prefUtil.getCommunityCategoryId() && (!prefUtil.getDepartmentId().isNullOrBlank())) {
                     onFail.invoke(ZPlatformUIProtoConstants.ZPUIStateType.dataError)
                     return
                 }
-                val fetchedEntity = communityRepository.database.categoryDao().getCategory(category.parentCategoryId)
+                val fetchedEntity = communityRepository.database.deskCommunityCategoryDAO().getCategory(category.parentCategoryId)
                 // The parent is fetched again when a refresh is forced or it is not cached. Either
                 // way the category counts as locked if it or its parent is locked.
                 if (isForceRefresh || fetchedEntity == null) {
-                    ZDPortalCommunityAPI.getCommunityCategory(CategoryCallback(communityRepository, { _, entity ->
+                    ZDPortalCommunityAPI.getCommunityCategory(CategoryCallback(communityRepository, { entity ->
                         entity?.let { fetchedCateg ->
                             category.isLocked = if (fetchedCateg.isLocked || category.isLocked)
                                 true
@@ -581,7 +582,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                         }
                         onSuccess.invoke(category)
                     }) {
-                        onFail.invoke(it)
+                        invokeOnFail(onFail, it)
                     }, category.parentCategoryId, null)
                 } else {
                     category.isLocked = if (fetchedEntity.isLocked || category.isLocked)
@@ -593,17 +594,17 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
             } else
                 onSuccess.invoke(category)
         }
-        val fetchedEntity = communityRepository.database.categoryDao().getCategory(topic?.categoryId)
+        val fetchedEntity = communityRepository.database.deskCommunityCategoryDAO().getCategory(topic?.categoryId)
             // A forced refresh always goes to the API, even when a cached category exists.
             if (isForceRefresh || fetchedEntity == null)
                 ZDPortalCommunityAPI.getCommunityCategory(CategoryCallback(communityRepository,
-                    { _, category ->
+                    { category ->
                         (category)?.run {
                             checkCategory(this)
                         }
                     })
             {
-                onFail.invoke(it)
+                invokeOnFail(onFail, it)
             }, topic?.categoryId, null)
         else {
                 checkCategory(fetchedEntity)
@@ -616,7 +617,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
             when (it.key) {
                 "zpThumpsUpIcon" -> {
                     likeIconView = it
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context, if (topicData?.isVoted == true) R.drawable.zdp_ic_thumbs_up_fill else R.drawable.zdp_ic_thumbs_up))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, if (topicData?.isVoted == true) R.drawable.zdp_ic_thumbs_up_fill else R.drawable.zdp_ic_thumbs_up))
                 }
                 "zpThumpsUpCount" -> {
                     likeCountView = it
@@ -629,7 +630,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     it.isHide = (topicData?.commentCount?.toInt() ?: 0) <= 0
                 }
                 "zpReplyIcon" -> {
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_comment))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_comment))
                 }
                 "likeCommentHolder" -> {
                     it.isHide = isTopicPreview
@@ -709,7 +710,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                                     } ?: ""
                                 ArrayList<ZPlatformViewData>().apply {
                                     likeIconView?.let {
-                                        it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_thumbs_up_fill))
+                                        it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_thumbs_up_fill))
                                         add(it)
                                     }
                                     likeCountView?.let {
@@ -757,7 +758,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     items.add(this)
                 }
                 statsIcon?.run {
-                    setImageData(drawable = deskCommonUtil.getDrawable(context, if(statsView?.isHide == true) R.drawable.zdp_ic_down_arrow else R.drawable.zdp_ic_up_arrow))
+                    setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, if(statsView?.isHide == true) R.drawable.zdp_ic_down_arrow else R.drawable.zdp_ic_up_arrow))
                     items.add(this)
                 }
                 uiHandler?.updateHeaderItemUI(items)
@@ -916,7 +917,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     }
                     // The new count and comment time are persisted, so the topic lists reflect
                     // them without a refetch.
-                    communityDB.topicDao().updateCommentCount(topicId,commentCount, bundle?.getString("commentTime"))
+                    communityDB.deskCommunityTopicDAO().updateCommentCount(topicId,commentCount, bundle?.getString("commentTime"))
                     participantsBinder.refresh()
                 }
             }

@@ -57,7 +57,7 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
                 "zpDelete" -> {
                     it.setImageData(null , deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_delete))
                     // The delete action is only visible while at least one draft is selected.
-                    it.hide = selectedDrafts.size == 0
+                    it.isHide = selectedDrafts.size == 0
                     deleteIconView = it
                 }
             }
@@ -80,7 +80,7 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
                         totalCount.toString()))
                 },
                 deleteIconView.apply {
-                    hide = true
+                    isHide = true
                 }
             )
         )
@@ -98,7 +98,7 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
                             deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_draft))
                     }
                     else {
-                        it.setData(isHide = true)
+                        it.isHide = true
                     }
                 }
                 "zplistitem" -> {
@@ -135,7 +135,7 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
                 if (selectedDrafts.size == 0) {
                     val draft = (data as? ZPlatformContentPatternData)?.data as CommunityTopic
                     val bundle = Bundle()
-                    bundle.putString("topicData", gson.i(draft))
+                    bundle.putString("topicData", gson.toJson(draft))
                     navHandler?.setResultAndFinish(reqKey, bundle)
                 }
                 else {
@@ -187,8 +187,8 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
         isFresh: Boolean
     ) {
         // A non-fresh request reuses the cached rows without a network call.
-        if (!isFresh && getCurrentListData().isNotEmpty()) {
-            onListSuccess(getCurrentListData())
+        if (!isFresh && currentListData.isNotEmpty()) {
+            onListSuccess(currentListData)
             return
         }
         noDataErrorHeaderRes = R.string.DeskPortal_Errormsg_no_topics
@@ -206,9 +206,9 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
                 // An offset of 1 means the first page, so any cached rows are replaced, not
                 // appended to.
                 if (fromIdx == 1) {
-                    getCurrentListData().clear()
+                    currentListData.clear()
                 }
-                getCurrentListData().addAll(items)
+                currentListData.addAll(items)
                 totalCount = draftsList.count
                 // The offset starts at 1 and grows by the number of items returned. For example, 1
                 // plus 25 items gives 26 for the next page.
@@ -232,12 +232,12 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
                 when {
                     // With rows already shown, error 101 goes to invokeOnFail with the extra flag
                     // set to true.
-                    getCurrentListData().isNotEmpty() && it.errorCode == 101 -> {
+                    currentListData.isNotEmpty() && it.errorCode == 101 -> {
                         invokeOnFail(onFail, it, true)
                     }
                     // On later pages, 106 or 104 only stops load-more, so the rows already shown
                     // stay.
-                    getCurrentListData().isNotEmpty() && fromIdx != 1 && (it.errorCode == 106 || it.errorCode == 104)-> {
+                    currentListData.isNotEmpty() && fromIdx != 1 && (it.errorCode == 106 || it.errorCode == 104)-> {
                         uiHandler?.enableLoadMore(false)
                     }
                     else -> {
@@ -268,7 +268,7 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
                     needRefresh = true
 
                     selectedDrafts.remove(it)
-                    getCurrentListData().remove(it)
+                    currentListData.remove(it)
                     // Each deleted draft shifts later items back by one on the server, so the next
                     // page offset moves back with it.
                     fromIdx--
@@ -298,7 +298,7 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
                 }
                 else {
                     selectedDrafts.clear()
-                    getCurrentListData().clear()
+                    currentListData.clear()
                     fromIdx = 1
                     uiHandler?.refresh()
                 }
@@ -330,7 +330,7 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
     ) {
         super.initialize(bundle, onSuccess, onFail, listUIHandler, navigationHandler)
         onSuccess()
-        setScreenTitle(deskCommonUtil.getString(context, R.string.DeskPortal_Community_Title_draft))
+        screenTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Community_Title_draft)
         uiHandler?.renderSegmentUI(topNavigationBar)
         uiHandler?.renderSegmentUI(listItem)
         uiHandler?.renderSegmentUI(bottomNavigationBar)
@@ -344,7 +344,7 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
         if (isChecked) {
             return
         }
-        draftAction(getCurrentListData().firstOrNull {
+        draftAction(currentListData.firstOrNull {
             it.uniqueId == recordId
         } ?: return)
     }

@@ -63,8 +63,8 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
         // cleared and the reply header is not rendered.
         bundle?.getString("conversation")?.let {
             inReplyToName = null
-            commentData = getGson().fromJson<CommunityComment>(it, object : TypeToken<CommunityComment>() {}.type)
-            setTypedContent(null)
+            commentData = gson.fromJson<CommunityComment>(it, object : TypeToken<CommunityComment>() {}.type)
+            typedContent = null
             val replyId = commentData?.commentId
             if (replyId != null) {
                 mReplyId = null
@@ -75,9 +75,9 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                 mCommentId = null
             }
         }
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.topNavigationBar)
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.listItem)
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.bottomNavigationBar)
+        uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
+        uiHandler?.renderSegmentUI(ZPSegmentType.listItem)
+        uiHandler?.renderSegmentUI(ZPSegmentType.bottomNavigationBar)
 
         commentData?.attachments?.let {
             // Requires communityTopicId in the bundle whenever the loaded comment has attachments;
@@ -87,7 +87,7 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
 
         // The header only appears when a replyToName was given and no conversation replaced it.
         if(inReplyToName != null) {
-            getUiHandler()?.renderSegmentUI(ZPSegmentType.listHeader)
+            uiHandler?.renderSegmentUI(ZPSegmentType.listHeader)
         }
     }
 
@@ -95,20 +95,20 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
     override fun sendAction() {
         super.sendAction()
         // Stops before the loader is shown, so a failed check leaves the form editable.
-        if(isErrorEnabled()) {
+        if(isErrorEnabled) {
             return
         }
 
-        setIsdataloading(true)
+        isdataloading = true
 
         // Re-rendered so the navigation bar reflects the loading flag; onFail resets the flag and
         // renders it again.
-        getUiHandler()?.renderSegmentUI(ZPSegmentType.topNavigationBar)
+        uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
 
         val onFail: (ZDPortalException) -> Unit = { t ->
-            getUiHandler()?.showToast(ZDPCommonUtil.getInstance(context).checkForNetworkErrorMessage(t) ?: failedToastMsg)
-            setIsdataloading(false)
-            getUiHandler()?.renderSegmentUI(ZPSegmentType.topNavigationBar)
+            uiHandler?.showToast(ZDPCommonUtil.getInstance(context).checkForNetworkErrorMessage(t) ?: failedToastMsg)
+            isdataloading = false
+            uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
             hideLoader()
         }
 
@@ -131,7 +131,7 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                 // instead of its own.
                 response.commentId = mCommentId
             }
-            getUiHandler()?.showToast(successToastMsg)
+            uiHandler?.showToast(successToastMsg)
             setResultAndFinishForm(getResultBundle(response))
             triggerAnEvent(ScreenName.COMMUNITY_TOPIC_REPLY, Event.CLICK, null, ActionName.COMMUNITY_REPLY_SUBMIT, null, null)
         }

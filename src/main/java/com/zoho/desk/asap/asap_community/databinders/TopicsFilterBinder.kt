@@ -109,7 +109,7 @@ internal class TopicsFilterBinder(c: Context) :
                     )
                     item.isHide = !hasSubFilter(data)
                 }
-                "zpCommunityFilterItem" -> item.setDataColor(if (isSelected) deskCommonUtil.currentThemeBuilder.listSelector else deskCommonUtil.currentThemeBuilder.itemBackground)
+                "zpCommunityFilterItem" -> item.dataColor = if (isSelected) deskCommonUtil.currentThemeBuilder.listSelector else deskCommonUtil.currentThemeBuilder.itemBackground
                 "zpTickIcon" -> {
                     item.isHide = !isSelected
                     item.setImageData(

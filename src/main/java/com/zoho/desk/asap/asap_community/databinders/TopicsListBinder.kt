@@ -1,11 +1,11 @@
 package com.zoho.desk.asap.asap_community.databinders
 
+import com.zoho.desk.asap.asap_community.repositorys.fetchTopics
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
 import com.zoho.desk.asap.api.ZDPortalCommunityAPI
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil
@@ -14,7 +14,7 @@ import com.zoho.desk.asap.asap_community.entities.CommunityCategory2
 import com.zoho.desk.asap.asap_community.entities.CommunityTopic2
 import com.zoho.desk.asap.asap_community.localdata.CommunityCategoryDaoImpl
 import com.zoho.desk.asap.asap_community.localdata.CommunityTopicDaoImpl
-import com.zoho.desk.asap.asap_community.repositorys.SearchTopicsCallback
+import com.zoho.desk.asap.asap_community.repositorys.TopicsCallback
 import com.zoho.desk.asap.asap_community.utils.CommunityConfigHolder
 import com.zoho.desk.asap.common.utils.ZDPCommonConstants
 import com.zoho.desk.asap.common.utils.ZDeskEvents
@@ -56,8 +56,8 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
     /**
      * 25 is also the search page size and the amount fromIdx advances per fetched page.
      */
-    override val loadMoreOffset: Int
-        get() = 25
+    override fun getLoadMoreOffset(): Int =
+        25
 
 
     private var isCategoryLocked:Boolean = false
@@ -86,12 +86,12 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
         // The elvis keeps any value already set and only fills a default when it is null.
         currentTopicTypeLabelRes = currentTopicTypeLabelRes ?: R.string.DeskPortal_Community_topic_filterLabel
         currentTopicTypeIconRes = currentTopicTypeIconRes ?: R.drawable.zdp_ic_topic_type
-        currentTopicTypeIconColor = CommunityConfigHolder.instance().getTopicTypeStyle(currentTopicType).second
+        currentTopicTypeIconColor = CommunityConfigHolder.getInstance().getTopicTypeIcon(currentTopicType).second
 
         bundle?.getString("categData")?.let {
             categData = gson.fromJson(it, CommunityCategory2::class.java)
             categData?.let { category ->
-                categoryId = category.id
+                categoryId = category.categoryId
                 titleToShow = category.name
                 categPerm = category.permissions
                 screenTitle = titleToShow
@@ -123,7 +123,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
             if(listType == "ANNOUNCEMENT") {
                 if (savedInstanceBundle == null) { //if Not Avail from SavedInst;
                     currentTopicType = "ANNOUNCEMENT"
-                    CommunityConfigHolder.instance().getTopicTypeStyle(currentTopicType).let {
+                    CommunityConfigHolder.getInstance().getTopicTypeIcon(currentTopicType).let {
                         currentTopicTypeIconRes = it.first
                         currentTopicTypeIconColor = it.second
                         currentTopicTypeLabelRes = R.string.DeskPortal_Community_topic_type_announcement
@@ -150,7 +150,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
         needSync = bundle?.getBoolean("isFromCateg", false) ?: false
 
         // A locked parent locks this list as well.
-        locked = isCategoryLocked || isParentLocked
+        isLocked = isCategoryLocked || isParentLocked
 
         onSuccess()
 
@@ -308,7 +308,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                     }
                 }
                 ZDPortalCommunityAPI.searchTopics(
-                    SearchTopicsCallback(topicsCallbackForSearch, repository, searchStr, onError),
+                    TopicsCallback(topicsCallbackForSearch, repository, searchStr, onError),
                     params
                 )
                 true
@@ -324,14 +324,14 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
             // This is reset first, so only this one request reads from the database and later ones
             // go to the network.
             silentRefresh = false
-            val topicList = communityDB.topicDao().getTopics(categoryId, currentTopicType, currentTopicStatus)
+            val topicList = communityDB.deskCommunityTopicDAO().getTopics(categoryId, currentTopicType, currentTopicStatus)
             // The next page starts after the cached rows, e.g. 30 cached topics give fromIdx 31. A
             // full page of 25 or more is taken as possibly having more.
             fromIdx = topicList.size + 1
             convertDataAndRenderList(
                 topicList,
                 onListSuccess,
-                topicList.size >= loadMoreOffset,
+                topicList.size >= getLoadMoreOffset(),
                 true
             )
         }else {
@@ -451,7 +451,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                 bundle?.let {
                     if (needSync) {
                         // Clear the cached topics of this category before fetching them again
-                        val topicDao = communityDB.topicDao() as CommunityTopicDaoImpl
+                        val topicDao = communityDB.deskCommunityTopicDAO() as CommunityTopicDaoImpl
                         // The statement is bound and run inside a transaction, then released in
                         // finally so it returns to the pool even if the delete throws. Parameter 1
                         // is the category, and a null categoryId binds SQL NULL.
@@ -525,7 +525,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                                 topicType = null
                             }
                     }
-                    CommunityConfigHolder.instance().getTopicTypeStyle(topicType).let { style ->
+                    CommunityConfigHolder.getInstance().getTopicTypeIcon(topicType).let { style ->
                         currentTopicTypeIconRes = style.first
                         currentTopicTypeIconColor = style.second
                     }
@@ -540,7 +540,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                         if(topicType != currentTopicType) {
                             topicTypeIconView?.let {zpView->
                                 zpView.setImageData(null, currentTopicTypeIconRes?.let { deskCommonUtil.getDrawable(context, it) })
-                                currentTopicTypeIconColor?.let { zpView.setDataColor(it) }
+                                currentTopicTypeIconColor?.let { zpView.dataColor = it }
                                 updatedViews.add(zpView)
                             }
                         }
@@ -613,14 +613,14 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                 "zpTagHeader" -> {
                     entryData.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_tags_header, selectedTag))
                     // The tag header is shown only when a tag is selected.
-                    entryData.setHide(!(!selectedTag.isNullOrEmpty()))
+                    entryData.isHide = !(!selectedTag.isNullOrEmpty())
                 }
                 "zpTopicTypeIcon" -> {
                     // These views are kept so that filter and sort results can update the floating
                     // header without rebinding.
                     topicTypeIconView = entryData
                     entryData.setImageData(null, currentTopicTypeIconRes?.let { deskCommonUtil.getDrawable(context, it) })
-                    currentTopicTypeIconColor?.let { entryData.setDataColor(it) }
+                    currentTopicTypeIconColor?.let { entryData.dataColor = it }
                 }
                 "zpTopicTypeLabel" -> {
                     topicTypeLabelView = entryData
@@ -654,7 +654,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
             var selectedCategoryName:String? = null
             // The category name is only shown when topics of all categories are listed
             if(categoryId == null || categoryId == "-1") {
-                val categoryDao = communityDB.categoryDao() as CommunityCategoryDaoImpl
+                val categoryDao = communityDB.deskCommunityCategoryDAO() as CommunityCategoryDaoImpl
                 val topicCategoryId = it.categoryId
                 // The category name is read synchronously for each bound row. A missing row or
                 // NULL name leaves it null, which hides the category and its separator.
@@ -665,7 +665,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                     query.bindString(1, topicCategoryId)
                 }
                 categoryDao.db.assertNotSuspendingTransaction()
-                val cursor = DBUtil.query(categoryDao.db, query, false, null)
+                val cursor = androidx.room.util.query(categoryDao.db, query, false, null)
                 try {
                     selectedCategoryName = if (cursor.moveToFirst() && !cursor.isNull(0)) {
                         cursor.getString(0)
@@ -683,10 +683,10 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                     "zpCommunityContent" -> viewData.setData(it.content?.trim())
                     "zpTopicTypeIcon" -> {
                         // The per-row type icon is hidden when the list is filtered to one type.
-                        viewData.setHide(currentTopicType != null)
-                        CommunityConfigHolder.instance().getTopicTypeStyle(it.type).apply {
+                        viewData.isHide = currentTopicType != null
+                        CommunityConfigHolder.getInstance().getTopicTypeIcon(it.type).apply {
                             viewData.setImageData(null, this.first.let { deskCommonUtil.getDrawable(context, it) })
-                            viewData.setDataColor(this.second)
+                            viewData.dataColor = this.second
                         }
                     }
                     "zpUserImage" -> {
@@ -709,45 +709,45 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                     }
                     "zpFollowIcon" -> {
                         // The icon stays hidden while likeCount is null.
-                        viewData.setHide(true)
+                        viewData.isHide = true
                         viewData.setImageData(null, deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_view))
                         if (it.likeCount != null) {
-                            viewData.setHide(false)
+                            viewData.isHide = false
                         }
                     }
                     "zpStatus" -> {
                         // Spaces in the status become underscores before the label lookup, e.g. "A
                         // B" is looked up as "A_B".
-                        viewData.setData(CommunityConfigHolder.instance().getStatusLabel(context,it.status?.replace(" ","_")))
-                        viewData.setDataColor(Color.parseColor("#0071E5"))
+                        viewData.setData(CommunityConfigHolder.getInstance().getLocalizedStatus(context,it.status?.replace(" ","_")))
+                        viewData.dataColor = Color.parseColor("#0071E5")
                     }
                     "zpStatusHolder" -> {
                         // The holder is hidden for a null status or "NOSTATUS".
-                        viewData.setHide(!(it.status != null && it.status != "NOSTATUS"))
+                        viewData.isHide = !(it.status != null && it.status != "NOSTATUS")
                     }
                     "zpDate" -> {
                         val convertedTime = deskCommonUtil.getDisplayTime(context, it.modifiedTime ?: it.modifiedTime ?: it.createdTime)
                         viewData.setData(deskCommonUtil.calculateTimeElapsed(context, convertedTime))
                     }
                     "zpFirstSeparator" -> {
-                        viewData.setHide(currentTopicType != null)
+                        viewData.isHide = currentTopicType != null
                     }
                     "likeHolder" -> {
                         // Only an exact zero hides the holder; a null count leaves it shown.
-                        viewData.setHide(it.likeCount?.toInt() == 0)
+                        viewData.isHide = it.likeCount?.toInt() == 0
                     }
                     "commentHolder" -> {
-                        viewData.setHide(it.commentCount?.toInt() == 0)
+                        viewData.isHide = it.commentCount?.toInt() == 0
                     }
                     "viewHolder" -> {
-                        viewData.setHide(it.followCount?.toInt() == 0)
+                        viewData.isHide = it.followCount?.toInt() == 0
                     }
                     "zpCategory" -> {
-                        viewData.setHide(selectedCategoryName == null)
+                        viewData.isHide = selectedCategoryName == null
                         viewData.setData(selectedCategoryName)
                     }
                     "zpCategorySeparator" -> {
-                        viewData.setHide(!(selectedCategoryName != null))
+                        viewData.isHide = !(selectedCategoryName != null)
                     }
                 }
             }

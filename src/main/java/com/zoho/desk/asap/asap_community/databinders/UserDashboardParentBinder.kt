@@ -122,12 +122,12 @@ class UserDashboardParentBinder(c: Context): ZDPortalDetailsBinder(c) {
                 "zpfollowicon" ->{
                     followIconView = data
                     // Hidden rather than removed, so updateFollow can still change it later.
-                    data.setHide(!canShowFollowOption)
+                    data.isHide = !canShowFollowOption
                     data.setImageData(null, deskCommonUtil.getDrawable(context, if(isFollowing) R.drawable.zdp_ic_select else R.drawable.zdp_ic_add),  null, null)
                 }
                 "zpfollowlabel" ->{
                     followLabelView = data
-                    data.setHide(!canShowFollowOption)
+                    data.isHide = !canShowFollowOption
                     data.setData(deskCommonUtil.getString(context,if(isFollowing) R.string.DeskPortal_Community_Options_following else R.string.DeskPortal_Community_Options_follow))
                 }
             }
@@ -152,7 +152,7 @@ class UserDashboardParentBinder(c: Context): ZDPortalDetailsBinder(c) {
                 }
                 "zpContributorLabel" ->{
                     // Hidden when the user has no label name, so no empty text is shown.
-                    item.setHide(userData?.label?.name == null)
+                    item.isHide = userData?.label?.name == null
                     item.setData(userData?.label?.name)
                 }
                 "zpMemberStartTime" ->{
@@ -163,7 +163,7 @@ class UserDashboardParentBinder(c: Context): ZDPortalDetailsBinder(c) {
                                 return@label
                             }
                         }
-                    } ?: item.setHide(true)
+                    } ?: item.isHide = true
                 }
             }
         }

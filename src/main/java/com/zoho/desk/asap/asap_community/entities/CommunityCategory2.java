@@ -70,4 +70,52 @@ public class CommunityCategory2 {
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
     }
+
+    public String getLogo_url() {
+        return photoUrl;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getDesc() {
+        return description;
+    }
+
+    public int getPosts() {
+        return postCount;
+    }
+
+    public int getTopicCount() {
+        return postCount;
+    }
+
+    public int getFollowers() {
+        return followerCount;
+    }
+
+    public int getRepliesCount() {
+        return commentCount;
+    }
+
+    public int getSubCategsCount() {
+        return forumCount;
+    }
+
+    public String getParentCategoryId() {
+        return parentId;
+    }
+
+    public boolean isLocked() {
+        return lock;
+    }
+
+    public void setLocked(boolean locked) {
+        this.lock = locked;
+    }
+
+    public List<String> getPerms() {
+        return permissions;
+    }
 }

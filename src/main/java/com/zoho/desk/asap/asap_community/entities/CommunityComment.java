@@ -34,4 +34,40 @@ public class CommunityComment {
 
     @SerializedName("attachments")
     public ArrayList<ASAPAttachment> attachments;
+
+    public String getId() {
+        return commentId;
+    }
+
+    public String getParentId() {
+        return parentCommentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentCommentId = parentId;
+    }
+
+    public String getCreatedTime() {
+        return commentedTime;
+    }
+
+    @SerializedName("modifiedTime")
+    public String modifiedTime;
+
+    @SerializedName("isUserEditAllowed")
+    public Boolean isUserEditAllowed;
+
+    @SerializedName("isUserDeleteAllowed")
+    public Boolean isUserDeleteAllowed;
+
+    @SerializedName("replies")
+    public ArrayList<CommunityComment> replies;
+
+    public String getUpdatedTime() {
+        return modifiedTime;
+    }
+
+    public boolean isPublished() {
+        return "PUBLISHED".equals(status);
+    }
 }

@@ -2,10 +2,14 @@ package com.zoho.desk.asap.asap_community.entities;
 
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.SerializedName;
+import com.zoho.desk.asap.api.response.ASAPAttachment;
 import com.zoho.desk.asap.api.response.ASAPUser;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -63,7 +67,12 @@ public class CommunityTopic2 {
     @SerializedName("followersCount")
     public String followersCount;
 
+    @Ignore
     @SerializedName("isFollowing")
+    public boolean isFollowing;
+
+    /** The follow state the server confirmed (the screen's isFollowing changes before the call). */
+    @SerializedName("isFollowed")
     public boolean isFollowed;
 
     @SerializedName("isVoted")
@@ -110,5 +119,81 @@ public class CommunityTopic2 {
 
     public ASAPUser getCreator() {
         return creator;
+    }
+
+    @Ignore
+    @SerializedName("bestCommentId")
+    public String bestCommentId;
+
+    /** Set once the topic's full details were downloaded (a list holds only its summary). */
+    @Ignore
+    @SerializedName("isDetailsFetched")
+    public boolean isDetailsFetched;
+
+    @Ignore
+    @SerializedName("attachments")
+    public ArrayList<ASAPAttachment> attachments;
+
+    @Ignore
+    @SerializedName("ticketMeta")
+    public TicketMeta ticketMeta;
+
+    public String getTitle() {
+        return subject;
+    }
+
+    public void setTitle(String title) {
+        this.subject = title;
+    }
+
+    public String getCategoryID() {
+        return categoryId;
+    }
+
+    public ASAPUser getAuthor() {
+        return creator;
+    }
+
+    public String getFollowCount() {
+        return followersCount;
+    }
+
+    public String getLabelStatus() {
+        return label;
+    }
+
+    public String getBestSolution() {
+        return bestCommentId;
+    }
+
+    public String getDesc() {
+        return subject;
+    }
+
+    @Ignore
+    @SerializedName("notifyMe")
+    public boolean notify;
+
+    /** Whether the topic's category is a sub-category (a forum under a category). */
+    @Ignore
+    @SerializedName("isSubCategoryTopic")
+    public boolean isSubCategoryTopic;
+
+    public void setUser(ASAPUser user) {
+        this.creator = user;
+    }
+
+    public String getDescription() {
+        return content;
+    }
+
+    /** The ticket a topic was turned into. */
+    public static class TicketMeta {
+        @SerializedName("number")
+        public String number;
+
+        public String getNumber() {
+            return number;
+        }
     }
 }

@@ -52,6 +52,10 @@ public abstract class CommunityCategoryDaoImpl implements CommunityCategoryDao {
     @Query("SELECT * FROM DeskCommunityCategory WHERE parentId IS :parentId ORDER BY id")
     public abstract List<CommunityCategory2> getSubCategories(String parentId);
 
+    /** The unlocked categories under the parent. */
+    @Query("SELECT * FROM DeskCommunityCategory WHERE parentId IS :parentId AND lock = 0 ORDER BY id")
+    public abstract List<CommunityCategory2> getPublicCommunityCategories(String parentId);
+
     /** The categories a query of this table selects. */
     @RawQuery(observedEntities = CommunityCategory2.class)
     public abstract List<CommunityCategory2> getCategories(SupportSQLiteQuery query);

@@ -25,6 +25,8 @@ public abstract class CommunityTopicDaoImpl implements CommunityTopicDao {
     public final RoomDatabase db;
     public final EntityInsertionAdapter<CommunityTopic2> topicInsertionAdapter;
     public final SharedSQLiteStatement deleteTopicStatement;
+    /** Drops the kept topics of a category (parameter 1) before they are fetched again. */
+    public final SharedSQLiteStatement clearTopicsStatement;
 
     public CommunityTopicDaoImpl(RoomDatabase db) {
         this.db = db;
@@ -69,6 +71,12 @@ public abstract class CommunityTopicDaoImpl implements CommunityTopicDao {
             @Override
             protected String createQuery() {
                 return "DELETE FROM DeskCommunityTopic WHERE id = ?";
+            }
+        };
+        clearTopicsStatement = new SharedSQLiteStatement(db) {
+            @Override
+            protected String createQuery() {
+                return "DELETE FROM DeskCommunityTopic WHERE categoryId = ?";
             }
         };
     }
