@@ -93,7 +93,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
      * current content.
      */
     private val webViewHandler =
-        ZDPortalWebViewBinder(context, null, hintId = R.string.DeskPortal_Label_content_hint, algorithmListener = {
+        ZDPortalWebViewBinder(context, null, hint = R.string.DeskPortal_Label_content_hint, onContentChange = {
             if(currentContent != it) {
                 isValidContent(it)
             }
@@ -1073,7 +1073,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
             uiHandler?.updateListItemUI(ID_SUB_CATEGORY, it)
         }
         // Visibility follows whether a sub-category is selected.
-        uiHandler?.updateListItemVisibility(ZPlatformContentPatternData(uniqueId = ID_SUB_CATEGORY), currentSubCategId == null)
+        uiHandler?.updateListItemVisibility(ZPlatformContentPatternData(ID_SUB_CATEGORY), currentSubCategId == null)
     }
 
     private fun updateListItemCheckBox(key: String, isChecked: Boolean) {

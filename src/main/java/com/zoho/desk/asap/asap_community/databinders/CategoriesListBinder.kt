@@ -45,7 +45,7 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
     val ITEM_COUNT_TO_SHOW = 5
 
     override fun getDiffUtil(): ZPlatformDiffUtil {
-        return object : ZPlatformDiffUtil() {
+        return object : ZPlatformDiffUtil {
             override fun isItemSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 if(oldListData.isNullOrEmpty()){
                     return false
@@ -221,13 +221,13 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
                         "communityTopicCollapseListScreen").passData(getBundle(actionKey)).build())
                 }
 
-                triggerAnEvent(
+                deskCommonUtil.checkAndTriggerEvent(
                     screenName,
                     ZDeskEvents.Event.CLICK,
-                    sourceOfTheEvent = null,
-                    actionName = actionName,
-                    targetId = pressedItem.categoryId,
-                    additionalValues = pressedItem.name
+                    null,
+                    actionName,
+                    pressedItem.categoryId,
+                    pressedItem.name
                 )
             }
             "zpShowMoreActionClicked" -> {
@@ -621,13 +621,13 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
             { categoriesList: List<CommunityCategory2>, isBgRefreshing: Boolean ->
                 if(categoryId == null && categoriesList.size == 1 && !passedOnToNext) {
                     passedOnToNext = true // to avoid multiple navigation
-                    triggerAnEvent(
+                    deskCommonUtil.checkAndTriggerEvent(
                         ZDeskEvents.ScreenName.COMMUNITY_CATEGORIES,
                         ZDeskEvents.Event.AUTO_NAVIGATE,
-                        sourceOfTheEvent = null,
-                        actionName = ZDeskEvents.ActionName.COMMUNITY_CATEGORY_CLICK,
-                        targetId = selectedCategory?.categoryId,
-                        additionalValues = selectedCategory?.name
+                        null,
+                        ZDeskEvents.ActionName.COMMUNITY_CATEGORY_CLICK,
+                        selectedCategory?.categoryId,
+                        selectedCategory?.name
                     )
                     selectedCategory = categoriesList[0]
                     // An empty key falls to the default branch of getBundle, which packs the

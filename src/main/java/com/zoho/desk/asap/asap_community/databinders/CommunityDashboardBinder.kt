@@ -100,7 +100,7 @@ class CommunityDashboardBinder(val c: Context)  : ZDPortalDetailsBinder(c,
      */
     override fun getZPlatformHeaderData(onHeaderSuccess: (ZPlatformContentPatternData) -> Unit,onFail: (ZPUIStateType) -> Unit) {
 
-        fun onSuccess(categories: ArrayList<CommunityCategory2?>){
+        fun onSuccess(categories: ArrayList<String>){
 
             val landingPage = communityRepository.preference?.landingPage ?:""
             canShowPagerTitle = landingPage != "ALLCATEGORY"

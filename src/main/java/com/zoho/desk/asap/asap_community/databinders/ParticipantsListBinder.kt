@@ -17,7 +17,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType
 
-abstract class ParticipantsListBinder(
+abstract class ParticipantsListBinder @JvmOverloads constructor(
     context: Context,
     currentModuleId: String = ZDPCommonConstants.COMMUNITY_ID
 ) : ZDPortalListBinder(context, currentModuleId) {

@@ -15,11 +15,11 @@ class TagsInputBinder(context: Context, tags: ArrayList<CommunityTopicTag>?, pri
     /**
      * Starts as "", so an empty text event before any typing counts as unchanged and is skipped.
      */
-    private var lastText: String? = ""
+    var lastText: String? = ""
     /**
      * One fixed input cell, always placed after the chips. updateData gets this same instance.
      */
-    private val inputCell = ZPlatformContentPatternData(id = "editableCell", patternKey = "editableCell")
+    private val inputCell = ZPlatformContentPatternData("editableCell", null, "editableCell")
 
     override fun getZPlatformListData(
         onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
@@ -84,7 +84,7 @@ class TagsInputBinder(context: Context, tags: ArrayList<CommunityTopicTag>?, pri
                 // Places the new chip at tags.size - 1, just before the input cell. With 3 tags
                 // after adding, that is index 2.
                 val index = if (tags?.size!! > 0) tags?.size!! - 1 else 0
-                uiHandler?.insertData(ZPlatformContentPatternData(id = tags?.size.toString(), data = tag), index)
+                uiHandler?.insertData(ZPlatformContentPatternData(tags?.size.toString(), tag), index)
 
                 resetError()
                 return true
@@ -104,7 +104,7 @@ class TagsInputBinder(context: Context, tags: ArrayList<CommunityTopicTag>?, pri
      * is gone.
      */
     fun resetError() {
-        if (isErrorShowing()) {
+        if (isErrorShowing) {
             isErrorShowing = false
             tagsChangeListener?.invoke("", true)
         }

@@ -13,6 +13,7 @@ import com.zoho.desk.asap.asap_community.repositorys.DeleteCommentCallback
 import com.zoho.desk.asap.asap_community.repositorys.TopicCommentsCallback
 import com.zoho.desk.asap.asap_community.utils.CommunityConfigHolder
 import com.zoho.desk.asap.asap_community.utils.ZDPCommunityConfiguration
+import com.zoho.desk.asap.common.utils.ZDPActionField
 import com.zoho.desk.asap.common.databinders.ZDPortalAttachmentsBridge
 import com.zoho.desk.asap.common.databinders.ZDPortalListBinder
 import com.zoho.desk.asap.common.databinders.ZDPortalWebViewBinder
@@ -95,7 +96,7 @@ class TopicCommentsListBinder(context: Context) :
                         "zpCommentContent" -> {
                             // When the web view binder calls back, the item is unhidden and its
                             // list segment is redrawn.
-                            setWebViewDataBridge(ZDPortalWebViewBinder(context, null, scrollListener = {
+                            setWebViewDataBridge(ZDPortalWebViewBinder(context, null, onContentLoadedCallback = {
                                 isHide = false
                                 uiHandler?.updateSegmentItemUI(
                                     ZPlatformUIProtoConstants.ZPSegmentType.listItem,
@@ -432,7 +433,7 @@ class TopicCommentsListBinder(context: Context) :
             }
 
             "onCommentMoreClick" -> {
-                val menuList = ArrayList<MoreActionItem>()
+                val menuList = ArrayList<ZDPActionField>()
                 selectedComment?.let { comment ->
                     if (comment.isPublished != false) {
 
@@ -440,16 +441,13 @@ class TopicCommentsListBinder(context: Context) :
                         if (prefUtil.isUserSignedIn() && !isLocked) {
                             if (isAddReplyAllowed) {
                                 menuList.add(
-                                    MoreActionItem(
-                                        deskCommonUtil.getDrawable(
-                                            context,
-                                            R.drawable.zdp_action_comment
-                                        ),
+                                    ZDPActionField(
+                                        "topicReplyComment",
+                                        R.drawable.zdp_action_comment,
                                         deskCommonUtil.getString(
                                             context,
                                             R.string.DeskPortal_Community_action_comment
                                         ),
-                                        "topicReplyComment"
                                     )
                                 )
                             }
@@ -457,32 +455,26 @@ class TopicCommentsListBinder(context: Context) :
 
                         if (comment.isUserEditAllowed == true) {
                             menuList.add(
-                                MoreActionItem(
-                                    deskCommonUtil.getDrawable(
-                                        context,
-                                        R.drawable.zdp_action_edit
-                                    ),
+                                ZDPActionField(
+                                    "commentEdit",
+                                    R.drawable.zdp_action_edit,
                                     deskCommonUtil.getString(
                                         context,
                                         R.string.DeskPortal_Tickets_Label_edit
                                     ),
-                                    "commentEdit"
                                 )
                             )
                         }
 
                         if (comment.isUserDeleteAllowed == true) {
                             menuList.add(
-                                MoreActionItem(
-                                    deskCommonUtil.getDrawable(
-                                        context,
-                                        R.drawable.zdp_action_delete
-                                    ),
+                                ZDPActionField(
+                                    "commentDelete",
+                                    R.drawable.zdp_action_delete,
                                     deskCommonUtil.getString(
                                         context,
                                         R.string.DeskPortal_Tickets_Label_delete_ticket
                                     ),
-                                    "commentDelete"
                                 )
                             )
                         }
@@ -535,7 +527,7 @@ class TopicCommentsListBinder(context: Context) :
             }
 
             "onAddCommentClick" -> {
-                triggerAnEvent(
+                deskCommonUtil.checkAndTriggerEvent(
                     ZDeskEvents.ScreenName.COMMUNITY_TOPIC_REPLY_LIST,
                     ZDeskEvents.Event.CLICK,
                     null,

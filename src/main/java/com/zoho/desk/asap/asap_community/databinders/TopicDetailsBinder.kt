@@ -262,7 +262,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     ZDPortalWebViewBinder(
                         context,
                         topic?.content,
-                        loadContentCallback = onContentLoaded
+                        onContentLoadedCallback = onContentLoaded
                     )
                 )
                 "zpOtherInfoHolder" -> otherItemsHolder = itr

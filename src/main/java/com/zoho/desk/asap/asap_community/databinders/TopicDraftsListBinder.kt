@@ -349,10 +349,10 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
         } ?: return)
     }
 
-    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>?> {
+    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle?>> {
         // While drafts are selected, back clears the selection and is consumed. Otherwise back is
         // not consumed, and a refresh flag is returned only after a delete succeeded.
-        return selectedDrafts.takeIf { it.isNotEmpty() }?.let {
+        return (selectedDrafts.takeIf { it.isNotEmpty() }?.let {
             it.forEach {
                 uiHandler?.updateData(it.apply {
                     patternKey = "zpPickListHolder"
@@ -369,6 +369,6 @@ class TopicDraftsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
             }
         } else {
             null
-        }
+        }) as Pair<Boolean, Pair<String, Bundle?>>
     }
 }

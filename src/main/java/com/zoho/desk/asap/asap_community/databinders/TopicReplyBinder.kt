@@ -106,7 +106,7 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
         uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
 
         val onFail: (ZDPortalException) -> Unit = { t ->
-            uiHandler?.showToast(ZDPCommonUtil.getInstance(context).checkForNetworkErrorMessage(t) ?: failedToastMsg)
+            uiHandler?.showToast(ZDPCommonUtil.getInstance(context).checkForNetworkErrorMessage(t) ?: getFailedToastMsg())
             isdataloading = false
             uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
             hideLoader()
@@ -131,7 +131,7 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
                 // instead of its own.
                 response.commentId = mCommentId
             }
-            uiHandler?.showToast(successToastMsg)
+            uiHandler?.showToast(getSuccessToastMsg())
             setResultAndFinishForm(getResultBundle(response))
             triggerAnEvent(ScreenName.COMMUNITY_TOPIC_REPLY, Event.CLICK, null, ActionName.COMMUNITY_REPLY_SUBMIT, null, null)
         }

@@ -85,7 +85,7 @@ internal class TopicsFilterBinder(c: Context) :
                     if (hasSubFilter(data)) {
                         item.isHide = !isByStatus
                         item.setListDataBridge(
-                                MultiSelectValuesBridge(
+                                SubItemStatusBinder(
                                         context,
                                         data.uniqueId,
                                         if (selectedFilterType == data.uniqueId) selectedFilterStatus else null,
@@ -165,7 +165,7 @@ internal class TopicsFilterBinder(c: Context) :
         }
     }
 
-    override fun getBundle(actionKey: String): Bundle? {
+    override fun getBundle(actionKey: String): Bundle {
         // When initArgs is present, it is returned for every action key.
         return initArgs ?: super.getBundle(actionKey)
     }
@@ -255,7 +255,7 @@ internal class TopicsFilterBinder(c: Context) :
         // comparison with true gives false, so both flags end up false.
         isStatusAllowed = initArgs?.getBoolean("isStatusAllowed", true) == true
         isUnrepliedStatusAllowed = initArgs?.getBoolean("isUnRepliedPost", true) == true
-        setScreenTitle(
+        screenTitle = (
             deskCommonUtil.getString(
                 context,
                 R.string.DeskPortal_Label_filters

@@ -244,7 +244,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                     add(
                         ZPlatformContentPatternData(
                             "",
-                            patternKey = "zpNoDataPattern"
+                            null, "zpNoDataPattern"
                         )
                     )
                 })
@@ -255,7 +255,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                         add(
                             ZPlatformContentPatternData(
                                 "",
-                                patternKey = "zpNoNetworkPattern"
+                                null, "zpNoNetworkPattern"
                             )
                         )
                     })
@@ -324,7 +324,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
             // This is reset first, so only this one request reads from the database and later ones
             // go to the network.
             silentRefresh = false
-            val topicList = communityDB.deskCommunityTopicDAO().getTopics(categoryId, currentTopicType, currentTopicStatus)
+            val topicList = communityDB.deskCommunityTopicDAO().fetchTopics(categoryId, currentTopicType, currentTopicStatus)
             // The next page starts after the cached rows, e.g. 30 cached topics give fromIdx 31. A
             // full page of 25 or more is taken as possibly having more.
             fromIdx = topicList.size + 1
@@ -502,7 +502,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                     var topicType: String? = it
                     val status = bundle.getString("currentFilterStatus")
                     currentTopicTypeIconRes = R.drawable.zdp_ic_topic_type
-                    triggerAnEvent(
+                    deskCommonUtil.checkAndTriggerEvent(
                         ZDeskEvents.ScreenName.COMMUNITY_TOPICS_LIST,
                         ZDeskEvents.Event.CLICK,
                         null,

@@ -97,7 +97,7 @@ class UserDashboardParentBinder(c: Context): ZDPortalDetailsBinder(c) {
         navigationHandler: ZPlatformOnNavigationHandler
     ) {
         super.initialize(bundle, onSuccess, onFail, detailUIHandler, navigationHandler)
-        setScreenTitle(
+        screenTitle = (
             deskCommonUtil.getString(context,R.string.DeskPortal_Title_profile)
         )
         // The "userData" argument is a JSON ASAPUser here, but getZPlatformViewPagerData passes
@@ -115,7 +115,7 @@ class UserDashboardParentBinder(c: Context): ZDPortalDetailsBinder(c) {
     }
 
 
-    override fun bindTopNavigation(items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData>? {
+    override fun bindTopNavigation(items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         val data = super.bindTopNavigation(items)
         data?.forEach {data ->
             when(data.key){
@@ -163,7 +163,7 @@ class UserDashboardParentBinder(c: Context): ZDPortalDetailsBinder(c) {
                                 return@label
                             }
                         }
-                    } ?: item.isHide = true
+                    } ?: run { item.isHide = true }
                 }
             }
         }

@@ -179,6 +179,10 @@ public class CommunityTopic2 {
     @SerializedName("isSubCategoryTopic")
     public boolean isSubCategoryTopic;
 
+    public ASAPUser getUser() {
+        return creator;
+    }
+
     public void setUser(ASAPUser user) {
         this.creator = user;
     }

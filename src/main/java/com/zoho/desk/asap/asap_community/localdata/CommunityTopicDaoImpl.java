@@ -123,4 +123,8 @@ public abstract class CommunityTopicDaoImpl implements CommunityTopicDao {
     @Override
     @Query("UPDATE DeskCommunityTopic SET isVoted = 1 WHERE id = :topicId")
     public abstract void markTopicVoted(String topicId);
+
+    /** The topic's comment count and latest comment time after a reply. */
+    @Query("UPDATE DeskCommunityTopic SET commentCount = :commentCount, latestCommentTime = :commentTime WHERE id = :topicId")
+    public abstract void updateCommentCount(String topicId, String commentCount, String commentTime);
 }

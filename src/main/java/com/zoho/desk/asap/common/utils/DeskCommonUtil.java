@@ -296,4 +296,48 @@ public class DeskCommonUtil {
                 .putExtra(android.content.Intent.EXTRA_TEXT, url);
         activity.startActivity(android.content.Intent.createChooser(intent, null));
     }
+
+    /**
+     * A local time from getDisplayTime as a full date, e.g. "20 Jan 2026"; empty when there is none.
+     */
+    public String getFullDisplayDate(Context context, String displayTime) {
+        try {
+            Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(displayTime);
+            return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, getLocale()).format(time);
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    /** A count as shown: "1.2K" from 1200, "3M" from 3000000; a count that is no number as it is. */
+    public String getFormattedCount(String count) {
+        try {
+            long value = Long.parseLong(count);
+            return value < 1000 ? count : value < 1000000 ? new java.text.DecimalFormat("#.#").format(value / 1000d) + "K" : new java.text.DecimalFormat("#.#").format(value / 1000000d) + "M";
+        } catch (NumberFormatException e) {
+            return count;
+        }
+    }
+
+    /** Whole years since a server time (a community member's joining time); 0 when there is none. */
+    public int calculateYearElapsed(Context context, String serverTime) {
+        try {
+            Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(getDisplayTime(context, serverTime));
+            return (int) ((System.currentTimeMillis() - time.getTime()) / (365L * 24 * 60 * 60 * 1000));
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** The body of a community comment: its content and the ids of its uploaded attachments. */
+    public java.util.HashMap<String, Object> formDataObjectForTopic(String content, java.util.HashMap<Integer, com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse> attachments, int conversationType) {
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put("content", content);
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        for (com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse attachment : attachments.values()) {
+            ids.add(attachment.id);
+        }
+        data.put("attachmentIds", ids);
+        return data;
+    }
 }
