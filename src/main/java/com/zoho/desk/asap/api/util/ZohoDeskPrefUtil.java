@@ -179,6 +179,14 @@ public class ZohoDeskPrefUtil {
         return locales;
     }
 
+    public long getCacheClearedTime() {
+        return preferences.getLong("cacheClearedTime", 0L);
+    }
+
+    public void setCacheClearedTime(long time) {
+        preferences.edit().putLong("cacheClearedTime", time).apply();
+    }
+
     public String getCurrentUserName() {
         DeskUserProfile user = getUser();
         return user == null ? null : user.name;

@@ -297,6 +297,20 @@ public class DeskCommonUtil {
         activity.startActivity(android.content.Intent.createChooser(intent, null));
     }
 
+    private kotlin.Pair<String, String> formToLoad;
+
+    /**
+     * The department and layout ids the submit ticket form opens with (ZDPortalSubmitTicket.configureFormToLoad);
+     * null when none is set.
+     */
+    public kotlin.Pair<String, String> getFormToLoad() {
+        return formToLoad;
+    }
+
+    public void setFormToLoad(String departmentId, String layoutId) {
+        formToLoad = departmentId == null ? null : new kotlin.Pair<>(departmentId, layoutId);
+    }
+
     /**
      * A local time from getDisplayTime as a full date, e.g. "20 Jan 2026"; empty when there is none.
      */
