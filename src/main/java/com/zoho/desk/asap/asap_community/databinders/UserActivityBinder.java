@@ -6,7 +6,6 @@ import com.zoho.desk.asap.common.databinders.ZDPortalDetailsBinder;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
-import kotlin.NotImplementedError;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -16,7 +15,9 @@ public final class UserActivityBinder extends ZDPortalDetailsBinder {
             Function1<? super ZPlatformContentPatternData, Unit> onHeaderSuccess,
             Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, Unit> onFail
     ) {
-        throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
+        // The profile's activity page asks for no data of its own: its header is ready at once, so the page shows
+        // instead of failing.
+        onHeaderSuccess.invoke(new ZPlatformContentPatternData(""));
     }
 
     /**
@@ -24,6 +25,6 @@ public final class UserActivityBinder extends ZDPortalDetailsBinder {
      * its own.
      */
     public UserActivityBinder(Context c) {
-        super(c);
+        super(c, null);
     }
 }
