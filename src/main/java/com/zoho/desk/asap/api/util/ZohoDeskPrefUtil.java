@@ -215,4 +215,14 @@ public class ZohoDeskPrefUtil {
     public void setCacheClearedTime(long time) {
         preferences.edit().putLong("cacheClearedTime", time).apply();
     }
+
+    public String getCurrentUserName() {
+        DeskUserProfile user = getUser();
+        return user == null ? null : user.name;
+    }
+
+    public String getCurrentUserPhotoURL() {
+        DeskUserProfile user = getUser();
+        return user == null ? null : user.photoURL;
+    }
 }
