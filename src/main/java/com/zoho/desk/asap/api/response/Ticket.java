@@ -232,7 +232,7 @@ public class Ticket {
 
     /** The agent's resolution of the ticket, when there is one. */
     @SerializedName("resolution")
-    public String resolution;
+    public TicketResolution resolution;
 
     public boolean hasBluePrint() {
         return isBluePrintApplicable;
