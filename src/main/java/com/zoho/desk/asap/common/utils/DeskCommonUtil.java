@@ -236,9 +236,12 @@ public class DeskCommonUtil {
     }
 
     /**
-     * A portal image's address as Glide loads it.
+     * A portal image's address as Glide loads it; nothing for an image without one.
      */
     public void buildLogoURL(Context context, String url, ImgURLCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         callback.onImgURLConstructed(new com.bumptech.glide.load.model.GlideUrl(url));
     }
 

@@ -47,35 +47,33 @@ public interface ZPlatformBaseDataBridge {
         public static ArrayList<ZPlatformViewData> bindBottomNavigation(
                 ZPlatformBaseDataBridge instance,
                 ArrayList<ZPlatformViewData> items) {
-            // Every bind default returns null, not the list it received, so callers must handle a
-            // null result.
-            return null;
+            return items;
         }
 
         public static ArrayList<ZPlatformViewData> bindDataError(
                 ZPlatformBaseDataBridge instance,
                 ZPlatformUIProtoConstants.ZPUIStateType uiStateType,
                 ArrayList<ZPlatformViewData> items) {
-            return null;
+            return items;
         }
 
         public static ArrayList<ZPlatformViewData> bindItems(
                 ZPlatformBaseDataBridge instance,
                 ZPlatformContentPatternData data,
                 ArrayList<ZPlatformViewData> items) {
-            return null;
+            return items;
         }
 
         public static ArrayList<ZPlatformViewData> bindSearch(
                 ZPlatformBaseDataBridge instance,
                 ArrayList<ZPlatformViewData> items) {
-            return null;
+            return items;
         }
 
         public static ArrayList<ZPlatformViewData> bindTopNavigation(
                 ZPlatformBaseDataBridge instance,
                 ArrayList<ZPlatformViewData> items) {
-            return null;
+            return items;
         }
 
         /**

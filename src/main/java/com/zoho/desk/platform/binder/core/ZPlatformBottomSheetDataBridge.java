@@ -105,9 +105,7 @@ public interface ZPlatformBottomSheetDataBridge extends
                 ZPlatformBottomSheetDataBridge instance,
                 ZPlatformContentPatternData data,
                 ArrayList<ZPlatformViewData> items) {
-            // List and section items have no parent fallback. Like the base bind defaults, they
-            // return null, so callers must handle a null list.
-            return null;
+            return items;
         }
 
         public static ArrayList<ZPlatformViewData> bindNestedListItem(
@@ -128,7 +126,7 @@ public interface ZPlatformBottomSheetDataBridge extends
                 ZPlatformBottomSheetDataBridge instance,
                 ZPlatformContentPatternData data,
                 ArrayList<ZPlatformViewData> items) {
-            return null;
+            return items;
         }
 
         public static ArrayList<ZPlatformViewData> bindTopNavigation(

@@ -52,12 +52,12 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
     void getZPlatformEditListData(Function1<? super ArrayList<ZPlatformContentPatternData>, Unit> onSuccess, Function1<? super ZPUIStateType, Unit> onFail);
 
     /**
-     * The [bindListItem] method defaults to returning null rather than the items it was given.
+     * The [bindListItem] method defaults to returning the items it was given.
      */
     default ArrayList<ZPlatformViewData> bindListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindListItem(this, data, items); }
 
     /**
-     * The [bindSectionItem] method also defaults to returning null.
+     * The [bindSectionItem] method also defaults to returning the items it was given.
      */
     default ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) { return DefaultImpls.bindSectionItem(this, data, items); }
 
@@ -86,24 +86,23 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
         }
 
         /**
-         * The items list passed in is not handed back; the result is null. Any code using this
-         * default must cope with a null list.
+         * The items list passed in is handed back unchanged.
          */
         public static ArrayList<ZPlatformViewData> bindListItem(ZPlatformEditListDataBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
             Intrinsics.checkNotNullParameter(bridge, "this");
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(items, "items");
-            return null;
+            return items;
         }
 
         /**
-         * As with bindListItem, this returns null and does not hand back the given items.
+         * As with bindListItem, this hands back the given items.
          */
         public static ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformEditListDataBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
             Intrinsics.checkNotNullParameter(bridge, "this");
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(items, "items");
-            return null;
+            return items;
         }
 
         /**

@@ -137,12 +137,10 @@ public interface ZPlatformListDataBridge extends ZPlatformBaseDataBridge, ZPlatf
          * @param $this The `ZPlatformListDataBridge` instance.
          * @param data The data for the section item.
          * @param items The current section items.
-         * @return `null` by default.
+         * @return the items given, by default.
          */
         public static ArrayList<ZPlatformViewData> bindSectionItem(ZPlatformListDataBridge $this, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-            // Returns null rather than the items passed in, so a caller gets no section views
-            // back. Callers must handle null, or the method must be overridden.
-            return null;
+            return items;
         }
 
         /**
@@ -161,12 +159,10 @@ public interface ZPlatformListDataBridge extends ZPlatformBaseDataBridge, ZPlatf
          * @param $this The `ZPlatformListDataBridge` instance.
          * @param data The data for the list item.
          * @param items The current list items.
-         * @return `null` by default.
+         * @return the items given, by default.
          */
         public static ArrayList<ZPlatformViewData> bindListItem(ZPlatformListDataBridge $this, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-            // Returns null rather than the items passed in, so a caller gets no list item views
-            // back. Callers must handle null, or the method must be overridden.
-            return null;
+            return items;
         }
 
         /**

@@ -37,10 +37,10 @@ public interface ZPlatformActionBridge extends ZPlatformBaseDataBridge {
         }
 
         /**
-         * By default no data is passed, and callers receive null rather than an empty Bundle.
+         * By default no data is passed: an empty Bundle.
          */
         public static Bundle passData(ZPlatformActionBridge bridge) {
-            return null;
+            return new Bundle();
         }
 
         /**

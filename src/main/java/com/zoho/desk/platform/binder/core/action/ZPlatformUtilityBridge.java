@@ -56,15 +56,14 @@ public interface ZPlatformUtilityBridge extends ZPlatformBaseDataBridge {
         }
 
         /**
-         * Suggestions and pager pages default to null, not an empty list, so callers must check
-         * for null.
+         * Suggestions and pager pages default to an empty list.
          */
         public static ArrayList<ZPlatformContentPatternData> getZPlatformSuggestionData(ZPlatformUtilityBridge bridge, CharSequence text) {
-            return null;
+            return new ArrayList<>();
         }
 
         public static ArrayList<ZPlatformPageContentPatternData> getZPlatformViewPagerData(ZPlatformUtilityBridge bridge, String recordId, String fieldName) {
-            return null;
+            return new ArrayList<>();
         }
 
         public static ArrayList<ZPlatformViewData> bindItems(ZPlatformUtilityBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
@@ -72,10 +71,10 @@ public interface ZPlatformUtilityBridge extends ZPlatformBaseDataBridge {
         }
 
         /**
-         * Unlike bindItems, which forwards to the base default, nested list items default to null.
+         * Nested list items default to the items given, unchanged.
          */
         public static ArrayList<ZPlatformViewData> bindNestedListItem(ZPlatformUtilityBridge bridge, ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
-            return null;
+            return items;
         }
 
         /**

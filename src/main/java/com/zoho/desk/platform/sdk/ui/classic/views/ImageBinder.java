@@ -135,7 +135,7 @@ public final class ImageBinder {
         if (screenType == ZPlatformUIProtoConstants.ZPScreenType.imagePreview) {
             // The 100 is passed through toPixelFloat with the frame's context. Both static
             // placeholder sides get the same size.
-            int previewSize = 100;
+            Number previewSize = 100;
             int placeholderSize = ZPlatformUtilKt.toPixelFloat(previewSize, photoFrame.getContext()).intValue();
             photoFrame.setShowStaticPlaceholder(true);
             photoFrame.staticPlaceHolderHeight = placeholderSize;
