@@ -16,4 +16,10 @@ public class DeskUserProfile {
 
     @SerializedName("email")
     public String email;
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("photoURL")
+    public String photoURL;
 }

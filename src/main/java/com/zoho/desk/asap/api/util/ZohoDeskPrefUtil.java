@@ -179,6 +179,15 @@ public class ZohoDeskPrefUtil {
         return locales;
     }
 
+    public boolean isTagsVisible() {
+        return !getConfig().has("isTagsVisible") || getConfigBoolean("isTagsVisible");
+    }
+
+    /** The key of the {@link ArticleFeedbackFormOnDislike} setting: "show" unless the configuration says otherwise. */
+    public String showFeedbackFormOnDislike() {
+        return getConfig().has("showFeedbackFormOnDislike") ? getConfig().get("showFeedbackFormOnDislike").getAsString() : ArticleFeedbackFormOnDislike.SHOW.key;
+    }
+
     /** Whether My tickets offers the tickets of the user's accounts. */
     public boolean isAccountsTicketsEnabled() {
         return getConfigBoolean("isAccountsTicketsEnabled");
@@ -205,5 +214,15 @@ public class ZohoDeskPrefUtil {
 
     public void setCacheClearedTime(long time) {
         preferences.edit().putLong("cacheClearedTime", time).apply();
+    }
+
+    public String getCurrentUserName() {
+        DeskUserProfile user = getUser();
+        return user == null ? null : user.name;
+    }
+
+    public String getCurrentUserPhotoURL() {
+        DeskUserProfile user = getUser();
+        return user == null ? null : user.photoURL;
     }
 }
