@@ -113,7 +113,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
 
     var layoutRulesList = arrayListOf<LayoutRule>()
 
-    var ticketUtil: TicketUtil = TicketUtil.getInstance()
+    @JvmField var ticketUtil: TicketUtil = TicketUtil.getInstance()
 
     val currentVisibleViews = hashMapOf<String, ZPlatformContentPatternData>()
 
@@ -2108,7 +2108,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         }
     }
 
-    private fun navigateToTicketDetails(ticket: Ticket) {
+    fun navigateToTicketDetails(ticket: Ticket) {
         navHandler?.startNavigation(
             ZPlatformNavigationData.Builder().add().passOn()
                 .passData(Bundle().apply {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Failure callback for adding or editing a ticket. It passes the exception to the portal callback
  * when one is set, then restores the screen.
  */
-public final class AddEditTicketErrorHandler extends Lambda implements Function1<ZDPortalException, Unit> {
+public final class AddEditTicketErrorHandler extends Lambda<Unit> implements Function1<ZDPortalException, Unit> {
     public final AddEditTicketBinder binder;
 
     @Override

@@ -650,7 +650,8 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
             })
     }
 
-    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle?>?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>> {
 
 
         // In preview, back pops to the first unfinished step: department, then layout, then the
@@ -666,7 +667,8 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
             navHandler?.startNavigation(
                 ZPlatformNavigationData.Builder().popUpTo(destination).build()
             )
-            Pair(true, null)
+            // The screen host takes a null result pair as "no result to pass back".
+            Pair(true, null) as Pair<Boolean, Pair<String, Bundle>>
         } else {
             // The parent list is told whether to refresh before normal back handling runs.
             navHandler?.setParentResult(
