@@ -1,6 +1,7 @@
 package com.zoho.desk.asap.asap_tickets;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -84,15 +85,50 @@ public class MyTicketsTest {
         return texts(activity.getWindow().getDecorView(), new ArrayList<>());
     }
 
-    @Test
-    public void myTicketsListsTheSignedInUsersOpenTickets() throws Exception {
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (the nearest clickable parent) showing the text. */
+    static void tap(ZDPBaseActivity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private ZDPBaseActivity openMyTickets() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.launchMyTickets(main.findViewById(R.id.bill_board));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent tickets = shadowOf(main).getNextStartedActivity();
         ZDPBaseActivity screens = Robolectric.buildActivity(ZDPBaseActivity.class, tickets).setup().get();
-
         await(() -> screenTexts(screens).contains("Street light not working"));
-        assertFalse(screenTexts(screens).contains("Road repair"));
+        return screens;
+    }
+
+    @Test
+    public void myTicketsListsTheSignedInUsersOpenTickets() throws Exception {
+        assertFalse(screenTexts(openMyTickets()).contains("Road repair"));
+    }
+
+    @Test
+    public void aTicketOpensWithItsConversation() throws Exception {
+        ZDPBaseActivity screens = openMyTickets();
+        tap(screens, "Street light not working");
+        await(() -> screenTexts(screens).contains("An electrician will visit tomorrow."));
+        assertTrue(screenTexts(screens).contains("Helpline agent"));
     }
 }
