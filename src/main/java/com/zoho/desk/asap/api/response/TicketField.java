@@ -61,7 +61,7 @@ public class TicketField {
 
     /** selected value -> dependent field id -> the values that field may take. */
     @SerializedName("dependancyMappingResponse")
-    public HashMap<String, HashMap<String, List<String>>> dependancyMappingResponseMap;
+    public HashMap<String, HashMap<String, List<String>>> dependancyMappingResponseMap = new HashMap<>();
 
     @SerializedName("statusMapping")
     public ArrayList<StatusMapping> statusMapping = new ArrayList<>();

@@ -1,0 +1,115 @@
+package com.zoho.desk.asap.asap_tickets;
+
+import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.await;
+import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.screenTexts;
+import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.tap;
+import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.zoho.desk.asap.api.PortalCalls;
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
+import com.zoho.desk.asap.asapdemo.MainActivity;
+import com.zoho.desk.asap.asapdemo.R;
+import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import portalstub.PortalServer;
+
+/**
+ * Submit a ticket from the demo's button: MainActivity.launchSubmitTicket opens the configured department's form
+ * (ZDPortalSubmitTicket.show), which refuses an empty mandatory field and then creates the ticket on the portal
+ * stand-in with the prefilled subject, telling the demo's TicketsListener.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
+public class SubmitTicketTest {
+
+    private PortalServer portal;
+
+    @Before
+    public void start() throws Exception {
+        portal = SdkTestSupport.startPortal();
+        Application app = RuntimeEnvironment.getApplication();
+        app.onCreate();
+        await(ZohoDeskPrefUtil.getInstance(app)::isInitFetchDone);
+        PortalCalls.signIn();
+    }
+
+    @After
+    public void stop() {
+        if (DeskTicketsDatabase.instance != null) {
+            DeskTicketsDatabase.instance.close();
+            DeskTicketsDatabase.instance = null;
+        }
+        SdkTestSupport.stopPortal(portal);
+    }
+
+    /** The stored tickets with the prefilled subject and the pincode. */
+    private int ticketsWithPincode(String pincode) {
+        int count = 0;
+        for (JsonElement ticket : portal.stored("tickets")) {
+            if (ticket.toString().contains(pincode) && ticket.toString().contains("\"Grievance\"")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The text field in the view, if any. */
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFormRefusesAnEmptyPincodeThenCreatesTheTicket() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.launchSubmitTicket(main.findViewById(R.id.bill_board));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent submit = shadowOf(main).getNextStartedActivity();
+        ZDPBaseActivity form = Robolectric.buildActivity(ZDPBaseActivity.class, submit).setup().get();
+        // The org's labels are shown in Tamil and English (LabelTranslations).
+        String pincode = "அஞ்சல் குறியீடு / Pincode";
+        await(() -> screenTexts(form).contains(pincode));
+        int counted = main.getTicketsCount();
+
+        tap(form, "Send");
+        await(() -> screenTexts(form).contains(pincode + " cannot be empty"));
+        assertEquals(0, ticketsWithPincode("600001"));
+
+        View row = withText(form.getWindow().getDecorView(), pincode);
+        while (editText(row) == null) {
+            row = (View) row.getParent();
+        }
+        editText(row).setText("600001");
+        tap(form, "Send");
+        await(() -> ticketsWithPincode("600001") == 1);
+        await(() -> main.getTicketsCount() == counted + 1);
+    }
+}
