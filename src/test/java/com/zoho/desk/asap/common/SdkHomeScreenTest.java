@@ -18,6 +18,8 @@ import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
+import com.zoho.desk.asap.common.utils.DeskCommonUtil;
+import com.zoho.desk.asap.common.utils.f_2;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,7 +38,8 @@ import portalstub.PortalServer;
 /**
  * The SDK's own screens drawn from the assets ASAP_COMMON.json and ASAP_STYLE.json through ZDPBaseActivity and the
  * platform data bridge: the side menu in the drawer and the home screen list the modules the portal allows a guest
- * (the knowledge base and submitting a ticket; the community is hidden by the portal, my tickets need a sign-in).
+ * (the knowledge base and submitting a ticket; the community is hidden by the portal, my tickets need a sign-in);
+ * the home screen's language chooser opens the language sheet, whose choice becomes the portal language.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkHomeScreenTest {
@@ -82,7 +85,9 @@ public class SdkHomeScreenTest {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                if (((ViewGroup) view).getChildAt(i).getVisibility() != View.GONE) {
+                    texts(((ViewGroup) view).getChildAt(i), out);
+                }
             }
         }
         return out;
@@ -123,6 +128,34 @@ public class SdkHomeScreenTest {
         activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "ASAPHomeScreen");
         SdkTestSupport.await(() -> home(activity) != null && texts(home(activity), new ArrayList<>()).contains("Submit Ticket"));
         assertEquals(List.of("Help Center", "Knowledge Base", "Browse articles and FAQs", "Submit Ticket",
-                "Raise a request with our support team", "Powered by", "ASAP"), texts(home(activity), new ArrayList<>()));
+                "Raise a request with our support team"), texts(home(activity), new ArrayList<>()));
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void languageChooserSetsThePortalLanguage() throws Exception {
+        ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
+        ZDPBaseActivity activity = launch();
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "ASAPHomeScreen");
+        SdkTestSupport.await(() -> home(activity) != null && textView(home(activity), "English") != null);
+        ((View) textView(home(activity), "English").getParent()).performClick();
+        View decor = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> textView(decor, "தமிழ்") != null);
+        ((View) textView(decor, "தமிழ்").getParent()).performClick();
+        SdkTestSupport.await(() -> "ta".equals(DeskCommonUtil.getInstance().getLanguage()));
+        ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
+        DeskCommonUtil.getInstance().setLanguage("en");
     }
 }

@@ -97,8 +97,7 @@ public interface ZPlatformDetailDataBridge extends ZPlatformBaseDataBridge, ZPla
         }
 
         /**
-         * The default comes from ZPlatformInitialiseDataBridge, whose body returns null. Callers
-         * of this default therefore get null rather than a pair.
+         * The default comes from ZPlatformInitialiseDataBridge: not consumed, no result.
          */
         public static kotlin.Pair<Boolean, kotlin.Pair<String, Bundle>> onBackPressed(ZPlatformDetailDataBridge bridge) {
             Intrinsics.checkNotNullParameter(bridge, "this");

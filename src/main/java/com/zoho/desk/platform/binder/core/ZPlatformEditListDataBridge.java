@@ -152,7 +152,7 @@ public interface ZPlatformEditListDataBridge extends ZPlatformBaseDataBridge, ZP
         }
 
         /**
-         * The default comes from ZPlatformInitialiseDataBridge, which returns null, not a pair.
+         * The default comes from ZPlatformInitialiseDataBridge: not consumed, no result.
          */
         public static kotlin.Pair<Boolean, kotlin.Pair<String, Bundle>> onBackPressed(ZPlatformEditListDataBridge bridge) {
             Intrinsics.checkNotNullParameter(bridge, "this");

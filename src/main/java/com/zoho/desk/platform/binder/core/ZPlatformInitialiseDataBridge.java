@@ -27,7 +27,7 @@ public interface ZPlatformInitialiseDataBridge {
      * @param permissionsResult list of [ZPlatformPermissionResult]*/
     default void onCheckPermissionsResult(List<ZPlatformPermissionResult> permissionsResult) { DefaultImpls.onCheckPermissionsResult(this, permissionsResult); }
 
-    /** The [onBackPressed] is invoked on a back press; the default returns null. */
+    /** The [onBackPressed] is invoked on a back press; the default does not consume it and passes no result. */
     default Pair<Boolean, Pair<String, Bundle>> onBackPressed() { return DefaultImpls.onBackPressed(this); }
 
     /**
@@ -45,11 +45,11 @@ public interface ZPlatformInitialiseDataBridge {
         }
 
         /**
-         * Callers of this default must handle null rather than a pair.
+         * Not consumed, with no result to pass back.
          */
         public static Pair<Boolean, Pair<String, Bundle>> onBackPressed(ZPlatformInitialiseDataBridge bridge) {
             Intrinsics.checkNotNullParameter(bridge, "this");
-            return null;
+            return new Pair<>(false, null);
         }
     }
 

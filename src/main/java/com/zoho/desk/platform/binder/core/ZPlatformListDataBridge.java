@@ -131,7 +131,7 @@ public interface ZPlatformListDataBridge extends ZPlatformBaseDataBridge, ZPlatf
         }
 
         /**
-         * Binds a section item to the UI. By default, this method returns `null`.
+         * Binds a section item to the UI. By default, this method returns the items given.
          * Override this method to provide custom implementation if needed.
          *
          * @param $this The `ZPlatformListDataBridge` instance.
@@ -153,7 +153,7 @@ public interface ZPlatformListDataBridge extends ZPlatformBaseDataBridge, ZPlatf
         }
 
         /**
-         * Binds a list item to the UI. By default, this method returns `null`.
+         * Binds a list item to the UI. By default, this method returns the items given.
          * Override this method to provide custom implementation if needed.
          *
          * @param $this The `ZPlatformListDataBridge` instance.
