@@ -52,7 +52,7 @@ public class ZPlatformUIManagerTest {
     private static final String APP = "{\"screens\":["
             + "{\"uid\":\"home\",\"rUid\":\"home\",\"screenType\":\"list\",\"segments\":[{\"segmentType\":\"listItem\",\"patterns\":[" + TITLE + "]}]},"
             + "{\"uid\":\"detail\",\"rUid\":\"detail\",\"screenType\":\"detail\",\"segments\":[{\"segmentType\":\"container\",\"patterns\":[" + TITLE + "]}]}],"
-            + "\"navigations\":[{\"navigationUid\":\"toDetail\",\"destinationId\":\"detail\"}]}";
+            + "\"navigations\":[{\"navigationUid\":\"toDetail\",\"destinationId\":\"detail\",\"configuration\":{\"addToBackStack\":\"detail\"}}]}";
 
     private final List<String> performed = new ArrayList<>();
     private ZPlatformOnNavigationHandler navigation;
@@ -80,6 +80,15 @@ public class ZPlatformUIManagerTest {
         find(root, "Row 2").performClick();
         assertEquals(List.of("open:2"), performed);
         assertTrue(hasText(settle(root), "Row 7"));
+    }
+
+    @Test
+    public void detailResultReturnsToTheListWithItsRows() {
+        View root = start("home");
+        find(root, "Row 2").performClick();
+        find(settle(root), "Row 7").performClick();
+        assertTrue(hasText(settle(root), "Row 1"));
+        assertEquals(List.of("open:2", "open:null", "picked:yes"), performed);
     }
 
     /** As ZDPBaseActivity does: the bridge handed to build, the screen id, the platform activity inflating it. */
@@ -119,6 +128,7 @@ public class ZPlatformUIManagerTest {
                     return null;
                 case "initialize":
                     navigation = (ZPlatformOnNavigationHandler) args[4];
+                    navigation.subscribeForResult("picked");
                     ((Function0<Unit>) args[1]).invoke();
                     ((ZPlatformOnUIHandler) args[3]).renderSegmentUI(type == ZPlatformListDataBridge.class ? ZPSegmentType.listItem : ZPSegmentType.container);
                     return null;
@@ -136,8 +146,14 @@ public class ZPlatformUIManagerTest {
                     }
                     return args[1];
                 case "doPerform":
-                    performed.add(args[0] + ":" + ((ZPlatformPatternData) args[1]).getUniqueId());
-                    navigation.startNavigation();
+                    performed.add(args[0] + ":" + (args[1] == null ? null : ((ZPlatformPatternData) args[1]).getUniqueId()));
+                    Bundle result = new Bundle();
+                    result.putString("choice", "yes");
+                    if (type == ZPlatformListDataBridge.class) navigation.startNavigation();
+                    else navigation.setResultAndFinish("picked", result);
+                    return null;
+                case "onResultData":
+                    performed.add(args[0] + ":" + ((Bundle) args[1]).getString("choice"));
                     return null;
                 case "hashCode":
                     return System.identityHashCode(proxy);

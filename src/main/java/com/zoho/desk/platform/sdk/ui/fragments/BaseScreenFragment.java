@@ -2195,7 +2195,10 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         } else {
             // The fragment manager runs the enter animator (and so its initState) only in a
             // container attached to a window; a screen committed before that is not animated.
-            animated = animationArguments.getBoolean("Z_PLATFORM_IS_ANIMATED", false) && view.isAttachedToWindow();
+            if (!view.isAttachedToWindow()) {
+                animationArguments.putBoolean("Z_PLATFORM_IS_ANIMATED", false);
+            }
+            animated = animationArguments.getBoolean("Z_PLATFORM_IS_ANIMATED", false);
         }
         isAnimated = animated;
         // initState runs unless this is the first entry of an animated screen without drawer
