@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 
 import com.zoho.desk.platform.binder.core.ZPlatformBaseDataBridge;
+import com.zoho.desk.platform.binder.core.ZPlatformBottomSheetDataBridge;
 import com.zoho.desk.platform.binder.core.ZPlatformDetailDataBridge;
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge;
 import com.zoho.desk.platform.binder.core.ZPlatformUIDataBridge;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
@@ -42,20 +44,24 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The renderer as the SDK starts it: ZPlatformUIManager.build, the UI JSON from the bridge, screens in ZPlatformMainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
 public class ZPlatformUIManagerTest {
 
-    private static final String TITLE = "{\"key\":\"title\",\"itemType\":\"label\",\"actions\":[{\"actionKey\":\"open\",\"uiActionType\":\"tap\",\"navigationIDs\":[\"toDetail\"]}]}";
+    private static final String TITLE = "{\"key\":\"title\",\"itemType\":\"label\",\"actions\":[{\"actionKey\":\"open\",\"uiActionType\":\"tap\",\"navigationIDs\":[\"toDetail\",\"toSheet\"]}]}";
     private static final String APP = "{\"screens\":["
             + "{\"uid\":\"home\",\"rUid\":\"home\",\"screenType\":\"list\",\"segments\":[{\"segmentType\":\"listItem\",\"patterns\":[" + TITLE + "]}]},"
+            + "{\"uid\":\"sheet\",\"rUid\":\"sheet\",\"screenType\":\"actionSheet\",\"segments\":[{\"segmentType\":\"listItem\",\"patterns\":[" + TITLE + "]}]},"
             + "{\"uid\":\"detail\",\"rUid\":\"detail\",\"screenType\":\"detail\",\"segments\":[{\"segmentType\":\"container\",\"patterns\":[" + TITLE + "]}]}],"
-            + "\"navigations\":[{\"navigationUid\":\"toDetail\",\"destinationId\":\"detail\",\"configuration\":{\"addToBackStack\":\"detail\"}}]}";
+            + "\"navigations\":[{\"navigationUid\":\"toDetail\",\"navigationKey\":\"detail\",\"destinationId\":\"detail\",\"configuration\":{\"addToBackStack\":\"detail\"}},"
+            + "{\"navigationUid\":\"toSheet\",\"navigationKey\":\"sheet\",\"destinationId\":\"sheet\",\"configuration\":{\"addToBackStack\":\"sheet\"}}]}";
 
     private final List<String> performed = new ArrayList<>();
     private ZPlatformOnNavigationHandler navigation;
+    private String destination = "detail";
 
     @After
     public void tearDown() {
@@ -91,13 +97,24 @@ public class ZPlatformUIManagerTest {
         assertEquals(List.of("open:2", "open:null", "picked:yes"), performed);
     }
 
+    @Test
+    public void actionSheetReturnsTheChosenRow() {
+        destination = "sheet";
+        View root = start("home");
+        find(root, "Row 2").performClick();
+        find(settle(root), "Choice 1").performClick();
+        assertTrue(find(settle(root), "Choice 1") == null && hasText(root, "Row 1"));
+        assertEquals(List.of("open:2", "open:1", "picked:yes"), performed);
+    }
+
     /** As ZDPBaseActivity does: the bridge handed to build, the screen id, the platform activity inflating it. */
     private View start(String screenId) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new ZPlatformUIManager().build(host, new ZPlatformUIManager.GetDataBridge() {
             @Override
             public ZPlatformBaseDataBridge invoke(String id, ZPScreenType type, String uid, Bundle args) {
-                return type == ZPScreenType.list ? bridge(ZPlatformListDataBridge.class) : bridge(ZPlatformDetailDataBridge.class);
+                return type == ZPScreenType.list ? bridge(ZPlatformListDataBridge.class)
+                        : type == ZPScreenType.actionSheet ? bridge(ZPlatformBottomSheetDataBridge.class) : bridge(ZPlatformDetailDataBridge.class);
             }
 
             @Override
@@ -111,7 +128,7 @@ public class ZPlatformUIManagerTest {
 
     private static View settle(View root) {
         for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
         }
@@ -128,9 +145,9 @@ public class ZPlatformUIManagerTest {
                     return null;
                 case "initialize":
                     navigation = (ZPlatformOnNavigationHandler) args[4];
-                    navigation.subscribeForResult("picked");
+                    if (type == ZPlatformListDataBridge.class) navigation.subscribeForResult("picked");
                     ((Function0<Unit>) args[1]).invoke();
-                    ((ZPlatformOnUIHandler) args[3]).renderSegmentUI(type == ZPlatformListDataBridge.class ? ZPSegmentType.listItem : ZPSegmentType.container);
+                    ((ZPlatformOnUIHandler) args[3]).renderSegmentUI(type == ZPlatformDetailDataBridge.class ? ZPSegmentType.container : ZPSegmentType.listItem);
                     return null;
                 case "getZPlatformListData":
                     ((Function1<Object, Unit>) args[0]).invoke(new ArrayList<>(List.of(new ZPlatformContentPatternData("1", null, null, null),
@@ -142,14 +159,14 @@ public class ZPlatformUIManagerTest {
                 case "bindListItem":
                 case "bindItems":
                     for (ZPlatformViewData data : (ArrayList<ZPlatformViewData>) args[1]) {
-                        data.setData("Row " + ((ZPlatformPatternData) args[0]).getUniqueId(), null, null);
+                        data.setData((type == ZPlatformBottomSheetDataBridge.class ? "Choice " : "Row ") + ((ZPlatformPatternData) args[0]).getUniqueId(), null, null);
                     }
                     return args[1];
                 case "doPerform":
                     performed.add(args[0] + ":" + (args[1] == null ? null : ((ZPlatformPatternData) args[1]).getUniqueId()));
                     Bundle result = new Bundle();
                     result.putString("choice", "yes");
-                    if (type == ZPlatformListDataBridge.class) navigation.startNavigation();
+                    if (type == ZPlatformListDataBridge.class) navigation.startNavigation(ZPlatformNavigationData.Companion.invoke().setNavigationKey(destination).build());
                     else navigation.setResultAndFinish("picked", result);
                     return null;
                 case "onResultData":
