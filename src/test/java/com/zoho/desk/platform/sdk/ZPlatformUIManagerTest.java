@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
@@ -51,13 +54,15 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class, sdk = 35)
 public class ZPlatformUIManagerTest {
 
-    private static final String TITLE = "{\"key\":\"title\",\"itemType\":\"label\",\"actions\":[{\"actionKey\":\"open\",\"uiActionType\":\"tap\",\"navigationIDs\":[\"toDetail\",\"toSheet\"]}]}";
+    private static final String TITLE = "{\"key\":\"title\",\"itemType\":\"label\",\"actions\":[{\"actionKey\":\"open\",\"uiActionType\":\"tap\",\"navigationIDs\":[\"toDetail\",\"toSheet\",\"toAlert\"]}]}";
     private static final String APP = "{\"screens\":["
             + "{\"uid\":\"home\",\"rUid\":\"home\",\"screenType\":\"list\",\"segments\":[{\"segmentType\":\"listItem\",\"patterns\":[" + TITLE + "]}]},"
             + "{\"uid\":\"sheet\",\"rUid\":\"sheet\",\"screenType\":\"actionSheet\",\"segments\":[{\"segmentType\":\"listItem\",\"patterns\":[" + TITLE + "]}]},"
+            + "{\"uid\":\"alert\",\"rUid\":\"alert\",\"screenType\":\"alert\",\"segments\":[{\"segmentType\":\"container\",\"configuration\":{\"isNative\":true}}]},"
             + "{\"uid\":\"detail\",\"rUid\":\"detail\",\"screenType\":\"detail\",\"segments\":[{\"segmentType\":\"container\",\"patterns\":[" + TITLE + "]}]}],"
             + "\"navigations\":[{\"navigationUid\":\"toDetail\",\"navigationKey\":\"detail\",\"destinationId\":\"detail\",\"configuration\":{\"addToBackStack\":\"detail\"}},"
-            + "{\"navigationUid\":\"toSheet\",\"navigationKey\":\"sheet\",\"destinationId\":\"sheet\",\"configuration\":{\"addToBackStack\":\"sheet\"}}]}";
+            + "{\"navigationUid\":\"toSheet\",\"navigationKey\":\"sheet\",\"destinationId\":\"sheet\",\"configuration\":{\"addToBackStack\":\"sheet\"}},"
+            + "{\"navigationUid\":\"toAlert\",\"navigationKey\":\"alert\",\"destinationId\":\"alert\",\"configuration\":{\"addToBackStack\":\"alert\"}}]}";
 
     private final List<String> performed = new ArrayList<>();
     private ZPlatformOnNavigationHandler navigation;
@@ -105,6 +110,17 @@ public class ZPlatformUIManagerTest {
         find(settle(root), "Choice 1").performClick();
         assertTrue(find(settle(root), "Choice 1") == null && hasText(root, "Row 1"));
         assertEquals(List.of("open:2", "open:1", "picked:yes"), performed);
+    }
+
+    @Test
+    public void alertReturnsTheTappedButton() {
+        destination = "alert";
+        View root = start("home");
+        find(root, "Row 2").performClick();
+        settle(root);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(hasText(settle(root), "Row 1"));
+        assertEquals(List.of("open:2", "positiveButton:positiveButton", "picked:yes"), performed);
     }
 
     /** As ZDPBaseActivity does: the bridge handed to build, the screen id, the platform activity inflating it. */
