@@ -406,23 +406,21 @@ class ArticleDetailsBinder(val c: Context) :
             serverErrorImg = R.drawable.zdp_ic_lang_error
             serverErrorImgDark = R.drawable.zdp_ic_lang_error_night
             serverErrorHeaderRes = R.string.DeskPortal_Helpcenter_article_not_available
-            serverErrorDescRes = 
+            serverErrorDescRes =
                 deskCommonUtil.getString(
                     context, R.string.DeskPortal_Helpcenter_article_not_available_for_lang,
                     zdpCommonUtil.getLanguageFromLocale(articleLocale)
                 )
-            
         } else {
             serverErrorHeaderRes = R.string.DeskPortal_Errormsg_article_fetch_failed
         }
         // This requires a non-null bundle. A missing "articleId" key yields "-1".
         articleId = bundle?.getString("articleId", "-1")!!
         articlePermaLink = bundle?.getString("kbPermaLink")
-        screenTitle = 
+        screenTitle =
             deskCommonUtil.getString(
                 context, R.string.DeskPortal_Dashboard_helpcenter_title
             )
-        
         articleTitle = bundle?.getString("articleTitle")
         bundle?.getString("categoryName")?.let {
             // A blank category name keeps the default help-center title.
