@@ -138,7 +138,7 @@ class TicketsListHolderBinder(val c : Context) : ZDPortalDetailsBinder(c, ZDPCom
     override fun bindItems(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         items.forEach { viewData ->
             if (viewData.key == "zpFilter") {
-                viewData.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_filter))
+                viewData.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_filter))
             }
         }
         return items
@@ -148,11 +148,11 @@ class TicketsListHolderBinder(val c : Context) : ZDPortalDetailsBinder(c, ZDPCom
         super.bindTopNavigation(topNavigationData)
         topNavigationData.find { viewData ->
             viewData.key == "zpticketFilter"
-        }?.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_filter))
+        }?.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_filter))
         return topNavigationData
     }
 
-    override fun getBundle(actionKey: String): Bundle? {
+    override fun getBundle(actionKey: String): Bundle {
         val bundle = super.getBundle(actionKey)
         // Search and language-chooser actions get the parent bundle unchanged; every other action
         // also carries the filter state.

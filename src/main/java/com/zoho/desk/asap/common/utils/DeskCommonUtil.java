@@ -223,6 +223,48 @@ public class DeskCommonUtil {
         return new java.text.DecimalFormat("#,##0.#").format(size / Math.pow(1024, group)) + " " + units[group];
     }
 
+    /** Time zone ids the portal may send that this device's time zone data lacks: the id -> the one to use. */
+    public final java.util.HashMap<String, String> missingTZ = new java.util.HashMap<>();
+
+    /** A string of the SDK in the SDK's chosen language. */
+    public String getLocalisedString(Context context, int resId, Object... formatArgs) {
+        return getString(context, resId, formatArgs);
+    }
+
+    /** A server time (ISO 8601 in UTC) in milliseconds; 0 when there is none. */
+    public static long convertTimeToLong(String serverTime) {
+        try {
+            SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            server.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return server.parse(serverTime).getTime();
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /** The ids of attachments already on the portal, as a reply or comment sends them. */
+    public java.util.ArrayList<String> getAttachmentIdsListToSend(java.util.List<com.zoho.desk.asap.api.response.ASAPAttachment> attachments) {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        if (attachments != null) {
+            for (com.zoho.desk.asap.api.response.ASAPAttachment attachment : attachments) {
+                ids.add(attachment.getId());
+            }
+        }
+        return ids;
+    }
+
+    /** The body of a ticket reply (conversationType 0, sent as a draft or not) or of a comment. */
+    public java.util.HashMap<String, Object> formDataObjectForTicket(String content, boolean isDraft,
+            java.util.Map<Integer, com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse> attachments, int conversationType) {
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put("content", content);
+        if (conversationType == 0) {
+            data.put("isDraft", isDraft);
+            data.put("contentType", "html");
+        }
+        return data;
+    }
+
     /**
      * The MIME type of a file name from its extension; null when the extension is unknown.
      */
@@ -335,5 +377,49 @@ public class DeskCommonUtil {
 
     public void setFormToLoad(String departmentId, String layoutId) {
         formToLoad = departmentId == null ? null : new kotlin.Pair<>(departmentId, layoutId);
+    }
+
+    /**
+     * A local time from getDisplayTime as a full date, e.g. "20 Jan 2026"; empty when there is none.
+     */
+    public String getFullDisplayDate(Context context, String displayTime) {
+        try {
+            Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(displayTime);
+            return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, getLocale()).format(time);
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    /** A count as shown: "1.2K" from 1200, "3M" from 3000000; a count that is no number as it is. */
+    public String getFormattedCount(String count) {
+        try {
+            long value = Long.parseLong(count);
+            return value < 1000 ? count : value < 1000000 ? new java.text.DecimalFormat("#.#").format(value / 1000d) + "K" : new java.text.DecimalFormat("#.#").format(value / 1000000d) + "M";
+        } catch (NumberFormatException e) {
+            return count;
+        }
+    }
+
+    /** Whole years since a server time (a community member's joining time); 0 when there is none. */
+    public int calculateYearElapsed(Context context, String serverTime) {
+        try {
+            Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(getDisplayTime(context, serverTime));
+            return (int) ((System.currentTimeMillis() - time.getTime()) / (365L * 24 * 60 * 60 * 1000));
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** The body of a community comment: its content and the ids of its uploaded attachments. */
+    public java.util.HashMap<String, Object> formDataObjectForTopic(String content, java.util.HashMap<Integer, com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse> attachments, int conversationType) {
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put("content", content);
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        for (com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse attachment : attachments.values()) {
+            ids.add(attachment.id);
+        }
+        data.put("attachmentIds", ids);
+        return data;
     }
 }
