@@ -379,28 +379,6 @@ public class DeskCommonUtil {
         formToLoad = departmentId == null ? null : new kotlin.Pair<>(departmentId, layoutId);
     }
 
-    /**
-     * A local time from getDisplayTime as a full date, e.g. "20 Jan 2026"; empty when there is none.
-     */
-    public String getFullDisplayDate(Context context, String displayTime) {
-        try {
-            Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(displayTime);
-            return java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, getLocale()).format(time);
-        } catch (ParseException | NullPointerException e) {
-            return "";
-        }
-    }
-
-    /** A count as shown: "1.2K" from 1200, "3M" from 3000000; a count that is no number as it is. */
-    public String getFormattedCount(String count) {
-        try {
-            long value = Long.parseLong(count);
-            return value < 1000 ? count : value < 1000000 ? new java.text.DecimalFormat("#.#").format(value / 1000d) + "K" : new java.text.DecimalFormat("#.#").format(value / 1000000d) + "M";
-        } catch (NumberFormatException e) {
-            return count;
-        }
-    }
-
     /** Whole years since a server time (a community member's joining time); 0 when there is none. */
     public int calculateYearElapsed(Context context, String serverTime) {
         try {
