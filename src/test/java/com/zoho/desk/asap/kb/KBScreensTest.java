@@ -16,9 +16,7 @@ import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 import com.zoho.desk.asap.kb.databinders.ArticleDetailsBinder;
 import com.zoho.desk.asap.kb.databinders.ArticleFeedbackBinder;
 import com.zoho.desk.asap.kb.databinders.ArticlesListBinder;
-import com.zoho.desk.asap.kb.databinders.CategoriesListBinder;
 import com.zoho.desk.asap.kb.entities.KBArticleEntity;
-import com.zoho.desk.asap.kb.entities.KBCategoryEntitiy;
 import com.zoho.desk.asap.kb.localdata.DeskKBDatabase;
 import com.zoho.desk.asap.kb.repositorys.KBRepository;
 import com.zoho.desk.asap.kb.utils.LocaleUtil;
@@ -50,7 +48,7 @@ import portalstub.PortalServer;
 /**
  * The knowledge-base screens' binders, as the SDK's platform data bridge gives them for their screen ids and fed
  * the bundle their screen gets, against the portal stand-in: the FAQ article by permalink in the portal's
- * language, the category list into a category's articles, search by a word, a dislike with feedback, and an
+ * language, search by a word, a dislike with feedback, and an
  * unknown permalink. Votes need a signed-in user, whose feedback form asks no email.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,22 +150,6 @@ public class KBScreensTest {
         ZDPortalKB.showArticleWithPermalink(host, "tamil-nadu-cm-helpline-faqs");
         article = (KBArticleEntity) openArticle(shadowOf(host).getNextStartedActivity().getExtras());
         assertEquals("Tamil Nadu CM Helpline FAQs", article.getTitle());
-    }
-
-    @Test
-    public void theCategoryListOpensACategorysArticles() throws Exception {
-        ZDPortalConfiguration.setLanguage("en");
-        List<ZPlatformContentPatternData> categories = list((CategoriesListBinder) screen("kbCategoryListScreen"), new Bundle());
-        ZPlatformContentPatternData welfare = categories.get(1);
-        assertEquals("Welfare schemes", ((KBCategoryEntitiy) welfare.getData()).getName());
-
-        CategoriesListBinder categoryList = (CategoriesListBinder) screen("kbCategoryListScreen");
-        categoryList.initialize(new Bundle(), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
-        categoryList.doPerform("openCategory", welfare);
-        Bundle opened = navigations.get(0);
-        List<ZPlatformContentPatternData> articles = list((ArticlesListBinder) screen("kbArticleListScreen"), opened);
-        assertEquals("Old age pension scheme", ((KBArticleEntity) articles.get(0).getData()).getTitle());
-        assertEquals(1, articles.size());
     }
 
     @Test

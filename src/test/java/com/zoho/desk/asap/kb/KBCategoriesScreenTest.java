@@ -1,0 +1,70 @@
+package com.zoho.desk.asap.kb;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.common.ZDPortalConfiguration;
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import portalstub.PortalServer;
+
+/**
+ * The knowledge base drawn through ZDPBaseActivity against the portal stand-in: its category list, and a category's
+ * row opening that category's articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KBCategoriesScreenTest {
+
+    private static PortalServer portal;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        portal = SdkTestSupport.startPortal();
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        SdkTestSupport.stopPortal(portal);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void aCategorysRowOpensItsArticles() throws Exception {
+        ZDPortalConfiguration.setLanguage("en");
+        Intent kb = new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
+        View root = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get().getWindow().getDecorView();
+        SdkTestSupport.await(() -> withText(root, "Welfare schemes") != null);
+        assertTrue(withText(root, "Helpline") != null);
+
+        View row = withText(root, "Welfare schemes");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        SdkTestSupport.await(() -> withText(root, "Old age pension scheme") != null);
+    }
+}
