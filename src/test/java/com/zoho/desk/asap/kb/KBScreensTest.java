@@ -10,9 +10,11 @@ import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.PortalCalls;
+import com.zoho.desk.asap.api.response.ArticleComment;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.common.ZDPortalConfiguration;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
+import com.zoho.desk.asap.kb.databinders.ArticleCommentsBinder;
 import com.zoho.desk.asap.kb.databinders.ArticleDetailsBinder;
 import com.zoho.desk.asap.kb.databinders.ArticleFeedbackBinder;
 import com.zoho.desk.asap.kb.databinders.ArticlesListBinder;
@@ -48,7 +50,7 @@ import portalstub.PortalServer;
 /**
  * The knowledge-base screens' binders, as the SDK's platform data bridge gives them for their screen ids and fed
  * the bundle their screen gets, against the portal stand-in: the FAQ article by permalink in the portal's
- * language, search by a word, a dislike with feedback, and an
+ * language, search by a word, a dislike with feedback, an article's comments, and an
  * unknown permalink. Votes need a signed-in user, whose feedback form asks no email.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +188,13 @@ public class KBScreensTest {
         JsonObject sent = portal.stored("kbFeedbacks").get(0).getAsJsonObject();
         assertEquals("35665000000800004", sent.get("articleId").getAsString());
         assertEquals("Please add the office address", sent.get("feedback").getAsString());
+    }
+
+    @Test
+    public void anArticlesCommentsAreListed() throws Exception {
+        List<ZPlatformContentPatternData> comments = list((ArticleCommentsBinder) screen("kbArticleCommentListScreen"),
+                bundle("articleIdFrmDetails", "35665000000800001", "articleLocale", "en"));
+        assertEquals("Very useful, thank you.", ((ArticleComment) comments.get(0).getData()).getContent());
     }
 
     @Test
