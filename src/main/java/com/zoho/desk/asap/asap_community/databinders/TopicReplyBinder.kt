@@ -137,7 +137,7 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
         }
 
         val callback = AddCommentCallback(
-            apiRepository, mCategId, mCommentId, onSuccess, onFail)
+            apiRepository, mTopicId, prefUtil.currentUserName, onSuccess, onFail)
 
         val updateCallback = UpdateCommentCallback(apiRepository, onSuccess, onFail)
         // Dispatch order: a reply id selects a reply edit, then a comment id selects a comment

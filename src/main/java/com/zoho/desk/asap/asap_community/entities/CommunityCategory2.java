@@ -3,6 +3,8 @@ package com.zoho.desk.asap.asap_community.entities;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -13,10 +15,12 @@ import java.util.List;
 public class CommunityCategory2 {
 
     @PrimaryKey(autoGenerate = true)
+    @SerializedName("rowId")
     public int id;
 
     public String photoUrl;
 
+    @SerializedName(value = "lock", alternate = "isLocked")
     public boolean lock;
 
     public String name;
@@ -25,8 +29,11 @@ public class CommunityCategory2 {
 
     public int postCount;
 
+    @SerializedName(value = "parentId", alternate = "parentCategoryId")
     public String parentId;
 
+    /** The portal's id, "id" in a downloaded category. */
+    @SerializedName(value = "categoryId", alternate = "id")
     public String categoryId;
 
     public int commentCount;
@@ -35,6 +42,7 @@ public class CommunityCategory2 {
 
     public boolean isFollowing;
 
+    @SerializedName(value = "followerCount", alternate = "followersCount")
     public int followerCount;
 
     public List<String> permissions;

@@ -39,6 +39,12 @@ public final class TopicCommentsCallback implements ZDPortalCallback.CommunityTo
                         new TopicCommentListTypeToken().getType()
                 );
 
+        // Each comment shows its commenter's name.
+        for (CommunityComment comment : topicCommentsObjects) {
+            if (comment.commenter != null) {
+                comment.userName = comment.commenter.getName();
+            }
+        }
         // The flag is true only when exactly 25 comments arrive, a fixed page size; an empty list
         // still succeeds, with false.
         onSuccess.invoke(topicCommentsObjects, topicCommentsList.size() == 25);

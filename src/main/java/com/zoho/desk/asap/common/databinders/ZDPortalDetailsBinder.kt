@@ -664,7 +664,7 @@ abstract class ZDPortalDetailsBinder(
         super.onConfigurationChanged(newConfig)
     }
 
-    override fun passData(): Bundle {
+    override fun passData(): Bundle? {
         return super.passData()
     }
 

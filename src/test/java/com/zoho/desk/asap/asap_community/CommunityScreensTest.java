@@ -1,0 +1,195 @@
+package com.zoho.desk.asap.asap_community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zoho.desk.asap.api.PortalCalls;
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalCommunityAPI;
+import com.zoho.desk.asap.api.response.CommunityTopic;
+import com.zoho.desk.asap.api.response.CommunityTopicComment;
+import com.zoho.desk.asap.asap_community.databinders.TopicDetailsBinder;
+import com.zoho.desk.asap.asap_community.databinders.TopicReplyBinder;
+import com.zoho.desk.asap.asap_community.entities.CommunityCategory2;
+import com.zoho.desk.asap.asap_community.entities.CommunityTopic2;
+import com.zoho.desk.asap.asap_community.localdata.DeskCommunityDatabase;
+import com.zoho.desk.asap.asap_community.repositorys.CommunityRepository;
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+import com.zoho.desk.asap.common.databinders.ZDPortalListBinder;
+import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+import portalstub.PortalServer;
+
+/**
+ * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
+ * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments; and the binders the SDK's platform data bridge gives
+ * the screen ids: categories into a category's topics, a reply and a follow reaching the portal.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
+public class CommunityScreensTest {
+
+    private static final String TOPIC = "35665000000961001";
+
+    private PortalServer portal;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AtomicReference<Object> outcome = new AtomicReference<>();
+    private final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        portal = PortalCalls.start();
+        DeskCommunityDatabase.instance = null;
+        CommunityRepository.instance = null;
+    }
+
+    @After
+    public void stop() {
+        if (DeskCommunityDatabase.instance != null) {
+            DeskCommunityDatabase.instance.close();
+        }
+        PortalCalls.stop(portal);
+    }
+
+    @Test
+    public void topicOpensWithItsComments() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDPortalCommunity.showTopicWithId(host, TOPIC);
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> texts(root).contains("How long does a water complaint take?"));
+        assertTrue(texts(root).contains("Arun Kumar"));
+
+        ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
+        SdkTestSupport.await(() -> texts(root).contains("Kavya Raman"));
+    }
+
+    @Test
+    public void categoriesLeadToTheirTopics() throws Exception {
+        List<ZPlatformContentPatternData> categories = list(screen("communityCategoryListScreen"), null);
+        assertTrue(categories.stream().anyMatch(row -> row.getData() instanceof CommunityCategory2
+                && ((CommunityCategory2) row.getData()).getName().equals("Citizens' forum")));
+
+        Bundle forum = new Bundle();
+        forum.putString("communityCategId", "35665000000950003");
+        List<ZPlatformContentPatternData> topics = list(screen("communityTopicCollapseListScreen"), forum);
+        assertEquals(List.of("35665000000961002", TOPIC), topics.stream().map(ZPlatformContentPatternData::getUniqueId).toList());
+    }
+
+    @Test
+    public void replyReachesThePortal() throws Exception {
+        PortalCalls.signIn();
+        TopicReplyBinder reply = (TopicReplyBinder) screen("communityTopicCommentEditorScreen");
+        Bundle bundle = new Bundle();
+        bundle.putString("communityTopicId", TOPIC);
+        reply.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnEditListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        reply.getOnWebComContentChanged().invoke("<p>Mine took two days.</p>");
+        reply.doPerform("onSendClick", null);
+        SdkTestSupport.await(() -> calls.contains("setResultAndFinish"));
+        List<CommunityTopicComment> comments = PortalCalls.value(ZDPortalCallback.CommunityTopicCommentsCallback.class,
+                cb -> ZDPortalCommunityAPI.getTopicComments(cb, TOPIC, null));
+        assertEquals("<p>Mine took two days.</p>", comments.get(comments.size() - 1).getContent());
+    }
+
+    @Test
+    public void followReachesThePortal() throws Exception {
+        PortalCalls.signIn();
+        TopicDetailsBinder details = (TopicDetailsBinder) screen("communityTopicDetailScreen");
+        Bundle bundle = new Bundle();
+        bundle.putString("communityTopicId", TOPIC);
+        details.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnDetailUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        details.getZPlatformHeaderData(data -> {
+            outcome.set(data.getData());
+            return Unit.INSTANCE;
+        }, state -> {
+            outcome.set(state);
+            return Unit.INSTANCE;
+        });
+        assertEquals(TOPIC, ((CommunityTopic2) await()).id);
+
+        details.doPerform("zpFollowButtonClicked", null);
+        SdkTestSupport.await(() -> details.getNeedRefresh());
+        assertTrue(((CommunityTopic) PortalCalls.value(ZDPortalCallback.CommunityTopicDetailsCallback.class,
+                cb -> ZDPortalCommunityAPI.getTopicDetails(cb, TOPIC, null))).isFollowing());
+    }
+
+    /** The binder the SDK's platform data bridge gives the screen. */
+    private Object screen(String screenId) {
+        return new ZDPortalPlatformDataBridge(app, List.of("ASAP_COMMUNITY.json")).invoke(screenId, ZPlatformUIProtoConstants.ZPScreenType.list, "community", null);
+    }
+
+    private List<ZPlatformContentPatternData> list(Object binder, Bundle bundle) throws InterruptedException {
+        ZDPortalListBinder list = (ZDPortalListBinder) binder;
+        list.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        list.getZPlatformListData(items -> {
+            outcome.set(new ArrayList<>(items));
+            return Unit.INSTANCE;
+        }, state -> {
+            outcome.set(state);
+            return Unit.INSTANCE;
+        }, null, false);
+        @SuppressWarnings("unchecked")
+        List<ZPlatformContentPatternData> items = (List<ZPlatformContentPatternData>) await();
+        return items;
+    }
+
+    private Object await() throws InterruptedException {
+        SdkTestSupport.await(() -> outcome.get() != null);
+        return outcome.getAndSet(null);
+    }
+
+    /** A screen handler of the given type that records the calls made to it and does nothing else. */
+    private <T> T handler(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : null;
+        }));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).length() > 0 && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
