@@ -14,6 +14,9 @@ public class DeskUserProfile {
         return id;
     }
 
+    @SerializedName("email")
+    public String email;
+
     @SerializedName("name")
     public String name;
 

@@ -223,6 +223,48 @@ public class DeskCommonUtil {
         return new java.text.DecimalFormat("#,##0.#").format(size / Math.pow(1024, group)) + " " + units[group];
     }
 
+    /** Time zone ids the portal may send that this device's time zone data lacks: the id -> the one to use. */
+    public final java.util.HashMap<String, String> missingTZ = new java.util.HashMap<>();
+
+    /** A string of the SDK in the SDK's chosen language. */
+    public String getLocalisedString(Context context, int resId, Object... formatArgs) {
+        return getString(context, resId, formatArgs);
+    }
+
+    /** A server time (ISO 8601 in UTC) in milliseconds; 0 when there is none. */
+    public static long convertTimeToLong(String serverTime) {
+        try {
+            SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            server.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return server.parse(serverTime).getTime();
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    /** The ids of attachments already on the portal, as a reply or comment sends them. */
+    public java.util.ArrayList<String> getAttachmentIdsListToSend(java.util.List<com.zoho.desk.asap.api.response.ASAPAttachment> attachments) {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        if (attachments != null) {
+            for (com.zoho.desk.asap.api.response.ASAPAttachment attachment : attachments) {
+                ids.add(attachment.getId());
+            }
+        }
+        return ids;
+    }
+
+    /** The body of a ticket reply (conversationType 0, sent as a draft or not) or of a comment. */
+    public java.util.HashMap<String, Object> formDataObjectForTicket(String content, boolean isDraft,
+            java.util.Map<Integer, com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse> attachments, int conversationType) {
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put("content", content);
+        if (conversationType == 0) {
+            data.put("isDraft", isDraft);
+            data.put("contentType", "html");
+        }
+        return data;
+    }
+
     /**
      * The MIME type of a file name from its extension; null when the extension is unknown.
      */
@@ -236,9 +278,12 @@ public class DeskCommonUtil {
     }
 
     /**
-     * A portal image's address as Glide loads it.
+     * A portal image's address as Glide loads it; nothing for an image without one.
      */
     public void buildLogoURL(Context context, String url, ImgURLCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         callback.onImgURLConstructed(new com.bumptech.glide.load.model.GlideUrl(url));
     }
 
@@ -297,20 +342,6 @@ public class DeskCommonUtil {
         activity.startActivity(android.content.Intent.createChooser(intent, null));
     }
 
-    private kotlin.Pair<String, String> formToLoad;
-
-    /**
-     * The department and layout ids the submit ticket form opens with (ZDPortalSubmitTicket.configureFormToLoad);
-     * null when none is set.
-     */
-    public kotlin.Pair<String, String> getFormToLoad() {
-        return formToLoad;
-    }
-
-    public void setFormToLoad(String departmentId, String layoutId) {
-        formToLoad = departmentId == null ? null : new kotlin.Pair<>(departmentId, layoutId);
-    }
-
     /**
      * A local time from getDisplayTime as a full date, e.g. "20 Jan 2026"; empty when there is none.
      */
@@ -331,6 +362,24 @@ public class DeskCommonUtil {
         } catch (NumberFormatException e) {
             return count;
         }
+    }
+
+    public boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    private kotlin.Pair<String, String> formToLoad;
+
+    /**
+     * The department and layout ids the submit ticket form opens with (ZDPortalSubmitTicket.configureFormToLoad);
+     * null when none is set.
+     */
+    public kotlin.Pair<String, String> getFormToLoad() {
+        return formToLoad;
+    }
+
+    public void setFormToLoad(String departmentId, String layoutId) {
+        formToLoad = departmentId == null ? null : new kotlin.Pair<>(departmentId, layoutId);
     }
 
     /** Whole years since a server time (a community member's joining time); 0 when there is none. */
