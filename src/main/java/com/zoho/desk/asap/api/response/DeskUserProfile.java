@@ -13,4 +13,13 @@ public class DeskUserProfile {
     public String getId() {
         return id;
     }
+
+    @SerializedName("email")
+    public String email;
+
+    @SerializedName("name")
+    public String name;
+
+    @SerializedName("photoURL")
+    public String photoURL;
 }

@@ -3,6 +3,8 @@ package com.zoho.desk.asap.asap_community.entities;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -13,10 +15,12 @@ import java.util.List;
 public class CommunityCategory2 {
 
     @PrimaryKey(autoGenerate = true)
+    @SerializedName("rowId")
     public int id;
 
     public String photoUrl;
 
+    @SerializedName(value = "lock", alternate = "isLocked")
     public boolean lock;
 
     public String name;
@@ -25,8 +29,11 @@ public class CommunityCategory2 {
 
     public int postCount;
 
+    @SerializedName(value = "parentId", alternate = "parentCategoryId")
     public String parentId;
 
+    /** The portal's id, "id" in a downloaded category. */
+    @SerializedName(value = "categoryId", alternate = "id")
     public String categoryId;
 
     public int commentCount;
@@ -35,6 +42,7 @@ public class CommunityCategory2 {
 
     public boolean isFollowing;
 
+    @SerializedName(value = "followerCount", alternate = "followersCount")
     public int followerCount;
 
     public List<String> permissions;
@@ -69,5 +77,53 @@ public class CommunityCategory2 {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+    }
+
+    public String getLogo_url() {
+        return photoUrl;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getDesc() {
+        return description;
+    }
+
+    public int getPosts() {
+        return postCount;
+    }
+
+    public int getTopicCount() {
+        return postCount;
+    }
+
+    public int getFollowers() {
+        return followerCount;
+    }
+
+    public int getRepliesCount() {
+        return commentCount;
+    }
+
+    public int getSubCategsCount() {
+        return forumCount;
+    }
+
+    public String getParentCategoryId() {
+        return parentId;
+    }
+
+    public boolean isLocked() {
+        return lock;
+    }
+
+    public void setLocked(boolean locked) {
+        this.lock = locked;
+    }
+
+    public List<String> getPerms() {
+        return permissions;
     }
 }

@@ -25,6 +25,8 @@ public abstract class CommunityTopicDaoImpl implements CommunityTopicDao {
     public final RoomDatabase db;
     public final EntityInsertionAdapter<CommunityTopic2> topicInsertionAdapter;
     public final SharedSQLiteStatement deleteTopicStatement;
+    /** Drops the kept topics of a category (parameter 1) before they are fetched again. */
+    public final SharedSQLiteStatement clearTopicsStatement;
 
     public CommunityTopicDaoImpl(RoomDatabase db) {
         this.db = db;
@@ -71,6 +73,12 @@ public abstract class CommunityTopicDaoImpl implements CommunityTopicDao {
                 return "DELETE FROM DeskCommunityTopic WHERE id = ?";
             }
         };
+        clearTopicsStatement = new SharedSQLiteStatement(db) {
+            @Override
+            protected String createQuery() {
+                return "DELETE FROM DeskCommunityTopic WHERE categoryId = ?";
+            }
+        };
     }
 
     @Override
@@ -115,4 +123,8 @@ public abstract class CommunityTopicDaoImpl implements CommunityTopicDao {
     @Override
     @Query("UPDATE DeskCommunityTopic SET isVoted = 1 WHERE id = :topicId")
     public abstract void markTopicVoted(String topicId);
+
+    /** The topic's comment count and latest comment time after a reply. */
+    @Query("UPDATE DeskCommunityTopic SET commentCount = :commentCount, latestCommentTime = :commentTime WHERE id = :topicId")
+    public abstract void updateCommentCount(String topicId, String commentCount, String commentTime);
 }

@@ -116,7 +116,7 @@ internal class DepartmentsListBinder(con: Context) : TicketChooserListBinder(con
                 // Search is decided once, on the first multi-department load: 6 departments allow
                 // it, 5 do not.
                 if (!isDataLoaded) {
-                    isSearchAllowed = listData.size > 5
+                    searchAllowed = listData.size > 5
                     isDataLoaded = true
                     uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
                 }
@@ -151,7 +151,7 @@ internal class DepartmentsListBinder(con: Context) : TicketChooserListBinder(con
                 "zpcontent" -> {
                     it.setData(data?.description)
                     // The description view is hidden when the description is null or empty.
-                    it.setHide(TextUtils.isEmpty(data?.description))
+                    it.isHide = TextUtils.isEmpty(data?.description)
                 }
                 "zplayoutcount" -> {
                     it.setData(
@@ -197,7 +197,7 @@ internal class DepartmentsListBinder(con: Context) : TicketChooserListBinder(con
             "addTicketResDept" -> {
                 if (value != null) {
                     // Any non-null result, whatever it holds, marks the form to be closed.
-                    isNeedToCloseForm = true
+                    needToCloseForm = true
                 }
             }
         }
@@ -213,18 +213,18 @@ internal class DepartmentsListBinder(con: Context) : TicketChooserListBinder(con
         super.initialize(data, onSuccess, onFail, listUIHandler, navigationHandler)
         // onSuccess is reported before the titles, subscriptions and segments are set up.
         onSuccess.invoke()
-        setScreenTitle(
+        screenTitle = 
             deskCommonUtil.getString(
                 context,
                 R.string.DeskPortal_Dashboard_addticket_title
             )
-        )
-        setChooseTitle(
+        
+        chooseTitle = 
             deskCommonUtil.getString(
                 context,
                 R.string.DeskPortal_Ticket_Label_choose_dept
             )
-        )
+        
         // These keys must match the cases handled in onResultData, or those results are not
         // handled.
         navHandler?.subscribeForResult("resumeFromBackStackDepartment")
