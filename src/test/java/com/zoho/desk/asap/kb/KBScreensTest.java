@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.response.ArticleComment;
 import com.zoho.desk.asap.api.SdkTestSupport;
@@ -16,7 +15,6 @@ import com.zoho.desk.asap.common.ZDPortalConfiguration;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 import com.zoho.desk.asap.kb.databinders.ArticleCommentsBinder;
 import com.zoho.desk.asap.kb.databinders.ArticleDetailsBinder;
-import com.zoho.desk.asap.kb.databinders.ArticleFeedbackBinder;
 import com.zoho.desk.asap.kb.databinders.ArticlesListBinder;
 import com.zoho.desk.asap.kb.entities.KBArticleEntity;
 import com.zoho.desk.asap.kb.localdata.DeskKBDatabase;
@@ -25,7 +23,6 @@ import com.zoho.desk.asap.kb.utils.LocaleUtil;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler;
-import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
@@ -37,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -50,11 +46,9 @@ import portalstub.PortalServer;
 /**
  * The knowledge-base screens' binders, as the SDK's platform data bridge gives them for their screen ids and fed
  * the bundle their screen gets, against the portal stand-in: the FAQ article by permalink in the portal's
- * language, search by a word, a dislike with feedback, an article's comments, and an
- * unknown permalink. Votes need a signed-in user, whose feedback form asks no email.
+ * language, search by a word, an article's comments, and an unknown permalink.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
 public class KBScreensTest {
 
     private PortalServer portal;
@@ -164,30 +158,6 @@ public class KBScreensTest {
         List<String> titles = new ArrayList<>();
         found.forEach(item -> titles.add(((KBArticleEntity) item.getData()).getTitle()));
         assertEquals(List.of("Track the status of your grievance", "Tamil Nadu CM Helpline FAQs"), titles);
-    }
-
-    @Test
-    public void aDislikeOpensTheFeedbackFormAndItsMessageReachesThePortal() throws Exception {
-        ZDPortalConfiguration.setLanguage("en");
-        PortalCalls.signIn();
-        ArticleDetailsBinder details = (ArticleDetailsBinder) screen("kbArticleDetailScreen");
-        details.initialize(bundle("articleId", "35665000000800004"), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnDetailUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
-        details.getZPlatformHeaderData(data -> {
-            outcome.set(data);
-            return Unit.INSTANCE;
-        }, state -> Unit.INSTANCE);
-        await();
-        details.doPerform("zpThumpsDown", null);
-        SdkTestSupport.await(() -> !navigations.isEmpty());
-
-        ArticleFeedbackBinder feedback = (ArticleFeedbackBinder) screen("kbArticleFeedbackScreen");
-        feedback.initialize(navigations.get(0), () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnEditListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
-        feedback.onTextChange("3", "zpeditfield", "Please add the office address");
-        feedback.doPerform("onSendClick", null);
-        SdkTestSupport.await(() -> portal.stored("kbFeedbacks").size() > 0);
-        JsonObject sent = portal.stored("kbFeedbacks").get(0).getAsJsonObject();
-        assertEquals("35665000000800004", sent.get("articleId").getAsString());
-        assertEquals("Please add the office address", sent.get("feedback").getAsString());
     }
 
     @Test

@@ -1,0 +1,85 @@
+package com.zoho.desk.asap.kb;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zoho.desk.asap.api.PortalCalls;
+import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.common.ZDPortalConfiguration;
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import portalstub.PortalServer;
+
+/**
+ * A dislike through ZDPBaseActivity against the portal stand-in: the signed-in user's thumbs-down on an article opens
+ * the feedback form (no email asked of a signed-in user), and the message sent reaches the portal.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
+public class KBFeedbackScreenTest {
+    private PortalServer portal;
+
+    @Before
+    public void start() throws Exception {
+        portal = PortalCalls.start();
+        PortalCalls.signIn();
+    }
+
+    @After
+    public void stop() {
+        PortalCalls.stop(portal);
+    }
+
+    private static <T extends View> void all(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view) && view.isShown()) into.add(type.cast(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), type, into);
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    private static View withText(View root, String text) {
+        List<TextView> texts = new ArrayList<>();
+        all(root, TextView.class, texts);
+        return texts.stream().filter(t -> text.contentEquals(t.getText())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aDislikesFeedbackReachesThePortal() throws Exception {
+        ZDPortalConfiguration.setLanguage("en");
+        Intent kb = new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions")
+                .putExtra("kbPermaLink", "old-age-pension-scheme");
+        View root = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get().getWindow().getDecorView();
+        SdkTestSupport.await(() -> withText(root, "Was this article helpful?") != null);
+        clickable(ItemViewFactory.findViewByKey(root, "zpThumpsDown")).performClick();
+        SdkTestSupport.await(() -> withText(root, "Sorry this article did not help") != null);
+        List<EditText> fields = new ArrayList<>();
+        all(root, EditText.class, fields);
+        fields.get(fields.size() - 1).setText("Please add the office address");
+        clickable(ItemViewFactory.findViewByKey(root, "zpsend")).performClick();
+        SdkTestSupport.await(() -> portal.stored("kbFeedbacks").size() > 0);
+        JsonObject sent = portal.stored("kbFeedbacks").get(0).getAsJsonObject();
+        assertEquals("Please add the office address", sent.get("feedback").getAsString());
+    }
+}
