@@ -17,6 +17,8 @@ import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalCommunityAPI;
 import com.zoho.desk.asap.api.response.CommunityTopic;
 import com.zoho.desk.asap.api.response.CommunityTopicComment;
+import com.zoho.desk.asap.api.response.DeskTopicsList;
+import com.zoho.desk.asap.asap_community.databinders.AddEditTopicBinder;
 import com.zoho.desk.asap.asap_community.databinders.TopicDetailsBinder;
 import com.zoho.desk.asap.asap_community.databinders.TopicReplyBinder;
 import com.zoho.desk.asap.asap_community.entities.CommunityCategory2;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -54,7 +57,7 @@ import portalstub.PortalServer;
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
  * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments; and the binders the SDK's platform data bridge gives
- * the screen ids: categories into a category's topics, a reply and a follow reaching the portal.
+ * the screen ids: categories into a category's topics, a new topic, a reply and a follow reaching the portal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -120,6 +123,32 @@ public class CommunityScreensTest {
         List<CommunityTopicComment> comments = PortalCalls.value(ZDPortalCallback.CommunityTopicCommentsCallback.class,
                 cb -> ZDPortalCommunityAPI.getTopicComments(cb, TOPIC, null));
         assertEquals("<p>Mine took two days.</p>", comments.get(comments.size() - 1).getContent());
+    }
+
+    @Test
+    public void newTopicReachesThePortal() throws Exception {
+        PortalCalls.signIn();
+        AddEditTopicBinder editor = (AddEditTopicBinder) screen("communityTopicEditorScreen");
+        Bundle bundle = new Bundle();
+        bundle.putString("communityCategId", "35665000000950003");
+        editor.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnEditListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        editor.getZPlatformEditListData(rows -> {
+            outcome.set(rows);
+            return Unit.INSTANCE;
+        }, state -> {
+            outcome.set(state);
+            return Unit.INSTANCE;
+        });
+        assertTrue(await() instanceof List);
+        editor.onTextChange(editor.getID_TITLE(), "zpeditfield", "Street lights out");
+        editor.onTextChange(editor.getID_CONTENT(), "zpeditfield", "<p>Since Monday.</p>");
+        editor.doPerform("onSendClick", null);
+        SdkTestSupport.await(() -> calls.contains("startNavigation"));
+
+        HashMap<String, String> forum = new HashMap<>();
+        forum.put("categoryId", "35665000000950003");
+        DeskTopicsList topics = PortalCalls.value(ZDPortalCallback.CommunityTopicsCallback.class, cb -> ZDPortalCommunityAPI.getTopics(cb, forum));
+        assertTrue(topics.getData().stream().anyMatch(topic -> topic.getSubject().equals("Street lights out")));
     }
 
     @Test

@@ -193,7 +193,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
     }
 
     var currentField = ""
-    private fun getTopicData(): CommunityTopic2 {
+    private fun getTopicPreviewData(): CommunityTopic2 {
         val topic = CommunityTopic2().apply {
             // "-1" stands in when there is no topic id yet. Tags are set only when non-empty, and
             // attachments carry just the id and name.
@@ -990,7 +990,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
             }
             "topicPreview" -> {
                 bundle.putBoolean("isPreview", true)
-                bundle.putString("topicData", gson.toJson(getTopicData()))
+                bundle.putString("topicData", gson.toJson(getTopicPreviewData()))
             }
         }
         return bundle
