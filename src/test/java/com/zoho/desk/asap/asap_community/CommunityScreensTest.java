@@ -1,6 +1,7 @@
 package com.zoho.desk.asap.asap_community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,12 @@ import com.zoho.desk.asap.asap_community.entities.CommunityCategory2;
 import com.zoho.desk.asap.asap_community.entities.CommunityTopic2;
 import com.zoho.desk.asap.asap_community.localdata.DeskCommunityDatabase;
 import com.zoho.desk.asap.asap_community.repositorys.CommunityRepository;
+import com.zoho.desk.asap.asap_community.utils.ZDPCommunityConfiguration;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.databinders.ZDPortalListBinder;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
@@ -57,7 +60,8 @@ import portalstub.PortalServer;
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
  * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments; and the binders the SDK's platform data bridge gives
- * the screen ids: categories into a category's topics, a new topic, a reply and a follow reaching the portal.
+ * the screen ids: categories into a category's topics, a new topic, a reply and a follow reaching the portal, the
+ * app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -171,6 +175,46 @@ public class CommunityScreensTest {
         SdkTestSupport.await(() -> details.getNeedRefresh());
         assertTrue(((CommunityTopic) PortalCalls.value(ZDPortalCallback.CommunityTopicDetailsCallback.class,
                 cb -> ZDPortalCommunityAPI.getTopicDetails(cb, TOPIC, null))).isFollowing());
+    }
+
+    @Test
+    public void configurationWithoutRepliesHidesAddReply() throws Exception {
+        PortalCalls.signIn();
+        assertFalse(addReplyHidden());
+        ZDPortalCommunity.setConfiguration(new ZDPCommunityConfiguration(true, true, false));
+        try {
+            assertTrue(addReplyHidden());
+        } finally {
+            ZDPortalCommunity.setConfiguration(null);
+        }
+    }
+
+    @Test
+    public void unknownTopicFailsTheDetailScreen() throws Exception {
+        TopicDetailsBinder details = (TopicDetailsBinder) screen("communityTopicDetailScreen");
+        Bundle bundle = new Bundle();
+        bundle.putString("communityTopicId", "1");
+        details.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnDetailUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        details.getZPlatformHeaderData(data -> {
+            outcome.set(data.getData());
+            return Unit.INSTANCE;
+        }, state -> {
+            outcome.set(state);
+            return Unit.INSTANCE;
+        });
+        assertTrue(await() instanceof ZPlatformUIProtoConstants.ZPUIStateType);
+    }
+
+    /** Whether the comments screen, opened from a topic its user may answer, hides its add-reply icon. */
+    private boolean addReplyHidden() {
+        ZDPortalListBinder comments = (ZDPortalListBinder) screen("communityTopicCommentListScreen");
+        Bundle bundle = new Bundle();
+        bundle.putString("communityTopicIdFrmDetails", TOPIC);
+        bundle.putBoolean("communityPermission", true);
+        comments.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        ZPlatformViewData addReply = new ZPlatformViewData("zpaddtopic");
+        comments.bindTopNavigation(new ArrayList<>(List.of(addReply)));
+        return addReply.isHide();
     }
 
     /** The binder the SDK's platform data bridge gives the screen. */
