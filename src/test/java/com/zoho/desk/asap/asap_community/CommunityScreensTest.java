@@ -1,6 +1,7 @@
 package com.zoho.desk.asap.asap_community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +18,20 @@ import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalCommunityAPI;
 import com.zoho.desk.asap.api.response.CommunityTopic;
 import com.zoho.desk.asap.api.response.CommunityTopicComment;
+import com.zoho.desk.asap.api.response.DeskTopicsList;
+import com.zoho.desk.asap.asap_community.databinders.AddEditTopicBinder;
 import com.zoho.desk.asap.asap_community.databinders.TopicDetailsBinder;
 import com.zoho.desk.asap.asap_community.databinders.TopicReplyBinder;
 import com.zoho.desk.asap.asap_community.entities.CommunityCategory2;
 import com.zoho.desk.asap.asap_community.entities.CommunityTopic2;
 import com.zoho.desk.asap.asap_community.localdata.DeskCommunityDatabase;
 import com.zoho.desk.asap.asap_community.repositorys.CommunityRepository;
+import com.zoho.desk.asap.asap_community.utils.ZDPCommunityConfiguration;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.databinders.ZDPortalListBinder;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
@@ -45,6 +50,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -54,7 +60,8 @@ import portalstub.PortalServer;
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
  * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments; and the binders the SDK's platform data bridge gives
- * the screen ids: categories into a category's topics, a reply and a follow reaching the portal.
+ * the screen ids: categories into a category's topics, a new topic, a reply and a follow reaching the portal, the
+ * app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -123,6 +130,32 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void newTopicReachesThePortal() throws Exception {
+        PortalCalls.signIn();
+        AddEditTopicBinder editor = (AddEditTopicBinder) screen("communityTopicEditorScreen");
+        Bundle bundle = new Bundle();
+        bundle.putString("communityCategId", "35665000000950003");
+        editor.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnEditListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        editor.getZPlatformEditListData(rows -> {
+            outcome.set(rows);
+            return Unit.INSTANCE;
+        }, state -> {
+            outcome.set(state);
+            return Unit.INSTANCE;
+        });
+        assertTrue(await() instanceof List);
+        editor.onTextChange(editor.getID_TITLE(), "zpeditfield", "Street lights out");
+        editor.onTextChange(editor.getID_CONTENT(), "zpeditfield", "<p>Since Monday.</p>");
+        editor.doPerform("onSendClick", null);
+        SdkTestSupport.await(() -> calls.contains("startNavigation"));
+
+        HashMap<String, String> forum = new HashMap<>();
+        forum.put("categoryId", "35665000000950003");
+        DeskTopicsList topics = PortalCalls.value(ZDPortalCallback.CommunityTopicsCallback.class, cb -> ZDPortalCommunityAPI.getTopics(cb, forum));
+        assertTrue(topics.getData().stream().anyMatch(topic -> topic.getSubject().equals("Street lights out")));
+    }
+
+    @Test
     public void followReachesThePortal() throws Exception {
         PortalCalls.signIn();
         TopicDetailsBinder details = (TopicDetailsBinder) screen("communityTopicDetailScreen");
@@ -142,6 +175,46 @@ public class CommunityScreensTest {
         SdkTestSupport.await(() -> details.getNeedRefresh());
         assertTrue(((CommunityTopic) PortalCalls.value(ZDPortalCallback.CommunityTopicDetailsCallback.class,
                 cb -> ZDPortalCommunityAPI.getTopicDetails(cb, TOPIC, null))).isFollowing());
+    }
+
+    @Test
+    public void configurationWithoutRepliesHidesAddReply() throws Exception {
+        PortalCalls.signIn();
+        assertFalse(addReplyHidden());
+        ZDPortalCommunity.setConfiguration(new ZDPCommunityConfiguration(true, true, false));
+        try {
+            assertTrue(addReplyHidden());
+        } finally {
+            ZDPortalCommunity.setConfiguration(null);
+        }
+    }
+
+    @Test
+    public void unknownTopicFailsTheDetailScreen() throws Exception {
+        TopicDetailsBinder details = (TopicDetailsBinder) screen("communityTopicDetailScreen");
+        Bundle bundle = new Bundle();
+        bundle.putString("communityTopicId", "1");
+        details.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnDetailUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        details.getZPlatformHeaderData(data -> {
+            outcome.set(data.getData());
+            return Unit.INSTANCE;
+        }, state -> {
+            outcome.set(state);
+            return Unit.INSTANCE;
+        });
+        assertTrue(await() instanceof ZPlatformUIProtoConstants.ZPUIStateType);
+    }
+
+    /** Whether the comments screen, opened from a topic its user may answer, hides its add-reply icon. */
+    private boolean addReplyHidden() {
+        ZDPortalListBinder comments = (ZDPortalListBinder) screen("communityTopicCommentListScreen");
+        Bundle bundle = new Bundle();
+        bundle.putString("communityTopicIdFrmDetails", TOPIC);
+        bundle.putBoolean("communityPermission", true);
+        comments.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        ZPlatformViewData addReply = new ZPlatformViewData("zpaddtopic");
+        comments.bindTopNavigation(new ArrayList<>(List.of(addReply)));
+        return addReply.isHide();
     }
 
     /** The binder the SDK's platform data bridge gives the screen. */
