@@ -73,7 +73,7 @@ public class DatePickerDialogTest {
         assertArrayEquals(new int[]{2026, 2, 20}, picked);
     }
 
-    static View dayCell(MonthViewHolder page, int dayOfMonth) {
+    public static View dayCell(MonthViewHolder page, int dayOfMonth) {
         for (WeekHolder week : page.weekHolders) {
             for (DayItem item : week.dayHolders) {
                 CalendarDay day = ((DayHolder) item.holder).day;
