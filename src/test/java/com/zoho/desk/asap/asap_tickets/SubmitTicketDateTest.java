@@ -37,10 +37,14 @@ import java.util.Calendar;
 import app.datepicker.dialog.DatePickerDialog;
 import app.datepicker.dialog.DatePickerDialogTest;
 import app.datepicker.dialog.MonthViewHolder;
+import app.datetime.picker.ui.dialog.time.TimePickerDialog;
 import calendar.monthheader.data.CalendarMonth;
 import portalstub.PortalServer;
 
-/** A date field of the submit-ticket form opens the date picker on the field's month and shows the picked day. */
+/**
+ * The submit-ticket form's date field opens the date picker on the field's month and shows the picked day; its date-time
+ * field opens the time picker after the date and shows both.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
 public class SubmitTicketDateTest {
@@ -79,21 +83,25 @@ public class SubmitTicketDateTest {
         return null;
     }
 
-    @Test
-    public void theDateFieldTakesTheDayPickedInThePicker() throws Exception {
+    /** Opens the form as the demo's button does and taps the field under the label. */
+    private static TextView tapField(String label) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.launchSubmitTicket(main.findViewById(R.id.bill_board));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         ZDPBaseActivity form = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> screenTexts(form).contains("Incident date"));
-        View row = withText(form.getWindow().getDecorView(), "Incident date");
+        await(() -> screenTexts(form).contains(label));
+        View row = withText(form.getWindow().getDecorView(), label);
         while (clickableText(row) == null) {
             row = (View) row.getParent();
         }
         TextView field = clickableText(row);
         field.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return field;
+    }
 
+    /** Checks the date picker opened on this month and picks its 20th; returns that day. */
+    private static Calendar pickThe20th() {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
         Calendar today = Calendar.getInstance();
@@ -104,6 +112,31 @@ public class SubmitTicketDateTest {
         picker.positiveButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         today.set(Calendar.DAY_OF_MONTH, 20);
-        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(today.getTime()), field.getText().toString());
+        return today;
+    }
+
+    @Test
+    public void theDateFieldTakesTheDayPickedInThePicker() throws Exception {
+        TextView field = tapField("Incident date");
+        Calendar picked = pickThe20th();
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(picked.getTime()), field.getText().toString());
+    }
+
+    @Test
+    public void theDateTimeFieldTakesTheDayThenTheTimePicked() throws Exception {
+        TextView field = tapField("Visit time");
+        Calendar picked = pickThe20th();
+        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(clock.isShowing());
+        // 3 on the hour face, then 45 on the minute face, in the afternoon.
+        clock.clockView.labels.get(3).performClick();
+        clock.clockView.labels.get(9).performClick();
+        clock.pmView.performClick();
+        clock.positiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picked.set(Calendar.HOUR_OF_DAY, 15);
+        picked.set(Calendar.MINUTE, 45);
+        // The AM/PM marker is in the language the SDK runs in.
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(picked.getTime()), field.getText().toString());
     }
 }

@@ -43,7 +43,7 @@ public class TicketFormSyncTest {
 
         TicketUtil tickets = TicketUtil.getInstance();
         SdkTestSupport.await(() -> tickets.departmentLayoutMap.containsKey(MyApplication.getDeptIdToLoad()));
-        assertEquals(List.of("description", "cf_incident_date", "cf_pincode"),
+        assertEquals(List.of("description", "cf_incident_date", "cf_visit_time", "cf_pincode"),
                 tickets.departmentLayoutMap.get(MyApplication.getDeptIdToLoad()).get(MyApplication.getLayoutIdToLoad()));
         PreFillTicketField subject = tickets.preFillFields.get(MyApplication.getDeptIdToLoad())
                 .get(MyApplication.getLayoutIdToLoad()).get(0);
