@@ -91,7 +91,7 @@ class ASAPHomeWithHeaderBinder(context: Context) : ZDPortalListBinder(context) {
         // The comparison with false treats a missing config or flag as enabled. A card is dropped
         // only when its module is unavailable or the config turns it off. The order of these
         // checks is the order of the cards.
-        if (zdpCommonUtil.isKBAvailable && homeUtil.currentConfig?.isKBEnabled != false) {
+        if (zdpCommonUtil.isKBAvailable() && homeUtil.currentConfig?.isKBEnabled != false) {
             tags.add("Solutions")
             homeItems.add(
                 ZPlatformContentPatternData(
@@ -101,7 +101,7 @@ class ASAPHomeWithHeaderBinder(context: Context) : ZDPortalListBinder(context) {
                 )
             )
         }
-        if (zdpCommonUtil.isCommunityAvailable && homeUtil.currentConfig?.isCommunityEnabled != false) {
+        if (zdpCommonUtil.isCommunityAvailable() && homeUtil.currentConfig?.isCommunityEnabled != false) {
             tags.add("Community")
             homeItems.add(
                 ZPlatformContentPatternData(
@@ -111,7 +111,7 @@ class ASAPHomeWithHeaderBinder(context: Context) : ZDPortalListBinder(context) {
                 )
             )
         }
-        if (zdpCommonUtil.isAddTicketAvailable && homeUtil.currentConfig?.isSubmitTicketEnabled != false) {
+        if (zdpCommonUtil.isAddTicketAvailable() && homeUtil.currentConfig?.isSubmitTicketEnabled != false) {
             tags.add("submitTicket")
             homeItems.add(
                 ZPlatformContentPatternData(
@@ -122,7 +122,7 @@ class ASAPHomeWithHeaderBinder(context: Context) : ZDPortalListBinder(context) {
             )
         }
         // Adding a topic needs a signed-in user as well as an available community.
-        if (zdpCommonUtil.isCommunityAvailable && prefUtil.isUserSignedIn && homeUtil.currentConfig?.isAddTopicEnabled != false) {
+        if (zdpCommonUtil.isCommunityAvailable() && prefUtil.isUserSignedIn && homeUtil.currentConfig?.isAddTopicEnabled != false) {
             tags.add("addTopic")
             homeItems.add(
                 ZPlatformContentPatternData(

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.zoho.desk.asap.api.SdkTestSupport;
@@ -39,7 +40,8 @@ import portalstub.PortalServer;
  * The SDK's own screens drawn from the assets ASAP_COMMON.json and ASAP_STYLE.json through ZDPBaseActivity and the
  * platform data bridge: the side menu in the drawer and the home screen list the modules the portal allows a guest
  * (the knowledge base and submitting a ticket; the community is hidden by the portal, my tickets need a sign-in);
- * the home screen's language chooser opens the language sheet, whose choice becomes the portal language.
+ * the home screen's language chooser opens the language sheet, whose choice becomes the portal language; the "home"
+ * launch opens the home screen with its header and a card a module (the knowledge base, submitting a ticket).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkHomeScreenTest {
@@ -108,9 +110,13 @@ public class SdkHomeScreenTest {
         return null;
     }
 
-    private static View home(ZDPBaseActivity activity) {
-        androidx.fragment.app.Fragment screen = activity.getSupportFragmentManager().findFragmentByTag("ASAPHomeScreen");
+    private static View screen(ZDPBaseActivity activity, String tag) {
+        androidx.fragment.app.Fragment screen = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return screen == null ? null : screen.getView();
+    }
+
+    private static View home(ZDPBaseActivity activity) {
+        return screen(activity, "ASAPHomeScreen");
     }
 
     @Test
@@ -157,5 +163,17 @@ public class SdkHomeScreenTest {
         SdkTestSupport.await(() -> "ta".equals(DeskCommonUtil.getInstance().getLanguage()));
         ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
         DeskCommonUtil.getInstance().setLanguage("en");
+    }
+
+    @Test
+    public void homeExtraOpensTheHomeWithHeaderCards() throws Exception {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class).putExtra("onLangChanged", "home")).setup().get();
+        SdkTestSupport.await(() -> screen(activity, "ASAPHomeWithHeaderScreen") != null
+                && texts(screen(activity, "ASAPHomeWithHeaderScreen"), new ArrayList<>()).contains("Knowledge Base"));
+        View home = screen(activity, "ASAPHomeWithHeaderScreen");
+        assertEquals(List.of("Home", "How can we help you?", "Knowledge Base", "Browse articles and FAQs"),
+                texts(home, new ArrayList<>()).subList(0, 4));
+        assertEquals(2, find(home, RecyclerView.class).getAdapter().getItemCount());
     }
 }
