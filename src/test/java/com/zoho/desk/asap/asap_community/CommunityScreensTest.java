@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,9 +60,10 @@ import portalstub.PortalServer;
 
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
- * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments; and the binders the SDK's platform data bridge gives
- * the screen ids: categories into a category's topics, a new topic, a reply and a follow reaching the portal, the
- * app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
+ * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments, and the community home on its recent topics; the
+ * binders the SDK's platform data bridge gives the screen ids: categories into a category's topics, a new topic, a
+ * reply and a follow reaching the portal, the app's configuration taking the add-reply icon away, and an unknown
+ * topic failing its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -100,6 +102,15 @@ public class CommunityScreensTest {
 
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
         SdkTestSupport.await(() -> texts(root).contains("Kavya Raman"));
+    }
+
+    @Test
+    public void communityHomeOpensOnTheRecentTopics() throws Exception {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
+                new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+        assertTrue(texts(root).contains("All Topics"));
     }
 
     @Test
