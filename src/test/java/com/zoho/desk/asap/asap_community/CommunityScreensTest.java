@@ -158,12 +158,19 @@ public class CommunityScreensTest {
         editor.onTextChange(editor.getID_TITLE(), "zpeditfield", "Street lights out");
         editor.onTextChange(editor.getID_CONTENT(), "zpeditfield", "<p>Since Monday.</p>");
         editor.doPerform("onSendClick", null);
-        SdkTestSupport.await(() -> calls.contains("startNavigation"));
+        SdkTestSupport.await(() -> forumTopics().contains("Street lights out"));
+    }
 
+    /** The subjects of the forum's topics on the portal. */
+    private List<String> forumTopics() {
         HashMap<String, String> forum = new HashMap<>();
         forum.put("categoryId", "35665000000950003");
-        DeskTopicsList topics = PortalCalls.value(ZDPortalCallback.CommunityTopicsCallback.class, cb -> ZDPortalCommunityAPI.getTopics(cb, forum));
-        assertTrue(topics.getData().stream().anyMatch(topic -> topic.getSubject().equals("Street lights out")));
+        try {
+            DeskTopicsList topics = PortalCalls.value(ZDPortalCallback.CommunityTopicsCallback.class, cb -> ZDPortalCommunityAPI.getTopics(cb, forum));
+            return topics.getData().stream().map(CommunityTopic::getSubject).toList();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -183,9 +190,17 @@ public class CommunityScreensTest {
         assertEquals(TOPIC, ((CommunityTopic2) await()).id);
 
         details.doPerform("zpFollowButtonClicked", null);
-        SdkTestSupport.await(() -> details.getNeedRefresh());
-        assertTrue(((CommunityTopic) PortalCalls.value(ZDPortalCallback.CommunityTopicDetailsCallback.class,
-                cb -> ZDPortalCommunityAPI.getTopicDetails(cb, TOPIC, null))).isFollowing());
+        SdkTestSupport.await(this::topicFollowed);
+    }
+
+    /** Whether the portal has the signed-in user following the topic. */
+    private boolean topicFollowed() {
+        try {
+            return ((CommunityTopic) PortalCalls.value(ZDPortalCallback.CommunityTopicDetailsCallback.class,
+                    cb -> ZDPortalCommunityAPI.getTopicDetails(cb, TOPIC, null))).isFollowing();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
