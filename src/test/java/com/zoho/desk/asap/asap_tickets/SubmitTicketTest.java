@@ -36,7 +36,7 @@ import portalstub.PortalServer;
 /**
  * Submit a ticket from the demo's button: MainActivity.launchSubmitTicket opens the configured department's form
  * (ZDPortalSubmitTicket.show), which refuses an empty mandatory field and then creates the ticket on the portal
- * stand-in with the prefilled subject, telling the demo's TicketsListener.
+ * stand-in with the prefilled subject, telling the demo's TicketsListener; the portal's validation rule refuses its pincode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -87,29 +87,48 @@ public class SubmitTicketTest {
         return null;
     }
 
-    @Test
-    public void theFormRefusesAnEmptyPincodeThenCreatesTheTicket() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    // The org's labels are shown in Tamil and English (LabelTranslations).
+    private static final String PINCODE = "அஞ்சல் குறியீடு / Pincode";
+
+    private ZDPBaseActivity openForm(MainActivity main) throws Exception {
         main.launchSubmitTicket(main.findViewById(R.id.bill_board));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent submit = shadowOf(main).getNextStartedActivity();
         ZDPBaseActivity form = Robolectric.buildActivity(ZDPBaseActivity.class, submit).setup().get();
-        // The org's labels are shown in Tamil and English (LabelTranslations).
-        String pincode = "அஞ்சல் குறியீடு / Pincode";
-        await(() -> screenTexts(form).contains(pincode));
-        int counted = main.getTicketsCount();
+        await(() -> screenTexts(form).contains(PINCODE));
+        return form;
+    }
 
-        tap(form, "Send");
-        await(() -> screenTexts(form).contains(pincode + " cannot be empty"));
-        assertEquals(0, ticketsWithPincode("600001"));
-
-        View row = withText(form.getWindow().getDecorView(), pincode);
+    private static void typePincode(ZDPBaseActivity form, String value) {
+        View row = withText(form.getWindow().getDecorView(), PINCODE);
         while (editText(row) == null) {
             row = (View) row.getParent();
         }
-        editText(row).setText("600001");
+        editText(row).setText(value);
+    }
+
+    @Test
+    public void theFormRefusesAnEmptyPincodeThenCreatesTheTicket() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ZDPBaseActivity form = openForm(main);
+        int counted = main.getTicketsCount();
+
+        tap(form, "Send");
+        await(() -> screenTexts(form).contains(PINCODE + " cannot be empty"));
+        assertEquals(0, ticketsWithPincode("600001"));
+
+        typePincode(form, "600001");
         tap(form, "Send");
         await(() -> ticketsWithPincode("600001") == 1);
         await(() -> main.getTicketsCount() == counted + 1);
+    }
+
+    @Test
+    public void thePortalsValidationRuleRefusesItsPincode() throws Exception {
+        ZDPBaseActivity form = openForm(Robolectric.buildActivity(MainActivity.class).setup().get());
+        typePincode(form, "000000");
+        tap(form, "Send");
+        await(() -> screenTexts(form).contains("Enter a valid pincode"));
+        assertEquals(0, ticketsWithPincode("000000"));
     }
 }

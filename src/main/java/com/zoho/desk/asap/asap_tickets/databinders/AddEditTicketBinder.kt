@@ -1222,7 +1222,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
         // apiRepository must be set before this is called; when it is null, a NullPointerException
         // is thrown.
         apiRepository?.let { apiRepo ->
-            val cachedRules = apiRepo.validationRulesCache[layoutId]?.get(layoutId)
+            val cachedRules = apiRepo.validationRulesCache[deptId]?.get(layoutId)
             if (cachedRules != null) {
                 onCompleted(cachedRules)
                 return
