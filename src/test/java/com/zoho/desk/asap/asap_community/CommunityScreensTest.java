@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,9 +60,10 @@ import portalstub.PortalServer;
 
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
- * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments; and the binders the SDK's platform data bridge gives
- * the screen ids: categories into a category's topics, a new topic, a reply and a follow reaching the portal, the
- * app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
+ * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments, and the community home on its recent topics; the
+ * binders the SDK's platform data bridge gives the screen ids: categories into a category's topics, a new topic, a
+ * reply and a follow reaching the portal, the app's configuration taking the add-reply icon away, and an unknown
+ * topic failing its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -100,6 +102,15 @@ public class CommunityScreensTest {
 
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
         SdkTestSupport.await(() -> texts(root).contains("Kavya Raman"));
+    }
+
+    @Test
+    public void communityHomeOpensOnTheRecentTopics() throws Exception {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
+                new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+        assertTrue(texts(root).contains("All Topics"));
     }
 
     @Test
@@ -147,12 +158,19 @@ public class CommunityScreensTest {
         editor.onTextChange(editor.getID_TITLE(), "zpeditfield", "Street lights out");
         editor.onTextChange(editor.getID_CONTENT(), "zpeditfield", "<p>Since Monday.</p>");
         editor.doPerform("onSendClick", null);
-        SdkTestSupport.await(() -> calls.contains("startNavigation"));
+        SdkTestSupport.await(() -> forumTopics().contains("Street lights out"));
+    }
 
+    /** The subjects of the forum's topics on the portal. */
+    private List<String> forumTopics() {
         HashMap<String, String> forum = new HashMap<>();
         forum.put("categoryId", "35665000000950003");
-        DeskTopicsList topics = PortalCalls.value(ZDPortalCallback.CommunityTopicsCallback.class, cb -> ZDPortalCommunityAPI.getTopics(cb, forum));
-        assertTrue(topics.getData().stream().anyMatch(topic -> topic.getSubject().equals("Street lights out")));
+        try {
+            DeskTopicsList topics = PortalCalls.value(ZDPortalCallback.CommunityTopicsCallback.class, cb -> ZDPortalCommunityAPI.getTopics(cb, forum));
+            return topics.getData().stream().map(CommunityTopic::getSubject).toList();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -172,9 +190,17 @@ public class CommunityScreensTest {
         assertEquals(TOPIC, ((CommunityTopic2) await()).id);
 
         details.doPerform("zpFollowButtonClicked", null);
-        SdkTestSupport.await(() -> details.getNeedRefresh());
-        assertTrue(((CommunityTopic) PortalCalls.value(ZDPortalCallback.CommunityTopicDetailsCallback.class,
-                cb -> ZDPortalCommunityAPI.getTopicDetails(cb, TOPIC, null))).isFollowing());
+        SdkTestSupport.await(this::topicFollowed);
+    }
+
+    /** Whether the portal has the signed-in user following the topic. */
+    private boolean topicFollowed() {
+        try {
+            return ((CommunityTopic) PortalCalls.value(ZDPortalCallback.CommunityTopicDetailsCallback.class,
+                    cb -> ZDPortalCommunityAPI.getTopicDetails(cb, TOPIC, null))).isFollowing();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
