@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.zoho.desk.asap.api.SdkTestSupport;
@@ -170,10 +169,9 @@ public class SdkHomeScreenTest {
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class).putExtra("onLangChanged", "home")).setup().get();
         SdkTestSupport.await(() -> screen(activity, "ASAPHomeWithHeaderScreen") != null
-                && texts(screen(activity, "ASAPHomeWithHeaderScreen"), new ArrayList<>()).contains("Knowledge Base"));
+                && texts(screen(activity, "ASAPHomeWithHeaderScreen"), new ArrayList<>()).contains("Submit Ticket"));
         View home = screen(activity, "ASAPHomeWithHeaderScreen");
-        assertEquals(List.of("Home", "How can we help you?", "Knowledge Base", "Browse articles and FAQs"),
-                texts(home, new ArrayList<>()).subList(0, 4));
-        assertEquals(2, find(home, RecyclerView.class).getAdapter().getItemCount());
+        assertEquals(List.of("Home", "How can we help you?", "Knowledge Base", "Browse articles and FAQs", "Submit a Ticket",
+                "Raise a request with our support team", "Submit Ticket"), texts(home, new ArrayList<>()));
     }
 }
