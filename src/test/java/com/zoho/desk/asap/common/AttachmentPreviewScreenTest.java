@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * The attachment preview (AttachmentPagerBinder) opened through ZDPBaseActivity with two attachments, the second
- * selected: its title is that file's name and its pager holds a page each, on the selected one.
+ * selected: its title is that file's name and its pager holds a page each, on the selected one, whose document page
+ * draws its "View" label.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentPreviewScreenTest {
@@ -70,10 +71,10 @@ public class AttachmentPreviewScreenTest {
         activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), args, "asapAttachmentPreviewBaseScreen");
         SdkTestSupport.await(() -> {
             Fragment screen = activity.getSupportFragmentManager().findFragmentByTag("asapAttachmentPreviewBaseScreen");
-            return screen != null && screen.getView() != null && texts(screen.getView(), new ArrayList<>()).contains("report.pdf");
+            return screen != null && screen.getView() != null && texts(screen.getView(), new ArrayList<>()).contains("View");
         });
         Fragment screen = activity.getSupportFragmentManager().findFragmentByTag("asapAttachmentPreviewBaseScreen");
-        assertEquals(List.of("report.pdf"), texts(screen.getView(), new ArrayList<>()));
+        assertEquals(List.of("report.pdf", "View"), texts(screen.getView(), new ArrayList<>()));
         ViewPager2 pager = find(screen.getView(), ViewPager2.class);
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
