@@ -1,11 +1,13 @@
 package com.zoho.desk.asap.asapdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.asapdemo.adapters.CommunityTopicAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -84,6 +89,60 @@ public class AnnouncementActivityTest {
         activity.onNavigationItemSelected(navigation.getMenu().findItem(R.id.menu_home));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmet_container) instanceof HomeFragment);
+    }
+
+    /** Paging's end: past the short last page (25 + 5 topics), scrolling to the end asks for no further page. */
+    @Test
+    public void scrollingPastTheLastPageAsksForNoMore() throws Exception {
+        RecyclerView list = announcementsFragment().getView().findViewById(R.id.announcement_list);
+        CommunityTopicAdapter adapter = (CommunityTopicAdapter) list.getAdapter();
+        SdkTestSupport.await(() -> adapter.getItemCount() == 25);
+        scrollToEnd(list);
+        SdkTestSupport.await(() -> adapter.getItemCount() == 30 && !adapter.isLoading());
+        scrollToEnd(list);
+        assertFalse(adapter.isLoading());
+        assertEquals(30, adapter.getItemCount());
+    }
+
+    /** A portal without announcement topics: the error view shows the no-topics message and the list stays empty. */
+    @Test
+    public void noAnnouncementTopicsShowTheNoTopicsMessage() throws Exception {
+        Field field = PortalServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        JsonObject data = (JsonObject) field.get(portal);
+        JsonArray seeded = portal.stored("communityTopics");
+        JsonArray others = new JsonArray();
+        seeded.forEach(t -> { if (!t.getAsJsonObject().get("type").getAsString().equals("ANNOUNCEMENT")) others.add(t); });
+        synchronized (data) {
+            data.add("communityTopics", others);
+        }
+        try {
+            View view = announcementsFragment().getView();
+            View error = view.findViewById(R.id.announcement_error_view);
+            SdkTestSupport.await(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(view.getContext().getString(R.string.DeskPortal_Errormsg_no_topics),
+                    ((TextView) error.findViewById(R.id.desk_community_error_msg)).getText().toString());
+            assertEquals(0, ((RecyclerView) view.findViewById(R.id.announcement_list)).getAdapter().getItemCount());
+        } finally {
+            synchronized (data) {
+                data.add("communityTopics", seeded);
+            }
+        }
+    }
+
+    private static Fragment announcementsFragment() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView navigation = activity.findViewById(R.id.navigation_view);
+        activity.onNavigationItemSelected(navigation.getMenu().findItem(R.id.menu_announcement));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmet_container);
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.scrollBy(0, 100_000);
     }
 
     private static String seedSubject(String topicId) throws Exception {
