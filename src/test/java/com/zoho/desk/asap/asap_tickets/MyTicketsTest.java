@@ -1,5 +1,6 @@
 package com.zoho.desk.asap.asap_tickets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.zoho.desk.asap.asapdemo.MainActivity;
 import com.zoho.desk.asap.asapdemo.R;
 import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+import com.zoho.desk.platform.sdk.ui.classic.webview.ZDWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,5 +134,51 @@ public class MyTicketsTest {
         tap(screens, "Street light not working");
         await(() -> screenTexts(screens).contains("An electrician will visit tomorrow."));
         assertTrue(screenTexts(screens).contains("Helpline agent"));
+    }
+
+    /** The last view of the type (the newest screen's). */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the editor from the ticket's bottom bar, types as the editor page reports it, sends; returns the stored item. */
+    private JsonElement send(String holder, String type, String content) throws Exception {
+        ZDPBaseActivity screens = openMyTickets();
+        tap(screens, "Street light not working");
+        await(() -> screens.findViewById(holder.hashCode()) != null && screenTexts(screens).contains("Comment"));
+        // the details screen's bottom bar (views take their key's hash as id)
+        screens.findViewById(holder.hashCode()).performClick();
+        await(() -> find(screens.getWindow().getDecorView(), ZDWebView.class) != null && screenTexts(screens).contains("Send"));
+        ZDWebView webView = find(screens.getWindow().getDecorView(), ZDWebView.class);
+        ((ZDWebView.JsBridge) shadowOf(webView).getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged(content);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(screens, "Send");
+        await(() -> portal.stored("conversations").toString().contains(content));
+        for (JsonElement item : portal.stored("conversations")) {
+            if (item.toString().contains(content)) {
+                assertEquals(type, item.getAsJsonObject().get("type").getAsString());
+                return item.getAsJsonObject().get("ticketId");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReplyIsStoredOnTheServer() throws Exception {
+        assertEquals("35665000000200001", send("zpreplyParentHolder", "thread", "The light is still off.").getAsString());
+    }
+
+    @Test
+    public void aCommentIsStoredOnTheServer() throws Exception {
+        assertEquals("35665000000200001", send("zpcommentParentHolder", "comment", "Please send someone soon.").getAsString());
     }
 }
