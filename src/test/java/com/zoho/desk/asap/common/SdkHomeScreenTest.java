@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +43,11 @@ import portalstub.PortalServer;
  * platform data bridge: the side menu in the drawer and the home screen list the modules the portal allows a guest
  * (the knowledge base and submitting a ticket; the community is hidden by the portal, my tickets need a sign-in);
  * the home screen's language chooser opens the language sheet, whose choice becomes the portal language; the "home"
- * launch opens the home screen with its header and a card a module (the knowledge base, submitting a ticket).
+ * launch opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
+ * typed in the signed-in user's global search screen hands its "All" page the portal's results (a ticket and an article).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
 public class SdkHomeScreenTest {
 
     private static PortalServer portal;
@@ -173,5 +178,28 @@ public class SdkHomeScreenTest {
         View home = screen(activity, "ASAPHomeWithHeaderScreen");
         assertEquals(List.of("Home", "How can we help you?", "Knowledge Base", "Browse articles and FAQs", "Submit a Ticket",
                 "Raise a request with our support team", "Submit Ticket"), texts(home, new ArrayList<>()));
+    }
+
+    private static int resultRows(ZDPBaseActivity activity) {
+        List<androidx.fragment.app.Fragment> pages = activity.getSupportFragmentManager().findFragmentByTag("globalSearch").getChildFragmentManager().getFragments();
+        androidx.recyclerview.widget.RecyclerView rows = pages.isEmpty() || pages.get(0).getView() == null ? null
+                : find(pages.get(0).getView(), androidx.recyclerview.widget.RecyclerView.class);
+        return rows == null || rows.getAdapter() == null ? -1 : rows.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void globalSearchShowsTheResultsOfTheTypedWord() throws Exception {
+        PortalCalls.signIn();
+        try {
+            ZDPBaseActivity activity = launch();
+            activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "globalSearch");
+            SdkTestSupport.await(() -> screen(activity, "globalSearch") != null && find(screen(activity, "globalSearch"), EditText.class) != null);
+            find(screen(activity, "globalSearch"), EditText.class).setText("pension");
+            // The renderer lays the result page out at 0x0 under Robolectric, so the rows handed to its list are counted.
+            SdkTestSupport.await(() -> resultRows(activity) == 2);
+            assertEquals("pension", find(screen(activity, "globalSearch"), EditText.class).getText().toString());
+        } finally {
+            ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication()).removeUser();
+        }
     }
 }

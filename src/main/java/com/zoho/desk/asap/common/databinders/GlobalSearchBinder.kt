@@ -164,7 +164,7 @@ class GlobalSearchBinder(val c: Context) : ZDPortalDetailsBinder(c) {
                 )
             )
 
-            pageOrder.add("SOLUTIONS")
+            pageOrder.add("Solutions")
             tabIds.add(ZDPCommonConstants.KB_ID)
         }
 
@@ -184,7 +184,7 @@ class GlobalSearchBinder(val c: Context) : ZDPortalDetailsBinder(c) {
                     )
                 )
             )
-            pageOrder.add("COMMUNITY")
+            pageOrder.add("Community")
             tabIds.add(ZDPCommonConstants.COMMUNITY_ID)
         }
 
@@ -199,7 +199,7 @@ class GlobalSearchBinder(val c: Context) : ZDPortalDetailsBinder(c) {
                     deskCommonUtil.getString(c, R.string.DeskPortal_Dashboard_myticket_title)
                 )
             )
-            pageOrder.add("CASES")
+            pageOrder.add("tickets")
             tabIds.add(ZDPCommonConstants.TICKETS_ID)
         }
 
