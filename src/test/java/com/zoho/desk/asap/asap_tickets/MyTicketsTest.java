@@ -44,27 +44,7 @@ import portalstub.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
-public class MyTicketsTest {
-
-    private PortalServer portal;
-
-    @Before
-    public void start() throws Exception {
-        portal = SdkTestSupport.startPortal();
-        Application app = RuntimeEnvironment.getApplication();
-        app.onCreate();
-        await(ZohoDeskPrefUtil.getInstance(app)::isInitFetchDone);
-        PortalCalls.signIn();
-    }
-
-    @After
-    public void stop() {
-        if (DeskTicketsDatabase.instance != null) {
-            DeskTicketsDatabase.instance.close();
-            DeskTicketsDatabase.instance = null;
-        }
-        SdkTestSupport.stopPortal(portal);
-    }
+public class MyTicketsTest extends SignedInTicketScreens {
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         SdkTestSupport.await(() -> {

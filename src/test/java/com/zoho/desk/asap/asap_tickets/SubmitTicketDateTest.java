@@ -47,27 +47,7 @@ import portalstub.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
-public class SubmitTicketDateTest {
-
-    private PortalServer portal;
-
-    @Before
-    public void start() throws Exception {
-        portal = SdkTestSupport.startPortal();
-        Application app = RuntimeEnvironment.getApplication();
-        app.onCreate();
-        await(ZohoDeskPrefUtil.getInstance(app)::isInitFetchDone);
-        PortalCalls.signIn();
-    }
-
-    @After
-    public void stop() {
-        if (DeskTicketsDatabase.instance != null) {
-            DeskTicketsDatabase.instance.close();
-            DeskTicketsDatabase.instance = null;
-        }
-        SdkTestSupport.stopPortal(portal);
-    }
+public class SubmitTicketDateTest extends SignedInTicketScreens {
 
     /** The first clickable text view in the view: the field the date picker is set on. */
     private static TextView clickableText(View view) {

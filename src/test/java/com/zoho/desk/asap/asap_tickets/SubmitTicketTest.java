@@ -40,27 +40,7 @@ import portalstub.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
-public class SubmitTicketTest {
-
-    private PortalServer portal;
-
-    @Before
-    public void start() throws Exception {
-        portal = SdkTestSupport.startPortal();
-        Application app = RuntimeEnvironment.getApplication();
-        app.onCreate();
-        await(ZohoDeskPrefUtil.getInstance(app)::isInitFetchDone);
-        PortalCalls.signIn();
-    }
-
-    @After
-    public void stop() {
-        if (DeskTicketsDatabase.instance != null) {
-            DeskTicketsDatabase.instance.close();
-            DeskTicketsDatabase.instance = null;
-        }
-        SdkTestSupport.stopPortal(portal);
-    }
+public class SubmitTicketTest extends SignedInTicketScreens {
 
     /** The stored tickets with the prefilled subject and the pincode. */
     private int ticketsWithPincode(String pincode) {
