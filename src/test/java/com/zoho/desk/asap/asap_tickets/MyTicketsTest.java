@@ -161,4 +161,9 @@ public class MyTicketsTest extends SignedInTicketScreens {
     public void aCommentIsStoredOnTheServer() throws Exception {
         assertEquals("35665000000200001", send("zpcommentParentHolder", "comment", "Please send someone soon.").getAsString());
     }
+
+    @Test
+    public void theConversationPagesOwnBarOpensTheReplyEditor() throws Exception {
+        assertEquals("35665000000200001", send("zpreplyholder", "thread", "It is still off tonight.").getAsString());
+    }
 }

@@ -110,15 +110,15 @@ class TicketConversationBinder(context: Context) :
 
     override fun doPerform(actionKey: String, data: ZPlatformPatternData?) {
         super.doPerform(actionKey, data)
-        // Every action records the tapped item; menu results and bundles act on it later.
-        currentConversationData = data as ZPlatformContentPatternData
+        // Every action records the tapped item (none for the bottom bar's); menu results and bundles act on it later.
+        currentConversationData = data as ZPlatformContentPatternData?
         when(actionKey){
-            "onThreadMoreClick","onCommentMoreClick"->{
+            "onThreadMoreClick","onCommentMoreClick","zpReply","zpComment"->{
                 navHandler?.startNavigation(ZPlatformNavigationData().setRequestKey(actionKey).add().passData(getBundle(actionKey)).build())
             }
             "setThreadContent"->{
                 getCurrentThread()?.let {
-                    checkAndExpandThread(it, data)
+                    checkAndExpandThread(it, data!!)
                 }
             }
         }
@@ -438,7 +438,7 @@ class TicketConversationBinder(context: Context) :
                         menuList
                     ))
             }
-            "editDraft", "commentEdit" ->{
+            "editDraft", "commentEdit", "zpReply", "zpComment" ->{
                 // The helper is shared and created once. Its bundle replaces the one from super.
                 var ccFieldHelper = CcFieldHelper.instance
                 if (ccFieldHelper == null) {
@@ -663,7 +663,7 @@ class TicketConversationBinder(context: Context) :
                 }
 
             }
-            "editDraft", "commentEdit", "ticketResolution" ->{
+            "editDraft", "commentEdit", "zpReply", "zpComment", "ticketResolution" ->{
                 // Results that lack addEditRes change nothing.
                 data?.getString("addEditRes") ?: return
                 // convType 0 is a thread and anything else a comment, defaulting to comment;
