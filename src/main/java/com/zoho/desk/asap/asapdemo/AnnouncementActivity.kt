@@ -67,7 +67,7 @@ class AnnouncementActivity : LocaleActivity() {
             // it was.
             if (valueHolder != null && valueHolder.value != null) {
                 val topics = valueHolder.value as ArrayList<CommunityTopic>
-                // Only a longer list counts as new data. The same or a shorter list just refreshes
+                // Only a longer list counts as new data. The same or a shorter list ends paging and refreshes
                 // the adapter.
                 if (topics.size > activity.previousItemCount) {
                     activity.announcementsAdapter.setHasMore(true)
@@ -84,6 +84,8 @@ class AnnouncementActivity : LocaleActivity() {
                     activity.announcementsAdapter.notifyItemInserted(activity.previousItemCount)
                     activity.previousItemCount = topics.size
                 } else {
+                    // The next page came back empty (or failed): paging ends and the loading row goes.
+                    activity.announcementsAdapter.setHasMore(false)
                     activity.announcementsAdapter.notifyDataSetChanged()
                 }
                 activity.findViewById<RecyclerView>(R.id.announcement_list).visibility = View.VISIBLE
@@ -94,13 +96,8 @@ class AnnouncementActivity : LocaleActivity() {
         }
 
         fun onLoadMore(activity: AnnouncementActivity) {
+            // The observer added in onCreate gets the next page (a second observer would get the shown list at once).
             activity.viewModel.loadTopics(activity.currentPage)
-                .observe(activity) {
-                    onAnnouncementsLoaded(
-                        activity,
-                        it
-                    )
-                }
         }
 
         fun openTopic(activity : AnnouncementActivity,view : View){

@@ -72,9 +72,9 @@ class AnnouncementListFragment : Fragment() {
     }
 
     private fun retryLoad() {
-        viewModel.loadTopics(page).observe(viewLifecycleOwner) {
-            handleResult(it)
-        }
+        // The observer added in onActivityCreated gets the next page; observing again here would hand the new
+        // observer the list already shown at once, as if the next page had come back empty.
+        viewModel.loadTopics(page)
     }
 
 
@@ -103,6 +103,8 @@ class AnnouncementListFragment : Fragment() {
                 // loadedCount rather than adding to it.
                 loadedCount = valueHolder.value!!.size
             } else {
+                // The next page came back empty (or failed): paging ends and the loading row goes.
+                adapter.setHasMore(false)
                 adapter.notifyDataSetChanged()
             }
             recyclerView.visibility = View.VISIBLE

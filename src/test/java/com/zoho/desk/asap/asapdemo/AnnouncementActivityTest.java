@@ -1,7 +1,6 @@
 package com.zoho.desk.asap.asapdemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,31 +90,26 @@ public class AnnouncementActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmet_container) instanceof HomeFragment);
     }
 
-    /** Paging's end: past the short last page (25 + 5 topics), scrolling to the end asks for no further page. */
+    /** Paging's end: with exactly 25 announcement topics, the next page comes back empty and the loading row goes. */
     @Test
     public void scrollingPastTheLastPageAsksForNoMore() throws Exception {
-        RecyclerView list = announcementsFragment().getView().findViewById(R.id.announcement_list);
-        CommunityTopicAdapter adapter = (CommunityTopicAdapter) list.getAdapter();
-        SdkTestSupport.await(() -> adapter.getItemCount() == 25);
-        scrollToEnd(list);
-        SdkTestSupport.await(() -> adapter.getItemCount() == 30 && !adapter.isLoading());
-        scrollToEnd(list);
-        assertFalse(adapter.isLoading());
-        assertEquals(30, adapter.getItemCount());
+        JsonArray seeded = keepTopics(t -> !t.get("id").getAsString().matches("3566500000096002[6-9]|35665000000960030"));
+        try {
+            RecyclerView list = announcementsFragment().getView().findViewById(R.id.announcement_list);
+            CommunityTopicAdapter adapter = (CommunityTopicAdapter) list.getAdapter();
+            SdkTestSupport.await(() -> adapter.getItemCount() == 25);
+            scrollToEnd(list);
+            SdkTestSupport.await(() -> !adapter.isLoading());
+            assertEquals(25, adapter.getItemCount());
+        } finally {
+            setTopics(seeded);
+        }
     }
 
     /** A portal without announcement topics: the error view shows the no-topics message and the list stays empty. */
     @Test
     public void noAnnouncementTopicsShowTheNoTopicsMessage() throws Exception {
-        Field field = PortalServer.class.getDeclaredField("data");
-        field.setAccessible(true);
-        JsonObject data = (JsonObject) field.get(portal);
-        JsonArray seeded = portal.stored("communityTopics");
-        JsonArray others = new JsonArray();
-        seeded.forEach(t -> { if (!t.getAsJsonObject().get("type").getAsString().equals("ANNOUNCEMENT")) others.add(t); });
-        synchronized (data) {
-            data.add("communityTopics", others);
-        }
+        JsonArray seeded = keepTopics(t -> !t.get("type").getAsString().equals("ANNOUNCEMENT"));
         try {
             View view = announcementsFragment().getView();
             View error = view.findViewById(R.id.announcement_error_view);
@@ -124,9 +118,25 @@ public class AnnouncementActivityTest {
                     ((TextView) error.findViewById(R.id.desk_community_error_msg)).getText().toString());
             assertEquals(0, ((RecyclerView) view.findViewById(R.id.announcement_list)).getAdapter().getItemCount());
         } finally {
-            synchronized (data) {
-                data.add("communityTopics", seeded);
-            }
+            setTopics(seeded);
+        }
+    }
+
+    /** Keeps only the portal's community topics that pass the filter; gives back those it held. */
+    private static JsonArray keepTopics(java.util.function.Predicate<JsonObject> keep) throws Exception {
+        JsonArray kept = new JsonArray();
+        portal.stored("communityTopics").forEach(t -> { if (keep.test(t.getAsJsonObject())) kept.add(t); });
+        return setTopics(kept);
+    }
+
+    private static JsonArray setTopics(JsonArray topics) throws Exception {
+        Field field = PortalServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        JsonObject data = (JsonObject) field.get(portal);
+        synchronized (data) {
+            JsonArray held = data.getAsJsonArray("communityTopics");
+            data.add("communityTopics", topics);
+            return held;
         }
     }
 
