@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
@@ -60,10 +62,10 @@ import portalstub.PortalServer;
 
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
- * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments, and the community home on its recent topics; the
- * binders the SDK's platform data bridge gives the screen ids: categories into a category's topics, a new topic, a
- * reply and a follow reaching the portal, the app's configuration taking the add-reply icon away, and an unknown
- * topic failing its screen.
+ * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments and its author's profile with their activity, and the
+ * community home on its recent topics; the binders the SDK's platform data bridge gives the screen ids: categories
+ * into a category's topics, a new topic, a reply and a follow reaching the portal, the app's configuration taking the
+ * add-reply icon away, and an unknown topic failing its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -102,6 +104,23 @@ public class CommunityScreensTest {
 
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
         SdkTestSupport.await(() -> texts(root).contains("Kavya Raman"));
+    }
+
+    /** A topic's author opens their profile; its activity tab lists the topics they started, and no one else's. */
+    @Test
+    public void authorsProfileListsTheirActivity() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDPortalCommunity.showTopicWithId(host, TOPIC);
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> texts(root).contains("How long does a water complaint take?"));
+
+        ItemViewFactory.findViewByKey(root, "zpCreatorName").performClick();
+        SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
+        ((ViewPager2) root.findViewById("zpProfileViewPager".hashCode())).setCurrentItem(1, false);
+        SdkTestSupport.await(() -> root.findViewById("zpActivityViewPager".hashCode()) != null
+                && texts(root.findViewById("zpActivityViewPager".hashCode())).contains("<p>I raised one last week.</p>"));
+        assertFalse(texts(root.findViewById("zpActivityViewPager".hashCode())).contains("<p>Who fixes these?</p>"));
     }
 
     @Test

@@ -193,5 +193,7 @@ internal class UserDashboardBinder(c: Context) : ZDPortalDetailsBinder(c) {
         userId = intentExtra?.getString("userData")
 
         this.uiHandler?.renderSegmentUI(ZPSegmentType.container)
+        // Reported, so the page asks for its header data.
+        onSuccess()
     }
 }
