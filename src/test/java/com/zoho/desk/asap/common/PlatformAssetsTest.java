@@ -20,17 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The platform bridge's UI: a module file that is missing is left out and the common screens and the style still
- * load, and every navigation of the common file leads to a screen of the merged assets.
+ * The platform bridge's UI: a module file that is missing or is not JSON (the message view's HTML) is left out and
+ * the common screens and the style still load, and every navigation of the common file leads to a screen of the merged assets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlatformAssetsTest {
 
     @Test
-    public void missingModuleFileIsSkippedAndCommonNavigationsResolve() {
+    public void missingOrBadModuleFileIsSkippedAndCommonNavigationsResolve() {
         List<JSONObject> files = new ArrayList<>();
-        new ZDPortalPlatformDataBridge(RuntimeEnvironment.getApplication(), List.of("ASAP_MISSING.json"))
+        new ZDPortalPlatformDataBridge(RuntimeEnvironment.getApplication(), List.of("ASAP_MISSING.json", "ZDMessageView.html"))
                 .invokeUIProvider().getUIResponseArray(list -> {
                     files.addAll(list);
                     return kotlin.Unit.INSTANCE;
