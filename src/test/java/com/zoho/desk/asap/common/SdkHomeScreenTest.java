@@ -44,7 +44,7 @@ import portalstub.PortalServer;
  * (the knowledge base and submitting a ticket; the community is hidden by the portal, my tickets need a sign-in);
  * the home screen's language chooser opens the language sheet, whose choice becomes the portal language; the "home"
  * launch opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
- * typed in the signed-in user's global search screen hands its "All" page the portal's results (a ticket and an article).
+ * typed in the signed-in user's global search screen draws the portal's results (a ticket and an article) in its "All" page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -180,11 +180,15 @@ public class SdkHomeScreenTest {
                 "Raise a request with our support team", "Submit Ticket"), texts(home, new ArrayList<>()));
     }
 
-    private static int resultRows(ZDPBaseActivity activity) {
+    private static List<String> resultRows(ZDPBaseActivity activity) {
         List<androidx.fragment.app.Fragment> pages = activity.getSupportFragmentManager().findFragmentByTag("globalSearch").getChildFragmentManager().getFragments();
         androidx.recyclerview.widget.RecyclerView rows = pages.isEmpty() || pages.get(0).getView() == null ? null
                 : find(pages.get(0).getView(), androidx.recyclerview.widget.RecyclerView.class);
-        return rows == null || rows.getAdapter() == null ? -1 : rows.getAdapter().getItemCount();
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            texts(rows.getChildAt(i), new ArrayList<>()).stream().limit(2).forEach(drawn::add);
+        }
+        return drawn;
     }
 
     @Test
@@ -195,9 +199,8 @@ public class SdkHomeScreenTest {
             activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "globalSearch");
             SdkTestSupport.await(() -> screen(activity, "globalSearch") != null && find(screen(activity, "globalSearch"), EditText.class) != null);
             find(screen(activity, "globalSearch"), EditText.class).setText("pension");
-            // The renderer lays the result page out at 0x0 under Robolectric, so the rows handed to its list are counted.
-            SdkTestSupport.await(() -> resultRows(activity) == 2);
-            assertEquals("pension", find(screen(activity, "globalSearch"), EditText.class).getText().toString());
+            SdkTestSupport.await(() -> resultRows(activity).size() == 4);
+            assertEquals(List.of("Old pension request", "My Tickets", "Old age pension scheme", "Knowledge Base"), resultRows(activity));
         } finally {
             ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication()).removeUser();
         }
