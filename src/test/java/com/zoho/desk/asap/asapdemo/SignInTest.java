@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.zoho.accounts.clientframework.ChromeTabActivity;
 import com.zoho.accounts.clientframework.WebViewActivity;
 import com.zoho.desk.asap.api.SdkTestSupport;
@@ -156,7 +154,7 @@ public class SignInTest {
     }
 
     @Test
-    public void signInThroughTheLoginScreenSetsTheUserAndPushRegistersTheDevice() throws Exception {
+    public void signInThroughTheLoginScreenSetsTheUser() throws Exception {
         ZohoDeskPortalSDK sdk = MyApplication.getPortalSDK();
         assertFalse(sdk.isUserSignedIn());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -176,13 +174,6 @@ public class SignInTest {
         assertTrue(signedIn.get());
         assertTrue(sdk.isUserSignedIn());
         assertEquals("35665000000201001", sdk.getUserId());
-
-        sdk.enablePush("fcm-device-token-1");
-        await(() -> portal.get("pushRegistrations") != null && portal.get("pushRegistrations").getAsJsonArray().size() == 1);
-        JsonElement registration = ((JsonArray) portal.get("pushRegistrations")).get(0);
-        assertEquals("fcm-device-token-1", registration.getAsJsonObject().get("deviceToken").getAsString());
-        assertEquals("35665000000201001", registration.getAsJsonObject().get("userId").getAsString());
-        assertEquals("android", registration.getAsJsonObject().get("os").getAsString());
     }
 
     @Test

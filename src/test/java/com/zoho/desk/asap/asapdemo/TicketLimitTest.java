@@ -7,9 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.ComponentDiscoveryService;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
@@ -35,6 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import portalstub.FcmTokenStandIn;
 import portalstub.PortalServer;
 
 /**
@@ -102,6 +111,41 @@ public class TicketLimitTest {
             }, data, null);
         }
         await(() -> created.get() == count);
+    }
+
+    /**
+     * Signed out, My tickets signs in through the accounts stand-in; the app then registers the push token that
+     * FirebaseMessaging gives (Google's token service stands in as FcmTokenStandIn) and opens the list.
+     */
+    @Test
+    public void myTicketsSignedOutSignsInRegistersPushAndOpensTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager packageManager = app.getPackageManager();
+        ServiceInfo discovery = packageManager.getServiceInfo(new ComponentName(app, ComponentDiscoveryService.class), PackageManager.GET_META_DATA);
+        discovery.metaData.putString("com.google.firebase.components:" + FcmTokenStandIn.class.getName(), "com.google.firebase.components.ComponentRegistrar");
+        shadowOf(packageManager).addOrUpdateService(discovery);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        SdkTestSupport.resetSdk();
+        app.onCreate();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.launchMyTickets(main.findViewById(R.id.bill_board));
+            AtomicReference<Intent> tab = new AtomicReference<>();
+            await(() -> tab.updateAndGet(intent -> intent != null ? intent : shadowOf(app).getNextStartedActivity()) != null);
+            HttpURLConnection page = (HttpURLConnection) new URL(tab.get().getStringExtra("com.zoho.accounts.url")).openConnection();
+            page.setInstanceFollowRedirects(false);
+            Robolectric.buildActivity(IAMRedirectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).create();
+
+            AtomicReference<Intent> tickets = new AtomicReference<>();
+            await(() -> tickets.updateAndGet(intent -> intent != null ? intent : shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals("tickets", tickets.get().getStringExtra("onLangChanged"));
+            await(() -> portal.get("pushRegistrations") != null && portal.get("pushRegistrations").getAsJsonArray().size() == 1);
+            JsonObject registration = portal.get("pushRegistrations").getAsJsonArray().get(0).getAsJsonObject();
+            assertEquals("fcm-" + FirebaseApp.getInstance().get(com.google.firebase.iid.internal.FirebaseInstanceIdInternal.class).getId(), registration.get("deviceToken").getAsString());
+            assertEquals(MyApplication.getPortalSDK().getUserId(), registration.get("userId").getAsString());
+        } finally {
+            FirebaseApp.clearInstancesForTest();
+        }
     }
 
     @Test
