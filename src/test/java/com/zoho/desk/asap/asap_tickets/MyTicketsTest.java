@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.ZDPortalTicketsAPI;
+import com.zoho.desk.asap.api.response.TicketComment;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asapdemo.MainActivity;
 import com.zoho.desk.asap.asapdemo.R;
@@ -29,11 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import portalstub.PortalServer;
@@ -70,7 +78,7 @@ public class MyTicketsTest extends SignedInTicketScreens {
     }
 
     static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -116,6 +124,16 @@ public class MyTicketsTest extends SignedInTicketScreens {
         assertTrue(screenTexts(screens).contains("Helpline agent"));
     }
 
+    @Test
+    public void aTicketsPropertiesTabShowsItsFieldValues() throws Exception {
+        ZDPBaseActivity screens = openMyTickets();
+        tap(screens, "Street light not working");
+        await(() -> withText(screens.getWindow().getDecorView(), "Properties") != null);
+        // the tab (a tab selects itself on a click)
+        ((View) withText(screens.getWindow().getDecorView(), "Properties").getParent()).performClick();
+        await(() -> screenTexts(screens).contains("EB-04"));
+    }
+
     /** The last view of the type (the newest screen's). */
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -130,6 +148,20 @@ public class MyTicketsTest extends SignedInTicketScreens {
         return null;
     }
 
+    /** The first shown view of the key (views take their key's hash as id). */
+    static View shown(View view, String key) {
+        if (view.getId() == key.hashCode() && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Opens the editor from the ticket's bottom bar, types as the editor page reports it, sends; returns the stored item. */
     private JsonElement send(String holder, String type, String content) throws Exception {
         ZDPBaseActivity screens = openMyTickets();
@@ -137,6 +169,11 @@ public class MyTicketsTest extends SignedInTicketScreens {
         await(() -> screens.findViewById(holder.hashCode()) != null && screenTexts(screens).contains("Comment"));
         // the details screen's bottom bar (views take their key's hash as id)
         screens.findViewById(holder.hashCode()).performClick();
+        return typeAndSend(screens, type, content);
+    }
+
+    /** Types in the open editor as its page reports it, sends; returns the stored item's ticket id. */
+    private JsonElement typeAndSend(ZDPBaseActivity screens, String type, String content) throws Exception {
         await(() -> find(screens.getWindow().getDecorView(), ZDWebView.class) != null && screenTexts(screens).contains("Send"));
         ZDWebView webView = find(screens.getWindow().getDecorView(), ZDWebView.class);
         ((ZDWebView.JsBridge) shadowOf(webView).getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged(content);
@@ -160,6 +197,27 @@ public class MyTicketsTest extends SignedInTicketScreens {
     @Test
     public void aCommentIsStoredOnTheServer() throws Exception {
         assertEquals("35665000000200001", send("zpcommentParentHolder", "comment", "Please send someone soon.").getAsString());
+    }
+
+    @Test
+    public void theUsersOwnCommentIsEditedOnTheServer() throws Exception {
+        // the user's comment, sent from elsewhere
+        ZDPortalTicketsAPI.addComment(new ZDPortalCallback.TicketCommentCallback() {
+            @Override public void onTicketComment(TicketComment comment) { }
+            @Override public void onException(ZDPortalException exception) { }
+        }, "35665000000200001", new HashMap<>(Map.of("content", "It flickers before going off.")), null, true);
+        await(() -> portal.stored("conversations").toString().contains("It flickers before going off."));
+        ZDPBaseActivity screens = openMyTickets();
+        tap(screens, "Street light not working");
+        // the newest row, the user's comment, offers its menu
+        await(() -> shown(screens.getWindow().getDecorView(), "zpmore") != null);
+        shown(screens.getWindow().getDecorView(), "zpmore").performClick();
+        await(() -> withText(screens.getWindow().getDecorView(), "Delete") != null);
+        tap(screens, "Edit");
+        // the action sheet hands on the choice once it has slid away
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        typeAndSend(screens, "comment", "It flickers and then goes off.");
+        assertFalse(portal.stored("conversations").toString().contains("It flickers before going off."));
     }
 
     @Test
