@@ -180,6 +180,9 @@ public class MyTicketsTest extends SignedInTicketScreens {
         shadowOf(Looper.getMainLooper()).idle();
         tap(screens, "Send");
         await(() -> portal.stored("conversations").toString().contains(content));
+        // the editor closes back to the ticket
+        await(() -> withText(screens.getWindow().getDecorView(), "Send") == null);
+        assertFalse(screens.isFinishing());
         for (JsonElement item : portal.stored("conversations")) {
             if (item.toString().contains(content)) {
                 assertEquals(type, item.getAsJsonObject().get("type").getAsString());

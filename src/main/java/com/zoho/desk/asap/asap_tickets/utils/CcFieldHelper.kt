@@ -96,6 +96,8 @@ class CcFieldHelper(val context: Context) {
         isCCEnabled: Boolean, contacts: List<ASAPContact>?, channel: String?
     ): Bundle = Bundle().apply {
         val isComment = actionKey == "zpComment" || actionKey == "commentEdit"
+        // the editor answers under the action's key
+        putString("reqKey", actionKey)
         putString("ticketId", ticketId)
         putInt("convType", if (isComment) 1 else 0)
         putInt("eventType", if (actionKey == "editDraft" || actionKey == "commentEdit") 1 else 0)
