@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
+import com.zoho.desk.platform.sdk.ui.classic.webview.ZDWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +132,31 @@ public class CommunityScreensTest {
         View root = activity.getWindow().getDecorView();
         SdkTestSupport.await(() -> texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
         assertTrue(texts(root).contains("All Topics"));
+
+        // a topic opened from the list goes back to the list
+        tap(root, "<p>Feedback week: details from the helpline team.</p>");
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") == null
+                && texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Taps the nearest clickable parent of the shown text. */
+    private static void tap(View root, String text) {
+        View view = root;
+        while (!(view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown())) {
+            ViewGroup group = (ViewGroup) view;
+            int i = 0;
+            while (!texts(group.getChildAt(i)).contains(text)) {
+                i++;
+            }
+            view = group.getChildAt(i);
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     @Test
@@ -144,16 +171,27 @@ public class CommunityScreensTest {
         assertEquals(List.of("35665000000961002", TOPIC), topics.stream().map(ZPlatformContentPatternData::getUniqueId).toList());
     }
 
+    /** A reply written from the topic's comments reaches the portal, and the editor closes back to the comments. */
     @Test
     public void replyReachesThePortal() throws Exception {
         PortalCalls.signIn();
-        TopicReplyBinder reply = (TopicReplyBinder) screen("communityTopicCommentEditorScreen");
-        Bundle bundle = new Bundle();
-        bundle.putString("communityTopicId", TOPIC);
-        reply.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnEditListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
-        reply.getOnWebComContentChanged().invoke("<p>Mine took two days.</p>");
-        reply.doPerform("onSendClick", null);
-        SdkTestSupport.await(() -> calls.contains("setResultAndFinish"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDPortalCommunity.showTopicWithId(host, TOPIC);
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> texts(root).contains("How long does a water complaint take?"));
+        ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
+        SdkTestSupport.await(() -> texts(root).contains("Kavya Raman"));
+        ItemViewFactory.findViewByKey(root, "zpaddtopic").performClick();
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpeditfield") instanceof ZDWebView);
+        ZDWebView editor = (ZDWebView) ItemViewFactory.findViewByKey(root, "zpeditfield");
+        ((ZDWebView.JsBridge) shadowOf(editor).getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged("<p>Mine took two days.</p>");
+        shadowOf(Looper.getMainLooper()).idle();
+        ItemViewFactory.findViewByKey(root, "zpsend").performClick();
+        // the editor closes back to the comments
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpsend") == null);
+        assertFalse(activity.isFinishing());
+        assertTrue(texts(root).contains("Kavya Raman"));
         List<CommunityTopicComment> comments = PortalCalls.value(ZDPortalCallback.CommunityTopicCommentsCallback.class,
                 cb -> ZDPortalCommunityAPI.getTopicComments(cb, TOPIC, null));
         assertEquals("<p>Mine took two days.</p>", comments.get(comments.size() - 1).getContent());
