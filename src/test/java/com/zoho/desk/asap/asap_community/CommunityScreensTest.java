@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -52,11 +53,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -142,17 +145,23 @@ public class CommunityScreensTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Taps the nearest clickable parent of the shown text. */
-    private static void tap(View root, String text) {
+    /** The shown view of the text, the topmost one. */
+    private static TextView withText(View root, String text) {
         View view = root;
         while (!(view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown())) {
             ViewGroup group = (ViewGroup) view;
-            int i = 0;
+            int i = group.getChildCount() - 1;
             while (!texts(group.getChildAt(i)).contains(text)) {
-                i++;
+                i--;
             }
             view = group.getChildAt(i);
         }
+        return (TextView) view;
+    }
+
+    /** Taps the nearest clickable parent of the shown text. */
+    private static void tap(View root, String text) {
+        View view = withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -216,6 +225,32 @@ public class CommunityScreensTest {
         editor.onTextChange(editor.getID_CONTENT(), "zpeditfield", "<p>Since Monday.</p>");
         editor.doPerform("onSendClick", null);
         SdkTestSupport.await(() -> forumTopics().contains("Street lights out"));
+    }
+
+    /** The signed-in author edits their topic from its menu; the editor closes back to the topic. */
+    @Test
+    public void topicEditedFromItsMenuClosesTheEditor() throws Exception {
+        PortalCalls.signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDPortalCommunity.showTopicWithId(host, "35665000000961002");
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> texts(root).contains("Potholes near the bus stand"));
+        ItemViewFactory.findViewByKey(root, "zpMoreIcon").performClick();
+        SdkTestSupport.await(() -> texts(root).contains("Edit"));
+        tap(root, "Edit");
+        // the action sheet hands on the choice once it has slid away
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the editor's title field holds the topic's subject
+        SdkTestSupport.await(() -> withText(root, "Potholes near the bus stand") instanceof EditText);
+        withText(root, "Potholes near the bus stand").setText("Potholes near the bus stand, still open");
+        shadowOf(Looper.getMainLooper()).idle();
+        ItemViewFactory.findViewByKey(root, "zpsend").performClick();
+        // the editor closes back to the topic
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpsend") == null);
+        assertTrue(forumTopics().contains("Potholes near the bus stand, still open"));
+        assertFalse(activity.isFinishing());
+        assertTrue(ItemViewFactory.findViewByKey(root, "zpReplyIcon").isShown());
     }
 
     /** The subjects of the forum's topics on the portal. */
