@@ -1,6 +1,8 @@
 package com.zoho.desk.asap.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import portalstub.PortalServer;
 
@@ -42,7 +46,8 @@ import portalstub.PortalServer;
  * The SDK's own screens drawn from the assets ASAP_COMMON.json and ASAP_STYLE.json through ZDPBaseActivity and the
  * platform data bridge: the side menu in the drawer and the home screen list the modules the portal allows a guest
  * (the knowledge base and submitting a ticket; the community is hidden by the portal, my tickets need a sign-in);
- * the home screen's language chooser opens the language sheet, whose choice becomes the portal language; the "home"
+ * the home screen's language chooser opens the language sheet, whose choice becomes the portal language and which then
+ * closes back to the home screen; the "home"
  * launch opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
  * typed in the signed-in user's global search screen draws the portal's results (a ticket and an article) in its "All" page.
  */
@@ -165,6 +170,10 @@ public class SdkHomeScreenTest {
         SdkTestSupport.await(() -> textView(decor, "தமிழ்") != null);
         ((View) textView(decor, "தமிழ்").getParent()).performClick();
         SdkTestSupport.await(() -> "ta".equals(DeskCommonUtil.getInstance().getLanguage()));
+        // the sheet closes back to the home screen
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(activity.isFinishing());
+        assertNull(textView(decor, "தமிழ்"));
         ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
         DeskCommonUtil.getInstance().setLanguage("en");
     }

@@ -1,8 +1,10 @@
 package com.zoho.desk.asap.kb;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +29,7 @@ import portalstub.PortalServer;
 
 /**
  * The knowledge base drawn through ZDPBaseActivity against the portal stand-in: its category list, and a category's
- * row opening that category's articles.
+ * row opening that category's articles, an article opened from them and Back returning to them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KBCategoriesScreenTest {
@@ -56,7 +59,8 @@ public class KBCategoriesScreenTest {
     public void aCategorysRowOpensItsArticles() throws Exception {
         ZDPortalConfiguration.setLanguage("en");
         Intent kb = new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
-        View root = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get().getWindow().getDecorView();
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
+        View root = activity.getWindow().getDecorView();
         SdkTestSupport.await(() -> withText(root, "Welfare schemes") != null);
         assertTrue(withText(root, "Helpline") != null);
 
@@ -66,5 +70,18 @@ public class KBCategoriesScreenTest {
         }
         row.performClick();
         SdkTestSupport.await(() -> withText(root, "Old age pension scheme") != null);
+
+        // an article opened from the list, and back from it to the list
+        View article = withText(root, "Old age pension scheme");
+        while (!article.hasOnClickListeners()) {
+            article = (View) article.getParent();
+        }
+        article.performClick();
+        SdkTestSupport.await(() -> withText(root, "Was this article helpful?") != null);
+        activity.onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        SdkTestSupport.await(() -> withText(root, "Was this article helpful?") == null);
+        assertTrue(withText(root, "Old age pension scheme") != null);
     }
 }

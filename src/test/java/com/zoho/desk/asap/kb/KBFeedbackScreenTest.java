@@ -1,6 +1,7 @@
 package com.zoho.desk.asap.kb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +32,8 @@ import portalstub.PortalServer;
 
 /**
  * A dislike through ZDPBaseActivity against the portal stand-in: the signed-in user's thumbs-down on an article opens
- * the feedback form (no email asked of a signed-in user), and the message sent reaches the portal.
+ * the feedback form (no email asked of a signed-in user), and the message sent reaches the portal; the form then closes
+ * back to the article.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -70,7 +72,8 @@ public class KBFeedbackScreenTest {
         ZDPortalConfiguration.setLanguage("en");
         Intent kb = new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions")
                 .putExtra("kbPermaLink", "old-age-pension-scheme");
-        View root = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get().getWindow().getDecorView();
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
+        View root = activity.getWindow().getDecorView();
         SdkTestSupport.await(() -> withText(root, "Was this article helpful?") != null);
         clickable(ItemViewFactory.findViewByKey(root, "zpThumpsDown")).performClick();
         SdkTestSupport.await(() -> withText(root, "Sorry this article did not help") != null);
@@ -81,5 +84,8 @@ public class KBFeedbackScreenTest {
         SdkTestSupport.await(() -> portal.stored("kbFeedbacks").size() > 0);
         JsonObject sent = portal.stored("kbFeedbacks").get(0).getAsJsonObject();
         assertEquals("Please add the office address", sent.get("feedback").getAsString());
+        // the form closes back to the article
+        SdkTestSupport.await(() -> activity.isFinishing() || withText(root, "Sorry this article did not help") == null);
+        assertFalse(activity.isFinishing());
     }
 }
