@@ -113,7 +113,15 @@ public class MyTicketsTest extends SignedInTicketScreens {
 
     @Test
     public void myTicketsListsTheSignedInUsersOpenTickets() throws Exception {
-        assertFalse(screenTexts(openMyTickets()).contains("Road repair"));
+        ZDPBaseActivity screens = openMyTickets();
+        assertFalse(screenTexts(screens).contains("Road repair"));
+        // the filter screen answers and closes back to the list
+        screens.findViewById("zpticketFilter".hashCode()).performClick();
+        await(() -> withText(screens.getWindow().getDecorView(), "Done") != null);
+        tap(screens, "Done");
+        await(() -> withText(screens.getWindow().getDecorView(), "Done") == null);
+        assertFalse(screens.isFinishing());
+        assertTrue(withText(screens.getWindow().getDecorView(), "Street light not working") != null);
     }
 
     @Test
@@ -132,6 +140,8 @@ public class MyTicketsTest extends SignedInTicketScreens {
         // the tab (a tab selects itself on a click)
         ((View) withText(screens.getWindow().getDecorView(), "Properties").getParent()).performClick();
         await(() -> screenTexts(screens).contains("EB-04"));
+        // the portal lists the priority field, but the org's ticket screens leave it out (LabelTranslations)
+        assertFalse(screenTexts(screens).contains("Priority"));
     }
 
     /** The last view of the type (the newest screen's). */
