@@ -26,7 +26,6 @@ import com.zoho.desk.asap.api.response.CommunityTopicComment;
 import com.zoho.desk.asap.api.response.DeskTopicsList;
 import com.zoho.desk.asap.asap_community.databinders.AddEditTopicBinder;
 import com.zoho.desk.asap.asap_community.databinders.TopicDetailsBinder;
-import com.zoho.desk.asap.asap_community.databinders.TopicReplyBinder;
 import com.zoho.desk.asap.asap_community.entities.CommunityCategory2;
 import com.zoho.desk.asap.asap_community.entities.CommunityTopic2;
 import com.zoho.desk.asap.asap_community.localdata.DeskCommunityDatabase;
@@ -68,9 +67,10 @@ import portalstub.PortalServer;
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
  * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments and its author's profile with their activity, and the
- * community home on its recent topics; the binders the SDK's platform data bridge gives the screen ids: categories
- * into a category's topics, a new topic, a reply and a follow reaching the portal, the app's configuration taking the
- * add-reply icon away, and an unknown topic failing its screen.
+ * community home on its recent topics (a topic opened from it goes back to it), a reply written from the comments and
+ * the author's edit from the topic's menu (each editor closes back to its opener, the activity stays); the binders
+ * the SDK's platform data bridge gives the screen ids: categories into a category's topics, a new topic and a follow
+ * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
