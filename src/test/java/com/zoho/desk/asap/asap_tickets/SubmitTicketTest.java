@@ -36,7 +36,8 @@ import portalstub.PortalServer;
 /**
  * Submit a ticket from the demo's button: MainActivity.launchSubmitTicket opens the configured department's form
  * (ZDPortalSubmitTicket.show), which refuses an empty mandatory field and then creates the ticket on the portal
- * stand-in with the prefilled subject, telling the demo's TicketsListener; the portal's validation rule refuses its pincode.
+ * stand-in with the prefilled subject, telling the demo's TicketsListener and opening its preview; the portal's validation
+ * rule refuses its pincode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -101,6 +102,8 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         tap(form, "Send");
         await(() -> ticketsWithPincode("600001") == 1);
         await(() -> main.getTicketsCount() == counted + 1);
+        // the signed-in user is taken on to the new ticket's preview
+        await(() -> withText(form.getWindow().getDecorView(), "Send") == null && screenTexts(form).contains("Comment"));
     }
 
     @Test
