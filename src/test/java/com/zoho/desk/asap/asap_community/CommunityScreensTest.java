@@ -104,11 +104,11 @@ public class CommunityScreensTest {
         ZDPortalCommunity.showTopicWithId(host, TOPIC);
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> texts(root).contains("How long does a water complaint take?"));
-        assertTrue(texts(root).contains("Arun Kumar"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
+        assertTrue(SdkTestSupport.texts(root).contains("Arun Kumar"));
 
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
-        SdkTestSupport.await(() -> texts(root).contains("Kavya Raman"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Kavya Raman"));
     }
 
     /** A topic's author opens their profile; its activity tab lists the topics they started, and no one else's. */
@@ -118,14 +118,14 @@ public class CommunityScreensTest {
         ZDPortalCommunity.showTopicWithId(host, TOPIC);
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> texts(root).contains("How long does a water complaint take?"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
 
         ItemViewFactory.findViewByKey(root, "zpCreatorName").performClick();
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
         ((ViewPager2) root.findViewById("zpProfileViewPager".hashCode())).setCurrentItem(1, false);
         SdkTestSupport.await(() -> root.findViewById("zpActivityViewPager".hashCode()) != null
-                && texts(root.findViewById("zpActivityViewPager".hashCode())).contains("<p>I raised one last week.</p>"));
-        assertFalse(texts(root.findViewById("zpActivityViewPager".hashCode())).contains("<p>Who fixes these?</p>"));
+                && SdkTestSupport.texts(root.findViewById("zpActivityViewPager".hashCode())).contains("<p>I raised one last week.</p>"));
+        assertFalse(SdkTestSupport.texts(root.findViewById("zpActivityViewPager".hashCode())).contains("<p>Who fixes these?</p>"));
     }
 
     @Test
@@ -133,15 +133,15 @@ public class CommunityScreensTest {
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
                 new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
-        assertTrue(texts(root).contains("All Topics"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+        assertTrue(SdkTestSupport.texts(root).contains("All Topics"));
 
         // a topic opened from the list goes back to the list
         tap(root, "<p>Feedback week: details from the helpline team.</p>");
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null);
         activity.getOnBackPressedDispatcher().onBackPressed();
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") == null
-                && texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+                && SdkTestSupport.texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
         assertFalse(activity.isFinishing());
     }
 
@@ -151,7 +151,7 @@ public class CommunityScreensTest {
         while (!(view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown())) {
             ViewGroup group = (ViewGroup) view;
             int i = group.getChildCount() - 1;
-            while (!texts(group.getChildAt(i)).contains(text)) {
+            while (!SdkTestSupport.texts(group.getChildAt(i)).contains(text)) {
                 i--;
             }
             view = group.getChildAt(i);
@@ -188,9 +188,9 @@ public class CommunityScreensTest {
         ZDPortalCommunity.showTopicWithId(host, TOPIC);
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> texts(root).contains("How long does a water complaint take?"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
-        SdkTestSupport.await(() -> texts(root).contains("Kavya Raman"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Kavya Raman"));
         ItemViewFactory.findViewByKey(root, "zpaddtopic").performClick();
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpeditfield") instanceof ZDWebView);
         ZDWebView editor = (ZDWebView) ItemViewFactory.findViewByKey(root, "zpeditfield");
@@ -200,7 +200,7 @@ public class CommunityScreensTest {
         // the editor closes back to the comments
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpsend") == null);
         assertFalse(activity.isFinishing());
-        assertTrue(texts(root).contains("Kavya Raman"));
+        assertTrue(SdkTestSupport.texts(root).contains("Kavya Raman"));
         List<CommunityTopicComment> comments = PortalCalls.value(ZDPortalCallback.CommunityTopicCommentsCallback.class,
                 cb -> ZDPortalCommunityAPI.getTopicComments(cb, TOPIC, null));
         assertEquals("<p>Mine took two days.</p>", comments.get(comments.size() - 1).getContent());
@@ -235,9 +235,9 @@ public class CommunityScreensTest {
         ZDPortalCommunity.showTopicWithId(host, "35665000000961002");
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> texts(root).contains("Potholes near the bus stand"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Potholes near the bus stand"));
         ItemViewFactory.findViewByKey(root, "zpMoreIcon").performClick();
-        SdkTestSupport.await(() -> texts(root).contains("Edit"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Edit"));
         tap(root, "Edit");
         // the action sheet hands on the choice once it has slid away
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -367,20 +367,5 @@ public class CommunityScreensTest {
             Class<?> r = method.getReturnType();
             return r == boolean.class ? false : r == int.class ? 0 : null;
         }));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).length() > 0 && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

@@ -77,24 +77,9 @@ public class MyTicketsTest extends SignedInTicketScreens {
         return texts(activity.getWindow().getDecorView(), new ArrayList<>());
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row (the nearest clickable parent) showing the text. */
     static void tap(ZDPBaseActivity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View view = SdkTestSupport.withText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -117,11 +102,11 @@ public class MyTicketsTest extends SignedInTicketScreens {
         assertFalse(screenTexts(screens).contains("Road repair"));
         // the filter screen answers and closes back to the list
         screens.findViewById("zpticketFilter".hashCode()).performClick();
-        await(() -> withText(screens.getWindow().getDecorView(), "Done") != null);
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "Done") != null);
         tap(screens, "Done");
-        await(() -> withText(screens.getWindow().getDecorView(), "Done") == null);
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "Done") == null);
         assertFalse(screens.isFinishing());
-        assertTrue(withText(screens.getWindow().getDecorView(), "Street light not working") != null);
+        assertTrue(SdkTestSupport.withText(screens.getWindow().getDecorView(), "Street light not working") != null);
     }
 
     @Test
@@ -136,9 +121,9 @@ public class MyTicketsTest extends SignedInTicketScreens {
     public void aTicketsPropertiesTabShowsItsFieldValues() throws Exception {
         ZDPBaseActivity screens = openMyTickets();
         tap(screens, "Street light not working");
-        await(() -> withText(screens.getWindow().getDecorView(), "Properties") != null);
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "Properties") != null);
         // the tab (a tab selects itself on a click)
-        ((View) withText(screens.getWindow().getDecorView(), "Properties").getParent()).performClick();
+        ((View) SdkTestSupport.withText(screens.getWindow().getDecorView(), "Properties").getParent()).performClick();
         await(() -> screenTexts(screens).contains("EB-04"));
         // the portal lists the priority field, but the org's ticket screens leave it out (LabelTranslations)
         assertFalse(screenTexts(screens).contains("Priority"));
@@ -191,7 +176,7 @@ public class MyTicketsTest extends SignedInTicketScreens {
         tap(screens, "Send");
         await(() -> portal.stored("conversations").toString().contains(content));
         // the editor closes back to the ticket
-        await(() -> withText(screens.getWindow().getDecorView(), "Send") == null);
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "Send") == null);
         assertFalse(screens.isFinishing());
         for (JsonElement item : portal.stored("conversations")) {
             if (item.toString().contains(content)) {
@@ -225,7 +210,7 @@ public class MyTicketsTest extends SignedInTicketScreens {
         // the newest row, the user's comment, offers its menu
         await(() -> shown(screens.getWindow().getDecorView(), "zpmore") != null);
         shown(screens.getWindow().getDecorView(), "zpmore").performClick();
-        await(() -> withText(screens.getWindow().getDecorView(), "Delete") != null);
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "Delete") != null);
         tap(screens, "Edit");
         // the action sheet hands on the choice once it has slid away
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -2,7 +2,7 @@ package com.zoho.desk.asap.asap_tickets;
 
 import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.await;
 import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.screenTexts;
-import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.withText;
+import static com.zoho.desk.asap.api.SdkTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

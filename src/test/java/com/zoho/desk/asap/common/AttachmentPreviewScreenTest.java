@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,18 +30,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentPreviewScreenTest {
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).length() > 0 && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -71,10 +57,10 @@ public class AttachmentPreviewScreenTest {
         activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), args, "asapAttachmentPreviewBaseScreen");
         SdkTestSupport.await(() -> {
             Fragment screen = activity.getSupportFragmentManager().findFragmentByTag("asapAttachmentPreviewBaseScreen");
-            return screen != null && screen.getView() != null && texts(screen.getView(), new ArrayList<>()).contains("View");
+            return screen != null && screen.getView() != null && SdkTestSupport.texts(screen.getView()).contains("View");
         });
         Fragment screen = activity.getSupportFragmentManager().findFragmentByTag("asapAttachmentPreviewBaseScreen");
-        assertEquals(List.of("report.pdf", "View"), texts(screen.getView(), new ArrayList<>()));
+        assertEquals(List.of("report.pdf", "View"), SdkTestSupport.texts(screen.getView()));
         ViewPager2 pager = find(screen.getView(), ViewPager2.class);
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.common.ZDPortalConfiguration;
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import portalstub.PortalServer;
 
@@ -46,42 +42,33 @@ public class KBCategoriesScreenTest {
         SdkTestSupport.stopPortal(portal);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void aCategorysRowOpensItsArticles() throws Exception {
         ZDPortalConfiguration.setLanguage("en");
         Intent kb = new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> withText(root, "Welfare schemes") != null);
-        assertTrue(withText(root, "Helpline") != null);
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Welfare schemes") != null);
+        assertTrue(SdkTestSupport.withText(root, "Helpline") != null);
 
-        View row = withText(root, "Welfare schemes");
+        View row = SdkTestSupport.withText(root, "Welfare schemes");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        SdkTestSupport.await(() -> withText(root, "Old age pension scheme") != null);
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Old age pension scheme") != null);
 
         // an article opened from the list, and back from it to the list
-        View article = withText(root, "Old age pension scheme");
+        View article = SdkTestSupport.withText(root, "Old age pension scheme");
         while (!article.hasOnClickListeners()) {
             article = (View) article.getParent();
         }
         article.performClick();
-        SdkTestSupport.await(() -> withText(root, "Was this article helpful?") != null);
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Was this article helpful?") != null);
         activity.onBackPressed();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        SdkTestSupport.await(() -> withText(root, "Was this article helpful?") == null);
-        assertTrue(withText(root, "Old age pension scheme") != null);
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Was this article helpful?") == null);
+        assertTrue(SdkTestSupport.withText(root, "Old age pension scheme") != null);
     }
 }
