@@ -69,9 +69,9 @@ public class SubmitTicketTest extends SignedInTicketScreens {
     }
 
     // The org's labels are shown in Tamil and English (LabelTranslations).
-    private static final String PINCODE = "அஞ்சல் குறியீடு / Pincode";
+    static final String PINCODE = "அஞ்சல் குறியீடு / Pincode";
 
-    private ZDPBaseActivity openForm(MainActivity main) throws Exception {
+    static ZDPBaseActivity openForm(MainActivity main) throws Exception {
         main.launchSubmitTicket(main.findViewById(R.id.bill_board));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent submit = shadowOf(main).getNextStartedActivity();
@@ -80,8 +80,9 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         return form;
     }
 
-    private static void typePincode(ZDPBaseActivity form, String value) {
-        View row = withText(form.getWindow().getDecorView(), PINCODE);
+    /** Types the value in the text field of the row labelled so. */
+    static void typeIn(ZDPBaseActivity form, String label, String value) {
+        View row = withText(form.getWindow().getDecorView(), label);
         while (editText(row) == null) {
             row = (View) row.getParent();
         }
@@ -98,7 +99,7 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         await(() -> screenTexts(form).contains(PINCODE + " cannot be empty"));
         assertEquals(0, ticketsWithPincode("600001"));
 
-        typePincode(form, "600001");
+        typeIn(form, PINCODE, "600001");
         tap(form, "Send");
         await(() -> ticketsWithPincode("600001") == 1);
         await(() -> main.getTicketsCount() == counted + 1);
@@ -109,7 +110,7 @@ public class SubmitTicketTest extends SignedInTicketScreens {
     @Test
     public void thePortalsValidationRuleRefusesItsPincode() throws Exception {
         ZDPBaseActivity form = openForm(Robolectric.buildActivity(MainActivity.class).setup().get());
-        typePincode(form, "000000");
+        typeIn(form, PINCODE, "000000");
         tap(form, "Send");
         await(() -> screenTexts(form).contains("Enter a valid pincode"));
         assertEquals(0, ticketsWithPincode("000000"));

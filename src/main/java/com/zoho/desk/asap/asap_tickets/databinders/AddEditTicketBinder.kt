@@ -655,7 +655,7 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
             val value = fieldProperty.value ?: ""
             fieldProperty.value = value
             if (ticketField.apiName == "description") {
-                if (value != null && value.length > ticketField.maxLength) {
+                if (value != null && ticketField.maxLength > 0 && value.length > ticketField.maxLength) {
                     isAllOk = false
                     if (invalidField == null) {
                         invalidField = fieldProperty
@@ -830,6 +830,11 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 commentData.addProperty(ticketField.apiName,fieldProperty.value!!)
             } else {
                 requestData[ticketField.apiName] = fieldProperty.value!!
+            }
+            // The field keeps the date as picked: only the request takes it converted, so a send after a refused
+            // one converts the picked date again and not the converted one.
+            if (ticketField.type == "Date" || ticketField.type == "DateTime") {
+                fieldProperty.value = value
             }
         }
         currentProductId?.let { requestData["productId"] = it }

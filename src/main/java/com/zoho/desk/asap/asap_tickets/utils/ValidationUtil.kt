@@ -15,14 +15,15 @@ class ValidationUtil(val context: Context) {
     /** A form date ("dd-MM-yyyy") as the API takes it ("yyyy-MM-dd"); text that does not parse stays as it is. */
     fun formatDate(value: String): String = convert(value, "dd-MM-yyyy", "yyyy-MM-dd", false)
 
-    /** A form date and time (the device's 12- or 24-hour form) as the API takes it, in UTC. */
+    /** A form date and time (the device's 12- or 24-hour form, in the device's language) as the API takes it, in UTC. */
     fun formatDateTime(value: String): String = convert(
         value, if (DateFormat.is24HourFormat(context)) "dd-MM-yyyy HH:mm" else "dd-MM-yyyy hh:mm a",
         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", true
     )
 
     private fun convert(value: String, from: String, to: String, utc: Boolean): String = try {
-        val date = SimpleDateFormat(from, Locale.ENGLISH).parse(value)
+        // read in the device's language, as the form writes it (its AM/PM marker)
+        val date = SimpleDateFormat(from).parse(value)
         SimpleDateFormat(to, Locale.ENGLISH).apply { if (utc) timeZone = TimeZone.getTimeZone("UTC") }.format(date!!)
     } catch (e: Exception) {
         value
