@@ -100,7 +100,10 @@ class TicketsRoutes implements PortalServer.Routes {
                 return conversation(portal, method, p, ticket, user, body);
             case "attachments":
                 JsonObject attachments = new JsonObject();
-                attachments.add("data", ticket.has("attachments") ? ticket.get("attachments") : new JsonArray());
+                // the ticket's own attachments and those of its threads and comments
+                JsonArray all = ticket.has("attachments") ? ticket.getAsJsonArray("attachments").deepCopy() : new JsonArray();
+                array(portal, "conversations", byValue("ticketId", ticket)).forEach(item -> all.addAll(item.getAsJsonArray("attachments")));
+                attachments.add("data", all);
                 return attachments;
             case "resolution":
                 if (!ticket.has("resolution")) {

@@ -5,6 +5,7 @@ import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
+import com.zoho.desk.asap.common.utils.ZDPAttachmentUtil;
 import com.zoho.desk.asap.common.utils.ZDPCommonUtil;
 
 import android.view.View;
@@ -38,9 +39,11 @@ public final class SdkTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
-        Field common = ZDPCommonUtil.class.getDeclaredField("INSTANCE");
-        common.setAccessible(true);
-        common.set(null, null);
+        for (Class<?> type : new Class<?>[]{ZDPCommonUtil.class, ZDPAttachmentUtil.class}) {
+            Field field = type.getDeclaredField("INSTANCE");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         // The accounts client's singletons: a user signed in by an earlier test must not carry over.
         AuthManager.instance = null;
         AuthManager.callback = null;

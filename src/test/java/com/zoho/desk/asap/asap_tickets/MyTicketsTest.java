@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +20,19 @@ import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.ZDPortalTicketsAPI;
+import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse;
 import com.zoho.desk.asap.api.response.TicketComment;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asapdemo.MainActivity;
 import com.zoho.desk.asap.asapdemo.R;
 import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+import com.zoho.desk.image.ZDZoomableImageView;
 import com.zoho.desk.platform.sdk.ui.classic.webview.ZDWebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.image.PhotoFrame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.JsonElement;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +61,8 @@ import portalstub.PortalServer;
 
 /**
  * My tickets from the demo's button: MainActivity.launchMyTickets opens the SDK's screens (ZDPortalTickets.show), whose
- * dashboard pages the signed-in user's tickets from the portal stand-in.
+ * dashboard pages the signed-in user's tickets from the portal stand-in. A comment's attachments are named in the
+ * conversation and the properties tab, its picture opens in the image preview and its document in a viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -216,6 +230,85 @@ public class MyTicketsTest extends SignedInTicketScreens {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         typeAndSend(screens, "comment", "It flickers and then goes off.");
         assertFalse(portal.stored("conversations").toString().contains("It flickers before going off."));
+    }
+
+    /** The user's comment carrying a red picture and a PDF, sent from elsewhere; opens the ticket on it. */
+    private ZDPBaseActivity openCommentWithAttachments() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File photo = new File(dir, "lamp.png");
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File pdf = new File(dir, "notice.pdf");
+        Files.writeString(pdf.toPath(), "%PDF-1.4 Lamp post 14");
+        List<String> ids = new ArrayList<>();
+        for (File file : List.of(photo, pdf)) {
+            ZDPortalTicketsAPI.uploadAttachment(new ZDPortalCallback.UploadAttachmentCallback() {
+                @Override public void onAttachmentUploaded(ASAPAttachmentUploadResponse response) { ids.add(response.getId()); }
+                @Override public void onException(ZDPortalException exception) { }
+            }, file, null);
+        }
+        await(() -> ids.size() == 2);
+        ZDPortalTicketsAPI.addComment(new ZDPortalCallback.TicketCommentCallback() {
+            @Override public void onTicketComment(TicketComment comment) { }
+            @Override public void onException(ZDPortalException exception) { }
+        }, "35665000000200001", new HashMap<>(Map.of("content", "The photo and the notice.", "attachmentIds", ids)), null, true);
+        await(() -> portal.stored("conversations").toString().contains("The photo and the notice."));
+        ZDPBaseActivity screens = openMyTickets();
+        tap(screens, "Street light not working");
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "notice.pdf") != null);
+        return screens;
+    }
+
+    @Test
+    public void aCommentsAttachmentsAreNamedInTheConversationAndTheProperties() throws Exception {
+        ZDPBaseActivity screens = openCommentWithAttachments();
+        assertTrue(SdkTestSupport.withText(screens.getWindow().getDecorView(), "lamp.png") != null);
+        ((View) SdkTestSupport.withText(screens.getWindow().getDecorView(), "Properties").getParent()).performClick();
+        await(() -> screenTexts(screens).contains("EB-04"));
+        // the attachments are the last rows
+        View row = SdkTestSupport.withText(screens.getWindow().getDecorView(), "Ticket ID");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView properties = (RecyclerView) row.getParent();
+        properties.scrollToPosition(properties.getAdapter().getItemCount() - 1);
+        await(() -> SdkTestSupport.texts(properties).containsAll(List.of("lamp.png", "notice.pdf")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theImagePreviewDrawsThePictureFromThePortal() throws Exception {
+        ZDPBaseActivity screens = openCommentWithAttachments();
+        tap(screens, "lamp.png");
+        await(() -> {
+            PhotoFrame frame = find(screens.getWindow().getDecorView(), PhotoFrame.class);
+            return frame != null && frame.isShown() && frame.radialImageView instanceof ZDZoomableImageView
+                    && frame.radialImageView.getDrawable() instanceof BitmapDrawable;
+        });
+        Bitmap shown = ((BitmapDrawable) find(screens.getWindow().getDecorView(), PhotoFrame.class).radialImageView.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void theDocumentPagesViewOpensTheDownloadedFile() throws Exception {
+        ZDPBaseActivity screens = openCommentWithAttachments();
+        tap(screens, "notice.pdf");
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "View") != null);
+        tap(screens, "View");
+        await(() -> shadowOf(screens).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(screens).getNextStartedActivity();
+        while (Intent.ACTION_CHOOSER.equals(viewer.getAction())) {
+            viewer = viewer.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("content", viewer.getData().getScheme());
+        assertEquals("com.zoho.desk.asap.asapdemo.asap_provider", viewer.getData().getAuthority());
+        // the provider's path names the downloaded file, under files/ZDAttachments/
+        File downloaded = new File(screens.getFilesDir(), viewer.getData().getPath().replaceFirst("^/[^/]+", "ZDAttachments"));
+        assertEquals("%PDF-1.4 Lamp post 14", Files.readString(downloaded.toPath()));
     }
 
     @Test

@@ -5,10 +5,14 @@ import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.screenTexts;
 import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.tap;
 import static com.zoho.desk.asap.api.SdkTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,13 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import portalstub.PortalServer;
 
 /**
  * Submit a ticket from the demo's button: MainActivity.launchSubmitTicket opens the configured department's form
  * (ZDPortalSubmitTicket.show), which refuses an empty mandatory field and then creates the ticket on the portal
  * stand-in with the prefilled subject, telling the demo's TicketsListener and opening its preview; the portal's validation
- * rule refuses its pincode.
+ * rule refuses its pincode; a file picked on the upload screen is uploaded and sent with the ticket.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -105,6 +112,37 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         await(() -> main.getTicketsCount() == counted + 1);
         // the signed-in user is taken on to the new ticket's preview
         await(() -> withText(form.getWindow().getDecorView(), "Send") == null && screenTexts(form).contains("Comment"));
+    }
+
+    @Test
+    public void aFilePickedOnTheUploadScreenIsUploadedAndSentWithTheTicket() throws Exception {
+        ZDPBaseActivity form = openForm(Robolectric.buildActivity(MainActivity.class).setup().get());
+        typeIn(form, PINCODE, "600004");
+        form.findViewById("zpattachmentholder".hashCode()).performClick();
+        await(() -> withText(form.getWindow().getDecorView(), "Files") != null);
+        tap(form, "Files");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the file picker, in the platform's chooser (after the form's own start and the upload screen's request for
+        // the storage permission, for its recent pictures)
+        Intent started;
+        do {
+            started = shadowOf(form).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_CHOOSER.equals(started.getAction()));
+        Intent picker = started;
+        while (Intent.ACTION_CHOOSER.equals(picker.getAction())) {
+            picker = picker.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File file = new File(form.getFilesDir(), "notice.txt");
+        Files.writeString(file.toPath(), "Lamp post 14 leans.");
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        await(() -> withText(form.getWindow().getDecorView(), "notice.txt") != null);
+        await(() -> portal.stored("uploads").toString().contains("notice.txt"));
+        tap(form, "Done");
+        await(() -> withText(form.getWindow().getDecorView(), "notice.txt") == null);
+        tap(form, "Send");
+        await(() -> ticketsWithPincode("600004") == 1);
+        assertTrue(portal.stored("tickets").toString().contains("\"name\":\"notice.txt\""));
     }
 
     @Test

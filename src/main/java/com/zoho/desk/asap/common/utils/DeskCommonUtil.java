@@ -284,6 +284,11 @@ public class DeskCommonUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        // The portal's API takes the portal id with each call, as the repositories' calls add it.
+        if (url.startsWith(com.zoho.desk.asap.api.util.ZohoDeskAPIImpl.getDomainFromResponse(context) + "portal/api/")) {
+            url = android.net.Uri.parse(url).buildUpon()
+                    .appendQueryParameter("portalId", ZohoDeskPrefUtil.getInstance(context).getDeskKey()).build().toString();
+        }
         callback.onImgURLConstructed(new com.bumptech.glide.load.model.GlideUrl(url));
     }
 
