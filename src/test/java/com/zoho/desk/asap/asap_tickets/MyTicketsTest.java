@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,10 @@ public class MyTicketsTest extends SignedInTicketScreens {
         tap(screens, "Street light not working");
         await(() -> screenTexts(screens).contains("An electrician will visit tomorrow."));
         assertTrue(screenTexts(screens).contains("Helpline agent"));
+        // the ticket's screen covers the list it was pushed over: opaque, its top bar as wide as the window
+        View ticket = screens.findViewById("ticketDetailScreen".hashCode());
+        assertTrue(ticket.getBackground() != null && ticket.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        assertEquals(screens.getWindow().getDecorView().getWidth(), ticket.findViewById("zpToolbar".hashCode()).getWidth());
     }
 
     @Test
