@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -129,6 +130,10 @@ public class MyTicketsTest extends SignedInTicketScreens {
         tap(screens, "Street light not working");
         await(() -> screenTexts(screens).contains("An electrician will visit tomorrow."));
         assertTrue(screenTexts(screens).contains("Helpline agent"));
+        // the ticket's screen covers the list it was pushed over: opaque, its top bar as wide as the window
+        View ticket = screens.findViewById("ticketDetailScreen".hashCode());
+        assertTrue(ticket.getBackground() != null && ticket.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        assertEquals(screens.getWindow().getDecorView().getWidth(), ticket.findViewById("zpToolbar".hashCode()).getWidth());
     }
 
     @Test
