@@ -45,7 +45,8 @@ import portalstub.PortalServer;
 /**
  * The SDK's own screens drawn from the assets ASAP_COMMON.json and ASAP_STYLE.json through ZDPBaseActivity and the
  * platform data bridge: the side menu in the drawer and the home screen list the modules the portal allows a guest
- * (the knowledge base and submitting a ticket; the community is hidden by the portal, my tickets need a sign-in);
+ * (the knowledge base, submitting a ticket and the chat bot; the community is hidden by the portal, my tickets need a
+ * sign-in);
  * the home screen's language chooser opens the language sheet, whose choice becomes the portal language and which then
  * closes back to the home screen; the "home"
  * launch opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
@@ -132,9 +133,9 @@ public class SdkHomeScreenTest {
     public void drawerSideMenuListsTheAllowedModules() throws Exception {
         ZDPBaseActivity activity = launch();
         NavigationView drawer = find(activity.getWindow().getDecorView(), NavigationView.class);
-        SdkTestSupport.await(() -> texts(drawer, new ArrayList<>()).size() == 3);
+        SdkTestSupport.await(() -> texts(drawer, new ArrayList<>()).size() == 4);
         find(activity.getWindow().getDecorView(), DrawerLayout.class).openDrawer(drawer);
-        assertEquals(List.of("CM Helpline", "Knowledge Base", "Submit Ticket"), texts(drawer, new ArrayList<>()));
+        assertEquals(List.of("CM Helpline", "Knowledge Base", "Submit Ticket", "Guided Conversation"), texts(drawer, new ArrayList<>()));
     }
 
     @Test
@@ -143,7 +144,7 @@ public class SdkHomeScreenTest {
         activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "ASAPHomeScreen");
         SdkTestSupport.await(() -> home(activity) != null && texts(home(activity), new ArrayList<>()).contains("Submit Ticket"));
         assertEquals(List.of("Help Center", "Knowledge Base", "Browse articles and FAQs", "Submit Ticket",
-                "Raise a request with our support team"), texts(home(activity), new ArrayList<>()));
+                "Raise a request with our support team", "Guided Conversation", "Get answers from our assistant"), texts(home(activity), new ArrayList<>()));
     }
 
     private static TextView textView(View view, String text) {
@@ -186,7 +187,8 @@ public class SdkHomeScreenTest {
                 && texts(screen(activity, "ASAPHomeWithHeaderScreen"), new ArrayList<>()).contains("Submit Ticket"));
         View home = screen(activity, "ASAPHomeWithHeaderScreen");
         assertEquals(List.of("Home", "How can we help you?", "Knowledge Base", "Browse articles and FAQs", "Submit a Ticket",
-                "Raise a request with our support team", "Submit Ticket"), texts(home, new ArrayList<>()));
+                "Raise a request with our support team", "Submit Ticket", "Guided Conversation", "Get answers from our assistant", "Chat"),
+                texts(home, new ArrayList<>()));
     }
 
     private static List<String> resultRows(ZDPBaseActivity activity) {

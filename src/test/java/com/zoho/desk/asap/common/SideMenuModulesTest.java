@@ -22,8 +22,9 @@ import java.util.List;
 import portalstub.PortalServer;
 
 /**
- * The SDK's side menu lists the modules the portal configuration from the stand-in allows: the knowledge base and,
- * for a guest, submitting a ticket; not the community, which the portal hides, nor my tickets, which need a sign-in.
+ * The SDK's side menu lists the modules the portal configuration from the stand-in allows: the knowledge base, for a
+ * guest submitting a ticket, and the chat bot; not the community, which the portal hides, nor my tickets, which need a
+ * sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuModulesTest {
@@ -59,7 +60,7 @@ public class SideMenuModulesTest {
         SdkTestSupport.await(prefUtil::isInitFetchDone);
 
         ZDPCommonUtil commonUtil = ZDPCommonUtil.Companion.getInstance(RuntimeEnvironment.getApplication());
-        assertEquals(List.of(ZDPCommonConstants.Companion.getKB_ID(), ZDPCommonConstants.Companion.getSUBMIT_TICKET_ID()),
+        assertEquals(List.of(ZDPCommonConstants.Companion.getKB_ID(), ZDPCommonConstants.Companion.getSUBMIT_TICKET_ID(), ZDPCommonConstants.Companion.getGC_ID()),
                 List.copyOf(commonUtil.getMapForSideMenu().keySet()));
         assertEquals("English", commonUtil.getDisplayLanguage("en"));
     }

@@ -89,13 +89,8 @@ public class LiveChatTest {
         ZDChatDatabase.instance = null;
         ZDGCDatabase.instance = null;
         ConnectionManager.adapters.clear();
-        // The portal's configuration, once the app's start has fetched it, turns the chat bot on.
-        ZohoDeskPrefUtil prefUtil = ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication());
-        await(prefUtil::isInitFetchDone);
-        JsonObject config = new JsonObject();
-        config.addProperty("domain", portal.url());
-        config.addProperty("isZiaBotEnabled", true);
-        prefUtil.saveConfig(config);
+        // The stand-in's portal has its chat bot on: once the app's start has fetched its configuration, show opens the chat.
+        await(ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication())::isInitFetchDone);
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ZDPortalLiveChat.show(host);
