@@ -286,7 +286,9 @@ public final class f_2 {
         button.setEnabled(message.getChat().isClickable());
         U(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), button);
         Object value = params.get("value");
-        button.setOnClickListener(new com.zoho.desk.conversation.chatwindow.adapter.viewtype.LayoutOptionClickListener(params, message.getChat(), value != null ? value.toString() : "", message, layout, viewModel, gson));
+        // A REPLY submits the tapped option's value at once; a SELECT only marks it, for the message's submit button.
+        button.setOnClickListener("REPLY".equals(params.get("action")) ? new com.zoho.desk.conversation.util.MessageClickListener(message, params, layout, viewModel)
+                : new com.zoho.desk.conversation.chatwindow.adapter.viewtype.LayoutOptionClickListener(params, message.getChat(), value != null ? value.toString() : "", message, layout, viewModel, gson));
         buttonContainer.setVisibility(android.view.View.VISIBLE);
     }
 

@@ -152,6 +152,19 @@ public class LiveChatTest {
     }
 
     @Test
+    public void replyButtonSendsItsAnswerAndTheBotsNextMessageAppears() throws Exception {
+        MessageViewHolder ask = botsNextQuestion(2);
+        runOnMain(() -> ask.buttonContainer.findViewWithTag("no").performClick());
+
+        JsonObject asked = session().getAsJsonArray("messages").get(2).getAsJsonObject();
+        await(() -> asked.has("meta"));
+        assertEquals("no", asked.getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
+        await(() -> "Thank you for chatting with us.".equals(window().adapter.messages.get(1).getChat().getMessage()));
+        assertEquals(List.of("4|in|no", "5|out|Thank you for chatting with us."),
+                rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? AND `index`>3 ORDER BY `index`", sessionId));
+    }
+
+    @Test
     public void ratingIsSent() throws Exception {
         ZDMessage answer = firstMessage();
         runOnMain(() -> chat.giveRating("up", answer));
@@ -207,6 +220,17 @@ public class LiveChatTest {
         runOnMain(() -> gap.syncView.performClick());
         await(() -> window().adapter.messages.size() == 4 && window().adapter.messages.get(2).getChat().getIndex() == 2L);
         assertEquals("My printer is offline", window().adapter.messages.get(2).getChat().getMessage());
+    }
+
+    /** Answers the bot's first question and lets the bot ask the seed's prompt at that position next, drawn as the newest row. */
+    private MessageViewHolder botsNextQuestion(int prompt) throws Exception {
+        session().addProperty("nextPrompt", prompt);
+        ZDMessage question = firstMessage();
+        question.getChat().setMessage("My printer is offline");
+        question.getChat().setValue("My printer is offline");
+        runOnMain(() -> chat.onMessageItemSubmitted(question, ZDMessageType.MESSAGE));
+        await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("LAYOUT")));
+        return await(() -> rowAt(1) instanceof MessageViewHolder && window().adapter.messages.get(1).getChat().getIndex() == 3L ? (MessageViewHolder) rowAt(1) : null);
     }
 
     private ZDChatWindow window() {
