@@ -11,7 +11,8 @@ import java.util.UUID;
 /**
  * The chat server's calls (imapi/integrations/imtalk.do, the operation in the query's "action"): keeps sessions and
  * their messages, numbered from 1, and answers each user message with the session's next bot prompt from the seed
- * data ("chatBot"). An unknown or expired session is refused with 403 until it is reinitiated.
+ * data ("chatBot"), and keeps the files uploaded to a session. An unknown or expired session is refused with 403 until
+ * it is reinitiated.
  */
 public class ImTalkRoutes implements PortalServer.Routes {
 
@@ -98,7 +99,8 @@ public class ImTalkRoutes implements PortalServer.Routes {
                 session.add("attachments", list);
                 JsonObject reply = new JsonObject();
                 JsonArray attachments = new JsonArray();
-                attachments.add(attachment);
+                attachments.add(attachment.deepCopy());
+                attachments.get(0).getAsJsonObject().remove("content");
                 reply.add("attachments", attachments);
                 return reply;
             }

@@ -157,7 +157,7 @@ public class PortalServer {
         return new Gson().fromJson(new String(bytes, StandardCharsets.UTF_8), JsonObject.class);
     }
 
-    /** The first file of a multipart body: its name, type and size. */
+    /** The first file of a multipart body: its name, type, size and content (Base64). */
     private static JsonObject filePart(byte[] bytes, String type) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
         String text = new String(bytes, StandardCharsets.ISO_8859_1);
@@ -174,6 +174,7 @@ public class PortalServer {
         java.util.regex.Matcher contentType = java.util.regex.Pattern.compile("Content-Type: *(\\S+)", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(headers);
         file.addProperty("type", contentType.find() ? contentType.group(1) : "application/octet-stream");
         file.addProperty("size", String.valueOf(Math.max(0, end - headersEnd - 4)));
+        file.addProperty("content", java.util.Base64.getEncoder().encodeToString(text.substring(headersEnd + 4, Math.max(headersEnd + 4, end)).getBytes(StandardCharsets.ISO_8859_1)));
         return file;
     }
 

@@ -1,5 +1,6 @@
 package com.zoho.desk.asap.livechat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,9 +31,12 @@ import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
 import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 import com.zoho.desk.conversation.util.ZDMessageType;
+import com.zoho.desk.filechooser.ZDFileChooserActivity;
+import com.zoho.desk.filechooser.ZDFileChooserUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -113,7 +117,7 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
         if (type == ZDMessageType.SKIP) {
             viewModel.skipChat(chat, new HashMap<>());
         } else if (type == ZDMessageType.FILE) {
-            uploadAttachment(chat.getAttachment().getUrl(), message);
+            viewModel.attachFileAuthorized(sdk, new File(chat.getAttachment().getUrl()), message);
         } else {
             // The answer (the value the window stored, else the typed text) goes as the message text, with the message it answers.
             HashMap<String, Object> body = new HashMap<>();
@@ -135,8 +139,21 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
     }
 
     @Override
-    public void uploadAttachment(String path, ZDMessage message) {
-        viewModel.attachFileAuthorized(sdk, new File(path), message);
+    public void uploadAttachment(String acceptedTypes, ZDMessage message) {
+        // The window's file input passes the MIME types it accepts: the user picks such a file in the file chooser.
+        Intent intent = new Intent(requireContext(), ZDFileChooserActivity.class).setType(acceptedTypes)
+                .putExtra("MIME_TYPES", new ArrayList<>(Arrays.asList(acceptedTypes.split(","))))
+                .putExtra("payLoad", message);
+        startActivityForResult(intent, ZDFileChooserUtil.SEND_CODE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked file is uploaded for the message whose input asked for it.
+        if (requestCode == ZDFileChooserUtil.SEND_CODE && resultCode == Activity.RESULT_OK) {
+            viewModel.attachFileAuthorized(sdk, new File(data.getStringExtra("uri")), data.getParcelableExtra("payLoad"));
+        }
     }
 
     @Override

@@ -1,13 +1,16 @@
 package com.zoho.desk.asap.livechat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,10 +31,11 @@ import com.zoho.desk.conversation.chatwindow.adapter.MessageViewHolder;
 import com.zoho.desk.conversation.chatwindow.adapter.RichTextViewHolder;
 import com.zoho.desk.conversation.chatwindow.adapter.SyncViewHolder;
 import com.zoho.desk.conversation.database.ZDChatDatabase;
-import com.zoho.desk.conversation.pojo.ZDAttachment;
 import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 import com.zoho.desk.conversation.util.ZDMessageType;
+import com.zoho.desk.filechooser.ZDFileChooserActivity;
+import com.zoho.desk.filechooser.ZDFileChooserUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -125,30 +131,40 @@ public class LiveChatTest {
         assertEquals("My printer is offline", stored.get(1).getAsJsonObject().get("displayMessage").getAsString());
         assertEquals("GC_SELECTED", stored.get(0).getAsJsonObject().getAsJsonArray("meta").get(0).getAsJsonObject().get("name").getAsString());
         // The typed message is stored at once, the bot's reply only after the poll that follows the send.
-        await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("TEXT")));
+        await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("LAYOUT")));
         assertEquals(List.of("1|out|Hi! What can we help you with?", "2|in|My printer is offline", "3|out|Thanks, could you share a screenshot of it?"),
                 rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? ORDER BY `index`", sessionId));
     }
 
     @Test
-    public void attachmentIsUploaded() throws Exception {
+    public void uploadButtonPicksAnImageInTheFileChooserAndUploadsIt() throws Exception {
         File file = File.createTempFile("screenshot", ".png");
-        Files.write(file.toPath(), new byte[1234]);
-        ZDMessage upload = firstMessage();
-        ZDChat attachmentChat = upload.getChat();
-        attachmentChat.setMessageId("upload-1");
-        attachmentChat.setIndex(2L);
-        attachmentChat.setType("ATTACHMENT");
-        attachmentChat.setDirection("in");
-        attachmentChat.setAttachment(new ZDAttachment());
-        attachmentChat.getAttachment().setUrl(file.getAbsolutePath());
-        runOnMain(() -> chat.uploadAttachment(file.getAbsolutePath(), upload));
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, (byte) 0xff});
+        MessageViewHolder ask = botsNextQuestion(1);
+        Button upload = ask.container.findViewById(R.id.add);
+        assertEquals("Upload image", upload.getText().toString());
+        runOnMain(upload::performClick);
+
+        // The file chooser lists the input's types and gives back the picked file with the message it was opened for.
+        ShadowActivity.IntentForResult opened = shadowOf(chat.requireActivity()).getNextStartedActivityForResult();
+        assertEquals(ZDFileChooserActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(List.of("image/png", "image/jpeg"), opened.intent.getStringArrayListExtra("MIME_TYPES"));
+        ZDFileChooserActivity chooser = Robolectric.buildActivity(ZDFileChooserActivity.class, opened.intent).setup().get();
+        chooser.onActivityResult(ZDFileChooserUtil.SEND_CODE, Activity.RESULT_OK, new Intent().putExtra("uri", file.getAbsolutePath()));
+        runOnMain(() -> shadowOf(chat.requireActivity()).receiveResult(opened.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent()));
 
         await(() -> session().has("attachments"));
         JsonObject attachment = session().getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals(file.getName(), attachment.get("name").getAsString());
-        assertEquals("1234", attachment.get("size").getAsString());
-        await(() -> rows("SELECT attachment_name FROM chats WHERE messageId=?", "upload-1").equals(List.of(file.getName())));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Base64.getDecoder().decode(attachment.get("content").getAsString()));
+        // The row shows the uploaded image in place of its upload button.
+        MessageViewHolder uploaded = await(() -> {
+            MessageViewHolder row = (MessageViewHolder) rowAt(1);
+            return row != null && row.container.findViewById(R.id.delete) != null && row.container.findViewById(R.id.delete).getVisibility() == View.VISIBLE ? row : null;
+        });
+        assertEquals(View.VISIBLE, uploaded.container.findViewById(R.id.preview_image).getVisibility());
+        assertEquals(View.GONE, uploaded.container.findViewById(R.id.add).getVisibility());
+        assertEquals(List.of(file.getAbsolutePath()), rows("SELECT attachment_url FROM chats WHERE sessionId=? AND `index`=3", sessionId));
     }
 
     @Test

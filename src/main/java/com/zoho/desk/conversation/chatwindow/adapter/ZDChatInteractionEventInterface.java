@@ -17,7 +17,7 @@ public interface ZDChatInteractionEventInterface {
 
     void downloadAttachment(ZDMessage message, String layoutId);
 
-    void uploadAttachment(String path, ZDMessage message);
+    void uploadAttachment(String acceptedTypes, ZDMessage message);
 
     void cancelUpload(String messageId);
 
