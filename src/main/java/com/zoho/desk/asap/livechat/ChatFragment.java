@@ -82,6 +82,15 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
             }
         });
         viewModel.messagesLiveData.observe(getViewLifecycleOwner(), list -> messages.addAll(list));
+        // A failed send, upload or rating is shown on its message, which is answerable again with what was typed.
+        viewModel.fetchError().observe(getViewLifecycleOwner(), error -> {
+            if (error.getChat() != null) {
+                error.getChat().setErrorMessage(String.valueOf(error.getException().getMessage()));
+                error.getChat().setStatus("ERROR");
+                error.getChat().setClickable(true);
+                viewModel.insertChat(error.getChat(), new ArrayList<>());
+            }
+        });
         // The chat window shows the session's messages once the session is known.
         viewModel.getSessionIdLiveData().observe(getViewLifecycleOwner(), sessionId -> {
             if (sessionId != null && getChildFragmentManager().findFragmentByTag("chatWindow") == null) {

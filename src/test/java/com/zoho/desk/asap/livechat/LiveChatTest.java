@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -178,6 +179,31 @@ public class LiveChatTest {
         await(() -> "Thank you for chatting with us.".equals(window().adapter.messages.get(1).getChat().getMessage()));
         assertEquals(List.of("4|in|no", "5|out|Thank you for chatting with us."),
                 rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? AND `index`>3 ORDER BY `index`", sessionId));
+    }
+
+    @Test
+    public void failedSendShowsItsErrorAndKeepsTheTypedText() throws Exception {
+        MessageViewHolder ask = (MessageViewHolder) await(() -> rowAt(1));
+        // The push socket has connected (and fetched, which would start an expired session again) before the server ends it.
+        await(() -> Boolean.TRUE.equals(chat.viewModel.connectedLiveData.getValue()));
+        EditText input = ask.container.findViewById(R.id.input_box);
+        runOnMain(() -> input.setText("My printer is offline"));
+        View send = await(() -> {
+            MessageViewHolder row = (MessageViewHolder) rowAt(1);
+            return row != null && row.buttonContainer.getChildAt(0).isEnabled() ? row.buttonContainer.getChildAt(0) : null;
+        });
+        session().addProperty("expired", true);
+        runOnMain(send::performClick);
+
+        MessageViewHolder failed = await(() -> {
+            MessageViewHolder row = (MessageViewHolder) rowAt(1);
+            return row != null && row.itemView.findViewById(R.id.error_message).getVisibility() == View.VISIBLE ? row : null;
+        });
+        assertEquals("The chat session has expired", ((TextView) failed.itemView.findViewById(R.id.error_message)).getText().toString());
+        EditText typed = failed.container.findViewById(R.id.input_box);
+        assertEquals("My printer is offline", typed.getText().toString());
+        assertTrue(typed.isEnabled());
+        assertEquals(1, session().getAsJsonArray("messages").size());
     }
 
     @Test

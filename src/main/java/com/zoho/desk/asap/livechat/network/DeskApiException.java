@@ -9,6 +9,7 @@ public final class DeskApiException extends Exception {
     public Response<?> response;
 
     public DeskApiException(String errorCode, String errorMessage, Response<?> response) {
+        super(errorMessage);
         this.response = response;
     }
 }
