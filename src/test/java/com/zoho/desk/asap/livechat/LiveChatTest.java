@@ -1,14 +1,18 @@
 package com.zoho.desk.asap.livechat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,10 +32,11 @@ import com.zoho.desk.conversation.chatwindow.adapter.MessageViewHolder;
 import com.zoho.desk.conversation.chatwindow.adapter.RichTextViewHolder;
 import com.zoho.desk.conversation.chatwindow.adapter.SyncViewHolder;
 import com.zoho.desk.conversation.database.ZDChatDatabase;
-import com.zoho.desk.conversation.pojo.ZDAttachment;
 import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 import com.zoho.desk.conversation.util.ZDMessageType;
+import com.zoho.desk.filechooser.ZDFileChooserActivity;
+import com.zoho.desk.filechooser.ZDFileChooserUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,10 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -89,13 +96,8 @@ public class LiveChatTest {
         ZDChatDatabase.instance = null;
         ZDGCDatabase.instance = null;
         ConnectionManager.adapters.clear();
-        // The portal's configuration, once the app's start has fetched it, turns the chat bot on.
-        ZohoDeskPrefUtil prefUtil = ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication());
-        await(prefUtil::isInitFetchDone);
-        JsonObject config = new JsonObject();
-        config.addProperty("domain", portal.url());
-        config.addProperty("isZiaBotEnabled", true);
-        prefUtil.saveConfig(config);
+        // The stand-in's portal has its chat bot on: once the app's start has fetched its configuration, show opens the chat.
+        await(ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication())::isInitFetchDone);
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ZDPortalLiveChat.show(host);
@@ -130,30 +132,78 @@ public class LiveChatTest {
         assertEquals("My printer is offline", stored.get(1).getAsJsonObject().get("displayMessage").getAsString());
         assertEquals("GC_SELECTED", stored.get(0).getAsJsonObject().getAsJsonArray("meta").get(0).getAsJsonObject().get("name").getAsString());
         // The typed message is stored at once, the bot's reply only after the poll that follows the send.
-        await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("TEXT")));
+        await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("LAYOUT")));
         assertEquals(List.of("1|out|Hi! What can we help you with?", "2|in|My printer is offline", "3|out|Thanks, could you share a screenshot of it?"),
                 rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? ORDER BY `index`", sessionId));
     }
 
     @Test
-    public void attachmentIsUploaded() throws Exception {
+    public void uploadButtonPicksAnImageInTheFileChooserAndUploadsIt() throws Exception {
         File file = File.createTempFile("screenshot", ".png");
-        Files.write(file.toPath(), new byte[1234]);
-        ZDMessage upload = firstMessage();
-        ZDChat attachmentChat = upload.getChat();
-        attachmentChat.setMessageId("upload-1");
-        attachmentChat.setIndex(2L);
-        attachmentChat.setType("ATTACHMENT");
-        attachmentChat.setDirection("in");
-        attachmentChat.setAttachment(new ZDAttachment());
-        attachmentChat.getAttachment().setUrl(file.getAbsolutePath());
-        runOnMain(() -> chat.uploadAttachment(file.getAbsolutePath(), upload));
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, (byte) 0xff});
+        MessageViewHolder ask = botsNextQuestion(1);
+        Button upload = ask.container.findViewById(R.id.add);
+        assertEquals("Upload image", upload.getText().toString());
+        runOnMain(upload::performClick);
+
+        // The file chooser lists the input's types and gives back the picked file with the message it was opened for.
+        ShadowActivity.IntentForResult opened = shadowOf(chat.requireActivity()).getNextStartedActivityForResult();
+        assertEquals(ZDFileChooserActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(List.of("image/png", "image/jpeg"), opened.intent.getStringArrayListExtra("MIME_TYPES"));
+        ZDFileChooserActivity chooser = Robolectric.buildActivity(ZDFileChooserActivity.class, opened.intent).setup().get();
+        chooser.onActivityResult(ZDFileChooserUtil.SEND_CODE, Activity.RESULT_OK, new Intent().putExtra("uri", file.getAbsolutePath()));
+        runOnMain(() -> shadowOf(chat.requireActivity()).receiveResult(opened.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent()));
 
         await(() -> session().has("attachments"));
         JsonObject attachment = session().getAsJsonArray("attachments").get(0).getAsJsonObject();
         assertEquals(file.getName(), attachment.get("name").getAsString());
-        assertEquals("1234", attachment.get("size").getAsString());
-        await(() -> rows("SELECT attachment_name FROM chats WHERE messageId=?", "upload-1").equals(List.of(file.getName())));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Base64.getDecoder().decode(attachment.get("content").getAsString()));
+        // The row shows the uploaded image in place of its upload button.
+        MessageViewHolder uploaded = await(() -> {
+            MessageViewHolder row = (MessageViewHolder) rowAt(1);
+            return row != null && row.container.findViewById(R.id.delete) != null && row.container.findViewById(R.id.delete).getVisibility() == View.VISIBLE ? row : null;
+        });
+        assertEquals(View.VISIBLE, uploaded.container.findViewById(R.id.preview_image).getVisibility());
+        assertEquals(View.GONE, uploaded.container.findViewById(R.id.add).getVisibility());
+        assertEquals(List.of(file.getAbsolutePath()), rows("SELECT attachment_url FROM chats WHERE sessionId=? AND `index`=3", sessionId));
+    }
+
+    @Test
+    public void replyButtonSendsItsAnswerAndTheBotsNextMessageAppears() throws Exception {
+        MessageViewHolder ask = botsNextQuestion(2);
+        runOnMain(() -> ask.buttonContainer.findViewWithTag("no").performClick());
+
+        JsonObject asked = session().getAsJsonArray("messages").get(2).getAsJsonObject();
+        await(() -> asked.has("meta"));
+        assertEquals("no", asked.getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
+        await(() -> "Thank you for chatting with us.".equals(window().adapter.messages.get(1).getChat().getMessage()));
+        assertEquals(List.of("4|in|no", "5|out|Thank you for chatting with us."),
+                rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? AND `index`>3 ORDER BY `index`", sessionId));
+    }
+
+    @Test
+    public void failedSendShowsItsErrorAndKeepsTheTypedText() throws Exception {
+        MessageViewHolder ask = (MessageViewHolder) await(() -> rowAt(1));
+        // The push socket has connected (and fetched, which would start an expired session again) before the server ends it.
+        await(() -> Boolean.TRUE.equals(chat.viewModel.connectedLiveData.getValue()));
+        EditText input = ask.container.findViewById(R.id.input_box);
+        runOnMain(() -> input.setText("My printer is offline"));
+        View send = await(() -> {
+            MessageViewHolder row = (MessageViewHolder) rowAt(1);
+            return row != null && row.buttonContainer.getChildAt(0).isEnabled() ? row.buttonContainer.getChildAt(0) : null;
+        });
+        session().addProperty("expired", true);
+        runOnMain(send::performClick);
+
+        MessageViewHolder failed = await(() -> {
+            MessageViewHolder row = (MessageViewHolder) rowAt(1);
+            return row != null && row.itemView.findViewById(R.id.error_message).getVisibility() == View.VISIBLE ? row : null;
+        });
+        assertEquals("The chat session has expired", ((TextView) failed.itemView.findViewById(R.id.error_message)).getText().toString());
+        EditText typed = failed.container.findViewById(R.id.input_box);
+        assertEquals("My printer is offline", typed.getText().toString());
+        assertTrue(typed.isEnabled());
+        assertEquals(1, session().getAsJsonArray("messages").size());
     }
 
     @Test
@@ -212,6 +262,17 @@ public class LiveChatTest {
         runOnMain(() -> gap.syncView.performClick());
         await(() -> window().adapter.messages.size() == 4 && window().adapter.messages.get(2).getChat().getIndex() == 2L);
         assertEquals("My printer is offline", window().adapter.messages.get(2).getChat().getMessage());
+    }
+
+    /** Answers the bot's first question and lets the bot ask the seed's prompt at that position next, drawn as the newest row. */
+    private MessageViewHolder botsNextQuestion(int prompt) throws Exception {
+        session().addProperty("nextPrompt", prompt);
+        ZDMessage question = firstMessage();
+        question.getChat().setMessage("My printer is offline");
+        question.getChat().setValue("My printer is offline");
+        runOnMain(() -> chat.onMessageItemSubmitted(question, ZDMessageType.MESSAGE));
+        await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("LAYOUT")));
+        return await(() -> rowAt(1) instanceof MessageViewHolder && window().adapter.messages.get(1).getChat().getIndex() == 3L ? (MessageViewHolder) rowAt(1) : null);
     }
 
     private ZDChatWindow window() {
