@@ -125,12 +125,12 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
         ZDChat chat = message.getChat();
         if (type == ZDMessageType.SKIP) {
             viewModel.skipChat(chat, new HashMap<>());
-        } else if (type == ZDMessageType.FILE) {
-            viewModel.attachFileAuthorized(sdk, new File(chat.getAttachment().getUrl()), message);
         } else {
-            // The answer (the value the window stored, else the typed text) goes as the message text, with the message it answers.
+            // The answer (the value the window stored, else the typed text; for a file, uploaded when it was picked, its
+            // name, with its attachment id as the value) goes as the message text, with the message it answers.
             HashMap<String, Object> body = new HashMap<>();
-            body.put("message", TextUtils.isEmpty(chat.getValue()) ? chat.getMessage() : chat.getValue());
+            body.put("message", type == ZDMessageType.FILE ? chat.getAttachment().getName()
+                    : TextUtils.isEmpty(chat.getValue()) ? chat.getMessage() : chat.getValue());
             body.put("value", chat.getValue() == null ? "" : chat.getValue());
             body.put("replyTo", chat.getMessageId() == null ? "" : chat.getMessageId());
             viewModel.sendChatAuthorized(sdk, chat, body);

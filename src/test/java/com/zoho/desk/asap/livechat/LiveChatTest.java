@@ -166,6 +166,12 @@ public class LiveChatTest {
         assertEquals(View.VISIBLE, uploaded.container.findViewById(R.id.preview_image).getVisibility());
         assertEquals(View.GONE, uploaded.container.findViewById(R.id.add).getVisibility());
         assertEquals(List.of(file.getAbsolutePath()), rows("SELECT attachment_url FROM chats WHERE sessionId=? AND `index`=3", sessionId));
+        // Send answers the question with the uploaded file, and the bot asks its next question.
+        runOnMain(() -> uploaded.buttonContainer.getChildAt(0).performClick());
+        await(() -> session().getAsJsonArray("messages").size() == 5);
+        assertEquals(attachment.get("id").getAsString(),
+                session().getAsJsonArray("messages").get(2).getAsJsonObject().getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals(1, session().getAsJsonArray("attachments").size());
     }
 
     @Test
