@@ -7,14 +7,17 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.iam.auth.AuthManager;
 import app.iam.auth.UrlBuilder;
 
 /**
  * Shows the sign-in page (extra "com.zoho.accounts.url") where no browser offers Custom Tabs. The redirect to the
- * app's redirect URI is handed to the app, whose redirection screen finishes the sign-in.
+ * app's redirect URI is handed to the app, whose redirection screen finishes the sign-in; closed without it (Back),
+ * the sign-in is cancelled, as ChromeTabActivity reports it.
  */
 public class WebViewActivity extends Activity {
     public WebView webView;
+    private boolean redirected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,11 +34,20 @@ public class WebViewActivity extends Activity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setPackage(getPackageName());
                 startActivity(intent);
+                redirected = true;
                 finish();
                 return true;
             }
         });
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("com.zoho.accounts.url"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (!redirected && isFinishing() && AuthManager.callback != null) {
+            AuthManager.callback.onError(IAMErrorCodes.user_cancelled);
+        }
+        super.onDestroy();
     }
 }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.zoho.accounts.clientframework.ChromeTabActivity;
 import com.zoho.accounts.clientframework.WebViewActivity;
@@ -21,6 +22,7 @@ import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.activities.IAMRedirectionActivity;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asapdemo.util.LoginHelper;
 
 import org.junit.AfterClass;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -174,6 +177,21 @@ public class SignInTest {
         assertTrue(signedIn.get());
         assertTrue(sdk.isUserSignedIn());
         assertEquals("35665000000201001", sdk.getUserId());
+        assertEquals("kavitha.raman@example.com", ZohoDeskPrefUtil.getInstance(app).getCurrentUserEmailID());
+    }
+
+    @Test
+    public void backOnTheSignInPageHidesTheLoaderAndLeavesTheUserSignedOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.launchMyTickets(main.findViewById(R.id.bill_board));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sign_in_loader).getVisibility());
+        Robolectric.buildActivity(ChromeTabActivity.class, startedActivity()).create();
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, startedActivity()).setup();
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+
+        await(() -> main.findViewById(R.id.sign_in_loader).getVisibility() == View.GONE);
+        assertFalse(MyApplication.getPortalSDK().isUserSignedIn());
     }
 
     @Test
