@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -88,6 +90,7 @@ class TicketsRoutes implements PortalServer.Routes {
         if (p.length == 2) {
             if (method.equals("PATCH")) {
                 body.entrySet().forEach(e -> ticket.add(e.getKey(), e.getValue()));
+                customFields(ticket, body);
                 ticket.addProperty("modifiedTime", now());
             }
             return ticket;
@@ -131,8 +134,18 @@ class TicketsRoutes implements PortalServer.Routes {
             ticket.addProperty("email", string(user, "email"));
         }
         ticket.add("attachments", uploaded(portal, body.get("uploads")));
+        customFields(ticket, body);
         portal.data.getAsJsonArray("tickets").add(ticket);
         return ticket;
+    }
+
+    /** The custom field values sent as "cf" are kept in the ticket's "customFields", which the ticket screens read. */
+    private static void customFields(JsonObject ticket, JsonObject body) {
+        if (body.has("cf") && body.get("cf").isJsonObject()) {
+            JsonObject fields = ticket.has("customFields") ? ticket.getAsJsonObject("customFields") : new JsonObject();
+            body.getAsJsonObject("cf").entrySet().forEach(e -> fields.add(e.getKey(), e.getValue()));
+            ticket.add("customFields", fields);
+        }
     }
 
     /** The user's tickets created in createdTimeRange ("from,to"), counted by the values of the field. */
@@ -176,6 +189,7 @@ class TicketsRoutes implements PortalServer.Routes {
             item.addProperty("createdTime", now());
             item.add("attachments", uploaded(portal, body.get("attachmentIds")));
             if (type.equals("thread")) {
+                item.addProperty("summary", summary(body));
                 item.addProperty("direction", "in");
                 item.addProperty("channel", string(ticket, "channel"));
                 item.add("author", user == null ? null : user.deepCopy());
@@ -197,9 +211,17 @@ class TicketsRoutes implements PortalServer.Routes {
         }
         if (method.equals("PATCH")) {
             body.entrySet().forEach(e -> item.add(e.getKey(), e.getValue()));
+            if (type.equals("thread")) {
+                item.addProperty("summary", summary(item));
+            }
             item.addProperty("modifiedTime", now());
         }
         return item;
+    }
+
+    /** A thread's summary, shown while it is collapsed: its content as plain text. */
+    private static String summary(JsonObject thread) {
+        return string(thread, "content").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
     }
 
     /** A multipart upload is kept as a file record that a ticket, thread, comment or topic refers to by id. */
@@ -261,8 +283,9 @@ class TicketsRoutes implements PortalServer.Routes {
         return String.valueOf(ids.incrementAndGet());
     }
 
+    /** The time now as the SDK reads server times: UTC with milliseconds, "2026-12-01T10:00:00.000Z". */
     static String now() {
-        return Instant.now().toString();
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
     }
 
     /** The signed-in user the Authorization header names, or null for a guest. */

@@ -157,9 +157,11 @@ public class MyTicketsTest extends SignedInTicketScreens {
         return null;
     }
 
+    private ZDPBaseActivity screens;
+
     /** Opens the editor from the ticket's bottom bar, types as the editor page reports it, sends; returns the stored item. */
     private JsonElement send(String holder, String type, String content) throws Exception {
-        ZDPBaseActivity screens = openMyTickets();
+        screens = openMyTickets();
         tap(screens, "Street light not working");
         await(() -> screens.findViewById(holder.hashCode()) != null && screenTexts(screens).contains("Comment"));
         // the details screen's bottom bar (views take their key's hash as id)
@@ -190,6 +192,9 @@ public class MyTicketsTest extends SignedInTicketScreens {
     @Test
     public void aReplyIsStoredOnTheServer() throws Exception {
         assertEquals("35665000000200001", send("zpreplyParentHolder", "thread", "The light is still off.").getAsString());
+        // collapsed, the reply shows its summary
+        tap(screens, "Kavya Raman");
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "The light is still off.") != null);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.screenTexts;
 import static com.zoho.desk.asap.asap_tickets.MyTicketsTest.tap;
 import static com.zoho.desk.asap.api.SdkTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
 import com.zoho.desk.asap.api.PortalCalls;
@@ -104,6 +108,17 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         await(() -> main.getTicketsCount() == counted + 1);
         // the signed-in user is taken on to the new ticket's preview
         await(() -> withText(form.getWindow().getDecorView(), "Send") == null && screenTexts(form).contains("Comment"));
+        // created now ("0 minutes ago"); its properties page lists the pincode given
+        assertTrue(screenTexts(form).contains("0 நிமிடங்களுக்கு முன்"));
+        ViewPager2 pager = MyTicketsTest.find(form.getWindow().getDecorView(), ViewPager2.class);
+        pager.setCurrentItem(1, false);
+        await(() -> withText(pager, "Ticket ID") != null);
+        View fields = withText(pager, "Ticket ID");
+        while (!(fields instanceof RecyclerView)) {
+            fields = (View) fields.getParent();
+        }
+        ((RecyclerView) fields).scrollToPosition(((RecyclerView) fields).getAdapter().getItemCount() - 1);
+        await(() -> SdkTestSupport.texts(pager).contains("600001"));
     }
 
     @Test
