@@ -327,10 +327,16 @@ class CommunityRoutes implements PortalServer.Routes {
     private static JsonObject tree(PortalServer portal, JsonObject category) {
         JsonObject node = category.deepCopy();
         String id = string(category, "id");
-        node.addProperty("postCount", String.valueOf(array(portal, "communityTopics", byValue("categoryId", id).and(visibleTo(null, null))).size()));
+        int posts = array(portal, "communityTopics", byValue("categoryId", id).and(visibleTo(null, null))).size();
         node.addProperty("followersCount", String.valueOf(array(portal, "communityFollows", byValue("entity", "category").and(byValue("id", id))).size()));
         JsonArray child = new JsonArray();
-        array(portal, "communityCategories", byValue("parentCategoryId", id)).forEach(c -> child.add(tree(portal, c)));
+        for (JsonObject sub : array(portal, "communityCategories", byValue("parentCategoryId", id))) {
+            JsonObject subTree = tree(portal, sub);
+            // a category's posts count its sub-categories' topics too
+            posts += Integer.parseInt(string(subTree, "postCount"));
+            child.add(subTree);
+        }
+        node.addProperty("postCount", String.valueOf(posts));
         node.add("child", child);
         return node;
     }

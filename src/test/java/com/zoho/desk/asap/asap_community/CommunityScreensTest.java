@@ -133,15 +133,15 @@ public class CommunityScreensTest {
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
                 new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
-        assertTrue(SdkTestSupport.texts(root).contains("All Topics"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("<p>Who fixes these?</p>"));
+        assertTrue(SdkTestSupport.texts(root).containsAll(List.of("Forums", "Recent", "All Topics")));
 
         // a topic opened from the list goes back to the list
-        tap(root, "<p>Feedback week: details from the helpline team.</p>");
+        tap(root, "<p>Who fixes these?</p>");
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null);
         activity.getOnBackPressedDispatcher().onBackPressed();
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") == null
-                && SdkTestSupport.texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+                && SdkTestSupport.texts(root).contains("<p>Who fixes these?</p>"));
         assertFalse(activity.isFinishing());
     }
 
@@ -343,15 +343,18 @@ public class CommunityScreensTest {
     private List<ZPlatformContentPatternData> list(Object binder, Bundle bundle) throws InterruptedException {
         ZDPortalListBinder list = (ZDPortalListBinder) binder;
         list.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
+        // this list's own answer (an earlier list may answer again)
+        AtomicReference<Object> answer = new AtomicReference<>();
         list.getZPlatformListData(items -> {
-            outcome.set(new ArrayList<>(items));
+            answer.set(new ArrayList<>(items));
             return Unit.INSTANCE;
         }, state -> {
-            outcome.set(state);
+            answer.set(state);
             return Unit.INSTANCE;
         }, null, false);
+        SdkTestSupport.await(() -> answer.get() != null);
         @SuppressWarnings("unchecked")
-        List<ZPlatformContentPatternData> items = (List<ZPlatformContentPatternData>) await();
+        List<ZPlatformContentPatternData> items = (List<ZPlatformContentPatternData>) answer.get();
         return items;
     }
 
