@@ -195,7 +195,7 @@ public class SdkHomeScreenTest {
                 : find(pages.get(0).getView(), androidx.recyclerview.widget.RecyclerView.class);
         List<String> drawn = new ArrayList<>();
         for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
-            texts(rows.getChildAt(i), new ArrayList<>()).stream().limit(2).forEach(drawn::add);
+            texts(rows.getChildAt(i), new ArrayList<>()).stream().limit(3).forEach(drawn::add);
         }
         return drawn;
     }
@@ -208,8 +208,9 @@ public class SdkHomeScreenTest {
             activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "globalSearch");
             SdkTestSupport.await(() -> screen(activity, "globalSearch") != null && find(screen(activity, "globalSearch"), EditText.class) != null);
             find(screen(activity, "globalSearch"), EditText.class).setText("pension");
-            SdkTestSupport.await(() -> resultRows(activity).size() == 4);
-            assertEquals(List.of("Old pension request", "My Tickets", "Old age pension scheme", "Knowledge Base"), resultRows(activity));
+            SdkTestSupport.await(() -> resultRows(activity).size() == 6);
+            assertEquals(List.of("Old pension request", "My Tickets", "Dec 1, 2025", "Old age pension scheme", "Knowledge Base", "Jan 15, 2026"),
+                    resultRows(activity));
         } finally {
             ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication()).removeUser();
         }

@@ -129,7 +129,7 @@ class GlobalSearchListBinder(c: Context) : ZDPortalListBinder(c) {
                     when (field.key) {
                         "subject" -> subject
                         "contactName" -> from
-                        "dueDate" -> deskCommonUtil.getDisplayTime(context, date).toString()
+                        "dueDate" -> deskCommonUtil.getFullDisplayDate(context, deskCommonUtil.getDisplayTime(context, date))
                         else -> continue
                     }
                 )
