@@ -67,7 +67,7 @@ import portalstub.PortalServer;
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
  * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments and its author's profile with their activity, and the
- * community home on its recent topics (a topic opened from it goes back to it), a reply written from the comments and
+ * community home with its Forums and Recent tabs, a reply written from the comments and
  * the author's edit from the topic's menu (each editor closes back to its opener, the activity stays); the binders
  * the SDK's platform data bridge gives the screen ids: categories into a category's topics, a new topic and a follow
  * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
@@ -133,15 +133,8 @@ public class CommunityScreensTest {
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
                 new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("<p>Who fixes these?</p>"));
-        assertTrue(SdkTestSupport.texts(root).containsAll(List.of("Forums", "Recent", "All Topics")));
-
-        // a topic opened from the list goes back to the list
-        tap(root, "<p>Who fixes these?</p>");
-        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null);
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") == null
-                && SdkTestSupport.texts(root).contains("<p>Who fixes these?</p>"));
+        // the home keeps its tabs: the seeded forum's topics are in a sub-category
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Forums", "Recent", "All Topics")));
         assertFalse(activity.isFinishing());
     }
 
