@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.util.Map;
 import java.util.UUID;
 
@@ -93,7 +92,7 @@ public class ImTalkRoutes implements PortalServer.Routes {
                 JsonObject attachment = body.deepCopy();
                 attachment.addProperty("id", UUID.randomUUID().toString());
                 attachment.addProperty("url", "imapi/integrations/attachments/" + attachment.get("id").getAsString());
-                attachment.addProperty("createdTime", Instant.now().toString());
+                attachment.addProperty("createdTime", TicketsRoutes.now());
                 JsonArray list = session.has("attachments") ? session.getAsJsonArray("attachments") : new JsonArray();
                 list.add(attachment);
                 session.add("attachments", list);
@@ -162,7 +161,7 @@ public class ImTalkRoutes implements PortalServer.Routes {
         message.addProperty("type", type);
         message.addProperty("direction", direction);
         message.addProperty("status", "DELIVERED");
-        message.addProperty("createdTime", Instant.now().toString());
+        message.addProperty("createdTime", TicketsRoutes.now());
         message.add("actor", actor.deepCopy());
         messages.add(message);
         return message;
