@@ -93,14 +93,14 @@ public class ZDPortalKBAPI {
     public static void likeArticle(ZDPortalCallback.ArticleUpdateVoteCallback callback, String articleId, String locale, HashMap<String, String> params) {
         if (ZohoDeskAPIImpl.checkInit()) {
             DeskRepository repository = ZohoDeskAPIImpl.getInstance().deskRepository;
-            repository.sendAuthenticatedAPI(new ArticleVoteRequest(repository, params, callback, articleId, locale, callback));
+            repository.sendAPI(new ArticleVoteRequest(repository, params, callback, articleId, locale, callback));
         }
     }
 
     public static void dislikeArticle(ZDPortalCallback.ArticleUpdateVoteCallback callback, String articleId, String locale, HashMap<String, String> params) {
         if (ZohoDeskAPIImpl.checkInit()) {
             DeskRepository repository = ZohoDeskAPIImpl.getInstance().deskRepository;
-            repository.sendAuthenticatedAPI(new ArticleUpdateVoteRequest(repository, params, callback, articleId, locale, callback));
+            repository.sendAPI(new ArticleUpdateVoteRequest(repository, params, callback, articleId, locale, callback));
         }
     }
 

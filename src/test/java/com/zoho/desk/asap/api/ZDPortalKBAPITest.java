@@ -26,7 +26,7 @@ import portalstub.PortalServer;
 
 /**
  * The knowledge-base calls against the portal stand-in: the demo's FAQ article by permalink in English and Tamil, the
- * category tree and a category's articles, search, and a signed-in user's dislike with its feedback.
+ * category tree and a category's articles, search, a signed-in user's dislike with its feedback, and a guest's like.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -113,5 +113,12 @@ public class ZDPortalKBAPITest {
         JsonObject stored = portal.stored("kbFeedbacks").get(0).getAsJsonObject();
         assertEquals(FAQ, stored.get("articleId").getAsString());
         assertEquals("The phone number is busy.", stored.get("feedback").getAsString());
+    }
+
+    @Test
+    public void aGuestsLikeReachesThePortal() throws Exception {
+        int likes = byPermalink("tamil-nadu-cm-helpline-faqs").getLikeCount();
+        value(ZDPortalCallback.ArticleUpdateVoteCallback.class, cb -> ZDPortalKBAPI.likeArticle(cb, FAQ, "en", null));
+        assertEquals(likes + 1, byPermalink("tamil-nadu-cm-helpline-faqs").getLikeCount());
     }
 }

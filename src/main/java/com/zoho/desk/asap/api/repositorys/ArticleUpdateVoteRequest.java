@@ -26,8 +26,7 @@ public class ArticleUpdateVoteRequest extends DeskBaseAPIRepository.BaseRequest 
     @Override
     public void run() {
         super.run();
-        // A preset exception, such as the 403 for required authentication, means no vote update is
-        // sent.
+        // A preset exception, such as no network connection, means no vote update is sent.
         if (exception != null) return;
         DeskBaseAPIRepository.networkInterface.updateArticleVote(articleId, localeId, params, authToken).enqueue(new ApiCallback() {
             @Override

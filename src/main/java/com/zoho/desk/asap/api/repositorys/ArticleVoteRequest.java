@@ -26,8 +26,7 @@ public class ArticleVoteRequest extends DeskBaseAPIRepository.BaseRequest {
     @Override
     public void run() {
         super.run();
-        // When exception is already set, such as the 403 for required authentication, no vote is
-        // sent.
+        // When exception is already set, such as no network connection, no vote is sent.
         if (exception != null) return;
         DeskBaseAPIRepository.networkInterface.voteArticle(articleId, localeId, params,authToken).enqueue(new ApiCallback() {
             @Override
