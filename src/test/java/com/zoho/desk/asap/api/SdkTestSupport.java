@@ -92,6 +92,22 @@ public final class SdkTestSupport {
         }
     }
 
+    /** The first view of the type under the view, depth first; null when none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first shown text view under the view holding the text, depth first; null when none. */
     public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {

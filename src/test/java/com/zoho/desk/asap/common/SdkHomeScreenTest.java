@@ -3,7 +3,9 @@ package com.zoho.desk.asap.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.zoho.desk.asap.ZDPortalHome;
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
@@ -47,8 +50,8 @@ import portalstub.PortalServer;
  * platform data bridge: the side menu in the drawer and the home screen list the modules the portal allows a guest
  * (the knowledge base and submitting a ticket; the community is hidden by the portal, my tickets need a sign-in);
  * the home screen's language chooser opens the language sheet, whose choice becomes the portal language and which then
- * closes back to the home screen; the "home"
- * launch opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
+ * closes back to the home screen; the home's public start (ZDPortalHome.show)
+ * opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
  * typed in the signed-in user's global search screen draws the portal's results (a ticket and an article) in its "All" page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,21 +107,6 @@ public class SdkHomeScreenTest {
         return out;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View screen(ZDPBaseActivity activity, String tag) {
         androidx.fragment.app.Fragment screen = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return screen == null ? null : screen.getView();
@@ -131,9 +119,9 @@ public class SdkHomeScreenTest {
     @Test
     public void drawerSideMenuListsTheAllowedModules() throws Exception {
         ZDPBaseActivity activity = launch();
-        NavigationView drawer = find(activity.getWindow().getDecorView(), NavigationView.class);
+        NavigationView drawer = SdkTestSupport.find(activity.getWindow().getDecorView(), NavigationView.class);
         SdkTestSupport.await(() -> texts(drawer, new ArrayList<>()).size() == 3);
-        find(activity.getWindow().getDecorView(), DrawerLayout.class).openDrawer(drawer);
+        SdkTestSupport.find(activity.getWindow().getDecorView(), DrawerLayout.class).openDrawer(drawer);
         assertEquals(List.of("CM Helpline", "Knowledge Base", "Submit Ticket"), texts(drawer, new ArrayList<>()));
     }
 
@@ -179,9 +167,10 @@ public class SdkHomeScreenTest {
     }
 
     @Test
-    public void homeExtraOpensTheHomeWithHeaderCards() throws Exception {
-        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class).putExtra("onLangChanged", "home")).setup().get();
+    public void homeOpensFromItsPublicStartWithHeaderCards() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDPortalHome.show(host);
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         SdkTestSupport.await(() -> screen(activity, "ASAPHomeWithHeaderScreen") != null
                 && texts(screen(activity, "ASAPHomeWithHeaderScreen"), new ArrayList<>()).contains("Submit Ticket"));
         View home = screen(activity, "ASAPHomeWithHeaderScreen");
@@ -192,7 +181,7 @@ public class SdkHomeScreenTest {
     private static List<String> resultRows(ZDPBaseActivity activity) {
         List<androidx.fragment.app.Fragment> pages = activity.getSupportFragmentManager().findFragmentByTag("globalSearch").getChildFragmentManager().getFragments();
         androidx.recyclerview.widget.RecyclerView rows = pages.isEmpty() || pages.get(0).getView() == null ? null
-                : find(pages.get(0).getView(), androidx.recyclerview.widget.RecyclerView.class);
+                : SdkTestSupport.find(pages.get(0).getView(), androidx.recyclerview.widget.RecyclerView.class);
         List<String> drawn = new ArrayList<>();
         for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
             texts(rows.getChildAt(i), new ArrayList<>()).stream().limit(2).forEach(drawn::add);
@@ -206,8 +195,8 @@ public class SdkHomeScreenTest {
         try {
             ZDPBaseActivity activity = launch();
             activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "globalSearch");
-            SdkTestSupport.await(() -> screen(activity, "globalSearch") != null && find(screen(activity, "globalSearch"), EditText.class) != null);
-            find(screen(activity, "globalSearch"), EditText.class).setText("pension");
+            SdkTestSupport.await(() -> screen(activity, "globalSearch") != null && SdkTestSupport.find(screen(activity, "globalSearch"), EditText.class) != null);
+            SdkTestSupport.find(screen(activity, "globalSearch"), EditText.class).setText("pension");
             SdkTestSupport.await(() -> resultRows(activity).size() == 4);
             assertEquals(List.of("Old pension request", "My Tickets", "Old age pension scheme", "Knowledge Base"), resultRows(activity));
         } finally {
