@@ -161,7 +161,7 @@ public class SdkHomeScreenTest {
         // the sheet closes back to the home screen
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(activity.isFinishing());
-        assertNull(textView(decor, "தமிழ்"));
+        assertNull(textView(decor, "Language"));
         ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
         DeskCommonUtil.getInstance().setLanguage("en");
     }

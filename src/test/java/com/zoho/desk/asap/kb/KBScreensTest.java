@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.response.ArticleComment;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.common.ZDPortalConfiguration;
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
+import com.zoho.desk.asap.common.utils.f_2;
 import com.zoho.desk.asap.kb.databinders.ArticleCommentsBinder;
 import com.zoho.desk.asap.kb.databinders.ArticleDetailsBinder;
 import com.zoho.desk.asap.kb.databinders.ArticlesListBinder;
@@ -34,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -46,7 +52,8 @@ import portalstub.PortalServer;
 /**
  * The knowledge-base screens' binders, as the SDK's platform data bridge gives them for their screen ids and fed
  * the bundle their screen gets, against the portal stand-in: the FAQ article by permalink in the portal's
- * language, search by a word, an article's comments, and an unknown permalink.
+ * language, search by a word, an article's comments, and, through ZDPBaseActivity, an unknown permalink's error screen
+ * and an article redrawn in the language chosen from its language sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KBScreensTest {
@@ -168,8 +175,40 @@ public class KBScreensTest {
     }
 
     @Test
-    public void anUnknownPermalinkShowsTheFetchError() throws Exception {
-        Object result = openArticle(bundle("kbPermaLink", "no-such-article"));
-        assertEquals(ZPlatformUIProtoConstants.ZPUIStateType.dataError, result);
+    public void anUnknownPermalinkShowsTheErrorScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDPortalKB.showArticleWithPermalink(host, "no-such-article");
+        View root = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Could not load the article") != null);
+    }
+
+    /** The language sheet opened from an article (the side menu's options on) redraws the article in the chosen language. */
+    @Test
+    public void theChosenLanguageRedrawsTheOpenArticle() throws Exception {
+        ZDPortalConfiguration.setLanguage("en");
+        ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
+        try {
+            Intent kb = new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
+            View root = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get().getWindow().getDecorView();
+            for (String row : List.of("Helpline", "Tamil Nadu CM Helpline FAQs")) {
+                SdkTestSupport.await(() -> SdkTestSupport.withText(root, row) != null);
+                View view = SdkTestSupport.withText(root, row);
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+            }
+            SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Was this article helpful?") != null);
+            for (String language : List.of("English", "தமிழ்")) {
+                SdkTestSupport.await(() -> SdkTestSupport.withText(root, language) != null);
+                ((View) SdkTestSupport.withText(root, language).getParent()).performClick();
+            }
+            // the sheet hands on the choice once it has slid away
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            SdkTestSupport.await(() -> SdkTestSupport.withText(root, "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்") != null);
+        } finally {
+            ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
+            ZDPortalConfiguration.setLanguage("en");
+        }
     }
 }

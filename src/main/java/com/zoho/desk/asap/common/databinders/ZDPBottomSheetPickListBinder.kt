@@ -305,7 +305,7 @@ open class ZDPBottomSheetPickListBinder(var context: Context) : BottomSheetDataB
                 // Does nothing when there is no data or uniqueId.
                 val selectedItem = data?.uniqueId ?: return
                 ZDPortalConfiguration.setLanguage(selectedItem)
-                navHandler?.onBackPressed()
+                navHandler?.setResultAndFinish("onLangChanged", Bundle())
             }
         }
     }

@@ -208,7 +208,7 @@ abstract class ZDPortalDetailsBinder(
         return ZDPCommonUtil.getInstance(context).bindErrorData(
             uiStateType, items, serverErrorHeaderRes, serverErrorDescRes,
             deskCommonUtil.getString(context, noDataErrorRes),
-            0, if (deskCommonUtil.isDarkTheme()) serverErrorImgDark else serverErrorImg,
+            addBtnMsg, if (deskCommonUtil.isDarkTheme()) serverErrorImgDark else serverErrorImg,
             noDataErrorDescRes,
             if (deskCommonUtil.isDarkTheme()) noDataErrorImgDark else noDataErrorImg
         )
@@ -597,6 +597,8 @@ abstract class ZDPortalDetailsBinder(
     override fun onResultData(requestKey: String, result: Bundle?) {
         super.onResultData(requestKey, result)
         when (requestKey) {
+            // The language sheet's choice: the screen restarts in the new language.
+            "onLangChanged" -> resumeFromBackStack()
             "zpAttachmentDownloadAll" -> {
                 // A null uri, for example when no location was picked, leaves the status
                 // unchanged, so download-all can be tried again.
