@@ -24,7 +24,6 @@ import com.zoho.desk.asap.api.ZDPortalCommunityAPI;
 import com.zoho.desk.asap.api.response.CommunityTopic;
 import com.zoho.desk.asap.api.response.CommunityTopicComment;
 import com.zoho.desk.asap.api.response.DeskTopicsList;
-import com.zoho.desk.asap.asap_community.databinders.AddEditTopicBinder;
 import com.zoho.desk.asap.asap_community.databinders.TopicDetailsBinder;
 import com.zoho.desk.asap.asap_community.entities.CommunityCategory2;
 import com.zoho.desk.asap.asap_community.entities.CommunityTopic2;
@@ -37,7 +36,6 @@ import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler;
-import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
@@ -67,9 +65,10 @@ import portalstub.PortalServer;
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
  * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments and its author's profile with their activity, and the
- * community home on its recent topics (a topic opened from it goes back to it), a reply written from the comments and
- * the author's edit from the topic's menu (each editor closes back to its opener, the activity stays); the binders
- * the SDK's platform data bridge gives the screen ids: categories into a category's topics, a new topic and a follow
+ * community home on its recent topics' subjects (a topic opened from it goes back to it), a reply written from the
+ * comments and the author's edit from the topic's menu (each editor closes back to its opener, the activity stays; Back
+ * from the comments to the topic), a new topic sent from its editor opening in the editor's place; the binders
+ * the SDK's platform data bridge gives the screen ids: categories into a category's topics, a follow
  * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,8 +123,9 @@ public class CommunityScreensTest {
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
         ((ViewPager2) root.findViewById("zpProfileViewPager".hashCode())).setCurrentItem(1, false);
         SdkTestSupport.await(() -> root.findViewById("zpActivityViewPager".hashCode()) != null
-                && SdkTestSupport.texts(root.findViewById("zpActivityViewPager".hashCode())).contains("<p>I raised one last week.</p>"));
-        assertFalse(SdkTestSupport.texts(root.findViewById("zpActivityViewPager".hashCode())).contains("<p>Who fixes these?</p>"));
+                && SdkTestSupport.texts(root.findViewById("zpActivityViewPager".hashCode())).contains(
+                "How long does a water complaint take?"));
+        assertFalse(SdkTestSupport.texts(root.findViewById("zpActivityViewPager".hashCode())).contains("Potholes near the bus stand"));
     }
 
     @Test
@@ -133,15 +133,16 @@ public class CommunityScreensTest {
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
                 new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Feedback week"));
         assertTrue(SdkTestSupport.texts(root).contains("All Topics"));
+        assertFalse(SdkTestSupport.texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
 
         // a topic opened from the list goes back to the list
-        tap(root, "<p>Feedback week: details from the helpline team.</p>");
+        tap(root, "Feedback week");
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null);
         activity.getOnBackPressedDispatcher().onBackPressed();
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") == null
-                && SdkTestSupport.texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+                && SdkTestSupport.texts(root).contains("Feedback week"));
         assertFalse(activity.isFinishing());
     }
 
@@ -180,7 +181,7 @@ public class CommunityScreensTest {
         assertEquals(List.of("35665000000961002", TOPIC), topics.stream().map(ZPlatformContentPatternData::getUniqueId).toList());
     }
 
-    /** A reply written from the topic's comments reaches the portal, and the editor closes back to the comments. */
+    /** A reply written from the topic's comments reaches the portal, the editor closes back to the comments, Back to the topic. */
     @Test
     public void replyReachesThePortal() throws Exception {
         PortalCalls.signIn();
@@ -204,27 +205,28 @@ public class CommunityScreensTest {
         List<CommunityTopicComment> comments = PortalCalls.value(ZDPortalCallback.CommunityTopicCommentsCallback.class,
                 cb -> ZDPortalCommunityAPI.getTopicComments(cb, TOPIC, null));
         assertEquals("<p>Mine took two days.</p>", comments.get(comments.size() - 1).getContent());
+        // Back from the replies returns to the topic
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SdkTestSupport.await(() -> !SdkTestSupport.texts(root).contains("Kavya Raman"));
+        assertTrue(ItemViewFactory.findViewByKey(root, "zpReplyIcon").isShown());
     }
 
+    /** A new topic sent from the editor reaches the portal; the editor closes and the topic opens. */
     @Test
-    public void newTopicReachesThePortal() throws Exception {
+    public void newTopicReachesThePortalAndOpens() throws Exception {
         PortalCalls.signIn();
-        AddEditTopicBinder editor = (AddEditTopicBinder) screen("communityTopicEditorScreen");
-        Bundle bundle = new Bundle();
-        bundle.putString("communityCategId", "35665000000950003");
-        editor.initialize(bundle, () -> Unit.INSTANCE, state -> Unit.INSTANCE, handler(ZPlatformOnEditListUIHandler.class), handler(ZPlatformOnNavigationHandler.class));
-        editor.getZPlatformEditListData(rows -> {
-            outcome.set(rows);
-            return Unit.INSTANCE;
-        }, state -> {
-            outcome.set(state);
-            return Unit.INSTANCE;
-        });
-        assertTrue(await() instanceof List);
-        editor.onTextChange(editor.getID_TITLE(), "zpeditfield", "Street lights out");
-        editor.onTextChange(editor.getID_CONTENT(), "zpeditfield", "<p>Since Monday.</p>");
-        editor.doPerform("onSendClick", null);
-        SdkTestSupport.await(() -> forumTopics().contains("Street lights out"));
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)
+                .putExtra("onLangChanged", "Community").putExtra("isAddTopic", true)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Citizens' forum"));
+        SdkTestSupport.find(root, EditText.class).setText("Street lights out");
+        ZDWebView content = SdkTestSupport.find(root, ZDWebView.class);
+        ((ZDWebView.JsBridge) shadowOf(content).getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged("<p>Since Monday.</p>");
+        shadowOf(Looper.getMainLooper()).idle();
+        ItemViewFactory.findViewByKey(root, "zpsend").performClick();
+        // the topic opens, its author the signed-in user
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null && SdkTestSupport.texts(root).contains("Kavya Raman"));
+        assertTrue(portal.stored("communityTopics").toString().contains("\"subject\":\"Street lights out\""));
     }
 
     /** The signed-in author edits their topic from its menu; the editor closes back to the topic. */

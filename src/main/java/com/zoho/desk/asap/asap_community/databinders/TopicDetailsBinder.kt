@@ -901,7 +901,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
             }
             "zpReplyIconClicked" -> {
                 // A returned comment count updates the bottom bar, the stats row and the stored
-                // topic, then reloads participants.
+                // topic, then reloads participants where the screen lists them.
                 bundle?.getString("commentCount")?.let { commentCount ->
                     needRefresh = true
                     topicData?.commentCount = commentCount
@@ -918,7 +918,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     // The new count and comment time are persisted, so the topic lists reflect
                     // them without a refetch.
                     communityDB.deskCommunityTopicDAO().updateCommentCount(topicId,commentCount, bundle?.getString("commentTime"))
-                    participantsBinder.refresh()
+                    if (::participantsBinder.isInitialized) participantsBinder.refresh()
                 }
             }
             "zpMoreIcon" -> {

@@ -680,7 +680,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
 
             items.forEach { viewData ->
                 when(viewData.key?: ""){
-                    "zpCommunityContent" -> viewData.setData(it.content?.trim())
+                    "zpCommunityContent" -> viewData.setData(it.subject?.trim())
                     "zpTopicTypeIcon" -> {
                         // The per-row type icon is hidden when the list is filtered to one type.
                         viewData.isHide = currentTopicType != null
