@@ -3,7 +3,9 @@ package com.zoho.desk.asap.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.zoho.desk.asap.ZDPortalHome;
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
@@ -48,8 +51,8 @@ import portalstub.PortalServer;
  * (the knowledge base, submitting a ticket and the chat bot; the community is hidden by the portal, my tickets need a
  * sign-in);
  * the home screen's language chooser opens the language sheet, whose choice becomes the portal language and which then
- * closes back to the home screen; the "home"
- * launch opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
+ * closes back to the home screen; the home's public start (ZDPortalHome.show)
+ * opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
  * typed in the signed-in user's global search screen draws the portal's results (a ticket and an article) in its "All" page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,21 +108,6 @@ public class SdkHomeScreenTest {
         return out;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View screen(ZDPBaseActivity activity, String tag) {
         androidx.fragment.app.Fragment screen = activity.getSupportFragmentManager().findFragmentByTag(tag);
         return screen == null ? null : screen.getView();
@@ -132,9 +120,9 @@ public class SdkHomeScreenTest {
     @Test
     public void drawerSideMenuListsTheAllowedModules() throws Exception {
         ZDPBaseActivity activity = launch();
-        NavigationView drawer = find(activity.getWindow().getDecorView(), NavigationView.class);
+        NavigationView drawer = SdkTestSupport.find(activity.getWindow().getDecorView(), NavigationView.class);
         SdkTestSupport.await(() -> texts(drawer, new ArrayList<>()).size() == 4);
-        find(activity.getWindow().getDecorView(), DrawerLayout.class).openDrawer(drawer);
+        SdkTestSupport.find(activity.getWindow().getDecorView(), DrawerLayout.class).openDrawer(drawer);
         assertEquals(List.of("CM Helpline", "Knowledge Base", "Submit Ticket", "Guided Conversation"), texts(drawer, new ArrayList<>()));
     }
 
@@ -174,15 +162,16 @@ public class SdkHomeScreenTest {
         // the sheet closes back to the home screen
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(activity.isFinishing());
-        assertNull(textView(decor, "தமிழ்"));
+        assertNull(textView(decor, "Language"));
         ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
         DeskCommonUtil.getInstance().setLanguage("en");
     }
 
     @Test
-    public void homeExtraOpensTheHomeWithHeaderCards() throws Exception {
-        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class).putExtra("onLangChanged", "home")).setup().get();
+    public void homeOpensFromItsPublicStartWithHeaderCards() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDPortalHome.show(host);
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         SdkTestSupport.await(() -> screen(activity, "ASAPHomeWithHeaderScreen") != null
                 && texts(screen(activity, "ASAPHomeWithHeaderScreen"), new ArrayList<>()).contains("Submit Ticket"));
         View home = screen(activity, "ASAPHomeWithHeaderScreen");
@@ -194,7 +183,7 @@ public class SdkHomeScreenTest {
     private static List<String> resultRows(ZDPBaseActivity activity) {
         List<androidx.fragment.app.Fragment> pages = activity.getSupportFragmentManager().findFragmentByTag("globalSearch").getChildFragmentManager().getFragments();
         androidx.recyclerview.widget.RecyclerView rows = pages.isEmpty() || pages.get(0).getView() == null ? null
-                : find(pages.get(0).getView(), androidx.recyclerview.widget.RecyclerView.class);
+                : SdkTestSupport.find(pages.get(0).getView(), androidx.recyclerview.widget.RecyclerView.class);
         List<String> drawn = new ArrayList<>();
         for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
             texts(rows.getChildAt(i), new ArrayList<>()).stream().limit(3).forEach(drawn::add);
@@ -208,8 +197,8 @@ public class SdkHomeScreenTest {
         try {
             ZDPBaseActivity activity = launch();
             activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "globalSearch");
-            SdkTestSupport.await(() -> screen(activity, "globalSearch") != null && find(screen(activity, "globalSearch"), EditText.class) != null);
-            find(screen(activity, "globalSearch"), EditText.class).setText("pension");
+            SdkTestSupport.await(() -> screen(activity, "globalSearch") != null && SdkTestSupport.find(screen(activity, "globalSearch"), EditText.class) != null);
+            SdkTestSupport.find(screen(activity, "globalSearch"), EditText.class).setText("pension");
             SdkTestSupport.await(() -> resultRows(activity).size() == 6);
             assertEquals(List.of("Old pension request", "My Tickets", "Dec 1, 2025", "Old age pension scheme", "Knowledge Base", "Jan 15, 2026"),
                     resultRows(activity));
