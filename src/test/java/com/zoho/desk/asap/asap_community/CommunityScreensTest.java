@@ -244,8 +244,9 @@ public class CommunityScreensTest {
         tap(root, "Edit");
         // the action sheet hands on the choice once it has slid away
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // the editor's title field holds the topic's subject
+        // the editor's title field holds the topic's subject, under its title
         SdkTestSupport.await(() -> withText(root, "Potholes near the bus stand") instanceof EditText);
+        assertTrue(SdkTestSupport.texts(root).contains("Enter a title"));
         withText(root, "Potholes near the bus stand").setText("Potholes near the bus stand, still open");
         shadowOf(Looper.getMainLooper()).idle();
         ItemViewFactory.findViewByKey(root, "zpsend").performClick();

@@ -211,7 +211,11 @@ public class MyTicketsTest extends SignedInTicketScreens {
     @Test
     public void aReplyIsStoredOnTheServer() throws Exception {
         assertEquals("35665000000200001", send("zpreplyParentHolder", "thread", "The light is still off.").getAsString());
-        // collapsed, the reply shows its summary
+        // collapsed, the reply (listed first, above the agent's answer, once the list is fetched again) shows its summary
+        await(() -> {
+            List<String> texts = screenTexts(screens);
+            return texts.contains("Kavya Raman") && texts.indexOf("Kavya Raman") < texts.indexOf("Helpline agent");
+        });
         tap(screens, "Kavya Raman");
         await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "The light is still off.") != null);
     }

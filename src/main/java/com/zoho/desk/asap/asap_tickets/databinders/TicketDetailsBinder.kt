@@ -563,6 +563,12 @@ class TicketDetailsBinder (c: Context) : ZDPortalDetailsBinder(c,
                 "zpcommenticon"->{
                     it.setImageData(null, deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_action_comment))
                 }
+                "zpcommentlabel"->{
+                    it.setData(deskCommonUtil.getString(context,R.string.DeskPortal_Options_comment))
+                }
+                "zpreplylabel"->{
+                    it.setData(deskCommonUtil.getString(context,R.string.DeskPortal_Options_reply))
+                }
                 "zpcommentParentHolder"->{
                     // With no configuration, commenting is treated as allowed.
                     it.isHide = !(ticketUtil.ticketConfiguration?.isCommentAllowed ?: true)
