@@ -68,7 +68,8 @@ import portalstub.PortalServer;
  * community home with its Forums and Recent tabs and its recent topics' subjects (a topic opened from it goes back to it), a reply written from the
  * comments and the author's edit from the topic's menu (each editor closes back to its opener, the activity stays; Back
  * from the comments to the topic), a new topic sent from its editor opening in the editor's place; the binders
- * the SDK's platform data bridge gives the screen ids: categories into a category's topics, a follow
+ * the SDK's platform data bridge gives the screen ids: a topic's participants by name, each opening their profile;
+ * categories into a category's topics, a follow
  * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,20 @@ public class CommunityScreensTest {
 
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Kavya Raman"));
+    }
+
+    /** The topic's participants screen names its author and its commenter; a row opens that user's profile. */
+    @Test
+    public void participantsAreNamedAndOpenTheirProfile() throws Exception {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Bundle args = new Bundle();
+        args.putString("topicId", TOPIC);
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args,
+                "communityTopicParticipantListScreen");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Arun Kumar", "Kavya Raman")));
+        tap(root, "Kavya Raman");
+        SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
     }
 
     /** A topic's author opens their profile; its activity tab lists the topics they started, and no one else's. */
