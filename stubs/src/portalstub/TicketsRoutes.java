@@ -224,7 +224,8 @@ class TicketsRoutes implements PortalServer.Routes {
 
     /** A thread's summary, shown while it is collapsed: its content as plain text. */
     private static String summary(JsonObject thread) {
-        return string(thread, "content").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        return string(thread, "content").replaceAll("<[^>]*>", " ").replace("&nbsp;", " ").replaceAll("\\s+", " ").trim()
+                .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
     }
 
     /** A multipart upload is kept as a file record that a ticket, thread, comment or topic refers to by id. */
