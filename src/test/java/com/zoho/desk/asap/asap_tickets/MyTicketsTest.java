@@ -182,9 +182,9 @@ public class MyTicketsTest extends SignedInTicketScreens {
     private JsonElement send(String holder, String type, String content) throws Exception {
         screens = openMyTickets();
         tap(screens, "Street light not working");
-        await(() -> screens.findViewById(holder.hashCode()) != null && screenTexts(screens).contains("Comment"));
-        // the details screen's bottom bar (views take their key's hash as id)
-        screens.findViewById(holder.hashCode()).performClick();
+        // the bar's action, shown once the ticket is fetched (views take their key's hash as id)
+        await(() -> shown(screens.getWindow().getDecorView(), holder) != null);
+        shown(screens.getWindow().getDecorView(), holder).performClick();
         return typeAndSend(screens, type, content);
     }
 

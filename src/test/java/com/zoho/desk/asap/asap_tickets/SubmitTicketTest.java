@@ -115,8 +115,8 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         await(() -> main.getTicketsCount() == counted + 1);
         // the signed-in user is taken on to the new ticket's preview
         await(() -> withText(form.getWindow().getDecorView(), "Send") == null && screenTexts(form).contains("Comment"));
-        // created now ("0 minutes ago"); its properties page lists the pincode given
-        assertTrue(screenTexts(form).contains("0 நிமிடங்களுக்கு முன்"));
+        // created now ("0 minutes ago", once the header is fetched); its properties page lists the pincode given
+        await(() -> screenTexts(form).contains("0 நிமிடங்களுக்கு முன்"));
         ViewPager2 pager = MyTicketsTest.find(form.getWindow().getDecorView(), ViewPager2.class);
         pager.setCurrentItem(1, false);
         await(() -> withText(pager, "Ticket ID") != null);
