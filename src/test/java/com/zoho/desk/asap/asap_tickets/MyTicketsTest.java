@@ -211,22 +211,8 @@ public class MyTicketsTest extends SignedInTicketScreens {
     @Test
     public void aReplyIsStoredOnTheServer() throws Exception {
         assertEquals("35665000000200001", send("zpreplyParentHolder", "thread", "The light is still off.").getAsString());
-        // collapsed, the reply (the conversation's first row once it is listed) shows its summary
-        View[] reply = new View[1];
-        await(() -> {
-            View agent = SdkTestSupport.withText(screens.getWindow().getDecorView(), "Helpline agent");
-            while (agent != null && !(agent instanceof RecyclerView)) {
-                agent = (View) agent.getParent();
-            }
-            RecyclerView.ViewHolder first = agent == null ? null : ((RecyclerView) agent).findViewHolderForAdapterPosition(0);
-            reply[0] = first == null ? null : first.itemView;
-            return reply[0] != null && texts(reply[0], new ArrayList<>()).contains("The light is still off.");
-        });
-        View name = SdkTestSupport.withText(reply[0], "Kavya Raman");
-        while (!name.hasOnClickListeners()) {
-            name = (View) name.getParent();
-        }
-        name.performClick();
+        // collapsed, the reply shows its summary
+        tap(screens, "Kavya Raman");
         await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "The light is still off.") != null);
     }
 
