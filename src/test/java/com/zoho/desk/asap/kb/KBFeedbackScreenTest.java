@@ -74,7 +74,8 @@ public class KBFeedbackScreenTest {
                 .putExtra("kbPermaLink", "old-age-pension-scheme");
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> withText(root, "Was this article helpful?") != null);
+        // the thumbs-down votes once the article is fetched, which its title shows
+        SdkTestSupport.await(() -> withText(root, "Was this article helpful?") != null && withText(root, "Old age pension scheme") != null);
         clickable(ItemViewFactory.findViewByKey(root, "zpThumpsDown")).performClick();
         SdkTestSupport.await(() -> withText(root, "Sorry this article did not help") != null);
         List<EditText> fields = new ArrayList<>();
