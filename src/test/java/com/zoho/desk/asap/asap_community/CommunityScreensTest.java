@@ -67,7 +67,7 @@ import portalstub.PortalServer;
  * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments and its author's profile with their activity, and the
  * community home with its Forums and Recent tabs and its recent topics' subjects (a topic opened from it goes back to it), a reply written from the
  * comments and the author's edit from the topic's menu (each editor closes back to its opener, the activity stays; Back
- * from the comments to the topic), a new topic sent from its editor opening in the editor's place; the binders
+ * from the comments to the topic), a new topic sent from its editor opening in the editor's place (Back from it leaves the editor too); the binders
  * the SDK's platform data bridge gives the screen ids: a topic's participants by name, each opening their profile;
  * categories into a category's topics, a follow
  * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
@@ -227,7 +227,7 @@ public class CommunityScreensTest {
         assertTrue(ItemViewFactory.findViewByKey(root, "zpReplyIcon").isShown());
     }
 
-    /** A new topic sent from the editor reaches the portal; the editor closes and the topic opens. */
+    /** A new topic sent from the editor reaches the portal; the editor closes and the topic opens; Back from it leaves. */
     @Test
     public void newTopicReachesThePortalAndOpens() throws Exception {
         PortalCalls.signIn();
@@ -243,6 +243,9 @@ public class CommunityScreensTest {
         // the topic opens, its author the signed-in user
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null && SdkTestSupport.texts(root).contains("Kavya Raman"));
         assertTrue(portal.stored("communityTopics").toString().contains("\"subject\":\"Street lights out\""));
+        // Back from the topic leaves the editor too, for the app that opened it
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SdkTestSupport.await(activity::isFinishing);
     }
 
     /** The signed-in author edits their topic from its menu; the editor closes back to the topic. */

@@ -27,6 +27,7 @@ import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 import com.zoho.desk.asap.common.utils.f_2;
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,8 +51,8 @@ import portalstub.PortalServer;
  * platform data bridge: the side menu in the drawer and the home screen list the modules the portal allows a guest
  * (the knowledge base, submitting a ticket and the chat bot; the community is hidden by the portal, my tickets need a
  * sign-in);
- * the home screen's language chooser opens the language sheet, whose choice becomes the portal language and which then
- * closes back to the home screen; the home's public start (ZDPortalHome.show)
+ * the list's menu icon opens the drawer; the home screen's language chooser opens the language sheet, whose choice becomes
+ * the portal language and which then closes back to the home screen, redrawn in that language; the home's public start (ZDPortalHome.show)
  * opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
  * typed in the signed-in user's global search screen draws the portal's results (a ticket and an article) in its "All" page.
  */
@@ -119,10 +120,23 @@ public class SdkHomeScreenTest {
 
     @Test
     public void drawerSideMenuListsTheAllowedModules() throws Exception {
+        ZDPortalConfiguration.setConfiguration(new f_2(true, false, false, null));
         ZDPBaseActivity activity = launch();
-        NavigationView drawer = SdkTestSupport.find(activity.getWindow().getDecorView(), NavigationView.class);
-        SdkTestSupport.await(() -> texts(drawer, new ArrayList<>()).size() == 4);
-        SdkTestSupport.find(activity.getWindow().getDecorView(), DrawerLayout.class).openDrawer(drawer);
+        View decor = activity.getWindow().getDecorView();
+        NavigationView drawer = SdkTestSupport.find(decor, NavigationView.class);
+        SdkTestSupport.await(() -> texts(drawer, new ArrayList<>()).size() == 4
+                && ItemViewFactory.findViewByKey(decor, "zpMenu") != null && ItemViewFactory.findViewByKey(decor, "zpMenu").isShown());
+        // the list's menu icon starts the drawer sliding open
+        List<Integer> drawerStates = new ArrayList<>();
+        SdkTestSupport.find(decor, DrawerLayout.class).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                drawerStates.add(newState);
+            }
+        });
+        ItemViewFactory.findViewByKey(decor, "zpMenu").performClick();
+        ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
+        assertEquals(List.of(DrawerLayout.STATE_SETTLING), drawerStates);
         assertEquals(List.of("CM Helpline", "Knowledge Base", "Submit Ticket", "Guided Conversation"), texts(drawer, new ArrayList<>()));
     }
 
@@ -163,6 +177,8 @@ public class SdkHomeScreenTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(activity.isFinishing());
         assertNull(textView(decor, "Language"));
+        // the home redraws in the chosen language
+        SdkTestSupport.await(() -> home(activity) != null && textView(home(activity), "தமிழ்") != null);
         ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
         DeskCommonUtil.getInstance().setLanguage("en");
     }

@@ -1754,26 +1754,29 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                 screens.add((BaseScreenFragment) fragment);
             }
         }
-        BaseScreenFragment lastScreen = screens.isEmpty() ? null : screens.get(screens.size() - 1);
-        // Only the last screen in the parent manager's fragment list acts on parent stack changes.
-        if (lastScreen == this) {
+        BaseScreenFragment firstScreen = screens.isEmpty() ? null : screens.get(0);
+        // Only the first screen in the parent manager's fragment list, the one onResume registers, acts on parent
+        // stack changes.
+        if (firstScreen == this) {
             int previousCount = backStackEntryCount;
             int currentCount = parentFragmentManager.getBackStackEntryCount();
             // Back stack shrank: the screen now on top is resumed from the back stack
             if (1 <= currentCount && currentCount < previousCount && parentFragmentManager.getFragments().size() > 0) {
                 BaseScreenFragment topFragment = ZPlatformUtilKt.findTopFragment(parentFragmentManager);
                 if (topFragment != null) {
-                    // A drawer screen reached with an empty child stack passes the back press on
-                    // instead of resuming.
+                    // A drawer screen reached with an empty child stack resumes the screen its drawer shows.
                     if (topFragment.hasDrawer && topFragment.getChildFragmentManager().getBackStackEntryCount() == 0) {
-                        topFragment.backClicked(false);
-                    } else {
-                        BaseUiViewModel viewModel = topFragment.baseViewModel;
-                        if (viewModel != null) {
-                            ZPlatformBaseDataBridge dataBridge = viewModel.baseDataBridge;
-                            if (dataBridge != null) {
-                                dataBridge.resumeFromBackStack();
+                        for (Fragment child : topFragment.getChildFragmentManager().getFragments()) {
+                            if (child instanceof BaseScreenFragment) {
+                                topFragment = (BaseScreenFragment) child;
                             }
+                        }
+                    }
+                    BaseUiViewModel viewModel = topFragment.baseViewModel;
+                    if (viewModel != null) {
+                        ZPlatformBaseDataBridge dataBridge = viewModel.baseDataBridge;
+                        if (dataBridge != null) {
+                            dataBridge.resumeFromBackStack();
                         }
                     }
                 }
