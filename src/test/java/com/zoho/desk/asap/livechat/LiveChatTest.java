@@ -214,10 +214,14 @@ public class LiveChatTest {
 
     @Test
     public void ratingIsSent() throws Exception {
-        ZDMessage answer = firstMessage();
-        runOnMain(() -> chat.giveRating("up", answer));
+        // The bot's article link asks whether it helped, with its thumbs drawn beside the question.
+        MessageViewHolder row = botsNextQuestion(4);
+        View up = await(() -> row.container.findViewById(R.id.up));
+        rowAt(1);
+        assertTrue(up.getWidth() > 0 && row.container.findViewById(R.id.down).getHeight() > 0);
+        runOnMain(up::performClick);
 
-        JsonObject rated = session().getAsJsonArray("messages").get(0).getAsJsonObject();
+        JsonObject rated = session().getAsJsonArray("messages").get(2).getAsJsonObject();
         await(() -> rated.has("meta"));
         JsonObject meta = rated.getAsJsonArray("meta").get(0).getAsJsonObject();
         assertEquals("REACTION", meta.get("name").getAsString());
