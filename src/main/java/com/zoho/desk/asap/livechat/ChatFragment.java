@@ -13,6 +13,7 @@ import androidx.core.app.JobIntentService;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.gson.Gson;
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asap_tickets.ZDPortalSubmitTicket;
@@ -29,6 +30,7 @@ import com.zoho.desk.conversation.chatwindow.adapter.ZDChatInteractionEventInter
 import com.zoho.desk.conversation.database.ZDChatDatabase;
 import com.zoho.desk.conversation.database.ZDChatLocalDataSource;
 import com.zoho.desk.conversation.pojo.ZDChat;
+import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 import com.zoho.desk.conversation.util.ZDMessageType;
 import com.zoho.desk.filechooser.ZDFileChooserActivity;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
 
 import retrofit2.Call;
 
@@ -126,10 +129,17 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
         if (type == ZDMessageType.SKIP) {
             viewModel.skipChat(chat, new HashMap<>());
         } else {
-            // The answer (the value the window stored, else the typed text; for a file, uploaded when it was picked, its
-            // name, with its attachment id as the value) goes as the message text, with the message it answers.
+            // The answer (the labels of the tapped buttons, else the value the window stored, else the typed text; for a
+            // file, uploaded when it was picked, its name, with its attachment id as the value) goes as the message text,
+            // with the message it answers.
+            StringBuilder labels = new StringBuilder();
+            for (ZDLayoutDetail layout : message.getLayouts()) {
+                if (layout.isSelected() && "BUTTON".equals(layout.getType())) {
+                    labels.append(labels.length() > 0 ? ", " : "").append(new Gson().fromJson(layout.getContent(), Hashtable.class).get("text"));
+                }
+            }
             HashMap<String, Object> body = new HashMap<>();
-            body.put("message", type == ZDMessageType.FILE ? chat.getAttachment().getName()
+            body.put("message", type == ZDMessageType.FILE ? chat.getAttachment().getName() : labels.length() > 0 ? labels.toString()
                     : TextUtils.isEmpty(chat.getValue()) ? chat.getMessage() : chat.getValue());
             body.put("value", chat.getValue() == null ? "" : chat.getValue());
             body.put("replyTo", chat.getMessageId() == null ? "" : chat.getMessageId());

@@ -183,7 +183,9 @@ public class LiveChatTest {
         await(() -> asked.has("meta"));
         assertEquals("no", asked.getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
         await(() -> "Thank you for chatting with us.".equals(window().adapter.messages.get(1).getChat().getMessage()));
-        assertEquals(List.of("4|in|no", "5|out|Thank you for chatting with us."),
+        // The user's message is the tapped button's label; its value stays the answer's value.
+        assertEquals("No", session().getAsJsonArray("messages").get(3).getAsJsonObject().get("displayMessage").getAsString());
+        assertEquals(List.of("4|in|No", "5|out|Thank you for chatting with us."),
                 rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? AND `index`>3 ORDER BY `index`", sessionId));
     }
 
