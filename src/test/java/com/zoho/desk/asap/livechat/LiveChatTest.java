@@ -183,7 +183,9 @@ public class LiveChatTest {
         await(() -> asked.has("meta"));
         assertEquals("no", asked.getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
         await(() -> "Thank you for chatting with us.".equals(window().adapter.messages.get(1).getChat().getMessage()));
-        assertEquals(List.of("4|in|no", "5|out|Thank you for chatting with us."),
+        // The user's message is the tapped button's label; its value stays the answer's value.
+        assertEquals("No", session().getAsJsonArray("messages").get(3).getAsJsonObject().get("displayMessage").getAsString());
+        assertEquals(List.of("4|in|No", "5|out|Thank you for chatting with us."),
                 rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? AND `index`>3 ORDER BY `index`", sessionId));
     }
 
@@ -214,10 +216,14 @@ public class LiveChatTest {
 
     @Test
     public void ratingIsSent() throws Exception {
-        ZDMessage answer = firstMessage();
-        runOnMain(() -> chat.giveRating("up", answer));
+        // The bot's article link asks whether it helped, with its thumbs drawn beside the question.
+        MessageViewHolder row = botsNextQuestion(4);
+        View up = await(() -> row.container.findViewById(R.id.up));
+        rowAt(1);
+        assertTrue(up.getWidth() > 0 && row.container.findViewById(R.id.down).getHeight() > 0);
+        runOnMain(up::performClick);
 
-        JsonObject rated = session().getAsJsonArray("messages").get(0).getAsJsonObject();
+        JsonObject rated = session().getAsJsonArray("messages").get(2).getAsJsonObject();
         await(() -> rated.has("meta"));
         JsonObject meta = rated.getAsJsonArray("meta").get(0).getAsJsonObject();
         assertEquals("REACTION", meta.get("name").getAsString());
