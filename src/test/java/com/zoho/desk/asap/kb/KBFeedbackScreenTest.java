@@ -2,8 +2,11 @@ package com.zoho.desk.asap.kb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +37,10 @@ import portalstub.PortalServer;
 /**
  * A dislike through ZDPBaseActivity against the portal stand-in: the signed-in user's thumbs-down on an article opens
  * the feedback form (no email asked of a signed-in user), and the message sent reaches the portal; the form then closes
- * back to the article.
+ * back to the article, its thumbs-down drawn in the voted icon's own colour.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
 public class KBFeedbackScreenTest {
     private PortalServer portal;
@@ -67,6 +72,13 @@ public class KBFeedbackScreenTest {
         return texts.stream().filter(t -> text.contentEquals(t.getText())).findFirst().orElse(null);
     }
 
+    /** The colour the view draws at its centre. */
+    private static int drawnColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     @Test
     public void aDislikesFeedbackReachesThePortal() throws Exception {
         ZDPortalConfiguration.setLanguage("en");
@@ -76,6 +88,7 @@ public class KBFeedbackScreenTest {
         View root = activity.getWindow().getDecorView();
         // the thumbs-down votes once the article is fetched, which its title shows
         SdkTestSupport.await(() -> withText(root, "Was this article helpful?") != null && withText(root, "Old age pension scheme") != null);
+        int notVoted = drawnColour(ItemViewFactory.findViewByKey(root, "zpThumpsDownIcon"));
         clickable(ItemViewFactory.findViewByKey(root, "zpThumpsDown")).performClick();
         SdkTestSupport.await(() -> withText(root, "Sorry this article did not help") != null);
         List<EditText> fields = new ArrayList<>();
@@ -88,5 +101,7 @@ public class KBFeedbackScreenTest {
         // the form closes back to the article
         SdkTestSupport.await(() -> activity.isFinishing() || withText(root, "Sorry this article did not help") == null);
         assertFalse(activity.isFinishing());
+        // the voted thumbs-down looks unlike the one before the vote
+        assertNotEquals(notVoted, drawnColour(ItemViewFactory.findViewByKey(root, "zpThumpsDownIcon")));
     }
 }
