@@ -104,7 +104,7 @@ internal class CategoriesListBinder(context: Context) : KBPortalListBinder(conte
                     statement.release()
                 }
             }
-            screenTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Dashboard_community_title)
+            screenTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Dashboard_helpcenter_title)
         } else {
             noDataErrorDescRes = ""
         }
