@@ -190,7 +190,7 @@ class TicketsRoutes implements PortalServer.Routes {
             item.addProperty("type", type);
             item.addProperty("ticketId", string(ticket, "id"));
             item.addProperty("createdTime", now());
-            item.add("attachments", uploaded(portal, body.get("attachmentIds")));
+            item.add("attachments", uploaded(portal, body.get(type.equals("thread") ? "uploads" : "attachmentIds")));
             if (type.equals("thread")) {
                 item.addProperty("summary", summary(body));
                 item.addProperty("direction", "in");

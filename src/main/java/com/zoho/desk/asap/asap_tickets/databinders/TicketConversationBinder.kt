@@ -256,7 +256,7 @@ class TicketConversationBinder(context: Context) :
                 attachList = this.attachments
                 attachmentViewType = 5
                 drawableId = R.drawable.zdp_ic_thread_comment
-                val time = deskCommonUtil.getDisplayTime(context, this.modifiedTime)
+                val time = deskCommonUtil.getDisplayTime(context, if(TextUtils.isEmpty(this.modifiedTime)) this.commentedTime else this.modifiedTime)
                 createdTime = deskCommonUtil.getFullDisplayDate(context, time)
                 // Only the current user's own comments show the menu, and only when edit or delete
                 // is allowed, or when no configuration exists.
