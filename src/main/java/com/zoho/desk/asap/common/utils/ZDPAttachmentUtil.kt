@@ -224,13 +224,12 @@ class ZDPAttachmentUtil private constructor(var context: Context) {
     fun createTempImage(): File {
         val timeStamp: String = SimpleDateFormat("yyyyMMd_HHmmss").format(Date())
         val imageFileName = "JPEG_" + timeStamp + ".jpg"
-        // The directory is created only if missing. mkdir does not create missing parent
-        // directories.
+        // The directory is created only if missing, with its missing parent directories.
         val imagePath = deskFileHandler.getTempDirectory()
         val file  = File(imagePath)
         val mediaFile: File
         if (!file.exists()) {
-            file.mkdir()
+            file.mkdirs()
         }
         // Only the File object is returned. The image file itself is not created here.
         mediaFile = File(imagePath, imageFileName)
