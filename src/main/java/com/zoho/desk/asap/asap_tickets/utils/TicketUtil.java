@@ -118,10 +118,10 @@ public class TicketUtil {
         }
     }
 
-    /** A server date-time as the form shows it (the device's 12- or 24-hour form). */
+    /** A server date-time as the form shows it (the device's 12- or 24-hour form, in the device's language, as the form's check reads it). */
     public String parseServerDateTime(Context context, String value) {
         String pattern = DateFormat.is24HourFormat(context) ? "dd-MM-yyyy HH:mm" : "dd-MM-yyyy hh:mm a";
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(parseDate(value));
+        return new SimpleDateFormat(pattern).format(parseDate(value));
     }
 
     /** A server date as the properties screen shows it. */
