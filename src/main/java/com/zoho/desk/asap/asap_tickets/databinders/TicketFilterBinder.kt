@@ -205,11 +205,11 @@ class TicketFilterBinder(var c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                 }
 
                 "zpDepartmentFilterLabel" -> {
-                    it.setData(title)
+                    it.setData(details?.label)
                 }
 
                 "zplabel" -> {
-                    it.setData(details?.label)
+                    it.setData(title)
                 }
 
 
