@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,15 @@ import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.ZDPortalTicketsAPI;
 import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse;
+import com.zoho.desk.asap.api.response.Ticket;
 import com.zoho.desk.asap.api.response.TicketComment;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asapdemo.MainActivity;
 import com.zoho.desk.asap.asapdemo.R;
 import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
+import com.zoho.desk.asap.asap_tickets.utils.ZDPTicketConfiguration;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 import com.zoho.desk.image.ZDZoomableImageView;
 import com.zoho.desk.platform.sdk.ui.classic.webview.ZDWebView;
 
@@ -47,11 +51,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +70,8 @@ import portalstub.PortalServer;
 /**
  * My tickets from the demo's button: MainActivity.launchMyTickets opens the SDK's screens (ZDPortalTickets.show), whose
  * dashboard pages the signed-in user's tickets from the portal stand-in. A comment's attachments are named in the
- * conversation and the properties tab, its picture opens in the image preview and its document in a viewer.
+ * conversation and the properties tab, its picture opens in the image preview and its document in a viewer (the
+ * preview's download icon in the document writer). A reply's file is kept and shown; a Tamil edit of a ticket is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -115,13 +123,19 @@ public class MyTicketsTest extends SignedInTicketScreens {
     public void myTicketsListsTheSignedInUsersOpenTickets() throws Exception {
         ZDPBaseActivity screens = openMyTickets();
         assertFalse(screenTexts(screens).contains("Road repair"));
-        // the filter screen answers and closes back to the list
-        screens.findViewById("zpticketFilter".hashCode()).performClick();
+        // the filter is an icon that shows; its screen names its rows, answers and closes back to the list
+        View filter = screens.findViewById("zpticketFilter".hashCode());
+        assertTrue(filter.getWidth() > 0);
+        filter.performClick();
         await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "Done") != null);
+        await(() -> screenTexts(screens).containsAll(List.of("Department", "Account")));
         tap(screens, "Done");
         await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "Done") == null);
         assertFalse(screens.isFinishing());
         assertTrue(SdkTestSupport.withText(screens.getWindow().getDecorView(), "Street light not working") != null);
+        // the Closed tab shows the closed tickets
+        ((View) SdkTestSupport.withText(screens.getWindow().getDecorView(), "Closed").getParent()).performClick();
+        await(() -> SdkTestSupport.texts(screens.getWindow().getDecorView()).contains("Water supply irregular"));
     }
 
     @Test
@@ -146,6 +160,32 @@ public class MyTicketsTest extends SignedInTicketScreens {
         await(() -> screenTexts(screens).contains("EB-04"));
         // the portal lists the priority field, but the org's ticket screens leave it out (LabelTranslations)
         assertFalse(screenTexts(screens).contains("Priority"));
+    }
+
+    @Test
+    public void aTamilEditOfThePincodeIsStoredWithTheVisitTimeKept() throws Exception {
+        // the ticket's visit time, set from elsewhere
+        ZDPortalTicketsAPI.updateTicket(new ZDPortalCallback.TicketDetailsCallback() {
+            @Override public void onTicketDetailsCallback(Ticket ticket) { }
+            @Override public void onException(ZDPortalException exception) { }
+        }, "35665000000200001", new HashMap<>(Map.of("cf", Map.of("cf_visit_time", "2026-02-12T03:00:00.000Z"))), null);
+        await(() -> portal.stored("tickets").toString().contains("2026-02-12T03:00:00.000Z"));
+        ZDPBaseActivity screens = openMyTickets();
+        // as a host app that lets its users update their tickets configures it (the demo keeps that off)
+        ZDPortalTickets.setConfiguration(new ZDPTicketConfiguration(true, true, true, true, true, true, false, null));
+        tap(screens, "Street light not working");
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "Properties") != null);
+        ((View) SdkTestSupport.withText(screens.getWindow().getDecorView(), "Properties").getParent()).performClick();
+        // the bar's Edit, shown on this page once the ticket is fetched
+        await(() -> shown(screens.getWindow().getDecorView(), "zpEditTicketParentHolder") != null);
+        shown(screens.getWindow().getDecorView(), "zpEditTicketParentHolder").performClick();
+        await(() -> screenTexts(screens).contains(SubmitTicketTest.PINCODE));
+        SubmitTicketTest.typeIn(screens, SubmitTicketTest.PINCODE, "600006");
+        tap(screens, "Send");
+        await(() -> portal.stored("tickets").toString().contains("600006"));
+        JsonObject fields = portal.stored("tickets").get(0).getAsJsonObject().getAsJsonObject("customFields");
+        assertEquals("600006", fields.get("cf_pincode").getAsString());
+        assertEquals("2026-02-12T03:00:00.000Z", fields.get("cf_visit_time").getAsString());
     }
 
     /** The last view of the type (the newest screen's). */
@@ -180,12 +220,17 @@ public class MyTicketsTest extends SignedInTicketScreens {
 
     /** Opens the editor from the ticket's bottom bar, types as the editor page reports it, sends; returns the stored item. */
     private JsonElement send(String holder, String type, String content) throws Exception {
+        openEditor(holder);
+        return typeAndSend(screens, type, content);
+    }
+
+    /** Opens the editor from the ticket's bottom bar. */
+    private void openEditor(String holder) throws Exception {
         screens = openMyTickets();
         tap(screens, "Street light not working");
         // the bar's action, shown once the ticket is fetched (views take their key's hash as id)
         await(() -> shown(screens.getWindow().getDecorView(), holder) != null);
         shown(screens.getWindow().getDecorView(), holder).performClick();
-        return typeAndSend(screens, type, content);
     }
 
     /** Types in the open editor as its page reports it, sends; returns the stored item's ticket id. */
@@ -210,7 +255,17 @@ public class MyTicketsTest extends SignedInTicketScreens {
 
     @Test
     public void aReplyIsStoredOnTheServer() throws Exception {
-        assertEquals("35665000000200001", send("zpreplyParentHolder", "thread", "The light is still off.").getAsString());
+        openEditor("zpreplyParentHolder");
+        // a file picked on the upload screen goes with the reply: kept with it and shown as its chip
+        File file = new File(screens.getFilesDir(), "pole.txt");
+        Files.writeString(file.toPath(), "Lamp post 14 leans.");
+        SubmitTicketTest.openUploadScreen(screens);
+        SubmitTicketTest.pickFiles(screens, new Intent().setData(Uri.fromFile(file)));
+        await(() -> portal.stored("uploads").toString().contains("pole.txt"));
+        tap(screens, "Done");
+        assertEquals("35665000000200001", typeAndSend(screens, "thread", "The light is still off.").getAsString());
+        assertTrue(portal.stored("conversations").toString().contains("\"name\":\"pole.txt\""));
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "pole.txt") != null);
         // collapsed, the reply shows its summary
         tap(screens, "Kavya Raman");
         await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "The light is still off.") != null);
@@ -219,6 +274,9 @@ public class MyTicketsTest extends SignedInTicketScreens {
     @Test
     public void aCommentIsStoredOnTheServer() throws Exception {
         assertEquals("35665000000200001", send("zpcommentParentHolder", "comment", "Please send someone soon.").getAsString());
+        // never edited, it shows the day it was made
+        String today = DateFormat.getDateInstance(DateFormat.MEDIUM, DeskCommonUtil.getInstance().getLocale()).format(new Date());
+        await(() -> screenTexts(screens).contains(today));
     }
 
     @Test
@@ -303,7 +361,7 @@ public class MyTicketsTest extends SignedInTicketScreens {
     }
 
     @Test
-    public void theDocumentPagesViewOpensTheDownloadedFile() throws Exception {
+    public void theDocumentPagesViewOpensTheDownloadedFileAndTheDownloadIconTheWriter() throws Exception {
         ZDPBaseActivity screens = openCommentWithAttachments();
         tap(screens, "notice.pdf");
         await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "View") != null);
@@ -319,6 +377,10 @@ public class MyTicketsTest extends SignedInTicketScreens {
         // the provider's path names the downloaded file, under files/ZDAttachments/
         File downloaded = new File(screens.getFilesDir(), viewer.getData().getPath().replaceFirst("^/[^/]+", "ZDAttachments"));
         assertEquals("%PDF-1.4 Lamp post 14", Files.readString(downloaded.toPath()));
+        // the top bar's download icon asks where to save the file
+        shown(screens.getWindow().getDecorView(), "zpdownloadicon").performClick();
+        await(() -> shadowOf(screens).peekNextStartedActivityForResult() != null);
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, SubmitTicketTest.chosen(shadowOf(screens).getNextStartedActivityForResult().intent).getAction());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.zoho.desk.asap.asap_tickets;
 
 import android.app.Application;
 
+import androidx.core.content.FileProvider;
+
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
@@ -10,6 +12,9 @@ import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import portalstub.PortalServer;
 
@@ -28,7 +33,11 @@ abstract class SignedInTicketScreens {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // FileProvider keeps the roots it read (under this test's files folder) for the process: the next test reads its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (DeskTicketsDatabase.instance != null) {
             DeskTicketsDatabase.instance.close();
             DeskTicketsDatabase.instance = null;

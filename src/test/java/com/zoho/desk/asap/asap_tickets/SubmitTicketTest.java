@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,7 +50,8 @@ import portalstub.PortalServer;
  * Submit a ticket from the demo's button: MainActivity.launchSubmitTicket opens the configured department's form
  * (ZDPortalSubmitTicket.show), which refuses an empty mandatory field and then creates the ticket on the portal
  * stand-in with the prefilled subject, telling the demo's TicketsListener and opening its preview; the portal's validation
- * rule refuses its pincode; a file picked on the upload screen is uploaded and sent with the ticket.
+ * rule refuses its pincode; a file picked on the upload screen is uploaded and sent with the ticket; the upload screen
+ * states its limits, and a first camera shot on a fresh install is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -128,28 +132,74 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         await(() -> SdkTestSupport.texts(pager).contains("600001"));
     }
 
-    @Test
-    public void aFilePickedOnTheUploadScreenIsUploadedAndSentWithTheTicket() throws Exception {
-        ZDPBaseActivity form = openForm(Robolectric.buildActivity(MainActivity.class).setup().get());
-        typeIn(form, PINCODE, "600004");
-        form.findViewById("zpattachmentholder".hashCode()).performClick();
+    /** Opens the upload screen from the open editor's attachment row. */
+    static void openUploadScreen(ZDPBaseActivity form) throws Exception {
+        await(() -> MyTicketsTest.shown(form.getWindow().getDecorView(), "zpattachmentholder") != null);
+        MyTicketsTest.shown(form.getWindow().getDecorView(), "zpattachmentholder").performClick();
         await(() -> withText(form.getWindow().getDecorView(), "Files") != null);
-        tap(form, "Files");
+    }
+
+    /** Taps the upload screen's action; returns the chooser it starts. */
+    private static Intent startAction(ZDPBaseActivity form, String action) {
+        tap(form, action);
         shadowOf(Looper.getMainLooper()).idle();
-        // the file picker, in the platform's chooser (after the form's own start and the upload screen's request for
-        // the storage permission, for its recent pictures)
+        // the platform's chooser (after the form's own start and the upload screen's request for the storage
+        // permission, for its recent pictures)
         Intent started;
         do {
             started = shadowOf(form).getNextStartedActivityForResult().intent;
         } while (!Intent.ACTION_CHOOSER.equals(started.getAction()));
-        Intent picker = started;
-        while (Intent.ACTION_CHOOSER.equals(picker.getAction())) {
-            picker = picker.getParcelableExtra(Intent.EXTRA_INTENT);
+        return started;
+    }
+
+    /** The intent the chooser offers. */
+    static Intent chosen(Intent chooser) {
+        while (Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         }
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        return chooser;
+    }
+
+    /** Taps the upload screen's Files and answers its file picker with the pick. */
+    static void pickFiles(ZDPBaseActivity form, Intent pick) {
+        Intent started = startAction(form, "Files");
+        assertEquals(Intent.ACTION_GET_CONTENT, chosen(started).getAction());
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, pick);
+    }
+
+    @Test
+    public void theUploadScreenStatesItsLimitsAndUploadsAFirstCameraShot() throws Exception {
+        ZDPBaseActivity form = openForm(Robolectric.buildActivity(MainActivity.class).setup().get());
+        openUploadScreen(form);
+        assertTrue(screenTexts(form).contains("You can add up to 50 attachments, 20 MB each"));
+        // a pick of more than 10 files is refused, as the toast says
+        Intent eleven = new Intent();
+        eleven.setClipData(ClipData.newRawUri("", Uri.parse("content://media/1")));
+        for (int i = 2; i <= 11; i++) {
+            eleven.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/" + i)));
+        }
+        pickFiles(form, eleven);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("You can attach up to 10 files at a time", ShadowToast.getTextOfLatestToast());
+        // the camera writes its shot to the file the upload screen gives it, under files/ZDAttachments/ (none yet)
+        Intent started = startAction(form, "Camera");
+        Intent camera = chosen(started);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(form.getFilesDir(), output.getPath().replaceFirst("^/[^/]+", "ZDAttachments"));
+        Files.writeString(shot.toPath(), "a photo of lamp post 14");
+        shadowOf(form).receiveResult(started, Activity.RESULT_OK, new Intent());
+        await(() -> portal.stored("uploads").toString().contains(shot.getName()));
+    }
+
+    @Test
+    public void aFilePickedOnTheUploadScreenIsUploadedAndSentWithTheTicket() throws Exception {
+        ZDPBaseActivity form = openForm(Robolectric.buildActivity(MainActivity.class).setup().get());
+        typeIn(form, PINCODE, "600004");
         File file = new File(form.getFilesDir(), "notice.txt");
         Files.writeString(file.toPath(), "Lamp post 14 leans.");
-        shadowOf(form).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        openUploadScreen(form);
+        pickFiles(form, new Intent().setData(Uri.fromFile(file)));
         await(() -> withText(form.getWindow().getDecorView(), "notice.txt") != null);
         await(() -> portal.stored("uploads").toString().contains("notice.txt"));
         tap(form, "Done");
