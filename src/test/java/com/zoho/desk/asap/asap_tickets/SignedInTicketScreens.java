@@ -8,6 +8,7 @@ import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
+import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,8 @@ abstract class SignedInTicketScreens {
         Application app = RuntimeEnvironment.getApplication();
         app.onCreate();
         MyTicketsTest.await(ZohoDeskPrefUtil.getInstance(app)::isInitFetchDone);
+        // the fields the app's ticket form shows are set again once this test's MainActivity fetches the form
+        TicketUtil.getInstance().departmentLayoutMap.clear();
         PortalCalls.signIn();
     }
 

@@ -29,6 +29,7 @@ import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asapdemo.MainActivity;
 import com.zoho.desk.asap.asapdemo.R;
 import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
+import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 
 import org.junit.After;
@@ -86,6 +87,8 @@ public class SubmitTicketTest extends SignedInTicketScreens {
     static final String PINCODE = "அஞ்சல் குறியீடு / Pincode";
 
     static ZDPBaseActivity openForm(MainActivity main) throws Exception {
+        // once the app has its ticket form (TicketFormDownloadCallback: the fields shown and the subject prefilled)
+        await(() -> !TicketUtil.getInstance().departmentLayoutMap.isEmpty());
         main.launchSubmitTicket(main.findViewById(R.id.bill_board));
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent submit = shadowOf(main).getNextStartedActivity();
