@@ -26,6 +26,7 @@ import com.zoho.desk.asap.kb.repositorys.KBRepository;
 import com.zoho.desk.asap.kb.utils.LocaleUtil;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
@@ -169,9 +170,12 @@ public class KBScreensTest {
 
     @Test
     public void anArticlesCommentsAreListed() throws Exception {
-        List<ZPlatformContentPatternData> comments = list((ArticleCommentsBinder) screen("kbArticleCommentListScreen"),
-                bundle("articleIdFrmDetails", "35665000000800001", "articleLocale", "en"));
+        ArticleCommentsBinder binder = (ArticleCommentsBinder) screen("kbArticleCommentListScreen");
+        List<ZPlatformContentPatternData> comments = list(binder, bundle("articleIdFrmDetails", "35665000000800001", "articleLocale", "en"));
         assertEquals("Very useful, thank you.", ((ArticleComment) comments.get(0).getData()).getContent());
+        // the row names the comment's author
+        ArrayList<ZPlatformViewData> row = binder.bindListItem(comments.get(0), new ArrayList<>(List.of(new ZPlatformViewData("zpcreatorname"))));
+        assertEquals("Arun Kumar", row.get(0).getDataValue().getData());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.zoho.desk.asap.api.response;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One article comment. The constructor sets every field, content and both timestamps included, to
+ * One article comment. The constructor sets every string field, content and both timestamps included, to
  * an empty string rather than null.
  */
 public final class ArticleComment {
@@ -23,6 +23,9 @@ public final class ArticleComment {
     @SerializedName("modifiedTime")
     public final String modifiedTime;
 
+    @SerializedName("commenter")
+    public final ASAPUser commenter;
+
     /**
      * The timestamps stay strings; nothing in this class parses commentedTime or modifiedTime.
      */
@@ -32,6 +35,7 @@ public final class ArticleComment {
         this.id = "";
         this.contentType = "";
         this.content = "";
+        this.commenter = null;
     }
 
     public final String getCommentedTime() {
@@ -39,7 +43,7 @@ public final class ArticleComment {
     }
 
     public final ASAPUser getCommenter() {
-        return null;
+        return this.commenter;
     }
 
     public final String getContent() {
