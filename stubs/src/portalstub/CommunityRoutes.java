@@ -56,7 +56,7 @@ class CommunityRoutes implements PortalServer.Routes {
         }
         if (p.length == 1 || (p.length == 2 && List.of("search", "popular", "byCategory", "byIds").contains(p[1]))) {
             Predicate<JsonObject> filter = visibleTo(user, query.get("status")).and(byField(query, "type"))
-                    .and(byField(query, "categoryId")).and(byField(query, "label"));
+                    .and(inCategory(portal, query.get("categoryId"))).and(byField(query, "label"));
             if ("true".equals(query.get("isUnreplied"))) {
                 filter = filter.and(t -> string(t, "commentCount").equals("0"));
             }
@@ -270,6 +270,16 @@ class CommunityRoutes implements PortalServer.Routes {
     }
 
     /** Published topics, and the user's own drafts when the status asks for them. */
+    /** A category's topics: its own and its sub-categories' (as its post count has them). */
+    private static Predicate<JsonObject> inCategory(PortalServer portal, String categoryId) {
+        if (categoryId == null) {
+            return t -> true;
+        }
+        List<String> ids = new ArrayList<>(List.of(categoryId));
+        array(portal, "communityCategories", byValue("parentCategoryId", categoryId)).forEach(sub -> ids.add(string(sub, "id")));
+        return t -> ids.contains(string(t, "categoryId"));
+    }
+
     private static Predicate<JsonObject> visibleTo(JsonObject user, String status) {
         if ("DRAFT".equals(status)) {
             String id = user == null ? "" : string(user, "id");

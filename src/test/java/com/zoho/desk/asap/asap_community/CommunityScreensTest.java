@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.Gson;
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
@@ -69,6 +70,7 @@ import portalstub.PortalServer;
  * comments and the author's edit from the topic's menu (each editor closes back to its opener, the activity stays; Back
  * from the comments to the topic), a new topic sent from its editor opening in the editor's place; the binders
  * the SDK's platform data bridge gives the screen ids: a topic's participants by name, each opening their profile;
+ * a forum's most discussed topics and top contributors;
  * categories into a category's topics, a follow
  * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
@@ -121,6 +123,24 @@ public class CommunityScreensTest {
         activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args,
                 "communityTopicParticipantListScreen");
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Arun Kumar", "Kavya Raman")));
+        tap(root, "Kavya Raman");
+        SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
+    }
+
+    /** A forum's page lists its most discussed topics and its top contributors; a contributor opens their profile. */
+    @Test
+    public void forumListsItsMostDiscussedTopicsAndTopContributors() throws Exception {
+        // the forum as its row on the categories' page hands it on
+        CommunityCategory2 forum = list(screen("communityCategoryListScreen"), null).stream().map(row -> (CommunityCategory2) row.getData())
+                .filter(category -> category.getName().equals("Citizens' forum")).findFirst().get();
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Bundle args = new Bundle();
+        args.putString("categData", new Gson().toJson(forum));
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args,
+                "communitySubCategoryCollapseListScreen");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Most discussed topics", "Top contributors",
+                "How long does a water complaint take?", "Kavya Raman")));
         tap(root, "Kavya Raman");
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
     }
