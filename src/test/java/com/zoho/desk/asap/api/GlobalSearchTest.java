@@ -2,16 +2,26 @@ package com.zoho.desk.asap.api;
 
 import static com.zoho.desk.asap.api.PortalCalls.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -23,7 +33,8 @@ import portalstub.PortalServer;
 
 /**
  * The global search the search screen makes, against the portal stand-in: a word found in the signed-in user's
- * tickets, the articles and the community topics, each result marked with its module.
+ * tickets, the articles and the community topics, each result marked with its module; on the search screen, a word with no
+ * hits after one with hits shows only the no-data view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -53,5 +64,19 @@ public class GlobalSearchTest {
             modules.add(item.getAsJsonObject().get("module").getAsString());
         }
         assertEquals(List.of("tickets", "Solutions", "Community"), modules);
+    }
+
+    @Test
+    public void aWordWithNoHitsShowsOnlyTheNoDataView() throws Exception {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "globalSearch");
+        SdkTestSupport.await(() -> SdkTestSupport.find(root, EditText.class) != null);
+        SdkTestSupport.find(root, EditText.class).setText("water");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Water supply irregular"));
+        SdkTestSupport.find(root, EditText.class).setText("zebra");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("No matching results"));
+        assertFalse(SdkTestSupport.texts(root).contains("Water supply irregular"));
     }
 }

@@ -52,9 +52,10 @@ class GlobalSearchListBinder(c: Context) : ZDPortalListBinder(c) {
                     if(searchKey != searchString) return
                     val searchList = response?.get("data")?.asJsonArray
 
-                    // An empty "data" array shows noData. A missing array skips this check and
-                    // ends as an empty success list.
+                    // An empty "data" array clears the earlier rows and shows noData. A missing
+                    // array skips this check and ends as an empty success list.
                     if (searchList?.size() == 0) {
+                        uiHandler?.clearData()
                         onFail(ZPUIStateType.noData)
                         return
                     }
