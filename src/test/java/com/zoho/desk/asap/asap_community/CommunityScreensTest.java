@@ -70,7 +70,7 @@ import portalstub.PortalServer;
  * comments and the author's edit from the topic's menu (each editor closes back to its opener, the activity stays; Back
  * from the comments to the topic), a new topic sent from its editor opening in the editor's place; the binders
  * the SDK's platform data bridge gives the screen ids: a topic's participants by name, each opening their profile;
- * a forum's most discussed topics and top contributors;
+ * a forum's most discussed topics and top contributors; the search page's rows and its no-data row for a word with no hits;
  * categories into a category's topics, a follow
  * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
@@ -143,6 +143,31 @@ public class CommunityScreensTest {
                 "How long does a water complaint take?", "Kavya Raman")));
         tap(root, "Kavya Raman");
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
+    }
+
+    /** The search screen's community page: a found topic's row reads its forum and date apart; a word with no hits shows the no-data row. */
+    @Test
+    public void communitySearchRowsReadApartAndNoHitsShowNoData() throws Exception {
+        // the forums as the categories' page stores them
+        list(screen("communityCategoryListScreen"), null);
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Bundle args = new Bundle();
+        args.putBoolean("isGlobalSearch", true);
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args,
+                "communityGlobalSearchTopicListScreen");
+        SdkTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("communityGlobalSearchTopicListScreen") != null);
+        // the search screen hands its page the typed word
+        Bundle word = new Bundle();
+        word.putString("searchString", "water");
+        activity.getSupportFragmentManager().setFragmentResult("community", word);
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
+        // the row's forum, separator and date, as separate words
+        assertTrue(java.util.Collections.indexOfSubList(SdkTestSupport.texts(root), List.of("Water and roads", " • ", "Mar 1, 2026")) >= 0);
+        word.putString("searchString", "zebra");
+        activity.getSupportFragmentManager().setFragmentResult("community", word);
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("No matching results"));
+        assertFalse(SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
     }
 
     /** A topic's author opens their profile; its activity tab lists the topics they started, and no one else's. */

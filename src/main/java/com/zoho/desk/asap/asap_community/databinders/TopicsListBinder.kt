@@ -748,6 +748,7 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
                     }
                     "zpCategorySeparator" -> {
                         viewData.isHide = !(selectedCategoryName != null)
+                        viewData.setData(" • ")
                     }
                 }
             }

@@ -24,6 +24,11 @@ public final class TopicsCallback implements ZDPortalCallback.CommunityTopicsCal
 
     @Override
     public void onCommunityTopicsDownloaded(DeskTopicsList topicsList) {
+        // Null or empty data is reported as error 104, as the other topic callbacks do.
+        if (topicsList.getData() == null || topicsList.getData().isEmpty()) {
+            this.onFailure.invoke(new ZDPortalException(104, "No data"));
+            return;
+        }
         Function4<List<CommunityTopic2>, Boolean, Boolean, String, Unit> onResult = this.onResult;
         // Uses gsonAlt, not gson, for this list conversion.
         Gson gson = this.repository.gsonAlt;
