@@ -70,7 +70,7 @@ import portalstub.PortalServer;
  * comments and the author's edit from the topic's menu (each editor closes back to its opener, the activity stays; Back
  * from the comments to the topic), a new topic sent from its editor opening in the editor's place; the binders
  * the SDK's platform data bridge gives the screen ids: a topic's participants by name, each opening their profile;
- * a forum's most discussed topics and top contributors; the search page's rows and its no-data row for a word with no hits;
+ * a forum's most discussed topics and top contributors; a saved draft reached from the editor, opening in it; the search page's rows and its no-data row for a word with no hits;
  * categories into a category's topics, a follow
  * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
@@ -288,6 +288,29 @@ public class CommunityScreensTest {
         // the topic opens, its author the signed-in user
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null && SdkTestSupport.texts(root).contains("Kavya Raman"));
         assertTrue(portal.stored("communityTopics").toString().contains("\"subject\":\"Street lights out\""));
+    }
+
+    /** A draft saved on the portal is reached from the editor's drafts item, listed by its title, and opens in the editor. */
+    @Test
+    public void draftIsListedByItsTitleAndOpensInTheEditor() throws Exception {
+        PortalCalls.signIn();
+        HashMap<String, Object> draft = new HashMap<>();
+        draft.put("subject", "Bus shelter broken");
+        draft.put("content", "<p>Near the market.</p>");
+        draft.put("categoryId", "35665000000950003");
+        draft.put("isDraft", true);
+        PortalCalls.value(ZDPortalCallback.CommunityAddTopicCallback.class, cb -> ZDPortalCommunityAPI.addNewTopic(cb, draft, null));
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)
+                .putExtra("onLangChanged", "Community").putExtra("isAddTopic", true)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // the drafts item shows once the editor has counted the drafts
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpdraftholder") != null
+                && ItemViewFactory.findViewByKey(root, "zpdraftholder").isShown());
+        ItemViewFactory.findViewByKey(root, "zpdraftholder").performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Bus shelter broken"));
+        tap(root, "Bus shelter broken");
+        // the editor's title field holds the draft's subject
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Bus shelter broken") && withText(root, "Bus shelter broken") instanceof EditText);
     }
 
     /** The signed-in author edits their topic from its menu; the editor closes back to the topic. */
