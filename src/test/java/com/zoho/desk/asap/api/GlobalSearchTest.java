@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
@@ -34,7 +37,7 @@ import portalstub.PortalServer;
 /**
  * The global search the search screen makes, against the portal stand-in: a word found in the signed-in user's
  * tickets, the articles and the community topics, each result marked with its module; on the search screen, a word with no
- * hits after one with hits shows only the no-data view.
+ * hits after one with hits shows only the no-data view, and its pages are tabs that switch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -78,5 +81,22 @@ public class GlobalSearchTest {
         SdkTestSupport.find(root, EditText.class).setText("zebra");
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("No matching results"));
         assertFalse(SdkTestSupport.texts(root).contains("Water supply irregular"));
+    }
+
+    /** The search screen's pages are tabs named by the page titles; a tap switches the page. */
+    @Test
+    public void pagesAreTabsThatSwitch() throws Exception {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json", "ASAP_KB.json", "ASAP_TICKETS.json")),
+                new Bundle(), "globalSearch");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("All", "Knowledge Base", "My Tickets")));
+        TabLayout tabs = SdkTestSupport.find(root, TabLayout.class);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        // a tab is the parent of its title
+        ((View) SdkTestSupport.withText(root, "My Tickets").getParent()).performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.find(root, ViewPager2.class).getCurrentItem() == 2);
+        assertEquals(2, tabs.getSelectedTabPosition());
     }
 }

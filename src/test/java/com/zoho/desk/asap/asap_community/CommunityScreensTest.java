@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.Gson;
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
@@ -205,6 +207,21 @@ public class CommunityScreensTest {
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") == null
                 && SdkTestSupport.texts(root).contains("Feedback week"));
         assertFalse(activity.isFinishing());
+    }
+
+    /** The community home's Forums and Recent are tabs: the current one is marked and a tap switches the page. */
+    @Test
+    public void communityHomeTabsSwitchTheirPages() throws Exception {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
+                new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Feedback week", "Forums")));
+        TabLayout tabs = SdkTestSupport.find(root, TabLayout.class);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        // a tab is the parent of its title
+        ((View) withText(root, "Forums").getParent()).performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Citizens' forum"));
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     /** The shown view of the text, the topmost one. */
