@@ -196,16 +196,16 @@ public class CommunityScreensTest {
                 new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
         View root = activity.getWindow().getDecorView();
         // the home keeps its tabs (the seeded forum's topics are in a sub-category) and lists the recent topics' subjects
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Feedback week"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Potholes near the bus stand"));
         assertTrue(SdkTestSupport.texts(root).containsAll(List.of("Forums", "Recent", "All Topics")));
-        assertFalse(SdkTestSupport.texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+        assertFalse(SdkTestSupport.texts(root).contains("<p>Who fixes these?</p>"));
 
         // a topic opened from the list goes back to the list
-        tap(root, "Feedback week");
+        tap(root, "Potholes near the bus stand");
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null);
         activity.getOnBackPressedDispatcher().onBackPressed();
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") == null
-                && SdkTestSupport.texts(root).contains("Feedback week"));
+                && SdkTestSupport.texts(root).contains("Potholes near the bus stand"));
         assertFalse(activity.isFinishing());
     }
 
@@ -215,7 +215,7 @@ public class CommunityScreensTest {
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
                 new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Feedback week", "Forums")));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Potholes near the bus stand", "Forums")));
         TabLayout tabs = SdkTestSupport.find(root, TabLayout.class);
         assertEquals(1, tabs.getSelectedTabPosition());
         // a tab is the parent of its title
