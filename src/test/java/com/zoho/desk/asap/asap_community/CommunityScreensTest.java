@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+
+import com.google.gson.Gson;
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
@@ -69,6 +72,7 @@ import portalstub.PortalServer;
  * comments and the author's edit from the topic's menu (each editor closes back to its opener, the activity stays; Back
  * from the comments to the topic), a new topic sent from its editor opening in the editor's place (Back from it leaves the editor too); the binders
  * the SDK's platform data bridge gives the screen ids: a topic's participants by name, each opening their profile;
+ * a forum's most discussed topics and top contributors; a saved draft reached from the editor, opening in it; the search page's rows and its no-data row for a word with no hits;
  * categories into a category's topics, a follow
  * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
@@ -125,6 +129,49 @@ public class CommunityScreensTest {
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
     }
 
+    /** A forum's page lists its most discussed topics and its top contributors; a contributor opens their profile. */
+    @Test
+    public void forumListsItsMostDiscussedTopicsAndTopContributors() throws Exception {
+        // the forum as its row on the categories' page hands it on
+        CommunityCategory2 forum = list(screen("communityCategoryListScreen"), null).stream().map(row -> (CommunityCategory2) row.getData())
+                .filter(category -> category.getName().equals("Citizens' forum")).findFirst().get();
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Bundle args = new Bundle();
+        args.putString("categData", new Gson().toJson(forum));
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args,
+                "communitySubCategoryCollapseListScreen");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Most discussed topics", "Top contributors",
+                "How long does a water complaint take?", "Kavya Raman")));
+        tap(root, "Kavya Raman");
+        SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
+    }
+
+    /** The search screen's community page: a found topic's row reads its forum and date apart; a word with no hits shows the no-data row. */
+    @Test
+    public void communitySearchRowsReadApartAndNoHitsShowNoData() throws Exception {
+        // the forums as the categories' page stores them
+        list(screen("communityCategoryListScreen"), null);
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Bundle args = new Bundle();
+        args.putBoolean("isGlobalSearch", true);
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args,
+                "communityGlobalSearchTopicListScreen");
+        SdkTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("communityGlobalSearchTopicListScreen") != null);
+        // the search screen hands its page the typed word
+        Bundle word = new Bundle();
+        word.putString("searchString", "water");
+        activity.getSupportFragmentManager().setFragmentResult("community", word);
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
+        // the row's forum, separator and date, as separate words
+        assertTrue(java.util.Collections.indexOfSubList(SdkTestSupport.texts(root), List.of("Water and roads", " • ", "Mar 1, 2026")) >= 0);
+        word.putString("searchString", "zebra");
+        activity.getSupportFragmentManager().setFragmentResult("community", word);
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("No matching results"));
+        assertFalse(SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
+    }
+
     /** A topic's author opens their profile; its activity tab lists the topics they started, and no one else's. */
     @Test
     public void authorsProfileListsTheirActivity() throws Exception {
@@ -149,17 +196,32 @@ public class CommunityScreensTest {
                 new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
         View root = activity.getWindow().getDecorView();
         // the home keeps its tabs (the seeded forum's topics are in a sub-category) and lists the recent topics' subjects
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Feedback week"));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Potholes near the bus stand"));
         assertTrue(SdkTestSupport.texts(root).containsAll(List.of("Forums", "Recent", "All Topics")));
-        assertFalse(SdkTestSupport.texts(root).contains("<p>Feedback week: details from the helpline team.</p>"));
+        assertFalse(SdkTestSupport.texts(root).contains("<p>Who fixes these?</p>"));
 
         // a topic opened from the list goes back to the list
-        tap(root, "Feedback week");
+        tap(root, "Potholes near the bus stand");
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null);
         activity.getOnBackPressedDispatcher().onBackPressed();
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") == null
-                && SdkTestSupport.texts(root).contains("Feedback week"));
+                && SdkTestSupport.texts(root).contains("Potholes near the bus stand"));
         assertFalse(activity.isFinishing());
+    }
+
+    /** The community home's Forums and Recent are tabs: the current one is marked and a tap switches the page. */
+    @Test
+    public void communityHomeTabsSwitchTheirPages() throws Exception {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
+                new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Potholes near the bus stand", "Forums")));
+        TabLayout tabs = SdkTestSupport.find(root, TabLayout.class);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        // a tab is the parent of its title
+        ((View) withText(root, "Forums").getParent()).performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Citizens' forum"));
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     /** The shown view of the text, the topmost one. */
@@ -246,6 +308,29 @@ public class CommunityScreensTest {
         // Back from the topic leaves the editor too, for the app that opened it
         activity.getOnBackPressedDispatcher().onBackPressed();
         SdkTestSupport.await(activity::isFinishing);
+    }
+
+    /** A draft saved on the portal is reached from the editor's drafts item, listed by its title, and opens in the editor. */
+    @Test
+    public void draftIsListedByItsTitleAndOpensInTheEditor() throws Exception {
+        PortalCalls.signIn();
+        HashMap<String, Object> draft = new HashMap<>();
+        draft.put("subject", "Bus shelter broken");
+        draft.put("content", "<p>Near the market.</p>");
+        draft.put("categoryId", "35665000000950003");
+        draft.put("isDraft", true);
+        PortalCalls.value(ZDPortalCallback.CommunityAddTopicCallback.class, cb -> ZDPortalCommunityAPI.addNewTopic(cb, draft, null));
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)
+                .putExtra("onLangChanged", "Community").putExtra("isAddTopic", true)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // the drafts item shows once the editor has counted the drafts
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpdraftholder") != null
+                && ItemViewFactory.findViewByKey(root, "zpdraftholder").isShown());
+        ItemViewFactory.findViewByKey(root, "zpdraftholder").performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Bus shelter broken"));
+        tap(root, "Bus shelter broken");
+        // the editor's title field holds the draft's subject
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Bus shelter broken") && withText(root, "Bus shelter broken") instanceof EditText);
     }
 
     /** The signed-in author edits their topic from its menu; the editor closes back to the topic. */
