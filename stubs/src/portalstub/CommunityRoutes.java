@@ -269,7 +269,6 @@ class CommunityRoutes implements PortalServer.Routes {
                 : Integer.parseInt(string(profile.getAsJsonObject("gameAchievement"), "points"));
     }
 
-    /** Published topics, and the user's own drafts when the status asks for them. */
     /** A category's topics: its own and its sub-categories' (as its post count has them). */
     private static Predicate<JsonObject> inCategory(PortalServer portal, String categoryId) {
         if (categoryId == null) {
@@ -280,6 +279,7 @@ class CommunityRoutes implements PortalServer.Routes {
         return t -> ids.contains(string(t, "categoryId"));
     }
 
+    /** Published topics, and the user's own drafts when the status asks for them. */
     private static Predicate<JsonObject> visibleTo(JsonObject user, String status) {
         if ("DRAFT".equals(status)) {
             String id = user == null ? "" : string(user, "id");

@@ -297,6 +297,8 @@ public class CommunityScreensTest {
                 .putExtra("onLangChanged", "Community").putExtra("isAddTopic", true)).setup().get();
         View root = activity.getWindow().getDecorView();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Citizens' forum"));
+        // the title takes typing
+        assertTrue(SdkTestSupport.find(root, EditText.class).isEnabled());
         SdkTestSupport.find(root, EditText.class).setText("Street lights out");
         ZDWebView content = SdkTestSupport.find(root, ZDWebView.class);
         ((ZDWebView.JsBridge) shadowOf(content).getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged("<p>Since Monday.</p>");

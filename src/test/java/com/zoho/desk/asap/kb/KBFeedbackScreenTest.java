@@ -3,6 +3,7 @@ package com.zoho.desk.asap.kb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,6 +94,8 @@ public class KBFeedbackScreenTest {
         SdkTestSupport.await(() -> withText(root, "Sorry this article did not help") != null);
         List<EditText> fields = new ArrayList<>();
         all(root, EditText.class, fields);
+        // the message field takes typing
+        assertTrue(fields.get(fields.size() - 1).isEnabled());
         fields.get(fields.size() - 1).setText("Please add the office address");
         clickable(ItemViewFactory.findViewByKey(root, "zpsend")).performClick();
         SdkTestSupport.await(() -> portal.stored("kbFeedbacks").size() > 0);
