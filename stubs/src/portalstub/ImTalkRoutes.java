@@ -123,7 +123,8 @@ public class ImTalkRoutes implements PortalServer.Routes {
                     throw new PortalServer.PortalError(404, "No message " + query.get("messageId"));
                 }
                 String rating = text(body, "rating");
-                rated.add("meta", meta("REACTION", rating.equals("up") ? "1" : rating.equals("down") ? "-1" : "0"));
+                // as the chat window reads a REACTION: 1 up, 0 down
+                rated.add("meta", meta("REACTION", rating.equals("up") ? "1" : "0"));
                 return new JsonObject();
             }
             default:
