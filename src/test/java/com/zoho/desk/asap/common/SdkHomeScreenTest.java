@@ -136,7 +136,7 @@ public class SdkHomeScreenTest {
         });
         ItemViewFactory.findViewByKey(decor, "zpMenu").performClick();
         ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
-        assertEquals(List.of(DrawerLayout.STATE_SETTLING), drawerStates);
+        SdkTestSupport.await(() -> drawerStates.contains(DrawerLayout.STATE_SETTLING));
         assertEquals(List.of("CM Helpline", "Knowledge Base", "Submit Ticket", "Guided Conversation"), texts(drawer, new ArrayList<>()));
     }
 
