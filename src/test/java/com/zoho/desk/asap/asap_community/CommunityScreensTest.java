@@ -118,12 +118,10 @@ public class CommunityScreensTest {
     /** The topic's participants screen names its author and its commenter; a row opens that user's profile. */
     @Test
     public void participantsAreNamedAndOpenTheirProfile() throws Exception {
-        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)).setup().get();
-        View root = activity.getWindow().getDecorView();
         Bundle args = new Bundle();
         args.putString("topicId", TOPIC);
-        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args,
-                "communityTopicParticipantListScreen");
+        ZDPBaseActivity activity = inflate("communityTopicParticipantListScreen", args);
+        View root = activity.getWindow().getDecorView();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Arun Kumar", "Kavya Raman")));
         tap(root, "Kavya Raman");
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
@@ -135,12 +133,10 @@ public class CommunityScreensTest {
         // the forum as its row on the categories' page hands it on
         CommunityCategory2 forum = list(screen("communityCategoryListScreen"), null).stream().map(row -> (CommunityCategory2) row.getData())
                 .filter(category -> category.getName().equals("Citizens' forum")).findFirst().get();
-        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)).setup().get();
-        View root = activity.getWindow().getDecorView();
         Bundle args = new Bundle();
         args.putString("categData", new Gson().toJson(forum));
-        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args,
-                "communitySubCategoryCollapseListScreen");
+        ZDPBaseActivity activity = inflate("communitySubCategoryCollapseListScreen", args);
+        View root = activity.getWindow().getDecorView();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Most discussed topics", "Top contributors",
                 "How long does a water complaint take?", "Kavya Raman")));
         tap(root, "Kavya Raman");
@@ -152,12 +148,10 @@ public class CommunityScreensTest {
     public void communitySearchRowsReadApartAndNoHitsShowNoData() throws Exception {
         // the forums as the categories' page stores them
         list(screen("communityCategoryListScreen"), null);
-        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)).setup().get();
-        View root = activity.getWindow().getDecorView();
         Bundle args = new Bundle();
         args.putBoolean("isGlobalSearch", true);
-        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args,
-                "communityGlobalSearchTopicListScreen");
+        ZDPBaseActivity activity = inflate("communityGlobalSearchTopicListScreen", args);
+        View root = activity.getWindow().getDecorView();
         SdkTestSupport.await(() -> activity.getSupportFragmentManager().findFragmentByTag("communityGlobalSearchTopicListScreen") != null);
         // the search screen hands its page the typed word
         Bundle word = new Bundle();
@@ -442,6 +436,13 @@ public class CommunityScreensTest {
         ZPlatformViewData addReply = new ZPlatformViewData("zpaddtopic");
         comments.bindTopNavigation(new ArrayList<>(List.of(addReply)));
         return addReply.isHide();
+    }
+
+    /** The SDK's activity showing the community screen, opened with the arguments. */
+    private ZDPBaseActivity inflate(String screenId, Bundle args) {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)).setup().get();
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json")), args, screenId);
+        return activity;
     }
 
     /** The binder the SDK's platform data bridge gives the screen. */
