@@ -113,6 +113,10 @@ public class CommunityScreensTest {
 
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Kavya Raman"));
+        // the reply's web view, once its page has loaded, is handed the reply's text
+        ZDWebView reply = (ZDWebView) ItemViewFactory.findViewByKey(root, "zpCommentContent");
+        shadowOf(reply).getWebViewClient().onPageFinished(reply, null);
+        assertTrue(shadowOf(reply).getLastEvaluatedJavascript().contains("Most are answered within a week."));
     }
 
     /** The topic's participants screen names its author and its commenter; a row opens that user's profile. */

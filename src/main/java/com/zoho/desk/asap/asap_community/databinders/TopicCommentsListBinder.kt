@@ -96,7 +96,7 @@ class TopicCommentsListBinder(context: Context) :
                         "zpCommentContent" -> {
                             // When the web view binder calls back, the item is unhidden and its
                             // list segment is redrawn.
-                            setWebViewDataBridge(ZDPortalWebViewBinder(context, null, onContentLoadedCallback = {
+                            setWebViewDataBridge(ZDPortalWebViewBinder(context, dataObj.content, onContentLoadedCallback = {
                                 isHide = false
                                 uiHandler?.updateSegmentItemUI(
                                     ZPlatformUIProtoConstants.ZPSegmentType.listItem,
