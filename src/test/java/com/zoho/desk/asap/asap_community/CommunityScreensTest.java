@@ -181,6 +181,12 @@ public class CommunityScreensTest {
 
         ItemViewFactory.findViewByKey(root, "zpCreatorName").performClick();
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
+        // each figure's label starts clear of the figure
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Level", "Points", "Badges")));
+        for (String row : List.of("zpLevel", "zpPoint", "zpBadge")) {
+            View figure = ItemViewFactory.findViewByKey(root, row + "Count"), label = ItemViewFactory.findViewByKey(root, row + "Label");
+            assertTrue(row, label.getLeft() + label.getPaddingLeft() > figure.getRight() - figure.getPaddingRight());
+        }
         ((ViewPager2) root.findViewById("zpProfileViewPager".hashCode())).setCurrentItem(1, false);
         SdkTestSupport.await(() -> root.findViewById("zpActivityViewPager".hashCode()) != null
                 && SdkTestSupport.texts(root.findViewById("zpActivityViewPager".hashCode())).contains(
