@@ -23,12 +23,14 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Builds a fresh client builder on every call, with logging, headers, timeouts and an optional
- * cache.
+ * Builds a fresh client builder on every call, with logging, headers, timeouts and, where a cache
+ * directory exists, its one shared cache.
  */
 public class ZohoNetworkProvider {
 
-    public static OkHttpClient.Builder getClientBuilder() {
+    private static Cache sharedCache;
+
+    public static synchronized OkHttpClient.Builder getClientBuilder() {
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String str) {
@@ -40,8 +42,12 @@ public class ZohoNetworkProvider {
         Cache cache = null;
         if (ZohoDeskAPIImpl.getNetworkCacheDir() != null) {
             // Set only when a cache directory exists; the size argument is 5 * 1024 * 1024 =
-            // 5,242,880.
-            cache = new Cache(ZohoDeskAPIImpl.getNetworkCacheDir(), 5 * 1024 * 1024);
+            // 5,242,880. Every client shares the directory's one cache: OkHttp's caches must not
+            // share a directory (two calls at once failed on a file that the other cache removed).
+            if (sharedCache == null || !sharedCache.directory().equals(ZohoDeskAPIImpl.getNetworkCacheDir())) {
+                sharedCache = new Cache(ZohoDeskAPIImpl.getNetworkCacheDir(), 5 * 1024 * 1024);
+            }
+            cache = sharedCache;
         }
         final OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         // All three timeout fields get the same two-minute value.

@@ -15,14 +15,23 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import portalstub.PortalServer;
 
 /**
  * A call that fails reaches the caller's onException with a ZDPortalException: a server error, a reply that is not
- * the expected JSON, a config reply without a desk key, and a form the portal doesn't have.
+ * the expected JSON, a config reply without a desk key, and a form the portal doesn't have. Calls made at once all
+ * reach the portal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiErrorPathTest {
@@ -117,6 +126,30 @@ public class ApiErrorPathTest {
             assertEquals(106, failure.get().getErrorCode());
         } finally {
             portal.stop();
+        }
+    }
+
+    /** The SDK's clients share the cache directory's one cache: with a cache each, calls at once failed on its files. */
+    @Test
+    public void callsAtOnceAllReachThePortal() throws Exception {
+        PortalServer portal = PortalCalls.start();
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        try {
+            List<Future<Integer>> codes = new ArrayList<>();
+            for (int i = 0; i < 80; i++) {
+                codes.add(pool.submit(() -> {
+                    try (Response response = ZohoNetworkProvider.getClientBuilder().build().newCall(new Request.Builder()
+                            .url(portal.url() + "portal/api/asapConfig?appId=YOUR_API_KEY&orgId=60006847101").build()).execute()) {
+                        return response.body().string().contains("deskKey") ? response.code() : 0;
+                    }
+                }));
+            }
+            for (Future<Integer> code : codes) {
+                assertEquals(200, (int) code.get());
+            }
+        } finally {
+            pool.shutdown();
+            PortalCalls.stop(portal);
         }
     }
 }
