@@ -26,6 +26,7 @@ import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
 import com.zoho.desk.asap.livechat.util.ZDGCSessionInfo;
 import com.zoho.desk.conversation.R;
+import com.zoho.desk.conversation.ZDRichTextEditor;
 import com.zoho.desk.conversation.chatwindow.ZDChatWindow;
 import com.zoho.desk.conversation.chatwindow.adapter.ChatMessageViewHolder;
 import com.zoho.desk.conversation.chatwindow.adapter.MessageViewHolder;
@@ -114,7 +115,7 @@ public class LiveChatTest {
         await(() -> !rows("SELECT `index` FROM chats WHERE sessionId=?", sessionId).isEmpty());
         assertEquals(List.of("1|out|LAYOUT|Hi! What can we help you with?"),
                 rows("SELECT `index`, direction, type, message FROM chats WHERE sessionId=?", sessionId));
-        assertEquals(List.of("query|INPUT", "submit|SUBMIT"),
+        assertEquals(List.of("query|INPUT", "question|TEXT", "submit|SUBMIT"),
                 rows("SELECT id, type FROM layout ORDER BY id", new Object[0]));
         // The push socket was reached through customHost and asked for the session's user.
         await(() -> wms.requests.stream().anyMatch(request -> request.contains("wmsid=" + chat.viewModel.wmsId)));
@@ -228,6 +229,7 @@ public class LiveChatTest {
         JsonObject meta = rated.getAsJsonArray("meta").get(0).getAsJsonObject();
         assertEquals("REACTION", meta.get("name").getAsString());
         assertEquals("1", meta.get("value").getAsString());
+
     }
 
     @Test
@@ -247,8 +249,9 @@ public class LiveChatTest {
         // The newest message sits next to the spacer at position 0: the bot's question with its input and send button.
         MessageViewHolder row = (MessageViewHolder) await(() -> rowAt(1));
         assertEquals("Zia", row.senderNameView.getText().toString());
-        assertEquals(1, row.container.getChildCount());
-        assertTrue(row.container.findViewById(R.id.input_box) instanceof EditText);
+        assertEquals(2, row.container.getChildCount());
+        assertEquals("Hi! What can we help you with?", ((ZDRichTextEditor) row.container.getChildAt(0)).getContent());
+        assertTrue(row.container.getChildAt(1).findViewById(R.id.input_box) instanceof EditText);
         assertEquals(1, row.buttonContainer.getChildCount());
     }
 
