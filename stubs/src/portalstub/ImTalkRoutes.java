@@ -66,7 +66,7 @@ public class ImTalkRoutes implements PortalServer.Routes {
                 String replyTo = text(body, "replyTo");
                 JsonObject answered = find(messages, replyTo);
                 if (answered != null) {
-                    answered.add("meta", meta("GC_SELECTED", text(body, "value")));
+                    meta(answered, "GC_SELECTED", text(body, "value"));
                 }
                 botPrompt(portal, session);
                 return message;
@@ -76,7 +76,7 @@ public class ImTalkRoutes implements PortalServer.Routes {
                 if (skipped == null) {
                     throw new PortalServer.PortalError(404, "No message " + query.get("messageId"));
                 }
-                skipped.add("meta", meta("GC_SKIPPED", ""));
+                meta(skipped, "GC_SKIPPED", "");
                 botPrompt(portal, session);
                 return skipped;
             }
@@ -124,7 +124,7 @@ public class ImTalkRoutes implements PortalServer.Routes {
                 }
                 String rating = text(body, "rating");
                 // as the chat window reads a REACTION: 1 up, 0 down
-                rated.add("meta", meta("REACTION", rating.equals("up") ? "1" : "0"));
+                meta(rated, "REACTION", rating.equals("up") ? "1" : "0");
                 return new JsonObject();
             }
             default:
@@ -176,13 +176,15 @@ public class ImTalkRoutes implements PortalServer.Routes {
         return actor;
     }
 
-    private static JsonArray meta(String name, String value) {
+    /** Sets the message's meta entry of that name, keeping its other entries. */
+    private static void meta(JsonObject message, String name, String value) {
         JsonObject meta = new JsonObject();
         meta.addProperty("name", name);
         meta.addProperty("value", value);
-        JsonArray list = new JsonArray();
+        JsonArray list = message.has("meta") ? message.getAsJsonArray("meta") : new JsonArray();
+        list.asList().removeIf(entry -> entry.getAsJsonObject().get("name").getAsString().equals(name));
         list.add(meta);
-        return list;
+        message.add("meta", list);
     }
 
     private static JsonObject find(JsonArray messages, String id) {

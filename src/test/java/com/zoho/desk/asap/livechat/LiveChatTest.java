@@ -230,6 +230,16 @@ public class LiveChatTest {
         assertEquals("REACTION", meta.get("name").getAsString());
         assertEquals("1", meta.get("value").getAsString());
 
+        // Answered, the message keeps its up vote: as the server gives it back (on a reopen), it is still rated up.
+        await(() -> rows("SELECT isRated FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("1")));
+        ZDMessage article = window().adapter.messages.get(1);
+        article.getChat().setValue("Thanks");
+        runOnMain(() -> chat.onMessageItemSubmitted(article, ZDMessageType.MESSAGE));
+        await(() -> session().getAsJsonArray("messages").size() == 4);
+        write("DELETE FROM chats WHERE sessionId=? AND `index`=3", sessionId);
+        runOnMain(() -> chat.goForPage(4));
+        await(() -> !rows("SELECT `index` FROM chats WHERE sessionId=? AND `index`=3", sessionId).isEmpty());
+        assertEquals(List.of("1|1"), rows("SELECT isRated, rating FROM chats WHERE sessionId=? AND `index`=3", sessionId));
     }
 
     @Test
