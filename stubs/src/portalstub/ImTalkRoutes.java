@@ -67,6 +67,12 @@ public class ImTalkRoutes implements PortalServer.Routes {
                 JsonObject answered = find(messages, replyTo);
                 if (answered != null) {
                     meta(answered, "GC_SELECTED", text(body, "value"));
+                    // an answer with an uploaded file carries the file, as the attach call gave it
+                    JsonObject file = session.has("attachments") ? find(session.getAsJsonArray("attachments"), text(body, "value")) : null;
+                    if (file != null) {
+                        answered.add("attachment", file.deepCopy());
+                        answered.getAsJsonObject("attachment").remove("content");
+                    }
                 }
                 botPrompt(portal, session);
                 return message;

@@ -173,6 +173,11 @@ public class LiveChatTest {
         assertEquals(attachment.get("id").getAsString(),
                 session().getAsJsonArray("messages").get(2).getAsJsonObject().getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals(1, session().getAsJsonArray("attachments").size());
+        // Once the poll has brought the answered question back, its row shows the sent file's name.
+        await(() -> window().adapter.messages.get(1).getChat().getIndex() == 5L && window().adapter.messages.get(1).getChat().getType().equals("LAYOUT"));
+        TextView name = ((MessageViewHolder) await(() -> rowAt(3))).container.findViewById(R.id.attachment_name);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals(file.getName(), name.getText().toString());
     }
 
     @Test

@@ -1157,7 +1157,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     imageView.setImageResource(acceptedTypes.isEmpty() ? R.drawable.zd_file : R.drawable.zd_file);
                 }
                 imageView.setOnClickListener(new AttachmentOpenClickListener(chat, view));
-                attachmentName.setText("");
+                attachmentName.setText(chat.getAttachment().getName());
                 // Drops the type prefix of each accepted MIME type and spaces out the list. For
                 // example, "image/png,image/jpeg" becomes "png, .jpeg".
                 String uiTypes = acceptedTypes.replaceAll("[a-zA-Z]+/", "").replaceAll(",", ", .");
@@ -1238,8 +1238,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 f.c.a.c.t.f_2.q(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), deleteBtn, 5);
                 cancelBtn.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
                 deleteBtn.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
-                // A read-only chat disables every file control and keeps only the preview icon on
-                // screen.
+                // A read-only chat disables every file control and keeps only the preview and the
+                // file's name on screen.
                 deleteBtn.setClickable(chat.isClickable());
                 uploadBtn.setClickable(chat.isClickable());
                 cancelBtn.setClickable(chat.isClickable());
@@ -1250,7 +1250,6 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     cancelBtn.setVisibility(View.GONE);
                     deleteBtn.setVisibility(View.GONE);
                     mediaLayout.setVisibility(View.GONE);
-                    attachName.setVisibility(View.GONE);
                     imageIcon.setVisibility(View.VISIBLE);
                 }
                 return inputType;
