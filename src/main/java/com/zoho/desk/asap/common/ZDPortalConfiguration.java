@@ -20,6 +20,9 @@ import java.util.Map;
  */
 public class ZDPortalConfiguration {
 
+    /** General pushes (no ticket) are numbered down from -1, each its own notification. */
+    private static int generalPushes;
+
     public static void setLanguage(String language) {
         DeskCommonUtil.getInstance().setLanguage(language);
     }
@@ -53,7 +56,7 @@ public class ZDPortalConfiguration {
         if (ticketId != null) {
             intent.putExtra("singleNotif", true).putExtra("ticketId", ticketId).putExtra("ticketNumber", data.get("ticketNumber"));
         }
-        int id = ticketId == null ? 0 : ticketId.hashCode();
+        int id = ticketId == null ? --generalPushes : ticketId.hashCode();
         PendingIntent open = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         manager.notify(id, new NotificationCompat.Builder(context, "zdportal")
                 .setSmallIcon(icon)

@@ -35,5 +35,10 @@ public class AppMessagingServiceTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("tickets", opens.getStringExtra("onLangChanged"));
         assertEquals("t-101", opens.getStringExtra("ticketId"));
+
+        // Pushes that name no ticket are each a notification of their own.
+        service.onMessageReceived(new RemoteMessage.Builder("portal@fcm").addData("title", "Water cut on Tuesday").build());
+        service.onMessageReceived(new RemoteMessage.Builder("portal@fcm").addData("title", "Helpline hours change").build());
+        assertEquals(3, shadowOf(manager).size());
     }
 }
