@@ -3,6 +3,7 @@ package portalstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -60,7 +61,9 @@ class TicketsRoutes implements PortalServer.Routes {
                 }
                 return require(portal, "ticketTemplates", p[1]);
             case "products":
-                return list(portal, "products", query, p.length > 1 ? matches(query.get("searchStr"), "productName") : null);
+                Predicate<JsonObject> inDepartment = o -> query.get("departmentId") == null
+                        || o.getAsJsonArray("departmentIds").contains(new JsonPrimitive(query.get("departmentId")));
+                return list(portal, "products", query, p.length > 1 ? inDepartment.and(matches(query.get("searchStr"), "productName")) : inDepartment);
             case "accounts":
                 return list(portal, "accounts", query, null);
             case "contacts":

@@ -10,6 +10,7 @@ import com.zoho.desk.asap.api.response.ASAPAttachmentsList;
 import com.zoho.desk.asap.api.response.ASAPContact;
 import com.zoho.desk.asap.api.response.DepartmentsList;
 import com.zoho.desk.asap.api.response.Layouts;
+import com.zoho.desk.asap.api.response.ProductsList;
 import com.zoho.desk.asap.api.response.Ticket;
 import com.zoho.desk.asap.api.response.TicketComment;
 import com.zoho.desk.asap.api.response.TicketConversation;
@@ -142,6 +143,11 @@ public class ZDPortalTicketsAPITest {
         Layouts layouts = value(ZDPortalCallback.LayoutsCallback.class, cb -> ZDPortalAPI.getLayouts(cb, params("departmentId", DEPARTMENT)));
         assertEquals(1, layouts.getData().size());
         assertEquals(LAYOUT, layouts.getData().get(0).getId());
+        // Products follow the department asked for: the seed's are all in the first one.
+        assertEquals(2, ((ProductsList) value(ZDPortalCallback.ProductsCallback.class,
+                cb -> ZDPortalAPI.getProductsList(cb, params("departmentId", DEPARTMENT)))).getData().size());
+        assertEquals(0, ((ProductsList) value(ZDPortalCallback.ProductsCallback.class,
+                cb -> ZDPortalAPI.getProductsList(cb, params("departmentId", "35665000000010900")))).getData().size());
         ASAPContact me = value(ZDPortalCallback.ASAPContactCallback.class, cb -> ZDPortalContactsAPI.getContactByEmail(cb, "kavya@example.com", null));
         assertEquals(PortalCalls.USER_ID, me.getId());
     }
