@@ -26,6 +26,7 @@ import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
 import com.zoho.desk.asap.livechat.util.ZDGCSessionInfo;
 import com.zoho.desk.conversation.R;
+import com.zoho.desk.conversation.ZDRichTextEditor;
 import com.zoho.desk.conversation.chatwindow.ZDChatWindow;
 import com.zoho.desk.conversation.chatwindow.adapter.ChatMessageViewHolder;
 import com.zoho.desk.conversation.chatwindow.adapter.MessageViewHolder;
@@ -114,7 +115,7 @@ public class LiveChatTest {
         await(() -> !rows("SELECT `index` FROM chats WHERE sessionId=?", sessionId).isEmpty());
         assertEquals(List.of("1|out|LAYOUT|Hi! What can we help you with?"),
                 rows("SELECT `index`, direction, type, message FROM chats WHERE sessionId=?", sessionId));
-        assertEquals(List.of("query|INPUT", "submit|SUBMIT"),
+        assertEquals(List.of("query|INPUT", "question|TEXT", "submit|SUBMIT"),
                 rows("SELECT id, type FROM layout ORDER BY id", new Object[0]));
         // The push socket was reached through customHost and asked for the session's user.
         await(() -> wms.requests.stream().anyMatch(request -> request.contains("wmsid=" + chat.viewModel.wmsId)));
@@ -172,6 +173,11 @@ public class LiveChatTest {
         assertEquals(attachment.get("id").getAsString(),
                 session().getAsJsonArray("messages").get(2).getAsJsonObject().getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals(1, session().getAsJsonArray("attachments").size());
+        // Once the poll has brought the answered question back, its row shows the sent file's name.
+        await(() -> window().adapter.messages.get(1).getChat().getIndex() == 5L && window().adapter.messages.get(1).getChat().getType().equals("LAYOUT"));
+        TextView name = ((MessageViewHolder) await(() -> rowAt(3))).container.findViewById(R.id.attachment_name);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals(file.getName(), name.getText().toString());
     }
 
     @Test
@@ -228,6 +234,17 @@ public class LiveChatTest {
         JsonObject meta = rated.getAsJsonArray("meta").get(0).getAsJsonObject();
         assertEquals("REACTION", meta.get("name").getAsString());
         assertEquals("1", meta.get("value").getAsString());
+
+        // Answered, the message keeps its up vote: as the server gives it back (on a reopen), it is still rated up.
+        await(() -> rows("SELECT isRated FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("1")));
+        ZDMessage article = window().adapter.messages.get(1);
+        article.getChat().setValue("Thanks");
+        runOnMain(() -> chat.onMessageItemSubmitted(article, ZDMessageType.MESSAGE));
+        await(() -> session().getAsJsonArray("messages").size() == 4);
+        write("DELETE FROM chats WHERE sessionId=? AND `index`=3", sessionId);
+        runOnMain(() -> chat.goForPage(4));
+        await(() -> !rows("SELECT `index` FROM chats WHERE sessionId=? AND `index`=3", sessionId).isEmpty());
+        assertEquals(List.of("1|1"), rows("SELECT isRated, rating FROM chats WHERE sessionId=? AND `index`=3", sessionId));
     }
 
     @Test
@@ -247,8 +264,9 @@ public class LiveChatTest {
         // The newest message sits next to the spacer at position 0: the bot's question with its input and send button.
         MessageViewHolder row = (MessageViewHolder) await(() -> rowAt(1));
         assertEquals("Zia", row.senderNameView.getText().toString());
-        assertEquals(1, row.container.getChildCount());
-        assertTrue(row.container.findViewById(R.id.input_box) instanceof EditText);
+        assertEquals(2, row.container.getChildCount());
+        assertEquals("Hi! What can we help you with?", ((ZDRichTextEditor) row.container.getChildAt(0)).getContent());
+        assertTrue(row.container.getChildAt(1).findViewById(R.id.input_box) instanceof EditText);
         assertEquals(1, row.buttonContainer.getChildCount());
     }
 
