@@ -1095,11 +1095,12 @@ class ChatViewModel(@JvmField val appId: String, var integOrgId: String, var int
     }
 
     fun insertChats(chats: ArrayList<ZDChat>, ldList: ArrayList<ZDLayoutDetail>) {
-        // Inserts run on the io scheduler. A failure is only logged and never reaches callers.
+        // Inserts run one at a time, in the order they are made (an upload's last progress before
+        // its result). A failure is only logged and never reaches callers.
         val disposable = Completable.fromAction ( {
             insertMessages(chats, ldList)
         })
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }) { throwable -> Log.e("Error ", throwable.localizedMessage) }
         CompositeDisposable().add(disposable)
