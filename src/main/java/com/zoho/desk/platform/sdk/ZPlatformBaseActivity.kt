@@ -3,6 +3,7 @@ package com.zoho.desk.platform.sdk
 import android.content.Intent
 import android.os.Bundle
 
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -44,6 +45,19 @@ abstract class ZPlatformBaseActivity() : AppCompatActivity(), ZPlatformOnActionL
      * the activity is being constructed.
      */
     private val fragmentManagerProvider by lazy { FragmentManagerProvider(this) }
+
+    /**
+     * A Back through the dispatcher that no screen takes runs onBackPressed below, so the first screen finishes the
+     * activity rather than the fragment manager popping it to an empty container. It stands aside while onBackPressed
+     * hands the press on to the fragment manager.
+     */
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            isEnabled = false
+            onBackPressed()
+            isEnabled = true
+        }
+    }
 
 
     /**
@@ -218,6 +232,8 @@ abstract class ZPlatformBaseActivity() : AppCompatActivity(), ZPlatformOnActionL
         super.onCreate(savedInstanceState)
         // The launcher is created on every onCreate, matching the unregister in every onDestroy.
         activityLauncher = ActivityResultLauncherWrapper(this, ActivityResultContracts.StartActivityForResult(), null)
+        // Added after the fragment manager's own callback, so it is asked first.
+        onBackPressedDispatcher.addCallback(this, backCallback)
 
         setContentView(R.layout.zplatform_fragment_main)
     }

@@ -53,7 +53,8 @@ import portalstub.PortalServer;
  * sign-in);
  * the list's menu icon opens the drawer; the home screen's language chooser opens the language sheet, whose choice becomes
  * the portal language and which then closes back to the home screen, redrawn in that language; the home's public start (ZDPortalHome.show)
- * opens the home screen with its header and a card a module (the knowledge base, submitting a ticket); a word
+ * opens the home screen with its header and a card a module (the knowledge base, submitting a ticket), and Back from it
+ * finishes its activity; a word
  * typed in the signed-in user's global search screen draws the portal's results (a ticket and an article) in its "All" page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +195,9 @@ public class SdkHomeScreenTest {
         assertEquals(List.of("Home", "How can we help you?", "Knowledge Base", "Browse articles and FAQs", "Submit a Ticket",
                 "Raise a request with our support team", "Submit Ticket", "Guided Conversation", "Get answers from our assistant", "Chat"),
                 texts(home, new ArrayList<>()));
+        // Back from it returns to the app that opened it
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SdkTestSupport.await(activity::isFinishing);
     }
 
     private static List<String> resultRows(ZDPBaseActivity activity) {
