@@ -7,11 +7,14 @@ import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 import com.zoho.desk.asap.common.utils.ZDPAttachmentUtil;
 import com.zoho.desk.asap.common.utils.ZDPCommonUtil;
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
+import com.zoho.desk.platform.sdk.ui.classic.webview.ZDWebView;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -109,6 +112,13 @@ public final class SdkTestSupport {
             }
         }
         return null;
+    }
+
+    /** Tells the open article's web view its content has loaded, as its page script does on a device (Robolectric runs none). */
+    public static void articleLoaded(View root) throws InterruptedException {
+        await(() -> ItemViewFactory.findViewByKey(root, "zparticletitle") instanceof TextView
+                && ((TextView) ItemViewFactory.findViewByKey(root, "zparticletitle")).length() > 0);
+        ((ZDWebView.JsBridge) Shadows.shadowOf(find(root, ZDWebView.class)).getJavascriptInterface("ZDWebViewNativeHandler")).onContentLoaded();
     }
 
     /** The first shown text view under the view holding the text, depth first; null when none. */

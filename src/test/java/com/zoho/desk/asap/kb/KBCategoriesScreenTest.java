@@ -64,6 +64,7 @@ public class KBCategoriesScreenTest {
             article = (View) article.getParent();
         }
         article.performClick();
+        SdkTestSupport.articleLoaded(root);
         SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Was this article helpful?") != null);
         activity.onBackPressed();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -88,6 +88,7 @@ public class KBFeedbackScreenTest {
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
         View root = activity.getWindow().getDecorView();
         // the thumbs-down votes once the article is fetched, which its title shows
+        SdkTestSupport.articleLoaded(root);
         SdkTestSupport.await(() -> withText(root, "Was this article helpful?") != null && withText(root, "Old age pension scheme") != null);
         int notVoted = drawnColour(ItemViewFactory.findViewByKey(root, "zpThumpsDownIcon"));
         clickable(ItemViewFactory.findViewByKey(root, "zpThumpsDown")).performClick();

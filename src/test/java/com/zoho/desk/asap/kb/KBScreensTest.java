@@ -1,6 +1,7 @@
 package com.zoho.desk.asap.kb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ import portalstub.PortalServer;
  * The knowledge-base screens' binders, as the SDK's platform data bridge gives them for their screen ids and fed
  * the bundle their screen gets, against the portal stand-in: the FAQ article by permalink in the portal's
  * language, search by a word, an article's comments, and, through ZDPBaseActivity, an unknown permalink's error screen
- * and an article redrawn in the language chosen from its language sheet.
+ * (with no vote bar) and an article redrawn in the language chosen from its language sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KBScreensTest {
@@ -184,6 +185,8 @@ public class KBScreensTest {
         ZDPortalKB.showArticleWithPermalink(host, "no-such-article");
         View root = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Could not load the article") != null);
+        // no article to vote on
+        assertNull(SdkTestSupport.withText(root, "Was this article helpful?"));
     }
 
     /** The language sheet opened from an article (the side menu's options on) redraws the article in the chosen language. */
@@ -202,6 +205,7 @@ public class KBScreensTest {
                 }
                 view.performClick();
             }
+            SdkTestSupport.articleLoaded(root);
             SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Was this article helpful?") != null);
             for (String language : List.of("English", "தமிழ்")) {
                 SdkTestSupport.await(() -> SdkTestSupport.withText(root, language) != null);

@@ -549,6 +549,10 @@ class ArticleDetailsBinder(val c: Context) :
         super.bindBottomNavigation(items)
         items.forEach {
             when (it.key) {
+                "zpVoteHolder" -> {
+                    it.isHide = isHideBottomActions
+                }
+
                 "zpThumpsUpCount" -> {
                     likeCountView = it
                     it.setData(articleData?.likeCount?.toString())
