@@ -128,7 +128,9 @@ class TicketsRoutes implements PortalServer.Routes {
         }
         JsonObject ticket = body.deepCopy();
         ticket.addProperty("id", nextId());
-        ticket.addProperty("ticketNumber", String.valueOf(100 + portal.data.getAsJsonArray("tickets").size()));
+        // the number after the portal's highest, so that no two tickets share one
+        int last = array(portal, "tickets", t -> true).stream().mapToInt(t -> Integer.parseInt(string(t, "ticketNumber"))).max().orElse(100);
+        ticket.addProperty("ticketNumber", String.valueOf(last + 1));
         ticket.addProperty("status", "Open");
         if (!ticket.has("channel")) {
             ticket.addProperty("channel", "Web");
@@ -139,9 +141,13 @@ class TicketsRoutes implements PortalServer.Routes {
             ticket.addProperty("contactId", string(user, "id"));
             ticket.addProperty("email", string(user, "email"));
         }
-        ticket.add("attachments", uploaded(portal, body.get("uploads")));
         customFields(ticket, body);
         portal.data.getAsJsonArray("tickets").add(ticket);
+        // the conversation starts with the customer's first message: the description, with the files sent with it
+        JsonObject first = new JsonObject();
+        first.addProperty("content", string(body, "description"));
+        first.add("uploads", body.get("uploads"));
+        conversation(portal, "POST", new String[] {"tickets", string(ticket, "id"), "threads"}, ticket, user, first);
         return ticket;
     }
 

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.NotificationCompat;
 
@@ -19,9 +20,6 @@ import java.util.Map;
  * The host app's settings for the SDK's screens: language, options, theme type and theme colours.
  */
 public class ZDPortalConfiguration {
-
-    /** General pushes (no ticket) are numbered down from -1, each its own notification. */
-    private static int generalPushes;
 
     public static void setLanguage(String language) {
         DeskCommonUtil.getInstance().setLanguage(language);
@@ -56,7 +54,12 @@ public class ZDPortalConfiguration {
         if (ticketId != null) {
             intent.putExtra("singleNotif", true).putExtra("ticketId", ticketId).putExtra("ticketNumber", data.get("ticketNumber"));
         }
-        int id = ticketId == null ? --generalPushes : ticketId.hashCode();
+        // A push without a ticket takes an id below every shown notification's, so that it replaces none, also one
+        // shown before the app's process restarted; a ticket's pushes share the ticket's one.
+        int id = ticketId == null ? -1 : ticketId.hashCode();
+        for (StatusBarNotification shown : ticketId == null ? manager.getActiveNotifications() : new StatusBarNotification[0]) {
+            id = Math.min(id, shown.getId() - 1);
+        }
         PendingIntent open = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         manager.notify(id, new NotificationCompat.Builder(context, "zdportal")
                 .setSmallIcon(icon)

@@ -96,6 +96,8 @@ public class ZDPortalTicketsAPITest {
         data.put("cf", Map.of("cf_pincode", "600001"));
         Ticket created = value(ZDPortalCallback.CreateTicketCallback.class, cb -> ZDPortalTicketsAPI.createTicket(cb, data, null));
         assertEquals("Open", created.getStatus());
+        // numbered after the portal's highest (#104)
+        assertEquals("105", created.getTicketNumber());
 
         TicketsList mine = value(ZDPortalCallback.TicketsCallback.class, cb -> ZDPortalTicketsAPI.getTicketsList(cb,
                 params("from", "1", "limit", "2", "departmentId", DEPARTMENT)));

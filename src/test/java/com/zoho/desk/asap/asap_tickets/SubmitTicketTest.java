@@ -31,6 +31,8 @@ import com.zoho.desk.asap.asapdemo.R;
 import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabase;
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
+import com.zoho.desk.platform.sdk.ui.classic.webview.ZDWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import portalstub.PortalServer;
 
@@ -51,8 +54,8 @@ import portalstub.PortalServer;
  * Submit a ticket from the demo's button: MainActivity.launchSubmitTicket opens the configured department's form
  * (ZDPortalSubmitTicket.show), which refuses an empty mandatory field and then creates the ticket on the portal
  * stand-in with the prefilled subject, telling the demo's TicketsListener and opening its preview; the portal's validation
- * rule refuses its pincode; a file picked on the upload screen is uploaded and sent with the ticket; the upload screen
- * states its limits, and a first camera shot on a fresh install is uploaded.
+ * rule refuses its pincode; two files picked on the upload screen are uploaded and start the new ticket's conversation
+ * with its description; the upload screen states its limits, and a first camera shot on a fresh install is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -199,17 +202,29 @@ public class SubmitTicketTest extends SignedInTicketScreens {
     public void aFilePickedOnTheUploadScreenIsUploadedAndSentWithTheTicket() throws Exception {
         ZDPBaseActivity form = openForm(Robolectric.buildActivity(MainActivity.class).setup().get());
         typeIn(form, PINCODE, "600004");
+        ((ZDWebView.JsBridge) shadowOf(MyTicketsTest.find(form.getWindow().getDecorView(), ZDWebView.class))
+                .getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged("Lamp post 14 leans over the road.");
+        // two files in one pick
         File file = new File(form.getFilesDir(), "notice.txt");
         Files.writeString(file.toPath(), "Lamp post 14 leans.");
+        File photo = new File(form.getFilesDir(), "pole.txt");
+        Files.writeString(photo.toPath(), "A photo of it.");
         openUploadScreen(form);
-        pickFiles(form, new Intent().setData(Uri.fromFile(file)));
+        Intent pick = new Intent();
+        pick.setClipData(ClipData.newRawUri("", Uri.fromFile(file)));
+        pick.getClipData().addItem(new ClipData.Item(Uri.fromFile(photo)));
+        pickFiles(form, pick);
         await(() -> withText(form.getWindow().getDecorView(), "notice.txt") != null);
-        await(() -> portal.stored("uploads").toString().contains("notice.txt"));
+        await(() -> portal.stored("uploads").toString().contains("pole.txt"));
         tap(form, "Done");
         await(() -> withText(form.getWindow().getDecorView(), "notice.txt") == null);
         tap(form, "Send");
         await(() -> ticketsWithPincode("600004") == 1);
-        assertTrue(portal.stored("tickets").toString().contains("\"name\":\"notice.txt\""));
+        // the new ticket's conversation starts with the description and both files
+        await(() -> screenTexts(form).containsAll(List.of("notice.txt", "pole.txt")));
+        ZDWebView first = (ZDWebView) ItemViewFactory.findViewByKey(form.getWindow().getDecorView(), "zpthreadcontent");
+        shadowOf(first).getWebViewClient().onPageFinished(first, null);
+        assertTrue(shadowOf(first).getLastEvaluatedJavascript().contains("Lamp post 14 leans over the road."));
     }
 
     @Test

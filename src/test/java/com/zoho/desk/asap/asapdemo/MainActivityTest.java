@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.asapdemo.util.AppPreferences;
@@ -72,6 +74,8 @@ public class MainActivityTest {
         assertEquals(0, preferences.getUpdateDialogShownDay());
         TextView restart = activity.findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals(activity.getString(R.string.restart), restart.getText().toString());
+        // readable on the snackbar's dark grey (#333333)
+        assertTrue(ColorUtils.calculateContrast(restart.getCurrentTextColor(), 0xFF333333) >= 3);
         restart.performClick();
         assertTrue(updates.isInstallSplashScreenVisible());
     }

@@ -83,7 +83,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                     val size = uploadFile.length()
                     val name = uploadFile.name
                     val isFileSizeExceeded = isSizeExceeded(size)
-                    return Attachment(it, size, name, isFileSizeExceeded = isFileSizeExceeded, isUploadFailed = isFileSizeExceeded)
+                    return Attachment(it, size, name, isFileSizeExceeded = isFileSizeExceeded, isUploadFailed = isFileSizeExceeded, id = UUID.randomUUID().toString())
                 }
             }
         } else {

@@ -36,9 +36,11 @@ public class AppMessagingServiceTest {
         assertEquals("tickets", opens.getStringExtra("onLangChanged"));
         assertEquals("t-101", opens.getStringExtra("ticketId"));
 
-        // Pushes that name no ticket are each a notification of their own.
+        // Pushes that name no ticket are each a notification of their own, also beside one that the app's process
+        // showed before it restarted (the first general push of that run).
+        manager.notify(-1, new Notification.Builder(service, "zdportal").setContentTitle("Office closed on Monday").build());
         service.onMessageReceived(new RemoteMessage.Builder("portal@fcm").addData("title", "Water cut on Tuesday").build());
         service.onMessageReceived(new RemoteMessage.Builder("portal@fcm").addData("title", "Helpline hours change").build());
-        assertEquals(3, shadowOf(manager).size());
+        assertEquals(4, shadowOf(manager).size());
     }
 }
