@@ -381,11 +381,11 @@ class ChatViewModel(@JvmField val appId: String, var integOrgId: String, var int
                 messageObj.messageId = message.messageId
                 messageObj.createdTime = message.createdTime
                 messageObj.direction = message.direction
-                // Only the first meta entry decides the state. A message without meta is
+                // Each meta entry sets its part of the state, in any order. A message without meta is
                 // clickable, while one with meta leaves clickable at its default unless
                 // GC_SELECTED or GC_SKIPPED sets it false.
                 if(message.meta != null && !message.meta.isEmpty()) {
-                    val meta = message.meta[0]
+                    for (meta in message.meta) {
                     if(meta.name == "GC_SELECTED") {
                         messageObj.value = meta.value
                         messageObj.skipped = false
@@ -399,6 +399,7 @@ class ChatViewModel(@JvmField val appId: String, var integOrgId: String, var int
                         messageObj.rating = meta.value.toInt()
                     } else if(meta.name == "BOT_REPLY_STATUS" && meta.value == "NO_ANSWER" && message.message != "Can you please elaborate your query ?") {
                         messageObj.showSubmitTicket = true
+                    }
                     }
                 } else {
                     messageObj.clickable = true
@@ -674,9 +675,8 @@ class ChatViewModel(@JvmField val appId: String, var integOrgId: String, var int
                                 }
                                 if (messageObj2.containsKey("meta")) {
                                     val meta = messageObj2["meta"] as ArrayList<Hashtable<String, String>>
-                                    // Only the first meta entry is read. An empty meta list throws
-                                    // here and drops the whole message.
-                                    val metaObj = meta.get(0)
+                                    // Each meta entry sets its part of the state, in any order.
+                                    for (metaObj in meta) {
                                     val name = metaObj["name"]
                                     val value = metaObj["value"]
                                     if (name == "GC_SELECTED") {
@@ -694,6 +694,7 @@ class ChatViewModel(@JvmField val appId: String, var integOrgId: String, var int
                                         messageObjScr.rating = Integer.parseInt(value!!)
                                     } else if(name == "BOT_REPLY_STATUS" && value == "NO_ANSWER" && messageObjScr.message != "Can you please elaborate your query ?") {
                                         messageObjScr.showSubmitTicket = true
+                                    }
                                     }
                                 } else {
                                     messageObjScr.clickable = true

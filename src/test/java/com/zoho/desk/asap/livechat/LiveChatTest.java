@@ -235,16 +235,41 @@ public class LiveChatTest {
         assertEquals("REACTION", meta.get("name").getAsString());
         assertEquals("1", meta.get("value").getAsString());
 
-        // Answered, the message keeps its up vote: as the server gives it back (on a reopen), it is still rated up.
+        // Rated, then answered; the bot asks again (index 5), answered, then rated. As the server gives them back (on a
+        // reopen), each shows its answer and its up vote, and the user's bubbles show the answers as typed.
         await(() -> rows("SELECT isRated FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("1")));
-        ZDMessage article = window().adapter.messages.get(1);
-        article.getChat().setValue("Thanks");
-        runOnMain(() -> chat.onMessageItemSubmitted(article, ZDMessageType.MESSAGE));
-        await(() -> session().getAsJsonArray("messages").size() == 4);
-        write("DELETE FROM chats WHERE sessionId=? AND `index`=3", sessionId);
-        runOnMain(() -> chat.goForPage(4));
-        await(() -> !rows("SELECT `index` FROM chats WHERE sessionId=? AND `index`=3", sessionId).isEmpty());
-        assertEquals(List.of("1|1"), rows("SELECT isRated, rating FROM chats WHERE sessionId=? AND `index`=3", sessionId));
+        session().addProperty("nextPrompt", 4);
+        String[] answers = {"E-07, the meter's small dial doesn't turn", "E-07 & <E-04> blink in turn"};
+        typeAndSend(answers[0]);
+        await(() -> rowAt(1) instanceof MessageViewHolder && window().adapter.messages.get(1).getChat().getIndex() == 5L);
+        typeAndSend(answers[1]);
+        await(() -> rows("SELECT value FROM chats WHERE sessionId=? AND `index`=5", sessionId).equals(List.of(answers[1])));
+        View again = await(() -> rowAt(2) instanceof MessageViewHolder ? ((MessageViewHolder) rowAt(2)).container.findViewById(R.id.up) : null);
+        runOnMain(again::performClick);
+        await(() -> session().getAsJsonArray("messages").get(4).getAsJsonObject().getAsJsonArray("meta").size() == 2);
+        write("DELETE FROM chats WHERE sessionId=? AND `index` IN (3, 5)", sessionId);
+        runOnMain(() -> chat.goForPage(6));
+        await(() -> rows("SELECT `index` FROM chats WHERE sessionId=? AND `index` IN (3, 5)", sessionId).size() == 2);
+        assertEquals(List.of("1|1|" + answers[0], "1|1|" + answers[1]),
+                rows("SELECT isRated, rating, value FROM chats WHERE sessionId=? AND `index` IN (3, 5) ORDER BY `index`", sessionId));
+        for (int i = 0; i < 2; i++) {
+            int position = 4 - 2 * i;
+            MessageViewHolder asked = await(() -> rowAt(position) instanceof MessageViewHolder ? (MessageViewHolder) rowAt(position) : null);
+            assertEquals(answers[i], ((EditText) asked.container.findViewById(R.id.input_box)).getText().toString());
+            assertTrue(asked.container.findViewById(R.id.up).isSelected());
+            assertEquals(answers[i], ((TextView) rowAt(position - 1).itemView.findViewById(R.id.message)).getText().toString());
+        }
+    }
+
+    @Test
+    public void skippedQuestionKeepsItsSkipLabel() throws Exception {
+        MessageViewHolder ask = botsNextQuestion(2);
+        runOnMain(() -> ask.buttonContainer.findViewWithTag("skip").performClick());
+        // Once the poll has brought the skipped question back with the bot's next message, its Skip button still reads its label.
+        await(() -> "Thank you for chatting with us.".equals(window().adapter.messages.get(1).getChat().getMessage()));
+        Button skip = await(() -> window().adapter.messages.get(2).getChat().isSkipped() && rowAt(2) instanceof MessageViewHolder
+                ? ((MessageViewHolder) rowAt(2)).buttonContainer.findViewWithTag("skip") : null);
+        assertEquals("Skip", skip.getText().toString());
     }
 
     @Test
@@ -303,6 +328,15 @@ public class LiveChatTest {
         runOnMain(() -> chat.onMessageItemSubmitted(question, ZDMessageType.MESSAGE));
         await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("LAYOUT")));
         return await(() -> rowAt(1) instanceof MessageViewHolder && window().adapter.messages.get(1).getChat().getIndex() == 3L ? (MessageViewHolder) rowAt(1) : null);
+    }
+
+    /** Types the answer into the newest row's input and taps its send button once the window has enabled it. */
+    private void typeAndSend(String answer) throws Exception {
+        EditText input = ((MessageViewHolder) await(() -> rowAt(1))).container.findViewById(R.id.input_box);
+        runOnMain(() -> input.setText(answer));
+        View send = await(() -> rowAt(1) instanceof MessageViewHolder && ((MessageViewHolder) rowAt(1)).buttonContainer.getChildAt(0).isEnabled()
+                ? ((MessageViewHolder) rowAt(1)).buttonContainer.getChildAt(0) : null);
+        runOnMain(send::performClick);
     }
 
     private ZDChatWindow window() {

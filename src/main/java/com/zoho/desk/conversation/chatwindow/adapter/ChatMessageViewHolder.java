@@ -172,8 +172,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                 TextView showMore = this.itemView.findViewById(R.id.show_more);
                 textView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
                 showError(currentMessage, previousMessage, zdChat);
-                String toHtmlText = toHtmlText(zdChat);
-                textView.setText(toHtmlText);
+                textView.setText(zdChat.getMessage());
 
                 String showMoreText = ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.SHOW_MORE);
                 setUnderlinedText(this, showMore, showMoreText);

@@ -572,9 +572,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     Hashtable<String, Object> buttonInfo = new com.google.gson.Gson().fromJson(layout.getContent(), Hashtable.class);
                     String skipValue = (String) buttonInfo.get("value");
                     String skipText = (String) buttonInfo.get("text");
-                    // A skipped chat shows the "value" caption and an open one shows the "text"
-                    // caption.
-                    skipButton.setText(chat.isSkipped() ? skipValue : skipText);
+                    // The button shows its "text" caption, skipped or not.
+                    skipButton.setText(skipText);
 
                     // When both captions are empty, the localized Skip or Skipped label is used
                     // instead.
