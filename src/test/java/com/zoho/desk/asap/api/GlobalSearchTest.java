@@ -37,7 +37,8 @@ import portalstub.PortalServer;
 /**
  * The global search the search screen makes, against the portal stand-in: a word found in the signed-in user's
  * tickets, the articles and the community topics, each result marked with its module; on the search screen, a word with no
- * hits after one with hits shows only the no-data view, and its pages are tabs that switch.
+ * hits after one with hits shows only the no-data view, as a cleared field shows only the start-search view, and its pages
+ * are tabs that switch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -74,13 +75,22 @@ public class GlobalSearchTest {
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZDPBaseActivity.class)).setup().get();
         View root = activity.getWindow().getDecorView();
-        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "globalSearch");
+        activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of("ASAP_COMMUNITY.json", "ASAP_KB.json", "ASAP_TICKETS.json")),
+                new Bundle(), "globalSearch");
         SdkTestSupport.await(() -> SdkTestSupport.find(root, EditText.class) != null);
         SdkTestSupport.find(root, EditText.class).setText("water");
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Water supply irregular"));
         SdkTestSupport.find(root, EditText.class).setText("zebra");
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("No matching results"));
         assertFalse(SdkTestSupport.texts(root).contains("Water supply irregular"));
+        // a field cleared after hits shows the start-search view alone, on the All tab and then the Knowledge Base tab
+        for (String[] hit : new String[][]{{"water", "Water supply irregular"}, {"grievance", "Track the status of your grievance"}}) {
+            SdkTestSupport.find(root, EditText.class).setText(hit[0]);
+            SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains(hit[1]));
+            SdkTestSupport.find(root, EditText.class).setText("");
+            SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Start typing to search") && !SdkTestSupport.texts(root).contains(hit[1]));
+            SdkTestSupport.find(root, TabLayout.class).getTabAt(1).select();
+        }
     }
 
     /** The search screen's pages are tabs named by the page titles; a tap switches the page. */

@@ -189,14 +189,18 @@ public class KBScreensTest {
         assertNull(SdkTestSupport.withText(root, "Was this article helpful?"));
     }
 
-    /** The language sheet opened from an article (the side menu's options on) redraws the article in the chosen language. */
+    /**
+     * The language sheet opened from an article (the side menu's options on) redraws the article in the chosen language,
+     * and the section it was opened from then lists its articles in that language.
+     */
     @Test
     public void theChosenLanguageRedrawsTheOpenArticle() throws Exception {
         ZDPortalConfiguration.setLanguage("en");
         ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
         try {
             Intent kb = new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
-            View root = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get().getWindow().getDecorView();
+            ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
+            View root = activity.getWindow().getDecorView();
             for (String row : List.of("Helpline", "Tamil Nadu CM Helpline FAQs")) {
                 SdkTestSupport.await(() -> SdkTestSupport.withText(root, row) != null);
                 View view = SdkTestSupport.withText(root, row);
@@ -214,6 +218,11 @@ public class KBScreensTest {
             // the sheet hands on the choice once it has slid away
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             SdkTestSupport.await(() -> SdkTestSupport.withText(root, "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்") != null);
+            // back on the section, its popular and recent articles are the Tamil ones, not those cached in English
+            activity.onBackPressed();
+            SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Helpline team") == null
+                    && SdkTestSupport.withText(root, "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்") != null);
+            assertNull(SdkTestSupport.withText(root, "Helpline working hours"));
         } finally {
             ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
             ZDPortalConfiguration.setLanguage("en");

@@ -100,6 +100,7 @@ class GlobalSearchListBinder(c: Context) : ZDPortalListBinder(c) {
             noDataErrorDescRes = deskCommonUtil.getString(context, R.string.DeskPortal_Label_start_search)
             noDataErrorImg = R.drawable.zdp_ic_start_search
             noDataErrorImgDark = R.drawable.zdp_ic_start_search_night
+            uiHandler?.clearData()
             onFail(ZPUIStateType.noData) // No I18N
         }
     }

@@ -325,6 +325,7 @@ class ArticlesListBinder(
                             noDataErrorHeaderRes = R.string.DeskPortal_errormsg_your_search_ends
                             val startSearchText = deskCommonUtil.getString(context, R.string.DeskPortal_Label_start_search)
                             noDataErrorDescRes = startSearchText
+                            uiHandler?.clearData()
                             onFail.invoke(ZPlatformUIProtoConstants.ZPUIStateType.noData)
                         }
                     }

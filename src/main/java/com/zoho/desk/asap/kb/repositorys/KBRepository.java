@@ -251,12 +251,13 @@ public final class KBRepository {
     public final void getArticles(String categoryId, int fetchOffset, int articlesFetchLimit, String counter, Function3<? super List<? extends KBArticleEntity>, ? super Boolean, ? super Boolean, Unit> onSuccess, Function1<? super ZDPortalException, Unit> onFailure) {
         String sortBy = !TextUtils.equals(counter, "popularArticles") ? "-createdTime" : "-likeCount";
 
-        // Only five-item requests use the per-category cache in LocaleUtil. A missing or empty
+        // Only five-item requests use the per-category cache in LocaleUtil, kept per locale. A missing or empty
         // cached list falls through to the network.
+        final String cacheKey = categoryId + "/" + getKBUtil().getLocaleToSend(context);
         if (articlesFetchLimit == 5) {
 
             if (TextUtils.equals(counter, "recentArticles")) {
-                ArrayList<KBArticleEntity> recentArticles = getKBUtil().recentArticles.get(categoryId);
+                ArrayList<KBArticleEntity> recentArticles = getKBUtil().recentArticles.get(cacheKey);
                 if (recentArticles != null) {
                     if (!recentArticles.isEmpty()) {
                         onSuccess.invoke(recentArticles, Boolean.FALSE,Boolean.FALSE);
@@ -264,7 +265,7 @@ public final class KBRepository {
                     }
                 }
             } else if (TextUtils.equals(counter, "popularArticles")) {
-                ArrayList<KBArticleEntity> popularArticles = getKBUtil().popularArticles.get(categoryId);
+                ArrayList<KBArticleEntity> popularArticles = getKBUtil().popularArticles.get(cacheKey);
                 if (popularArticles != null) {
                     if (!popularArticles.isEmpty()) {
                         onSuccess.invoke(popularArticles, Boolean.FALSE,Boolean.FALSE);
@@ -294,15 +295,15 @@ public final class KBRepository {
                     Type type = new com.zoho.desk.asap.kb.repositorys.CachedArticlesTypeToken().getType();
                     Object objectFromData = KBRepository.this.gsonObj.fromJson(gsonString, type);
                     ArrayList<KBArticleEntity> articles = (ArrayList<KBArticleEntity>) objectFromData;
-                        // Five-article fetches are cached per category
+                        // Five-article fetches are cached per category and locale
                     if (articlesFetchLimit == 5) {
 
                         // Results for a null categoryId are never cached, so those requests always
                         // go to the network.
                         if (TextUtils.equals(counter, "recentArticles") && categoryId != null) {
-                            getKBUtil().recentArticles.put(categoryId, articles);
+                            getKBUtil().recentArticles.put(cacheKey, articles);
                         } else if (TextUtils.equals(counter, "popularArticles") && categoryId != null) {
-                            getKBUtil().popularArticles.put(categoryId, articles);
+                            getKBUtil().popularArticles.put(cacheKey, articles);
                         }
 
                         onSuccess.invoke(articles, Boolean.FALSE, Boolean.FALSE);

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * The knowledge base's locale and its per-category lists of recent and popular articles, shared by the KB screens.
+ * The knowledge base's locale and its per-category, per-locale lists of recent and popular articles, shared by the KB screens.
  */
 public class LocaleUtil {
 
