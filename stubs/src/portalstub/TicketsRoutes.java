@@ -391,10 +391,11 @@ class TicketsRoutes implements PortalServer.Routes {
         return items;
     }
 
-    /** Newest first by the time field. */
+    /** Newest first by the time field; most first by a count (likeCount, commentCount). */
     static List<JsonObject> sorted(PortalServer portal, String key, Predicate<JsonObject> filter, String timeKey) {
         List<JsonObject> items = array(portal, key, filter);
-        items.sort(Comparator.comparing((JsonObject o) -> string(o, timeKey)).reversed());
+        items.sort(Comparator.comparing((JsonObject o) -> string(o, timeKey), (a, b) -> a.matches("\\d+") && b.matches("\\d+")
+                ? Long.compare(Long.parseLong(a), Long.parseLong(b)) : a.compareTo(b)).reversed());
         return items;
     }
 

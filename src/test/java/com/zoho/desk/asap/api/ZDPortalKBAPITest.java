@@ -87,6 +87,9 @@ public class ZDPortalKBAPITest {
         KBArticlesList firstPage = value(ZDPortalCallback.ArticlesCallback.class, cb -> ZDPortalKBAPI.getArticlesList(cb,
                 params("categoryId", faqs.getId(), "locale", "en", "from", "1", "limit", "1", "sortBy", "createdTime")));
         assertEquals("Track the status of your grievance", firstPage.getData().get(0).getTitle());
+        // the most liked first (12 likes, before 4 and 2)
+        assertEquals(FAQ, ((KBArticlesList) value(ZDPortalCallback.ArticlesCallback.class, cb -> ZDPortalKBAPI.getArticlesList(cb,
+                params("categoryId", faqs.getId(), "locale", "en", "from", "1", "limit", "1", "sortBy", "-likeCount")))).getData().get(0).getId());
         KBArticlesList secondPage = value(ZDPortalCallback.ArticlesCallback.class, cb -> ZDPortalKBAPI.getArticlesList(cb,
                 params("categoryId", faqs.getId(), "locale", "en", "from", "2", "limit", "1")));
         assertEquals(FAQ, secondPage.getData().get(0).getId());
