@@ -143,11 +143,13 @@ class TicketsRoutes implements PortalServer.Routes {
         }
         customFields(ticket, body);
         portal.data.getAsJsonArray("tickets").add(ticket);
-        // the conversation starts with the customer's first message: the description, with the files sent with it
+        // the conversation starts with the customer's first message, if any: the description, with the files sent with it
         JsonObject first = new JsonObject();
         first.addProperty("content", string(body, "description"));
         first.add("uploads", body.get("uploads"));
-        conversation(portal, "POST", new String[] {"tickets", string(ticket, "id"), "threads"}, ticket, user, first);
+        if (!string(body, "description").isBlank() || !uploaded(portal, body.get("uploads")).isEmpty()) {
+            conversation(portal, "POST", new String[] {"tickets", string(ticket, "id"), "threads"}, ticket, user, first);
+        }
         return ticket;
     }
 

@@ -54,14 +54,15 @@ public class ZDPortalConfiguration {
         if (ticketId != null) {
             intent.putExtra("singleNotif", true).putExtra("ticketId", ticketId).putExtra("ticketNumber", data.get("ticketNumber"));
         }
-        // A push without a ticket takes an id below every shown notification's, so that it replaces none, also one
-        // shown before the app's process restarted; a ticket's pushes share the ticket's one.
+        // A ticket's pushes share the notification tagged with the ticket's id. A push without a ticket is untagged and
+        // takes an id below every shown untagged one's, so that it replaces none, also one shown before the app's
+        // process restarted.
         int id = ticketId == null ? -1 : ticketId.hashCode();
         for (StatusBarNotification shown : ticketId == null ? manager.getActiveNotifications() : new StatusBarNotification[0]) {
-            id = Math.min(id, shown.getId() - 1);
+            id = shown.getTag() == null ? Math.min(id, shown.getId() - 1) : id;
         }
         PendingIntent open = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        manager.notify(id, new NotificationCompat.Builder(context, "zdportal")
+        manager.notify(ticketId, id, new NotificationCompat.Builder(context, "zdportal")
                 .setSmallIcon(icon)
                 .setContentTitle(data.get("title"))
                 .setContentText(data.get("message"))

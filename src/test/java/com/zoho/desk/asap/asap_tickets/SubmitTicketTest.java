@@ -127,6 +127,8 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         await(() -> withText(form.getWindow().getDecorView(), "Send") == null && screenTexts(form).contains("Comment"));
         // created now ("0 minutes ago", once the header is fetched); its properties page lists the pincode given
         await(() -> screenTexts(form).contains("0 நிமிடங்களுக்கு முன்"));
+        // sent without a description or files: no empty first thread
+        await(() -> screenTexts(form).contains("No conversations yet"));
         ViewPager2 pager = MyTicketsTest.find(form.getWindow().getDecorView(), ViewPager2.class);
         pager.setCurrentItem(1, false);
         await(() -> withText(pager, "Ticket ID") != null);

@@ -42,5 +42,12 @@ public class AppMessagingServiceTest {
         service.onMessageReceived(new RemoteMessage.Builder("portal@fcm").addData("title", "Water cut on Tuesday").build());
         service.onMessageReceived(new RemoteMessage.Builder("portal@fcm").addData("title", "Helpline hours change").build());
         assertEquals(4, shadowOf(manager).size());
+        // A general push between two tickets' pushes keeps its own notification, though the tickets' ids lie next to each
+        // other; a ticket's second push replaces its first.
+        for (String ticket : new String[] {"35665000001000002", null, "35665000001000001", "35665000001000002"}) {
+            RemoteMessage.Builder push = new RemoteMessage.Builder("portal@fcm").addData("title", "Street light repaired");
+            service.onMessageReceived((ticket == null ? push : push.addData("ticketId", ticket)).build());
+        }
+        assertEquals(7, shadowOf(manager).size());
     }
 }
