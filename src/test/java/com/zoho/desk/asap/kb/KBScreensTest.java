@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.response.ArticleComment;
@@ -223,6 +224,37 @@ public class KBScreensTest {
             SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Helpline team") == null
                     && SdkTestSupport.withText(root, "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்") != null);
             assertNull(SdkTestSupport.withText(root, "Helpline working hours"));
+        } finally {
+            ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
+            ZDPortalConfiguration.setLanguage("en");
+        }
+    }
+
+    /**
+     * The language chosen on a sub-section's article list: Back shows the section redrawn in it on top of the
+     * categories (restarted below it), and Back again the categories.
+     */
+    @Test
+    public void theLanguageChosenOnASubSectionsListRedrawsTheSectionBehindIt() throws Exception {
+        ZDPortalConfiguration.setLanguage("en");
+        ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
+        try {
+            Intent kb = new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
+            ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
+            ViewGroup screens = (ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).requireView().getParent();
+            for (String row : List.of("Helpline", "FAQs", "English", "தமிழ்")) {
+                SdkTestSupport.await(() -> SdkTestSupport.withText(screens.getChildAt(screens.getChildCount() - 1), row) != null);
+                View view = SdkTestSupport.withText(screens.getChildAt(screens.getChildCount() - 1), row);
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            for (List<String> shown : List.of(List.of("Recent articles", "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்"), List.of("Welfare schemes"))) {
+                activity.onBackPressed();
+                SdkTestSupport.await(() -> SdkTestSupport.texts(screens.getChildAt(screens.getChildCount() - 1)).containsAll(shown));
+            }
         } finally {
             ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
             ZDPortalConfiguration.setLanguage("en");

@@ -593,20 +593,12 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
             mapView.onResume();
         }
         if (!isDrawerNavigationEnabled()) {
-            Fragment firstScreen = null;
-            // Unless drawer navigation is on, only the first BaseScreenFragment in the parent
-            // manager listens to the parent back stack. Removing before adding keeps a single
+            // Unless drawer navigation is on, every screen listens to the parent back stack, and the first
+            // BaseScreenFragment in the parent manager acts on it (onBackStackChanged); a screen restarted below
+            // another moves behind the ones above it, so the first can change. Removing before adding keeps a single
             // registration across repeated resumes; adding twice would call the listener twice.
-            for (Fragment fragment : getParentFragmentManager().getFragments()) {
-                if (fragment instanceof BaseScreenFragment) {
-                    firstScreen = fragment;
-                    break;
-                }
-            }
-            if (firstScreen != null && firstScreen == this) {
-                getParentFragmentManager().removeOnBackStackChangedListener(this);
-                getParentFragmentManager().addOnBackStackChangedListener(this);
-            }
+            getParentFragmentManager().removeOnBackStackChangedListener(this);
+            getParentFragmentManager().addOnBackStackChangedListener(this);
         }
         if (hasDrawer) {
             getChildFragmentManager().removeOnBackStackChangedListener(this);
@@ -1755,8 +1747,8 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
             }
         }
         BaseScreenFragment firstScreen = screens.isEmpty() ? null : screens.get(0);
-        // Only the first screen in the parent manager's fragment list, the one onResume registers, acts on parent
-        // stack changes.
+        // Only the first screen in the parent manager's fragment list acts on parent stack changes; every screen keeps
+        // the count.
         if (firstScreen == this) {
             int previousCount = backStackEntryCount;
             int currentCount = parentFragmentManager.getBackStackEntryCount();
@@ -1781,10 +1773,10 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
                     }
                 }
             }
-            // The count is stored after every change so the next call compares against it.
-            // onSaveInstanceState keeps it across recreation.
-            backStackEntryCount = parentFragmentManager.getBackStackEntryCount();
         }
+        // The count is stored after every change so the next call compares against it.
+        // onSaveInstanceState keeps it across recreation.
+        backStackEntryCount = parentFragmentManager.getBackStackEntryCount();
         if (hasDrawer) {
             FragmentManager childFragmentManager = getChildFragmentManager();
             int previousCount = childBackStackEntryCount;
