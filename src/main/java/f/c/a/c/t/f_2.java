@@ -131,25 +131,28 @@ public final class f_2 {
     }
 
     /**
-     * An outlined button: the fill colour with a border and text in the stroke colour.
+     * An outlined button: the fill colour with a border and text in the stroke colour. A theme's background tint
+     * (a material button's) would paint over these colours and the states n adds, so it is cleared.
      */
     public static void U(int fill, int stroke, android.widget.Button button) {
         android.graphics.drawable.GradientDrawable drawable = rounded(fill, button, 18, 18, 18, 18);
         drawable.setStroke(S(1, button.getContext()), stroke);
+        button.setBackgroundTintList(null);
         button.setBackground(drawable);
         button.setTextColor(stroke);
     }
 
     /**
-     * A button's look while pressed: the fill colour behind text of the other colour.
+     * A button's look while pressed or selected: the fill colour behind text of the other colour.
      */
     public static void n(int fill, int text, android.widget.Button button) {
         android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed}, rounded(fill, button, 18, 18, 18, 18));
+        states.addState(new int[]{android.R.attr.state_selected}, rounded(fill, button, 18, 18, 18, 18));
         states.addState(new int[]{}, button.getBackground());
         button.setBackground(states);
-        button.setTextColor(new android.content.res.ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}},
-                new int[]{text, button.getCurrentTextColor()}));
+        button.setTextColor(new android.content.res.ColorStateList(new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_selected}, {}},
+                new int[]{text, text, button.getCurrentTextColor()}));
     }
 
     /**
@@ -285,6 +288,7 @@ public final class f_2 {
         button.setSelected(layout.isSelected());
         button.setEnabled(message.getChat().isClickable());
         U(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), button);
+        n(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), button);
         Object value = params.get("value");
         // A REPLY submits the tapped option's value at once; a SELECT only marks it, for the message's submit button.
         button.setOnClickListener("REPLY".equals(params.get("action")) ? new com.zoho.desk.conversation.util.MessageClickListener(message, params, layout, viewModel)

@@ -2,12 +2,15 @@ package com.zoho.desk.asap.livechat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -181,6 +185,7 @@ public class LiveChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void replyButtonSendsItsAnswerAndTheBotsNextMessageAppears() throws Exception {
         MessageViewHolder ask = botsNextQuestion(2);
         runOnMain(() -> ask.buttonContainer.findViewWithTag("no").performClick());
@@ -193,6 +198,12 @@ public class LiveChatTest {
         assertEquals("No", session().getAsJsonArray("messages").get(3).getAsJsonObject().get("displayMessage").getAsString());
         assertEquals(List.of("4|in|No", "5|out|Thank you for chatting with us."),
                 rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? AND `index`>3 ORDER BY `index`", sessionId));
+        // The tapped button is drawn as chosen: another fill and text colour than the button not chosen.
+        MessageViewHolder answered = (MessageViewHolder) await(() -> rowAt(3));
+        Button no = answered.buttonContainer.findViewWithTag("no"), yes = answered.buttonContainer.findViewWithTag("yes");
+        assertTrue(no.isSelected());
+        assertNotEquals(fill(yes), fill(no));
+        assertNotEquals(yes.getCurrentTextColor(), no.getCurrentTextColor());
     }
 
     @Test
@@ -262,6 +273,7 @@ public class LiveChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void skippedQuestionKeepsItsSkipLabel() throws Exception {
         MessageViewHolder ask = botsNextQuestion(2);
         runOnMain(() -> ask.buttonContainer.findViewWithTag("skip").performClick());
@@ -270,6 +282,10 @@ public class LiveChatTest {
         Button skip = await(() -> window().adapter.messages.get(2).getChat().isSkipped() && rowAt(2) instanceof MessageViewHolder
                 ? ((MessageViewHolder) rowAt(2)).buttonContainer.findViewWithTag("skip") : null);
         assertEquals("Skip", skip.getText().toString());
+        // The tapped Skip is drawn as chosen: another fill and text colour than the reply buttons not chosen.
+        Button yes = ((MessageViewHolder) rowAt(2)).buttonContainer.findViewWithTag("yes");
+        assertNotEquals(fill(yes), fill(skip));
+        assertNotEquals(yes.getCurrentTextColor(), skip.getCurrentTextColor());
     }
 
     @Test
@@ -337,6 +353,13 @@ public class LiveChatTest {
         View send = await(() -> rowAt(1) instanceof MessageViewHolder && ((MessageViewHolder) rowAt(1)).buttonContainer.getChildAt(0).isEnabled()
                 ? ((MessageViewHolder) rowAt(1)).buttonContainer.getChildAt(0) : null);
         runOnMain(send::performClick);
+    }
+
+    /** The colour a button draws between its top edge and its text. */
+    private static int fill(View button) {
+        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        return bitmap.getPixel(button.getWidth() / 2, button.getHeight() / 4);
     }
 
     private ZDChatWindow window() {
