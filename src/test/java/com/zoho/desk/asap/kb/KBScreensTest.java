@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import kotlin.Unit;
 import portalstub.PortalServer;
@@ -80,6 +81,26 @@ public class KBScreensTest {
             DeskKBDatabase.INSTANCE.close();
         }
         PortalCalls.stop(portal);
+        ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
+        ZDPortalConfiguration.setLanguage("en");
+    }
+
+    /** The knowledge base opened in English, with the side menu's options (its language control) on. */
+    private ZDPBaseActivity openKnowledgeBase() {
+        ZDPortalConfiguration.setLanguage("en");
+        ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
+        Intent kb = new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
+        return Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
+    }
+
+    /** Taps the row with the text, once the view (looked up anew on each try) shows it. */
+    private static void tapRow(Supplier<View> in, String row) throws InterruptedException {
+        SdkTestSupport.await(() -> SdkTestSupport.withText(in.get(), row) != null);
+        View view = SdkTestSupport.withText(in.get(), row);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** A screen handler of the given type that records navigations and does nothing else. */
@@ -196,38 +217,25 @@ public class KBScreensTest {
      */
     @Test
     public void theChosenLanguageRedrawsTheOpenArticle() throws Exception {
-        ZDPortalConfiguration.setLanguage("en");
-        ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
-        try {
-            Intent kb = new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
-            ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
-            View root = activity.getWindow().getDecorView();
-            for (String row : List.of("Helpline", "Tamil Nadu CM Helpline FAQs")) {
-                SdkTestSupport.await(() -> SdkTestSupport.withText(root, row) != null);
-                View view = SdkTestSupport.withText(root, row);
-                while (!view.hasOnClickListeners()) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-            }
-            SdkTestSupport.articleLoaded(root);
-            SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Was this article helpful?") != null);
-            for (String language : List.of("English", "தமிழ்")) {
-                SdkTestSupport.await(() -> SdkTestSupport.withText(root, language) != null);
-                ((View) SdkTestSupport.withText(root, language).getParent()).performClick();
-            }
-            // the sheet hands on the choice once it has slid away
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            SdkTestSupport.await(() -> SdkTestSupport.withText(root, "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்") != null);
-            // back on the section, its popular and recent articles are the Tamil ones, not those cached in English
-            activity.onBackPressed();
-            SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Helpline team") == null
-                    && SdkTestSupport.withText(root, "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்") != null);
-            assertNull(SdkTestSupport.withText(root, "Helpline working hours"));
-        } finally {
-            ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
-            ZDPortalConfiguration.setLanguage("en");
+        ZDPBaseActivity activity = openKnowledgeBase();
+        View root = activity.getWindow().getDecorView();
+        for (String row : List.of("Helpline", "Tamil Nadu CM Helpline FAQs")) {
+            tapRow(() -> root, row);
         }
+        SdkTestSupport.articleLoaded(root);
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Was this article helpful?") != null);
+        for (String language : List.of("English", "தமிழ்")) {
+            SdkTestSupport.await(() -> SdkTestSupport.withText(root, language) != null);
+            ((View) SdkTestSupport.withText(root, language).getParent()).performClick();
+        }
+        // the sheet hands on the choice once it has slid away
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்") != null);
+        // back on the section, its popular and recent articles are the Tamil ones, not those cached in English
+        activity.onBackPressed();
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Helpline team") == null
+                && SdkTestSupport.withText(root, "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்") != null);
+        assertNull(SdkTestSupport.withText(root, "Helpline working hours"));
     }
 
     /**
@@ -236,28 +244,15 @@ public class KBScreensTest {
      */
     @Test
     public void theLanguageChosenOnASubSectionsListRedrawsTheSectionBehindIt() throws Exception {
-        ZDPortalConfiguration.setLanguage("en");
-        ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
-        try {
-            Intent kb = new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
-            ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
-            ViewGroup screens = (ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).requireView().getParent();
-            for (String row : List.of("Helpline", "FAQs", "English", "தமிழ்")) {
-                SdkTestSupport.await(() -> SdkTestSupport.withText(screens.getChildAt(screens.getChildCount() - 1), row) != null);
-                View view = SdkTestSupport.withText(screens.getChildAt(screens.getChildCount() - 1), row);
-                while (!view.hasOnClickListeners()) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            }
-            for (List<String> shown : List.of(List.of("Recent articles", "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்"), List.of("Welfare schemes"))) {
-                activity.onBackPressed();
-                SdkTestSupport.await(() -> SdkTestSupport.texts(screens.getChildAt(screens.getChildCount() - 1)).containsAll(shown));
-            }
-        } finally {
-            ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
-            ZDPortalConfiguration.setLanguage("en");
+        ZDPBaseActivity activity = openKnowledgeBase();
+        ViewGroup screens = (ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).requireView().getParent();
+        for (String row : List.of("Helpline", "FAQs", "English", "தமிழ்")) {
+            tapRow(() -> screens.getChildAt(screens.getChildCount() - 1), row);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        for (List<String> shown : List.of(List.of("Recent articles", "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்"), List.of("Welfare schemes"))) {
+            activity.onBackPressed();
+            SdkTestSupport.await(() -> SdkTestSupport.texts(screens.getChildAt(screens.getChildCount() - 1)).containsAll(shown));
         }
     }
 }
