@@ -20,9 +20,9 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
 /**
- * The tickets calls and the portal's lookups behind the ticket form: tickets of the signed-in user (listed, searched,
- * counted, created, updated), their threads, comments and attachments, uploads, departments, layouts, fields, rules,
- * templates, products, accounts and contacts. A user is known by the OAuth token of the Authorization header
+ * The tickets calls and the portal's lookups behind the ticket form: tickets of the signed-in user (listed, searched
+ * and sorted by relevance or a time, counted, created, updated), their threads, comments and attachments, uploads,
+ * departments, layouts, fields, rules, templates, products, accounts and contacts. A user is known by the OAuth token of the Authorization header
  * ("Zoho-oauthtoken <token>"), matched against the seed's "portalUsers".
  */
 class TicketsRoutes implements PortalServer.Routes {
@@ -86,8 +86,11 @@ class TicketsRoutes implements PortalServer.Routes {
             }
             if (p.length > 1) {
                 filter = filter.and(matches(query.get("searchStr"), "subject", "ticketNumber"));
+                if ("relevance".equals(query.get("sortBy"))) {
+                    return page(byRelevance(array(portal, "tickets", filter), query.get("searchStr"), "subject"), query);
+                }
             }
-            return page(sorted(portal, "tickets", filter, "createdTime"), query);
+            return page(sorted(portal, "tickets", filter, query.getOrDefault("sortBy", "createdTime").replace("-", "")), query);
         }
         JsonObject ticket = ticket(portal, user, p[1]);
         if (p.length == 2) {
@@ -398,6 +401,16 @@ class TicketsRoutes implements PortalServer.Routes {
         List<JsonObject> items = array(portal, key, filter);
         items.sort(Comparator.comparing((JsonObject o) -> string(o, timeKey), (a, b) -> a.matches("\\d+") && b.matches("\\d+")
                 ? Long.compare(Long.parseLong(a), Long.parseLong(b)) : a.compareTo(b)).reversed());
+        return items;
+    }
+
+    /** Most relevant first: the items whose field the search string (case-insensitive) makes up the most of. */
+    static List<JsonObject> byRelevance(List<JsonObject> items, String searchStr, String key) {
+        String wanted = searchStr == null ? "" : searchStr.replace("*", "").toLowerCase(Locale.ROOT);
+        items.sort(Comparator.comparingDouble((JsonObject o) -> {
+            String text = string(o, key).toLowerCase(Locale.ROOT);
+            return text.isEmpty() ? 0 : (text.length() - text.replace(wanted, "").length()) / (double) text.length();
+        }).reversed());
         return items;
     }
 

@@ -3,6 +3,7 @@ package com.zoho.desk.asap.api;
 import static com.zoho.desk.asap.api.PortalCalls.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import portalstub.PortalServer;
 
@@ -38,7 +43,7 @@ import portalstub.PortalServer;
  * The global search the search screen makes, against the portal stand-in: a word found in the signed-in user's
  * tickets, the articles and the community topics, each result marked with its module; on the search screen, a word with no
  * hits after one with hits shows only the no-data view, as a cleared field shows only the start-search view, and its pages
- * are tabs that switch.
+ * are tabs that switch, the Tickets tab's search sorted by relevance or by created time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -108,5 +113,18 @@ public class GlobalSearchTest {
         ((View) SdkTestSupport.withText(root, "My Tickets").getParent()).performClick();
         SdkTestSupport.await(() -> SdkTestSupport.find(root, ViewPager2.class).getCurrentItem() == 2);
         assertEquals(2, tabs.getSelectedTabPosition());
+        // its tickets with the word come most relevant first under the sort and its arrow; Created time lists them newest first
+        List<String> watched = List.of("Relevance", "Created time", "Old pension request", "Street light not working");
+        Supplier<List<String>> listed = () -> SdkTestSupport.texts(root.findViewById("ticketChildListScreen".hashCode())).stream()
+                .filter(watched::contains).collect(Collectors.toList());
+        SdkTestSupport.find(root, EditText.class).setText("st");
+        SdkTestSupport.await(() -> listed.get().equals(List.of("Relevance", "Old pension request", "Street light not working")));
+        assertTrue(root.findViewById("zpSortDownArrow".hashCode()).isShown());
+        ((View) SdkTestSupport.withText(root, "Relevance").getParent()).performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Created time") != null);
+        ((View) SdkTestSupport.withText(root, "Created time").getParent()).performClick();
+        // the sheet hands on the choice once it has slid away
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SdkTestSupport.await(() -> listed.get().equals(List.of("Created time", "Street light not working", "Old pension request")));
     }
 }

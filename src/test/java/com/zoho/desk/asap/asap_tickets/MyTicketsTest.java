@@ -2,6 +2,7 @@ package com.zoho.desk.asap.asap_tickets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,8 @@ public class MyTicketsTest extends SignedInTicketScreens {
     public void myTicketsListsTheSignedInUsersOpenTickets() throws Exception {
         ZDPBaseActivity screens = openMyTickets();
         assertFalse(screenTexts(screens).contains("Road repair"));
+        // no sort control over the status tabs: only a search is sorted
+        assertNull(shown(screens.getWindow().getDecorView(), "zpSortDownArrow"));
         // the filter is an icon that shows; its screen names its rows, answers and closes back to the list
         View filter = screens.findViewById("zpticketFilter".hashCode());
         assertTrue(filter.getWidth() > 0);

@@ -1,20 +1,27 @@
 package com.zoho.desk.asap.kb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.response.ArticleComment;
 import com.zoho.desk.asap.api.SdkTestSupport;
+import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.common.ZDPortalConfiguration;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
@@ -101,6 +108,11 @@ public class KBScreensTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The search icon of the language sheet shown under the view. */
+    private static View languageSearch(View in) {
+        return in.findViewById("asapLanguageScreen".hashCode()).findViewById("zpsearchicon".hashCode());
     }
 
     /** A screen handler of the given type that records navigations and does nothing else. */
@@ -224,10 +236,11 @@ public class KBScreensTest {
         }
         SdkTestSupport.articleLoaded(root);
         SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Was this article helpful?") != null);
-        for (String language : List.of("English", "தமிழ்")) {
-            SdkTestSupport.await(() -> SdkTestSupport.withText(root, language) != null);
-            ((View) SdkTestSupport.withText(root, language).getParent()).performClick();
-        }
+        tapRow(() -> root, "English");
+        // the sheet of the seed's two languages offers no search
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "தமிழ்") != null);
+        assertFalse(languageSearch(root).isShown());
+        tapRow(() -> root, "தமிழ்");
         // the sheet hands on the choice once it has slid away
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SdkTestSupport.await(() -> SdkTestSupport.withText(root, "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்") != null);
@@ -239,17 +252,32 @@ public class KBScreensTest {
     }
 
     /**
-     * The language chosen on a sub-section's article list: Back shows the section redrawn in it on top of the
-     * categories (restarted below it), and Back again the categories.
+     * The language chosen on a sub-section's article list, found by a search of the portal's seven: Back shows the
+     * section redrawn in it on top of the categories (restarted below it), and Back again the categories.
      */
     @Test
     public void theLanguageChosenOnASubSectionsListRedrawsTheSectionBehindIt() throws Exception {
+        // the portal offers seven languages
+        ZohoDeskPrefUtil prefUtil = ZohoDeskPrefUtil.getInstance(app);
+        SdkTestSupport.await(prefUtil::isInitFetchDone);
+        JsonObject config = JsonParser.parseString(app.getSharedPreferences("ZohoDeskPortalSDK", Context.MODE_PRIVATE).getString("config", null)).getAsJsonObject();
+        config.add("locales", JsonParser.parseString("[{locale: en, name: English}, {locale: ta, name: Tamil}, {locale: hi, name: Hindi}, {locale: te, name: Telugu},"
+                + " {locale: kn, name: Kannada}, {locale: ml, name: Malayalam}, {locale: bn, name: Bengali}]"));
+        prefUtil.saveConfig(config);
         ZDPBaseActivity activity = openKnowledgeBase();
         ViewGroup screens = (ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).requireView().getParent();
-        for (String row : List.of("Helpline", "FAQs", "English", "தமிழ்")) {
-            tapRow(() -> screens.getChildAt(screens.getChildCount() - 1), row);
+        Supplier<View> top = () -> screens.getChildAt(screens.getChildCount() - 1);
+        for (String row : List.of("Helpline", "FAQs", "English")) {
+            tapRow(top, row);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
+        // the sheet of seven languages offers a search: "tam" leaves Tamil alone
+        languageSearch(top.get()).performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.find(top.get(), EditText.class) != null);
+        SdkTestSupport.find(top.get(), EditText.class).setText("tam");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(top.get()).equals(List.of("tam", "Tamil")));
+        tapRow(top, "Tamil");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         for (List<String> shown : List.of(List.of("Recent articles", "தமிழ்நாடு முதல்வர் உதவி மையம் - அவ்வப்போது கேட்கப்படும் கேள்விகள்"), List.of("Welfare schemes"))) {
             activity.onBackPressed();
             SdkTestSupport.await(() -> SdkTestSupport.texts(screens.getChildAt(screens.getChildCount() - 1)).containsAll(shown));
