@@ -11,6 +11,7 @@ import static portalstub.TicketsRoutes.page;
 import static portalstub.TicketsRoutes.require;
 import static portalstub.TicketsRoutes.sorted;
 import static portalstub.TicketsRoutes.string;
+import static portalstub.TicketsRoutes.uploaded;
 import static portalstub.TicketsRoutes.user;
 
 import com.google.gson.JsonArray;
@@ -162,6 +163,7 @@ class CommunityRoutes implements PortalServer.Routes {
             comment.addProperty("parentCommentId", parent);
             comment.addProperty("status", "PUBLISHED");
             comment.add("commenter", publicUser(user));
+            comment.add("attachments", uploaded(portal, body.get("attachmentIds")));
             comment.addProperty("commentedTime", now());
             comment.addProperty("modifiedTime", now());
             portal.data.getAsJsonArray("communityComments").add(comment);

@@ -368,7 +368,7 @@ class TicketsRoutes implements PortalServer.Routes {
         return ticket;
     }
 
-    private static JsonArray uploaded(PortalServer portal, JsonElement ids) {
+    static JsonArray uploaded(PortalServer portal, JsonElement ids) {
         JsonArray attachments = new JsonArray();
         if (ids != null && ids.isJsonArray()) {
             ids.getAsJsonArray().forEach(id -> {

@@ -10,16 +10,23 @@ import com.zoho.desk.asap.common.utils.ZDPCommonUtil;
 import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 import com.zoho.desk.platform.sdk.ui.classic.webview.ZDWebView;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import app.iam.auth.AuthDatabase;
 import app.iam.auth.AuthManager;
@@ -119,6 +126,41 @@ public final class SdkTestSupport {
         await(() -> ItemViewFactory.findViewByKey(root, "zparticletitle") instanceof TextView
                 && ((TextView) ItemViewFactory.findViewByKey(root, "zparticletitle")).length() > 0);
         ((ZDWebView.JsBridge) Shadows.shadowOf(find(root, ZDWebView.class)).getJavascriptInterface("ZDWebViewNativeHandler")).onContentLoaded();
+    }
+
+    /** The first shown view of the key (views take their key's hash as id). */
+    public static View shown(View view, String key) {
+        if (view.getId() == key.hashCode() && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the shown "Download all" and answers the document writer it opens with a file; once the tick shows, the
+     * names of the files in the archive saved there.
+     */
+    public static List<String> downloadAll(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        withText(root, "Download all").performClick();
+        Intent[] writer = new Intent[1];
+        await(() -> {
+            ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            writer[0] = started == null ? writer[0] : started.intent;
+            return writer[0] != null && Intent.ACTION_CHOOSER.equals(writer[0].getAction());
+        });
+        File saved = new File(activity.getCacheDir(), "saved.zip");
+        Shadows.shadowOf(activity).receiveResult(writer[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        await(() -> shown(root, "zpTickIcon") != null);
+        try (ZipFile zip = new ZipFile(saved)) {
+            return zip.stream().map(ZipEntry::getName).toList();
+        }
     }
 
     /** The first shown text view under the view holding the text, depth first; null when none. */

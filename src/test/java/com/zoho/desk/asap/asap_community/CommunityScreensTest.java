@@ -67,7 +67,7 @@ import portalstub.PortalServer;
 
 /**
  * The community screens against the portal stand-in: a topic opened as the demo's announcements open it (through
- * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments and its author's profile with their activity, and the
+ * ZDPBaseActivity and ASAP_COMMUNITY.json) with its comments (a reply's files saved at once) and its author's profile with their activity, and the
  * community home with its Forums and Recent tabs and its recent topics' subjects (a topic opened from it goes back to it), a reply written from the
  * comments and the author's edit from the topic's menu (each editor closes back to its opener, the activity stays; Back
  * from the comments to the topic), a new topic sent from its editor opening in the editor's place (Back from it leaves the editor too); the binders
@@ -117,6 +117,8 @@ public class CommunityScreensTest {
         ZDWebView reply = (ZDWebView) ItemViewFactory.findViewByKey(root, "zpCommentContent");
         shadowOf(reply).getWebViewClient().onPageFinished(reply, null);
         assertTrue(shadowOf(reply).getLastEvaluatedJavascript().contains("Most are answered within a week."));
+        // the reply's "Download all" saves its two files in one archive
+        assertEquals(List.of("tanker-schedule.txt", "complaint-receipt.pdf"), SdkTestSupport.downloadAll(activity));
     }
 
     /** The topic's participants screen names its author and its commenter; a row opens that user's profile. */

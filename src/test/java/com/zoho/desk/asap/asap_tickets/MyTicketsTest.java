@@ -1,5 +1,6 @@
 package com.zoho.desk.asap.asap_tickets;
 
+import static com.zoho.desk.asap.api.SdkTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -195,20 +196,6 @@ public class MyTicketsTest extends SignedInTicketScreens {
         }
         for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
             T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first shown view of the key (views take their key's hash as id). */
-    static View shown(View view, String key) {
-        if (view.getId() == key.hashCode() && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), key);
             if (found != null) {
                 return found;
             }

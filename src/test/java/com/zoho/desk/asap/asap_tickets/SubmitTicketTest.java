@@ -55,7 +55,7 @@ import portalstub.PortalServer;
  * (ZDPortalSubmitTicket.show), which refuses an empty mandatory field and then creates the ticket on the portal
  * stand-in with the prefilled subject, telling the demo's TicketsListener and opening its preview; the portal's validation
  * rule refuses its pincode; two files picked on the upload screen are uploaded and start the new ticket's conversation
- * with its description; the upload screen states its limits, and a first camera shot on a fresh install is uploaded.
+ * with its description, whose "Download all" saves them in one archive; the upload screen states its limits, and a first camera shot on a fresh install is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -142,8 +142,8 @@ public class SubmitTicketTest extends SignedInTicketScreens {
 
     /** Opens the upload screen from the open editor's attachment row. */
     static void openUploadScreen(ZDPBaseActivity form) throws Exception {
-        await(() -> MyTicketsTest.shown(form.getWindow().getDecorView(), "zpattachmentholder") != null);
-        MyTicketsTest.shown(form.getWindow().getDecorView(), "zpattachmentholder").performClick();
+        await(() -> SdkTestSupport.shown(form.getWindow().getDecorView(), "zpattachmentholder") != null);
+        SdkTestSupport.shown(form.getWindow().getDecorView(), "zpattachmentholder").performClick();
         await(() -> withText(form.getWindow().getDecorView(), "Files") != null);
     }
 
@@ -227,6 +227,8 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         ZDWebView first = (ZDWebView) ItemViewFactory.findViewByKey(form.getWindow().getDecorView(), "zpthreadcontent");
         shadowOf(first).getWebViewClient().onPageFinished(first, null);
         assertTrue(shadowOf(first).getLastEvaluatedJavascript().contains("Lamp post 14 leans over the road."));
+        // its "Download all" saves both files in one archive
+        assertEquals(List.of("notice.txt", "pole.txt"), SdkTestSupport.downloadAll(form));
     }
 
     @Test

@@ -57,7 +57,7 @@ import portalstub.PortalServer;
  * The knowledge-base screens' binders, as the SDK's platform data bridge gives them for their screen ids and fed
  * the bundle their screen gets, against the portal stand-in: the FAQ article by permalink in the portal's
  * language, search by a word, an article's comments, and, through ZDPBaseActivity, an unknown permalink's error screen
- * (with no vote bar) and an article redrawn in the language chosen from its language sheet.
+ * (with no vote bar), an article's files saved at once and an article redrawn in the language chosen from its language sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KBScreensTest {
@@ -91,6 +91,15 @@ public class KBScreensTest {
         ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
         Intent kb = new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
         return Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
+    }
+
+    /** The knowledge base opened on the article of the Helpline section with the title. */
+    private ZDPBaseActivity openHelplineArticle(String title) throws InterruptedException {
+        ZDPBaseActivity activity = openKnowledgeBase();
+        for (String row : List.of("Helpline", title)) {
+            tapRow(() -> activity.getWindow().getDecorView(), row);
+        }
+        return activity;
     }
 
     /** Taps the row with the text, once the view (looked up anew on each try) shows it. */
@@ -211,17 +220,27 @@ public class KBScreensTest {
         assertNull(SdkTestSupport.withText(root, "Was this article helpful?"));
     }
 
+    /** An article's "Download all" saves its two files in one archive; an article with one file has none. */
+    @Test
+    public void anArticlesFilesAreSavedAtOnce() throws Exception {
+        ZDPBaseActivity activity = openHelplineArticle("Helpline working hours");
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "working-hours.txt") != null);
+        assertNull(SdkTestSupport.shown(root, "zpAttachmentDownloadLabel"));
+        activity.onBackPressed();
+        tapRow(() -> root, "Tamil Nadu CM Helpline FAQs");
+        SdkTestSupport.await(() -> SdkTestSupport.withText(root, "helpline-numbers.txt") != null);
+        assertEquals(List.of("grievance-form.pdf", "helpline-numbers.txt"), SdkTestSupport.downloadAll(activity));
+    }
+
     /**
      * The language sheet opened from an article (the side menu's options on) redraws the article in the chosen language,
      * and the section it was opened from then lists its articles in that language.
      */
     @Test
     public void theChosenLanguageRedrawsTheOpenArticle() throws Exception {
-        ZDPBaseActivity activity = openKnowledgeBase();
+        ZDPBaseActivity activity = openHelplineArticle("Tamil Nadu CM Helpline FAQs");
         View root = activity.getWindow().getDecorView();
-        for (String row : List.of("Helpline", "Tamil Nadu CM Helpline FAQs")) {
-            tapRow(() -> root, row);
-        }
         SdkTestSupport.articleLoaded(root);
         SdkTestSupport.await(() -> SdkTestSupport.withText(root, "Was this article helpful?") != null);
         for (String language : List.of("English", "தமிழ்")) {

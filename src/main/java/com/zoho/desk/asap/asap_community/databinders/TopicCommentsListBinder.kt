@@ -200,7 +200,7 @@ class TopicCommentsListBinder(context: Context) :
             val zpAttachmentData = ZDPortalAttachmentData()
             zpAttachmentData.attachment = it
             zpAttachmentData.attachId = topicId
-            zpAttachmentData.attachId2 = null
+            zpAttachmentData.attachId2 = attachEntity.id
             zpAttachmentData.type = 3
             attachData.add(zpAttachmentData)
         }

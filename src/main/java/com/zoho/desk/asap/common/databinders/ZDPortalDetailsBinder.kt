@@ -315,9 +315,10 @@ abstract class ZDPortalDetailsBinder(
                     )
                 }
                 "zpAttachmentDownloadLabel" -> {
-                    // Visibility comes from the stored status, so rebinding during or after a
+                    // Hidden by bindAttachmentHolder above for fewer than two files; otherwise
+                    // visibility comes from the stored status, so rebinding during or after a
                     // download keeps showing the right view.
-                    it.isHide = downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED
+                    it.isHide = it.isHide || downloadAllAttachmentStatus != ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED
                     downloadAllLabelView = it
                 }
                 "zpProgressView" -> {

@@ -11,6 +11,7 @@ import com.zoho.desk.asap.common.ZDPortalConfiguration
 import com.zoho.desk.asap.common.databinders.ZDPortalAttachmentsBridge
 import com.zoho.desk.asap.common.databinders.ZDPortalDetailsBinder
 import com.zoho.desk.asap.common.databinders.ZDPortalWebViewBinder
+import com.zoho.desk.asap.common.utils.AttachmentItemData
 import com.zoho.desk.asap.common.utils.ZDPCommonConstants
 import com.zoho.desk.asap.common.utils.ZDeskEvents
 import com.zoho.desk.asap.kb.R
@@ -322,6 +323,8 @@ class ArticleDetailsBinder(val c: Context) :
                         AttachmentsCallbackImpl(
                             { asapAttachments ->
                                 attachmentsList = asapAttachments
+                                // The files download-all saves: the article's, as its attachments bridge downloads them.
+                                attachmentData = ArrayList(attachmentUtil.getAttachmentsData(asapAttachments, articleId, articleLocale, 1).map { (it.data as AttachmentItemData).fileDescriptor })
                                 // On failure or with no attachments, the header is still reported, so the
                                 // article shows without attachments.
                                     onHeaderSuccess(
