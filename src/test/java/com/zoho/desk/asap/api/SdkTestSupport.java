@@ -10,11 +10,17 @@ import com.zoho.desk.asap.common.utils.ZDPCommonUtil;
 import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 import com.zoho.desk.platform.sdk.ui.classic.webview.ZDWebView;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+
+import org.junit.Assert;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -133,5 +139,26 @@ public final class SdkTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Back in the open editor (the screen of that uid, holding text, a quote or a file) asks to discard it: Cancel keeps
+     * the editor, whose top bar's back arrow then asks again, and OK closes it.
+     */
+    public static void discardOnBack(ComponentActivity activity, String editor) throws InterruptedException {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        alert("Discard your changes?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ItemViewFactory.findViewByKey(activity.findViewById(editor.hashCode()), "zpback").performClick();
+        alert("Discard your changes?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.findViewById(editor.hashCode()) == null);
+    }
+
+    /** The SDK's alert (a native dialog), once shown, asking the message. */
+    public static AlertDialog alert(String message) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        Assert.assertEquals(message, Shadows.shadowOf(alert).getMessage().toString());
+        return alert;
     }
 }

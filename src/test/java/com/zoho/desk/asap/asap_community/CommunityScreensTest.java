@@ -2,6 +2,7 @@ package com.zoho.desk.asap.asap_community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,9 +264,8 @@ public class CommunityScreensTest {
         assertEquals(List.of("35665000000961002", TOPIC), topics.stream().map(ZPlatformContentPatternData::getUniqueId).toList());
     }
 
-    /** A reply written from the topic's comments reaches the portal, the editor closes back to the comments, Back to the topic. */
-    @Test
-    public void replyReachesThePortal() throws Exception {
+    /** The signed-in user's topic's replies (Kavya Raman's), opened from the topic. */
+    private ZDPBaseActivity openReplies() throws Exception {
         PortalCalls.signIn();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ZDPortalCommunity.showTopicWithId(host, TOPIC);
@@ -274,11 +274,26 @@ public class CommunityScreensTest {
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Kavya Raman"));
+        return activity;
+    }
+
+    /** Opens a new reply from the replies' own add icon and types in it as its page reports it. */
+    private static void typeNewReply(View root, String content) throws Exception {
         ItemViewFactory.findViewByKey(root, "zpaddtopic").performClick();
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpeditfield") instanceof ZDWebView);
+        // a new reply names no one above its editor
+        assertNull(ItemViewFactory.findViewByKey(root, "zpListHeaderLabel"));
         ZDWebView editor = (ZDWebView) ItemViewFactory.findViewByKey(root, "zpeditfield");
-        ((ZDWebView.JsBridge) shadowOf(editor).getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged("<p>Mine took two days.</p>");
+        ((ZDWebView.JsBridge) shadowOf(editor).getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged(content);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A reply written from the topic's comments reaches the portal, the editor closes back to the comments, Back to the topic. */
+    @Test
+    public void replyReachesThePortal() throws Exception {
+        ZDPBaseActivity activity = openReplies();
+        View root = activity.getWindow().getDecorView();
+        typeNewReply(root, "<p>Mine took two days.</p>");
         ItemViewFactory.findViewByKey(root, "zpsend").performClick();
         // the editor closes back to the comments
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpsend") == null);
@@ -291,6 +306,29 @@ public class CommunityScreensTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         SdkTestSupport.await(() -> !SdkTestSupport.texts(root).contains("Kavya Raman"));
         assertTrue(ItemViewFactory.findViewByKey(root, "zpReplyIcon").isShown());
+    }
+
+    /** Back in a reply editor holding text asks to discard it; confirmed, the editor closes and nothing is stored. */
+    @Test
+    public void replyEditorHoldingTextAsksToDiscardItOnBack() throws Exception {
+        ZDPBaseActivity activity = openReplies();
+        typeNewReply(activity.getWindow().getDecorView(), "<p>Residents cleared one lane with a handsaw at 10 am.</p>");
+        SdkTestSupport.discardOnBack(activity, "communityTopicCommentEditorScreen");
+        assertFalse(portal.stored("communityComments").toString().contains("handsaw"));
+    }
+
+    /** Commenting on a reply (its more icon, Comment) names the reply's author above the editor. */
+    @Test
+    public void commentOnAReplyNamesItsAuthor() throws Exception {
+        ZDPBaseActivity activity = openReplies();
+        View root = activity.getWindow().getDecorView();
+        ItemViewFactory.findViewByKey(activity.findViewById("communityTopicCommentListScreen".hashCode()), "zpMoreIcon").performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Comment"));
+        tap(root, "Comment");
+        // the action sheet hands on the choice once it has slid away
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SdkTestSupport.await(() -> activity.findViewById("communityTopicCommentEditorScreen".hashCode()) != null);
+        SdkTestSupport.await(() -> SdkTestSupport.texts(activity.findViewById("communityTopicCommentEditorScreen".hashCode())).contains("Comment on Kavya Raman"));
     }
 
     /** A new topic sent from the editor reaches the portal; the editor closes and the topic opens; Back from it leaves. */

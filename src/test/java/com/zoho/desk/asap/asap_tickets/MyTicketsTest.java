@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -33,6 +35,7 @@ import com.zoho.desk.asap.asap_tickets.utils.ZDPTicketConfiguration;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 import com.zoho.desk.image.ZDZoomableImageView;
+import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 import com.zoho.desk.platform.sdk.ui.classic.webview.ZDWebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -233,12 +236,17 @@ public class MyTicketsTest extends SignedInTicketScreens {
         shown(screens.getWindow().getDecorView(), holder).performClick();
     }
 
-    /** Types in the open editor as its page reports it, sends; returns the stored item's ticket id. */
-    private JsonElement typeAndSend(ZDPBaseActivity screens, String type, String content) throws Exception {
+    /** Types in the open editor as its page reports it. */
+    private static void type(ZDPBaseActivity screens, String content) throws Exception {
         await(() -> find(screens.getWindow().getDecorView(), ZDWebView.class) != null && screenTexts(screens).contains("Send"));
         ZDWebView webView = find(screens.getWindow().getDecorView(), ZDWebView.class);
         ((ZDWebView.JsBridge) shadowOf(webView).getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged(content);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types in the open editor as its page reports it, sends; returns the stored item's ticket id. */
+    private JsonElement typeAndSend(ZDPBaseActivity screens, String type, String content) throws Exception {
+        type(screens, content);
         tap(screens, "Send");
         await(() -> portal.stored("conversations").toString().contains(content));
         // the editor closes back to the ticket
@@ -256,19 +264,52 @@ public class MyTicketsTest extends SignedInTicketScreens {
     @Test
     public void aReplyIsStoredOnTheServer() throws Exception {
         openEditor("zpreplyParentHolder");
-        // a file picked on the upload screen goes with the reply: kept with it and shown as its chip
+        // of two files picked on the upload screen, the first is removed once its removal is confirmed; the other goes
+        // with the reply: kept with it and shown as its chip
+        File removed = new File(screens.getFilesDir(), "pole-note.txt");
+        Files.writeString(removed.toPath(), "Lamp post 14.");
         File file = new File(screens.getFilesDir(), "pole.txt");
         Files.writeString(file.toPath(), "Lamp post 14 leans.");
         SubmitTicketTest.openUploadScreen(screens);
-        SubmitTicketTest.pickFiles(screens, new Intent().setData(Uri.fromFile(file)));
-        await(() -> portal.stored("uploads").toString().contains("pole.txt"));
+        Intent pick = new Intent();
+        pick.setClipData(ClipData.newRawUri("", Uri.fromFile(removed)));
+        pick.getClipData().addItem(new ClipData.Item(Uri.fromFile(file)));
+        SubmitTicketTest.pickFiles(screens, pick);
+        await(() -> portal.stored("uploads").toString().contains("pole.txt") && portal.stored("uploads").toString().contains("pole-note.txt"));
+        View row = SdkTestSupport.withText(screens.getWindow().getDecorView(), "pole-note.txt");
+        while (ItemViewFactory.findViewByKey(row, "attachedFileRemoveIcon") == null) {
+            row = (View) row.getParent();
+        }
+        ItemViewFactory.findViewByKey(row, "attachedFileRemoveIcon").performClick();
+        SdkTestSupport.alert("Delete this attachment?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "pole-note.txt") == null);
+        assertTrue(SdkTestSupport.withText(screens.getWindow().getDecorView(), "pole.txt") != null);
         tap(screens, "Done");
         assertEquals("35665000000200001", typeAndSend(screens, "thread", "The light is still off.").getAsString());
         assertTrue(portal.stored("conversations").toString().contains("\"name\":\"pole.txt\""));
+        assertFalse(portal.stored("conversations").toString().contains("pole-note.txt"));
         await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "pole.txt") != null);
         // collapsed, the reply shows its summary
         tap(screens, "Kavya Raman");
         await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "The light is still off.") != null);
+    }
+
+    @Test
+    public void aCommentEditorHoldingTextAsksToDiscardItOnBack() throws Exception {
+        openEditor("zpcommentParentHolder");
+        type(screens, "The old board lay near the bus stop till Friday.");
+        SdkTestSupport.discardOnBack(screens, "ticketCommentEditorScreen");
+        assertFalse(portal.stored("conversations").toString().contains("The old board"));
+    }
+
+    @Test
+    public void aReplyEditorHoldingItsQuoteAsksToDiscardItOnBack() throws Exception {
+        int stored = portal.stored("conversations").size();
+        openEditor("zpreplyParentHolder");
+        // nothing typed: the editor holds the ticket's description as its quote
+        await(() -> find(screens.getWindow().getDecorView(), ZDWebView.class) != null && screenTexts(screens).contains("Send"));
+        SdkTestSupport.discardOnBack(screens, "ticketReplyEditorScreen");
+        assertEquals(stored, portal.stored("conversations").size());
     }
 
     @Test

@@ -965,7 +965,8 @@ public final class ListSegmentFragment extends BaseScreenFragment {
 
             @Override
             public Object invoke(Object value) {
-                // Items are removed one at a time. With no adapter, each item is skipped.
+                // Items are removed one at a time, each the first row with its uniqueId (as updates
+                // find theirs). With no adapter, each item is skipped.
                 Iterable removed = (List) value;
                 Intrinsics.checkNotNullParameter(removed, "it");
                 for (ZPlatformContentPatternData data : (Iterable<ZPlatformContentPatternData>) removed) {
@@ -973,7 +974,12 @@ public final class ListSegmentFragment extends BaseScreenFragment {
                     if (targetAdapter == null) {
                         continue;
                     }
-                    if (targetAdapter.items.contains(data)) targetAdapter.removeItem(targetAdapter.items.indexOf(data));
+                    for (int index = 0; index < targetAdapter.items.size(); index++) {
+                        if (Intrinsics.areEqual(((ZPlatformContentPatternData) targetAdapter.items.get(index)).getUniqueId(), data.getUniqueId())) {
+                            targetAdapter.removeItem(index);
+                            break;
+                        }
+                    }
                 }
                 return Unit.INSTANCE;
             }
