@@ -3,6 +3,7 @@ package com.zoho.desk.asap.api;
 import static com.zoho.desk.asap.api.PortalCalls.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+import com.zoho.desk.asap.asap_tickets.MyTicketsTest;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 
@@ -83,6 +85,8 @@ public class GlobalSearchTest {
         SdkTestSupport.find(root, EditText.class).setText("zebra");
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("No matching results"));
         assertFalse(SdkTestSupport.texts(root).contains("Water supply irregular"));
+        // no button under it (only My Tickets' no-data view offers one)
+        assertNull(MyTicketsTest.shown(root, "zpRetryButton"));
         // a field cleared after hits shows the start-search view alone, on the All tab and then the Knowledge Base tab
         for (String[] hit : new String[][]{{"water", "Water supply irregular"}, {"grievance", "Track the status of your grievance"}}) {
             SdkTestSupport.find(root, EditText.class).setText(hit[0]);

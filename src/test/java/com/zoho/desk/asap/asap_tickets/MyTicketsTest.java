@@ -69,7 +69,8 @@ import portalstub.PortalServer;
 
 /**
  * My tickets from the demo's button: MainActivity.launchMyTickets opens the SDK's screens (ZDPortalTickets.show), whose
- * dashboard pages the signed-in user's tickets from the portal stand-in. A comment's attachments are named in the
+ * dashboard pages the signed-in user's tickets from the portal stand-in; an empty status tab's Submit Ticket button opens
+ * the add-ticket flow. A comment's attachments are named in the
  * conversation and the properties tab, its picture opens in the image preview and its document in a viewer (the
  * preview's download icon in the document writer). A reply's file is kept and shown; a Tamil edit of a ticket is stored.
  */
@@ -101,7 +102,7 @@ public class MyTicketsTest extends SignedInTicketScreens {
     }
 
     /** Taps the row (the nearest clickable parent) showing the text. */
-    static void tap(ZDPBaseActivity activity, String text) {
+    public static void tap(ZDPBaseActivity activity, String text) {
         View view = SdkTestSupport.withText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -136,6 +137,22 @@ public class MyTicketsTest extends SignedInTicketScreens {
         // the Closed tab shows the closed tickets
         ((View) SdkTestSupport.withText(screens.getWindow().getDecorView(), "Closed").getParent()).performClick();
         await(() -> SdkTestSupport.texts(screens.getWindow().getDecorView()).contains("Water supply irregular"));
+    }
+
+    /** Opens the On Hold tab, which the seeded user has no tickets in, and waits for its no-data view. */
+    public static void openEmptyOnHoldTab(ZDPBaseActivity screens) throws Exception {
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "On Hold") != null);
+        ((View) SdkTestSupport.withText(screens.getWindow().getDecorView(), "On Hold").getParent()).performClick();
+        await(() -> SdkTestSupport.withText(screens.getWindow().getDecorView(), "No tickets yet") != null);
+    }
+
+    @Test
+    public void anEmptyStatusTabsButtonOpensTheAddTicketFlow() throws Exception {
+        ZDPBaseActivity screens = openMyTickets();
+        openEmptyOnHoldTab(screens);
+        tap(screens, "Submit Ticket");
+        // the add-ticket flow's department chooser
+        await(() -> screenTexts(screens).containsAll(List.of("CM Helpline", "Feedback")));
     }
 
     @Test
@@ -203,7 +220,7 @@ public class MyTicketsTest extends SignedInTicketScreens {
     }
 
     /** The first shown view of the key (views take their key's hash as id). */
-    static View shown(View view, String key) {
+    public static View shown(View view, String key) {
         if (view.getId() == key.hashCode() && view.isShown()) {
             return view;
         }

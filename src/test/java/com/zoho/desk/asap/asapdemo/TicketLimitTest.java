@@ -25,7 +25,9 @@ import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.ZDPortalTicketsAPI;
 import com.zoho.desk.asap.api.activities.IAMRedirectionActivity;
 import com.zoho.desk.asap.api.response.Ticket;
+import com.zoho.desk.asap.asap_tickets.MyTicketsTest;
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil;
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -172,8 +174,13 @@ public class TicketLimitTest {
 
         next.launchMyTickets(next.findViewById(R.id.bill_board));
         await(() -> shadowOf(next).peekNextStartedActivity() != null);
-        assertEquals("tickets", shadowOf(next).getNextStartedActivity().getStringExtra("onLangChanged"));
+        Intent tickets = shadowOf(next).getNextStartedActivity();
+        assertEquals("tickets", tickets.getStringExtra("onLangChanged"));
         assertFalse(TicketUtil.getInstance().ticketConfiguration.isAddTicketAllowed);
         assertTrue(TicketUtil.getInstance().ticketConfiguration.isReplyAllowed);
+        // an empty status tab offers no Submit Ticket button
+        ZDPBaseActivity screens = Robolectric.buildActivity(ZDPBaseActivity.class, tickets).setup().get();
+        MyTicketsTest.openEmptyOnHoldTab(screens);
+        assertNull(SdkTestSupport.withText(screens.getWindow().getDecorView(), "Submit Ticket"));
     }
 }

@@ -23,6 +23,7 @@ import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
+import com.zoho.desk.asap.asap_tickets.MyTicketsTest;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
@@ -54,7 +55,7 @@ import portalstub.PortalServer;
  * the list's menu icon opens the drawer; the home screen's language chooser opens the language sheet, whose choice becomes
  * the portal language and which then closes back to the home screen, redrawn in that language; the home's public start (ZDPortalHome.show)
  * opens the home screen with its header and a card a module (the knowledge base, submitting a ticket), and Back from it
- * finishes its activity; a word
+ * finishes its activity; signed in, a recent ticket on it opens that ticket's details, and Back returns to it; a word
  * typed in the signed-in user's global search screen draws the portal's results (a ticket and an article) in its "All" page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -184,13 +185,19 @@ public class SdkHomeScreenTest {
         DeskCommonUtil.getInstance().setLanguage("en");
     }
 
-    @Test
-    public void homeOpensFromItsPublicStartWithHeaderCards() throws Exception {
+    /** The home opened from its public start (ZDPortalHome.show), once its cards are drawn. */
+    private static ZDPBaseActivity showHome() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ZDPortalHome.show(host);
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         SdkTestSupport.await(() -> screen(activity, "ASAPHomeWithHeaderScreen") != null
                 && texts(screen(activity, "ASAPHomeWithHeaderScreen"), new ArrayList<>()).contains("Submit Ticket"));
+        return activity;
+    }
+
+    @Test
+    public void homeOpensFromItsPublicStartWithHeaderCards() throws Exception {
+        ZDPBaseActivity activity = showHome();
         View home = screen(activity, "ASAPHomeWithHeaderScreen");
         assertEquals(List.of("Home", "How can we help you?", "Knowledge Base", "Browse articles and FAQs", "Submit a Ticket",
                 "Raise a request with our support team", "Submit Ticket", "Guided Conversation", "Get answers from our assistant", "Chat"),
@@ -198,6 +205,26 @@ public class SdkHomeScreenTest {
         // Back from it returns to the app that opened it
         activity.getOnBackPressedDispatcher().onBackPressed();
         SdkTestSupport.await(activity::isFinishing);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRecentTicketOnTheSignedInHomeOpensItsDetailsAndBackReturnsToTheHome() throws Exception {
+        PortalCalls.signIn();
+        try {
+            ZDPBaseActivity activity = showHome();
+            View home = screen(activity, "ASAPHomeWithHeaderScreen");
+            ViewGroup screens = (ViewGroup) home.getParent();
+            SdkTestSupport.await(() -> SdkTestSupport.withText(home, "Water supply irregular") != null);
+            MyTicketsTest.tap(activity, "Water supply irregular");
+            SdkTestSupport.await(() -> SdkTestSupport.texts(screens.getChildAt(screens.getChildCount() - 1))
+                    .containsAll(List.of("Water supply irregular", "#102", "Conversation", "Properties")));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            SdkTestSupport.await(() -> screens.getChildAt(screens.getChildCount() - 1) == home);
+            assertFalse(activity.isFinishing());
+        } finally {
+            ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication()).removeUser();
+        }
     }
 
     private static List<String> resultRows(ZDPBaseActivity activity) {
