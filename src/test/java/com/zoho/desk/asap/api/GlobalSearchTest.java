@@ -3,6 +3,7 @@ package com.zoho.desk.asap.api;
 import static com.zoho.desk.asap.api.PortalCalls.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -88,6 +89,8 @@ public class GlobalSearchTest {
         SdkTestSupport.find(root, EditText.class).setText("zebra");
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("No matching results"));
         assertFalse(SdkTestSupport.texts(root).contains("Water supply irregular"));
+        // no button under it (only My Tickets' no-data view offers one)
+        assertNull(SdkTestSupport.shown(root, "zpRetryButton"));
         // a field cleared after hits shows the start-search view alone, on the All tab and then the Knowledge Base tab
         for (String[] hit : new String[][]{{"water", "Water supply irregular"}, {"grievance", "Track the status of your grievance"}}) {
             SdkTestSupport.find(root, EditText.class).setText(hit[0]);

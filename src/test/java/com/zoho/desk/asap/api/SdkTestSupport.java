@@ -150,7 +150,7 @@ public final class SdkTestSupport {
 
     /**
      * Taps the shown "Download all" and answers the document writer it opens with a file; once the tick shows, the
-     * names of the files in the archive saved there.
+     * names of the files in the archive saved there, sorted (uploads finish in any order).
      */
     public static List<String> downloadAll(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -165,7 +165,7 @@ public final class SdkTestSupport {
         Shadows.shadowOf(activity).receiveResult(writer[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
         await(() -> shown(root, "zpTickIcon") != null);
         try (ZipFile zip = new ZipFile(saved)) {
-            return zip.stream().map(ZipEntry::getName).toList();
+            return zip.stream().map(ZipEntry::getName).sorted().toList();
         }
     }
 

@@ -119,7 +119,7 @@ public class CommunityScreensTest {
         shadowOf(reply).getWebViewClient().onPageFinished(reply, null);
         assertTrue(shadowOf(reply).getLastEvaluatedJavascript().contains("Most are answered within a week."));
         // the reply's "Download all" saves its two files in one archive
-        assertEquals(List.of("tanker-schedule.txt", "complaint-receipt.pdf"), SdkTestSupport.downloadAll(activity));
+        assertEquals(List.of("complaint-receipt.pdf", "tanker-schedule.txt"), SdkTestSupport.downloadAll(activity));
     }
 
     /** The topic's participants screen names its author and its commenter; a row opens that user's profile. */
