@@ -146,12 +146,15 @@ public class ImTalkRoutes implements PortalServer.Routes {
         return reply;
     }
 
-    /** Adds the session's next bot prompt as its next message; none once the prompts are used up. */
+    /**
+     * Adds the session's next bot prompt as its next message; none once the prompts are used up or at a null prompt,
+     * which ends a script (the prompts after it are a script of their own).
+     */
     private static JsonObject botPrompt(PortalServer portal, JsonObject session) {
         JsonObject bot = portal.data.getAsJsonObject("chatBot");
         JsonArray prompts = bot.getAsJsonArray("prompts");
         int next = session.get("nextPrompt").getAsInt();
-        if (next >= prompts.size()) {
+        if (next >= prompts.size() || prompts.get(next).isJsonNull()) {
             return null;
         }
         session.addProperty("nextPrompt", next + 1);

@@ -162,12 +162,14 @@ public class VideoCarouselFragment extends Fragment {
         viewModel.layouts.observe(getViewLifecycleOwner(), new Observer<ArrayList<ZDLayoutDetail>>() {
             @Override
             public void onChanged(ArrayList<ZDLayoutDetail> zdLayoutDetails) {
+                // The page's next tick starts from the selection the carousel stored last, on any page.
+                message.setLayouts(zdLayoutDetails);
                 for (ZDLayoutDetail layout : zdLayoutDetails) {
                     if (VideoCarouselFragment.this.layout.getId().equals(layout.getId())) {
                         if (((String) content.get("action")).equals("REPLY")) {
-                            radioButton.setChecked(VideoCarouselFragment.this.layout.isSelected());
+                            radioButton.setChecked(layout.isSelected());
                         } else if (((String) content.get("action")).equals("SELECT")) {
-                            checkBox.setChecked(VideoCarouselFragment.this.layout.isSelected());
+                            checkBox.setChecked(layout.isSelected());
                         }
                     }
                 }

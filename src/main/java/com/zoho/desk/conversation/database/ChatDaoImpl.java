@@ -735,6 +735,17 @@ public final class ChatDaoImpl extends ZDChatDao {
   }
 
   @Override
+  public void insertMessage(ArrayList<ZDChat> chats, List<ZDLayoutDetail> layout) {
+    __db.beginTransaction();
+    try {
+      super.insertMessage(chats, layout);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void deleteFailedMessage(ZDMessage old, ZDMessage newMessage) {
     __db.beginTransaction();
     try {

@@ -31,8 +31,8 @@ public abstract class ZDChatDao {
     public abstract void insertChats(ArrayList<ZDChat> chats);
 
     /**
-     * Layout rows are written before the chats. Both lists are handed on as they are, with no
-     * check for empty or null.
+     * Layout rows are written before the chats, in one transaction (ChatDaoImpl), so the readers
+     * of both are told once. Both lists are handed on as they are, with no check for empty or null.
      */
     public void insertMessage(ArrayList<ZDChat> chats,List<ZDLayoutDetail> layout) {
         insertColumn(layout);

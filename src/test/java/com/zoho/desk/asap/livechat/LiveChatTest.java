@@ -2,6 +2,7 @@ package com.zoho.desk.asap.livechat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -30,6 +35,8 @@ import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
 import com.zoho.desk.asap.livechat.util.ZDGCSessionInfo;
 import com.zoho.desk.conversation.R;
 import com.zoho.desk.conversation.ZDRichTextEditor;
+import com.zoho.desk.conversation.carousel.ImageCarouselFragment;
+import com.zoho.desk.conversation.carousel.ZDCarouselActivity;
 import com.zoho.desk.conversation.chatwindow.ZDChatWindow;
 import com.zoho.desk.conversation.chatwindow.adapter.ChatMessageViewHolder;
 import com.zoho.desk.conversation.chatwindow.adapter.MessageViewHolder;
@@ -50,11 +57,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -127,10 +136,7 @@ public class LiveChatTest {
 
     @Test
     public void typedMessageIsStoredAndTheReplyAppearsAfterThePoll() throws Exception {
-        ZDMessage question = firstMessage();
-        question.getChat().setMessage("My printer is offline");
-        question.getChat().setValue("My printer is offline");
-        runOnMain(() -> chat.onMessageItemSubmitted(question, ZDMessageType.MESSAGE));
+        typeAndSend("My printer is offline");
 
         JsonArray stored = session().getAsJsonArray("messages");
         await(() -> stored.size() == 3);
@@ -138,6 +144,10 @@ public class LiveChatTest {
         assertEquals("GC_SELECTED", stored.get(0).getAsJsonObject().getAsJsonArray("meta").get(0).getAsJsonObject().get("name").getAsString());
         // The typed message is stored at once, the bot's reply only after the poll that follows the send.
         await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=3", sessionId).equals(List.of("LAYOUT")));
+        // One Send sends it once: no second copy comes a while later (it would answer the bot's next question).
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, stored.size());
         assertEquals(List.of("1|out|Hi! What can we help you with?", "2|in|My printer is offline", "3|out|Thanks, could you share a screenshot of it?"),
                 rows("SELECT `index`, direction, message FROM chats WHERE sessionId=? ORDER BY `index`", sessionId));
     }
@@ -289,6 +299,57 @@ public class LiveChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tappedPictureOpensTheCarouselOnItAndCancelClosesItWithoutAnAnswer() throws Exception {
+        // The row's pictures are thumbnails of one size, side by side in its horizontal scroll, each inside the window.
+        LinearLayout thumbnails = botsNextQuestion(6).container.findViewById(R.id.image_carousel);
+        assertEquals(3, thumbnails.getChildCount());
+        View first = thumbnails.getChildAt(0).findViewById(R.id.image);
+        assertTrue(first.getWidth() > 0 && first.getWidth() < chat.requireActivity().getWindow().getDecorView().getWidth() / 2);
+        for (int i = 1; i < 3; i++) {
+            View picture = thumbnails.getChildAt(i).findViewById(R.id.image);
+            assertEquals(List.of(first.getWidth(), first.getHeight(), first.getTop()), List.of(picture.getWidth(), picture.getHeight(), picture.getTop()));
+            assertTrue(thumbnails.getChildAt(i).getLeft() >= thumbnails.getChildAt(i - 1).getRight());
+        }
+        // Tapping "brake" opens the carousel on its page, with the picture, its tick box, the page count, Cancel and
+        // Confirm inside the window, and its title on the bar.
+        ZDCarouselActivity carousel = openCarousel(thumbnails.getChildAt(1));
+        assertEquals(1, carousel.viewPager.getCurrentItem());
+        ImageCarouselFragment brake = await(() -> page(carousel, "brake"));
+        assertEquals("2/3", brake.pageText.getText().toString());
+        for (View view : new View[]{brake.previewImage, brake.checkBox, brake.pageText, carousel.cancelButton, carousel.doneButton}) {
+            assertTrue(shownWhole(view));
+        }
+        assertTrue(bounds(carousel.findViewById(R.id.desktoolbar)).contains(bounds(carousel.findViewById(R.id.title))));
+        assertFalse(carousel.doneButton.isEnabled());
+        runOnMain(carousel.cancelButton::performClick);
+        assertTrue(carousel.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(carousel).getResultCode());
+    }
+
+    @Test
+    public void tickedPicturesStayTickedAndConfirmSendsThem() throws Exception {
+        ZDCarouselActivity carousel = openCarousel(((LinearLayout) botsNextQuestion(6).container.findViewById(R.id.image_carousel)).getChildAt(1));
+        ImageCarouselFragment brake = await(() -> page(carousel, "brake")), wheel = await(() -> page(carousel, "wheel"));
+        tap(carousel, brake.checkBox, "Confirm (1)");
+        assertTrue(brake.checkBox.isChecked());
+        runOnMain(() -> carousel.viewPager.setCurrentItem(2));
+        tap(carousel, wheel.checkBox, "Confirm (2)");
+        runOnMain(() -> carousel.viewPager.setCurrentItem(1));
+        assertTrue(brake.checkBox.isChecked() && wheel.checkBox.isChecked());
+        // Unticked again, "wheel" reads unticked and drops out of the count; Confirm sends the picture still ticked.
+        tap(carousel, wheel.checkBox, "Confirm (1)");
+        assertTrue(brake.checkBox.isChecked() && !wheel.checkBox.isChecked());
+        runOnMain(carousel.doneButton::performClick);
+        runOnMain(() -> shadowOf(chat.requireActivity()).receiveResult(carousel.getIntent(), shadowOf(carousel).getResultCode(), shadowOf(carousel).getResultIntent()));
+        JsonObject asked = session().getAsJsonArray("messages").get(2).getAsJsonObject();
+        await(() -> asked.has("meta"));
+        assertEquals("brake", asked.getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
+        await(() -> rows("SELECT direction, message FROM chats WHERE sessionId=? AND `index`=4", sessionId).equals(List.of("in|brake")));
+    }
+
+    @Test
     public void expiredSessionIsReinitiated() throws Exception {
         List<ZDGCSessionInfo> infos = new ArrayList<>();
         chat.viewModel.sessionInfoLiveData.observeForever(infos::add);
@@ -353,6 +414,54 @@ public class LiveChatTest {
         View send = await(() -> rowAt(1) instanceof MessageViewHolder && ((MessageViewHolder) rowAt(1)).buttonContainer.getChildAt(0).isEnabled()
                 ? ((MessageViewHolder) rowAt(1)).buttonContainer.getChildAt(0) : null);
         runOnMain(send::performClick);
+    }
+
+    /** Taps the picture in the chat row and opens the carousel the tap asked for, once it shows its pages. */
+    private ZDCarouselActivity openCarousel(View picture) throws Exception {
+        runOnMain(picture::performClick);
+        ShadowActivity.IntentForResult opened = shadowOf(chat.requireActivity()).getNextStartedActivityForResult();
+        assertEquals(ZDCarouselActivity.class.getName(), opened.intent.getComponent().getClassName());
+        ZDCarouselActivity carousel = Robolectric.buildActivity(ZDCarouselActivity.class, opened.intent).setup().get();
+        await(() -> carousel.adapter.getCount() == 3 && page(carousel, "brake") != null);
+        // The pager scrolls to the tapped picture's page: its scroll runs on drawn frames, which are not drawn here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        carousel.viewPager.computeScroll();
+        return carousel;
+    }
+
+    /** The carousel's page of the picture with that id, or null while it is not made. */
+    private static ImageCarouselFragment page(ZDCarouselActivity carousel, String id) {
+        for (Fragment fragment : carousel.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ImageCarouselFragment && ((ImageCarouselFragment) fragment).layout.getId().equals(id) && fragment.getView() != null) {
+                return (ImageCarouselFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the tick box as a finger does (pressed, then clicked) and waits for Confirm to read the count. */
+    private static void tap(ZDCarouselActivity carousel, CheckBox box, String confirm) throws InterruptedException {
+        box.setPressed(true);
+        runOnMain(box::performClick);
+        box.setPressed(false);
+        await(() -> carousel.doneButton.getText().toString().equals(confirm));
+    }
+
+    /** Whether the whole view is drawn: shown, and cut neither by its window nor by a parent. */
+    private static boolean shownWhole(View view) {
+        for (View parent = view; parent != null; parent = parent.getParent() instanceof View ? (View) parent.getParent() : null) {
+            if (!bounds(parent).contains(bounds(view))) {
+                return false;
+            }
+        }
+        return view.isShown();
+    }
+
+    /** Where the view is drawn in its window. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The colour a button draws between its top edge and its text. */
