@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,7 +22,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.google.gson.Gson;
 import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -71,8 +74,9 @@ import portalstub.PortalServer;
  * community home with its Forums and Recent tabs and its recent topics' subjects (a topic opened from it goes back to it), a reply written from the
  * comments and the author's edit from the topic's menu (each editor closes back to its opener, the activity stays; Back
  * from the comments to the topic), a new topic sent from its editor opening in the editor's place (Back from it leaves the editor too); the binders
- * the SDK's platform data bridge gives the screen ids: a topic's participants by name, each opening their profile;
- * a forum's most discussed topics and top contributors; a saved draft reached from the editor, opening in it; the search page's rows and its no-data row for a word with no hits;
+ * the SDK's platform data bridge gives the screen ids: a topic's files, tags, stats and related articles, its participants by
+ * name from its View, each opening their profile; a forum's header with Follow, its most discussed topics and top
+ * contributors; saved drafts reached from the editor, one deleted after a long press, another opening in it; the search page's rows and its no-data row for a word with no hits;
  * categories into a category's topics, a follow
  * reaching the portal, the app's configuration taking the add-reply icon away, and an unknown topic failing its screen.
  */
@@ -103,13 +107,20 @@ public class CommunityScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "h1280dp")
     public void topicOpensWithItsComments() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ZDPortalCommunity.showTopicWithId(host, TOPIC);
-        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ZDPBaseActivity activity = openTopic(TOPIC, "How long does a water complaint take?");
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
         assertTrue(SdkTestSupport.texts(root).contains("Arun Kumar"));
+        // its files, tags, recent participants and the article sharing its tag, which opens in the knowledge base and a file
+        // in the preview, each back to the topic; the arrow expands its stats
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("complaint-receipt.pdf", "water-bill.pdf",
+                "grievance", "water", "Recent participants", "Tamil Nadu CM Helpline FAQs")));
+        opensAndGoesBack(activity, "Tamil Nadu CM Helpline FAQs", top -> ItemViewFactory.findViewByKey(top, "zparticletitle") != null);
+        opensAndGoesBack(activity, "water-bill.pdf", top -> SdkTestSupport.texts(top).equals(List.of("water-bill.pdf", "View")));
+        assertFalse(ItemViewFactory.findViewByKey(root, "zpTopicStatsHolder").isShown());
+        ItemViewFactory.findViewByKey(root, "zpTopicStatsIcon").performClick();
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpTopicStatsHolder").isShown());
 
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Kavya Raman"));
@@ -119,30 +130,39 @@ public class CommunityScreensTest {
         assertTrue(shadowOf(reply).getLastEvaluatedJavascript().contains("Most are answered within a week."));
     }
 
-    /** The topic's participants screen names its author and its commenter; a row opens that user's profile. */
+    /** The topic's recent participants' View opens their screen, naming its author and its commenter; a row opens that user's profile. */
     @Test
     public void participantsAreNamedAndOpenTheirProfile() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("topicId", TOPIC);
-        ZDPBaseActivity activity = inflate("communityTopicParticipantListScreen", args);
+        ZDPBaseActivity activity = openTopic(TOPIC, "How long does a water complaint take?");
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Arun Kumar", "Kavya Raman")));
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("View"));
+        tap(root, "View");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(topScreen(activity)).containsAll(List.of("Arun Kumar", "Kavya Raman")));
         tap(root, "Kavya Raman");
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
     }
 
-    /** A forum's page lists its most discussed topics and its top contributors; a contributor opens their profile. */
+    /**
+     * A forum's page heads its list with the forum's name, description, counts and Follow, whose choice the portal and the
+     * reopened page keep, and whose follower count opens its followers; a sub-forum's topics have its header too. The page
+     * lists its most discussed topics and its top contributors; a contributor opens their profile.
+     */
     @Test
+    @Config(qualifiers = "h1280dp")
     public void forumListsItsMostDiscussedTopicsAndTopContributors() throws Exception {
-        // the forum as its row on the categories' page hands it on
-        CommunityCategory2 forum = list(screen("communityCategoryListScreen"), null).stream().map(row -> (CommunityCategory2) row.getData())
-                .filter(category -> category.getName().equals("Citizens' forum")).findFirst().get();
-        Bundle args = new Bundle();
-        args.putString("categData", new Gson().toJson(forum));
-        ZDPBaseActivity activity = inflate("communitySubCategoryCollapseListScreen", args);
+        PortalCalls.signIn();
+        ZDPBaseActivity activity = openForum();
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Most discussed topics", "Top contributors",
-                "How long does a water complaint take?", "Kavya Raman")));
+        assertTrue(SdkTestSupport.texts(topScreen(activity)).containsAll(List.of("Citizens' forum", "Ask and discuss", "2 topics", "0 followers", "Follow")));
+        tap(root, "Follow");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Unfollow", "1 follower"))
+                && portal.stored("communityFollows").toString().contains("\"entity\":\"category\""));
+        View reopened = openForum().getWindow().getDecorView();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(reopened).contains("Unfollow"));
+        opensAndGoesBack(activity, "1 follower", top -> SdkTestSupport.texts(top).contains("Kavya Raman") && !SdkTestSupport.texts(top).contains("Top contributors"));
+        // the sub-forum's topics under its header
+        opensAndGoesBack(activity, "Water and roads", top -> SdkTestSupport.texts(top).containsAll(List.of("Water and roads", "Civic works", "2 topics", "0 followers", "Follow"))
+                && !SdkTestSupport.texts(top).contains("Top contributors"));
         tap(root, "Kavya Raman");
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
     }
@@ -173,11 +193,8 @@ public class CommunityScreensTest {
     /** A topic's author opens their profile; its activity tab lists the topics they started, and no one else's. */
     @Test
     public void authorsProfileListsTheirActivity() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ZDPortalCommunity.showTopicWithId(host, TOPIC);
-        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ZDPBaseActivity activity = openTopic(TOPIC, "How long does a water complaint take?");
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
 
         ItemViewFactory.findViewByKey(root, "zpCreatorName").performClick();
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
@@ -244,11 +261,71 @@ public class CommunityScreensTest {
 
     /** Taps the nearest clickable parent of the shown text. */
     private static void tap(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    /** The nearest clickable parent of the shown text. */
+    private static View row(View root, String text) {
         View view = withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
+        return view;
+    }
+
+    /** The drafts' screen opened from the editor's drafts item (shown, on top, once the editor has counted them), once it lists the title. */
+    private static View openDrafts(ZDPBaseActivity activity, String title) throws InterruptedException {
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(topScreen(activity), "zpdraftholder") != null
+                && ItemViewFactory.findViewByKey(topScreen(activity), "zpdraftholder").isShown());
+        ItemViewFactory.findViewByKey(topScreen(activity), "zpdraftholder").performClick();
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(topScreen(activity), "zpdraftholder") == null
+                && SdkTestSupport.texts(topScreen(activity)).contains(title));
+        return topScreen(activity);
+    }
+
+    /** Taps the view and answers the alert it opens with the button. */
+    private static void answerAlert(View view, int button) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
         view.performClick();
+        SdkTestSupport.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    /** The SDK's community showing the page of the "Citizens' forum", tapped on its Forums tab, once its lists show. */
+    private ZDPBaseActivity openForum() throws InterruptedException {
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
+                new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Community")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Forums"));
+        ((View) withText(root, "Forums").getParent()).performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Citizens' forum"));
+        tap(root, "Citizens' forum");
+        SdkTestSupport.await(() -> SdkTestSupport.texts(topScreen(activity)).containsAll(List.of("Most discussed topics", "Top contributors",
+                "How long does a water complaint take?", "Kavya Raman")));
+        return activity;
+    }
+
+    /** The SDK's activity showing the topic as the demo opens one by its id, once its subject shows. */
+    private static ZDPBaseActivity openTopic(String id, String subject) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZDPortalCommunity.showTopicWithId(host, id);
+        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(activity.getWindow().getDecorView()).contains(subject));
+        return activity;
+    }
+
+    /** Taps the text, waits for the screen on top to be the one it opens, goes back and waits for the text to be on top again. */
+    private static void opensAndGoesBack(ZDPBaseActivity activity, String text, java.util.function.Predicate<View> opened) throws InterruptedException {
+        tap(activity.getWindow().getDecorView(), text);
+        SdkTestSupport.await(() -> opened.test(topScreen(activity)));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        SdkTestSupport.await(() -> !opened.test(topScreen(activity)) && SdkTestSupport.texts(topScreen(activity)).contains(text));
+    }
+
+    /** The view of the screen on top: hidden screens' views stay shown beneath it. */
+    private static View topScreen(ZDPBaseActivity activity) {
+        ViewGroup screens = (ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).requireView().getParent();
+        return screens.getChildAt(screens.getChildCount() - 1);
     }
 
     @Test
@@ -267,11 +344,8 @@ public class CommunityScreensTest {
     @Test
     public void replyReachesThePortal() throws Exception {
         PortalCalls.signIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ZDPortalCommunity.showTopicWithId(host, TOPIC);
-        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ZDPBaseActivity activity = openTopic(TOPIC, "How long does a water complaint take?");
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("How long does a water complaint take?"));
         ItemViewFactory.findViewByKey(root, "zpReplyIcon").performClick();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Kavya Raman"));
         ItemViewFactory.findViewByKey(root, "zpaddtopic").performClick();
@@ -316,24 +390,38 @@ public class CommunityScreensTest {
         SdkTestSupport.await(activity::isFinishing);
     }
 
-    /** A draft saved on the portal is reached from the editor's drafts item, listed by its title, and opens in the editor. */
+    /**
+     * Drafts saved on the portal are reached from the editor's drafts item and listed by their titles; a long press selects
+     * one and shows the delete icon, whose alert cancelled keeps both drafts and confirmed deletes that draft alone, as the
+     * reopened list shows; a draft opens in the editor.
+     */
     @Test
     public void draftIsListedByItsTitleAndOpensInTheEditor() throws Exception {
         PortalCalls.signIn();
-        HashMap<String, Object> draft = new HashMap<>();
-        draft.put("subject", "Bus shelter broken");
-        draft.put("content", "<p>Near the market.</p>");
-        draft.put("categoryId", "35665000000950003");
-        draft.put("isDraft", true);
-        PortalCalls.value(ZDPortalCallback.CommunityAddTopicCallback.class, cb -> ZDPortalCommunityAPI.addNewTopic(cb, draft, null));
+        for (String subject : List.of("Bus shelter broken", "Street lamp flickering")) {
+            HashMap<String, Object> draft = new HashMap<>();
+            draft.put("subject", subject);
+            draft.put("content", "<p>Near the market.</p>");
+            draft.put("categoryId", "35665000000950003");
+            draft.put("isDraft", true);
+            PortalCalls.value(ZDPortalCallback.CommunityAddTopicCallback.class, cb -> ZDPortalCommunityAPI.addNewTopic(cb, draft, null));
+        }
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, new Intent(app, ZDPBaseActivity.class)
                 .putExtra("onLangChanged", "Community").putExtra("isAddTopic", true)).setup().get();
         View root = activity.getWindow().getDecorView();
-        // the drafts item shows once the editor has counted the drafts
-        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpdraftholder") != null
-                && ItemViewFactory.findViewByKey(root, "zpdraftholder").isShown());
-        ItemViewFactory.findViewByKey(root, "zpdraftholder").performClick();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Bus shelter broken"));
+        View drafts = openDrafts(activity, "Street lamp flickering");
+        assertTrue(SdkTestSupport.texts(drafts).contains("Bus shelter broken"));
+        // a long press selects the draft and shows the delete icon; its alert cancelled keeps both drafts
+        row(drafts, "Street lamp flickering").performLongClick();
+        SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(drafts, "zpDelete").isShown() && drafts.findViewById("zpSelectedPickListHolder".hashCode()) != null);
+        answerAlert(ItemViewFactory.findViewByKey(drafts, "zpDelete"), DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SdkTestSupport.texts(drafts).containsAll(List.of("Bus shelter broken", "Street lamp flickering")));
+        answerAlert(ItemViewFactory.findViewByKey(drafts, "zpDelete"), DialogInterface.BUTTON_POSITIVE);
+        SdkTestSupport.await(() -> !portal.stored("communityTopics").toString().contains("Street lamp flickering"));
+        // the other draft stays, also in the drafts reopened from the editor
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(SdkTestSupport.texts(openDrafts(activity, "Bus shelter broken")).contains("Street lamp flickering"));
         tap(root, "Bus shelter broken");
         // the editor's title field holds the draft's subject
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Bus shelter broken") && withText(root, "Bus shelter broken") instanceof EditText);
@@ -343,11 +431,13 @@ public class CommunityScreensTest {
     @Test
     public void topicEditedFromItsMenuClosesTheEditor() throws Exception {
         PortalCalls.signIn();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ZDPortalCommunity.showTopicWithId(host, "35665000000961002");
-        ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ZDPBaseActivity activity = openTopic("35665000000961002", "Potholes near the bus stand");
         View root = activity.getWindow().getDecorView();
-        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Potholes near the bus stand"));
+        // a topic without files, tags or related articles shows none of them, once its participants (its author) have come
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Recent participants"));
+        for (String section : List.of("zpAttachmentView", "zpTagsView", "zpRelatedArticlesView")) {
+            assertFalse(section, ItemViewFactory.findViewByKey(root, section).isShown());
+        }
         ItemViewFactory.findViewByKey(root, "zpMoreIcon").performClick();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Edit"));
         tap(root, "Edit");

@@ -148,6 +148,13 @@ public class DeskCommonUtil {
     }
 
     /**
+     * The singular string for a count of one, else the plural one, formatted with the count's text (e.g. "1 follower").
+     */
+    public String getString(Context context, int singularResId, int pluralResId, String countText, int count) {
+        return getString(context, count == 1 ? singularResId : pluralResId, countText);
+    }
+
+    /**
      * A string resource by its name in the portal language; the text itself when there is no such resource.
      */
     public String getString(Context context, String text) {
