@@ -197,10 +197,7 @@ class CommunityRoutes implements PortalServer.Routes {
         }
         JsonObject category = require(portal, "communityCategories", p[1]);
         if (p.length == 2) {
-            JsonObject copy = tree(portal, category);
-            JsonObject user = user(portal);
-            copy.addProperty("isFollowing", user != null && !array(portal, "communityFollows", of(user, "category", category)).isEmpty());
-            return copy;
+            return tree(portal, category);
         }
         if (p[2].equals("followers")) {
             List<String> ids = new ArrayList<>();
@@ -341,6 +338,8 @@ class CommunityRoutes implements PortalServer.Routes {
         String id = string(category, "id");
         int posts = array(portal, "communityTopics", byValue("categoryId", id).and(visibleTo(null, null))).size();
         node.addProperty("followersCount", String.valueOf(array(portal, "communityFollows", byValue("entity", "category").and(byValue("id", id))).size()));
+        JsonObject user = user(portal);
+        node.addProperty("isFollowing", user != null && !array(portal, "communityFollows", of(user, "category", category)).isEmpty());
         JsonArray child = new JsonArray();
         for (JsonObject sub : array(portal, "communityCategories", byValue("parentCategoryId", id))) {
             JsonObject subTree = tree(portal, sub);

@@ -160,8 +160,12 @@ public class CommunityScreensTest {
         tap(root, "Follow");
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).containsAll(List.of("Unfollow", "1 follower"))
                 && portal.stored("communityFollows").toString().contains("\"entity\":\"category\""));
-        View reopened = openForum().getWindow().getDecorView();
+        ZDPBaseActivity again = openForum();
+        View reopened = again.getWindow().getDecorView();
         SdkTestSupport.await(() -> SdkTestSupport.texts(reopened).contains("Unfollow"));
+        // its sub-forums, each once, as the categories downloaded again replace those kept
+        assertEquals(1, java.util.Collections.frequency(SdkTestSupport.texts(topScreen(again)), "Water and roads"));
+        assertTrue(SdkTestSupport.texts(topScreen(again)).contains("Power cuts"));
         opensAndGoesBack(activity, "1 follower", top -> SdkTestSupport.texts(top).contains("Kavya Raman") && !SdkTestSupport.texts(top).contains("Top contributors"));
         // the sub-forum's topics under its header
         opensAndGoesBack(activity, "Water and roads", top -> SdkTestSupport.texts(top).containsAll(List.of("Water and roads", "Civic works", "2 topics", "0 followers", "Follow"))

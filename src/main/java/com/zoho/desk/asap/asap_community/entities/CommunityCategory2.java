@@ -1,6 +1,7 @@
 package com.zoho.desk.asap.asap_community.entities;
 
 import androidx.room.Entity;
+import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.SerializedName;
@@ -9,9 +10,10 @@ import java.util.List;
 
 /**
  * A community category kept in the database (table DeskCommunityCategory): "categoryId" is the portal's id, "id"
- * the row's, "parentId" the parent category's portal id (null for a root category).
+ * the row's, "parentId" the parent category's portal id (null for a root category). A category is kept once: its
+ * portal id is unique, so a download again replaces its row.
  */
-@Entity(tableName = "DeskCommunityCategory")
+@Entity(tableName = "DeskCommunityCategory", indices = @Index(value = "categoryId", unique = true))
 public class CommunityCategory2 {
 
     @PrimaryKey(autoGenerate = true)

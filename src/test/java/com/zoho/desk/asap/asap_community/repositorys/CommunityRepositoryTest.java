@@ -101,7 +101,7 @@ public class CommunityRepositoryTest {
         SdkTestSupport.await(() -> outcome.get() != null);
         List<?> roots = (List<?>) outcome.get();
         assertEquals(2, roots.size());
-        assertEquals(3, repository.database.deskCommunityCategoryDAO().getSubCategories(null).size()
+        assertEquals(4, repository.database.deskCommunityCategoryDAO().getSubCategories(null).size()
                 + repository.database.deskCommunityCategoryDAO().getSubCategories("35665000000950002").size());
         assertEquals(List.of("Citizens' forum"), repository.rootCategories.stream().map(CommunityCategory2::getName).toList());
     }
