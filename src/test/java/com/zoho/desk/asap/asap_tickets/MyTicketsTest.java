@@ -240,6 +240,8 @@ public class MyTicketsTest extends SignedInTicketScreens {
         tap(screens, "Street light not working");
         // the bar's action, shown once the ticket is fetched (views take their key's hash as id)
         await(() -> shown(screens.getWindow().getDecorView(), holder) != null);
+        // and its conversation, whose first thread a reply quotes
+        await(() -> screenTexts(screens).contains("Helpline agent"));
         shown(screens.getWindow().getDecorView(), holder).performClick();
     }
 
