@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
@@ -290,13 +287,6 @@ public class CommunityScreensTest {
         return topScreen(activity);
     }
 
-    /** Taps the view and answers the alert it opens with the button. */
-    private static void answerAlert(View view, int button) throws InterruptedException {
-        Dialog before = ShadowDialog.getLatestDialog();
-        view.performClick();
-        SdkTestSupport.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-    }
 
     /** The SDK's community showing the page of the "Citizens' forum", tapped on its Forums tab, once its lists show. */
     private ZDPBaseActivity openForum() throws InterruptedException {
@@ -458,10 +448,12 @@ public class CommunityScreensTest {
         // a long press selects the draft and shows the delete icon; its alert cancelled keeps both drafts
         row(drafts, "Street lamp flickering").performLongClick();
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(drafts, "zpDelete").isShown() && drafts.findViewById("zpSelectedPickListHolder".hashCode()) != null);
-        answerAlert(ItemViewFactory.findViewByKey(drafts, "zpDelete"), DialogInterface.BUTTON_NEGATIVE);
+        ItemViewFactory.findViewByKey(drafts, "zpDelete").performClick();
+        SdkTestSupport.alert("Delete this draft?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SdkTestSupport.texts(drafts).containsAll(List.of("Bus shelter broken", "Street lamp flickering")));
-        answerAlert(ItemViewFactory.findViewByKey(drafts, "zpDelete"), DialogInterface.BUTTON_POSITIVE);
+        ItemViewFactory.findViewByKey(drafts, "zpDelete").performClick();
+        SdkTestSupport.alert("Delete this draft?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SdkTestSupport.await(() -> !portal.stored("communityTopics").toString().contains("Street lamp flickering"));
         // the other draft stays, also in the drafts reopened from the editor
         activity.getOnBackPressedDispatcher().onBackPressed();
