@@ -4,14 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * The chat server's calls (imapi/integrations/imtalk.do, the operation in the query's "action"): keeps sessions and
  * their messages, numbered from 1, and answers each user message with the session's next bot prompt from the seed
- * data ("chatBot"), and keeps the files uploaded to a session. An unknown or expired session is refused with 403 until
- * it is reinitiated.
+ * data ("chatBot"), serves the prompts' video and audio files ("chatFiles") and keeps the files uploaded to a session.
+ * An unknown or expired session is refused with 403 until it is reinitiated.
  */
 public class ImTalkRoutes implements PortalServer.Routes {
 
@@ -24,6 +25,15 @@ public class ImTalkRoutes implements PortalServer.Routes {
 
     @Override
     public JsonElement route(PortalServer portal, String method, String path, Map<String, String> query, JsonObject body) {
+        if (path.startsWith("imapi/integrations/files/") && method.equals("GET")) {
+            // a bot prompt's video or audio file, by its name
+            JsonElement file = portal.data.getAsJsonObject("chatFiles").get(path.substring("imapi/integrations/files/".length()));
+            if (file == null) {
+                throw new PortalServer.PortalError(404, "No file " + path);
+            }
+            portal.fileReply = Base64.getDecoder().decode(file.getAsString());
+            return new JsonObject();
+        }
         if (!path.equals("imapi/integrations/imtalk.do")) {
             return null;
         }
@@ -160,6 +170,19 @@ public class ImTalkRoutes implements PortalServer.Routes {
         session.addProperty("nextPrompt", next + 1);
         JsonObject message = newMessage(session, "TEXT", "out", bot.getAsJsonObject("actor"));
         prompts.get(next).getAsJsonObject().entrySet().forEach(e -> message.add(e.getKey(), e.getValue().deepCopy()));
+        // a video or audio clip's source names its file on this server by path: the message gives its whole address
+        if (message.has("layout")) {
+            for (JsonElement row : message.getAsJsonObject("layout").getAsJsonArray("rows")) {
+                for (JsonElement column : row.getAsJsonObject().getAsJsonArray("columns")) {
+                    for (String media : new String[]{"video", "audio"}) {
+                        JsonObject clip = column.getAsJsonObject().getAsJsonObject(media);
+                        if (clip != null) {
+                            clip.addProperty("source", portal.url() + clip.get("source").getAsString());
+                        }
+                    }
+                }
+            }
+        }
         return message;
     }
 

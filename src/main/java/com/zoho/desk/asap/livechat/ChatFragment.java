@@ -3,6 +3,7 @@ package com.zoho.desk.asap.livechat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import com.zoho.desk.asap.kb.ZDPortalKB;
 import com.zoho.desk.asap.livechat.database.ChatSession;
 import com.zoho.desk.asap.livechat.database.SessionRepository;
 import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
+import com.zoho.desk.asap.livechat.network.ZDGCDownloadService;
 import com.zoho.desk.asap.livechat.network.ZDGCFileDownloadService;
 import com.zoho.desk.asap.livechat.util.ZDGCSessionInfo;
 import com.zoho.desk.conversation.chatwindow.ZDChatWindow;
@@ -55,6 +57,7 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
     public ArrayList<ZDMessage> messages = new ArrayList<>();
 
     private static final int DOWNLOAD_JOB_ID = 2001;
+    private static final int LAYOUT_DOWNLOAD_JOB_ID = 2002;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -149,7 +152,17 @@ public class ChatFragment extends Fragment implements ZDChatInteractionEventInte
 
     @Override
     public void downloadAttachment(ZDMessage message, String layoutId) {
-        // The window passes the attachment's file name; the file is saved under it.
+        // A bot's video or audio clip: the file at its source is saved and recorded as its layout's value.
+        for (ZDLayoutDetail layout : message.getLayouts()) {
+            if (layout.getId().equals(layoutId)) {
+                String url = String.valueOf(new Gson().fromJson(layout.getContent(), Hashtable.class).get("source"));
+                Intent intent = new Intent(requireContext(), ZDGCDownloadService.class).putExtra("message", message).putExtra("layoutId", layoutId)
+                        .putExtra("url", url).putExtra("fileName", message.getChat().getMessageId() + "_" + layoutId + "_" + Uri.parse(url).getLastPathSegment());
+                JobIntentService.enqueueWork(requireContext(), ZDGCDownloadService.class, LAYOUT_DOWNLOAD_JOB_ID, intent);
+                return;
+            }
+        }
+        // Else the window passes a chat attachment's file name; the file is saved under it.
         Intent intent = new Intent(requireContext(), ZDGCFileDownloadService.class);
         intent.putExtra("message", message);
         intent.putExtra("url", message.getChat().getAttachment().getUrl());

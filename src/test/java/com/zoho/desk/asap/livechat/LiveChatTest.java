@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,10 +36,12 @@ import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.livechat.database.ZDGCDatabase;
+import com.zoho.desk.asap.livechat.network.ZDGCDownloadService;
 import com.zoho.desk.asap.livechat.util.ZDGCSessionInfo;
 import com.zoho.desk.conversation.R;
 import com.zoho.desk.conversation.ZDRichTextEditor;
 import com.zoho.desk.conversation.carousel.ImageCarouselFragment;
+import com.zoho.desk.conversation.carousel.VideoCarouselFragment;
 import com.zoho.desk.conversation.carousel.ZDCarouselActivity;
 import com.zoho.desk.conversation.chatwindow.ZDChatWindow;
 import com.zoho.desk.conversation.chatwindow.adapter.ChatMessageViewHolder;
@@ -44,6 +50,7 @@ import com.zoho.desk.conversation.chatwindow.adapter.RichTextViewHolder;
 import com.zoho.desk.conversation.chatwindow.adapter.SyncViewHolder;
 import com.zoho.desk.conversation.database.ZDChatDatabase;
 import com.zoho.desk.conversation.pojo.ZDChat;
+import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 import com.zoho.desk.conversation.util.ZDMessageType;
 import com.zoho.desk.filechooser.ZDFileChooserActivity;
@@ -59,10 +66,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -314,9 +325,9 @@ public class LiveChatTest {
         }
         // Tapping "brake" opens the carousel on its page, with the picture, its tick box, the page count, Cancel and
         // Confirm inside the window, and its title on the bar.
-        ZDCarouselActivity carousel = openCarousel(thumbnails.getChildAt(1));
+        ZDCarouselActivity carousel = openCarousel(thumbnails.getChildAt(1), ImageCarouselFragment.class, "brake");
         assertEquals(1, carousel.viewPager.getCurrentItem());
-        ImageCarouselFragment brake = await(() -> page(carousel, "brake"));
+        ImageCarouselFragment brake = await(() -> page(carousel, ImageCarouselFragment.class, "brake"));
         assertEquals("2/3", brake.pageText.getText().toString());
         for (View view : new View[]{brake.previewImage, brake.checkBox, brake.pageText, carousel.cancelButton, carousel.doneButton}) {
             assertTrue(shownWhole(view));
@@ -330,8 +341,8 @@ public class LiveChatTest {
 
     @Test
     public void tickedPicturesStayTickedAndConfirmSendsThem() throws Exception {
-        ZDCarouselActivity carousel = openCarousel(((LinearLayout) botsNextQuestion(6).container.findViewById(R.id.image_carousel)).getChildAt(1));
-        ImageCarouselFragment brake = await(() -> page(carousel, "brake")), wheel = await(() -> page(carousel, "wheel"));
+        ZDCarouselActivity carousel = openCarousel(((LinearLayout) botsNextQuestion(6).container.findViewById(R.id.image_carousel)).getChildAt(1), ImageCarouselFragment.class, "brake");
+        ImageCarouselFragment brake = await(() -> page(carousel, ImageCarouselFragment.class, "brake")), wheel = await(() -> page(carousel, ImageCarouselFragment.class, "wheel"));
         tap(carousel, brake.checkBox, "Confirm (1)");
         assertTrue(brake.checkBox.isChecked());
         runOnMain(() -> carousel.viewPager.setCurrentItem(2));
@@ -341,12 +352,51 @@ public class LiveChatTest {
         // Unticked again, "wheel" reads unticked and drops out of the count; Confirm sends the picture still ticked.
         tap(carousel, wheel.checkBox, "Confirm (1)");
         assertTrue(brake.checkBox.isChecked() && !wheel.checkBox.isChecked());
-        runOnMain(carousel.doneButton::performClick);
-        runOnMain(() -> shadowOf(chat.requireActivity()).receiveResult(carousel.getIntent(), shadowOf(carousel).getResultCode(), shadowOf(carousel).getResultIntent()));
-        JsonObject asked = session().getAsJsonArray("messages").get(2).getAsJsonObject();
-        await(() -> asked.has("meta"));
-        assertEquals("brake", asked.getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
+        confirm(carousel, "brake");
         await(() -> rows("SELECT direction, message FROM chats WHERE sessionId=? AND `index`=4", sessionId).equals(List.of("in|brake")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = WorkKeepingJobScheduler.class)
+    public void botsVideosAndAudioClipAreDownloadedPlayedAndAnsweredInTheCarousel() throws Exception {
+        // Each video waits for its file, with its spinner, until the host has downloaded it and recorded it.
+        MessageViewHolder videos = botsNextQuestion(8);
+        assertEquals(View.VISIBLE, ((LinearLayout) videos.container.findViewById(R.id.video_carousel)).getChildAt(1).findViewById(R.id.loader).getVisibility());
+        List<String> saved = awaitDownloads(window().adapter.messages.get(1).getChat().getMessageId(), "at-the-reel.mp4", "at-the-tap.mp4");
+        // Once saved, each row drops its spinner and shows the play icon.
+        LinearLayout row = await(() -> {
+            LinearLayout items = ((MessageViewHolder) rowAt(1)).container.findViewById(R.id.video_carousel);
+            for (int i = 0; i < 2; i++) {
+                View item = items.getChildAt(i);
+                if (item.findViewById(R.id.loader).getVisibility() != View.GONE
+                        || shadowOf(((ImageView) item.findViewById(R.id.play)).getDrawable()).getCreatedFromResId() != R.drawable.zd_baseline_play_circle_filled_24) {
+                    return null;
+                }
+            }
+            return items;
+        });
+        // The reel's page plays its saved file, its play icon playing and pausing it; the video, its name, tick box and
+        // page count lie inside the window.
+        ZDCarouselActivity carousel = openCarousel(row.getChildAt(1), VideoCarouselFragment.class, "reel");
+        VideoCarouselFragment reel = page(carousel, VideoCarouselFragment.class, "reel");
+        assertEquals(saved.get(0), shadowOf(reel.videoView).getVideoURIString());
+        runOnMain(reel.playIcon::performClick);
+        assertTrue(reel.videoView.isPlaying());
+        runOnMain(reel.playIcon::performClick);
+        assertFalse(reel.videoView.isPlaying());
+        assertEquals("2/2", reel.pageText.getText().toString());
+        for (View view : new View[]{reel.videoView, reel.descriptionText, reel.checkBox, reel.pageText, carousel.cancelButton, carousel.doneButton}) {
+            assertTrue(shownWhole(view));
+        }
+        // Ticked and confirmed, the reel is the answer the server keeps; the bot's next question, an audio clip, is
+        // downloaded in turn and its row drops its spinner.
+        tap(carousel, reel.checkBox, "Confirm (1)");
+        confirm(carousel, "reel");
+        await(() -> rows("SELECT type FROM chats WHERE sessionId=? AND `index`=5", sessionId).equals(List.of("LAYOUT")));
+        awaitDownloads(session().getAsJsonArray("messages").get(4).getAsJsonObject().get("id").getAsString(), "fitted-connector.wav");
+        await(() -> rowAt(1) instanceof MessageViewHolder && ((MessageViewHolder) rowAt(1)).container.findViewById(R.id.audio_carousel) != null
+                && ((MessageViewHolder) rowAt(1)).container.findViewById(R.id.audio_carousel).findViewById(R.id.loader).getVisibility() == View.GONE);
     }
 
     @Test
@@ -416,24 +466,33 @@ public class LiveChatTest {
         runOnMain(send::performClick);
     }
 
-    /** Taps the picture in the chat row and opens the carousel the tap asked for, once it shows its pages. */
-    private ZDCarouselActivity openCarousel(View picture) throws Exception {
-        runOnMain(picture::performClick);
+    /** Taps the picture or video in the chat row and opens the carousel the tap asked for, once it shows that page. */
+    private ZDCarouselActivity openCarousel(View item, Class<? extends Fragment> kind, String id) throws Exception {
+        runOnMain(item::performClick);
         ShadowActivity.IntentForResult opened = shadowOf(chat.requireActivity()).getNextStartedActivityForResult();
         assertEquals(ZDCarouselActivity.class.getName(), opened.intent.getComponent().getClassName());
         ZDCarouselActivity carousel = Robolectric.buildActivity(ZDCarouselActivity.class, opened.intent).setup().get();
-        await(() -> carousel.adapter.getCount() == 3 && page(carousel, "brake") != null);
+        await(() -> page(carousel, kind, id) != null);
         // The pager scrolls to the tapped picture's page: its scroll runs on drawn frames, which are not drawn here.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         carousel.viewPager.computeScroll();
         return carousel;
     }
 
-    /** The carousel's page of the picture with that id, or null while it is not made. */
-    private static ImageCarouselFragment page(ZDCarouselActivity carousel, String id) {
+    /** Taps Confirm, hands the carousel's result to the chat, and waits for the server to keep it as the answer to the bot's question. */
+    private void confirm(ZDCarouselActivity carousel, String answer) throws Exception {
+        runOnMain(carousel.doneButton::performClick);
+        runOnMain(() -> shadowOf(chat.requireActivity()).receiveResult(carousel.getIntent(), shadowOf(carousel).getResultCode(), shadowOf(carousel).getResultIntent()));
+        JsonObject asked = session().getAsJsonArray("messages").get(2).getAsJsonObject();
+        await(() -> asked.has("meta"));
+        assertEquals(answer, asked.getAsJsonArray("meta").get(0).getAsJsonObject().get("value").getAsString());
+    }
+
+    /** The carousel's page of that kind for the layout with that id, or null while it is not made. */
+    private static <T extends Fragment> T page(ZDCarouselActivity carousel, Class<T> kind, String id) {
         for (Fragment fragment : carousel.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ImageCarouselFragment && ((ImageCarouselFragment) fragment).layout.getId().equals(id) && fragment.getView() != null) {
-                return (ImageCarouselFragment) fragment;
+            if (kind.isInstance(fragment) && fragment.getView() != null && ((ZDLayoutDetail) fragment.requireArguments().getParcelable("layout")).getId().equals(id)) {
+                return kind.cast(fragment);
             }
         }
         return null;
@@ -445,6 +504,41 @@ public class LiveChatTest {
         runOnMain(box::performClick);
         box.setPressed(false);
         await(() -> carousel.doneButton.getText().toString().equals(confirm));
+    }
+
+    /**
+     * Runs the downloads the chat enqueued, in their service as the system runs a job's work, until the message's
+     * layouts hold their saved files; each holds the bytes the server has under that name. The saved files' paths, by
+     * layout id.
+     */
+    private static List<String> awaitDownloads(String messageId, String... served) throws Exception {
+        List<String> saved = await(() -> {
+            while (!WorkKeepingJobScheduler.work.isEmpty()) {
+                Robolectric.buildService(ZDGCDownloadService.class).create().get().onHandleWork(WorkKeepingJobScheduler.work.remove(0).getIntent());
+            }
+            List<String> values = rows("SELECT value FROM layout WHERE messageId=? AND value<>'' ORDER BY id", messageId);
+            return values.size() == served.length ? values : null;
+        });
+        JsonObject files = new Gson().fromJson(Files.readString(Paths.get("stubs/seed-chat.json")), JsonObject.class).getAsJsonObject("chatFiles");
+        for (int i = 0; i < served.length; i++) {
+            assertArrayEquals(Base64.getDecoder().decode(files.get(served[i]).getAsString()), Files.readAllBytes(Paths.get(saved.get(i))));
+        }
+        return saved;
+    }
+
+    /** The system's job scheduler as Robolectric has it, but keeping the work enqueued for the chat's downloads (Robolectric's drops it). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkKeepingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final List<JobWorkItem> work = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            if (job.getService().getClassName().equals(ZDGCDownloadService.class.getName())) {
+                work.add(item);
+            }
+            return super.enqueue(job, item);
+        }
     }
 
     /** Whether the whole view is drawn: shown, and cut neither by its window nor by a parent. */

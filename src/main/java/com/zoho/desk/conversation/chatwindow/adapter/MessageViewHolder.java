@@ -245,6 +245,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     f.c.a.c.t.f_2.V(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
                     // The spinner stays visible until the layout has a value.
                     audioView.findViewById(R.id.loader).setVisibility(layout.getValue().isEmpty() ? View.VISIBLE : View.GONE);
+                    downloadUnsaved(chatMessage, layout);
                     // d is given the gradient view that was tagged above with this item's carousel
                     // index.
                     int position = f.c.a.c.t.f_2.d(gradient);
@@ -282,6 +283,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
                     description.setText((String) videoDetails.get("text")); //No I18n
                     f.c.a.c.t.f_2.V(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
+                    downloadUnsaved(chatMessage, layout);
                     ImageView playIcon;
                     int playIconResource;
                     // A non-empty value is loaded as the thumbnail, with the same transform pair
@@ -1302,5 +1304,15 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         info.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.THANKS_FOR_RATING));
         thumbIcon.setClickable(false);
         thumbIcon.setEnabled(false);
+    }
+
+    /** A bot's video or audio clip shows once its file is saved: until its layout holds the file, the host downloads it. */
+    private void downloadUnsaved(ZDMessage message, ZDLayoutDetail layout) {
+        if (layout.getValue().isEmpty()) {
+            try {
+                interactionListener.downloadAttachment(message.clone(), layout.getId());
+            } catch (CloneNotSupportedException e) {
+            }
+        }
     }
 }
