@@ -287,7 +287,6 @@ public class CommunityScreensTest {
         return topScreen(activity);
     }
 
-
     /** The SDK's community showing the page of the "Citizens' forum", tapped on its Forums tab, once its lists show. */
     private ZDPBaseActivity openForum() throws InterruptedException {
         ZDPBaseActivity activity = Robolectric.buildActivity(ZDPBaseActivity.class,
