@@ -666,6 +666,8 @@ public final class DatePickerDialog extends AlertDialog {
 
         Locale defaultLocale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(defaultLocale, "getDefault()");
+        // Cleared so that setLocale applies the full locale-dependent setup.
+        this.locale = null;
         setLocale(defaultLocale);
 
         // Stores a zero-based month index, matching the 0..11 wrap used by the arrow buttons.
@@ -1128,11 +1130,13 @@ public final class DatePickerDialog extends AlertDialog {
     }
 
     /**
-     * Formats with the locale's number format, then removes ',' and U+066C, the Arabic thousands
+     * Formats with the locale's number format without grouping, then removes ',' and U+066C, the Arabic thousands
      * separator, so years show without grouping. For example, "2,024" becomes "2024".
      */
     public final String formatNumber(int number) {
-        String formatted = numberFormat.format(Integer.valueOf(number));
+        NumberFormat plainFormat = (NumberFormat) numberFormat.clone();
+        plainFormat.setGroupingUsed(false);
+        String formatted = plainFormat.format(Integer.valueOf(number));
         Intrinsics.checkNotNullExpressionValue(formatted, "numberFormat.format(this)");
         formatted = StringsKt.replace(StringsKt.replace(formatted, ",", "", false), "\u066c", "", false);
         return formatted;
