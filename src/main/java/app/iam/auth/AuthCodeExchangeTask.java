@@ -1,5 +1,6 @@
 package app.iam.auth;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 public class AuthCodeExchangeTask extends AsyncTask<String, String, HttpClient.HttpResponse> {
@@ -22,10 +23,10 @@ public class AuthCodeExchangeTask extends AsyncTask<String, String, HttpClient.H
 
     @Override
     protected HttpClient.HttpResponse doInBackground(String... strings) {
-        String payload = "client_id=" + clientId
-                + "&redirect_uri=" + redirectUri
-                + "&client_secret=" + clientSecret
-                + "&code=" + code
+        String payload = "client_id=" + Uri.encode(clientId)
+                + "&redirect_uri=" + Uri.encode(redirectUri)
+                + "&client_secret=" + Uri.encode(clientSecret)
+                + "&code=" + Uri.encode(code)
                 + "&grant_type=authorization_code";
 
         HttpClient.HttpResponse res = HttpClient.post(
