@@ -86,8 +86,8 @@ public class AuthManager {
             }
 
             @Override
-            protected void onPreExecute() {
-                super.onPreExecute();
+            protected void onCancelled() {
+                super.onCancelled();
                 callback.onCancel();
             }
         }.execute();
@@ -147,8 +147,10 @@ public class AuthManager {
 
                         OAuthToken token = AuthDatabase.getInstance(context)
                                 .getToken(pendingUserId);
-                        token.enhancedVersion = versionCode;
-                        ((OAuthTokenDaoImpl) AuthDatabase.database.getTokenDao()).update(token);
+                        if (token != null) {
+                            token.enhancedVersion = versionCode;
+                            ((OAuthTokenDaoImpl) AuthDatabase.database.getTokenDao()).update(token);
+                        }
 
                         String userId = pendingUserId;
                         String scopes = pendingScopes;
@@ -174,6 +176,8 @@ public class AuthManager {
                                     TokenResult tokenResult = provider.fetchToken(userToken, false);
                                     if (tokenResult.status == IAMErrorCodes.OK && tokenCallback != null) {
                                         tokenCallback.onSuccess(tokenResult);
+                                    } else if (tokenCallback != null) {
+                                        tokenCallback.onError(tokenResult.status);
                                     }
                                 }
                             }
