@@ -146,7 +146,7 @@ public class CustomTabsHelper {
             return;
         }
         try {
-            activity.unbindService(connection);
+            activity.getApplicationContext().unbindService(connection);
         } catch (Exception e) {
             e.printStackTrace();
         }
