@@ -370,7 +370,7 @@ public final class PhotoFrame extends FrameLayout {
         int progressVisibility = 8;
         if (textView != null) {
             // Text is shown only when no image placeholder is configured.
-            textView.setVisibility(this.placeHolderRes == null && this.placeHolderDrawable == null ? 0 : 8);
+            textView.setVisibility(this.placeHolderText != null && this.placeHolderRes == null && this.placeHolderDrawable == null ? 0 : 8);
             String text = this.placeHolderText;
             if (text != null) {
                 textView.setText(text);
