@@ -28,7 +28,7 @@ public class UserAgent {
             .append(Build.VERSION.RELEASE)
             .append("; ")
             .append(Build.MODEL)
-            .append("Build/")
+            .append(" Build/")
             .append(Build.DISPLAY)
             .append(")")
             .toString();
