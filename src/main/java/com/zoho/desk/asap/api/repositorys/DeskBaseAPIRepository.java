@@ -105,12 +105,11 @@ public class DeskBaseAPIRepository {
             // portalId goes in first, so an extraParams entry with the same key replaces it.
             params.put("portalId", portalId);
             checkAndAddParams(params, extraParams);
+            // The network is checked only when no exception is already set. A false result from S1
+            // reports code 101.
             if(exception != null) {
                 asapCallback.onException(exception);
-            }
-            // Checked even when an exception is already set. A false result from S1 also reports
-            // code 101.
-            if(!f.c.a.c.t.f_2.S1(context)) {
+            } else if(!f.c.a.c.t.f_2.S1(context)) {
                 exception = new ZDPortalException(101, "No Network connection");
                 if(asapCallback != null) {
                     asapCallback.onException(exception);
