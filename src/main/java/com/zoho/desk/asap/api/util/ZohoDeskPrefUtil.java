@@ -185,7 +185,8 @@ public class ZohoDeskPrefUtil {
 
     /** The key of the {@link ArticleFeedbackFormOnDislike} setting: "show" unless the configuration says otherwise. */
     public String showFeedbackFormOnDislike() {
-        return getConfig().has("showFeedbackFormOnDislike") ? getConfig().get("showFeedbackFormOnDislike").getAsString() : ArticleFeedbackFormOnDislike.SHOW.key;
+        String value = getConfigString("showFeedbackFormOnDislike");
+        return value != null ? value : ArticleFeedbackFormOnDislike.SHOW.key;
     }
 
     /** Whether My tickets offers the tickets of the user's accounts. */
