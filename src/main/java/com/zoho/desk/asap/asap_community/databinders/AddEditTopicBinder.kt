@@ -390,7 +390,8 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
 
             draftsHolder?.let {
                 // The holder and count are hidden when there are no drafts.
-                it.isHide = count == 0
+                // Editing a published topic always hides the holder.
+                it.isHide = count == 0 || (!isDraft && topicData != null)
                 viewDataList.add(it)
             }
 
@@ -479,6 +480,7 @@ class AddEditTopicBinder(var c: Context) : ZDPortalEditListBinder(c) {
     override fun sendAction() {
         super.sendAction()
         if(!isAllDataAvailable()) {
+            isSaveAsDraft = false
             return
         }
 
