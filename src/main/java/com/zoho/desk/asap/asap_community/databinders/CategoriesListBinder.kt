@@ -621,6 +621,7 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
             { categoriesList: List<CommunityCategory2>, isBgRefreshing: Boolean ->
                 if(categoryId == null && categoriesList.size == 1 && !passedOnToNext) {
                     passedOnToNext = true // to avoid multiple navigation
+                    selectedCategory = categoriesList[0]
                     deskCommonUtil.checkAndTriggerEvent(
                         ZDeskEvents.ScreenName.COMMUNITY_CATEGORIES,
                         ZDeskEvents.Event.AUTO_NAVIGATE,
@@ -629,7 +630,6 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
                         selectedCategory?.categoryId,
                         selectedCategory?.name
                     )
-                    selectedCategory = categoriesList[0]
                     // An empty key falls to the default branch of getBundle, which packs the
                     // selected category as JSON, "isFromCateg" and the lock flag.
                     val passOnBundle = getBundle("")
@@ -657,6 +657,7 @@ internal class CategoriesListBinder(context: Context) : CommunityCategoryBinder(
                         })
                         onSuccess(currentListData)
                     }
+                    oldListData.clear()
                     oldListData.addAll(currentListData)
                     checkAndFetchSubList()
                 }
