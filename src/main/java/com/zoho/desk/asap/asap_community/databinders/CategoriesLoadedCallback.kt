@@ -10,7 +10,7 @@ import com.zoho.desk.asap.common.utils.ASAPDispatcherGroup
 internal class CategoriesLoadedCallback(private val group: ASAPDispatcherGroup, private val binder: AddEditTopicBinder) :
     kotlin.Function1<ArrayList<CommunityCategory2>?, Unit> {
     override fun invoke(categories: ArrayList<CommunityCategory2>?) {
-        if (categories != null) {
+        if (!categories.isNullOrEmpty()) {
             binder.currentCateList = binder.toHashMap(categories)
             val deskLanguageManager = binder.currentCategId
             if (deskLanguageManager != null) {
