@@ -7,6 +7,7 @@ import com.zoho.desk.asap.api.response.CommunityTopicTag
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
+import java.util.UUID
 import java.util.regex.Pattern
 
 class TagsInputBinder(context: Context, tags: ArrayList<CommunityTopicTag>?, private var tagsChangeListener: ((String, Boolean) -> Unit)?):
@@ -53,7 +54,7 @@ class TagsInputBinder(context: Context, tags: ArrayList<CommunityTopicTag>?, pri
      */
     fun validateAndAddTag(text: String?, forceAdd: Boolean): Boolean {
         val coreText = text?.replace((","), "")?.trim()
-        if (text?.isEmpty() == true) {
+        if (text.isNullOrEmpty()) {
             resetError()
             return true
         }
@@ -84,7 +85,7 @@ class TagsInputBinder(context: Context, tags: ArrayList<CommunityTopicTag>?, pri
                 // Places the new chip at tags.size - 1, just before the input cell. With 3 tags
                 // after adding, that is index 2.
                 val index = if (tags?.size!! > 0) tags?.size!! - 1 else 0
-                uiHandler?.insertData(ZPlatformContentPatternData(tags?.size.toString(), tag), index)
+                uiHandler?.insertData(ZPlatformContentPatternData(UUID.randomUUID().toString(), tag), index)
 
                 resetError()
                 return true
