@@ -547,8 +547,8 @@ class TopicCommentsListBinder(context: Context) :
 
     /**
      * Removes the entry whose id matches, plus every entry whose parentId is that id, so deleting
-     * a top-level comment also drops its replies. Only patternDataMap is searched, and that map is
-     * filled in bindListItem, so only items bound at least once are found.
+     * a top-level comment also drops its replies. patternDataMap, filled in bindListItem, is
+     * searched first, and replies held in currentListData are also collected.
      */
     private fun checkAndRemoveComments(commentId: String?) {
         val deletingComments = arrayListOf<ZPlatformContentPatternData>()
@@ -572,8 +572,21 @@ class TopicCommentsListBinder(context: Context) :
                 }
             }
         }
-        // The offset moves back by one per call, however many entries were removed.
-        fromIdx = fromIdx - 1
+        currentListData.forEach { item ->
+            val entity = item.data as? CommunityComment
+            if (entity?.parentId != null && entity.parentId == commentId &&
+                deletingComments.none { it.uniqueId == item.uniqueId }
+            ) {
+                deletingComments.add(item)
+                totalCommentsList.remove(entity)
+            }
+        }
+        // The offset moves back by one only when a top-level comment was removed.
+        if (deletingComments.none {
+                (it.data as? CommunityComment)?.let { c -> c.id == commentId && !c.parentId.isNullOrEmpty() } == true
+            }) {
+            fromIdx = fromIdx - 1
+        }
         currentListData.removeAll(deletingComments)
         // The count drops by every removed entry, replies included, so a comment with two replies
         // lowers it by 3. toInt throws if commentCount is not a plain integer.
@@ -768,16 +781,16 @@ class TopicCommentsListBinder(context: Context) :
                     }
                 }
             }
-            // totalCommentsList is rebuilt from the entries before index, then the new reply, then
-            // the rest from index on.
-            if (index > 0) {
-                for (i in 0 until index) {
+            // totalCommentsList is rebuilt from the entries up to and including index, then the new
+            // reply, then the rest after index.
+            if (index < totalCommentsList.size) {
+                for (i in 0..index) {
                     newList.add(totalCommentsList[i])
                 }
             }
             newList.add(addedComment)
-            if (index < totalCommentsList.size) {
-                for (i in index until totalCommentsList.size) {
+            if (index + 1 < totalCommentsList.size) {
+                for (i in index + 1 until totalCommentsList.size) {
                     newList.add(totalCommentsList[i])
                 }
             }
