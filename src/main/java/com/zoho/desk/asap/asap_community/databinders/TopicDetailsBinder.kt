@@ -220,6 +220,7 @@ class TopicDetailsBinder(c: Context): ZDPortalDetailsBinder(c, ZDPCommonConstant
                     fetchCategoryAndCheckPermissions(
                         topic, topicPermaLink!=null || topicSubject==null,
                         onSuccess = {
+                            isLocked = isLocked || it.isLocked
                             needRefresh = isTopicFromAPI
                             invokeSuccess(topic, onHeaderSuccess)
                         },onFail = {
