@@ -64,7 +64,7 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
         bundle?.getString("conversation")?.let {
             inReplyToName = null
             commentData = gson.fromJson<CommunityComment>(it, object : TypeToken<CommunityComment>() {}.type)
-            typedContent = null
+            typedContent = commentData?.content
             val replyId = commentData?.commentId
             if (replyId != null) {
                 mReplyId = null
