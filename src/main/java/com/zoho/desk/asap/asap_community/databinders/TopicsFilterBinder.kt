@@ -233,7 +233,8 @@ internal class TopicsFilterBinder(c: Context) :
             }
             onListSuccess(topics)
         }, {
-            // Failures are ignored
+            // Failures show the error state for the exception
+            invokeOnFail(onFail, it)
         })
     }
 
