@@ -155,7 +155,9 @@ class TopicsListBinder(c: Context) : CommunityTopicBinder(c) {
         onSuccess()
 
         isCategoryLocked = isCategoryLocked || isParentLocked
-        titleToShow = deskCommonUtil.getString(context, R.string.DeskPortal_Dashboard_community_title)
+        if (categData == null) {
+            titleToShow = deskCommonUtil.getString(context, R.string.DeskPortal_Dashboard_community_title)
+        }
         screenTitle = titleToShow
         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.listItem)
