@@ -1035,8 +1035,9 @@ class AddEditTicketBinder(var c: Context) : ZDPortalEditListBinder(c) {
                 ?: (preFillTicketField?.fieldValue as? String)
                 ?: ticketField.defaultValue
                 ?: ""
+            newVal = newStr
             if (ticketField.type == "DateTime") {
-                ticketUtil.parseServerDateTime(context, newStr.toString())
+                newVal = ticketUtil.parseServerDateTime(context, newStr.toString()) ?: ""
             }
         }
 
