@@ -105,6 +105,10 @@ public final class AddEditTicketLookupBottomSheetBinder extends ZDPBottomSheetPi
             ZPlatformOnBottomSheetUIHandler uiHandler = getUiHandler();
             if (uiHandler != null)
                 uiHandler.enableLoadMore(false);
+            if (isUnSearch && isLoadMoreAvail && getFromIdx() > 1 && !getCurrentListData().isEmpty()) {
+                isLoadMoreAvail = false;
+                return;
+            }
             setNoDataErrorImg(R.drawable.zdp_ic_no_data);
             setNoDataErrorImgDark(R.drawable.zdp_ic_no_data_night);
             setNoDataErrorRes(R.string.DeskPortal_Nodatamsg_general);
