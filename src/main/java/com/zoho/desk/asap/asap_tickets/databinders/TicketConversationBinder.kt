@@ -262,7 +262,7 @@ class TicketConversationBinder(context: Context) :
                 // is allowed, or when no configuration exists.
                 canEdit = if(this.commenterId == ZohoDeskPrefUtil.getInstance(context).currentUserID ) !(TicketUtil.getInstance().ticketConfiguration!=null && !TicketUtil.getInstance().ticketConfiguration?.isCommentEditAllowed!!) || !(TicketUtil.getInstance().ticketConfiguration!=null && !TicketUtil.getInstance().ticketConfiguration?.isCommentDeleteAllowed!!) else false
                 commentView?.webDataBridge = ZDPortalWebViewBinder(context, this.content)
-                hasAttachment = !(this.attachments?.isEmpty() ?: false)
+                hasAttachment = !(this.attachments?.isEmpty() ?: true)
             }?: run{
                 (data.data as? TicketResolution)?.apply {
                     // The resolution row uses the ticket id as its id.
@@ -522,9 +522,9 @@ class TicketConversationBinder(context: Context) :
 
                     }
                     if (itemList.isNotEmpty()) {
-                        // Network results clear currentListData before adding their rows; cached
-                        // results only append.
-                        if(!fromCache) currentListData.clear()
+                        // The first network page clears currentListData before adding its rows;
+                        // cached results and later pages only append.
+                        if(!fromCache && !loadMore) currentListData.clear()
                         currentListData.addAll(itemList)
                         onListSuccess(itemList)
                     } else {
@@ -707,9 +707,9 @@ class TicketConversationBinder(context: Context) :
                         currentListData.add(resDraft,itemData)
                         uiHandler?.insertData(itemData, resDraft)
                         uiHandler?.scrollToPosition(resDraft, true)
-                        // Each inserted row shifts the server offset by one, so fromIdx follows it
+                        // Each new row shifts the server offset by one, so fromIdx follows it
                         // to avoid repeating a row on load-more.
-                        fromIdx++
+                        if(!action) fromIdx++
                         setFirstThread(threadData, itemData)
                     }
                     1->{
@@ -865,13 +865,15 @@ class TicketConversationBinder(context: Context) :
     private fun checkAndSendDraft() {
         getCurrentThread()?.let {
             // A thread that was never expanded may lack content, so its details are fetched before
-            // sending. Failures of that fetch are ignored.
+            // sending. Failures of that fetch are shown as a toast.
             if(it.content!=null) {
                 sendDrat(it)
             }else {
                 apiRepository.fetchThreadDetails(ticketId, it.id, { it ->
                     sendDrat(it)
-                }, IgnoreErrorCallback)
+                }, { _ ->
+                    uiHandler?.showToast(deskCommonUtil.getString(context, R.string.DeskPortal_Toastmsg_reply_added_failure))
+                })
             }
         }
     }
@@ -923,6 +925,7 @@ class TicketConversationBinder(context: Context) :
                 uiHandler?.updateData(patternData)
             },
             {
+                isLoadingMap[threadId] = false
                 var progressView = progressViewMap.get(threadId)
                 progressView?.isHide = true
                 progressView?.let { uiHandler?.updateData(patternData, it) }
@@ -960,12 +963,6 @@ class TicketConversationBinder(context: Context) :
      */
     private object EmptyActionCallback : () -> Unit{
         override fun invoke() {
-
-        }
-
-    }
-    private object IgnoreErrorCallback : (ZDPortalException) -> Unit{
-        override fun invoke(p1: ZDPortalException) {
 
         }
 
