@@ -376,6 +376,7 @@ class TicketFilterBinder(var c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
     private fun fetchDepartments(dispatchergroup: ASAPDispatcherGroup) {
         dispatchergroup.enter()
         apiRepository.fetchDepartments({ data ->
+            deptList.clear()
             deptList.addAll(data)
             dispatchergroup.leave()
 
