@@ -144,7 +144,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
                         defaultValue =  deskCommonUtil.getFullDisplayDate(context, deskCommonUtil.getDisplayTime(context, ticketDetails?.createdTime))
                     }
 
-                    orderedFormFields["createdTime"] = ZPlatformContentPatternData(ticketIdFieldId, FieldProperty(createdTimeField, createdTimeField.defaultValue, createdTimeField.apiName,false), "fieldHolder")
+                    orderedFormFields["createdTime"] = ZPlatformContentPatternData("createdTime", FieldProperty(createdTimeField, createdTimeField.defaultValue, createdTimeField.apiName,false), "fieldHolder")
 
                     // This pass handles fields that belong to no form section; they are placed
                     // ahead of every section. Fields in skipApis or excluded by LabelTranslations
@@ -354,7 +354,7 @@ class TicketPropertiesBinder(context: Context) : ZDPortalListBinder(context, ZDP
                                         while (remainingDays > monthDays[month]) {
                                             remainingDays -= monthDays[month].toLong()
                                             month--
-                                            if (month - 1 < 0) {
+                                            if (month < 0) {
                                                 month = 11
                                             }
                                             months++
