@@ -5,6 +5,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Transaction;
 
 import com.zoho.desk.asap.asap_tickets.entities.DepartmentEntity;
 
@@ -17,6 +18,7 @@ public abstract class DepartmentDAO
     /**
      * Replaces the whole department table: all rows are deleted, then the given list is inserted.
      */
+    @Transaction
     public void departmentsSync(final List<DepartmentEntity> list) {
         this.deleteDepartments();
         this.insertDepartments(list);
