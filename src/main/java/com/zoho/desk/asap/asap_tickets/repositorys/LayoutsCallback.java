@@ -33,8 +33,7 @@ public final class LayoutsCallback implements ZDPortalCallback.LayoutsCallback {
 
     @Override
     public void onLayoutsDownloaded(final Layouts layouts) {
-        // When layouts or its data is null, nothing is cached and neither onSuccess nor onError
-        // runs.
+        // When layouts or its data is null, nothing is cached and onError gets 104.
         if (layouts != null && layouts.getData() != null) {
             TicketsRepository repo = repository;
             String key = cacheKey;
@@ -43,6 +42,8 @@ public final class LayoutsCallback implements ZDPortalCallback.LayoutsCallback {
             // layouts in layoutsCache.
             repo.layoutsCache.put(key, layouts.getData());
             success.invoke(layouts.getData());
+        } else {
+            onError.invoke(new ZDPortalException(104, "No data"));
         }
     }
 
