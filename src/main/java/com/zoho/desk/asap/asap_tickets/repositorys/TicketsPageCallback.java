@@ -49,7 +49,7 @@ public final class TicketsPageCallback implements ZDPortalCallback.TicketsCallba
         boolean hasMore = ticketsList.getData() != null && ticketsList.getData().size() == 20;
         // Unlike TicketsSyncCallback, emptiness is judged on this page alone, so an empty page is
         // error 104 regardless of earlier pages.
-        if (tickets.isEmpty()) {
+        if (tickets == null || tickets.isEmpty()) {
             StringHelpers.deliverApiError(104, "No data", onError);
         } else {
             onSuccess.invoke(tickets, hasMore, ticketType);
