@@ -124,8 +124,9 @@ public final class TicketsRepository {
                         if (from == 1 && (
                                 searchStr == null || StringsKt.isBlank(searchStr)
                         )) {
-                            // The early return guarantees the cache was empty here, so addAll
-                            // fills it rather than appending to an earlier page.
+                            // The cache is cleared first, so it holds only this first page even
+                            // when several first-page requests overlap.
+                            accountsCache.clear();
                             accountsCache.addAll(data);
                         }
                         onCompleted.invoke(data);
@@ -179,8 +180,9 @@ public final class TicketsRepository {
                 Object d = gson.fromJson(json, new TypeToken<ArrayList<DepartmentEntity>>() {}.getType());
                 ArrayList<DepartmentEntity> departments = (ArrayList<DepartmentEntity>) d;
                 database.departmentDAO().departmentsSync(departments);
-                // The cache was empty to reach here. If no department matched, it stays empty and
-                // the next call fetches again.
+                // The cache is replaced by this download. If no department matched, it stays empty
+                // and the next call fetches again.
+                departmentsCache.clear();
                 departmentsCache.addAll(departments);
                 onSuccess.invoke(departments);
             }
@@ -225,7 +227,7 @@ public final class TicketsRepository {
                         Iterator it = layoutRule.getFieldConditions().iterator();
                         while (it.hasNext()) {
                             LayoutRuleFieldCondition layoutRuleFieldCondition = (LayoutRuleFieldCondition) it.next();
-                            for (String str : (List<String>) layoutRuleFieldCondition.getActions().getShowSections()) {
+                            for (String str : new ArrayList<String>((List<String>) layoutRuleFieldCondition.getActions().getShowSections())) {
                                 String translated = LabelTranslations.translations.get(str);
                                 if (translated != null && translated.length() > 0) {
 
