@@ -9,6 +9,7 @@ import com.zoho.desk.asap.asap_tickets.localdata.TicketDAO;
 
 import app.util.text.StringHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import com.google.gson.reflect.TypeToken;
 import kotlin.Unit;
@@ -78,6 +79,9 @@ public final class TicketsSyncCallback implements ZDPortalCallback.TicketsCallba
         String ticketsListString = repository.gson.toJson(ticketsList.getData());
         TypeToken<List<? extends TicketEntity>> typeToken = new TicketsSyncTypeToken();
         List<TicketEntity> tickets = repository.gson.fromJson(ticketsListString, typeToken.getType());
+        if (tickets == null) {
+            tickets = new ArrayList<>();
+        }
 
         // Each ticket is tagged with the status and type it was fetched under before being stored.
         for (TicketEntity ticketEntity : tickets) {
