@@ -42,7 +42,7 @@ class ValidationUtil(val context: Context) {
         val expected = value.orEmpty()
         val met = when (condition?.lowercase(Locale.ENGLISH)) {
             "is", "equals" -> current.split(",").any { it.equals(expected, true) } || current.equals(expected, true)
-            "isn't", "is not", "not equals" -> !current.split(",").any { it.equals(expected, true) }
+            "isn't", "is not", "not equals" -> !(current.split(",").any { it.equals(expected, true) } || current.equals(expected, true))
             "contains" -> current.contains(expected, true)
             "doesn't contain", "not contains" -> !current.contains(expected, true)
             "starts with" -> current.startsWith(expected, true)
