@@ -243,6 +243,11 @@ class MainActivity : LocaleActivity(), NavigationView.OnNavigationItemSelectedLi
             // fetches again.
             override fun onException(e: ZDPortalException) {
                 hideSignInLoader()
+                if (callback != null) {
+                    runOnUiThread {
+                        Toast.makeText(this@MainActivity, e.errorMsg, Toast.LENGTH_SHORT).show()
+                    }
+                }
             }
 
         },fetchParameters)
