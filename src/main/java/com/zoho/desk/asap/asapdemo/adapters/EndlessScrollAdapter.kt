@@ -68,7 +68,7 @@ abstract class EndlessScrollAdapter(recyclerView: RecyclerView, loadMoreListener
             if (layoutManager != null) {
                 totalItemCount = layoutManager!!.getItemCount()
             }
-            notifyItemRemoved(totalItemCount)
+            notifyItemRemoved(totalItemCount - 1)
         }
         isLoading = false
     }
