@@ -88,8 +88,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
             }
         } else {
             val projection = arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)
-            // For content URIs, query errors are swallowed. The returned Attachment then carries
-            // only the fields set before the failure.
+            // For content URIs, a failed, empty or incomplete query yields no attachment.
             val attachData = Attachment()
             try {
                 cursor = context.contentResolver.query(uri, projection, null, null, null)
@@ -108,12 +107,13 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
 
                 }
             } catch (e: Exception) {
+                return null
             } finally {
                 if (cursor != null) {
                     cursor.close()
                 }
             }
-            return attachData
+            return if (cursor != null) attachData else null
         }
         return null
     }
@@ -146,6 +146,11 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                     if (uploadedAttachments.size >= 50) {
                         uiHandler?.showToast(deskCommonUtil.getString(context, R.string.DeskPortal_Errormsg_upload_attachment_general))
                         recentImagesBinder?.removeAttachment(attach)
+                        updateScreenTitle(true)
+                        if (attachments.isNotEmpty()) {
+                            bundle.putParcelableArrayList("AddAttachment", attachments)
+                            navHandler?.setResult("ResultAttachments", bundle)
+                        }
                         return
                     }
                     uploadedAttachments.put(attach.id, cpd)
@@ -432,7 +437,7 @@ class AttachmentListBinder(context: Context) : ZDPortalListBinder(context) {
                 result?.let {
                     it.getParcelable<Intent>("ZPlatformResultIntent")?.let { intent ->
                         intent.clipData?.let {clipData->
-                            if (clipData.itemCount > 1) {
+                            if (clipData.itemCount >= 1) {
                                 // A selection of more than 10 items is rejected as a whole, with a
                                 // toast.
                                 if (clipData.itemCount>10){
