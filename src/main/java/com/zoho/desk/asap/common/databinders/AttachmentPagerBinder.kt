@@ -202,7 +202,7 @@ class AttachmentPagerBinder internal constructor(c: Context) : ZDPortalDetailsBi
 
     private fun downloadAttachment(attachmentData: ZDPortalAttachmentData, uri: Uri?, isRetry: Boolean) {
         if( !isRetry) {
-            pendingPositions.add(selectedPosition)
+            pendingPositions.add(attachmentData.attachPos)
             updateDownloadIcon()
         }
         // The first callback handles failure and the second handles success. Only success clears
