@@ -304,7 +304,7 @@ abstract class ZDPortalEditListBinder(c: Context) : ZPlatformEditListDataBridge 
                         // When the name is rejected or the stream cannot be opened, attachment
                         // stays null and uploadToServer is still called with a null file.
                         val targetFile = attachmentFolderFile(attachmentToUpload.name)
-                        if (targetFile != null && contentResolver.openInputStream(uri!!) != null) {
+                        if (targetFile != null && contentResolver.openInputStream(uri!!)?.use { true } == true) {
                             fileHandler.saveFile(attachmentToUpload.name, context.contentResolver.openInputStream(uri))
                             targetFile
                         } else {
