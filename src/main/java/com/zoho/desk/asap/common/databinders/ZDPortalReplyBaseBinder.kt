@@ -137,8 +137,8 @@ abstract class ZDPortalReplyBaseBinder(c: Context) : ZDPortalEditListBinder(c) {
 
     /**
      * Reruns both checks on every edit. The last argument is true when the content passes. Both
-     * messages share descId, so the length check runs last, on the untrimmed length, which must be
-     * below maxLength.
+     * messages share descId, so the length check runs last, on the trimmed length, which must not
+     * exceed maxLength.
      */
     var onWebComContentChanged: (String) -> Unit = { htmlContent ->
         typedContent = htmlContent
@@ -151,7 +151,7 @@ abstract class ZDPortalReplyBaseBinder(c: Context) : ZDPortalEditListBinder(c) {
         )
 
         enableDisableError(descId, deskCommonUtil.getString(context, R.string.DeskPortal_Errormsg_content_length_exceeds),
-            htmlContent.length < maxLength);
+            htmlContent.trim().length <= maxLength);
     }
 
     /**
