@@ -73,8 +73,8 @@ class ZDPortalWebViewBinder(
         try {
             // Each pass drops one leading blank token and re-trims, so the string shrinks until a
             // non-blank start is reached. Example: "&nbsp;<div><br></div>Hi" becomes
-            // "<div><br></div>Hi", then "Hi". replace removes every occurrence of the token, not
-            // only the leading one.
+            // "<div><br></div>Hi", then "Hi". removePrefix removes only the leading occurrence of
+            // the token.
             var txt = content.trim()
 
             // Strip leading blank markup before reporting the content
@@ -91,7 +91,7 @@ class ZDPortalWebViewBinder(
                         else -> "<div>&nbsp;"
                     }
 
-                    val newConText = currentContent.replace(replaceVal, "").trim()
+                    val newConText = currentContent.removePrefix(replaceVal).trim()
                     txt = newConText
 
                 } else {
