@@ -41,9 +41,13 @@ class DeskFileHandler(val context: Context) {
     fun copyFilesToUri(uri: Uri, files: List<String>): Boolean {
         val out = context.contentResolver.openOutputStream(uri) ?: return false
         ZipOutputStream(out).use { zip ->
+            val names = HashSet<String>()
             files.forEach { path ->
                 val file = File(path)
-                zip.putNextEntry(ZipEntry(file.name))
+                var name = file.name
+                var n = 1
+                while (!names.add(name)) name = "${n++}_${file.name}"
+                zip.putNextEntry(ZipEntry(name))
                 FileInputStream(file).use { it.copyTo(zip) }
                 zip.closeEntry()
             }
