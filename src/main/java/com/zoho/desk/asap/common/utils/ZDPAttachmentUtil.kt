@@ -209,11 +209,12 @@ class ZDPAttachmentUtil private constructor(var context: Context) {
             },
                 onDownloaded = { dispatchGroup.leave() })
         }
+        val batchFiles = ArrayList(filesArray)
         dispatchGroup.notify {
             // The copy runs on the IO dispatcher and onSuccess is posted to Main. onSuccess is not
             // called when copyFilesToUri returns false.
             CoroutineScope(Dispatchers.IO).launch {
-                if (deskFileHandler.copyFilesToUri(fileUri, filesArray)) {
+                if (deskFileHandler.copyFilesToUri(fileUri, batchFiles)) {
                     launch(Dispatchers.Main) { onSuccess() }
                 }
             }
