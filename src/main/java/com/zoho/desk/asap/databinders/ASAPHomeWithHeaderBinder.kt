@@ -402,7 +402,7 @@ class ASAPHomeWithHeaderBinder(context: Context) : ZDPortalListBinder(context) {
                 // A JSON round trip through gson turns the API list into TicketEntity objects.
                 val ticketData = gson.toJson(dataList)
                 val type = object : TypeToken<List<TicketEntity>>() {}.type
-                val data = gson.fromJson<List<TicketEntity>>(ticketData, type)
+                val data = gson.fromJson<List<TicketEntity>>(ticketData, type) ?: return
                 homeItems.clear()
                 // Four tickets are fetched but three shown; a fourth one offers "view all"
                 homeItems.add(
