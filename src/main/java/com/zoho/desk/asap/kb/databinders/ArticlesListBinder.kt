@@ -223,13 +223,13 @@ class ArticlesListBinder(
                                 val articleDao = kbRepository.kbDatabase.articleDao
                                 val locale = localeUtil().getLocale(kbRepository.context)
                                 val articleDaoImpl = articleDao as ArticleDaoImpl
-                                // The search string is bound as given, with no wildcards added.
-                                // Any % or _ it holds act as LIKE wildcards. The fourth bound
-                                // value limits results to the current locale.
+                                // The search string is bound between % wildcards, so any field
+                                // containing it matches. Any % or _ it holds also act as LIKE
+                                // wildcards. The fourth bound value limits results to the current locale.
                                 val searchQuery = RoomSQLiteQuery.acquire("SELECT * FROM SolutionDetails WHERE (summary LIKE ?  or solution LIKE ? or solutionTitle LIKE ?) AND (localeId = ?)", 4)
-                                searchQuery.bindString(1, searchString)
-                                searchQuery.bindString(2, searchString)
-                                searchQuery.bindString(3, searchString)
+                                searchQuery.bindString(1, "%$searchString%")
+                                searchQuery.bindString(2, "%$searchString%")
+                                searchQuery.bindString(3, "%$searchString%")
                                 searchQuery.bindString(4, locale)
                                 // Room throws here if this thread is inside a suspending
                                 // transaction.
