@@ -43,7 +43,7 @@ public final class PrevNextArticlesCallback implements ZDPortalCallback.KBPrevNe
             if (nextArticleCount > 2) {
                 n = prevArticleCount - 2;
             } else {
-                if (prevArticleCount > 4) {
+                if (prevArticleCount + nextArticleCount > 5) {
                     n = prevArticleCount - (5 - nextArticleCount);
                 } else {
                     n = 0;
