@@ -307,7 +307,7 @@ class ChatViewModel(@JvmField val appId: String, var integOrgId: String, var int
                 }
 
                 override fun onException(e: ZDPortalException) {
-
+                    sessionInfoLiveData.postValue(ZDGCSessionInfo.SESSION_CREATE_FAILED)
                 }
             })
         } else {
@@ -745,7 +745,9 @@ class ChatViewModel(@JvmField val appId: String, var integOrgId: String, var int
                                     }
                                     messageObjScr.attachment = attachment
                                 }
-                                messageObjScr.clickable = true
+                                if (!messageObj2.containsKey("meta") || (messageObj2["meta"] as ArrayList<Hashtable<String, String>>).none { it["name"] == "GC_SELECTED" || it["name"] == "GC_SKIPPED" }) {
+                                    messageObjScr.clickable = true
+                                }
                                 messageObjScr.submitted = false
                                 messageObjScr.sessionId = currentSessionId
                                 val jsonParser = Gson()
@@ -938,7 +940,7 @@ class ChatViewModel(@JvmField val appId: String, var integOrgId: String, var int
                 }
 
                 override fun onException(e: ZDPortalException) {
-
+                    ChatErrorNotifier(chat, this@ChatViewModel).onError(e)
                 }
             })
         } else {
@@ -950,7 +952,7 @@ class ChatViewModel(@JvmField val appId: String, var integOrgId: String, var int
         if(sdk.isUserSignedIn() && ZohoDeskAPIImpl.getInstance().isLoggedInAfterScopeEnhanced) {
             getToken2(object : ZDPortalCallback.ZDPortalTokenCallback {
                 override fun onException(e: ZDPortalException) {
-
+                    MessageNetworkErrorHandler(message, this@ChatViewModel).onError(e)
                 }
 
                 override fun onTokenSuccess(token: String) {
