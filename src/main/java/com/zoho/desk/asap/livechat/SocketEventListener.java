@@ -57,7 +57,7 @@ public final class SocketEventListener implements ConnectionCallback {
 
     @Override
     public void onAvailabilityChanged(boolean isAvailable) {
-        // Posts false whatever isAvailable says.
-        owner.connectedLiveData.postValue(Boolean.FALSE);
+        // Posts the value of isAvailable.
+        owner.connectedLiveData.postValue(Boolean.valueOf(isAvailable));
     }
 }
