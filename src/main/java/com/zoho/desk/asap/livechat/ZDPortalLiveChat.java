@@ -35,7 +35,9 @@ public class ZDPortalLiveChat {
             ZohoDeskAPIImpl.getInstance().registerClearDataContract(ChatUtils.ChatDataHelper::clearChatData);
             ChatUtils.isClearingData = true;
         }
-        ZohoDeskAPIImpl.getInstance().registerAuthenticationContract(ChatUtils.ChatDataHelper::clearLocalData);
+        if(ZohoDeskAPIImpl.getInstance() != null) {
+            ZohoDeskAPIImpl.getInstance().registerAuthenticationContract(ChatUtils.ChatDataHelper::clearLocalData);
+        }
         DeskCommonUtil.getInstance().setGcInterface(new LiveChatLauncher());
     }
 
