@@ -32,6 +32,10 @@ public abstract class ZDGCDatabase extends RoomDatabase {
             ZDGCDatabase db = instance;
             if (db == null) {
                 synchronized (this) {
+                    db = instance;
+                    if (db != null) {
+                        return db;
+                    }
                     // Built on the application context, so the database does not hold on to an
                     // activity or view.
                     RoomDatabase database = androidx.room.Room.databaseBuilder(
