@@ -81,7 +81,7 @@ public final class ProgressFileRequestBody extends RequestBody {
                 }
             }
         } catch (Exception e) {
-
+            throw e;
         } finally {
             // Closes the stream on every exit, including when an exception was caught.
             inputStream.close();
