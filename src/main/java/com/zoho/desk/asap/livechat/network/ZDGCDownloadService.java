@@ -135,6 +135,9 @@ public final class ZDGCDownloadService extends androidx.core.app.JobIntentServic
                         fileName,
                         (ResponseBody) body
                 );
+                if (filePath == null) {
+                    return;
+                }
                 ZDGCDownloadService service = ZDGCDownloadService.this;
                 String messageId = message.getChat().getMessageId();
                 // The layout update runs as a deferred task, and the service may stop only after

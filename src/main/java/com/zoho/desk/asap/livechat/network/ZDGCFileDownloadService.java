@@ -103,7 +103,7 @@ public final class ZDGCFileDownloadService extends androidx.core.app.JobIntentSe
                 );
                 // Only when the saved file exists is the chat's message replaced by the local path
                 // and stored. Otherwise nothing is written and the service is not asked to stop.
-                if (new File(filePath).exists()) {
+                if (filePath != null && new File(filePath).exists()) {
                     message.getChat().setMessage(filePath);
                     ZDGCFileDownloadService service = ZDGCFileDownloadService.this;
                     ZDChat chat = message.getChat();

@@ -96,6 +96,13 @@ public final class ChatUtils {
                 }
                 outputStream.flush();
             } catch (Exception e) {
+                ZohoDeskPortalSDK.Logger.checkAndLogMessage(Log.getStackTraceString(e));
+                // The stream is opened only after the name check passes, so this removes only a
+                // partial copy inside the attachments folder.
+                if (outputStream != null) {
+                    newFile.delete();
+                }
+                return null;
             } finally {
                 // Each stream is closed in its own try, so a failed close of one still closes the
                 // other.
