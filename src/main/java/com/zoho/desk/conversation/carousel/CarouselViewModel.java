@@ -5,6 +5,8 @@ import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
 
+import android.util.Log;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -46,7 +48,7 @@ public class CarouselViewModel extends ViewModel {
                 },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        Log.e("CarouselViewModel", "Failed to insert messages", throwable);
                     }
                 }));
     }
