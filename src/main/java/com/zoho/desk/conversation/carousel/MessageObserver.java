@@ -15,6 +15,8 @@ public class MessageObserver implements androidx.lifecycle.Observer {
 
     public final ZDCarouselActivity activity;
 
+    private PageChangeListener pageChangeListener;
+
     public MessageObserver(final ZDCarouselActivity activity) {
         this.activity = activity;
     }
@@ -44,8 +46,11 @@ public class MessageObserver implements androidx.lifecycle.Observer {
         // pages.
         this.activity.viewPager.postDelayed(new PageSelectTask(this), 1L);
         ViewPager pager = this.activity.viewPager;
-        PageChangeListener pageChangeListener = new PageChangeListener(this);
-        pager.addOnPageChangeListener(pageChangeListener);
+        if (this.pageChangeListener != null) {
+            pager.removeOnPageChangeListener(this.pageChangeListener);
+        }
+        this.pageChangeListener = new PageChangeListener(this);
+        pager.addOnPageChangeListener(this.pageChangeListener);
         // setOnClickListener replaces the previous listener, so repeated emissions do not stack
         // click handlers.
         this.activity.doneButton.setOnClickListener(new ConfirmClickListener(this.activity));
