@@ -10,5 +10,6 @@ public class ChatUpdateErrorConsumer implements io.reactivex.functions.Consumer 
     @Override
     public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
+        android.util.Log.e("ChatUpdateErrorConsumer", "Chat insert failed", throwable);
     }
 }
