@@ -8,5 +8,6 @@ public class LastChatsErrorConsumer implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
+        android.util.Log.e("LastChatsErrorConsumer", "Loading last chats failed", throwable);
     }
 }
