@@ -62,9 +62,8 @@ public class ZDChatWindow extends Fragment {
     public ZDChatLocalDataSource localDataSource;
 
     public void createTemporaryViewData(ZDMessage zdMessage) {
-        // Throws unless the adapter already holds at least two items, the empty leading item plus
-        // one message.
-        ZDMessage message = adapter.messages.get(1);
+        // Index 1 is the first message after the empty leading item; null when there is none.
+        ZDMessage message = adapter.messages.size() > 1 ? adapter.messages.get(1) : null;
         viewModel.addTicketMessage(zdMessage, "DEFAULT", false);
     }
 
