@@ -321,6 +321,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (chatMessage.getChat().getActorInfo().getId().equals(nextMessage.getChat().getActorInfo().getId())
                         && !nextMessage.getChat().getType().equals("INFO")) {
                     chatMessageViewHolder.senderNameView.setVisibility(View.GONE);
+                } else {
+                    chatMessageViewHolder.senderNameView.setVisibility(View.VISIBLE);
                 }
                 if (ZDDateUtil.canShowDate(nextMessage.getChat().getCreatedTime(), chatMessage.getChat().getCreatedTime())) {
                     chatMessageViewHolder.groupDateView.setText(ZDDateUtil.relativeTime(ZDDateUtil.convertStringToDate(chatMessage.getChat().getCreatedTime()), chatMessageViewHolder.groupDateView.getContext()));
