@@ -129,6 +129,8 @@ public class FileMessageViewHolder extends RecyclerView.ViewHolder {
         if (previousMessage != null) {
             if (message.getChat().getActorInfo().getId().equals(previousMessage.getChat().getActorInfo().getId())) {
                 nameView.setVisibility(View.GONE);
+            } else {
+                nameView.setVisibility(View.VISIBLE);
             }
             if (ZDDateUtil.canShowDate(previousMessage.getChat().getCreatedTime(), message.getChat().getCreatedTime())) {
                 groupDateView.setText(ZDDateUtil.relativeTime(ZDDateUtil.convertStringToDate(message.getChat().getCreatedTime()), groupDateView.getContext()));
@@ -188,6 +190,7 @@ public class FileMessageViewHolder extends RecyclerView.ViewHolder {
 
         // The tag is set after the listener, but the listener reads it at click time, so it still
         // sees the tag.
+        downloadButton.setTag(null);
         if (attachment.getType() != null) {
             if (!chat.getValue().isEmpty() || file.exists()) {
                 downloadButton.setTag(attachment.getUrl());
