@@ -159,10 +159,13 @@ public class MessageDiffCallback extends DiffUtil.Callback {
 
     //Compare each chip on old view with new View to check whether both selection and value are unchanged
     private boolean checkChipsUnchanged(ZDMessage oldMessage, ZDMessage newMessage) {
-        // This walks the old layouts by index, so the new message must hold at least as many
-        // layouts as the old one. It returns false on the first selection or value that differs.
+        // A change in layout count counts as changed; otherwise this walks the layouts by index.
+        // It returns false on the first selection or value that differs.
         List<ZDLayoutDetail> oldList = oldMessage.getLayouts();
         List<ZDLayoutDetail> newList = newMessage.getLayouts();
+        if (oldList.size() != newList.size()) {
+            return false;
+        }
         for (int i = 0; i < oldList.size(); i++) {
             if (oldList.get(i).isSelected() != newList.get(i).isSelected()
                     || !oldList.get(i).getValue().equals(newList.get(i).getValue())) {
