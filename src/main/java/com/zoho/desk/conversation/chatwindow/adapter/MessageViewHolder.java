@@ -144,7 +144,6 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         boolean hasUrl = false, hasInput = false;
         // First pass, which only sets flags: hasInput for any interactive item and hasUrl for a
         // URL item.
-        layoutScan:
         for (ZDLayoutDetail layout : layouts) {
             switch (layout.getType()) {
                 case "INPUT": {
@@ -154,8 +153,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     switch (inputResult) {
                         case "NUMBER": case "TEXT": case "EMAIL": case "CURRENCY": case "URL": {
                             hasInput =true;
-                            // a text input ends the scan, later URL items are not counted
-                            break layoutScan;
+                            // a text input does not end the scan, later URL items are still counted
+                            break;
                         }
 
                         case "SLIDER": case "DATETIME": case "DATE": case "TIME": case "FILE": {
