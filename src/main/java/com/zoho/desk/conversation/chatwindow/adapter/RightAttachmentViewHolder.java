@@ -110,6 +110,8 @@ public class RightAttachmentViewHolder extends RecyclerView.ViewHolder {
 
             if (currentMessage.getChat().getActorInfo().getId().equals(previousMessage.getChat().getActorInfo().getId())) {
                 nameView.setVisibility(View.GONE);
+            } else {
+                nameView.setVisibility(View.VISIBLE);
             }
 
             // The group date header is shown only when canShowDate accepts the gap between the two
@@ -133,6 +135,7 @@ public class RightAttachmentViewHolder extends RecyclerView.ViewHolder {
         // A non-empty value is previewed from the attachment URL. An empty value depends on the
         // local file, so the file is fetched here only when it is missing and autoDownload is on.
         if (userChat.getValue().isEmpty()) {
+            rightContainer.setTag(null);
             if (!file.exists() && ZDChatSDK.autoDownload) {
                 try {
                     // If cloning throws, the exception is swallowed and no download starts.
