@@ -109,6 +109,8 @@ public class RightVideoViewHolder extends RecyclerView.ViewHolder {
 
             if (currentMessage.getChat().getActorInfo().getId().equals(previousMessage.getChat().getActorInfo().getId())) {
                 nameView.setVisibility(View.GONE);
+            } else {
+                nameView.setVisibility(View.VISIBLE);
             }
 
             if (ZDDateUtil.canShowDate(previousMessage.getChat().getCreatedTime(), currentMessage.getChat().getCreatedTime())) {
@@ -188,7 +190,8 @@ public class RightVideoViewHolder extends RecyclerView.ViewHolder {
                     seekBar.setEnabled(false);
                 }
                 seekBar.setEnabled(true);
-            } else if (downloadView.getTag() == null) {
+            } else {
+                downloadView.setTag(null);
                 downloadView.setImageResource(file.exists() ? R.drawable.zd_play_1 : R.drawable.zd_download_attachment);
                 if (!file.exists()) {
                     seekBar.setEnabled(false);
