@@ -209,13 +209,15 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The picture uses INVISIBLE, not GONE, so hidden actors still take up the space and rows stay
-     * aligned. A null or empty photo URL loads nothing and leaves whatever the recycled view held.
+     * aligned. A null or empty photo URL loads nothing and clears whatever the recycled view held.
      */
     public final void bindActorPicture(final ZDMessage message) {
         final ZDChat zdChat = message.getChat();
         actorPictureView.setVisibility(message.isCanShowActor() ? View.VISIBLE : View.INVISIBLE);
         if (zdChat.getActorInfo().getPhotoUrl() != null && !zdChat.getActorInfo().getPhotoUrl().isEmpty()) {
             com.bumptech.glide.Glide.with(actorPictureView).load(zdChat.getActorInfo().getPhotoUrl()).into(actorPictureView);
+        } else {
+            com.bumptech.glide.Glide.with(actorPictureView).clear(actorPictureView);
         }
     }
 }
