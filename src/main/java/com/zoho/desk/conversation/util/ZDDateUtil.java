@@ -77,6 +77,7 @@ public class ZDDateUtil {
 
     public static boolean canShowDate(String str1, String str2) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", getDefaultLocale());
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date1 = new Date();
         Date date2 = new Date();
         try {
