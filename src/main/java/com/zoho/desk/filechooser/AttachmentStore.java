@@ -19,18 +19,20 @@ public class AttachmentStore {
     }
 
     /**
-     * Writes the stream to ZDAttachments/name and closes it; a failed write leaves what was written.
+     * Writes the stream to ZDAttachments/name and closes it; a failed write leaves no file behind.
      */
     public void saveStream(String name, InputStream inputStream) {
         File dir = new File(context.getFilesDir(), "ZDAttachments");
         dir.mkdirs();
-        try (InputStream in = inputStream; FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+        File file = new File(dir, name);
+        try (InputStream in = inputStream; FileOutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
         } catch (IOException ignored) {
+            file.delete();
         }
     }
 }
