@@ -148,6 +148,8 @@ public class ZDFileChooserActivity extends AppCompatActivity {
             // A null or empty cursor leaves the view model untouched.
             if(cursor != null && cursor.getCount() > 0){
                 viewModel.loadFiles(cursor);
+            } else if(cursor != null){
+                cursor.close();
             }
 
         } catch(Exception p) {
