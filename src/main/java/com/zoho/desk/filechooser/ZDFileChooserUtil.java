@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -123,8 +124,9 @@ public class ZDFileChooserUtil {
             }
         }
         try {
-            if(context.getContentResolver().openInputStream(uri) != null) {
-                attachmentStore.saveStream(fileName, context.getContentResolver().openInputStream(uri));
+            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            if(inputStream != null) {
+                attachmentStore.saveStream(fileName, inputStream);
                 file = new File(attachmentStore.context.getFilesDir() + File.separator + "ZDAttachments" + File.separator + fileName);
             }
         } catch (FileNotFoundException e) {
