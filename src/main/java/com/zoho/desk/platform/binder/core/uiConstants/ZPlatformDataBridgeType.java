@@ -11,7 +11,7 @@ public enum ZPlatformDataBridgeType {
     actionSheet(6),
     UNRECOGNIZED(-1),
 
-    uiProvider(6);
+    uiProvider(7);
 
     public int value;
 
