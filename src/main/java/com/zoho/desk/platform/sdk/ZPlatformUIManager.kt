@@ -249,13 +249,12 @@ public class ZPlatformUIManager(@JvmField public val appId: String? = null) {
     }
 
     public fun clear() {
-        // With a fixed appId this empties the whole appDataMap, including entries stored under
-        // other ids.
+        // With a fixed appId this removes only the entry stored under that id.
         if (appId != null) {
             val dataManager = DataManager.instance ?: DataManager().also {
                 DataManager.instance = it
             }
-            dataManager.appDataMap.clear()
+            dataManager.appDataMap.remove(appId)
         }
     }
 
