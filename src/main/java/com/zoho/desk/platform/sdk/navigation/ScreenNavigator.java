@@ -302,7 +302,7 @@ public final class ScreenNavigator {
                     }
                     String nativeActionFileType = intentData.getNativeActionFileType();
                     if (nativeActionFileType != null) {
-                        intent.setType(nativeActionFileType);
+                        intent.setDataAndType(intent.getData(), nativeActionFileType);
                     }
                     String nativeActionText = intentData.getNativeActionText();
                     if (nativeActionText != null) {
