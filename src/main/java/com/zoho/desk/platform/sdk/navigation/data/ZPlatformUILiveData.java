@@ -47,7 +47,7 @@ public final class ZPlatformUILiveData {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return key == null ? 0 : key.hashCode();
     }
 
     @Override
