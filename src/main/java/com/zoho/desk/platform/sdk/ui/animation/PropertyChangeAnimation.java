@@ -164,12 +164,12 @@ public final class PropertyChangeAnimation extends SuspendLambda implements Func
             if (heightChanged) {
                 changed = true;
             }
-            // A new CoordinatorLayout.LayoutParams built from width and height replaces the old
-            // object, so no other field of the previous params is kept.
+            // The updated params are set again so the view re-lays out; new
+            // CoordinatorLayout.LayoutParams are built only when the view had none.
             if (changed) {
                 View targetView = this.behaviour.view;
                 if (targetView != null) {
-                    targetView.setLayoutParams(new CoordinatorLayout.LayoutParams(width, height));
+                    targetView.setLayoutParams(layoutParams != null ? layoutParams : new CoordinatorLayout.LayoutParams(width, height));
                 }
             }
         }
