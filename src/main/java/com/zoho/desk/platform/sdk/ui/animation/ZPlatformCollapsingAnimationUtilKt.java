@@ -343,6 +343,9 @@ public final class ZPlatformCollapsingAnimationUtilKt {
      * Example: total range 200 and offset -50 give 1 - 150/200 = 0.25.
      */
     public static final void setFadeAndTranslationAnimation(boolean hasFadeIn, boolean hasFadeOut, View view, boolean clickable, Ref.FloatRef translationXStart, Ref.FloatRef translationXEnd, Ref.FloatRef translationYStart, Ref.FloatRef translationYEnd, AppBarLayout appBarLayout, int verticalOffset) {
+        if (appBarLayout.getTotalScrollRange() == 0) {
+            return;
+        }
         // Collapse progress: 0 when fully expanded, 1 when fully collapsed
         float progress = 1.0F - (float) (appBarLayout.getTotalScrollRange() + verticalOffset) / appBarLayout.getTotalScrollRange();
         // fadeIn sets the end alpha to 0 and fadeOut sets the start alpha to 0, on a 0 to 100
