@@ -69,7 +69,15 @@ public final class ZPlatformCornerRadii {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = hashCorner(this.topLeft);
+        result = 31 * result + hashCorner(this.topRight);
+        result = 31 * result + hashCorner(this.bottomRight);
+        return 31 * result + hashCorner(this.bottomLeft);
+    }
+
+    // 0.0 and -0.0 compare equal, so both hash the same
+    private static int hashCorner(float value) {
+        return value == 0.0f ? 0 : Float.floatToIntBits(value);
     }
 
     @Override
