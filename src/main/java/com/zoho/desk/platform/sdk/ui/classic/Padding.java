@@ -50,7 +50,7 @@ public final class Padding {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return ((this.start * 31 + this.top) * 31 + this.end) * 31 + this.bottom;
     }
 
     @Override
