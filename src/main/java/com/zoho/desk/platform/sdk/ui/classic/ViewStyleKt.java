@@ -184,7 +184,7 @@ public final class ViewStyleKt {
         Number nonZeroFloatOrNull;
         Unit unit4;
         // A border is drawn only for a non-null width from nonZeroFloatOrNull. This step reapplies
-        // the uniform radius and fill alongside the stroke.
+        // a positive uniform radius and the fill alongside the stroke.
         if (zzgetBorderStyle != null && (nonZeroFloatOrNull = ZPlatformUtilKt.nonZeroFloatOrNull(zzgetBorderStyle.getBorderWidth())) != null) {
             final float borderWidth = nonZeroFloatOrNull.floatValue();
             final ZPlatformUIProto.ZPBorderStyle borderStyle = zzgetBorderStyle;
@@ -197,7 +197,9 @@ public final class ViewStyleKt {
                     }
                     float value = style.getCornerRadius().getAll().getValue();
                     Context context = view.getContext();
-                    drawable.setCornerRadius(ZPlatformUtilKt.getDpValue(value, context));
+                    if (value > 0.0f) {
+                        drawable.setCornerRadius(ZPlatformUtilKt.getDpValue(value, context));
+                    }
                     Number borderColor = FontStyleKt.resolveIntValue(borderStyle.getBorderColorId(), zPlatformComponentListener != null ? zPlatformComponentListener.zPlatformThemeData : null, num);
                     if (borderColor != null) {
                         // The width is truncated to an int, so 1.5 becomes 1. No stroke is set
