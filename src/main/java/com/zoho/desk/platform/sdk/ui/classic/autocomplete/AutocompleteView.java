@@ -62,6 +62,7 @@ public final class AutocompleteView extends androidx.appcompat.widget.AppCompatA
                 AutoSuggestionAdapter autoSuggestionAdapter = AutocompleteView.this.adapter;
                 if (autoSuggestionAdapter != null) {
                     autoSuggestionAdapter.dataList.clear();
+                    autoSuggestionAdapter.notifyDataSetChanged();
                 }
             }
 
