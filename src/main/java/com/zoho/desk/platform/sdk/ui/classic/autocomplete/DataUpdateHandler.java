@@ -45,8 +45,8 @@ public final class DataUpdateHandler extends Lambda<Unit> implements Function1<A
             // The stored list is replaced even when nothing changed.
             autoSuggestionAdapter.dataList.clear();
             autoSuggestionAdapter.dataList.addAll(data);
-            // An empty result clears the list without notifying the adapter.
-            if (changed && !autoSuggestionAdapter.dataList.isEmpty()) {
+            // The adapter is notified whenever the list changed, including when it became empty.
+            if (changed) {
                 autoSuggestionAdapter.notifyDataSetChanged();
             }
         }
