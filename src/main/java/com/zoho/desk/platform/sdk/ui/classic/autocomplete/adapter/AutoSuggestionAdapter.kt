@@ -90,6 +90,7 @@ internal class AutoSuggestionAdapter(
                         dataList.addAll(it)
                     }
                 }
+            notifyDataSetChanged()
         }
     }
 
