@@ -18,8 +18,8 @@ class WeightedLinearLayout(context: Context) : LinearLayout(context) {
     private var measuredWidths: IntArray? = null
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        children.forEach {
-            if (it is TextView) {
+        children.forEachIndexed { index, it ->
+            if (it is TextView && (weightedChildren?.indexOfKey(index) ?: -1) >= 0) {
                 // Clears caps from an earlier pass so they do not bound this measure.
                 it.maxWidth = Integer.MAX_VALUE
             }
