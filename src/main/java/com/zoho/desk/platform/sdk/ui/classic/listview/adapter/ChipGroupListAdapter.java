@@ -119,10 +119,10 @@ public final class ChipGroupListAdapter {
             itemView.setLayoutParams(layoutParams);
 
             // An out-of-range position, including one past the last child, appends at the end.
-            // Every item in one call is inserted at the same index, so adding A, B at 0 shows B,
-            // A.
-            if (position >= 0 && position < chipGroup.getChildCount()) {
-                chipGroup.addView(itemView, position);
+            // Items in one call go in at consecutive indexes, so adding A, B at 0 shows A,
+            // B.
+            if (position >= 0 && position + i < chipGroup.getChildCount()) {
+                chipGroup.addView(itemView, position + i);
             } else {
                 chipGroup.addView(itemView);
             }
