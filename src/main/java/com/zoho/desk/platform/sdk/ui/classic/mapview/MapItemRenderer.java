@@ -16,6 +16,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Dash;
 import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.RoundCap;
@@ -216,7 +217,7 @@ public final class MapItemRenderer {
                                         break;
                                 }
                                 if (pattern != null) {
-                                    polylineOptions.pattern(kotlin.collections.CollectionsKt.listOf(pattern));
+                                    polylineOptions.pattern(kotlin.collections.CollectionsKt.listOf(pattern, new Gap(20.0F)));
                                 }
                                 polylineOptions.startCap(new RoundCap());
                                 polylineOptions.endCap(new RoundCap());
