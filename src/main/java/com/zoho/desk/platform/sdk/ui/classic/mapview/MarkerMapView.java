@@ -161,6 +161,7 @@ public final class MarkerMapView extends MapView implements OnMapReadyCallback {
         for (Map.Entry<String, PolylineOptions> entry2 : this.pendingPolylines.entrySet()) {
             addPolyline(entry2.getValue(), entry2.getKey());
         }
+        this.pendingPolylines.clear();
         // trafficEnabled is read here, when the map becomes ready.
         if (this.trafficEnabled) {
             map.setTrafficEnabled(true);
