@@ -218,16 +218,17 @@ public final class ContentPatternAdapter {
             }
 
             // The header is always the first child, because bindSectionView inserts it at index 0.
-            if (section == null && holder.container.getChildCount() > 1) {
+            if (shownSection == null && holder.container.getChildCount() > 1) {
                 holder.container.removeViewAt(0);
             }
 
             ArrayList<ZPlatformViewData> itemViewData = ItemViewFactory.collectSegmentViewDataByKey(itemSegment, this.adapterData.componentListener.zPlatformUIData, data.getPatternKey());
 
-            // The returned list only decides, by being non-null, whether the update happens. The
-            // values posted come from itemViewData.
-            if (((ArrayList) ((Function2)adapterData.getItems).invoke(data, itemViewData)) != null) {
-                for (ZPlatformViewData viewData : itemViewData) {
+            // Nothing is updated when the returned list is null. The values posted come from the
+            // returned list.
+            ArrayList<ZPlatformViewData> boundItems = adapterData.getItems.invoke(data, itemViewData);
+            if (boundItems != null) {
+                for (ZPlatformViewData viewData : boundItems) {
                     ZPlatformUILiveData uiLiveData;
 
                     // The last child of the holder's container is the item view.
