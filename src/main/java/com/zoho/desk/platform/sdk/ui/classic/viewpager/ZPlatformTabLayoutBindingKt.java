@@ -65,8 +65,8 @@ public final class ZPlatformTabLayoutBindingKt {
         // Without a tagged ZPItem the tabs keep plain labels and the default TabLayout styling.
         if (tabLayoutItem == null) return;
 
-        // first() throws on an empty list, so the tagged item must have at least one child.
-        final ZPlatformUIProto.ZPItem defaultItem = CollectionsKt.first(tabLayoutItem.getItemsList());
+        // With no child item, defaultItem is null and unselected tabs keep their style.
+        final ZPlatformUIProto.ZPItem defaultItem = CollectionsKt.firstOrNull(tabLayoutItem.getItemsList());
         ZPlatformUIProto.ZPItem selectedItem = null;
         for (ZPlatformUIProto.ZPItem candidate : tabLayoutItem.getItemsList()) {
             // The selected pattern is matched by key. selectedItem stays null when no child key
@@ -225,8 +225,8 @@ public final class ZPlatformTabLayoutBindingKt {
         List<ZPlatformUIProto.ZPItem> itemsList;
         ZPlatformUIProto.ZPItem defaultItem;
         final Unit result;
-        // first() throws on an empty items list instead of taking the plain-text branch.
-        if (tabViewItem != null && (itemsList = tabViewItem.getItemsList()) != null && (defaultItem = CollectionsKt.first(itemsList)) != null) {
+        // An empty items list takes the plain-text branch.
+        if (tabViewItem != null && (itemsList = tabViewItem.getItemsList()) != null && (defaultItem = CollectionsKt.firstOrNull(itemsList)) != null) {
             final TextView textView = new TextView($parent.getContext());
             final String pageText;
             if (pageTitle == null) {
