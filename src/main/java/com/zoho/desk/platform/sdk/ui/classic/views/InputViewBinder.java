@@ -60,7 +60,7 @@ public final class InputViewBinder {
             case percent:
                 return InputType.TYPE_CLASS_PHONE;
             case web:
-                return InputType.TYPE_TEXT_VARIATION_URI;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
             case decimal:
                 return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
             // Any other type, including plain text, gets a text keyboard that capitalises
