@@ -24,10 +24,16 @@ public final class WebViewSettings {
 
     public WebViewSettings(String title, Integer width, Integer height, Integer maxLines, Pair<String, Boolean> urlFilter,
             boolean cacheEnabled, String url, boolean loadImages, boolean javascriptEnabled, Float scale) {
-        // Of the constructor arguments, only the three flags are stored; url is always left null.
+        // Every constructor argument is stored as given.
+        this.title = title;
+        this.width = width;
+        this.height = height;
+        this.maxLines = maxLines;
+        this.urlFilter = urlFilter;
         this.cacheEnabled = cacheEnabled;
-        this.url = null;
+        this.url = url;
         this.loadImages = loadImages;
         this.javascriptEnabled = javascriptEnabled;
+        this.scale = scale;
     }
 }
