@@ -8,11 +8,11 @@ public final class WebViewUtilsKt {
      * 0xFF3366CC gives "#3366cc".
      */
     public static final String toHexColor(int color) {
-        // Zero is handled first: its hex form is "0", and substring(2) would throw on it.
+        // Zero is handled first and keeps its eight-digit form.
         if (color == 0) {
             return "#00000000";
         }
-        String hexString = Integer.toHexString(color);
+        String hexString = String.format("%08x", Integer.valueOf(color));
         Intrinsics.checkNotNullExpressionValue(hexString, "toHexString(this)");
         // Drops the two alpha digits
         return Intrinsics.stringPlus("#", hexString.substring(2));
