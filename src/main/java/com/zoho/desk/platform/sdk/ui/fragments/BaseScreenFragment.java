@@ -520,9 +520,9 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
 
     public final void hideStateContainer() {
         FrameLayout container = this.stateContainer;
-        // The app bar is expanded only when no state view is currently visible. The container is
+        // The app bar is expanded only when a state view is currently visible. The container is
         // hidden in every case.
-        if (container == null || container.getVisibility() != View.VISIBLE) {
+        if (container != null && container.getVisibility() == View.VISIBLE) {
             View view = getView();
             if (view != null) {
                 AppBarLayout appBarLayout = view.findViewById(R.id.z_platform_appbar_layout);
@@ -1948,7 +1948,6 @@ public abstract class BaseScreenFragment extends Fragment implements FragmentMan
         // animator resource. Returning null leaves the default.
         if (enter && isAnimated && nextAnim != 0) {
             animator = AnimatorInflater.loadAnimator(getContext(), nextAnim);
-            animator.start();
             animator.addListener(new NavAnimatorListener(enter, this));
         } else {
             animator = null;
