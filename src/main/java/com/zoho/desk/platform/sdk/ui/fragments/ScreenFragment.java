@@ -79,7 +79,7 @@ public final class ScreenFragment extends BaseScreenFragment {
                 if (topSegment.getConfiguration().getIsNative()) {
                     ToolbarUtils.inflateToolbar(this, toolbar, "topNavigation", contentLayout);
                     topNavigationWrapper.setVisibility(View.GONE);
-                    targetView = topNavigationWrapper;
+                    targetView = toolbar;
                 } else {
                     topNavigationWrapper.setVisibility(View.VISIBLE);
                     ToolbarUtils.inflateTopNavigation(topNavigationWrapper, topSegment, itemList -> {
