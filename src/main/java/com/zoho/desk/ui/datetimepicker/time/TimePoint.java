@@ -140,6 +140,7 @@ public final class TimePoint implements Parcelable, Comparable<TimePoint> {
             amount *= 3600;
         }
         int totalSeconds = (this.hour * 3600) + amount + (this.minute * 60) + this.second;
+        totalSeconds = ((totalSeconds % 86400) + 86400) % 86400;
         switch (type) {
             case SECOND:
                 this.second = totalSeconds % 60;
