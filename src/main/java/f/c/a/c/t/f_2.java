@@ -324,6 +324,8 @@ public final class f_2 {
         I0(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), card);
         if (message.getChat().isClickable()) {
             card.setOnClickListener(new com.zoho.desk.conversation.util.MessageClickListener(message, content, layout, viewModel));
+        } else {
+            card.setOnClickListener(null);
         }
     }
 
