@@ -115,8 +115,10 @@ public class ConnectionManager {
                             adapter.socket.connect(String.valueOf(url) + "/" + "p" + "c" + "o" + "n" + "n" + "e" + "c" + "t", null, token, timestamp, callback, customHeaders, adapter.authInfo, adapter.authExtras);
                         }
                         catch (final Exception ex2) {
-                            // Connect failures are only logged; the status stays CONNECTING.
+                            // Connect failures are logged, the status returns to DISCONNECTED and the error is passed on.
                             Log.e("WMSLibrary", Log.getStackTraceString((Throwable)ex2));
+                            adapter.status = Status.DISCONNECTED;
+                            throw new WmsException(String.valueOf(ex2.getMessage()));
                         }
                     }
                 } else {
