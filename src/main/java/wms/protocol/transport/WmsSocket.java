@@ -2,6 +2,7 @@ package wms.protocol.transport;
 
 import com.zoho.messenger.comm.WMSPEXAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -62,16 +63,16 @@ public class WmsSocket {
         }
         Thread reader = new Thread(() -> {
             try (InputStream in = s.getInputStream()) {
-                StringBuilder line = new StringBuilder();
+                ByteArrayOutputStream line = new ByteArrayOutputStream();
                 int c;
                 while ((c = in.read()) != -1) {
                     if (c == '\n') {
                         if (listener != null) {
-                            listener.onMessage(line.toString());
+                            listener.onMessage(new String(line.toByteArray(), StandardCharsets.UTF_8));
                         }
-                        line.setLength(0);
+                        line.reset();
                     } else {
-                        line.append((char) c);
+                        line.write(c);
                     }
                 }
             } catch (IOException ignored) {
