@@ -11,5 +11,6 @@ public class ChatStatusErrorConsumer implements io.reactivex.functions.Consumer 
     @Override
     public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
+        android.util.Log.e("ChatStatusErrorConsumer", "Chat status update failed", throwable);
     }
 }

@@ -7,5 +7,6 @@ public class LabelsErrorConsumer implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
+        android.util.Log.e("LabelsErrorConsumer", "Loading labels failed", throwable);
     }
 }

@@ -10,5 +10,6 @@ public class TimeZoneErrorConsumer implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
+        android.util.Log.e("TimeZoneErrorConsumer", "Loading time zones failed", throwable);
     }
 }
