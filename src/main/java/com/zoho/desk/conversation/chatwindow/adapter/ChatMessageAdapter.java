@@ -215,6 +215,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 com.bumptech.glide.Glide.with(messageViewHolder.actorPictureView)
                         .load(chat2.getActorInfo().getPhotoUrl())
                         .into(messageViewHolder.actorPictureView);
+            } else {
+                com.bumptech.glide.Glide.with(messageViewHolder.actorPictureView).clear(messageViewHolder.actorPictureView);
             }
             ZDChat chat3 = chatMessage.getChat();
             messageViewHolder.senderNameView.setText(chat3.getActorInfo().getName());

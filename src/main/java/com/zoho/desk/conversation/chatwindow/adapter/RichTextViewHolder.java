@@ -50,6 +50,8 @@ public class RichTextViewHolder extends RecyclerView.ViewHolder {
         actorPicture.setVisibility(message.isCanShowActor() ? View.VISIBLE : View.INVISIBLE);
         if (zdChat.getActorInfo().getPhotoUrl() != null && !zdChat.getActorInfo().getPhotoUrl().isEmpty()) {
             com.bumptech.glide.Glide.with(actorPicture).load(zdChat.getActorInfo().getPhotoUrl()).into(actorPicture);
+        } else {
+            com.bumptech.glide.Glide.with(actorPicture).clear(actorPicture);
         }
     }
 
