@@ -67,6 +67,9 @@ public final class PropertyChangeAnimation extends SuspendLambda implements Func
         Unit unit2;
         Unit unit3;
         kotlin.ResultKt.throwOnFailure(obj);
+        if (this.scrollRange == 0) {
+            return Unit.INSTANCE;
+        }
         // 0 means fully expanded and 1 fully collapsed. The offset runs from 0 down to
         // -scrollRange, e.g. range 200 and offset -50 give 1 - 150/200 = 0.25.
         float progress = 1.0f - ((float) (this.scrollOffset + this.scrollRange) / this.scrollRange);
