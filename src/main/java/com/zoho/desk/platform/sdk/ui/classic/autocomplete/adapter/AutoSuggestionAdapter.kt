@@ -46,6 +46,7 @@ internal class AutoSuggestionAdapter(
             val position = dataList.indexOfFirst { si -> si.uniqueId == it.uniqueId }
             if (position != -1) dataList.removeAt(position)
         }
+        notifyDataSetChanged()
     }
 
     override fun getCount(): Int {
