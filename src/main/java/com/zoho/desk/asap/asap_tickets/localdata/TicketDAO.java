@@ -6,6 +6,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.RawQuery;
+import androidx.room.Transaction;
 import androidx.room.Update;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
@@ -88,6 +89,7 @@ public abstract class TicketDAO
      * Replaces only the cached rows matching this filter. Tickets stored under other filters are
      * left alone.
      */
+    @Transaction
     public void ticketsSync(final List<TicketEntity> list, final String filterStatus, final String filterType, final String departmentId, final String accountId) {
         this.checkConditionAndDeleteTickets(filterStatus, filterType, departmentId, accountId);
         this.insertTicketsList(list);
