@@ -1,6 +1,7 @@
 package app.iam.auth;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -38,7 +39,7 @@ public class LogoutTask extends AsyncTask {
         String[] tokens = (String[]) params;
         String Response = null;
         try {
-            Response = HttpClient.request(UrlBuilder.buildTokenUrl(this.authClient.context, this.userId) + "/revoke", "token=" + tokens[0], null, false).body;
+            Response = HttpClient.request(UrlBuilder.buildTokenUrl(this.authClient.context, this.userId) + "/revoke", "token=" + Uri.encode(tokens[0]), null, false).body;
         } catch (Exception ignored) {
         }
         return Response;

@@ -1,6 +1,7 @@
 package app.iam.auth;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.auth.storage.OAuthToken;
 import app.auth.storage.OAuthTokenDaoImpl;
@@ -30,9 +31,9 @@ public class PassDataProvider {
             return new TokenResult(token.token, token.expiry - System.currentTimeMillis());
         }
         AuthManager manager = AuthManager.getInstance(context);
-        String payload = "client_id=" + manager.getClientId()
-                + "&client_secret=" + manager.getClientSecret()
-                + "&refresh_token=" + token.refreshToken
+        String payload = "client_id=" + Uri.encode(manager.getClientId())
+                + "&client_secret=" + Uri.encode(manager.getClientSecret())
+                + "&refresh_token=" + Uri.encode(token.refreshToken)
                 + "&grant_type=refresh_token";
         HttpClient.HttpResponse response = HttpClient.post(
                 UrlBuilder.buildTokenUrl(context, token.portalId), payload, null);
