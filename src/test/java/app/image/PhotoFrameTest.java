@@ -72,6 +72,16 @@ public class PhotoFrameTest {
         assertTrue("scale " + image.scale, image.scale > 1.5f);
     }
 
+    @Test
+    public void reusedFrameHidesTheOldTextWhenItsPlaceholderTextIsCleared() {
+        PhotoFrame frame = new PhotoFrame(Robolectric.buildActivity(Activity.class).setup().get());
+        frame.setPlaceHolderText("A");
+        frame.updateImage();
+        frame.setPlaceHolderText(null);
+        frame.updateImage();
+        assertEquals(View.GONE, frame.placeholderTextView.getVisibility());
+    }
+
     /** Two fingers from span `from` to span `to` around the view's centre. */
     static void pinch(View view, float from, float to) {
         long t = SystemClock.uptimeMillis();

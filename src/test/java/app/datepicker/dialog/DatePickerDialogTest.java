@@ -73,6 +73,21 @@ public class DatePickerDialogTest {
         assertArrayEquals(new int[]{2026, 2, 20}, picked);
     }
 
+    @Test
+    public void yearHeaderShowsNoGroupingSeparatorInAGermanLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DatePickerDialog dialog = new DatePickerDialog(Robolectric.buildActivity(Activity.class).setup().get(), (view, year, month, day) -> { }, 2024, 2, 15);
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            dayCell((MonthViewHolder) dialog.calendarView.findViewHolderForAdapterPosition(dialog.calendarView.positionOf(new CalendarMonth(2024, 2))), 20).performClick();
+            assertEquals("2024", dialog.yearTextView.getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     public static View dayCell(MonthViewHolder page, int dayOfMonth) {
         for (WeekHolder week : page.weekHolders) {
             for (DayItem item : week.dayHolders) {

@@ -52,6 +52,7 @@ import com.zoho.desk.conversation.database.ZDChatDatabase;
 import com.zoho.desk.conversation.pojo.ZDChat;
 import com.zoho.desk.conversation.pojo.ZDLayoutDetail;
 import com.zoho.desk.conversation.pojo.ZDMessage;
+import com.zoho.desk.conversation.util.ZDDateUtil;
 import com.zoho.desk.conversation.util.ZDMessageType;
 import com.zoho.desk.filechooser.ZDFileChooserActivity;
 import com.zoho.desk.filechooser.ZDFileChooserUtil;
@@ -78,6 +79,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -420,6 +422,14 @@ public class LiveChatTest {
         assertEquals("Hi! What can we help you with?", ((ZDRichTextEditor) row.container.getChildAt(0)).getContent());
         assertTrue(row.container.getChildAt(1).findViewById(R.id.input_box) instanceof EditText);
         assertEquals(1, row.buttonContainer.getChildCount());
+        // Messages at 15:00 and 20:00 on one New York day (the second is 01:00 next day in UTC) need no date header between them.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertFalse(ZDDateUtil.canShowDate("2024-01-01T20:00:00.000Z", "2024-01-02T01:00:00.000Z"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
