@@ -142,6 +142,14 @@ public class CommunityScreensTest {
         SdkTestSupport.await(() -> root.findViewById("zpProfileViewPager".hashCode()) != null);
     }
 
+    /** A topic opened by its id in a locked forum offers the signed-in user no Follow. */
+    @Test
+    public void topicInALockedForumOffersNoFollow() throws Exception {
+        PortalCalls.signIn();
+        ZDPBaseActivity activity = openTopic("35665000000960001", "Helpline timings extended");
+        assertFalse(ItemViewFactory.findViewByKey(activity.getWindow().getDecorView(), "zpFollowButton").isShown());
+    }
+
     /**
      * A forum's page heads its list with the forum's name, description, counts and Follow, whose choice the portal and the
      * reopened page keep, and whose follower count opens its followers; a sub-forum's topics have its header too. The page
@@ -408,6 +416,11 @@ public class CommunityScreensTest {
                 .putExtra("onLangChanged", "Community").putExtra("isAddTopic", true)).setup().get();
         View root = activity.getWindow().getDecorView();
         SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Citizens' forum"));
+        // "Save as draft" refused for the missing title leaves the next Send publishing the topic
+        ItemViewFactory.findViewByKey(root, "zpmore").performClick();
+        SdkTestSupport.await(() -> SdkTestSupport.texts(root).contains("Save as draft"));
+        tap(root, "Save as draft");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the title takes typing
         assertTrue(SdkTestSupport.find(root, EditText.class).isEnabled());
         SdkTestSupport.find(root, EditText.class).setText("Street lights out");
@@ -415,6 +428,8 @@ public class CommunityScreensTest {
         ((ZDWebView.JsBridge) shadowOf(content).getJavascriptInterface("ZDWebViewNativeHandler")).onContentChanged("<p>Since Monday.</p>");
         shadowOf(Looper.getMainLooper()).idle();
         ItemViewFactory.findViewByKey(root, "zpsend").performClick();
+        SdkTestSupport.await(() -> portal.stored("communityTopics").toString().contains("isDraft"));
+        assertFalse(portal.stored("communityTopics").toString().contains("\"isDraft\":true"));
         // the topic opens, its author the signed-in user
         SdkTestSupport.await(() -> ItemViewFactory.findViewByKey(root, "zpReplyIcon") != null && SdkTestSupport.texts(root).contains("Kavya Raman"));
         assertTrue(portal.stored("communityTopics").toString().contains("\"subject\":\"Street lights out\""));
