@@ -47,9 +47,14 @@ public final class PortalCalls {
 
     /** Signs the seeded user in: their profile stored, their token handed out. */
     public static void signIn() {
+        signIn(USER_ID, USER_TOKEN);
+    }
+
+    /** Signs in the seeded user of that id and token. */
+    public static void signIn(String id, String token) {
         ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication())
-                .setUserPref(new Gson().fromJson("{\"id\":\"" + USER_ID + "\"}", DeskUserProfile.class));
-        SignedIn.token = USER_TOKEN;
+                .setUserPref(new Gson().fromJson("{\"id\":\"" + id + "\"}", DeskUserProfile.class));
+        SignedIn.token = token;
     }
 
     /** The outcome of one call: the value its success method got (null for none), or the exception. */

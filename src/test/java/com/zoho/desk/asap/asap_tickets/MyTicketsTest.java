@@ -77,7 +77,7 @@ import portalstub.PortalServer;
  * dashboard pages the signed-in user's tickets from the portal stand-in; an empty status tab's Submit Ticket button opens
  * the add-ticket flow. A comment's attachments are named in the
  * conversation and the properties tab, its picture opens in the image preview and its document in a viewer (the
- * preview's download icon in the document writer). A reply's file is kept and shown; a Tamil edit of a ticket is stored.
+ * preview's download icon in the document writer). A reply's file is kept and shown; a comment keeps its inner blank line; a Tamil edit of a ticket is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -327,6 +327,18 @@ public class MyTicketsTest extends SignedInTicketScreens {
         // never edited, it shows the day it was made
         String today = DateFormat.getDateInstance(DateFormat.MEDIUM, DeskCommonUtil.getInstance().getLocale()).format(new Date());
         await(() -> screenTexts(screens).contains(today));
+    }
+
+    @Test
+    public void aCommentKeepsItsInnerBlankLineAndDropsTheLeadingOne() throws Exception {
+        openEditor("zpcommentParentHolder");
+        // the editor's page reports a leading blank line (dropped) and an inner one (kept)
+        type(screens, "<div><br></div>Pole 14 is dark.<div><br></div><div>So is pole 15.</div>");
+        tap(screens, "Send");
+        await(() -> portal.stored("conversations").toString().contains("So is pole 15."));
+        List<JsonElement> stored = portal.stored("conversations").asList();
+        assertEquals("Pole 14 is dark.<div><br></div><div>So is pole 15.</div>",
+                stored.get(stored.size() - 1).getAsJsonObject().get("content").getAsString());
     }
 
     @Test

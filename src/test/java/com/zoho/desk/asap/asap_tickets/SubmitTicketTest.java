@@ -55,7 +55,7 @@ import portalstub.PortalServer;
  * (ZDPortalSubmitTicket.show), which refuses an empty mandatory field and then creates the ticket on the portal
  * stand-in with the prefilled subject, telling the demo's TicketsListener and opening its preview; the portal's validation
  * rule refuses its pincode; two files picked on the upload screen are uploaded and start the new ticket's conversation
- * with its description, whose "Download all" saves them in one archive; the upload screen states its limits, and a first camera shot on a fresh install is uploaded.
+ * with its description, whose "Download all" saves them in one archive; two files picked alone under one name go and are saved under two names; the upload screen states its limits, and a first camera shot on a fresh install is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PortalCalls.SignedIn.class, instrumentedPackages = "com.zoho.desk.asap.api.util")
@@ -229,6 +229,30 @@ public class SubmitTicketTest extends SignedInTicketScreens {
         assertTrue(shadowOf(first).getLastEvaluatedJavascript().contains("Lamp post 14 leans over the road."));
         // its "Download all" saves both files in one archive
         assertEquals(List.of("notice.txt", "pole.txt"), SdkTestSupport.downloadAll(form));
+    }
+
+    @Test
+    public void twoFilesPickedAloneUnderOneNameAreSentAndDownloadedUnderTwoNames() throws Exception {
+        ZDPBaseActivity form = openForm(Robolectric.buildActivity(MainActivity.class).setup().get());
+        typeIn(form, PINCODE, "600005");
+        openUploadScreen(form);
+        // a picker that allows many files hands a single file as clip data of one item
+        for (File folder : List.of(form.getFilesDir(), form.getCacheDir())) {
+            File file = new File(folder, "notice.txt");
+            Files.writeString(file.toPath(), "Lamp post 14 leans.");
+            int before = portal.stored("uploads").size();
+            Intent pick = new Intent();
+            pick.setClipData(ClipData.newRawUri("", Uri.fromFile(file)));
+            pickFiles(form, pick);
+            await(() -> portal.stored("uploads").size() == before + 1
+                    && SdkTestSupport.shown(form.getWindow().getDecorView(), "zpProgressView") == null);
+        }
+        tap(form, "Done");
+        await(() -> withText(form.getWindow().getDecorView(), "notice.txt") == null);
+        tap(form, "Send");
+        await(() -> ticketsWithPincode("600005") == 1);
+        await(() -> withText(form.getWindow().getDecorView(), "Download all") != null);
+        assertEquals(List.of("1_notice.txt", "notice.txt"), SdkTestSupport.downloadAll(form));
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.zoho.desk.asap.api.PortalCalls;
 import com.zoho.desk.asap.api.SdkTestSupport;
 import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.ZDPortalTicketsAPI;
+import com.zoho.desk.asap.api.response.TicketsList;
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.asap_tickets.MyTicketsTest;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +58,7 @@ import portalstub.PortalServer;
  * the list's menu icon opens the drawer; the home screen's language chooser opens the language sheet, whose choice becomes
  * the portal language and which then closes back to the home screen, redrawn in that language; the home's public start (ZDPortalHome.show)
  * opens the home screen with its header and a card a module (the knowledge base, submitting a ticket), and Back from it
- * finishes its activity; signed in, a recent ticket on it opens that ticket's details, and Back returns to it; a word
+ * finishes its activity; signed in, a recent ticket on it opens that ticket's details, and Back returns to it; a signed-in user without tickets gets the cards; a word
  * typed in the signed-in user's global search screen draws the portal's results (a ticket and an article) in its "All" page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +225,23 @@ public class SdkHomeScreenTest {
             activity.getOnBackPressedDispatcher().onBackPressed();
             SdkTestSupport.await(() -> screens.getChildAt(screens.getChildCount() - 1) == home);
             assertFalse(activity.isFinishing());
+        } finally {
+            ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication()).removeUser();
+        }
+    }
+
+    @Test
+    public void theSignedInHomeOfAUserWithoutTicketsShowsItsCards() throws Exception {
+        PortalCalls.signIn("35665000000123003", "token-meena");
+        try {
+            ZDPBaseActivity activity = showHome();
+            // her tickets, asked for after the home asked for them (the stand-in answers in turn): none
+            TicketsList tickets = PortalCalls.value(ZDPortalCallback.TicketsCallback.class,
+                    cb -> ZDPortalTicketsAPI.getTicketsList(cb, new HashMap<>()));
+            assertEquals(0, tickets.getData().size());
+            assertEquals(List.of("Home", "How can we help you?", "Knowledge Base", "Browse articles and FAQs", "Submit a Ticket",
+                    "Raise a request with our support team", "Submit Ticket", "Guided Conversation", "Get answers from our assistant", "Chat"),
+                    texts(screen(activity, "ASAPHomeWithHeaderScreen"), new ArrayList<>()));
         } finally {
             ZohoDeskPrefUtil.getInstance(RuntimeEnvironment.getApplication()).removeUser();
         }
