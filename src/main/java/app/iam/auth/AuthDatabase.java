@@ -34,7 +34,7 @@ public class AuthDatabase {
         return instance;
     }
 
-    public void deleteToken(String portalId) {
+    public void deleteAppUser(String portalId) {
         AppUserDaoImpl dao = (AppUserDaoImpl) database.getAppUserDao();
         dao.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = dao.deleteStatement.acquire();
@@ -53,12 +53,12 @@ public class AuthDatabase {
         }
     }
 
-    public void saveToken(OAuthToken token) {
+    public void deleteToken(OAuthToken token) {
         OAuthTokenDaoImpl dao = (OAuthTokenDaoImpl) database.getTokenDao();
         dao.__db.assertNotSuspendingTransaction();
         dao.__db.beginTransaction();
         try {
-            // Hands the token to the DAO's delete-or-update adapter
+            // Hands the token to the DAO's deletion adapter
             dao.__deletionAdapterOfOAuthToken.handle(token);
             dao.__db.setTransactionSuccessful();
         } finally {

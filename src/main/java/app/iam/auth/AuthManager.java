@@ -357,9 +357,9 @@ public class AuthManager {
 
     public void deleteUser() {
         OAuthToken token = AuthDatabase.getInstance(context).getToken(getPortalId());
-        AuthDatabase.getInstance(context).saveToken(token);
+        AuthDatabase.getInstance(context).deleteToken(token);
         AuthDatabase.getInstance(context)
-                .deleteToken(getPortalId());
+                .deleteAppUser(getPortalId());
     }
 
     public String getClientId() {

@@ -21,7 +21,7 @@ public class LogoutTask extends AsyncTask {
     public final String serverClientId;
     public final AuthManager authClient;
     public final Activity activity;
-    public final OAuthToken listener;
+    public final OAuthToken token;
 
     public LogoutTask(AuthManager authManager, String userId, String serverClientId, Activity activity, AuthManager.AuthListener callback, OAuthToken token) {
         this.authClient = authManager;
@@ -29,7 +29,7 @@ public class LogoutTask extends AsyncTask {
         this.serverClientId = serverClientId;
         this.activity = activity;
         this.callback = callback;
-        this.listener = token;
+        this.token = token;
     }
 
     @Override
@@ -70,9 +70,9 @@ public class LogoutTask extends AsyncTask {
                 }
             }
             // This runs on both branches right after sign-out is started, without waiting for it
-            // to finish. The token is saved before the one for userId is deleted.
-            AuthDatabase.getInstance(this.authClient.context).saveToken(this.listener);
-            AuthDatabase.getInstance(this.authClient.context).deleteToken(this.userId);
+            // to finish. The token is deleted before the user for userId.
+            AuthDatabase.getInstance(this.authClient.context).deleteToken(this.token);
+            AuthDatabase.getInstance(this.authClient.context).deleteAppUser(this.userId);
             return;
         }
         if (callback != null) {
