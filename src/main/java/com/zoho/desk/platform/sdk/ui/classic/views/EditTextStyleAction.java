@@ -21,16 +21,16 @@ public final class EditTextStyleAction extends Lambda implements Function1 {
     public final ZPlatformComponentListener $context;
     public final ZPlatformViewData $data;
     public final EditText $editText;
-    public final boolean $isSingleLine;
+    public final boolean $isMultiline;
     public final ZPlatformUIProto.ZPItem $item;
 
-    public EditTextStyleAction(EditText editText, ZPlatformUIProto.ZPItem zPItem, ZPlatformComponentListener zPlatformComponentListener, ZPlatformViewData zPlatformViewData, boolean isSingleLine) {
+    public EditTextStyleAction(EditText editText, ZPlatformUIProto.ZPItem zPItem, ZPlatformComponentListener zPlatformComponentListener, ZPlatformViewData zPlatformViewData, boolean isMultiline) {
         super(1);
         this.$editText = editText;
         this.$item = zPItem;
         this.$context = zPlatformComponentListener;
         this.$data = zPlatformViewData;
-        this.$isSingleLine = isSingleLine;
+        this.$isMultiline = isMultiline;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class EditTextStyleAction extends Lambda implements Function1 {
         ZPlatformUIProto.ZPItem zPItem = this.$item;
         ZPlatformComponentListener zPlatformComponentListener = this.$context;
         ZPlatformViewData zPlatformViewData = this.$data;
-        boolean isSingleLine = this.$isSingleLine;
+        boolean isMultiline = this.$isMultiline;
         ZPlatformUIProto.ZPTextStyle textStyle = zPItemStyle.getTextStyle();
         Integer dataColor = null;
         // nonZeroIntOrNull turns a data color of 0, or missing data, into null, so no data color
@@ -67,7 +67,7 @@ public final class EditTextStyleAction extends Lambda implements Function1 {
         if (!zPItemStyle.getTextStyle().getIsEditable()) {
             editText.setEnabled(false);
         }
-        if (isSingleLine) {
+        if (isMultiline) {
             editText.setSingleLine(false);
         }
         // Visibility is applied last and follows the data.
