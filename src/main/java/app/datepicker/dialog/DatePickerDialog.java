@@ -83,7 +83,7 @@ public final class DatePickerDialog extends AlertDialog {
     public int minYear = 1900;
     public int maxYear = 2100;
     public final Lazy isDarkTheme = ArrayExtensionsKt.lazy(new DarkModeCheck(this));
-    public CalendarDay selectedMonth;
+    public CalendarDay selectedDay;
     public OnDateSetListener listener;
     public int accentColor;
 
@@ -867,15 +867,15 @@ public final class DatePickerDialog extends AlertDialog {
         selectedDate = newDate;
         Intrinsics.checkNotNullExpressionValue(newDate, "selectedDate");
         currentMonth = new CalendarMonth(year, ArrayExtensionsKt.toMonth(newDate).monthIndex);
-        // The calendar is redrawn and scrolled only when selectedMonth is set. Otherwise only the
+        // The calendar is redrawn and scrolled only when selectedDay is set. Otherwise only the
         // header text and the stored date change.
-        if (selectedMonth != null) {
+        if (selectedDay != null) {
             CalendarView calendar = calendarView;
             if (calendarView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calendarView");
             }
 
-            calendar.notifyDayChanged(selectedMonth);
+            calendar.notifyDayChanged(selectedDay);
             CalendarView scrollCalendar = calendarView;
             if (calendarView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("calendarView");

@@ -43,7 +43,7 @@ public final class DayHolder extends ViewHolderBase {
                 DatePickerDialog dialog = host;
                 // The previous cell is redrawn only when the day or month of its date differs from those of
                 // selectedDate. Otherwise the single notify below redraws the one cell.
-                CalendarDay previous = dialog.selectedMonth;
+                CalendarDay previous = dialog.selectedDay;
                 boolean unchanged = false;
                 if (previous != null) {
                     int previousDay = ArrayExtensionsKt.getDayOfMonth(previous.date);
@@ -68,9 +68,9 @@ public final class DayHolder extends ViewHolderBase {
                     }
                 }
 
-                // selectedMonth stores the tapped CalendarDay, which the next tap compares
+                // selectedDay stores the tapped CalendarDay, which the next tap compares
                 // against.
-                dialog.selectedMonth = getDay();
+                dialog.selectedDay = getDay();
                 CalendarView calendarView = dialog.calendarView;
                 if (calendarView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("calendarView");

@@ -12,26 +12,25 @@ import kotlin.jvm.internal.Ref;
  * Runs when a month is picked and updates the dialog's current month.
  */
 public final class MonthSelectAction extends Lambda<Unit> implements Function1<Object, Unit> {
-    public final DatePickerDialog calendarView;
+    public final DatePickerDialog datePickerDialog;
     /**
      * The shared IntRef lets the caller read the stored value after invoke returns.
      */
-    public final Ref.IntRef selectedMonth;
+    public final Ref.IntRef selectedYear;
 
     public MonthSelectAction(DatePickerDialog datePickerDialog, Ref.IntRef intRef) {
         super(1);
-        this.calendarView = datePickerDialog;
-        this.selectedMonth = intRef;
+        this.datePickerDialog = datePickerDialog;
+        this.selectedYear = intRef;
     }
 
     @Override
     public final Unit invoke(Object obj) {
         MonthData month = (MonthData) obj;
         Intrinsics.checkNotNullParameter(month, "month");
-        DatePickerDialog datePickerDialog = this.calendarView;
         // Replaces currentMonth rather than mutating it.
-        datePickerDialog.currentMonth = new CalendarMonth(month.year, month.monthValue);
-        this.selectedMonth.element = month.year;
+        this.datePickerDialog.currentMonth = new CalendarMonth(month.year, month.monthValue);
+        this.selectedYear.element = month.year;
         return Unit.INSTANCE;
     }
 }
