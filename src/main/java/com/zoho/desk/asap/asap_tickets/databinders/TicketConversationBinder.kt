@@ -959,7 +959,7 @@ class TicketConversationBinder(context: Context) :
     }
 
     /**
-     * No-op callbacks shared by every instance.
+     * No-op callback shared by every instance.
      */
     private object EmptyActionCallback : () -> Unit{
         override fun invoke() {
