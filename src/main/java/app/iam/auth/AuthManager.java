@@ -65,7 +65,7 @@ public class AuthManager {
                                 json.getString("refresh_token"),
                                 expiry, json.getString("token_type"));
                     } else if (json.has("error")) {
-                        errCode = f_2.B1(json.getString("error"));
+                        errCode = f_2.toIAMErrorCode(json.getString("error"));
                         callback.onError(errCode);
                     }
                 } catch (JSONException ex) {
@@ -170,7 +170,7 @@ public class AuthManager {
                             OAuthToken userToken = AuthDatabase.getInstance(PassDataProvider.context)
                                     .getToken(userId);
                             synchronized (provider.lock) {
-                                if (f_2.U1()) {
+                                if (f_2.isOnMainThread()) {
                                     new FetchTokenTask(provider, userToken, refresh, tokenCallback).execute();
                                 } else {
                                     TokenResult tokenResult = provider.fetchToken(userToken, false);
@@ -183,7 +183,7 @@ public class AuthManager {
                             }
                         } catch (Exception e) {
                             if (tokenCallback != null) {
-                                tokenCallback.onError(f_2.B1(e.getMessage()));
+                                tokenCallback.onError(f_2.toIAMErrorCode(e.getMessage()));
                             }
                         }
                         pendingScopes = null;
@@ -202,7 +202,7 @@ public class AuthManager {
                 }
             } else {
                 if (callback != null) {
-                    callback.onError(f_2.B1(error));
+                    callback.onError(f_2.toIAMErrorCode(error));
                 }
             }
             if (chromeTab != null) {
@@ -270,7 +270,7 @@ public class AuthManager {
                 }
             } else {
                 errCode = json.has("error")
-                        ? f_2.B1(json.getString("error"))
+                        ? f_2.toIAMErrorCode(json.getString("error"))
                         : IAMErrorCodes.general_error;
                 if (callback != null)
                     callback.onError(errCode);
@@ -278,7 +278,7 @@ public class AuthManager {
 
         } catch (JSONException ex) {
             if (callback != null)
-                callback.onError(f_2.B1(ex.getMessage()));
+                callback.onError(f_2.toIAMErrorCode(ex.getMessage()));
         } catch (Exception ex) {
             errCode = IAMErrorCodes.general_error;
             if (callback != null)
@@ -363,15 +363,15 @@ public class AuthManager {
     }
 
     public String getClientId() {
-        return f_2.m1(instance.clientId);
+        return f_2.credentialAsUsed(instance.clientId);
     }
 
     public String getClientSecret() {
-        return f_2.m1(clientSecret);
+        return f_2.credentialAsUsed(clientSecret);
     }
 
     public String getPortalId() {
-        return f_2.m1(instance.portalId);
+        return f_2.credentialAsUsed(instance.portalId);
     }
 
     public interface AuthListener {

@@ -70,7 +70,7 @@ public class HttpClient {
         HttpURLConnection httpURLConnection = null;
         try {
             if (null != query) {
-                str += "?" + f.c.a.c.t.f_2.o1(query);
+                str += "?" + f.c.a.c.t.f_2.queryAsSent(query);
             }
             // The query may carry tokens or secrets, so only the part before it is logged
             String loggedUrl = str.contains("?") ? str.substring(0, str.indexOf('?')) : str;

@@ -27,7 +27,7 @@ public class NativeTokenTask extends AsyncTask<String, Void, Void> {
             e.printStackTrace();
             Logger.logError(e.getMessage());
             if (AuthManager.callback != null)
-                AuthManager.callback.onError(f_2.B1(e.getMessage()));
+                AuthManager.callback.onError(f_2.toIAMErrorCode(e.getMessage()));
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class PassDataProvider {
         try {
             JSONObject json = new JSONObject(response.body);
             if (!json.has("access_token")) {
-                return new TokenResult(json.has("error") ? f_2.B1(json.getString("error")) : IAMErrorCodes.general_error);
+                return new TokenResult(json.has("error") ? f_2.toIAMErrorCode(json.getString("error")) : IAMErrorCodes.general_error);
             }
             // Treat the token as expiring seven minutes early, as on sign-in
             token.token = json.getString("access_token");

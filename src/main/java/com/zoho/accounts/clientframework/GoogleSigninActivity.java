@@ -32,7 +32,7 @@ public class GoogleSigninActivity extends Activity {
     public a signInClient;
 
     public final void onSignInFailed(String message) {
-        AuthManager.callback.onTokenFetchFailed(f_2.B1(message));
+        AuthManager.callback.onTokenFetchFailed(f_2.toIAMErrorCode(message));
         finish();
     }
 

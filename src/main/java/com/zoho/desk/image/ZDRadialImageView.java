@@ -30,7 +30,7 @@ public class ZDRadialImageView extends AppCompatImageView {
         // Clip the drawing to a rounded rectangle only when a positive radius is set
         Number radius = this.radius;
         // Zero, negative and NaN radii all fail this strict test, so the view draws unclipped.
-        if (!(f_2.s2(radius).floatValue() > 0)) {
+        if (!(f_2.floatOrZero(radius).floatValue() > 0)) {
             radius = null;
         }
         if (radius != null) {

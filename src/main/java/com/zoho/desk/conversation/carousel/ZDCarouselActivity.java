@@ -117,10 +117,10 @@ public class ZDCarouselActivity extends androidx.appcompat.app.AppCompatActivity
                 toolbarTitle.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.PREVIEW));
                 doneButton = findViewById(R.id.done);
                 doneButton.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.CONFIRM));
-                f.c.a.c.t.f_2.U(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), cancelButton);
-                f.c.a.c.t.f_2.n(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), cancelButton);
-                f.c.a.c.t.f_2.U(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), doneButton);
-                f.c.a.c.t.f_2.n(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), doneButton);
+                f.c.a.c.t.f_2.styleOutlinedButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), cancelButton);
+                f.c.a.c.t.f_2.addPressedAndSelectedStates(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), cancelButton);
+                f.c.a.c.t.f_2.styleOutlinedButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), doneButton);
+                f.c.a.c.t.f_2.addPressedAndSelectedStates(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), doneButton);
                 viewPager = this.findViewById(R.id.pager);
                 Intent intent = this.getIntent();
                 // Without an intent, setupViewPager is never called and the pager stays empty.
@@ -167,7 +167,7 @@ public class ZDCarouselActivity extends androidx.appcompat.app.AppCompatActivity
         this.doneButton.setClickable(this.message.getChat().isClickable() && !selectedMediaUrls.isEmpty());
         this.doneButton.setEnabled(this.message.getChat().isClickable() && !selectedMediaUrls.isEmpty());
         // A count is shown only when positive, for example "<confirm label> (3)".
-        int selectionCount = f.c.a.c.t.f_2.f(this.message.getLayouts());
+        int selectionCount = f.c.a.c.t.f_2.countSelected(this.message.getLayouts());
         if(selectionCount > 0)
             this.doneButton.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.CONFIRM)+" ("+selectionCount+")");
         else

@@ -241,7 +241,7 @@ public class ZDChatWindow extends Fragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             ZDMessage message = data.getParcelableExtra("message");
             if (message != null) {
-                f_2.x(message, ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.EMPTY), viewModel, getContext());
+                f_2.submitAnswer(message, ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.EMPTY), viewModel, getContext());
             }
         }
     }
@@ -391,8 +391,8 @@ public class ZDChatWindow extends Fragment {
         // Runs before onActivityCreated, which needs chatList, scrollDownButton and dummyInput.
         chatList = view.findViewById(R.id.chat_list);
         scrollDownButton = view.findViewById(R.id.scroll_down_button);
-        scrollDownButton.setBackgroundTintList(f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND)));
-        scrollDownButton.setImageTintList(f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY)));
+        scrollDownButton.setBackgroundTintList(f_2.colorStateListOf(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND)));
+        scrollDownButton.setImageTintList(f_2.colorStateListOf(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY)));
         dummyInput = view.findViewById(R.id.dummy);
         view.findViewById(R.id.chat_window_bg).setBackgroundColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND));
         chatList.setBackgroundColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND));

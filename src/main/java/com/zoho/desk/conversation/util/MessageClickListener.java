@@ -28,6 +28,6 @@ public class MessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        f_2.z(message,hashtable,detail,chatWindow);
+        f_2.submitReplyOption(message,hashtable,detail,chatWindow);
     }
 }

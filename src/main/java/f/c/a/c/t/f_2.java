@@ -12,14 +12,14 @@ public final class f_2 {
     /**
      * The value, or 0 when it is null (a radius that is not set draws no corners).
      */
-    public static Float s2(Number value) {
+    public static Float floatOrZero(Number value) {
         return value != null ? value.floatValue() : 0f;
     }
 
     /**
      * Whether the device has a connected network.
      */
-    public static boolean S1(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
@@ -28,7 +28,7 @@ public final class f_2 {
     /**
      * The sign-in client's code for an error value the accounts server sends, or general_error for any other.
      */
-    public static com.zoho.accounts.clientframework.IAMErrorCodes B1(String error) {
+    public static com.zoho.accounts.clientframework.IAMErrorCodes toIAMErrorCode(String error) {
         for (com.zoho.accounts.clientframework.IAMErrorCodes code : com.zoho.accounts.clientframework.IAMErrorCodes.values()) {
             if (code.name().equals(error)) {
                 return code;
@@ -40,50 +40,50 @@ public final class f_2 {
     /**
      * Whether the caller runs on the main thread, where network work must go to a background task.
      */
-    public static boolean U1() {
+    public static boolean isOnMainThread() {
         return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
     }
 
     /**
      * A stored sign-in credential as it is used.
      */
-    public static String m1(String value) {
+    public static String credentialAsUsed(String value) {
         return value;
     }
 
     /**
      * The query string of an accounts-server call as it is sent.
      */
-    public static String o1(String query) {
+    public static String queryAsSent(String query) {
         return query;
     }
 
     /**
      * A colour as a state list of its own (tints).
      */
-    public static android.content.res.ColorStateList g(int color) {
+    public static android.content.res.ColorStateList colorStateListOf(int color) {
         return android.content.res.ColorStateList.valueOf(color);
     }
 
     /**
      * A colour as "#rrggbb" (the chat's web views take colours in this form).
      */
-    public static String k(int color) {
+    public static String toHexColor(int color) {
         return String.format("#%06x", 0xFFFFFF & color);
     }
 
     /**
      * Density-independent pixels to pixels.
      */
-    public static float c(float dp, Context context) {
+    public static float dpToPx(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
     /**
      * Density-independent pixels to whole pixels.
      */
-    public static int S(float dp, Context context) {
-        return Math.round(c(dp, context));
+    public static int dpToPxRounded(float dp, Context context) {
+        return Math.round(dpToPx(dp, context));
     }
 
     /** A rounded background of the colour, the corners given in dp (top-left, top-right, bottom-right, bottom-left). */
@@ -91,52 +91,52 @@ public final class f_2 {
         android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
         drawable.setColor(color);
         Context context = view.getContext();
-        drawable.setCornerRadii(new float[]{c(tl, context), c(tl, context), c(tr, context), c(tr, context), c(br, context), c(br, context), c(bl, context), c(bl, context)});
+        drawable.setCornerRadii(new float[]{dpToPx(tl, context), dpToPx(tl, context), dpToPx(tr, context), dpToPx(tr, context), dpToPx(br, context), dpToPx(br, context), dpToPx(bl, context), dpToPx(bl, context)});
         return drawable;
     }
 
     /**
      * The plain background of a row.
      */
-    public static void b0(int color, android.view.View view) {
+    public static void setPlainBackground(int color, android.view.View view) {
         view.setBackgroundColor(color);
     }
 
     /**
      * The user's bubble: rounded but for the corner next to the sender (top right).
      */
-    public static void l1(int color, android.view.View view) {
+    public static void setUserBubbleBackground(int color, android.view.View view) {
         view.setBackground(rounded(color, view, 16, 4, 16, 16));
     }
 
     /**
      * A rounded field background (inputs, date and time fields, links).
      */
-    public static void I0(int color, android.view.View view) {
+    public static void setRoundedFieldBackground(int color, android.view.View view) {
         view.setBackground(rounded(color, view, 8, 8, 8, 8));
     }
 
     /**
      * The caption under a media item: rounded bottom corners.
      */
-    public static void V(int color, android.view.View view) {
+    public static void setMediaCaptionBackground(int color, android.view.View view) {
         view.setBackground(rounded(color, view, 0, 0, 8, 8));
     }
 
     /**
      * A file row's background.
      */
-    public static void p(int color, android.view.View view) {
+    public static void setFileRowBackground(int color, android.view.View view) {
         view.setBackground(rounded(color, view, 8, 8, 8, 8));
     }
 
     /**
      * An outlined button: the fill colour with a border and text in the stroke colour. A theme's background tint
-     * (a material button's) would paint over these colours and the states n adds, so it is cleared.
+     * (a material button's) would paint over these colours and the states addPressedAndSelectedStates adds, so it is cleared.
      */
-    public static void U(int fill, int stroke, android.widget.Button button) {
+    public static void styleOutlinedButton(int fill, int stroke, android.widget.Button button) {
         android.graphics.drawable.GradientDrawable drawable = rounded(fill, button, 18, 18, 18, 18);
-        drawable.setStroke(S(1, button.getContext()), stroke);
+        drawable.setStroke(dpToPxRounded(1, button.getContext()), stroke);
         button.setBackgroundTintList(null);
         button.setBackground(drawable);
         button.setTextColor(stroke);
@@ -145,7 +145,7 @@ public final class f_2 {
     /**
      * A button's look while pressed or selected: the fill colour behind text of the other colour.
      */
-    public static void n(int fill, int text, android.widget.Button button) {
+    public static void addPressedAndSelectedStates(int fill, int text, android.widget.Button button) {
         android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed}, rounded(fill, button, 18, 18, 18, 18));
         states.addState(new int[]{android.R.attr.state_selected}, rounded(fill, button, 18, 18, 18, 18));
@@ -158,11 +158,11 @@ public final class f_2 {
     /**
      * A selectable item: the fill colour outlined in the accent colour, filled with the selected colour once selected.
      */
-    public static void m(int fill, int selected, int accent, android.view.View view) {
+    public static void setSelectableItemBackground(int fill, int selected, int accent, android.view.View view) {
         android.graphics.drawable.GradientDrawable normal = rounded(fill, view, 18, 18, 18, 18);
-        normal.setStroke(S(1, view.getContext()), accent);
+        normal.setStroke(dpToPxRounded(1, view.getContext()), accent);
         android.graphics.drawable.GradientDrawable chosen = rounded(selected, view, 18, 18, 18, 18);
-        chosen.setStroke(S(1, view.getContext()), accent);
+        chosen.setStroke(dpToPxRounded(1, view.getContext()), accent);
         android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
         states.addState(new int[]{android.R.attr.state_selected}, chosen);
         states.addState(new int[]{}, normal);
@@ -172,7 +172,7 @@ public final class f_2 {
     /**
      * A selectable item's text: the accent colour when selected, else the text colour.
      */
-    public static void o(int accent, int text, android.view.View view) {
+    public static void setSelectableItemTextColor(int accent, int text, android.view.View view) {
         if (view instanceof android.widget.TextView) {
             ((android.widget.TextView) view).setTextColor(new android.content.res.ColorStateList(
                     new int[][]{{android.R.attr.state_selected}, {}}, new int[]{accent, text}));
@@ -182,7 +182,7 @@ public final class f_2 {
     /**
      * A filled button of the colour with corners of the given dp.
      */
-    public static void q(int color, android.widget.Button button, int radius) {
+    public static void styleFilledButton(int color, android.widget.Button button, int radius) {
         button.setBackground(rounded(color, button, radius, radius, radius, radius));
         button.setTextColor(android.graphics.Color.WHITE);
     }
@@ -190,7 +190,7 @@ public final class f_2 {
     /**
      * The horizontal carousel of a bot message's media and cards, added to the container.
      */
-    public static android.widget.LinearLayout h(android.view.LayoutInflater inflater, android.view.View view, android.view.ViewGroup container) {
+    public static android.widget.LinearLayout addCarousel(android.view.LayoutInflater inflater, android.view.View view, android.view.ViewGroup container) {
         android.widget.HorizontalScrollView scrollView = new android.widget.HorizontalScrollView(view.getContext());
         scrollView.setId(com.zoho.desk.conversation.R.id.h_scroll);
         scrollView.setHorizontalScrollBarEnabled(false);
@@ -204,14 +204,14 @@ public final class f_2 {
     /**
      * The carousel index a media item's gradient view was tagged with.
      */
-    public static int d(android.widget.ImageView gradient) {
+    public static int getCarouselIndex(android.widget.ImageView gradient) {
         return (Integer) gradient.getTag();
     }
 
     /**
      * How many of the layouts are selected.
      */
-    public static int f(java.util.List<com.zoho.desk.conversation.pojo.ZDLayoutDetail> layouts) {
+    public static int countSelected(java.util.List<com.zoho.desk.conversation.pojo.ZDLayoutDetail> layouts) {
         int count = 0;
         for (com.zoho.desk.conversation.pojo.ZDLayoutDetail layout : layouts) {
             if (layout.isSelected()) {
@@ -224,7 +224,7 @@ public final class f_2 {
     /**
      * Saves the chat again as it is (an upload cancelled or retried).
      */
-    public static void C(com.zoho.desk.conversation.pojo.ZDChat chat, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel) {
+    public static void resaveChat(com.zoho.desk.conversation.pojo.ZDChat chat, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel) {
         java.util.ArrayList<com.zoho.desk.conversation.pojo.ZDChat> chats = new java.util.ArrayList<>();
         chats.add(chat);
         viewModel.insertChats(chats);
@@ -234,7 +234,7 @@ public final class f_2 {
      * Submits the message's answer (its chat's value) with the given error text: stored as submitted, which hands it to
      * the host to send. An empty answer that was not skipped stays unsubmitted.
      */
-    public static void x(com.zoho.desk.conversation.pojo.ZDMessage message, String errorMessage, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel, Context context) {
+    public static void submitAnswer(com.zoho.desk.conversation.pojo.ZDMessage message, String errorMessage, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel, Context context) {
         try {
             com.zoho.desk.conversation.pojo.ZDMessage clonedMessage = message.clone();
             com.zoho.desk.conversation.pojo.ZDChat chat = clonedMessage.getChat();
@@ -256,7 +256,7 @@ public final class f_2 {
     /**
      * A reply option was tapped: its value becomes the answer, the option is marked selected and the answer submitted.
      */
-    public static void z(com.zoho.desk.conversation.pojo.ZDMessage message, java.util.Hashtable content, com.zoho.desk.conversation.pojo.ZDLayoutDetail detail, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel) {
+    public static void submitReplyOption(com.zoho.desk.conversation.pojo.ZDMessage message, java.util.Hashtable content, com.zoho.desk.conversation.pojo.ZDLayoutDetail detail, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel) {
         try {
             com.zoho.desk.conversation.pojo.ZDMessage clonedMessage = message.clone();
             Object value = content.get("value");
@@ -266,7 +266,7 @@ public final class f_2 {
                 layout.setSelected(layout.getId().equals(detail.getId()));
             }
             clonedMessage.setLayouts(layouts);
-            x(clonedMessage, "", viewModel, null);
+            submitAnswer(clonedMessage, "", viewModel, null);
         } catch (CloneNotSupportedException ignored) {
         }
     }
@@ -274,7 +274,7 @@ public final class f_2 {
     /**
      * A REPLY or SELECT button of a bot message, added once (tagged with its layout id) to the row's button container.
      */
-    public static void r(android.view.LayoutInflater inflater, android.view.View view, com.zoho.desk.conversation.pojo.ZDMessage message, com.zoho.desk.conversation.pojo.ZDLayoutDetail layout, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel) {
+    public static void bindReplyOrSelectButton(android.view.LayoutInflater inflater, android.view.View view, com.zoho.desk.conversation.pojo.ZDMessage message, com.zoho.desk.conversation.pojo.ZDLayoutDetail layout, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel) {
         android.widget.LinearLayout buttonContainer = view.findViewById(com.zoho.desk.conversation.R.id.button_container);
         android.widget.Button button = buttonContainer.findViewWithTag(layout.getId());
         if (button == null) {
@@ -287,8 +287,8 @@ public final class f_2 {
         button.setText((String) params.get("text"));
         button.setSelected(layout.isSelected());
         button.setEnabled(message.getChat().isClickable());
-        U(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), button);
-        n(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), button);
+        styleOutlinedButton(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), button);
+        addPressedAndSelectedStates(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), button);
         Object value = params.get("value");
         // A REPLY submits the tapped option's value at once; a SELECT only marks it, for the message's submit button.
         button.setOnClickListener("REPLY".equals(params.get("action")) ? new com.zoho.desk.conversation.util.MessageClickListener(message, params, layout, viewModel)
@@ -299,7 +299,7 @@ public final class f_2 {
     /**
      * A media item's preview (its "source" or "url") and selection.
      */
-    public static void u(android.view.View item, java.util.Hashtable<String, Object> content, com.zoho.desk.conversation.pojo.ZDLayoutDetail layout, com.zoho.desk.conversation.pojo.ZDMessage message, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel) {
+    public static void bindMediaPreview(android.view.View item, java.util.Hashtable<String, Object> content, com.zoho.desk.conversation.pojo.ZDLayoutDetail layout, com.zoho.desk.conversation.pojo.ZDMessage message, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel) {
         android.widget.ImageView preview = item.findViewById(com.zoho.desk.conversation.R.id.preview_image);
         Object source = content.get("source") != null ? content.get("source") : content.get("url");
         if (preview != null && source != null) {
@@ -311,7 +311,7 @@ public final class f_2 {
     /**
      * A card of a bot message in the carousel (tagged with its layout id): its text, and a tap replies with it.
      */
-    public static void s(android.view.LayoutInflater inflater, com.zoho.desk.conversation.chatwindow.adapter.MessageActionListener callback, android.widget.LinearLayout carousel, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel, com.zoho.desk.conversation.pojo.ZDMessage message, com.zoho.desk.conversation.pojo.ZDLayoutDetail layout, com.zoho.desk.conversation.chatwindow.adapter.ZDChatInteractionEventInterface interactionListener) {
+    public static void bindCarouselCard(android.view.LayoutInflater inflater, com.zoho.desk.conversation.chatwindow.adapter.MessageActionListener callback, android.widget.LinearLayout carousel, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel, com.zoho.desk.conversation.pojo.ZDMessage message, com.zoho.desk.conversation.pojo.ZDLayoutDetail layout, com.zoho.desk.conversation.chatwindow.adapter.ZDChatInteractionEventInterface interactionListener) {
         android.widget.TextView card = carousel.findViewWithTag(layout.getId());
         if (card == null) {
             card = (android.widget.TextView) inflater.inflate(com.zoho.desk.conversation.R.layout.zd_text_view_item, carousel, false);
@@ -321,7 +321,7 @@ public final class f_2 {
         java.util.Hashtable content = new com.google.gson.Gson().fromJson(layout.getContent(), java.util.Hashtable.class);
         Object text = content.get("text");
         card.setText(text != null ? text.toString() : "");
-        I0(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), card);
+        setRoundedFieldBackground(com.zoho.desk.conversation.util.ZDThemeUtil.getColor(com.zoho.desk.conversation.util.ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), card);
         if (message.getChat().isClickable()) {
             card.setOnClickListener(new com.zoho.desk.conversation.util.MessageClickListener(message, content, layout, viewModel));
         } else {
@@ -333,12 +333,12 @@ public final class f_2 {
      * The choices for a message that failed or is being answered again: a sheet to send it again (when it may be)
      * or remove it, which makes the previous message answerable again.
      */
-    public static void w(com.zoho.desk.conversation.pojo.ZDMessage message, com.zoho.desk.conversation.pojo.ZDMessage previousMessage, android.view.LayoutInflater inflater, android.view.ViewGroup container, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel, boolean canRetry) {
+    public static void showRetryOrRemoveSheet(com.zoho.desk.conversation.pojo.ZDMessage message, com.zoho.desk.conversation.pojo.ZDMessage previousMessage, android.view.LayoutInflater inflater, android.view.ViewGroup container, com.zoho.desk.conversation.chatwindow.ChatViewModel viewModel, boolean canRetry) {
         Context context = container.getContext();
         com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
         android.widget.LinearLayout options = new android.widget.LinearLayout(context);
         options.setOrientation(android.widget.LinearLayout.VERTICAL);
-        int padding = S(16, context);
+        int padding = dpToPxRounded(16, context);
         if (canRetry) {
             android.widget.TextView retry = new android.widget.TextView(context);
             retry.setText(context.getString(com.zoho.desk.conversation.R.string.zd_chat_retry));

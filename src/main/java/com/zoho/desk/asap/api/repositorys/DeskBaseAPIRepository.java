@@ -105,11 +105,11 @@ public class DeskBaseAPIRepository {
             // portalId goes in first, so an extraParams entry with the same key replaces it.
             params.put("portalId", portalId);
             checkAndAddParams(params, extraParams);
-            // The network is checked only when no exception is already set. A false result from S1
+            // The network is checked only when no exception is already set. A false result from isNetworkAvailable
             // reports code 101.
             if(exception != null) {
                 asapCallback.onException(exception);
-            } else if(!f.c.a.c.t.f_2.S1(context)) {
+            } else if(!f.c.a.c.t.f_2.isNetworkAvailable(context)) {
                 exception = new ZDPortalException(101, "No Network connection");
                 if(asapCallback != null) {
                     asapCallback.onException(exception);
@@ -206,7 +206,7 @@ public class DeskBaseAPIRepository {
 
     /**
      * Returns the desk key as a String when it is non-empty. Otherwise it returns a retrofit2.Call when
-     * S1 is true, or a code 101 ZDPortalException when S1 is false. Callers attach a
+     * isNetworkAvailable is true, or a code 101 ZDPortalException when isNetworkAvailable is false. Callers attach a
      * ConfigFetchCallback through enqueue.
      */
     public Object getASAPConfigData() {
@@ -233,7 +233,7 @@ public class DeskBaseAPIRepository {
         configParams.put("ostype", "android");
         configParams.put("bundleName", context.getPackageName());
 
-        if(f.c.a.c.t.f_2.S1(context)) {
+        if(f.c.a.c.t.f_2.isNetworkAvailable(context)) {
             configData = asapApi.getASAPConfig(configParams);
         } else {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage("No Network connection");
@@ -268,7 +268,7 @@ public class DeskBaseAPIRepository {
     }
 
     /**
-     * A config fetch starts only while isInitFetchDone is false. A stored desk key, or S1
+     * A config fetch starts only while isInitFetchDone is false. A stored desk key, or isNetworkAvailable
      * returning false, starts nothing.
      */
     public void checkAndInit(long orgId, String appId) {

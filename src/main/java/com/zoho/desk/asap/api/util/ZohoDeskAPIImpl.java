@@ -139,7 +139,7 @@ public class ZohoDeskAPIImpl {
             PassDataProvider.instance = new PassDataProvider();
         }
         PassDataProvider.context = context;
-        if (f_2.U1()) {
+        if (f_2.isOnMainThread()) {
             new FetchTokenTask(PassDataProvider.instance, token, false, callback).execute();
         } else {
             TokenResult result = PassDataProvider.instance.fetchToken(token, false);

@@ -132,9 +132,9 @@ class AttachmentPagerBinder internal constructor(c: Context) : ZDPortalDetailsBi
 
     private fun startDownload(isRetry: Boolean) {
         val attachment = attachments[selectedPosition]
-        // If f_2.S1(context) is false and the file is not stored yet, the page gets error 101
+        // If f_2.isNetworkAvailable(context) is false and the file is not stored yet, the page gets error 101
         // instead of a save prompt. A file already stored goes on to saving either way.
-        if(!f_2.S1(context)  && !deskFileHandler.isFileAvailable(attachment.attachment.id, attachment.attachment.name) ) {
+        if(!f_2.isNetworkAvailable(context)  && !deskFileHandler.isFileAvailable(attachment.attachment.id, attachment.attachment.name) ) {
             // A retry was added to pendingPositions on its first attempt, so it is not added
             // again.
             if( !isRetry) {

@@ -28,6 +28,6 @@ public class AttachmentClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        f.c.a.c.t.f_2.w(message, otherMessage, adapter.inflater, container, adapter.chatListener, false);
+        f.c.a.c.t.f_2.showRetryOrRemoveSheet(message, otherMessage, adapter.inflater, container, adapter.chatListener, false);
     }
 }

@@ -334,7 +334,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } else {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) chatMessageViewHolder.senderNameView.getLayoutParams();
-                layoutParams.topMargin = Math.round(f.c.a.c.t.f_2.c(20.0F, chatMessageViewHolder.senderNameView.getContext()));
+                layoutParams.topMargin = Math.round(f.c.a.c.t.f_2.dpToPx(20.0F, chatMessageViewHolder.senderNameView.getContext()));
                 chatMessageViewHolder.senderNameView.setLayoutParams(layoutParams);
             }
             chatMessageViewHolder.rightContainer.removeAllViews();
@@ -390,8 +390,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .into(typingIndicatorViewHolder.actorPictureView);
                 }
                 Drawable drawable = typingIndicatorViewHolder.typingIndicatorView.getDrawable();
-                typingIndicatorViewHolder.typingIndicatorView.setImageTintList(f.c.a.c.t.f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT)));
-                f.c.a.c.t.f_2.b0(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.WINDOW_BACKGROUND), typingIndicatorViewHolder.typingIndicatorView);
+                typingIndicatorViewHolder.typingIndicatorView.setImageTintList(f.c.a.c.t.f_2.colorStateListOf(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT)));
+                f.c.a.c.t.f_2.setPlainBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.WINDOW_BACKGROUND), typingIndicatorViewHolder.typingIndicatorView);
                 // Only an Animatable drawable is started. Other drawables are shown static.
                 if (drawable instanceof Animatable) {
                     ((Animatable) drawable).start();

@@ -88,18 +88,18 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                 switch (zdLayoutDetail.getType()) {
                     case "CARD":
                         LinearLayout linearLayout;
-                        f.c.a.c.t.f_2.l1(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), rightContainer);
+                        f.c.a.c.t.f_2.setUserBubbleBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), rightContainer);
                         HorizontalScrollView hScroll = rightContainer.findViewById(R.id.h_scroll);
                         if (hScroll == null) {
                             rightContainer.removeAllViews();
-                            linearLayout = f.c.a.c.t.f_2.h(inflater, itemView, rightContainer);
+                            linearLayout = f.c.a.c.t.f_2.addCarousel(inflater, itemView, rightContainer);
                             linearLayout.setId(R.id.audio_carousel);
                         } else {
                             linearLayout = hScroll.findViewById(R.id.audio_carousel);
                         }
-                        linearLayout.setPadding(f.c.a.c.t.f_2.S(0f, linearLayout.getContext()),
-                                f.c.a.c.t.f_2.S(8f, linearLayout.getContext()), f.c.a.c.t.f_2.S(0f, linearLayout.getContext()), 0);
-                        f.c.a.c.t.f_2.s(inflater, new EmptyMessageCallback(this),
+                        linearLayout.setPadding(f.c.a.c.t.f_2.dpToPxRounded(0f, linearLayout.getContext()),
+                                f.c.a.c.t.f_2.dpToPxRounded(8f, linearLayout.getContext()), f.c.a.c.t.f_2.dpToPxRounded(0f, linearLayout.getContext()), 0);
+                        f.c.a.c.t.f_2.bindCarouselCard(inflater, new EmptyMessageCallback(this),
                                 linearLayout, chatWindow, currentMessage, zdLayoutDetail, interactionListener);
                         break;
                     case "AUDIO":
@@ -167,7 +167,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                     view.setTag(currentMessage.getChat().getIndex() + "text");
                     rightContainer.addView(view);
                 }
-                f.c.a.c.t.f_2.l1(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), view);
+                f.c.a.c.t.f_2.setUserBubbleBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), view);
                 GCTextView textView = view.findViewById(R.id.message);
                 TextView showMore = this.itemView.findViewById(R.id.show_more);
                 textView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
@@ -212,7 +212,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
             View.OnClickListener errorListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.c.a.c.t.f_2.w(currentMessage, previousMessage, inflater,
+                    f.c.a.c.t.f_2.showRetryOrRemoveSheet(currentMessage, previousMessage, inflater,
                             rightContainer, chatWindow, true);
                 }
             };

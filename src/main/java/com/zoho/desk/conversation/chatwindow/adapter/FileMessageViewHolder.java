@@ -82,9 +82,9 @@ public class FileMessageViewHolder extends RecyclerView.ViewHolder {
 
 
         //Theme Change
-        f.c.a.c.t.f_2.l1(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), rightContainer);
+        f.c.a.c.t.f_2.setUserBubbleBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), rightContainer);
 
-        f.c.a.c.t.f_2.p(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), holder);
+        f.c.a.c.t.f_2.setFileRowBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), holder);
 
         fileNameView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
         previewButton.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.PREVIEW));
@@ -116,7 +116,7 @@ public class FileMessageViewHolder extends RecyclerView.ViewHolder {
             errorIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.c.a.c.t.f_2.w(message, previousMessage, inflater, rightContainer, chatWindow, true);
+                    f.c.a.c.t.f_2.showRetryOrRemoveSheet(message, previousMessage, inflater, rightContainer, chatWindow, true);
                 }
             });
 

@@ -181,7 +181,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         // happens if the chat is still clickable or if removeView is off, because otherwise
         // interactive views are dropped. All other messages lose their padding.
         if (chatMessage.getChat().isShowSubmitTicket() || hasUrl||(hasInput && (chatMessage.getChat().isClickable()||!ZDChatSDK.removeView))) {
-            f.c.a.c.t.f_2.b0(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.WINDOW_BACKGROUND),itemView);
+            f.c.a.c.t.f_2.setPlainBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.WINDOW_BACKGROUND),itemView);
         } else {
             itemView.setPaddingRelative(0, 0, 0, 0);
         }
@@ -206,7 +206,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     // Audio, video and image items share one horizontal scroll view per container.
                     // The first carousel item creates it and later items look it up by id.
                     if (hs == null) {
-                        lv = f.c.a.c.t.f_2.h(inflater, view, container);
+                        lv = f.c.a.c.t.f_2.addCarousel(inflater, view, container);
                         lv.setId(R.id.audio_carousel);
                     } else {
                         lv = hs.findViewById(R.id.audio_carousel);
@@ -237,17 +237,17 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     }
                     ImageView gradient = audioView.findViewById(R.id.gradient);
                     Hashtable<String, Object> audioDetails = new com.google.gson.Gson().fromJson(layout.getContent(), Hashtable.class);
-                    f.c.a.c.t.f_2.u(audioView, audioDetails, layout, chatMessage, chatViewModel);
+                    f.c.a.c.t.f_2.bindMediaPreview(audioView, audioDetails, layout, chatMessage, chatViewModel);
                     TextView description = audioView.findViewById(R.id.description);
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
                     description.setText((String) audioDetails.get("text")); //No I18n
-                    f.c.a.c.t.f_2.V(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
+                    f.c.a.c.t.f_2.setMediaCaptionBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
                     // The spinner stays visible until the layout has a value.
                     audioView.findViewById(R.id.loader).setVisibility(layout.getValue().isEmpty() ? View.VISIBLE : View.GONE);
                     downloadUnsaved(chatMessage, layout);
-                    // d is given the gradient view that was tagged above with this item's carousel
+                    // getCarouselIndex is given the gradient view that was tagged above with this item's carousel
                     // index.
-                    int position = f.c.a.c.t.f_2.d(gradient);
+                    int position = f.c.a.c.t.f_2.getCarouselIndex(gradient);
                     audioView.setOnClickListener(new AudioClickListener(actionListener, chatMessage, position));
                     break;
                 }
@@ -255,7 +255,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     HorizontalScrollView hs = container.findViewById(R.id.h_scroll);
                     LinearLayout lv;
                     if (hs == null) {
-                        lv = f.c.a.c.t.f_2.h(inflater, view, container);
+                        lv = f.c.a.c.t.f_2.addCarousel(inflater, view, container);
                         lv.setId(R.id.video_carousel);
                     } else {
                         lv = hs.findViewById(R.id.video_carousel);
@@ -277,11 +277,11 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     }
                     ImageView thumbnail = videoView.findViewById(R.id.image);
                     Hashtable<String, Object> videoDetails = new com.google.gson.Gson().fromJson(layout.getContent(), Hashtable.class);
-                    f.c.a.c.t.f_2.u(videoView, videoDetails, layout, chatMessage, chatViewModel);
+                    f.c.a.c.t.f_2.bindMediaPreview(videoView, videoDetails, layout, chatMessage, chatViewModel);
                     TextView description = videoView.findViewById(R.id.description);
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
                     description.setText((String) videoDetails.get("text")); //No I18n
-                    f.c.a.c.t.f_2.V(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
+                    f.c.a.c.t.f_2.setMediaCaptionBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
                     downloadUnsaved(chatMessage, layout);
                     ImageView playIcon;
                     int playIconResource;
@@ -302,7 +302,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         playIconResource = R.drawable.zd_attachment_video_type;
                     }
                     playIcon.setImageResource(playIconResource);
-                    int position = f.c.a.c.t.f_2.d((ImageView) videoView.findViewById(R.id.gradient));
+                    int position = f.c.a.c.t.f_2.getCarouselIndex((ImageView) videoView.findViewById(R.id.gradient));
                     videoView.setOnClickListener(new VideoClickListener(actionListener, chatMessage, position));
                     break;
                 }
@@ -310,7 +310,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     HorizontalScrollView hs = container.findViewById(R.id.h_scroll);
                     LinearLayout lv;
                     if (hs == null) {
-                        lv = f.c.a.c.t.f_2.h(inflater, view, container);
+                        lv = f.c.a.c.t.f_2.addCarousel(inflater, view, container);
                         lv.setId(R.id.image_carousel);
                     } else {
                         lv = hs.findViewById(R.id.image_carousel);
@@ -334,7 +334,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     ProgressBar loader = imageLayout.findViewById(R.id.loader);
                     ImageView preview = imageLayout.findViewById(R.id.preview);
                     Hashtable<String, Object> imageDetails = new com.google.gson.Gson().fromJson(layout.getContent(), Hashtable.class);
-                    f.c.a.c.t.f_2.u(imageLayout, imageDetails, layout, chatMessage, chatViewModel);
+                    f.c.a.c.t.f_2.bindMediaPreview(imageLayout, imageDetails, layout, chatMessage, chatViewModel);
                     TextView description = imageLayout.findViewById(R.id.description);
                     description.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
                     String text = (String) imageDetails.get("text"); //No I18n
@@ -342,14 +342,14 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     // layout value.
                     String source = (String) imageDetails.get("source"); //No I18n
                     description.setText(text);
-                    f.c.a.c.t.f_2.V(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
+                    f.c.a.c.t.f_2.setMediaCaptionBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), description);
                     com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(imageView).load(source)
 .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(18)));
                     // The status listener is given the spinner and the preview view before the
                     // load starts, so it can react when the load finishes.
                     requestBuilder.listener(new ImageLoadStatusListener(loader, preview));
                     requestBuilder.into(imageView);
-                    int position = f.c.a.c.t.f_2.d((ImageView) imageLayout.findViewById(R.id.gradient));
+                    int position = f.c.a.c.t.f_2.getCarouselIndex((ImageView) imageLayout.findViewById(R.id.gradient));
                     imageLayout.setOnClickListener(new ImageClickListener(actionListener, chatMessage, position));
                     break;
                 }
@@ -363,13 +363,13 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         urlLayoutGroup = (LinearLayout) inflater.inflate(R.layout.zd_url_group, lv, false);
                         lv.addView(urlLayoutGroup);
                     }
-                    f.c.a.c.t.f_2.I0(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),urlLayoutGroup);
+                    f.c.a.c.t.f_2.setRoundedFieldBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),urlLayoutGroup);
                     String tag = layout.getId();
                     ConstraintLayout l = lv.findViewWithTag(tag);
                     if (l == null) {
                         l = (ConstraintLayout) inflater.inflate(R.layout.zd_text_view_item, lv, false);
                         ImageView iconView=l.findViewById(R.id.type_icon);
-                        iconView.setImageTintList(f.c.a.c.t.f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT)));
+                        iconView.setImageTintList(f.c.a.c.t.f_2.colorStateListOf(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT)));
                         l.setTag(tag);
                         urlLayoutGroup.addView(l);
                     }
@@ -415,8 +415,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         lv.removeView(l);
                     }
                     TextView emojiView = l.findViewById(R.id.button);
-                    f.c.a.c.t.f_2.m(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), emojiView);
-                    f.c.a.c.t.f_2.o(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY), emojiView);
+                    f.c.a.c.t.f_2.setSelectableItemBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), emojiView);
+                    f.c.a.c.t.f_2.setSelectableItemTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY), emojiView);
                     com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                     Hashtable<String, Object> emojiDetails = jsonParser.fromJson(layout.getContent(), Hashtable.class);
                     String defaultLabel = emojiDetails.get("text").toString();
@@ -461,14 +461,14 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                         }
                         // A count above 0 is appended to the label, for example "Confirm (2)"; a
                         // count of 0 shows the bare label.
-                        int count = f.c.a.c.t.f_2.f(chatMessage.getLayouts());
+                        int count = f.c.a.c.t.f_2.countSelected(chatMessage.getLayouts());
                         submitButton.setText(count > 0 ? (ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.CONFIRM) + " (" + count + ")") : ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.CONFIRM));
                         int disabledColor = ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT),
                                 enabledColor = ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT);
                         StateListDrawable mStateListDrawable = new StateListDrawable();
                         GradientDrawable disabledDrawable = new GradientDrawable();
                         disabledDrawable.setShape(GradientDrawable.RECTANGLE);
-                        float cornerRadius = f.c.a.c.t.f_2.c(18.0F, submitButton.getContext());
+                        float cornerRadius = f.c.a.c.t.f_2.dpToPx(18.0F, submitButton.getContext());
                         disabledDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
                         disabledDrawable.setColor(disabledColor);
                         disabledDrawable.setStroke(3, disabledColor);
@@ -551,10 +551,10 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     Hashtable<String, Object> ht = jsonParser.fromJson(layout.getContent(), Hashtable.class);
                     String action = (String) ht.get("action");
                     // Only a layout with action SKIP or id "skip" gets a skip button. REPLY and
-                    // SELECT buttons are handed to r, and any other action draws nothing.
+                    // SELECT buttons are handed to bindReplyOrSelectButton, and any other action draws nothing.
                     if (!action.equals("SKIP") && !layout.getId().equals("skip")) {
                         if (action.equals("REPLY") || action.equals("SELECT")) {
-                            f.c.a.c.t.f_2.r(inflater, view, chatMessage, layout, chatListener);
+                            f.c.a.c.t.f_2.bindReplyOrSelectButton(inflater, view, chatMessage, layout, chatListener);
                         }
                         break;
                     }
@@ -584,8 +584,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 
                     skipButton.setClickable(chat.isClickable());
 
-                    f.c.a.c.t.f_2.U(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), skipButton);
-                    f.c.a.c.t.f_2.n(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), skipButton);
+                    f.c.a.c.t.f_2.styleOutlinedButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), skipButton);
+                    f.c.a.c.t.f_2.addPressedAndSelectedStates(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY), skipButton);
 
                     skipButton.setOnClickListener(new SkipChatClickListener(skipButton, chatMessage, chatViewModel1));
                     skipButton.setClickable(chat.isClickable());
@@ -637,7 +637,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                             submitAsTicket.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.SUBMIT_AS_TICKET));
                         }
                         Button submitTicketButton = ticketLayout.findViewById(R.id.submit_ticket);
-                        f.c.a.c.t.f_2.q(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), submitTicketButton, 5);
+                        f.c.a.c.t.f_2.styleFilledButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), submitTicketButton, 5);
                         submitTicketButton.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
                         ticketLayout.findViewById(R.id.submit_ticket).setOnClickListener(new SubmitTicketClickListener(interactionEventInterface, chatMessage, jsonParser, previousMessage));
                     }
@@ -674,13 +674,13 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     HorizontalScrollView hs = container.findViewById(R.id.h_scroll);
                     LinearLayout lv;
                     if (hs == null) {
-                        lv = f.c.a.c.t.f_2.h(inflater, view, container);
+                        lv = f.c.a.c.t.f_2.addCarousel(inflater, view, container);
                         lv.setId(R.id.audio_carousel);
                     } else {
                         lv = hs.findViewById(R.id.audio_carousel);
                     }
-                    // Card rendering is handed to s together with the carousel resolved above.
-                    f.c.a.c.t.f_2.s(inflater, viewTypeCallback, lv, chatListener, chatMessage, layout,interactionListener);
+                    // Card rendering is handed to bindCarouselCard together with the carousel resolved above.
+                    f.c.a.c.t.f_2.bindCarouselCard(inflater, viewTypeCallback, lv, chatListener, chatMessage, layout,interactionListener);
                     break;
                 }
             }
@@ -697,8 +697,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
 
             ImageView likeBtn=r.findViewById(R.id.up);
             ImageView dislikeBtn=r.findViewById(R.id.down);
-            f.c.a.c.t.f_2.m(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY),ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT),likeBtn);
-            f.c.a.c.t.f_2.m(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY),ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT),dislikeBtn);
+            f.c.a.c.t.f_2.setSelectableItemBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY),ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT),likeBtn);
+            f.c.a.c.t.f_2.setSelectableItemBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY),ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT),dislikeBtn);
             TextView helpMessage=r.findViewById(R.id.help);
             helpMessage.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
             helpMessage.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.IS_HELPFUL));
@@ -816,7 +816,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                             inputBox.setSelection(inputBox.getText().length());
                         }
                     }
-                    f.c.a.c.t.f_2.m(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), inputBox);
+                    f.c.a.c.t.f_2.setSelectableItemBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND), ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), inputBox);
                     // The watcher is attached only when the box is created, so rebinding does not
                     // stack extra watchers on it.
                     inputBox.addTextChangedListener(new ChatTextWatcher(chat, inputBox, chatViewModel));
@@ -877,7 +877,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 StateListDrawable bgStroke = new StateListDrawable();
                 GradientDrawable hrederDrawable = new GradientDrawable();
                 hrederDrawable.setShape(GradientDrawable.RECTANGLE);
-                float cornerRadius = f.c.a.c.t.f_2.c(8.0F, headText.getContext());
+                float cornerRadius = f.c.a.c.t.f_2.dpToPx(8.0F, headText.getContext());
                 hrederDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
                 hrederDrawable.setColor(headerColor);
                 // The same drawable is used for both states, so the value bubble looks the same
@@ -987,7 +987,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 }
                 TextView timeZoneTv = timeZoneView.findViewById(R.id.time_zone);
                 timeZoneTv.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
-                f.c.a.c.t.f_2.I0(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),timeZoneTv);
+                f.c.a.c.t.f_2.setRoundedFieldBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),timeZoneTv);
                 // With no stored value, the zone shows its placeholder label and the shared zone
                 // stays empty.
                 if (chat.getValue().isEmpty()) {
@@ -1019,7 +1019,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 }
                 TextView date = inputDate.findViewById(R.id.date);
                 date.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
-                f.c.a.c.t.f_2.I0(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),date);
+                f.c.a.c.t.f_2.setRoundedFieldBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),date);
                 // Unlike DATE, an empty value shows the current date without writing it to the
                 // chat.
                 if (chat.getValue().isEmpty()) {
@@ -1052,7 +1052,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 }
                 TextView inputTime = inputTimeView.findViewById(R.id.time);
                 inputTime.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
-                f.c.a.c.t.f_2.I0(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),inputTime);
+                f.c.a.c.t.f_2.setRoundedFieldBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),inputTime);
                 if (chat.getValue().isEmpty()) {
                     inputTime.setText(ZDDateUtil.getCurrentTime());
                 } else {
@@ -1088,7 +1088,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 }
                 TextView dateView = viewHolder.findViewById(R.id.date);
                 dateView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
-                f.c.a.c.t.f_2.I0(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),dateView);
+                f.c.a.c.t.f_2.setRoundedFieldBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),dateView);
                 // An empty value is filled with today's date and stored on the chat, so it counts
                 // as a submitted value.
                 if (chat.getValue().isEmpty()) {
@@ -1129,11 +1129,11 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 TextView attachmentName = fileView.findViewById(R.id.attachment_name);
                 TextView splitView = fileView.findViewById(R.id.info);
                 ConstraintLayout inputMediaBg = (ConstraintLayout) fileView.findViewById(R.id.file_layout_bg);
-                inputMediaBg.setBackgroundTintList(f.c.a.c.t.f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND)));
-                imageView.setBackgroundTintList(f.c.a.c.t.f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.WINDOW_BACKGROUND)));
+                inputMediaBg.setBackgroundTintList(f.c.a.c.t.f_2.colorStateListOf(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND)));
+                imageView.setBackgroundTintList(f.c.a.c.t.f_2.colorStateListOf(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.WINDOW_BACKGROUND)));
                 splitView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.HINT));
                 lv.setOnClickListener(new ChildCountClickListener(lv));
-                f.c.a.c.t.f_2.q(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), button, 5);
+                f.c.a.c.t.f_2.styleFilledButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), button, 5);
                 button.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
                 button.setOnClickListener(new AttachmentUploadClickListener(interactionEventInterface, acceptedTypes, currentMessage));
 
@@ -1171,8 +1171,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 ProgressBar bar = fileView.findViewById(R.id.attachmentProgress);
                 deleteButton.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.REMOVE));
                 cancelButton.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.CANCEL));
-                f.c.a.c.t.f_2.q(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), cancelButton, 5);
-                f.c.a.c.t.f_2.q(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), deleteButton, 5);
+                f.c.a.c.t.f_2.styleFilledButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), cancelButton, 5);
+                f.c.a.c.t.f_2.styleFilledButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), deleteButton, 5);
                 cancelButton.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
                 deleteButton.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
                 if (chat.isSkipped()) {
@@ -1234,8 +1234,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 ImageView imageIcon = fileView.findViewById(R.id.preview_image);
                 Group mediaLayout = fileView.findViewById(R.id.upload);
                 TextView attachName = fileView.findViewById(R.id.attachment_name);
-                f.c.a.c.t.f_2.q(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), cancelBtn, 5);
-                f.c.a.c.t.f_2.q(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), deleteBtn, 5);
+                f.c.a.c.t.f_2.styleFilledButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), cancelBtn, 5);
+                f.c.a.c.t.f_2.styleFilledButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), deleteBtn, 5);
                 cancelBtn.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
                 deleteBtn.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
                 // A read-only chat disables every file control and keeps only the preview and the
@@ -1271,7 +1271,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 }
                 TextView inputTime = l.findViewById(R.id.time);
                 inputTime.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
-                f.c.a.c.t.f_2.I0(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),inputTime);
+                f.c.a.c.t.f_2.setRoundedFieldBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.ITEM_BACKGROUND),inputTime);
                 // An empty value is filled with the current time and stored on the chat, as DATE
                 // does with the date.
                 if (chat.getValue().isEmpty()) {

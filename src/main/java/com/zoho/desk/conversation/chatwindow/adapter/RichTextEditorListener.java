@@ -12,18 +12,18 @@ public class RichTextEditorListener implements ZDEditorUtils.EditorListener {
 
     @Override
     public String showMoreTextColor() {
-        return f.c.a.c.t.f_2.k(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
+        return f.c.a.c.t.f_2.toHexColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
 
     }
 
     @Override
     public String getEditorTextColor() {
-        return f.c.a.c.t.f_2.k(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
+        return f.c.a.c.t.f_2.toHexColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
     }
 
     @Override
     public String bubbleBackground() {
-        return f.c.a.c.t.f_2.k(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
+        return f.c.a.c.t.f_2.toHexColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
     }
 
     @Override

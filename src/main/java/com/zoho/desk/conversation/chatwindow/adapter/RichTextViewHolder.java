@@ -113,12 +113,12 @@ public class RichTextViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public String getEditorTextColor() {
-                return f.c.a.c.t.f_2.k(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
+                return f.c.a.c.t.f_2.toHexColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
             }
 
             @Override
             public String showMoreTextColor() {
-                return f.c.a.c.t.f_2.k(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
+                return f.c.a.c.t.f_2.toHexColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
             }
         });
     }
@@ -135,7 +135,7 @@ public class RichTextViewHolder extends RecyclerView.ViewHolder {
         } else {
             ConstraintLayout.LayoutParams layoutParams =
                     (ConstraintLayout.LayoutParams) senderName.getLayoutParams();
-            layoutParams.topMargin = Math.round(f.c.a.c.t.f_2.c(20f,
+            layoutParams.topMargin = Math.round(f.c.a.c.t.f_2.dpToPx(20f,
                     senderName.getContext()));
             senderName.setLayoutParams(layoutParams);
         }

@@ -68,7 +68,7 @@ public class RightAttachmentViewHolder extends RecyclerView.ViewHolder {
         // This runs once per holder, not per bind, so recycled rows do not fade in again.
         itemView.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(), R.anim.zd_right_fade_in));
 
-        f.c.a.c.t.f_2.l1(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), rightContainer);
+        f.c.a.c.t.f_2.setUserBubbleBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), rightContainer);
         dateView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.HINT));
         groupDateView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.HINT));
     }
@@ -96,7 +96,7 @@ public class RightAttachmentViewHolder extends RecyclerView.ViewHolder {
             errorIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.c.a.c.t.f_2.w(currentMessage, previousMessage, inflater, rightContainer, chatWindowAdapter, true);
+                    f.c.a.c.t.f_2.showRetryOrRemoveSheet(currentMessage, previousMessage, inflater, rightContainer, chatWindowAdapter, true);
                 }
             });
         } else {

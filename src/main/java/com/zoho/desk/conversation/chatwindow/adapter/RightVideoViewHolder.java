@@ -75,11 +75,11 @@ public class RightVideoViewHolder extends RecyclerView.ViewHolder {
         timer = itemView.findViewById(R.id.timmer);
 
         itemView.startAnimation(AnimationUtils.loadAnimation(itemView.getContext(), R.anim.zd_right_fade_in));
-        f.c.a.c.t.f_2.l1(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), rightContainer);
+        f.c.a.c.t.f_2.setUserBubbleBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT), rightContainer);
         lengthView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
         dateView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.HINT));
         groupDateView.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.HINT));
-        downloadView.setImageTintList(f.c.a.c.t.f_2.g(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT)));
+        downloadView.setImageTintList(f.c.a.c.t.f_2.colorStateListOf(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT)));
     }
 
     public void bind(final ZDMessage currentMessage, ZDMessage previousMessage) {
@@ -97,7 +97,7 @@ public class RightVideoViewHolder extends RecyclerView.ViewHolder {
             errorIconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.c.a.c.t.f_2.w(currentMessage, previousMessage, inflater, rightContainer, chatWindowAdapter, true);
+                    f.c.a.c.t.f_2.showRetryOrRemoveSheet(currentMessage, previousMessage, inflater, rightContainer, chatWindowAdapter, true);
                 }
             });
         } else {

@@ -144,12 +144,12 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
             
             @Override
             public String getEditorTextColor() {
-                return f.c.a.c.t.f_2.k(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
+                return f.c.a.c.t.f_2.toHexColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
             }
             
             @Override
             public String showMoreTextColor() {
-                return f.c.a.c.t.f_2.k(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
+                return f.c.a.c.t.f_2.toHexColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
             }
         });
 
@@ -175,7 +175,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
                 submitAsTicketView.setText(ZDResourceUtil.renderLabel(ZDResourceUtil.ZDResourceName.SUBMIT_AS_TICKET));
             }
             Button submitTicket = chatLayout.findViewById(R.id.submit_ticket);
-            f.c.a.c.t.f_2.q(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT),
+            f.c.a.c.t.f_2.styleFilledButton(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT),
                     submitTicket, 5);
             submitTicket.setTextColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ON_PRIMARY));
             // A click either opens the chat through the listener or submits a clone of this
@@ -203,7 +203,7 @@ public class ZDChatMessageViewHolder extends RecyclerView.ViewHolder {
                     } catch (CloneNotSupportedException ignored) { }
                 }
             });
-            f.c.a.c.t.f_2.b0(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.WINDOW_BACKGROUND), this.container);
+            f.c.a.c.t.f_2.setPlainBackground(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.WINDOW_BACKGROUND), this.container);
         }
     }
 

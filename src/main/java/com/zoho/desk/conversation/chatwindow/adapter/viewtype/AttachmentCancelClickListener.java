@@ -53,8 +53,8 @@ public class AttachmentCancelClickListener implements View.OnClickListener {
         retryButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         // Clears the value on the bound chat itself, not a copy, before handing it to
-        // f.c.a.c.t.f_2.C.
+        // f.c.a.c.t.f_2.resaveChat.
         chat.setValue("");
-        f.c.a.c.t.f_2.C(chat, chatListener);
+        f.c.a.c.t.f_2.resaveChat(chat, chatListener);
     }
 }

@@ -12,7 +12,7 @@ import com.zoho.desk.conversation.chatwindow.ChatViewModel;
 import com.zoho.desk.conversation.pojo.ZDChat;
 
 /**
- * Resets the attachment row and hands a copy of the chat with an empty value to f.c.a.c.t.f_2.C.
+ * Resets the attachment row and hands a copy of the chat with an empty value to f.c.a.c.t.f_2.resaveChat.
  */
 public class AttachmentRetryClickListener implements View.OnClickListener {
 
@@ -51,7 +51,7 @@ public class AttachmentRetryClickListener implements View.OnClickListener {
             // already reset but nothing is handed on.
             ZDChat zdChat = chat.clone();
             zdChat.setValue("");
-            f.c.a.c.t.f_2.C(zdChat, chatListener);
+            f.c.a.c.t.f_2.resaveChat(zdChat, chatListener);
         } catch (CloneNotSupportedException ignore) {
         }
     }

@@ -20,14 +20,14 @@ public class ClearChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Both views are disabled before f_2.x runs, so repeated taps cannot start it twice.
+        // Both views are disabled before f_2.submitAnswer runs, so repeated taps cannot start it twice.
         // Nothing here enables them again.
         view.setClickable(false);
         view.setEnabled(false);
         this.button.setClickable(false);
         this.button.setEnabled(false);
         
-        f.c.a.c.t.f_2.x(this.message, ZDResourceUtil
+        f.c.a.c.t.f_2.submitAnswer(this.message, ZDResourceUtil
                 .renderLabel(ZDResourceUtil.ZDResourceName.EMPTY), this.callback, view.getContext());
     }
 }

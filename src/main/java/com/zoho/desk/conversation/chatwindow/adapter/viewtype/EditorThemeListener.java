@@ -21,12 +21,12 @@ public class EditorThemeListener implements ZDEditorUtils.EditorListener {
 
     @Override
     public String showMoreTextColor() {
-        return f_2.k(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
+        return f_2.toHexColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.COLOR_ACCENT));
     }
 
     @Override
     public String getEditorTextColor() {
-        return f_2.k(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
+        return f_2.toHexColor(ZDThemeUtil.getColor(ZDThemeUtil.ZDColorEnum.TEXT_COLOR_PRIMARY));
     }
 
     @Override

@@ -29,10 +29,10 @@ public class ReplyOrSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // REPLY hands off to f_2.z. SELECT toggles the checkbox's checked state. A null or
+        // REPLY hands off to f_2.submitReplyOption. SELECT toggles the checkbox's checked state. A null or
         // unknown action does nothing.
         if (action != null && action.equals("REPLY")) {
-            f.c.a.c.t.f_2.z(message, params, layoutDetail, callback);
+            f.c.a.c.t.f_2.submitReplyOption(message, params, layoutDetail, callback);
         } else if (action != null && action.equals("SELECT")) {
             checkBox.setChecked(!checkBox.isChecked());
         }
