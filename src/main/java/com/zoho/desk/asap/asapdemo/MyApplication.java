@@ -8,7 +8,7 @@ import com.zoho.desk.asap.asap_tickets.utils.PreFillTicketField;
 import com.zoho.desk.asap.common.ZDPortalConfiguration;
 import com.zoho.desk.asap.common.utils.ZDPTheme;
 import com.zoho.desk.asap.common.utils.ZDPThemeType;
-import com.zoho.desk.asap.common.utils.f_2;
+import com.zoho.desk.asap.common.utils.PortalOptions;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public final class MyApplication extends Application {
         /** load the submit ticket form of the given department and layout **/
                 ZDPortalSubmitTicket.configureFormToLoad(deptIdToLoad, layoutIdToLoad);
 
-      f_2 configOptions = new f_2(false, false, false, null);
+      PortalOptions configOptions = new PortalOptions(false, false, false, null);
        ZDPortalConfiguration.setConfiguration(configOptions);
         /*** light theme with the app's colors **/
      ZDPortalConfiguration.setThemeType(ZDPThemeType.LIGHT);

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 import com.zoho.desk.asap.common.utils.ZDPTheme;
 import com.zoho.desk.asap.common.utils.ZDPThemeType;
-import com.zoho.desk.asap.common.utils.f_2;
+import com.zoho.desk.asap.common.utils.PortalOptions;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class ZDPortalConfiguration {
         DeskCommonUtil.getInstance().setLanguage(language);
     }
 
-    public static void setConfiguration(f_2 configuration) {
+    public static void setConfiguration(PortalOptions configuration) {
         DeskCommonUtil.getInstance().setConfiguration(configuration);
     }
 

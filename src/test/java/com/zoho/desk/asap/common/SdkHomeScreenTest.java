@@ -29,7 +29,7 @@ import com.zoho.desk.asap.asap_tickets.MyTicketsTest;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
-import com.zoho.desk.asap.common.utils.f_2;
+import com.zoho.desk.asap.common.utils.PortalOptions;
 import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 
 import org.junit.AfterClass;
@@ -125,7 +125,7 @@ public class SdkHomeScreenTest {
 
     @Test
     public void drawerSideMenuListsTheAllowedModules() throws Exception {
-        ZDPortalConfiguration.setConfiguration(new f_2(true, false, false, null));
+        ZDPortalConfiguration.setConfiguration(new PortalOptions(true, false, false, null));
         ZDPBaseActivity activity = launch();
         View decor = activity.getWindow().getDecorView();
         NavigationView drawer = SdkTestSupport.find(decor, NavigationView.class);
@@ -140,7 +140,7 @@ public class SdkHomeScreenTest {
             }
         });
         ItemViewFactory.findViewByKey(decor, "zpMenu").performClick();
-        ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
+        ZDPortalConfiguration.setConfiguration(new PortalOptions(false, false, false, null));
         SdkTestSupport.await(() -> drawerStates.contains(DrawerLayout.STATE_SETTLING));
         assertEquals(List.of("CM Helpline", "Knowledge Base", "Submit Ticket", "Guided Conversation"), texts(drawer, new ArrayList<>()));
     }
@@ -169,7 +169,7 @@ public class SdkHomeScreenTest {
 
     @Test
     public void languageChooserSetsThePortalLanguage() throws Exception {
-        ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
+        ZDPortalConfiguration.setConfiguration(new PortalOptions(true, true, false, null));
         ZDPBaseActivity activity = launch();
         activity.inflatePlatformFragment(new ZDPortalPlatformDataBridge(activity, List.of()), new Bundle(), "ASAPHomeScreen");
         SdkTestSupport.await(() -> home(activity) != null && textView(home(activity), "English") != null);
@@ -184,7 +184,7 @@ public class SdkHomeScreenTest {
         assertNull(textView(decor, "Language"));
         // the home redraws in the chosen language
         SdkTestSupport.await(() -> home(activity) != null && textView(home(activity), "தமிழ்") != null);
-        ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
+        ZDPortalConfiguration.setConfiguration(new PortalOptions(false, false, false, null));
         DeskCommonUtil.getInstance().setLanguage("en");
     }
 

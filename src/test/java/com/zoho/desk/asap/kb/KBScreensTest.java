@@ -25,7 +25,7 @@ import com.zoho.desk.asap.api.util.ZohoDeskPrefUtil;
 import com.zoho.desk.asap.common.ZDPortalConfiguration;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.platform.ZDPortalPlatformDataBridge;
-import com.zoho.desk.asap.common.utils.f_2;
+import com.zoho.desk.asap.common.utils.PortalOptions;
 import com.zoho.desk.asap.kb.databinders.ArticleCommentsBinder;
 import com.zoho.desk.asap.kb.databinders.ArticleDetailsBinder;
 import com.zoho.desk.asap.kb.databinders.ArticlesListBinder;
@@ -88,14 +88,14 @@ public class KBScreensTest {
             DeskKBDatabase.INSTANCE.close();
         }
         PortalCalls.stop(portal);
-        ZDPortalConfiguration.setConfiguration(new f_2(false, false, false, null));
+        ZDPortalConfiguration.setConfiguration(new PortalOptions(false, false, false, null));
         ZDPortalConfiguration.setLanguage("en");
     }
 
     /** The knowledge base opened in English, with the side menu's options (its language control) on. */
     private ZDPBaseActivity openKnowledgeBase() {
         ZDPortalConfiguration.setLanguage("en");
-        ZDPortalConfiguration.setConfiguration(new f_2(true, true, false, null));
+        ZDPortalConfiguration.setConfiguration(new PortalOptions(true, true, false, null));
         Intent kb = new Intent(app, ZDPBaseActivity.class).putExtra("onLangChanged", "Solutions");
         return Robolectric.buildActivity(ZDPBaseActivity.class, kb).setup().get();
     }

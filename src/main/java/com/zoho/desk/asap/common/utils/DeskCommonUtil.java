@@ -25,7 +25,7 @@ public class DeskCommonUtil {
     private static DeskCommonUtil instance;
 
     private String language;
-    private f_2 configuration = new f_2(false, false, false, null);
+    private PortalOptions configuration = new PortalOptions(false, false, false, null);
     private ZDPThemeType themeType = ZDPThemeType.LIGHT;
     private ZDPTheme lightThemeBuilder = new ZDPTheme.Builder(false).build();
     private ZDPTheme darkThemeBuilder = new ZDPTheme.Builder(true).build();
@@ -52,7 +52,7 @@ public class DeskCommonUtil {
         return new Locale(getLanguage());
     }
 
-    public void setConfiguration(f_2 configuration) {
+    public void setConfiguration(PortalOptions configuration) {
         this.configuration = configuration;
     }
 
