@@ -11,6 +11,6 @@ public class ChatLoadErrorConsumer implements io.reactivex.functions.Consumer {
     @Override
     public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
-        throwable.printStackTrace();
+        android.util.Log.e("ChatLoadErrorConsumer", "Loading messages failed", throwable);
     }
 }
