@@ -420,11 +420,17 @@ public final class PhotoFrame extends FrameLayout {
                 }
             }
             Bitmap currentBitmap = this.bitmap;
-            // A set bitmap is shown directly. It skips loading, the progress bar, the placeholders
-            // and the listener.
+            // A set bitmap is shown directly, in place of the progress bar and placeholder text.
+            // It skips loading and the listener.
             if (currentBitmap != null) {
                 targetView.setImageBitmap(currentBitmap);
                 targetView.setVisibility(0);
+                if (this.progressBar != null) {
+                    this.progressBar.setVisibility(8);
+                }
+                if (textView != null) {
+                    textView.setVisibility(8);
+                }
                 handled = targetView;
             } else {
                 // Load source by priority: uri, then glide url, then photo url

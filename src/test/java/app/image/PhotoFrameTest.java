@@ -82,6 +82,16 @@ public class PhotoFrameTest {
         assertEquals(View.GONE, frame.placeholderTextView.getVisibility());
     }
 
+    @Test
+    public void aSetBitmapHidesThePlaceholderText() {
+        PhotoFrame frame = new PhotoFrame(Robolectric.buildActivity(Activity.class).setup().get());
+        frame.setPlaceHolderText("A");
+        frame.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        frame.updateImage();
+        assertEquals(View.GONE, frame.placeholderTextView.getVisibility());
+        assertEquals(View.VISIBLE, frame.radialImageView.getVisibility());
+    }
+
     /** Two fingers from span `from` to span `to` around the view's centre. */
     static void pinch(View view, float from, float to) {
         long t = SystemClock.uptimeMillis();
