@@ -66,11 +66,13 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
             commentData = gson.fromJson<CommunityComment>(it, object : TypeToken<CommunityComment>() {}.type)
             typedContent = commentData?.content
             val replyId = commentData?.commentId
+            val parentId = commentData?.parentId
             if (replyId != null) {
-                mReplyId = null
-                // With a comment id set, sendAction either edits that comment or replies to it,
+                // A reply is edited under its parent comment's id, as deleteComment does. With only
+                // a comment id set, sendAction either edits that comment or replies to it,
                 // depending on eventType.
-                mCommentId = replyId
+                mReplyId = if (parentId.isNullOrEmpty()) null else replyId
+                mCommentId = if (parentId.isNullOrEmpty()) replyId else parentId
             } else {
                 mCommentId = null
             }
@@ -82,7 +84,7 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
         commentData?.attachments?.let {
             // Requires communityTopicId in the bundle whenever the loaded comment has attachments;
             // a missing topic id throws here.
-            setAttachments(it, mTopicId!!, mCommentId ?: mReplyId, 3)
+            setAttachments(it, mTopicId!!, mReplyId ?: mCommentId, 3)
         }
 
         // The header only appears when a replyToName was given and no conversation replaced it.
@@ -127,9 +129,9 @@ class TopicReplyBinder(var c: Context) : ZDPortalReplyBaseBinder(c) {
         commentHashmap["attachmentIds"] = ids
         val onSuccess: (CommunityComment) -> Unit = { response ->
             if(mReplyId != null) {
-                // When a reply is edited, the returned comment carries the parent comment id
-                // instead of its own.
-                response.commentId = mCommentId
+                // An edited reply goes back under its own id, which its row in the list is keyed
+                // by, not under its parent comment's.
+                response.commentId = mReplyId
             }
             uiHandler?.showToast(getSuccessToastMsg())
             setResultAndFinishForm(getResultBundle(response))
