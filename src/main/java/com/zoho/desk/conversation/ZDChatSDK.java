@@ -106,8 +106,8 @@ public class ZDChatSDK {
     }
 
     /**
-     * Any exception stops the cleanup and is swallowed; the finally block still calls e() on
-     * disposables.
+     * Any exception stops the cleanup and is swallowed. The disk cache is cleared on an io thread,
+     * which disposes of the subscription once it is done.
      */
     public static void clearAttachments() {
         final CompositeDisposable disposables = new CompositeDisposable();
@@ -119,6 +119,7 @@ public class ZDChatSDK {
                         @Override
                         public void accept(Context object) throws Exception {
                             com.bumptech.glide.Glide.get((Context) object).clearDiskCache();
+                            disposables.dispose();
                         }
                     }));
             com.bumptech.glide.Glide.get(getInstance().context).clearMemory();
@@ -134,8 +135,6 @@ public class ZDChatSDK {
         }
         catch (Exception e){
             //Do Nothing
-        } finally{
-            disposables.dispose();
         }
     }
 }

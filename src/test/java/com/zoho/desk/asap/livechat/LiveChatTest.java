@@ -402,6 +402,16 @@ public class LiveChatTest {
     }
 
     @Test
+    public void clearedChatDataEmptiesTheImageCache() throws Exception {
+        // Glide and the chat SDK keep the first test's context, and with it that test's cache folder.
+        com.bumptech.glide.Glide.tearDown();
+        java.io.File cached = new java.io.File(com.bumptech.glide.Glide.getPhotoCacheDir(com.zoho.desk.conversation.ZDChatSDK.getInstance().context), "picture.0");
+        java.nio.file.Files.write(cached.toPath(), new byte[] {1});
+        com.zoho.desk.asap.livechat.util.ChatUtils.ChatDataHelper.clearChatData(RuntimeEnvironment.getApplication());
+        await(() -> !cached.exists());
+    }
+
+    @Test
     public void expiredSessionIsReinitiated() throws Exception {
         List<ZDGCSessionInfo> infos = new ArrayList<>();
         chat.viewModel.sessionInfoLiveData.observeForever(infos::add);
