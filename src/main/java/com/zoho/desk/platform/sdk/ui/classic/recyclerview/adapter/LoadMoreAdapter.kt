@@ -3,6 +3,7 @@ package com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
 
@@ -33,6 +34,15 @@ abstract class LoadMoreAdapter<H, T, F> :
         this.pageSize = pageSize
     }
 
+    /** Passes diff updates on with the item indexes moved past the header row. */
+    private val listUpdateCallback = object : ListUpdateCallback {
+        private val offset get() = if (headerEnabled) 1 else 0
+        override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+        override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset, count, payload)
+    }
+
     fun <E> computeDiff(oldItems: List<E>, newItems: List<E>): DiffUtil.DiffResult? {
         return diffUtil?.let {
             DiffUtil.calculateDiff(DiffCallback(oldItems, newItems, it))
@@ -47,7 +57,7 @@ abstract class LoadMoreAdapter<H, T, F> :
     fun addItem(item: T, position: Int) {
         val newList = arrayListOf<T>()
         newList.addAll(this.items)
-        newList.add(position, item)
+        newList.add(minOf(position, newList.size), item)
         // The diff is taken before items changes, because the old list passed to it is items
         // itself.
         val result = computeDiff(this.items, newList)
@@ -58,7 +68,7 @@ abstract class LoadMoreAdapter<H, T, F> :
             this.items.add(position, item)
             position
         }
-        result?.dispatchUpdatesTo(this@LoadMoreAdapter)
+        result?.dispatchUpdatesTo(listUpdateCallback)
             ?: notifyItemInserted(actualPosition + (if (headerEnabled) 1 else 0))
     }
 
@@ -66,7 +76,7 @@ abstract class LoadMoreAdapter<H, T, F> :
         val result = computeDiff(this.items, items)
         this.items.clear()
         this.items.addAll(items)
-        result?.dispatchUpdatesTo(this@LoadMoreAdapter) ?: notifyDataSetChanged()
+        result?.dispatchUpdatesTo(listUpdateCallback) ?: notifyDataSetChanged()
     }
 
     fun insertItems(theMessages: ArrayList<T>, position: Int = items.size) {
@@ -83,7 +93,7 @@ abstract class LoadMoreAdapter<H, T, F> :
             setLoading(false)
         }
         this.items.addAll(position, theMessages)
-        result?.dispatchUpdatesTo(this@LoadMoreAdapter) ?: run {
+        result?.dispatchUpdatesTo(listUpdateCallback) ?: run {
             // Inserting at the top without a diff refreshes the whole list.
             if (position == 0) {
                 notifyDataSetChanged()
@@ -119,7 +129,7 @@ abstract class LoadMoreAdapter<H, T, F> :
         newList.addAll(this.items)
         val result = computeDiff(this.items, newList)
         items[position] = theMessage
-        result?.dispatchUpdatesTo(this@LoadMoreAdapter)
+        result?.dispatchUpdatesTo(listUpdateCallback)
             ?: notifyItemChanged(position + (if (headerEnabled) 1 else 0))
     }
 
@@ -133,7 +143,7 @@ abstract class LoadMoreAdapter<H, T, F> :
         newList.removeAt(position)
         val result = computeDiff(this.items, newList)
         items.removeAt(position)
-        result?.dispatchUpdatesTo(this@LoadMoreAdapter)
+        result?.dispatchUpdatesTo(listUpdateCallback)
             ?: notifyItemRemoved(position + (if (headerEnabled) 1 else 0))
     }
 
