@@ -81,6 +81,8 @@ public final class FontCache {
                         }
                         outputStream.write(buffer, 0, read);
                     }
+                    outputStream.close();
+                    openInputStream.close();
                 }
             }
             // When no typeface was built for a non-regular weight, the cached regular typeface is
