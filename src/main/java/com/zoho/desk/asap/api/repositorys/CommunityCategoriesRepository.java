@@ -2,22 +2,22 @@ package com.zoho.desk.asap.api.repositorys;
 
 import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
-import com.zoho.desk.asap.api.response.CommunityCategory;
+import com.zoho.desk.asap.api.response.CommunityCategoriesList;
 import com.zoho.desk.asap.api.util.ApiCallback;
 
 import java.util.HashMap;
 
 /**
- * Fetches community categories and reports them to callback as a single CommunityCategory.
+ * Fetches community categories and reports them to callback as one CommunityCategoriesList.
  */
 public class CommunityCategoriesRepository extends DeskBaseAPIRepository.BaseRequest {
 
-    public final ZDPortalCallback.CommunityCategoryCallback callback;
+    public final ZDPortalCallback.CommunityCategoriesCallback callback;
 
     public CommunityCategoriesRepository(final CommunityRepository communityRepository,
                             HashMap<String, Object> extraParams,
                             ZDPortalCallback zdPortalCallback,
-                            final ZDPortalCallback.CommunityCategoryCallback callback) {
+                            final ZDPortalCallback.CommunityCategoriesCallback callback) {
         // A qualified superclass constructor call ties this request to the enclosing
         // CommunityRepository.
         communityRepository.super(extraParams, zdPortalCallback);
@@ -36,7 +36,7 @@ public class CommunityCategoriesRepository extends DeskBaseAPIRepository.BaseReq
         ApiCallback apiCallback = new ApiCallback() {
             @Override
             public void onSuccess(Object response) {
-                callback.onCommunityCategoryDownloaded((CommunityCategory) response);
+                callback.onCommunityCategoriesDownloaded((CommunityCategoriesList) response);
             }
 
             @Override
