@@ -1,7 +1,5 @@
 package com.zoho.desk.platform.sdk.ui.classic.mapview.adapter;
 
-import android.os.RemoteException;
-
 import com.zoho.desk.platform.binder.core.ZPlatformMapDataBridge;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
@@ -10,10 +8,9 @@ import com.zoho.desk.platform.sdk.ui.classic.ItemViewFactory;
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener;
 import com.zoho.desk.platform.sdk.ui.classic.mapview.MarkerMapView;
 
-import f.c.a.b.d.d_2;
-import f.c.a.b.g.h.f_2;
-import f.c.a.b.g.h.g_2;
-import f.c.a.b.g.h.i_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -89,7 +86,7 @@ public final class MapContentAdapter {
         if (commonChildItemViewData == null) {
             List<ZPlatformUIProto.ZPItem> items = item.getItemsList();
             Intrinsics.checkNotNullExpressionValue(items, "this.itemsList");
-            ZPlatformUIProto.ZPItem findFirstItem = (ZPlatformUIProto.ZPItem) f.c.a.c.t.f_2.H1(items, 0);
+            ZPlatformUIProto.ZPItem findFirstItem = kotlin.collections.CollectionsKt.getOrNull(items, 0);
             if (findFirstItem != null) {
                 commonChildItemViewData = ItemViewFactory.createItemViewData(findFirstItem);
             }
@@ -98,7 +95,7 @@ public final class MapContentAdapter {
             ZPlatformViewData[] itemValueData = {commonChildItemViewData};
             // The bridge fills the template for this pattern, and the resulting list backs the key
             // lookup used while rendering.
-            ArrayList viewDataList = this.mapDataBridge.bindItems(data, f.c.a.c.t.f_2.P(itemValueData));
+            ArrayList viewDataList = this.mapDataBridge.bindItems(data, kotlin.collections.CollectionsKt.arrayListOf(itemValueData));
 
             if (findItemByKey != null) {
                 // The unique id is passed as the record id, so removePattern can later find the
@@ -131,39 +128,36 @@ public final class MapContentAdapter {
         }
         Intrinsics.checkNotNullParameter(uniqueId, "id");
         Intrinsics.checkNotNullParameter(uniqueId, "id");
-        // Placed markers are matched against the unique id, and only the first match is removed.
-        Iterator<f_2> it = markerMapView.markers.iterator();
+        // Placed markers are matched by their snippet, which holds the unique id (their tag is the
+        // item key), and only the first match is removed.
+        Iterator<Marker> it = markerMapView.markers.iterator();
         Object obj = null;
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
                 break;
             }
-            f_2 element = it.next();
-            if (Intrinsics.areEqual(element.a(), uniqueId)) {
+            Marker element = it.next();
+            if (Intrinsics.areEqual(element.getSnippet(), uniqueId)) {
                 obj = element;
                 break;
             }
         }
-        f_2 existingMarker = (f_2) obj;
+        Marker existingMarker = (Marker) obj;
         if (existingMarker != null) {
-            try {
-                // The marker is taken off the map before it leaves the tracking list, so a failed
-                // removal keeps it tracked.
-                existingMarker.a_4.remove();
-            } catch (RemoteException ex) {
-                throw new f.c.a.b.g.h.l_2(ex);
-            }
+            // The marker is taken off the map before it leaves the tracking list, so a failed
+            // removal keeps it tracked.
+            existingMarker.remove();
             markerMapView.markers.remove(existingMarker);
         }
 
         // Pending markers are searched only when no placed marker matched. At most one entry per
         // key list is removed.
         if (existingMarker == null) {
-            for (Map.Entry<String, List<g_2>> entry : markerMapView.pendingMarkers.entrySet()) {
-                g_2 $this$removePendingMarker_u24lambda_u2d1$iv = null;
-                for (g_2 pendingMarker : entry.getValue()) {
-                    if (Intrinsics.areEqual(pendingMarker.c, uniqueId)) {
+            for (Map.Entry<String, List<MarkerOptions>> entry : markerMapView.pendingMarkers.entrySet()) {
+                MarkerOptions $this$removePendingMarker_u24lambda_u2d1$iv = null;
+                for (MarkerOptions pendingMarker : entry.getValue()) {
+                    if (Intrinsics.areEqual(pendingMarker.getSnippet(), uniqueId)) {
                         $this$removePendingMarker_u24lambda_u2d1$iv = pendingMarker;
                         break;
                     }
@@ -176,33 +170,24 @@ public final class MapContentAdapter {
         Intrinsics.checkNotNullParameter(uniqueId, "id");
         // The polyline search always runs, so an id used by both a marker and a polyline removes
         // both.
-        Iterator<i_2> it2 = markerMapView.polylines.iterator();
+        Iterator<Polyline> it2 = markerMapView.polylines.iterator();
         Object obj2 = null;
         while (true) {
             if (!it2.hasNext()) {
                 obj2 = null;
                 break;
             }
-            i_2 element2 = it2.next();
-            Object polylineTag;
-            try {
-                // Polylines are matched by their tag, which must equal the unique id.
-                polylineTag = d_2.i0(element2.a_4.d());
-            } catch (RemoteException ex) {
-                throw new f.c.a.b.g.h.l_2(ex);
-            }
+            Polyline element2 = it2.next();
+            // Polylines are matched by their tag, which must equal the unique id.
+            Object polylineTag = element2.getTag();
             if (Intrinsics.areEqual(polylineTag, uniqueId)) {
                 obj2 = element2;
                 break;
             }
         }
-        i_2 existingPolyline = (i_2) obj2;
+        Polyline existingPolyline = (Polyline) obj2;
         if (existingPolyline != null) {
-            try {
-                existingPolyline.a_4.remove();
-            } catch (RemoteException ex) {
-                throw new f.c.a.b.g.h.l_2(ex);
-            }
+            existingPolyline.remove();
             markerMapView.polylines.remove(existingPolyline);
         }
 
