@@ -126,7 +126,9 @@ public class ZohoDeskPrefUtil {
     }
 
     /**
-     * Whether the signed-in user's login has the enhanced scope; stored by the sign-in.
+     * Whether the signed-in user's login has the enhanced scope. Nothing here stores it: the
+     * accounts server's scope enhancement is not here, so it reads false and live chat goes as a
+     * guest's.
      */
     public boolean isLoggedInAfterScopeEnhanced() {
         return preferences.getBoolean("isLoggedInAfterScopeEnhanced", false);
